@@ -1,0 +1,138 @@
+package app.dalvorio;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.view.ActionMode;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.models.HostBucketWrapper;
+
+import app.evletec.BaseHostsFragment;
+import app.evletec.GroupContainer;
+import app.evletec.HostContainer;
+import app.evletec.HostItemListener;
+import app.evletec.ListItem;
+import hosttype.HostType;
+import reporting.HostPickReporter;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Host list used only for picking: long clicks, selection changes and action mode are all
+ * disabled, and a click either opens a group or reports a chosen host.
+ */
+public class DalvoRioFragment extends BaseHostsFragment {
+    private HostSelectListener listener;
+
+    public static DalvoRioFragment newInstance(HostSelectListener listener) {
+        DalvoRioFragment picker = new DalvoRioFragment();
+        picker.listener = listener;
+        return picker;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedBundle) {
+        return super.onCreateView(inflater, container, savedBundle);
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public void onItemClick(int position, HostItemListener listener) {
+        ListItem item = (ListItem) items.get(position);
+        // item type 1 is a group, 0 is a host
+        if (item.getItemType() == 1) {
+            // Opening a group narrows the list to that group instead of finishing the pick.
+            setGroupId(((GroupContainer)item).getGroup().getIdInDatabase());
+        } else if (item.getItemType() == 0) {
+            // Clearing the group before reporting makes the next showing start from the top level.
+            groupId = null;
+            HostContainer hostContainer = (HostContainer)item;
+            HostPickReporter.report(hostContainer.getHost());
+            // The listener is never null-checked, so it must be set through newInstance or
+            // setListener before any host click.
+            this.listener.onHostSelected(hostContainer.getHost());
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(int position, Point touchPoint, HostItemListener listener) {
+        return false;
+    }
+
+    @Override
+    public boolean onItemSelectionChanged(int position, HostItemListener listener) {
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.choose_host;
+    }
+
+    @Override
+    public void onHostsLoaded(List hosts) {
+
+    }
+
+    @Override
+    protected boolean canSelectHosts() {
+        return true;
+    }
+
+    @Override
+    public void reloadHosts() {
+        super.reloadHosts();
+    }
+
+    @Override
+    protected List loadHosts() {
+        List hosts = super.loadHosts();
+        Iterator iterator = hosts.iterator();
+        while (iterator.hasNext()) {
+            Host h = (Host) iterator.next();
+            if (h.getType().equals(HostType.local)) {
+                iterator.remove();
+            }
+        }
+        return hosts;
+    }
+
+    @Override
+    protected void createOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.key_host_selection_menu, menu);
+    }
+
+    public void setListener(HostSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public interface HostSelectListener {
+        void onHostSelected(Host host);
+    }
+
+    public interface HostChoiceListener {
+        void onHostChosen(Host host);
+    }
+
+    public interface BucketSelectListener {
+        void onBucketSelected(HostBucketWrapper wrapper);
+    }
+}

@@ -1,0 +1,61 @@
+package app.font;
+
+import q1.a0_2;
+import q1.k_2;
+
+import vo.j_2;
+import vo.s_2;
+
+public final class FontFamilyWithWeight {
+    private final k_2 fontFamily;
+    private final a0_2 weight;
+
+    public FontFamilyWithWeight(k_2 fontFamily, a0_2 weight) {
+        s_2.f(fontFamily, "fontFamily");
+        s_2.f(weight, "weight");
+        this.fontFamily = fontFamily;
+        this.weight = weight;
+    }
+
+    // Default-argument constructor: bit 2 of the mask selects the default weight.
+    public FontFamilyWithWeight(k_2 fontFamily, a0_2 fontWeight, int i, j_2 defaultConstructorMarker) {
+        // With i = 2 or 3 the given fontWeight is ignored, and with i = 0 or 1 it is kept.
+        // fontFamily is never replaced by a default.
+        this(fontFamily, (i & 2) != 0 ? a0_2.b.e() : fontWeight);
+    }
+
+    public final k_2 getFontFamily() {
+        return this.fontFamily;
+    }
+
+    public final a0_2 getWeight() {
+        return this.weight;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof FontFamilyWithWeight)) {
+            return false;
+        }
+        FontFamilyWithWeight fontFamilyWithWeight = (FontFamilyWithWeight) other;
+        if (!s_2.a(this.fontFamily, fontFamilyWithWeight.fontFamily)) {
+            return false;
+        }
+        return s_2.a(this.weight, fontFamilyWithWeight.weight);
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses both fields that equals compares, so equal objects get the same hash. For example,
+        // a family hash of 5 and a weight hash of 7 give 5*31+7 = 162.
+        return (this.fontFamily.hashCode() * 31) + this.weight.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FontFamilyWithWeight(fontFamily=" + this.fontFamily + ", weight=" + this.weight + ')';
+    }
+}

@@ -1,0 +1,682 @@
+package app.navigation;
+
+import android.graphics.Insets;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.material.navigation.NavigationView;
+import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.models.MenuHeaderType;
+import com.server.auditor.ssh.client.models.NoAccountHeaderType;
+import com.server.auditor.ssh.client.models.PremiumHeaderType;
+import com.server.auditor.ssh.client.models.PremiumStatus;
+import com.server.auditor.ssh.client.models.TeamHeaderType;
+import com.server.auditor.ssh.client.models.UserType;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.navigation.InAppMessageContainer;
+import com.server.auditor.ssh.client.navigation.NotificationsInteractor;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+import com.server.auditor.ssh.client.widget.NoAccountMenuHeader;
+import com.server.auditor.ssh.client.widget.PremiumMenuHeader;
+import com.server.auditor.ssh.client.widget.TeamMenuHeader;
+import com.server.auditor.ssh.client.widget.TeamOnlineWidget;
+
+import ep.n_2;
+
+import app.di.ServiceLocator;
+
+import io.NoWhenBranchMatchedException;
+
+import java.util.Locale;
+
+import vo.DefaultConstructorMarker;
+import vo.Intrinsics;
+
+/**
+ * Owns three drawer headers (no-account, premium, team) that all sit in the NavigationView at
+ * once. Exactly one of them is made visible per bindUser call, and the other two are set to GONE.
+ */
+public final class NavDrawerHeaderController {
+    public static final Companion companion = new Companion(null);
+    private static final byte[] EMPTY_BYTES = new byte[0];
+    private NoAccountMenuHeader noAccountMenuHeader;
+    private NotificationsInteractor notificationsInteractor;
+    private PremiumMenuHeader premiumMenuHeader;
+    private TeamMenuHeader teamMenuHeader;
+
+    public NavDrawerHeaderController(SshNavigationDrawerActivity activity, View parentHeaderView, NavigationView navigationView, View.OnClickListener onClickListener, View.OnClickListener onNoAccountClickListener, View.OnClickListener onBellClickListener) {
+        Intrinsics.f(activity, "activity");
+        Intrinsics.f(parentHeaderView, "parentHeaderView");
+        Intrinsics.f(navigationView, "navigationView");
+        Intrinsics.f(onClickListener, "onClickListener");
+        Intrinsics.f(onNoAccountClickListener, "onNoAccountClickListener");
+        Intrinsics.f(onBellClickListener, "onBellClickListener");
+        // Views are built only when the activity lifecycle has reached at least INITIALIZED.
+        // Otherwise every header field stays null, and any later method reaches the Intrinsics.w
+        // uninitialized-property path.
+        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            this.noAccountMenuHeader = new NoAccountMenuHeader(activity);
+            this.premiumMenuHeader = new PremiumMenuHeader(activity);
+            this.teamMenuHeader = new TeamMenuHeader(activity);
+            // API 30 and later can read the status bar inset directly from the current window
+            // metrics. Visibility is ignored, so the padding holds even while the bar is hidden.
+            if (Build.VERSION.SDK_INT >= 30) {
+                WindowInsets windowInsets = activity.getWindow().getWindowManager().getCurrentWindowMetrics().getWindowInsets();
+                Intrinsics.e(windowInsets, "getWindowInsets(...)");
+                Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.statusBars());
+                Intrinsics.e(insets, "getInsetsIgnoringVisibility(...)");
+                int statusBarTop = insets.top;
+                NoAccountMenuHeader noAccountMenuHeader2 = this.noAccountMenuHeader;
+                if (noAccountMenuHeader2 == null) {
+                    Intrinsics.w("noAccountMenuHeader");
+                    noAccountMenuHeader2 = null;
+                }
+                // Only the top padding is set, so header content starts below the status bar. Any
+                // horizontal or bottom padding set elsewhere is overwritten with 0.
+                noAccountMenuHeader2.setPadding(0, statusBarTop, 0, 0);
+                PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
+                if (premiumMenuHeader == null) {
+                    Intrinsics.w("premiumMenuHeader");
+                    premiumMenuHeader = null;
+                }
+                premiumMenuHeader.setPadding(0, statusBarTop, 0, 0);
+                TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
+                if (teamMenuHeader == null) {
+                    Intrinsics.w("teamMenuHeader");
+                    teamMenuHeader = null;
+                }
+                teamMenuHeader.setPadding(0, statusBarTop, 0, 0);
+            } else {
+                // Older platforms: take the top inset from the insets dispatched to the header view.
+                ViewCompat.setOnApplyWindowInsetsListener(parentHeaderView, (view, windowInsets) -> applyWindowInsets(this, view, windowInsets));
+            }
+            NoAccountMenuHeader noAccountMenuHeader3 = this.noAccountMenuHeader;
+            if (noAccountMenuHeader3 == null) {
+                Intrinsics.w("noAccountMenuHeader");
+                noAccountMenuHeader3 = null;
+            }
+            // All three headers are added to the drawer up front. After this, switching between
+            // them is only a matter of changing visibility.
+            navigationView.j(noAccountMenuHeader3);
+            PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
+            if (premiumMenuHeader2 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader2 = null;
+            }
+            navigationView.j(premiumMenuHeader2);
+            TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
+            if (teamMenuHeader2 == null) {
+                Intrinsics.w("teamMenuHeader");
+                teamMenuHeader2 = null;
+            }
+            navigationView.j(teamMenuHeader2);
+            PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
+            if (premiumMenuHeader3 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader3 = null;
+            }
+            // Value 8 is View.GONE. All headers start hidden until bindUser picks one, so no
+            // header is visible before the user type is known.
+            premiumMenuHeader3.setVisibility(8);
+            NoAccountMenuHeader noAccountMenuHeader4 = this.noAccountMenuHeader;
+            if (noAccountMenuHeader4 == null) {
+                Intrinsics.w("noAccountMenuHeader");
+                noAccountMenuHeader4 = null;
+            }
+            noAccountMenuHeader4.setVisibility(8);
+            TeamMenuHeader teamMenuHeader3 = this.teamMenuHeader;
+            if (teamMenuHeader3 == null) {
+                Intrinsics.w("teamMenuHeader");
+                teamMenuHeader3 = null;
+            }
+            teamMenuHeader3.setVisibility(8);
+            PremiumMenuHeader premiumMenuHeader4 = this.premiumMenuHeader;
+            if (premiumMenuHeader4 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader4 = null;
+            }
+            premiumMenuHeader4.setOnClickListener(onClickListener);
+            PremiumMenuHeader premiumMenuHeader5 = this.premiumMenuHeader;
+            if (premiumMenuHeader5 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader5 = null;
+            }
+            // The bell listener goes to all three headers, so notifications open the same way
+            // whatever header is showing. The click listener is shared by the premium and team
+            // headers only.
+            premiumMenuHeader5.setOnBellClickListener(onBellClickListener);
+            NoAccountMenuHeader noAccountMenuHeader5 = this.noAccountMenuHeader;
+            if (noAccountMenuHeader5 == null) {
+                Intrinsics.w("noAccountMenuHeader");
+                noAccountMenuHeader5 = null;
+            }
+            noAccountMenuHeader5.setOnClickListener(onNoAccountClickListener);
+            NoAccountMenuHeader noAccountMenuHeader6 = this.noAccountMenuHeader;
+            if (noAccountMenuHeader6 == null) {
+                Intrinsics.w("noAccountMenuHeader");
+                noAccountMenuHeader6 = null;
+            }
+            noAccountMenuHeader6.setOnBellClickListener(onBellClickListener);
+            TeamMenuHeader teamMenuHeader4 = this.teamMenuHeader;
+            if (teamMenuHeader4 == null) {
+                Intrinsics.w("teamMenuHeader");
+                teamMenuHeader4 = null;
+            }
+            teamMenuHeader4.setOnClickListener(onClickListener);
+            TeamMenuHeader teamMenuHeader5 = this.teamMenuHeader;
+            if (teamMenuHeader5 == null) {
+                Intrinsics.w("teamMenuHeader");
+                teamMenuHeader5 = null;
+            }
+            teamMenuHeader5.setOnBellClickListener(onBellClickListener);
+            // The interactor must be assigned before subscribe, because observeNotifications reads
+            // this field.
+            this.notificationsInteractor = ServiceLocator.INSTANCE.getNotificationsInteractor();
+            subscribe(activity);
+        }
+    }
+
+    /**
+     * Applies the dispatched top inset as padding on all three headers. The insets are returned
+     * unconsumed, so child views still receive them.
+     */
+    private static final WindowInsetsCompat applyWindowInsets(NavDrawerHeaderController this$0, View view, WindowInsetsCompat insets) {
+        Intrinsics.f(this$0, "this$0");
+        Intrinsics.f(view, "v");
+        Intrinsics.f(insets, "insets");
+        int topInset = insets.l();
+        NoAccountMenuHeader noAccountMenuHeader = this$0.noAccountMenuHeader;
+        View headerView = null;
+        if (noAccountMenuHeader == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader = null;
+        }
+        noAccountMenuHeader.setPadding(0, topInset, 0, 0);
+        PremiumMenuHeader premiumMenuHeader2 = this$0.premiumMenuHeader;
+        if (premiumMenuHeader2 == null) {
+            Intrinsics.w("premiumMenuHeader");
+            premiumMenuHeader2 = null;
+        }
+        premiumMenuHeader2.setPadding(0, topInset, 0, 0);
+        TeamMenuHeader teamMenuHeader = this$0.teamMenuHeader;
+        if (teamMenuHeader == null) {
+            Intrinsics.w("teamMenuHeader");
+        } else {
+            headerView = teamMenuHeader;
+        }
+        headerView.setPadding(0, topInset, 0, 0);
+        return insets;
+    }
+
+    /**
+     * Despite its name, the string passed here is in-app message text from the notifications
+     * stream, forwarded straight to updateMenuHeaders.
+     */
+    public static final void refreshWithUsername(NavDrawerHeaderController navDrawerHeaderController, String str) {
+        navDrawerHeaderController.updateMenuHeaders(str);
+    }
+
+    /**
+     * With notifications disabled in settings, all headers hide the notification area and the text
+     * is not applied. Otherwise all three show it and receive the same text, including hidden
+     * headers, so switching headers keeps it current.
+     */
+    private final void updateMenuHeaders(String str) {
+        NoAccountMenuHeader noAccountMenuHeader;
+        TeamMenuHeader teamMenuHeader;
+        NoAccountMenuHeader noAccountMenuHeader2;
+        if (!ServiceLocator.INSTANCE.getKeyValueRepository().isNotificationsEnabled()) {
+            PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
+            if (premiumMenuHeader == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader = null;
+            }
+            premiumMenuHeader.hideNotifications();
+            TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
+            if (teamMenuHeader2 == null) {
+                Intrinsics.w("teamMenuHeader");
+                teamMenuHeader2 = null;
+            }
+            teamMenuHeader2.hideNotifications();
+            NoAccountMenuHeader noAccountMenuHeader3 = this.noAccountMenuHeader;
+            if (noAccountMenuHeader3 == null) {
+                Intrinsics.w("noAccountMenuHeader");
+                noAccountMenuHeader = null;
+            } else {
+                noAccountMenuHeader = noAccountMenuHeader3;
+            }
+            noAccountMenuHeader.hideNotifications();
+            return;
+        }
+        PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
+        if (premiumMenuHeader2 == null) {
+            Intrinsics.w("premiumMenuHeader");
+            premiumMenuHeader2 = null;
+        }
+        premiumMenuHeader2.showNotifications();
+        TeamMenuHeader teamMenuHeader3 = this.teamMenuHeader;
+        if (teamMenuHeader3 == null) {
+            Intrinsics.w("teamMenuHeader");
+            teamMenuHeader3 = null;
+        }
+        teamMenuHeader3.showNotifications();
+        NoAccountMenuHeader noAccountMenuHeader4 = this.noAccountMenuHeader;
+        if (noAccountMenuHeader4 == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader4 = null;
+        }
+        noAccountMenuHeader4.showNotifications();
+        TeamMenuHeader teamMenuHeader4 = this.teamMenuHeader;
+        if (teamMenuHeader4 == null) {
+            Intrinsics.w("teamMenuHeader");
+            teamMenuHeader = null;
+        } else {
+            teamMenuHeader = teamMenuHeader4;
+        }
+        teamMenuHeader.setNotificationText(str);
+        PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
+        if (premiumMenuHeader3 == null) {
+            Intrinsics.w("premiumMenuHeader");
+            premiumMenuHeader3 = null;
+        }
+        premiumMenuHeader3.setNotificationText(str);
+        NoAccountMenuHeader noAccountMenuHeader5 = this.noAccountMenuHeader;
+        if (noAccountMenuHeader5 == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader2 = null;
+        } else {
+            noAccountMenuHeader2 = noAccountMenuHeader5;
+        }
+        noAccountMenuHeader2.setNotificationText(str);
+    }
+
+    /**
+     * The observer is tied to the given lifecycle owner, so updates stop when that owner is
+     * destroyed. Each emitted container's text refreshes every header.
+     */
+    private final void observeNotifications(LifecycleOwner lifecycleOwner) {
+        NotificationsInteractor notificationsInteractor = this.notificationsInteractor;
+        if (notificationsInteractor == null) {
+            Intrinsics.w("notificationsInteractor");
+            notificationsInteractor = null;
+        }
+        LiveData liveData = notificationsInteractor.getMessages();
+        liveData.observe(lifecycleOwner, value -> refreshWithUsername(this, ((InAppMessageContainer) value).getText()));
+    }
+
+    private final void subscribe(LifecycleOwner lifecycleOwner) {
+        observeNotifications(lifecycleOwner);
+    }
+
+    /**
+     * Maps a user type to one of three header kinds. A UserType that no branch covers throws
+     * NoWhenBranchMatchedException, so a new UserType subclass needs a branch here.
+     */
+    private final MenuHeaderType resolvePlan(UserType userType) {
+        MenuHeaderType headerType;
+        if (Intrinsics.a(userType, UserType.Starter.INSTANCE)) {
+            headerType = new PremiumHeaderType(PremiumStatus.Starter.INSTANCE);
+        } else if (userType instanceof UserType.Pro) {
+            headerType = new PremiumHeaderType(PremiumStatus.Pro.INSTANCE);
+        } else if (userType instanceof UserType.ProTrial) {
+            headerType = new PremiumHeaderType(PremiumStatus.ProTrial.INSTANCE);
+        } else if ((userType instanceof UserType.TeamTrialWithPro) || (userType instanceof UserType.TeamOwner) || (userType instanceof UserType.TeamMember) || (userType instanceof UserType.TeamTrialOwner)) {
+            headerType = TeamHeaderType.INSTANCE;
+        } else if (userType instanceof UserType.GitHubStudent) {
+            // GitHub students and teachers with a team name get the team header. The team header
+            // is used when n_2.u returns false for the name; otherwise they fall back to the Pro
+            // premium header.
+            if (!n_2.u(((UserType.GitHubStudent) userType).getTeamName())) {
+                headerType = TeamHeaderType.INSTANCE;
+            } else {
+                headerType = new PremiumHeaderType(PremiumStatus.Pro.INSTANCE);
+            }
+        } else if (userType instanceof UserType.GitHubTeacher) {
+            if (!n_2.u(((UserType.GitHubTeacher) userType).getTeamName())) {
+                headerType = TeamHeaderType.INSTANCE;
+            } else {
+                headerType = new PremiumHeaderType(PremiumStatus.Pro.INSTANCE);
+            }
+        } else if (Intrinsics.a(userType, UserType.Undefined.INSTANCE)) {
+            // An Undefined user type shows the premium header in its undefined state only when
+            // logged in; logged-out users get the no-account header.
+            if (AppStorage.getInstance().isLoggedIn()) {
+                headerType = new PremiumHeaderType(PremiumStatus.Undefined.INSTANCE);
+            } else {
+                headerType = NoAccountHeaderType.INSTANCE;
+            }
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+        return headerType;
+    }
+
+    private final void showNoAccountHeader() {
+        NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
+        PremiumMenuHeader premiumMenuHeader = null;
+        if (noAccountMenuHeader == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader = null;
+        }
+        noAccountMenuHeader.setVisibility(0);
+        TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
+        if (teamMenuHeader == null) {
+            Intrinsics.w("teamMenuHeader");
+            teamMenuHeader = null;
+        }
+        teamMenuHeader.setVisibility(8);
+        PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
+        if (premiumMenuHeader2 == null) {
+            Intrinsics.w("premiumMenuHeader");
+        } else {
+            premiumMenuHeader = premiumMenuHeader2;
+        }
+        premiumMenuHeader.setVisibility(8);
+    }
+
+    /**
+     * Exactly one of the four state flags (starter, pro, trial, undefined) is turned on per
+     * status. The upgrade flag is on only for Starter and ProTrial.
+     */
+    private final void showPremiumHeader(PremiumHeaderType premiumHeaderType) {
+        PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
+        if (premiumMenuHeader == null) {
+            Intrinsics.w("premiumMenuHeader");
+            premiumMenuHeader = null;
+        }
+        premiumMenuHeader.setVisibility(0);
+        PremiumMenuHeader premiumMenuHeader10 = null;
+        PremiumMenuHeader premiumMenuHeader11 = null;
+        PremiumMenuHeader premiumMenuHeader12 = null;
+        PremiumMenuHeader premiumMenuHeader13 = null;
+        NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
+        if (noAccountMenuHeader == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader = null;
+        }
+        noAccountMenuHeader.setVisibility(8);
+        TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
+        if (teamMenuHeader == null) {
+            Intrinsics.w("teamMenuHeader");
+            teamMenuHeader = null;
+        }
+        teamMenuHeader.setVisibility(8);
+        PremiumStatus status = premiumHeaderType.getStatus();
+        if (Intrinsics.a(status, PremiumStatus.Pro.INSTANCE)) {
+            PremiumMenuHeader premiumMenuHeader14 = this.premiumMenuHeader;
+            if (premiumMenuHeader14 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader14 = null;
+            }
+            premiumMenuHeader14.setStarterVisible(false);
+            PremiumMenuHeader premiumMenuHeader15 = this.premiumMenuHeader;
+            if (premiumMenuHeader15 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader15 = null;
+            }
+            premiumMenuHeader15.setProVisible(true);
+            PremiumMenuHeader premiumMenuHeader16 = this.premiumMenuHeader;
+            if (premiumMenuHeader16 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader16 = null;
+            }
+            premiumMenuHeader16.setTrialVisible(false);
+            PremiumMenuHeader premiumMenuHeader17 = this.premiumMenuHeader;
+            if (premiumMenuHeader17 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader17 = null;
+            }
+            premiumMenuHeader17.setUpgradeVisible(false);
+            PremiumMenuHeader premiumMenuHeader18 = this.premiumMenuHeader;
+            if (premiumMenuHeader18 == null) {
+                Intrinsics.w("premiumMenuHeader");
+            } else {
+                premiumMenuHeader13 = premiumMenuHeader18;
+            }
+            premiumMenuHeader13.setUndefinedVisible(false);
+        } else if (Intrinsics.a(status, PremiumStatus.Starter.INSTANCE)) {
+            PremiumMenuHeader premiumMenuHeader19 = this.premiumMenuHeader;
+            if (premiumMenuHeader19 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader19 = null;
+            }
+            premiumMenuHeader19.setStarterVisible(true);
+            PremiumMenuHeader premiumMenuHeader20 = this.premiumMenuHeader;
+            if (premiumMenuHeader20 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader20 = null;
+            }
+            premiumMenuHeader20.setProVisible(false);
+            PremiumMenuHeader premiumMenuHeader21 = this.premiumMenuHeader;
+            if (premiumMenuHeader21 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader21 = null;
+            }
+            premiumMenuHeader21.setTrialVisible(false);
+            PremiumMenuHeader premiumMenuHeader22 = this.premiumMenuHeader;
+            if (premiumMenuHeader22 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader22 = null;
+            }
+            premiumMenuHeader22.setUpgradeVisible(true);
+            PremiumMenuHeader premiumMenuHeader23 = this.premiumMenuHeader;
+            if (premiumMenuHeader23 == null) {
+                Intrinsics.w("premiumMenuHeader");
+            } else {
+                premiumMenuHeader12 = premiumMenuHeader23;
+            }
+            premiumMenuHeader12.setUndefinedVisible(false);
+        } else if (Intrinsics.a(status, PremiumStatus.ProTrial.INSTANCE)) {
+            PremiumMenuHeader premiumMenuHeader24 = this.premiumMenuHeader;
+            if (premiumMenuHeader24 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader24 = null;
+            }
+            premiumMenuHeader24.setStarterVisible(false);
+            PremiumMenuHeader premiumMenuHeader25 = this.premiumMenuHeader;
+            if (premiumMenuHeader25 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader25 = null;
+            }
+            premiumMenuHeader25.setProVisible(false);
+            PremiumMenuHeader premiumMenuHeader26 = this.premiumMenuHeader;
+            if (premiumMenuHeader26 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader26 = null;
+            }
+            premiumMenuHeader26.setTrialVisible(true);
+            PremiumMenuHeader premiumMenuHeader27 = this.premiumMenuHeader;
+            if (premiumMenuHeader27 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader27 = null;
+            }
+            premiumMenuHeader27.setUpgradeVisible(true);
+            PremiumMenuHeader premiumMenuHeader28 = this.premiumMenuHeader;
+            if (premiumMenuHeader28 == null) {
+                Intrinsics.w("premiumMenuHeader");
+            } else {
+                premiumMenuHeader11 = premiumMenuHeader28;
+            }
+            premiumMenuHeader11.setUndefinedVisible(false);
+        } else if (Intrinsics.a(status, PremiumStatus.Undefined.INSTANCE)) {
+            PremiumMenuHeader premiumMenuHeader29 = this.premiumMenuHeader;
+            if (premiumMenuHeader29 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader29 = null;
+            }
+            premiumMenuHeader29.setStarterVisible(false);
+            PremiumMenuHeader premiumMenuHeader30 = this.premiumMenuHeader;
+            if (premiumMenuHeader30 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader30 = null;
+            }
+            premiumMenuHeader30.setProVisible(false);
+            PremiumMenuHeader premiumMenuHeader31 = this.premiumMenuHeader;
+            if (premiumMenuHeader31 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader31 = null;
+            }
+            premiumMenuHeader31.setTrialVisible(false);
+            PremiumMenuHeader premiumMenuHeader32 = this.premiumMenuHeader;
+            if (premiumMenuHeader32 == null) {
+                Intrinsics.w("premiumMenuHeader");
+                premiumMenuHeader32 = null;
+            }
+            premiumMenuHeader32.setUpgradeVisible(false);
+            PremiumMenuHeader premiumMenuHeader33 = this.premiumMenuHeader;
+            if (premiumMenuHeader33 == null) {
+                Intrinsics.w("premiumMenuHeader");
+            } else {
+                premiumMenuHeader10 = premiumMenuHeader33;
+            }
+            premiumMenuHeader10.setUndefinedVisible(true);
+        }
+    }
+
+    private final void showTeamHeader() {
+        TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
+        if (teamMenuHeader == null) {
+            Intrinsics.w("teamMenuHeader");
+            teamMenuHeader = null;
+        }
+        teamMenuHeader.setVisibility(0);
+        PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
+        if (premiumMenuHeader == null) {
+            Intrinsics.w("premiumMenuHeader");
+            premiumMenuHeader = null;
+        }
+        premiumMenuHeader.setVisibility(8);
+        NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
+        if (noAccountMenuHeader == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader = null;
+        }
+        noAccountMenuHeader.setVisibility(8);
+    }
+
+    public final void refreshNoAccountHeader() {
+        NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
+        if (noAccountMenuHeader == null) {
+            Intrinsics.w("noAccountMenuHeader");
+            noAccountMenuHeader = null;
+        }
+        noAccountMenuHeader.refresh();
+    }
+
+    /**
+     * Switches the visible header to match the user type, then fills in the username, team name
+     * and avatar from stored account data. Fields whose stored value is null are left unchanged.
+     */
+    public final void bindUser(UserType userType) {
+        Intrinsics.f(userType, "userType");
+        MenuHeaderType resolvePlan = resolvePlan(userType);
+        if (resolvePlan instanceof NoAccountHeaderType) {
+            showNoAccountHeader();
+        } else if (resolvePlan instanceof PremiumHeaderType) {
+            showPremiumHeader((PremiumHeaderType) resolvePlan);
+            ApiKey apiKey = AppStorage.getInstance().getApiKey();
+            String username = apiKey != null ? apiKey.getUsername() : null;
+            if (username != null) {
+                PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
+                if (premiumMenuHeader == null) {
+                    Intrinsics.w("premiumMenuHeader");
+                    premiumMenuHeader = null;
+                }
+                premiumMenuHeader.setUsername(username);
+            }
+            Integer userId = AppStorage.getInstance().getUserId();
+            if (userId != null) {
+                // A stored image wins over the placeholder. The placeholder needs a username for
+                // its letter, so with no image and no username the avatar is not touched.
+                Uri avatarUri = ServiceLocator.INSTANCE.getSurveyStore().getImageUri(userId);
+                if (avatarUri != null) {
+                    PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
+                    if (premiumMenuHeader2 == null) {
+                        Intrinsics.w("premiumMenuHeader");
+                        premiumMenuHeader2 = null;
+                    }
+                    premiumMenuHeader2.setAvatarUri(avatarUri);
+                } else if (username != null) {
+                    String upperCase = username.toUpperCase(Locale.ROOT);
+                    Intrinsics.e(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                    String valueOf = String.valueOf(n_2.T0(upperCase));
+                    // The placeholder colour index is picked from the user id. Math.abs keeps it
+                    // non-negative, since Java's % keeps the sign of the id. For example, id -7
+                    // with 5 colours gives -7 % 5 = -2, so index 2.
+                    int abs = Math.abs(userId.intValue() % TeamOnlineWidget.Companion.getAvatarColors().size());
+                    PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
+                    if (premiumMenuHeader3 == null) {
+                        Intrinsics.w("premiumMenuHeader");
+                        premiumMenuHeader3 = null;
+                    }
+                    premiumMenuHeader3.setAvatarPlaceholder(abs, valueOf);
+                }
+            }
+        } else if (resolvePlan instanceof TeamHeaderType) {
+            showTeamHeader();
+            ApiKey apiKey2 = AppStorage.getInstance().getApiKey();
+            String username2 = apiKey2 != null ? apiKey2.getUsername() : null;
+            if (username2 != null) {
+                TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
+                if (teamMenuHeader == null) {
+                    Intrinsics.w("teamMenuHeader");
+                    teamMenuHeader = null;
+                }
+                teamMenuHeader.setUsername(username2);
+            }
+            TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
+            if (teamMenuHeader2 == null) {
+                Intrinsics.w("teamMenuHeader");
+                teamMenuHeader2 = null;
+            }
+            // A missing team name decodes as an empty string instead of null, so setTeamName
+            // always receives a value.
+            byte[] teamNameBytes = AppStorage.getInstance().getTeamNameBytes();
+            if (teamNameBytes == null) {
+                teamNameBytes = EMPTY_BYTES;
+            }
+            Intrinsics.c(teamNameBytes);
+            teamMenuHeader2.setTeamName(new String(teamNameBytes, ep.d_2.b));
+            Integer userId2 = AppStorage.getInstance().getUserId();
+            if (userId2 != null) {
+                Uri avatarUri2 = ServiceLocator.INSTANCE.getSurveyStore().getImageUri(userId2);
+                if (avatarUri2 != null) {
+                    TeamMenuHeader teamMenuHeader3 = this.teamMenuHeader;
+                    if (teamMenuHeader3 == null) {
+                        Intrinsics.w("teamMenuHeader");
+                        teamMenuHeader3 = null;
+                    }
+                    teamMenuHeader3.setAvatarUri(avatarUri2);
+                } else if (username2 != null) {
+                    String upperCase2 = username2.toUpperCase(Locale.ROOT);
+                    Intrinsics.e(upperCase2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                    String valueOf2 = String.valueOf(n_2.T0(upperCase2));
+                    int abs2 = Math.abs(userId2.intValue() % TeamOnlineWidget.Companion.getAvatarColors().size());
+                    TeamMenuHeader teamMenuHeader4 = this.teamMenuHeader;
+                    if (teamMenuHeader4 == null) {
+                        Intrinsics.w("teamMenuHeader");
+                        teamMenuHeader4 = null;
+                    }
+                    teamMenuHeader4.setAvatarPlaceholder(abs2, valueOf2);
+                }
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

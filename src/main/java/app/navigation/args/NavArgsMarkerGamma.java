@@ -1,0 +1,6 @@
+package app.navigation.args;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated directly.
+ */
+public abstract class NavArgsMarkerGamma {}

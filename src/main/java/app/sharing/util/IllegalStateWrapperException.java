@@ -1,0 +1,7 @@
+package app.sharing.util;
+
+/**
+ * Runtime exception that carries no message or state of its own.
+ */
+public final class IllegalStateWrapperException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.sharing.util;
+
+/**
+ * Holds no members.
+ */
+public abstract class Placeholder {
+}

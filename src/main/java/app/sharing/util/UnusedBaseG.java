@@ -1,0 +1,7 @@
+package app.sharing.util;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class UnusedBaseG {
+}

@@ -1,0 +1,58 @@
+package app.talmelio.ui;
+
+import a0.Composer;
+import a0.ComposerKt;
+
+import com.server.auditor.ssh.client.R;
+
+import io.Unit;
+
+import l0.Modifier;
+
+import s.a0_2;
+import s.d0_2;
+
+import t.LazyItemScope;
+
+import uo.Function3;
+
+import vo.Intrinsics;
+import vo.Lambda;
+
+/**
+ * Renders a spacer whose size is the default screen edge margin as one list item.
+ */
+final class EntitiesToShareItemLambda extends Lambda implements Function3 {
+    public static final EntitiesToShareItemLambda instance = new EntitiesToShareItemLambda();
+
+    EntitiesToShareItemLambda() {
+        super(3);
+    }
+
+    public final void renderItem(LazyItemScope $this$item, Composer $composer, int $changed) {
+        Intrinsics.f($this$item, "$this$item");
+        // When the changed flags show no relevant input changed and the composer allows skipping,
+        // the item is skipped with no recomposition.
+        if (($changed & 81) == 16) {
+            if ($composer.j()) {
+                $composer.G();
+                return;
+            }
+        }
+        // Trace start and end are paired; both run only while tracing is enabled, so they stay
+        // balanced.
+        if (ComposerKt.M()) {
+            ComposerKt.traceEventStart(2028673324, $changed, -1, "com.server.auditor.ssh.client.fragments.ComposableSingletons$SetupTalmeLioEntitiesToShareScreenKt.lambda-1.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:317)");
+        }
+        d0_2.a(a0_2.m(Modifier.Companion, i1.f_2.a(R.dimen.default_screen_edge_margin, $composer, 6)), $composer, 0);
+        if (ComposerKt.M()) {
+            ComposerKt.W();
+        }
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2, Object p3) {
+        renderItem((LazyItemScope) p1, (Composer) p2, ((Number) p3).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.talmelio.ui;
+
+import compose.lambda.ComposableLambdaKt;
+
+import uo.Function3;
+
+/**
+ * Holds one cached composable lambda created once at class load.
+ */
+public final class OnboardingComposables {
+
+    public static final OnboardingComposables instance;
+
+    public static Function3 lambda;
+
+    static {
+        instance = new OnboardingComposables();
+        // The key matches the trace key in the button lambda.
+        lambda = ComposableLambdaKt.composableLambdaInstance(1844620794, false, OnboardingButtonLambda.instance);
+    }
+
+    public final Function3 getLambda() {
+        return lambda;
+    }
+}

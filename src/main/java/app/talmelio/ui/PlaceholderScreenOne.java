@@ -1,0 +1,7 @@
+package app.talmelio.ui;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class PlaceholderScreenOne {
+}

@@ -1,0 +1,19 @@
+package app.talmelio.ui;
+
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+
+import com.server.auditor.ssh.client.R;
+
+/**
+ * Action-only directions out of the restoring-purchase screen; neither action carries arguments.
+ */
+public abstract class RestoringPurchaseDirections {
+    public static NavDirections toEndOfTrialOopsScreen() {
+        return new ActionOnlyNavDirections(R.id.action_restoringPurchaseScreen_to_endOfTrialOopsScreen);
+    }
+
+    public static NavDirections toThanksForPurchaseScreen() {
+        return new ActionOnlyNavDirections(R.id.action_restoringPurchaseScreen_to_thanksForPurchaseSubscriptionScreen);
+    }
+}

@@ -1,0 +1,7 @@
+package app.talmelio.ui;
+
+/**
+ * Empty abstract base with no members; subclasses inherit nothing from it.
+ */
+public abstract class StubBase {
+}

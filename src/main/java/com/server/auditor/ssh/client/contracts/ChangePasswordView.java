@@ -1,0 +1,38 @@
+package com.server.auditor.ssh.client.contracts;
+
+/**
+ * Change-password screen contract. ChangePasswordViewState records each call so a view can be
+ * restored after it is recreated.
+ */
+public interface ChangePasswordView extends LoadableView {
+
+    void showBadRequestError();
+
+    void showChangePasswordError();
+
+    void showEmptyTokenError();
+
+    void showProgressDialog();
+
+    void hideProgressDialog();
+
+    void showNetworkError();
+
+    void showUnexpectedError();
+
+    void showKeyboard();
+
+    void showErrorSnackBar(String message);
+
+    /**
+     * Takes a remaining attempt count, while PasswordSetupView's method of the same name takes
+     * seconds.
+     */
+    void showThrottlingError(int remainedAttemptCount);
+
+    void showChangePasswordBlocked();
+
+    void updateInputFieldError(String errorMessage);
+
+    void updateConfirmButtonState(boolean isEnabled);
+}

@@ -1,0 +1,71 @@
+package com.server.auditor.ssh.client.fragments;
+
+import a0.m_2;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
+
+import io.g0_2;
+
+import s.y_2;
+
+import uo.q_2;
+
+import vo.s_2;
+import vo.t_2;
+
+/**
+ * Label for the accent button, driven by the selected item count.
+ */
+final class ContinueButtonLabel extends t_2 implements q_2 {
+    final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
+
+    ContinueButtonLabel(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state) {
+        super(3);
+        this.state = state;
+    }
+
+    public final void buttonLabel(y_2 $this$AccentTermiusButton, a0.k_2 composer, int changed) {
+        s_2.f($this$AccentTermiusButton, "$this$AccentTermiusButton");
+        if ((changed & 81) != 16 || !composer.j()) {
+            String buttonBarTitle;
+            if (m_2.M()) {
+                m_2.X(-1467751836, changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent.<anonymous>.<anonymous>.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:349)");
+            }
+
+            // Count of selected items across all sections
+            int itemsCount = jo.s_2.w((Iterable) this.state.getSelectedItems().values()).size();
+            // Zero becomes null so an empty selection falls back to the plain continue title
+            // below.
+            Integer selectedItemsCount = (Integer) (itemsCount > 0 ? itemsCount : null);
+            composer.v(-2127185254);
+            if (selectedItemsCount != null) {
+                // Uses the "move n items" label only when at least one item is selected.
+                buttonBarTitle = i1.h_2.c(R.string.move_n_items, new Object[]{selectedItemsCount.intValue()}, composer, 70);
+            } else {
+                buttonBarTitle = null;
+            }
+
+            composer.M();
+            composer.v(-2127185517);
+            if (buttonBarTitle == null) {
+                buttonBarTitle = i1.h_2.b(R.string.continue_title, composer, 6);
+            }
+
+            composer.M();
+            androidx.compose.material3.y_2.b(buttonBarTitle, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+            if (m_2.M()) {
+                m_2.W();
+            }
+
+        } else {
+            composer.G();
+        }
+    }
+
+    @Override
+    public Object l0(Object scope, Object composer, Object changed) {
+        this.buttonLabel((y_2) scope, (a0.k_2) composer, ((Number) changed).intValue());
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,213 @@
+package com.server.auditor.ssh.client.fragments;
+
+import a0.Applier;
+import a0.ComposablesKt;
+import a0.Composer;
+import a0.ComposerKt;
+import a0.SkippableUpdater;
+import a0.Updater;
+
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+
+import views.SetupTalmeLioExpandableSectionHeaderKt;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
+
+import d1.LayoutKt;
+import d1.MeasurePolicy;
+
+import i1.ColorResources_androidKt;
+import i1.DimensionResources_androidKt;
+import i1.StringResources_androidKt;
+import i1.VectorResources_androidKt;
+
+import io.NoWhenBranchMatchedException;
+import io.Unit;
+
+import l0.Alignment;
+import l0.Modifier;
+
+import p.BackgroundKt;
+
+import s.Arrangement;
+import s.ColumnKt;
+import s.ColumnScopeInstance;
+import s.PaddingKt;
+import s.SizeKt;
+import s.SpacerKt;
+
+import t.LazyItemScope;
+
+import u0.ImageVector;
+
+import uo.Function0;
+import uo.Function3;
+
+import v.RoundedCornerShapeKt;
+
+import vo.Intrinsics;
+import vo.Lambda;
+
+import x1.Density;
+import x1.Dp;
+import x1.LayoutDirection;
+
+/**
+ * Header row for one section in the lazy list. It picks an icon and title from the section type
+ * and renders them in a column, with the expanded flag, count, selection state and the two click
+ * callbacks.
+ */
+final class ExpandableSectionHeader extends Lambda implements Function3 {
+    final SetupTalmeLioEntitiesToShareScreen screen;
+    final SetupTalmeLioShareEntitiesSectionType sectionType;
+    final int index;
+    final boolean expanded;
+    final int count;
+    final Function0 onHeaderClick;
+    final Function0 onToggle;
+
+    ExpandableSectionHeader(SetupTalmeLioShareEntitiesSectionType sectionType, int index, boolean expanded, int count, SetupTalmeLioEntitiesToShareScreen screen, Function0 onHeaderClick, Function0 onToggle) {
+        this.sectionType = sectionType;
+        this.index = index;
+        this.expanded = expanded;
+        this.count = count;
+        this.screen = screen;
+        this.onHeaderClick = onHeaderClick;
+        this.onToggle = onToggle;
+        super(3);
+    }
+
+    public final void renderHeader(LazyItemScope $this$item, Composer $composer, int $changed) {
+        Intrinsics.checkNotNullParameter($this$item, "$this$item");
+        // Skips recomposition only when the scope parameter is marked unchanged and the composer
+        // allows skipping. Otherwise the whole header is rebuilt.
+        if (($changed & 81) == 16 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1327605160, $changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.expandableSectionHeader.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:415)");
+            }
+            // Each branch opens and closes its own replaceable group with a distinct key. This
+            // keeps the slot table consistent when the section type changes between
+            // recompositions.
+            SetupTalmeLioShareEntitiesSectionType it = this.sectionType;
+            String title;
+            int iconRes;
+            if (it instanceof SetupTalmeLioShareEntitiesSectionType.Groups) {
+                $composer.startReplaceableGroup(-1601858280);
+                iconRes = R.drawable.ic_group;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_groups, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.Hosts) {
+                $composer.startReplaceableGroup(-1601858019);
+                // Hosts and KnownHosts both use the same gradient host icon. Only the title tells
+                // them apart.
+                iconRes = R.drawable.ic_gradient_host;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_hosts, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.Snippets) {
+                $composer.startReplaceableGroup(-1601857747);
+                iconRes = R.drawable.ic_snippets;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_snippets, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.SnippetPackages) {
+                $composer.startReplaceableGroup(-1601857470);
+                iconRes = R.drawable.ic_snippet_package;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_snippet_packages, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.PortForwardings) {
+                $composer.startReplaceableGroup(-1601857178);
+                iconRes = R.drawable.menu_portforward;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_port_forwardings, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.Identities) {
+                $composer.startReplaceableGroup(-1601856893);
+                iconRes = R.drawable.ic_identity;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_identities, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.SshKeys) {
+                $composer.startReplaceableGroup(-1601856622);
+                iconRes = R.drawable.ic_key;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_ssh_keys, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else if (it instanceof SetupTalmeLioShareEntitiesSectionType.KnownHosts) {
+                $composer.startReplaceableGroup(-1601856355);
+                iconRes = R.drawable.ic_gradient_host;
+                title = (String)StringResources_androidKt.stringResource(R.string.expandable_section_known_hosts, $composer, 6);
+                $composer.endReplaceableGroup();
+            } else {
+                $composer.startReplaceableGroup(-1601875757);
+                $composer.endReplaceableGroup();
+                throw new NoWhenBranchMatchedException();
+            }
+            // Inlined Column layout
+            $composer.startReplaceableGroup(-483455358);
+            Modifier.Companion modifier = Modifier.Companion;
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), $composer, 0);
+            $composer.startReplaceableGroup(-1323940314);
+            Density density = (Density)$composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection = (LayoutDirection)$composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration)$composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
+            Function0 constructor = uiNode.getConstructor();
+            Function3 skippableUpdate = LayoutKt.materializerOf(modifier);
+            // Node creation needs an applier of the expected type. Anything else is reported
+            // before a node is created or reused.
+            if (!($composer.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
+            }
+            $composer.startReusableNode();
+            // A new node is created on first insertion. On recomposition the existing node is
+            // reused and only its properties are updated below.
+            if ($composer.getInserting()) {
+                $composer.createNode(constructor);
+            } else {
+                $composer.useNode();
+            }
+            // Reuse is turned off while the measure policy, density, layout direction and view
+            // configuration are written, then turned back on.
+            $composer.disableReusing();
+            Composer updater = Updater.a($composer);
+            Updater.b(updater, measurePolicy, uiNode.getSetMeasurePolicy());
+            Updater.b(updater, density, uiNode.getSetDensity());
+            Updater.b(updater, layoutDirection, uiNode.getSetLayoutDirection());
+            Updater.b(updater, viewConfiguration, uiNode.getSetViewConfiguration());
+            $composer.enableReusing();
+            skippableUpdate.invoke(SkippableUpdater.a(SkippableUpdater.b($composer)), $composer, 0);
+            $composer.startReplaceableGroup(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            $composer.startReplaceableGroup(814088641);
+            // Only sections after the first get a 10 dp gap above them. For example, index 0 has
+            // no spacer and index 1 starts 10 dp below the section before it.
+            if (this.index > 0) {
+                SpacerKt.Spacer(SizeKt.m(modifier, Dp.j(10)), $composer, 6);
+            }
+            $composer.endReplaceableGroup();
+            // The selection state is derived from the section's total item count and the count.
+            // When expanded, only the top two corners are rounded so the header joins the item
+            // rows below it. When collapsed, all four corners are rounded.
+            SetupTalmeLioExpandableSectionHeaderKt.SetupTalmeLioExpandableSectionHeader(VectorResources_androidKt.vectorResource(ImageVector.Companion, iconRes, $composer, 8), title, this.expanded, this.count, SetupTalmeLioEntitiesToShareScreen.getSelectionState(this.screen, this.sectionType.getItems().size(), this.count), 450, this.onHeaderClick, this.onToggle, BackgroundKt.c(PaddingKt.j(modifier, DimensionResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, $composer, 6), 0.0F, 2, null), ColorResources_androidKt.colorResource(R.color.colorSetupTalmeLioExpandableContentBackground, $composer, 6), this.expanded ? RoundedCornerShapeKt.e(SetupTalmeLioEntitiesToShareScreen.getCornerRadius(), SetupTalmeLioEntitiesToShareScreen.getCornerRadius(), 0.0F, 0.0F, 12, null) : RoundedCornerShapeKt.c(SetupTalmeLioEntitiesToShareScreen.getCornerRadius())), $composer, 196608, 0);
+            // The end calls unwind the groups and node opened above in reverse order. Removing or
+            // reordering any of them unbalances the composer.
+            $composer.endReplaceableGroup();
+            $composer.endNode();
+            $composer.endReplaceableGroup();
+            $composer.endReplaceableGroup();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+    }
+
+    /**
+     * Function3 entry point. The third argument is the changed-flags int passed by the caller.
+     */
+    @Override
+    public Object invoke(Object var1, Object var2, Object var3) {
+        this.renderHeader((LazyItemScope)var1, (Composer)var2, ((Number)var3).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package com.server.auditor.ssh.client.fragments;
+
+import a0.x1_2;
+
+import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
+
+import io.y_2;
+
+import j0.u_2;
+
+import java.util.ArrayList;
+
+import uo.a_2;
+
+import vo.t_2;
+
+final class InitialSelectionProvider extends t_2 implements a_2 {
+    final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
+
+    InitialSelectionProvider(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state) {
+        super(0);
+        this.state = state;
+    }
+
+    // Every section starts out selected
+    @Override
+    public final u_2 invoke() {
+        int size = this.state.getSections().size();
+        ArrayList pairs = new ArrayList<>(size);
+
+        // Builds pairs from index 0 to size minus 1, each mapped to true; an empty section list
+        // gives an empty map.
+        for (int index = 0; index < size; ++index) {
+            pairs.add(y_2.a(Integer.valueOf(index), Boolean.TRUE));
+        }
+
+        // The result is the mutable state map shared by section toggles.
+        return x1_2.m(pairs);
+    }
+}

@@ -1,0 +1,41 @@
+package com.server.auditor.ssh.client.fragments;
+
+import com.server.auditor.ssh.client.models.NavigationEvent;
+
+import io.Unit;
+
+import uo.Function1;
+
+import vo.Intrinsics;
+import vo.Lambda;
+
+/**
+ * Maps navigation events from the view model onto screen actions.
+ */
+final class NavigationEventHandler extends Lambda implements Function1 {
+    final SetupTalmeLioEntitiesToShareScreen screen;
+
+    NavigationEventHandler(SetupTalmeLioEntitiesToShareScreen screen) {
+        this.screen = screen;
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object event) {
+        this.handleNavigationEvent((NavigationEvent)event);
+        return Unit.INSTANCE;
+    }
+
+    public final void handleNavigationEvent(NavigationEvent navigationEvent) {
+        Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
+        if (navigationEvent instanceof NavigationEvent.Navigate) {
+            SetupTalmeLioEntitiesToShareScreen.navigate(this.screen, ((NavigationEvent.Navigate)navigationEvent).getDestination(), ((NavigationEvent.Navigate)navigationEvent).getArguments());
+        } else if (Intrinsics.areEqual(navigationEvent, NavigationEvent.Back.INSTANCE)) {
+            SetupTalmeLioEntitiesToShareScreen.navigateBack(this.screen);
+        } else if (Intrinsics.areEqual(navigationEvent, NavigationEvent.Dismiss.INSTANCE)) {
+            // Dismiss ends the screen with result code 1002. Any other event type is ignored.
+            SetupTalmeLioEntitiesToShareScreen.finishWithResult(this.screen, 1002);
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.server.auditor.ssh.client.fragments;
+
+import java.util.List;
+
+import uo.Function1;
+
+import vo.Lambda;
+
+/**
+ * Content-type provider that gives every item the null type. The list lookup still runs, so an
+ * out-of-range index throws.
+ */
+public final class NullContentType extends Lambda implements Function1 {
+    final List items;
+
+    public NullContentType(List items) {
+        this.items = items;
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        return this.itemContentType(((Number)value).intValue());
+    }
+
+    public final Object itemContentType(int index) {
+        this.items.get(index);
+        return null;
+    }
+}

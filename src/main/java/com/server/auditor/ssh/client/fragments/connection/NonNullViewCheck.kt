@@ -1,0 +1,12 @@
+package com.server.auditor.ssh.client.fragments.connection
+
+import android.view.View
+
+/**
+ * Returns a lambda; the state applies only when invoked and view is non-null.
+ */
+internal fun NonNullViewCheck(view: View?, it: NewConnectionFlowDialog, state: NewConnectionFlowDialog.ConnectionState) = {
+    if (view != null) {
+        it.applyState(state)
+    }
+}

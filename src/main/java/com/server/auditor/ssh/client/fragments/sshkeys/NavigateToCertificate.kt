@@ -1,0 +1,13 @@
+package com.server.auditor.ssh.client.fragments.sshkeys
+
+import v4.FragmentRouter
+
+internal class NavigateToCertificate(
+    private val keyId: String,
+    private val screen: EditBiometricKeyScreen,
+) {
+    /**
+     * Passes only the key id, so the certificate screen looks the key up itself.
+     */
+    fun invoke() = FragmentRouter.of(screen).navigate(EditBiometricKeyScreenDirections.actionToCertificate(keyId))
+}

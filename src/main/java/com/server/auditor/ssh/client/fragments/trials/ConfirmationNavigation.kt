@@ -1,0 +1,19 @@
+package com.server.auditor.ssh.client.fragments.trials
+
+import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import v4.FragmentRouter
+
+/**
+ * Navigates on the main dispatcher because the nav controller may only be used from the main
+ * thread; the target action is passed through.
+ */
+internal suspend fun EndOfTrialScreen.ConfirmationNavigation(targetAction: EndOfTeamTrialTargetAction) =
+    withContext(Dispatchers.Main) {
+        FragmentRouter.navController(this@ConfirmationNavigation).navigate(
+            EntityRepository.toConfirmationScreen(
+                targetAction
+            )
+        )
+    }

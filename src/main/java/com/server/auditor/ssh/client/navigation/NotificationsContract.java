@@ -1,0 +1,41 @@
+package com.server.auditor.ssh.client.navigation;
+
+import com.server.auditor.ssh.client.widget.ProgressButton;
+
+import jp.i0_2;
+
+import notifications.Notification2;
+
+public interface NotificationsContract {
+
+    /**
+     * The return type's meaning is not given here; this method hands notifications to the view.
+     */
+    i0_2 getNotifications();
+
+    void onActionButtonClicked(Notification2 notification, Integer selectedAction);
+
+    void onResume();
+
+    void onSwipeToRefreshGesture();
+
+    void onViewCreated(NotificationsViewCallbacks callbacks);
+
+    public interface NotificationsViewCallbacks {
+
+        /**
+         * Positions are adapter positions of the notification list.
+         */
+        void showItemError(int position);
+
+        void showItemSuccess(int position);
+
+        void updateProgress(int position, ProgressButton.ProgressButtonState state);
+
+        void hideProgress();
+
+        void showEmptyState();
+
+        void showNotificationCount(int count);
+    }
+}

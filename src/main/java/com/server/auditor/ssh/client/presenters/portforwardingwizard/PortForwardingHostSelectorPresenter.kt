@@ -1,0 +1,75 @@
+package com.server.auditor.ssh.client.presenters.portforwardingwizard
+
+import app.di.AdapterLocator
+import app.portforwarding.DalvoRioPresenter
+import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingHostSelectorView
+import wizard.PortForwardingHostSelectorArgs
+import kotlinx.coroutines.launch
+import moxy.MvpPresenter
+import moxy.presenterScope
+
+class PortForwardingHostSelectorPresenter(
+    args: PortForwardingHostSelectorArgs
+) : MvpPresenter<PortForwardingHostSelectorView>(),
+    DalvoRioPresenter.Listener {
+
+    /**
+     * The picker lists hosts filtered by the target's encryption setting from the wizard data.
+     */
+    private val interactor: DalvoRioPresenter = DalvoRioPresenter(
+        AdapterLocator.getInstance().hostDBAdapter,
+        AdapterLocator.getInstance().groupDBAdapter,
+        AdapterLocator.getInstance().hostDBRepository,
+        args.wizardData.targetEncryptedWith,
+        this,
+    )
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // Loading is shown before the first reload; the view clears it through hideLoading.
+        viewState.showLoading()
+        viewState.showInitialState()
+        interactor.reload(false)
+    }
+
+    /**
+     * Called by the picker after a load; containers and the selected host are pushed in that
+     * order.
+     */
+    override fun onItemsLoaded(containers: List<*>, hostId: Long) {
+        presenterScope.launch {
+            viewState.showContainers(containers)
+            viewState.showSelectedHost(hostId)
+        }
+    }
+
+    fun hideLoading() {
+        presenterScope.launch {
+            viewState.hideLoading()
+        }
+    }
+
+    override fun onHostSelected(index: Long) {
+        presenterScope.launch {
+            viewState.showHostPosition(index)
+        }
+    }
+
+    fun selectGroup(groupId: Int) {
+        presenterScope.launch {
+            interactor.onItemClick(groupId)
+        }
+    }
+
+    fun selectHost(hostId: Long) {
+        presenterScope.launch {
+            // A host id of -1 reloads the top-level list instead of opening a group.
+            if (hostId == -1L) {
+                interactor.reload(false)
+            } else {
+                interactor.openGroup(hostId)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.server.auditor.ssh.client.synchronization.api.models.taghost;
+
+import com.server.auditor.ssh.client.database.models.TagHostDBModel;
+import com.server.auditor.ssh.client.synchronization.api.adapters.BulkApiAdapter;
+
+import org.apache.commons.lang3.h_2;
+
+import serialization.FieldAnnotation;
+import serialization.SerializedName;
+
+/**
+ * Tag-host link sent with its server id as "id".
+ */
+public class TagHostBulkRemote extends TagHostBulk {
+
+    @SerializedName("id")
+    @FieldAnnotation
+    private Long mId;
+
+    public TagHostBulkRemote(Long tagId, Long hostId, Long id, String updatedAt, boolean isShared) {
+        super(tagId, hostId, updatedAt, isShared);
+        mId = id;
+    }
+
+    public Long getId() {
+        return mId;
+    }
+
+    /**
+     * Builds the item from a stored link, using the link's server id rather than its local one.
+     */
+    public static final BulkApiAdapter.BulkItemCreator<TagHostBulk, TagHostDBModel> BULK_CREATOR =
+            new BulkApiAdapter.BulkItemCreator<TagHostBulk, TagHostDBModel>() {
+                @Override
+                public TagHostBulk createItem(TagHostDBModel item) {
+                    h_2.d(item);
+                    return new TagHostBulkRemote(
+                            item.getTagId(),
+                            item.getHostId(),
+                            item.getIdOnServer(),
+                            item.getUpdatedAtTime(),
+                            item.isShared());
+                }
+            };
+}

@@ -1,0 +1,72 @@
+package vault.sharing;
+
+import sync.move.ModelMover;
+
+import copy.EntityCopier;
+import app.sync.graph.EntityGraph;
+
+import com.server.auditor.ssh.client.database.models.SyncableModel;
+
+import jo.s_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import conflict.ConflictChecker;
+import conflict.ConflictCheckers;
+
+public final class SharedEntityActionHandler {
+    private final EntityCopier entityUpdater = new EntityCopier();
+    private final ModelMover changeRecorder = new ModelMover();
+
+    private final void copyEntity(SyncableModel entity, Long destGroupId) {
+        // Wraps the entity in a one-element collection; the mask 12 leaves the two trailing
+        // arguments at their defaults.
+        EntityCopier.copyWithDefaults(this.entityUpdater, s_2.g(new SyncableModel[]{entity}), destGroupId, null, null, 12, null);
+    }
+
+    // Fills in the default sharing mode and flag for the arguments marked in the mask.
+    public static void performActionWithDefaults(
+            SharedEntityActionHandler sharedEntityActionHandler,
+            SyncableModel entity,
+            String action,
+            Long destGroupId,
+            String credentialsSharingMode,
+            boolean moveCredentials,
+            int mask,
+            Object marker
+    ) {
+        if ((mask & 8) != 0) {
+            credentialsSharingMode = "no_credentials_sharing";
+        }
+        if ((mask & 16) != 0) {
+            moveCredentials = false;
+        }
+        sharedEntityActionHandler.performAction(entity, action, destGroupId, credentialsSharingMode, moveCredentials);
+    }
+
+    private final void moveEntity(SyncableModel entity, Long destGroupId, String credentialsSharingMode, boolean moveCredentials) {
+        EntityGraph graph = EntityGraph.Companion.create(entity, credentialsSharingMode, destGroupId);
+        ConflictChecker conflictChecker = ConflictCheckers.instance.forGraph(graph);
+        ModelMover modelMover = this.changeRecorder;
+        // moveCredentials is not forwarded; the mover gets only the graph, checker, destination
+        // and sharing mode.
+        ModelMover.moveWithDefaults(modelMover, graph, conflictChecker, destGroupId, credentialsSharingMode, null, null, 48, null);
+    }
+
+
+    public final void performAction(SyncableModel entity, String action, Long destGroupId, String credentialsSharingMode, boolean moveCredentials) {
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(credentialsSharingMode, "credentialsSharingMode");
+
+        // Actions other than "Copy" and "Move" do nothing at all.
+        switch (action) {
+            case "Copy":
+                copyEntity(entity, destGroupId);
+                break;
+            case "Move":
+                moveEntity(entity, destGroupId, credentialsSharingMode, moveCredentials);
+                break;
+        }
+    }
+}
