@@ -51,7 +51,7 @@ public final class ActionBarBinding3 {
       }
 
       // The title ID comes from a different R class than the back button and icon IDs.
-      id = com.amazonaws.services.s3.R.id.action_bar_title;
+      id = com.server.auditor.ssh.client.R.id.action_bar_title;
       AppCompatTextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;

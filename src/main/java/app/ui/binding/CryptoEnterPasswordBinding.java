@@ -160,7 +160,7 @@ public final class CryptoEnterPasswordBinding {
         break missingId;
       }
 
-      id = com.amazonaws.services.s3.R.id.message;
+      id = com.server.auditor.ssh.client.R.id.message;
       AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
@@ -184,7 +184,7 @@ public final class CryptoEnterPasswordBinding {
         break missingId;
       }
 
-      id = com.amazonaws.services.s3.R.id.title;
+      id = com.server.auditor.ssh.client.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
