@@ -91,10 +91,10 @@ public class AboutPreferences extends PreferenceCategoryBase implements Preferen
             }
         } else if (preference == debugPanelPreference) {
             DebugPanelFragment debugPanelFragment = new DebugPanelFragment();
-            fragmentManager.q()
-                    .s(R.id.content_frame, debugPanelFragment)
-                    .h(null)
-                    .j();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content_frame, debugPanelFragment)
+                    .addToBackStack(null)
+                    .commit();
         }
 
         // Returns false in every case.

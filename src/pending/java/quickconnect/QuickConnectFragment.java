@@ -88,9 +88,9 @@ public class QuickConnectFragment extends TransferCallbacks implements TabPage {
                 }
             }
         });
-        FragmentTransaction transaction = getChildFragmentManager().q();
-        transaction.s(R.id.suggestion_container, this.suggestions);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.suggestion_container, this.suggestions);
+        transaction.commit();
     }
 
     private void hideKeyboard() {

@@ -40,7 +40,7 @@ public final class ChainingDalvoRio {
     private boolean isPickerShown() {
         // Presence is judged by the type of whatever fragment currently sits in the container, so
         // any other DalvoRioFragment placed there also counts as shown.
-        boolean b = fragmentManager.k0(containerId) instanceof DalvoRioFragment;
+        boolean b = fragmentManager.findFragmentById(containerId) instanceof DalvoRioFragment;
         return b;
     }
 
@@ -60,14 +60,14 @@ public final class ChainingDalvoRio {
     private void showPicker() {
         // The replace is added to the back stack so hidePicker can undo it by popping; without
         // that entry the pop would not remove the picker.
-        fragmentManager.q().s(containerId, picker).h(null).j();
+        fragmentManager.beginTransaction().replace(containerId, picker).addToBackStack(null).commit();
     }
 
     private boolean hidePicker() {
         if (isPickerShown()) {
             // Pops the top back stack entry, which is assumed to be the one showPicker pushed; it
             // only runs when a picker is in the container.
-            fragmentManager.h1();
+            fragmentManager.popBackStack();
             return true;
         } else {
             return false;

@@ -43,9 +43,9 @@ public final class SftpDalvoRio {
          * null.
          */
         public SftpDalvoRio(@NonNull Context context, @NonNull FragmentManager fragmentManager, @IdRes int containerId, @NonNull BaseHostsFragment.DisplayMode selectionMode, @Nullable DalvoRioFragment.HostSelectListener listener) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(fragmentManager, "fragmentManager");
-            Intrinsics.f(selectionMode, "selectionMode");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+            Intrinsics.checkNotNullParameter(selectionMode, "selectionMode");
 
             this.context = context;
             this.fragmentManager = fragmentManager;
@@ -65,7 +65,7 @@ public final class SftpDalvoRio {
          * pick.
          */
         private static final void onHostPicked(SftpDalvoRio this$0, Host host) {
-            Intrinsics.f(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             this$0.hidePicker();
             if (this$0.listener != null) {
                 this$0.listener.onHostSelected(host);
@@ -78,7 +78,7 @@ public final class SftpDalvoRio {
          * Any DalvoRioFragment in the container counts as shown, not only this instance.
          */
         private final boolean isPickerShown() {
-            return this.fragmentManager.k0(this.containerId) instanceof DalvoRioFragment;
+            return this.fragmentManager.findFragmentById(this.containerId) instanceof DalvoRioFragment;
         }
 
         private final void updateHostIcon() {
@@ -90,14 +90,14 @@ public final class SftpDalvoRio {
                 if (host.getId() != 0) {
                     ImageView view = this.hostIcon;
                     if (view == null) {
-                        Intrinsics.w("hostIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("hostIcon");
                         view = null;
                     }
 
                     view.setVisibility(View.VISIBLE);
                     ImageView iconView = this.hostIcon;
                     if (iconView == null) {
-                        Intrinsics.w("hostIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("hostIcon");
                         iconView = null;
                     }
 
@@ -105,7 +105,7 @@ public final class SftpDalvoRio {
                 } else if (host.getType() == HostType.none) {
                     ImageView iconView = this.hostIcon;
                     if (iconView == null) {
-                        Intrinsics.w("hostIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("hostIcon");
                         iconView = null;
                     }
 
@@ -113,7 +113,7 @@ public final class SftpDalvoRio {
                 } else {
                     ImageView iconView = this.hostIcon;
                     if (iconView == null) {
-                        Intrinsics.w("hostIcon");
+                        Intrinsics.throwUninitializedPropertyAccessException("hostIcon");
                         iconView = null;
                     }
 
@@ -129,38 +129,38 @@ public final class SftpDalvoRio {
          */
         public final void attachTo(@NonNull ViewGroup container) {
             View inflatedView = LayoutInflater.from(this.context).inflate(R.layout.sftp_host_picker, container);
-            Intrinsics.e(inflatedView, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflatedView, "inflate(...)");
             this.mainView = inflatedView;
             if (this.mainView == null) {
-                Intrinsics.w("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 inflatedView = null;
             }
 
             View iconView = inflatedView.findViewById(R.id.host_icon);
-            Intrinsics.e(iconView, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
             this.hostIcon = (ImageView) iconView;
             View nameView = this.mainView;
             if (this.mainView == null) {
-                Intrinsics.w("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 nameView = null;
             }
 
             nameView = nameView.findViewById(R.id.sftp_host_name);
-            Intrinsics.e(nameView, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
             this.hostNameView = (AppCompatTextView) nameView;
         }
 
         public final void setHostIcon(@Nullable Drawable drawable) {
             ImageView iconView = this.hostIcon;
             if (this.hostIcon == null) {
-                Intrinsics.w("hostIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("hostIcon");
                 iconView = null;
             }
 
             iconView.setVisibility(View.VISIBLE);
             iconView = this.hostIcon;
             if (this.hostIcon == null) {
-                Intrinsics.w("hostIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("hostIcon");
                 iconView = null;
             }
 
@@ -170,7 +170,7 @@ public final class SftpDalvoRio {
         public final void setHostName(@Nullable String name) {
             AppCompatTextView nameView = this.hostNameView;
             if (nameView == null) {
-                Intrinsics.w("sftpHostName");
+                Intrinsics.throwUninitializedPropertyAccessException("sftpHostName");
                 nameView = null;
             }
 
@@ -181,7 +181,7 @@ public final class SftpDalvoRio {
             if (this.isPickerShown()) {
                 // Pops the latest back stack entry, assumed to be the transaction that showed the
                 // picker.
-                this.fragmentManager.h1();
+                this.fragmentManager.popBackStack();
                 // True tells the caller a picker was closed; false means nothing was shown.
                 return true;
             } else {

@@ -51,14 +51,14 @@ import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 import com.server.auditor.ssh.client.synchronization.api.adapters.ChangePasswordConverters;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
-import gp.CoroutineScopeKt;
-import gp.Dispatchers;
-import gp.ExecutorCoroutineDispatcher;
-import gp.ExecutorsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
-import io.Lazy;
-import io.LazyKt;
-import io.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -105,11 +105,11 @@ import ti.SecurityTokenApi;
 
 import ui.ProgressStore;
 
-import uo.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ve.KeyValueStorage;
 
-import vo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import yi.VaultRepository;
 
@@ -433,7 +433,7 @@ public final class ServiceLocator {
             Intrinsics.checkNotNullExpressionValue(chainHostsDb, "getChainHostsDBAdapter(...)");
             SshKeyDBAdapter sshKeyDb = AdapterLocator.getInstance().getSshKeyDb();
             Intrinsics.checkNotNullExpressionValue(sshKeyDb, "getSshKeyDBAdapter(...)");
-            return new ChainHostsStore(groupDb, sshConfigDb, telnetConfigDb, hostsDb, identityDb, pfRulesDb, tagDb, tagHostDb, snippetHostDb, proxyDb, snippetDb, knownHostsDb, chainHostsDb, sshKeyDb, Dispatchers.b());
+            return new ChainHostsStore(groupDb, sshConfigDb, telnetConfigDb, hostsDb, identityDb, pfRulesDb, tagDb, tagHostDb, snippetHostDb, proxyDb, snippetDb, knownHostsDb, chainHostsDb, sshKeyDb, Dispatchers.getIO());
         }
     });
 
@@ -482,7 +482,7 @@ public final class ServiceLocator {
         public final SshCertificateRepository invoke() {
             PreferenceStore preferenceStore = TermiusStorage.getInstance().getInsensitiveKeyValueRepository();
             Intrinsics.checkNotNullExpressionValue(preferenceStore, "getInsensitiveKeyValueRepository(...)");
-            return new SshCertificateRepository(preferenceStore, Dispatchers.b());
+            return new SshCertificateRepository(preferenceStore, Dispatchers.getIO());
         }
     });
 
@@ -491,7 +491,7 @@ public final class ServiceLocator {
         public final DataSharedRepository invoke() {
             PreferenceStore preferenceStore = TermiusStorage.getInstance().getInsensitiveKeyValueRepository();
             Intrinsics.checkNotNullExpressionValue(preferenceStore, "getInsensitiveKeyValueRepository(...)");
-            return new DataSharedRepository(preferenceStore, Dispatchers.b());
+            return new DataSharedRepository(preferenceStore, Dispatchers.getIO());
         }
     });
 
@@ -682,7 +682,7 @@ public final class ServiceLocator {
             Intrinsics.checkNotNullExpressionValue(preferenceStore, "getInsensitiveKeyValueRepository(...)");
             // The scope is created once together with SharingUtils and lives as long as that
             // instance, which is held for the life of the process.
-            return new SharingUtils(preferenceStore, CoroutineScopeKt.CoroutineScope(Dispatchers.a()));
+            return new SharingUtils(preferenceStore, CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()));
         }
     });
 

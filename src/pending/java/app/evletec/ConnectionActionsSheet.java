@@ -12,8 +12,8 @@ import app.talmelio.ui.DimmingBottomSheetFragment;
 
 import app.ui.binding.ConnectionActionsSheetBinding;
 
-import vo.DefaultConstructorMarker;
-import vo.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet offering four actions, which it reports through an optional ActionListener. The
@@ -92,7 +92,7 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
      * A click that arrives after dismiss, or before any listener is set, is dropped silently.
      */
     private static final void onTopButtonClick(ConnectionActionsSheet this$0, View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ActionListener listener = this$0.listener;
         if (listener != null) {
             listener.onTopActionClick();
@@ -100,7 +100,7 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
     }
 
     private static final void onAddLocalHostClick(ConnectionActionsSheet this$0, View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ActionListener listener = this$0.listener;
         if (listener != null) {
             listener.onAddLocalHostClick();
@@ -108,7 +108,7 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
     }
 
     private static final void onSecondButtonClick(ConnectionActionsSheet this$0, View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ActionListener listener = this$0.listener;
         if (listener != null) {
             listener.onSecondActionClick();
@@ -116,7 +116,7 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
     }
 
     private static final void onBottomButtonClick(ConnectionActionsSheet this$0, View it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ActionListener listener = this$0.listener;
         if (listener != null) {
             listener.onBottomActionClick();
@@ -125,18 +125,18 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The view is not attached to the container here; the fragment attaches the returned root
         // itself.
         this.binding = ConnectionActionsSheetBinding.inflate(inflater, container, false);
         CoordinatorLayout root = getBinding().getRoot();
-        Intrinsics.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Intrinsics.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         this.listener = null;
         this.binding = null;
         super.onDismiss(dialog);
@@ -144,7 +144,7 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Listeners are wired here rather than in onCreateView, because getBinding must already
         // hold the inflated binding.
@@ -173,7 +173,7 @@ public final class ConnectionActionsSheet extends DimmingBottomSheetFragment {
             }
         });
         View addLocalHostAction = getBinding().addLocalHostAction;
-        Intrinsics.e(addLocalHostAction, "addLocalHostAction");
+        Intrinsics.checkNotNullExpressionValue(addLocalHostAction, "addLocalHostAction");
         // Visibility is applied on every view creation, so a recreated view keeps the
         // constructor's choice.
         addLocalHostAction.setVisibility(showLocalHostAction ? View.VISIBLE : View.GONE);

@@ -3,22 +3,22 @@ package app.font;
 import q1.a0_2;
 import q1.k_2;
 
-import vo.j_2;
-import vo.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontFamilyWithWeight {
     private final k_2 fontFamily;
     private final a0_2 weight;
 
     public FontFamilyWithWeight(k_2 fontFamily, a0_2 weight) {
-        s_2.f(fontFamily, "fontFamily");
-        s_2.f(weight, "weight");
+        Intrinsics.checkNotNullParameter(fontFamily, "fontFamily");
+        Intrinsics.checkNotNullParameter(weight, "weight");
         this.fontFamily = fontFamily;
         this.weight = weight;
     }
 
     // Default-argument constructor: bit 2 of the mask selects the default weight.
-    public FontFamilyWithWeight(k_2 fontFamily, a0_2 fontWeight, int i, j_2 defaultConstructorMarker) {
+    public FontFamilyWithWeight(k_2 fontFamily, a0_2 fontWeight, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // With i = 2 or 3 the given fontWeight is ignored, and with i = 0 or 1 it is kept.
         // fontFamily is never replaced by a default.
         this(fontFamily, (i & 2) != 0 ? a0_2.b.e() : fontWeight);
@@ -41,10 +41,10 @@ public final class FontFamilyWithWeight {
             return false;
         }
         FontFamilyWithWeight fontFamilyWithWeight = (FontFamilyWithWeight) other;
-        if (!s_2.a(this.fontFamily, fontFamilyWithWeight.fontFamily)) {
+        if (!Intrinsics.areEqual(this.fontFamily, fontFamilyWithWeight.fontFamily)) {
             return false;
         }
-        return s_2.a(this.weight, fontFamilyWithWeight.weight);
+        return Intrinsics.areEqual(this.weight, fontFamilyWithWeight.weight);
     }
 
     @Override

@@ -52,7 +52,7 @@ import dialogs.DialogBuilder;
 
 import eventbus.Subscribe;
 
-import io.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +262,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
 
         // Bound to the view lifecycle, so the observer ends with the view and not with the
         // fragment.
-        TermiusStorage.getInstance().getSyncStateLiveData().j(getViewLifecycleOwner(), (syncState) ->
+        TermiusStorage.getInstance().getSyncStateLiveData().observe(getViewLifecycleOwner(), (syncState) ->
                 onSyncFinished((Boolean) syncState));
 
         return fragmentRoot;

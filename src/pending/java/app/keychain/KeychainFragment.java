@@ -72,7 +72,7 @@ import vaults.SnippetItem2;
 
 import schedulers.SchedulersProvider;
 
-import io.Unit;
+import kotlin.Unit;
 
 import conflicts.ConflictEntities;
 import conflicts.ConflictsMapper;

@@ -12,8 +12,8 @@ import app.notifications.HostSyncEngine;
 
 import app.group.HostManager;
 
-import vo.DefaultConstructorMarker;
-import vo.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HostSettingsUpdater {
     private final HostSyncEngine hostRepository;
@@ -21,9 +21,9 @@ public final class HostSettingsUpdater {
     private final TermiusStorage termiusStorage;
 
     public HostSettingsUpdater(HostSyncEngine hostDBRepository, HostManager hostManager, TermiusStorage termiusStorage) {
-        Intrinsics.f(hostDBRepository, "hostDBRepository");
-        Intrinsics.f(hostManager, "hostManager");
-        Intrinsics.f(termiusStorage, "termiusStorage");
+        Intrinsics.checkNotNullParameter(hostDBRepository, "hostDBRepository");
+        Intrinsics.checkNotNullParameter(hostManager, "hostManager");
+        Intrinsics.checkNotNullParameter(termiusStorage, "termiusStorage");
         this.hostRepository = hostDBRepository;
         this.hostManager = hostManager;
         this.termiusStorage = termiusStorage;
@@ -79,13 +79,13 @@ public final class HostSettingsUpdater {
     }
 
     public final void updateIdentity(long hostId, Identity identity) {
-        Intrinsics.f(identity, "identity");
+        Intrinsics.checkNotNullParameter(identity, "identity");
         Host host = this.hostRepository.getHostById(hostId);
         boolean isCredentialsSharingAllowed = isCredentialsSharingAllowed(host);
         // An unknown host, or one where saving credentials is not allowed, is left untouched.
         if (host != null && isCredentialsSharingAllowed) {
             SshProperties safeSshProperties = host.getSafeSshProperties();
-            Intrinsics.e(safeSshProperties, "getSafeSshProperties(...)");
+            Intrinsics.checkNotNullExpressionValue(safeSshProperties, "getSafeSshProperties(...)");
             // A negative id marks an identity that is not saved. Its non-null fields are merged
             // into the host's existing identity instead of replacing it.
             boolean hasId = identity.getId() >= 0;
@@ -114,7 +114,7 @@ public final class HostSettingsUpdater {
         Host host = this.hostRepository.getHostById(hostId);
         if (host != null) {
             SshProperties safeSshProperties = host.getSafeSshProperties();
-            Intrinsics.e(safeSshProperties, "getSafeSshProperties(...)");
+            Intrinsics.checkNotNullExpressionValue(safeSshProperties, "getSafeSshProperties(...)");
             if (port != null) {
                 safeSshProperties.setPort(port.intValue());
             }
@@ -139,7 +139,7 @@ public final class HostSettingsUpdater {
         Host host = this.hostRepository.getHostById(hostId);
         if (host != null) {
             SshProperties safeSshProperties = host.getSafeSshProperties();
-            Intrinsics.e(safeSshProperties, "getSafeSshProperties(...)");
+            Intrinsics.checkNotNullExpressionValue(safeSshProperties, "getSafeSshProperties(...)");
             // A null port still rewrites and saves the host without changing its port.
             if (port != null) {
                 safeSshProperties.setPort(port.intValue());
@@ -153,7 +153,7 @@ public final class HostSettingsUpdater {
         Host host = this.hostRepository.getHostById(hostId);
         if (host != null) {
             TelnetProperties safeTelnetProperties = host.getSafeTelnetProperties();
-            Intrinsics.e(safeTelnetProperties, "getSafeTelnetProperties(...)");
+            Intrinsics.checkNotNullExpressionValue(safeTelnetProperties, "getSafeTelnetProperties(...)");
             if (port != null) {
                 safeTelnetProperties.setPort(port.intValue());
             }

@@ -56,7 +56,7 @@ import com.server.auditor.ssh.client.widget.ProgressView;
 import com.server.auditor.ssh.client.widget.SwipeRefreshUtils;
 import com.server.auditor.ssh.client.widget.VaultFilterBottomSheet;
 
-import io.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

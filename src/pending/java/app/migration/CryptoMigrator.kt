@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
 import sync.encryption.Base64Encoder
-import gp.y0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.auth.login.ObtainSecurityTokenInteractor
 import security.SecurityTokenApi
@@ -192,10 +192,10 @@ class CryptoMigrator(
     }
 
     suspend fun loadUsername() {
-        // The storage read runs on the context from y0_2.a(). A missing entry falls back to an
+        // The storage read runs on the context from Dispatchers.Default. A missing entry falls back to an
         // empty array, so an empty username is passed on rather than an error. The bytes are
         // decoded with the platform default charset.
-        val username = withContext(y0_2.a()) {
+        val username = withContext(Dispatchers.Default) {
             String(
                 keyValueStorage.getByteArray(
                     "6170695F757365726E616D65",

@@ -29,16 +29,16 @@ import com.server.auditor.ssh.client.widget.PremiumMenuHeader;
 import com.server.auditor.ssh.client.widget.TeamMenuHeader;
 import com.server.auditor.ssh.client.widget.TeamOnlineWidget;
 
-import ep.n_2;
+import kotlin.text.StringsKt;
 
 import app.di.ServiceLocator;
 
-import io.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Locale;
 
-import vo.DefaultConstructorMarker;
-import vo.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns three drawer headers (no-account, premium, team) that all sit in the NavigationView at
@@ -53,12 +53,12 @@ public final class NavDrawerHeaderController {
     private TeamMenuHeader teamMenuHeader;
 
     public NavDrawerHeaderController(SshNavigationDrawerActivity activity, View parentHeaderView, NavigationView navigationView, View.OnClickListener onClickListener, View.OnClickListener onNoAccountClickListener, View.OnClickListener onBellClickListener) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(parentHeaderView, "parentHeaderView");
-        Intrinsics.f(navigationView, "navigationView");
-        Intrinsics.f(onClickListener, "onClickListener");
-        Intrinsics.f(onNoAccountClickListener, "onNoAccountClickListener");
-        Intrinsics.f(onBellClickListener, "onBellClickListener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(parentHeaderView, "parentHeaderView");
+        Intrinsics.checkNotNullParameter(navigationView, "navigationView");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(onNoAccountClickListener, "onNoAccountClickListener");
+        Intrinsics.checkNotNullParameter(onBellClickListener, "onBellClickListener");
         // Views are built only when the activity lifecycle has reached at least INITIALIZED.
         // Otherwise every header field stays null, and any later method reaches the Intrinsics.w
         // uninitialized-property path.
@@ -70,13 +70,13 @@ public final class NavDrawerHeaderController {
             // metrics. Visibility is ignored, so the padding holds even while the bar is hidden.
             if (Build.VERSION.SDK_INT >= 30) {
                 WindowInsets windowInsets = activity.getWindow().getWindowManager().getCurrentWindowMetrics().getWindowInsets();
-                Intrinsics.e(windowInsets, "getWindowInsets(...)");
+                Intrinsics.checkNotNullExpressionValue(windowInsets, "getWindowInsets(...)");
                 Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.statusBars());
-                Intrinsics.e(insets, "getInsetsIgnoringVisibility(...)");
+                Intrinsics.checkNotNullExpressionValue(insets, "getInsetsIgnoringVisibility(...)");
                 int statusBarTop = insets.top;
                 NoAccountMenuHeader noAccountMenuHeader2 = this.noAccountMenuHeader;
                 if (noAccountMenuHeader2 == null) {
-                    Intrinsics.w("noAccountMenuHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
                     noAccountMenuHeader2 = null;
                 }
                 // Only the top padding is set, so header content starts below the status bar. Any
@@ -84,13 +84,13 @@ public final class NavDrawerHeaderController {
                 noAccountMenuHeader2.setPadding(0, statusBarTop, 0, 0);
                 PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
                 if (premiumMenuHeader == null) {
-                    Intrinsics.w("premiumMenuHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                     premiumMenuHeader = null;
                 }
                 premiumMenuHeader.setPadding(0, statusBarTop, 0, 0);
                 TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
                 if (teamMenuHeader == null) {
-                    Intrinsics.w("teamMenuHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                     teamMenuHeader = null;
                 }
                 teamMenuHeader.setPadding(0, statusBarTop, 0, 0);
@@ -100,7 +100,7 @@ public final class NavDrawerHeaderController {
             }
             NoAccountMenuHeader noAccountMenuHeader3 = this.noAccountMenuHeader;
             if (noAccountMenuHeader3 == null) {
-                Intrinsics.w("noAccountMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
                 noAccountMenuHeader3 = null;
             }
             // All three headers are added to the drawer up front. After this, switching between
@@ -108,19 +108,19 @@ public final class NavDrawerHeaderController {
             navigationView.j(noAccountMenuHeader3);
             PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
             if (premiumMenuHeader2 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader2 = null;
             }
             navigationView.j(premiumMenuHeader2);
             TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
             if (teamMenuHeader2 == null) {
-                Intrinsics.w("teamMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader2 = null;
             }
             navigationView.j(teamMenuHeader2);
             PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
             if (premiumMenuHeader3 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader3 = null;
             }
             // Value 8 is View.GONE. All headers start hidden until bindUser picks one, so no
@@ -128,25 +128,25 @@ public final class NavDrawerHeaderController {
             premiumMenuHeader3.setVisibility(8);
             NoAccountMenuHeader noAccountMenuHeader4 = this.noAccountMenuHeader;
             if (noAccountMenuHeader4 == null) {
-                Intrinsics.w("noAccountMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
                 noAccountMenuHeader4 = null;
             }
             noAccountMenuHeader4.setVisibility(8);
             TeamMenuHeader teamMenuHeader3 = this.teamMenuHeader;
             if (teamMenuHeader3 == null) {
-                Intrinsics.w("teamMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader3 = null;
             }
             teamMenuHeader3.setVisibility(8);
             PremiumMenuHeader premiumMenuHeader4 = this.premiumMenuHeader;
             if (premiumMenuHeader4 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader4 = null;
             }
             premiumMenuHeader4.setOnClickListener(onClickListener);
             PremiumMenuHeader premiumMenuHeader5 = this.premiumMenuHeader;
             if (premiumMenuHeader5 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader5 = null;
             }
             // The bell listener goes to all three headers, so notifications open the same way
@@ -155,25 +155,25 @@ public final class NavDrawerHeaderController {
             premiumMenuHeader5.setOnBellClickListener(onBellClickListener);
             NoAccountMenuHeader noAccountMenuHeader5 = this.noAccountMenuHeader;
             if (noAccountMenuHeader5 == null) {
-                Intrinsics.w("noAccountMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
                 noAccountMenuHeader5 = null;
             }
             noAccountMenuHeader5.setOnClickListener(onNoAccountClickListener);
             NoAccountMenuHeader noAccountMenuHeader6 = this.noAccountMenuHeader;
             if (noAccountMenuHeader6 == null) {
-                Intrinsics.w("noAccountMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
                 noAccountMenuHeader6 = null;
             }
             noAccountMenuHeader6.setOnBellClickListener(onBellClickListener);
             TeamMenuHeader teamMenuHeader4 = this.teamMenuHeader;
             if (teamMenuHeader4 == null) {
-                Intrinsics.w("teamMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader4 = null;
             }
             teamMenuHeader4.setOnClickListener(onClickListener);
             TeamMenuHeader teamMenuHeader5 = this.teamMenuHeader;
             if (teamMenuHeader5 == null) {
-                Intrinsics.w("teamMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader5 = null;
             }
             teamMenuHeader5.setOnBellClickListener(onBellClickListener);
@@ -189,26 +189,26 @@ public final class NavDrawerHeaderController {
      * unconsumed, so child views still receive them.
      */
     private static final WindowInsetsCompat applyWindowInsets(NavDrawerHeaderController this$0, View view, WindowInsetsCompat insets) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(view, "v");
-        Intrinsics.f(insets, "insets");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(insets, "insets");
         int topInset = insets.l();
         NoAccountMenuHeader noAccountMenuHeader = this$0.noAccountMenuHeader;
         View headerView = null;
         if (noAccountMenuHeader == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader = null;
         }
         noAccountMenuHeader.setPadding(0, topInset, 0, 0);
         PremiumMenuHeader premiumMenuHeader2 = this$0.premiumMenuHeader;
         if (premiumMenuHeader2 == null) {
-            Intrinsics.w("premiumMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             premiumMenuHeader2 = null;
         }
         premiumMenuHeader2.setPadding(0, topInset, 0, 0);
         TeamMenuHeader teamMenuHeader = this$0.teamMenuHeader;
         if (teamMenuHeader == null) {
-            Intrinsics.w("teamMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
         } else {
             headerView = teamMenuHeader;
         }
@@ -236,19 +236,19 @@ public final class NavDrawerHeaderController {
         if (!ServiceLocator.INSTANCE.getKeyValueRepository().isNotificationsEnabled()) {
             PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
             if (premiumMenuHeader == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader = null;
             }
             premiumMenuHeader.hideNotifications();
             TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
             if (teamMenuHeader2 == null) {
-                Intrinsics.w("teamMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader2 = null;
             }
             teamMenuHeader2.hideNotifications();
             NoAccountMenuHeader noAccountMenuHeader3 = this.noAccountMenuHeader;
             if (noAccountMenuHeader3 == null) {
-                Intrinsics.w("noAccountMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
                 noAccountMenuHeader = null;
             } else {
                 noAccountMenuHeader = noAccountMenuHeader3;
@@ -258,25 +258,25 @@ public final class NavDrawerHeaderController {
         }
         PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
         if (premiumMenuHeader2 == null) {
-            Intrinsics.w("premiumMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             premiumMenuHeader2 = null;
         }
         premiumMenuHeader2.showNotifications();
         TeamMenuHeader teamMenuHeader3 = this.teamMenuHeader;
         if (teamMenuHeader3 == null) {
-            Intrinsics.w("teamMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
             teamMenuHeader3 = null;
         }
         teamMenuHeader3.showNotifications();
         NoAccountMenuHeader noAccountMenuHeader4 = this.noAccountMenuHeader;
         if (noAccountMenuHeader4 == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader4 = null;
         }
         noAccountMenuHeader4.showNotifications();
         TeamMenuHeader teamMenuHeader4 = this.teamMenuHeader;
         if (teamMenuHeader4 == null) {
-            Intrinsics.w("teamMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
             teamMenuHeader = null;
         } else {
             teamMenuHeader = teamMenuHeader4;
@@ -284,13 +284,13 @@ public final class NavDrawerHeaderController {
         teamMenuHeader.setNotificationText(str);
         PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
         if (premiumMenuHeader3 == null) {
-            Intrinsics.w("premiumMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             premiumMenuHeader3 = null;
         }
         premiumMenuHeader3.setNotificationText(str);
         NoAccountMenuHeader noAccountMenuHeader5 = this.noAccountMenuHeader;
         if (noAccountMenuHeader5 == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader2 = null;
         } else {
             noAccountMenuHeader2 = noAccountMenuHeader5;
@@ -305,7 +305,7 @@ public final class NavDrawerHeaderController {
     private final void observeNotifications(LifecycleOwner lifecycleOwner) {
         NotificationsInteractor notificationsInteractor = this.notificationsInteractor;
         if (notificationsInteractor == null) {
-            Intrinsics.w("notificationsInteractor");
+            Intrinsics.throwUninitializedPropertyAccessException("notificationsInteractor");
             notificationsInteractor = null;
         }
         LiveData liveData = notificationsInteractor.getMessages();
@@ -322,7 +322,7 @@ public final class NavDrawerHeaderController {
      */
     private final MenuHeaderType resolvePlan(UserType userType) {
         MenuHeaderType headerType;
-        if (Intrinsics.a(userType, UserType.Starter.INSTANCE)) {
+        if (Intrinsics.areEqual(userType, UserType.Starter.INSTANCE)) {
             headerType = new PremiumHeaderType(PremiumStatus.Starter.INSTANCE);
         } else if (userType instanceof UserType.Pro) {
             headerType = new PremiumHeaderType(PremiumStatus.Pro.INSTANCE);
@@ -332,20 +332,20 @@ public final class NavDrawerHeaderController {
             headerType = TeamHeaderType.INSTANCE;
         } else if (userType instanceof UserType.GitHubStudent) {
             // GitHub students and teachers with a team name get the team header. The team header
-            // is used when n_2.u returns false for the name; otherwise they fall back to the Pro
+            // is used when StringsKt.isBlank returns false for the name; otherwise they fall back to the Pro
             // premium header.
-            if (!n_2.u(((UserType.GitHubStudent) userType).getTeamName())) {
+            if (!StringsKt.isBlank(((UserType.GitHubStudent) userType).getTeamName())) {
                 headerType = TeamHeaderType.INSTANCE;
             } else {
                 headerType = new PremiumHeaderType(PremiumStatus.Pro.INSTANCE);
             }
         } else if (userType instanceof UserType.GitHubTeacher) {
-            if (!n_2.u(((UserType.GitHubTeacher) userType).getTeamName())) {
+            if (!StringsKt.isBlank(((UserType.GitHubTeacher) userType).getTeamName())) {
                 headerType = TeamHeaderType.INSTANCE;
             } else {
                 headerType = new PremiumHeaderType(PremiumStatus.Pro.INSTANCE);
             }
-        } else if (Intrinsics.a(userType, UserType.Undefined.INSTANCE)) {
+        } else if (Intrinsics.areEqual(userType, UserType.Undefined.INSTANCE)) {
             // An Undefined user type shows the premium header in its undefined state only when
             // logged in; logged-out users get the no-account header.
             if (AppStorage.getInstance().isLoggedIn()) {
@@ -363,19 +363,19 @@ public final class NavDrawerHeaderController {
         NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
         PremiumMenuHeader premiumMenuHeader = null;
         if (noAccountMenuHeader == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader = null;
         }
         noAccountMenuHeader.setVisibility(0);
         TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
         if (teamMenuHeader == null) {
-            Intrinsics.w("teamMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
             teamMenuHeader = null;
         }
         teamMenuHeader.setVisibility(8);
         PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
         if (premiumMenuHeader2 == null) {
-            Intrinsics.w("premiumMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
         } else {
             premiumMenuHeader = premiumMenuHeader2;
         }
@@ -389,7 +389,7 @@ public final class NavDrawerHeaderController {
     private final void showPremiumHeader(PremiumHeaderType premiumHeaderType) {
         PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
         if (premiumMenuHeader == null) {
-            Intrinsics.w("premiumMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             premiumMenuHeader = null;
         }
         premiumMenuHeader.setVisibility(0);
@@ -399,141 +399,141 @@ public final class NavDrawerHeaderController {
         PremiumMenuHeader premiumMenuHeader13 = null;
         NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
         if (noAccountMenuHeader == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader = null;
         }
         noAccountMenuHeader.setVisibility(8);
         TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
         if (teamMenuHeader == null) {
-            Intrinsics.w("teamMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
             teamMenuHeader = null;
         }
         teamMenuHeader.setVisibility(8);
         PremiumStatus status = premiumHeaderType.getStatus();
-        if (Intrinsics.a(status, PremiumStatus.Pro.INSTANCE)) {
+        if (Intrinsics.areEqual(status, PremiumStatus.Pro.INSTANCE)) {
             PremiumMenuHeader premiumMenuHeader14 = this.premiumMenuHeader;
             if (premiumMenuHeader14 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader14 = null;
             }
             premiumMenuHeader14.setStarterVisible(false);
             PremiumMenuHeader premiumMenuHeader15 = this.premiumMenuHeader;
             if (premiumMenuHeader15 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader15 = null;
             }
             premiumMenuHeader15.setProVisible(true);
             PremiumMenuHeader premiumMenuHeader16 = this.premiumMenuHeader;
             if (premiumMenuHeader16 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader16 = null;
             }
             premiumMenuHeader16.setTrialVisible(false);
             PremiumMenuHeader premiumMenuHeader17 = this.premiumMenuHeader;
             if (premiumMenuHeader17 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader17 = null;
             }
             premiumMenuHeader17.setUpgradeVisible(false);
             PremiumMenuHeader premiumMenuHeader18 = this.premiumMenuHeader;
             if (premiumMenuHeader18 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             } else {
                 premiumMenuHeader13 = premiumMenuHeader18;
             }
             premiumMenuHeader13.setUndefinedVisible(false);
-        } else if (Intrinsics.a(status, PremiumStatus.Starter.INSTANCE)) {
+        } else if (Intrinsics.areEqual(status, PremiumStatus.Starter.INSTANCE)) {
             PremiumMenuHeader premiumMenuHeader19 = this.premiumMenuHeader;
             if (premiumMenuHeader19 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader19 = null;
             }
             premiumMenuHeader19.setStarterVisible(true);
             PremiumMenuHeader premiumMenuHeader20 = this.premiumMenuHeader;
             if (premiumMenuHeader20 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader20 = null;
             }
             premiumMenuHeader20.setProVisible(false);
             PremiumMenuHeader premiumMenuHeader21 = this.premiumMenuHeader;
             if (premiumMenuHeader21 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader21 = null;
             }
             premiumMenuHeader21.setTrialVisible(false);
             PremiumMenuHeader premiumMenuHeader22 = this.premiumMenuHeader;
             if (premiumMenuHeader22 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader22 = null;
             }
             premiumMenuHeader22.setUpgradeVisible(true);
             PremiumMenuHeader premiumMenuHeader23 = this.premiumMenuHeader;
             if (premiumMenuHeader23 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             } else {
                 premiumMenuHeader12 = premiumMenuHeader23;
             }
             premiumMenuHeader12.setUndefinedVisible(false);
-        } else if (Intrinsics.a(status, PremiumStatus.ProTrial.INSTANCE)) {
+        } else if (Intrinsics.areEqual(status, PremiumStatus.ProTrial.INSTANCE)) {
             PremiumMenuHeader premiumMenuHeader24 = this.premiumMenuHeader;
             if (premiumMenuHeader24 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader24 = null;
             }
             premiumMenuHeader24.setStarterVisible(false);
             PremiumMenuHeader premiumMenuHeader25 = this.premiumMenuHeader;
             if (premiumMenuHeader25 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader25 = null;
             }
             premiumMenuHeader25.setProVisible(false);
             PremiumMenuHeader premiumMenuHeader26 = this.premiumMenuHeader;
             if (premiumMenuHeader26 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader26 = null;
             }
             premiumMenuHeader26.setTrialVisible(true);
             PremiumMenuHeader premiumMenuHeader27 = this.premiumMenuHeader;
             if (premiumMenuHeader27 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader27 = null;
             }
             premiumMenuHeader27.setUpgradeVisible(true);
             PremiumMenuHeader premiumMenuHeader28 = this.premiumMenuHeader;
             if (premiumMenuHeader28 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             } else {
                 premiumMenuHeader11 = premiumMenuHeader28;
             }
             premiumMenuHeader11.setUndefinedVisible(false);
-        } else if (Intrinsics.a(status, PremiumStatus.Undefined.INSTANCE)) {
+        } else if (Intrinsics.areEqual(status, PremiumStatus.Undefined.INSTANCE)) {
             PremiumMenuHeader premiumMenuHeader29 = this.premiumMenuHeader;
             if (premiumMenuHeader29 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader29 = null;
             }
             premiumMenuHeader29.setStarterVisible(false);
             PremiumMenuHeader premiumMenuHeader30 = this.premiumMenuHeader;
             if (premiumMenuHeader30 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader30 = null;
             }
             premiumMenuHeader30.setProVisible(false);
             PremiumMenuHeader premiumMenuHeader31 = this.premiumMenuHeader;
             if (premiumMenuHeader31 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader31 = null;
             }
             premiumMenuHeader31.setTrialVisible(false);
             PremiumMenuHeader premiumMenuHeader32 = this.premiumMenuHeader;
             if (premiumMenuHeader32 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader32 = null;
             }
             premiumMenuHeader32.setUpgradeVisible(false);
             PremiumMenuHeader premiumMenuHeader33 = this.premiumMenuHeader;
             if (premiumMenuHeader33 == null) {
-                Intrinsics.w("premiumMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             } else {
                 premiumMenuHeader10 = premiumMenuHeader33;
             }
@@ -544,19 +544,19 @@ public final class NavDrawerHeaderController {
     private final void showTeamHeader() {
         TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
         if (teamMenuHeader == null) {
-            Intrinsics.w("teamMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
             teamMenuHeader = null;
         }
         teamMenuHeader.setVisibility(0);
         PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
         if (premiumMenuHeader == null) {
-            Intrinsics.w("premiumMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
             premiumMenuHeader = null;
         }
         premiumMenuHeader.setVisibility(8);
         NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
         if (noAccountMenuHeader == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader = null;
         }
         noAccountMenuHeader.setVisibility(8);
@@ -565,7 +565,7 @@ public final class NavDrawerHeaderController {
     public final void refreshNoAccountHeader() {
         NoAccountMenuHeader noAccountMenuHeader = this.noAccountMenuHeader;
         if (noAccountMenuHeader == null) {
-            Intrinsics.w("noAccountMenuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("noAccountMenuHeader");
             noAccountMenuHeader = null;
         }
         noAccountMenuHeader.refresh();
@@ -576,7 +576,7 @@ public final class NavDrawerHeaderController {
      * and avatar from stored account data. Fields whose stored value is null are left unchanged.
      */
     public final void bindUser(UserType userType) {
-        Intrinsics.f(userType, "userType");
+        Intrinsics.checkNotNullParameter(userType, "userType");
         MenuHeaderType resolvePlan = resolvePlan(userType);
         if (resolvePlan instanceof NoAccountHeaderType) {
             showNoAccountHeader();
@@ -587,7 +587,7 @@ public final class NavDrawerHeaderController {
             if (username != null) {
                 PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
                 if (premiumMenuHeader == null) {
-                    Intrinsics.w("premiumMenuHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                     premiumMenuHeader = null;
                 }
                 premiumMenuHeader.setUsername(username);
@@ -600,21 +600,21 @@ public final class NavDrawerHeaderController {
                 if (avatarUri != null) {
                     PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
                     if (premiumMenuHeader2 == null) {
-                        Intrinsics.w("premiumMenuHeader");
+                        Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                         premiumMenuHeader2 = null;
                     }
                     premiumMenuHeader2.setAvatarUri(avatarUri);
                 } else if (username != null) {
                     String upperCase = username.toUpperCase(Locale.ROOT);
-                    Intrinsics.e(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
-                    String valueOf = String.valueOf(n_2.T0(upperCase));
+                    Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                    String valueOf = String.valueOf(StringsKt.first(upperCase));
                     // The placeholder colour index is picked from the user id. Math.abs keeps it
                     // non-negative, since Java's % keeps the sign of the id. For example, id -7
                     // with 5 colours gives -7 % 5 = -2, so index 2.
                     int abs = Math.abs(userId.intValue() % TeamOnlineWidget.Companion.getAvatarColors().size());
                     PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
                     if (premiumMenuHeader3 == null) {
-                        Intrinsics.w("premiumMenuHeader");
+                        Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                         premiumMenuHeader3 = null;
                     }
                     premiumMenuHeader3.setAvatarPlaceholder(abs, valueOf);
@@ -627,14 +627,14 @@ public final class NavDrawerHeaderController {
             if (username2 != null) {
                 TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
                 if (teamMenuHeader == null) {
-                    Intrinsics.w("teamMenuHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                     teamMenuHeader = null;
                 }
                 teamMenuHeader.setUsername(username2);
             }
             TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
             if (teamMenuHeader2 == null) {
-                Intrinsics.w("teamMenuHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader2 = null;
             }
             // A missing team name decodes as an empty string instead of null, so setTeamName
@@ -643,26 +643,26 @@ public final class NavDrawerHeaderController {
             if (teamNameBytes == null) {
                 teamNameBytes = EMPTY_BYTES;
             }
-            Intrinsics.c(teamNameBytes);
-            teamMenuHeader2.setTeamName(new String(teamNameBytes, ep.d_2.b));
+            Intrinsics.checkNotNull(teamNameBytes);
+            teamMenuHeader2.setTeamName(new String(teamNameBytes, kotlin.text.Charsets.UTF_8));
             Integer userId2 = AppStorage.getInstance().getUserId();
             if (userId2 != null) {
                 Uri avatarUri2 = ServiceLocator.INSTANCE.getSurveyStore().getImageUri(userId2);
                 if (avatarUri2 != null) {
                     TeamMenuHeader teamMenuHeader3 = this.teamMenuHeader;
                     if (teamMenuHeader3 == null) {
-                        Intrinsics.w("teamMenuHeader");
+                        Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                         teamMenuHeader3 = null;
                     }
                     teamMenuHeader3.setAvatarUri(avatarUri2);
                 } else if (username2 != null) {
                     String upperCase2 = username2.toUpperCase(Locale.ROOT);
-                    Intrinsics.e(upperCase2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
-                    String valueOf2 = String.valueOf(n_2.T0(upperCase2));
+                    Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+                    String valueOf2 = String.valueOf(StringsKt.first(upperCase2));
                     int abs2 = Math.abs(userId2.intValue() % TeamOnlineWidget.Companion.getAvatarColors().size());
                     TeamMenuHeader teamMenuHeader4 = this.teamMenuHeader;
                     if (teamMenuHeader4 == null) {
-                        Intrinsics.w("teamMenuHeader");
+                        Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                         teamMenuHeader4 = null;
                     }
                     teamMenuHeader4.setAvatarPlaceholder(abs2, valueOf2);

@@ -129,7 +129,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import io.Unit;
+import kotlin.Unit;
 
 import titles.TitleProvider;
 
@@ -589,8 +589,8 @@ public class SnippetsFragment extends Fragment
                 false,
                 isHeaderless());
 
-        FragmentTransaction transaction = getParentFragmentManager().q();
-        transaction.s(com.server.auditor.ssh.client.R.id.content_frame, fragment).h(null).j();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        transaction.replace(com.server.auditor.ssh.client.R.id.content_frame, fragment).addToBackStack(null).commit();
     }
 
     private void clearSelection() {
@@ -1077,7 +1077,7 @@ public class SnippetsFragment extends Fragment
         // This targets the "snippet execution" back stack entry that openSnippetDialog pushed.
         activity
                 .getSupportFragmentManager()
-                .j1("snippet execution", 1);
+                .popBackStack("snippet execution", 1);
 
         Intent intent = new Intent(activity, SnippetProcessingActivity.class);
         intent.putExtra("snippet_processing_snippet_item", snippet);
@@ -2181,16 +2181,16 @@ public class SnippetsFragment extends Fragment
 
         activity
                 .getSupportFragmentManager()
-                .q()
+                .beginTransaction()
                 .setCustomAnimations(
                         com.server.auditor.ssh.client.R.anim.alpha_down_in,
                         com.server.auditor.ssh.client.R.anim.alpha_down_out)
-                .y(true)
-                .s(
+                .setReorderingAllowed(true)
+                .replace(
                         com.server.auditor.ssh.client.R.id.content_frame,
                         dialog)
-                .h("snippet execution")
-                .j();
+                .addToBackStack("snippet execution")
+                .commit();
 
         dialog.setListener(
                 new SnippetItemDialog.Listener() {
@@ -2697,7 +2697,7 @@ public class SnippetsFragment extends Fragment
         recyclerHelper.attach(getActivity(), recyclerView);
 
         TermiusStorage storage = TermiusStorage.getInstance();
-        storage.getSyncState().j(
+        storage.getSyncState().observe(
                 getViewLifecycleOwner(),
                 state -> onRefreshState((Boolean) state));
 

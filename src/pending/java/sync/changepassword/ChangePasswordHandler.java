@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import apikey.ApiKeyStore;
 import com.google.gson.Gson;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
@@ -248,7 +248,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
                     handleChangePasswordResult(responseCode);
                 }
             }
-        } catch (q_2 exception) {
+        } catch (JsonSyntaxException exception) {
             ErrorLogger.INSTANCE.logException(exception);
             saveKeySalts();
             handleChangePasswordResult(responseCode);

@@ -14,7 +14,7 @@ public abstract class LockStateChecker {
         KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
         String disableLockCode = "disabled_lock_pattern";
         byte[] disableLockPattern = new byte[]{-2, -2, -2, -2, -3};
-        byte[] decodedLockCode = Base64Encoder.encodeLockPattern(disableLockCode).getBytes(ep.d_2.b);
+        byte[] decodedLockCode = Base64Encoder.encodeLockPattern(disableLockCode).getBytes(kotlin.text.Charsets.UTF_8);
         byte[] lockCodeValue = storage.getByteArray("70696E5F73637265656E5F6C6F636B5F636F6465", disableLockPattern);
 
         // Returns false only when the stored bytes equal the encoded marker string and differ from
@@ -27,7 +27,7 @@ public abstract class LockStateChecker {
             KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
             String disableLockCode = "disabled_pin_code";
             byte[] disableLockPattern = new byte[]{-1, -1, -1, -1};
-            byte[] decodedLockCode = Base64Encoder.encodePinCode(disableLockCode).getBytes(ep.d_2.b);
+            byte[] decodedLockCode = Base64Encoder.encodePinCode(disableLockCode).getBytes(kotlin.text.Charsets.UTF_8);
             byte[] lockCodeValue = storage.getByteArray("70696E5F73637265656E5F696E74656E745F636F6465",
                     disableLockPattern);
 
@@ -43,7 +43,7 @@ public abstract class LockStateChecker {
             KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
             String disableLockCode = "disabled_pin_code_6_length";
             byte[] disableLockPattern = new byte[]{-1, -1, -1, -1};
-            byte[] decodedLockCode = Base64Encoder.encodePinCode(disableLockCode).getBytes(ep.d_2.b);
+            byte[] decodedLockCode = Base64Encoder.encodePinCode(disableLockCode).getBytes(kotlin.text.Charsets.UTF_8);
             byte[] lockCodeValue = storage.getByteArray("365F6C656E6774685F70696E5F636F6465", disableLockPattern);
 
             return !Arrays.equals(lockCodeValue, decodedLockCode)

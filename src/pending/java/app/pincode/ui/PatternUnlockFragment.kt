@@ -135,8 +135,8 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
    */
   private fun setupInsets() = with(requireBinding().root) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-      val top = insets.f(WindowInsetsCompat.Type.e()).b
-      val bottom = insets.f(WindowInsetsCompat.Type.d()).d
+      val top = insets.getInsets(WindowInsetsCompat.Type.e()).top
+      val bottom = insets.getInsets(WindowInsetsCompat.Type.d()).bottom
       view.updatePadding(top = top, bottom = bottom)
       return@setOnApplyWindowInsetsListener insets
     }

@@ -135,9 +135,9 @@ public abstract class SharedIdentityManager {
          * is parsed whole, because the index is -1 and adding 1 makes it 0.
          */
         private final long parseIdAfterSlash(String str) {
-            String substring = str.substring(ep.n_2.c0(str, '/', 0, false, 6, null) + 1);
+            String substring = str.substring(kotlin.text.StringsKt.lastIndexOf(str, '/', kotlin.text.StringsKt.getLastIndex(str), false) + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            Long longOrNull = ep.n_2.n(substring);
+            Long longOrNull = kotlin.text.StringsKt.toLongOrNull(substring);
             return longOrNull != null ? longOrNull.longValue() : -1;
         }
 

@@ -13,7 +13,7 @@ import app.sync.util.EntityIdProvider;
 public final class IdentityLinkCopier extends BaseEntityCopier {
 
     public final TelnetConfigIdentityDBModel copyAsTelnetConfigIdentity(SharedTelnetConfigIdentityDBModel originalEntity) {
-        vo.s_2.f(originalEntity, "originalEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalEntity, "originalEntity");
         TelnetConfigIdentityDBModel copied = new TelnetConfigIdentityDBModel(originalEntity.getTelnetConfigId(), originalEntity.getIdentityId());
         copied.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(copied));
         return copied;
@@ -23,7 +23,7 @@ public final class IdentityLinkCopier extends BaseEntityCopier {
      * Returns null for anything other than a TelnetConfigIdentityDBModel.
      */
     public final SharedTelnetConfigIdentityDBModel copyAsSharedIdentity(SyncableModel originalEntity) {
-        vo.s_2.f(originalEntity, "originalEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalEntity, "originalEntity");
         SharedTelnetConfigIdentityDBModel result;
         if (!(originalEntity instanceof TelnetConfigIdentityDBModel)) {
             result = null;
@@ -39,7 +39,7 @@ public final class IdentityLinkCopier extends BaseEntityCopier {
 
     @Override
     public TelnetConfigIdentityDBModel copyEntity(SyncableModel originalEntity, Long sharedWithId) {
-        vo.s_2.f(originalEntity, "originalEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalEntity, "originalEntity");
         TelnetConfigIdentityDBModel result;
         if (!(originalEntity instanceof TelnetConfigIdentityDBModel)) {
             result = null;

@@ -18,12 +18,12 @@ public final class KeyCopier extends BaseEntityCopier {
     private final EntityGraphHelper entityGraphHelper;
 
     public KeyCopier(EntityGraphHelper entityGraphHelper) {
-        vo.s_2.f(entityGraphHelper, "entityGraphHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entityGraphHelper, "entityGraphHelper");
         this.entityGraphHelper = entityGraphHelper;
     }
 
     // Bit 1 of defaultsMask selects a default EntityGraphHelper instead of the given one.
-    public KeyCopier(EntityGraphHelper entityGraphHelper, int defaultsMask, vo.j_2 marker) {
+    public KeyCopier(EntityGraphHelper entityGraphHelper, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0
                 ? new EntityGraphHelper(null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, 262143, null) : entityGraphHelper);
@@ -52,7 +52,7 @@ public final class KeyCopier extends BaseEntityCopier {
 
     @Override
     public SshKeyDBModel copyEntity(SyncableModel originalEntity, Long sharedWithId) {
-        vo.s_2.f(originalEntity, "originalEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalEntity, "originalEntity");
         SshKeyDBModel result;
         // Any other model type yields null rather than throwing.
         if (originalEntity instanceof SshKeyDBModel) {
@@ -76,7 +76,7 @@ public final class KeyCopier extends BaseEntityCopier {
      * "prod", the copy is labelled "prod Copy".
      */
     public final SshKeyDBModel copyKey(SshKeyDBModel originalKey) {
-        vo.s_2.f(originalKey, "originalKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalKey, "originalKey");
         SshKeyDBModel copy = new SshKeyDBModel(originalKey.getLabel() + " Copy", originalKey.getPassphrase(), originalKey.getPrivateKey(), originalKey.getPublicKey());
         copy.setKeyType(originalKey.getKeyType());
         copy.setEncryptedWith(originalKey.getEncryptedWith());

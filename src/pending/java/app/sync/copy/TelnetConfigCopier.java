@@ -19,14 +19,14 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
     private final String targetCredentialsMode;
 
     public TelnetConfigCopier(EntityGraphHelper entityGraphHelper, String targetCredentialsMode) {
-        vo.s_2.f(entityGraphHelper, "entityGraphHelper");
-        vo.s_2.f(targetCredentialsMode, "targetCredentialsMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entityGraphHelper, "entityGraphHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(targetCredentialsMode, "targetCredentialsMode");
         this.entityGraphHelper = entityGraphHelper;
         this.targetCredentialsMode = targetCredentialsMode;
     }
 
     // Bits 1 and 2 of defaultsMask select the default helper and credentials mode respectively.
-    public TelnetConfigCopier(EntityGraphHelper entityGraphHelper, String targetCredentialsMode, int defaultsMask, vo.j_2 marker) {
+    public TelnetConfigCopier(EntityGraphHelper entityGraphHelper, String targetCredentialsMode, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0
                 ? new EntityGraphHelper(null, null, null, null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, 262143, null) : entityGraphHelper,
@@ -52,7 +52,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                     Long linkedId = registry.findLinkedId(identityId, modelClass);
                     finalIdentityId = linkedId != null ? linkedId.longValue() : originalIdentity.getIdInDatabase();
                 } else {
-                    IdentityCopier identityCopier = new IdentityCopier((EntityGraphHelper) null, (String) null, false, 7, (vo.j_2) null);
+                    IdentityCopier identityCopier = new IdentityCopier((EntityGraphHelper) null, (String) null, false, 7, (kotlin.jvm.internal.DefaultConstructorMarker) null);
                     SyncableModel copiedIdentity = identityCopier.copyIdentity(originalIdentity);
                     copiedIdentity.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(copiedIdentity));
                     finalIdentityId = copiedIdentity.getIdInDatabase();
@@ -88,7 +88,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                     Long linkedId = registry.findLinkedId(identityId, modelClass);
                     finalIdentityId = linkedId != null ? linkedId.longValue() : originalIdentity.getIdInDatabase();
                 } else {
-                    IdentityCopier identityCopier = new IdentityCopier((EntityGraphHelper) null, (String) null, false, 7, (vo.j_2) null);
+                    IdentityCopier identityCopier = new IdentityCopier((EntityGraphHelper) null, (String) null, false, 7, (kotlin.jvm.internal.DefaultConstructorMarker) null);
                     SyncableModel copiedIdentity = identityCopier.copyIdentity(originalIdentity);
                     copiedIdentity.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(copiedIdentity));
                     finalIdentityId = copiedIdentity.getIdInDatabase();
@@ -124,7 +124,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                     // registry. Later configs reuse that copy through findLinkedId instead of
                     // creating duplicates.
                     if (linkedId == null) {
-                        IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (vo.j_2) null);
+                        IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (kotlin.jvm.internal.DefaultConstructorMarker) null);
                         SyncableModel copiedIdentity = identityCopier.copyEntity(originalIdentity, sharedWithId);
                         if (copiedIdentity != null) {
                             IdentityRegistry.companion.registry().link(originalIdentity, copiedIdentity);
@@ -147,7 +147,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                     }
                 } else {
                     // Hidden identities are never registered, so each config gets its own copy.
-                    IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (vo.j_2) null);
+                    IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (kotlin.jvm.internal.DefaultConstructorMarker) null);
                     SyncableModel copiedIdentity = identityCopier.copyEntity(originalIdentity, sharedWithId);
                     if (copiedIdentity != null) {
                         IdentityLinkCopier linkCopier = new IdentityLinkCopier();
@@ -179,7 +179,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                     Class modelClass = originalIdentity.getClass();
                     Long linkedId = identityRegistry.findLinkedId(identityId, modelClass);
                     if (linkedId == null) {
-                        IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (vo.j_2) null);
+                        IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (kotlin.jvm.internal.DefaultConstructorMarker) null);
                         SyncableModel copiedIdentity = identityCopier.copyEntity(originalIdentity, sharedWithId);
                         if (copiedIdentity != null) {
                             IdentityRegistry.companion.registry().link(originalIdentity, copiedIdentity);
@@ -199,7 +199,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                         EntityIdProvider.INSTANCE.provideId(copiedLink);
                     }
                 } else {
-                    IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (vo.j_2) null);
+                    IdentityCopier identityCopier = new IdentityCopier(this.entityGraphHelper, (String) null, false, 6, (kotlin.jvm.internal.DefaultConstructorMarker) null);
                     SyncableModel copiedIdentity = identityCopier.copyEntity(originalIdentity, sharedWithId);
                     if (copiedIdentity != null) {
                         IdentityLinkCopier linkCopier = new IdentityLinkCopier();
@@ -219,7 +219,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
         // Only "FromPersonalToShared" and "FromSharedToPersonal" copy identities. Any other
         // direction leaves the copied config with no identity link.
         String copyDirection = SharingModeResolver.INSTANCE.resolve(originalEncryptedWith, sharedWithId);
-        if (vo.s_2.a(copyDirection, "FromPersonalToShared")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(copyDirection, "FromPersonalToShared")) {
             // Switching on hashCode and then calling equals is the standard string-switch form. An
             // unknown mode, or a hash collision that fails equals, copies no identities.
             switch (targetCredentialsMode.hashCode()) {
@@ -244,7 +244,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
                         this.copyIdentityToConfig(originalTelnetPortableId, newTelnetId, sharedWithId);
                     }
             }
-        } else if (vo.s_2.a(copyDirection, "FromSharedToPersonal")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(copyDirection, "FromSharedToPersonal")) {
             switch (targetCredentialsMode.hashCode()) {
                 case -648741223:
                     if (targetCredentialsMode.equals("credentials_sharing")) {
@@ -269,7 +269,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
 
     @Override
     public TelnetRemoteConfigDBModel copyEntity(SyncableModel originalEntity, Long sharedWithId) {
-        vo.s_2.f(originalEntity, "originalEntity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalEntity, "originalEntity");
         TelnetRemoteConfigDBModel result;
         if (!(originalEntity instanceof TelnetRemoteConfigDBModel)) {
             result = null;
@@ -293,7 +293,7 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
      * Unlike copyEntity, this does not carry over encryptedWith and copies no identity links.
      */
     public final TelnetRemoteConfigDBModel copyTelnetConfig(TelnetRemoteConfigDBModel originalTelnetConfig) {
-        vo.s_2.f(originalTelnetConfig, "originalTelnetConfig");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(originalTelnetConfig, "originalTelnetConfig");
         TelnetRemoteConfigDBModel copied = new TelnetRemoteConfigDBModel(originalTelnetConfig.getFontSize(), originalTelnetConfig.getPort(), originalTelnetConfig.isIsCursorBlink(), originalTelnetConfig.getIdentityId(), originalTelnetConfig.getColorScheme(), originalTelnetConfig.getCharset());
         copied.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(copied));
         return copied;

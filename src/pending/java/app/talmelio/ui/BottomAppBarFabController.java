@@ -15,9 +15,9 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.server.auditor.ssh.client.R;
 
-import uo.Function0;
-import uo.Function1;
-import vo.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives show and hide of the bottom app bar and its floating button from caller-supplied
@@ -51,7 +51,7 @@ public final class BottomAppBarFabController {
      * fab condition counts as false.
      */
     public final void updateHideCondition(Function1<? super Boolean, Boolean> hideCondition) {
-        Intrinsics.f(hideCondition, "hideCondition");
+        Intrinsics.checkNotNullParameter(hideCondition, "hideCondition");
         this.hideCondition = hideCondition;
         if (hideCondition.invoke(this.fabCondition != null && fabCondition.invoke())) {
             hideAppBar();
@@ -64,7 +64,7 @@ public final class BottomAppBarFabController {
      * True from the condition means hide the button, false means show it.
      */
     public final void updateFabCondition(Function0<Boolean> fabCondition) {
-        Intrinsics.f(fabCondition, "fabCondition");
+        Intrinsics.checkNotNullParameter(fabCondition, "fabCondition");
         this.fabCondition = fabCondition;
         if (fabCondition.invoke()) {
             hideFab();
@@ -78,7 +78,7 @@ public final class BottomAppBarFabController {
     }
 
     public final void setFabClickListener(View.OnClickListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         FloatingActionButton fab = this.fab;
         if (fab != null) {
             fab.setOnClickListener(listener);
@@ -91,18 +91,18 @@ public final class BottomAppBarFabController {
         if (extraCondition == null || (extraCondition != null && extraCondition.invoke())) {
             // Stays null when no fab condition is set, and then neither hideFab nor showFab runs.
             Boolean thisIsHidden = fabCondition != null ? fabCondition.invoke() : null;
-            if (Intrinsics.a(thisIsHidden, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(thisIsHidden, Boolean.TRUE)) {
                 hideFab();
-            } else if (Intrinsics.a(thisIsHidden, Boolean.FALSE)) {
+            } else if (Intrinsics.areEqual(thisIsHidden, Boolean.FALSE)) {
                 showFab();
             }
             Boolean hideAppBar = null;
             // Without a hide condition the app bar is left as it is.
             if (hideCondition != null)
-                hideAppBar = hideCondition.invoke(Intrinsics.a(thisIsHidden, Boolean.TRUE));
-            if (Intrinsics.a(hideAppBar, Boolean.TRUE)) {
+                hideAppBar = hideCondition.invoke(Intrinsics.areEqual(thisIsHidden, Boolean.TRUE));
+            if (Intrinsics.areEqual(hideAppBar, Boolean.TRUE)) {
                 hideAppBar();
-            } else if (Intrinsics.a(hideAppBar, Boolean.FALSE)) {
+            } else if (Intrinsics.areEqual(hideAppBar, Boolean.FALSE)) {
                 showAppBar();
             }
         }
@@ -130,14 +130,14 @@ public final class BottomAppBarFabController {
      * Views are looked up by id once; if either is absent, later calls on it silently do nothing.
      */
     public final void bind(FragmentActivity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         bottomAppBar = (BottomAppBar) activity.findViewById(R.id.bottom_app_bar);
         fab = (FloatingActionButton) activity.findViewById(R.id.material_fab);
         // The button tint is a blend of the container colour with the bar's own default tint,
         // applied only when the bar has a tint.
         Integer tintInt =
                 (bottomAppBar != null && bottomAppBar.getBackgroundTint() != null)
-                        ? ColorUtils.g(
+                        ? ColorUtils.compositeColors(
                                 ContextCompat.getColor(activity, R.color.fab_container_tint),
                         bottomAppBar.getBackgroundTint().getDefaultColor())
                         : null;
@@ -182,7 +182,7 @@ public final class BottomAppBarFabController {
     }
 
     public final void setMenuItemClickListener(Toolbar.OnMenuItemClickListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         Toolbar toolbar = bottomAppBar;
         if (toolbar != null)
             toolbar.setOnMenuItemClickListener(listener);

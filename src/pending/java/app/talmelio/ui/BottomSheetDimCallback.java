@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import vo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the dim level when a drag begins and scales it down as the sheet slides, restoring it on
@@ -32,7 +32,7 @@ public final class BottomSheetDimCallback extends BottomSheetBehavior.BottomShee
     public void onSlide(View bottomSheet, float slideOffset) {
         Window window1;
         WindowManager.LayoutParams attrs;
-        Intrinsics.f(bottomSheet, "bottomSheet");
+        Intrinsics.checkNotNullParameter(bottomSheet, "bottomSheet");
         // The first slide after settling captures the original dim and the offset to measure from;
         // a missing window counts as full dim 1.0.
         if(lastState == BottomSheetBehavior.STATE_SETTLING && !this.dimmed) {
@@ -73,7 +73,7 @@ public final class BottomSheetDimCallback extends BottomSheetBehavior.BottomShee
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        Intrinsics.f(bottomSheet, "bottomSheet");
+        Intrinsics.checkNotNullParameter(bottomSheet, "bottomSheet");
         // Only the latest state is kept; onSlide reads it to decide capture and restore.
         lastState = newState;
     }

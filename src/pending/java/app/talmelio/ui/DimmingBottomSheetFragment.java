@@ -10,7 +10,7 @@ import com.server.auditor.ssh.client.R;
 
 import moxy.MvpBottomSheetDialogFragment;
 
-import vo.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Bottom sheet dialog that fades the background dim as the sheet is dragged down.

@@ -5,7 +5,7 @@ import a0.ComposerKt;
 
 import com.server.auditor.ssh.client.R;
 
-import io.Unit;
+import kotlin.Unit;
 
 import l0.Modifier;
 
@@ -14,10 +14,10 @@ import s.d0_2;
 
 import t.LazyItemScope;
 
-import uo.Function3;
+import kotlin.jvm.functions.Function3;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders a spacer whose size is the default screen edge margin as one list item.
@@ -30,7 +30,7 @@ final class EntitiesToShareItemLambda extends Lambda implements Function3 {
     }
 
     public final void renderItem(LazyItemScope $this$item, Composer $composer, int $changed) {
-        Intrinsics.f($this$item, "$this$item");
+        Intrinsics.checkNotNullParameter($this$item, "$this$item");
         // When the changed flags show no relevant input changed and the composer allows skipping,
         // the item is skipped with no recomposition.
         if (($changed & 81) == 16) {

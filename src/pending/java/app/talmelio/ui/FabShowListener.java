@@ -2,7 +2,7 @@ package app.talmelio.ui;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import vo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On show completion applies the stored icon and marks the animation done from the controller
@@ -17,7 +17,7 @@ public final class FabShowListener extends FloatingActionButton.OnVisibilityChan
 
     @Override
     public void b(FloatingActionButton fab) {
-        Intrinsics.f(fab, "fab");
+        Intrinsics.checkNotNullParameter(fab, "fab");
         super.b(fab);
         // An icon of 0 means none has been set, so the current image is kept.
         if (BottomAppBarFabController.getFabIconRes(controller) != 0)

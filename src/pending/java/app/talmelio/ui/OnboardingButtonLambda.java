@@ -9,14 +9,14 @@ import com.server.auditor.ssh.client.R;
 
 import i1.StringResources_androidKt;
 
-import io.Unit;
+import kotlin.Unit;
 
 import s.y_2;
 
-import uo.Function3;
+import kotlin.jvm.functions.Function3;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders the "do it later" label as the content of a transparent button.
@@ -29,7 +29,7 @@ final class OnboardingButtonLambda extends Lambda implements Function3 {
     }
 
     public final void renderButton(y_2 $this$TransparentTermiusButton, Composer $composer, int $changed) {
-        Intrinsics.f($this$TransparentTermiusButton, "$this$TransparentTermiusButton");
+        Intrinsics.checkNotNullParameter($this$TransparentTermiusButton, "$this$TransparentTermiusButton");
         // When no relevant input changed and skipping is allowed, rendering is skipped and the
         // previous output is reused.
         if (($changed & 81) == 16) {

@@ -2,7 +2,7 @@ package app.talmelio.ui;
 
 import compose.lambda.ComposableLambdaKt;
 
-import uo.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds one cached composable lambda created once at class load.

@@ -5,19 +5,19 @@ import a0.m_2;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
-import io.g0_2;
+import kotlin.Unit;
 
 import s.y_2;
 
-import uo.q_2;
+import kotlin.jvm.functions.Function3;
 
-import vo.s_2;
-import vo.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Label for the accent button, driven by the selected item count.
  */
-final class ContinueButtonLabel extends t_2 implements q_2 {
+final class ContinueButtonLabel extends Lambda implements Function3 {
     final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
 
     ContinueButtonLabel(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state) {
@@ -26,7 +26,7 @@ final class ContinueButtonLabel extends t_2 implements q_2 {
     }
 
     public final void buttonLabel(y_2 $this$AccentTermiusButton, a0.k_2 composer, int changed) {
-        s_2.f($this$AccentTermiusButton, "$this$AccentTermiusButton");
+        Intrinsics.checkNotNullParameter($this$AccentTermiusButton, "$this$AccentTermiusButton");
         if ((changed & 81) != 16 || !composer.j()) {
             String buttonBarTitle;
             if (m_2.M()) {
@@ -34,7 +34,7 @@ final class ContinueButtonLabel extends t_2 implements q_2 {
             }
 
             // Count of selected items across all sections
-            int itemsCount = jo.s_2.w((Iterable) this.state.getSelectedItems().values()).size();
+            int itemsCount = kotlin.collections.CollectionsKt.flatten((Iterable) this.state.getSelectedItems().values()).size();
             // Zero becomes null so an empty selection falls back to the plain continue title
             // below.
             Integer selectedItemsCount = (Integer) (itemsCount > 0 ? itemsCount : null);
@@ -64,8 +64,8 @@ final class ContinueButtonLabel extends t_2 implements q_2 {
     }
 
     @Override
-    public Object l0(Object scope, Object composer, Object changed) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         this.buttonLabel((y_2) scope, (a0.k_2) composer, ((Number) changed).intValue());
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

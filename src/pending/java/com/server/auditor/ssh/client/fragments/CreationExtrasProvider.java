@@ -4,30 +4,30 @@ import androidx.fragment.app.i0_2;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import io.l_2;
+import kotlin.Lazy;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class CreationExtrasProvider extends t_2 implements a_2 {
-    final a_2 provider;
-    final l_2 owner;
+public final class CreationExtrasProvider extends Lambda implements Function0 {
+    final Function0 provider;
+    final Lazy owner;
 
-    public CreationExtrasProvider(final a_2 $provider, final l_2 $owner) {
+    public CreationExtrasProvider(final Function0 $provider, final Lazy $owner) {
         super(0);
         this.provider = $provider;
         this.owner = $owner;
     }
 
     @Override
-    public final x2.a_2 invoke() {
-        a_2 extrasProvider = this.provider;
-        x2.a_2 result;
+    public final androidx.lifecycle.viewmodel.CreationExtras invoke() {
+        Function0 extrasProvider = this.provider;
+        androidx.lifecycle.viewmodel.CreationExtras result;
         // A null provider, or a provider that yields null, falls through to the owner's defaults
         // instead of failing.
         if (extrasProvider != null) {
-            x2.a_2 extras = (x2.a_2) extrasProvider.invoke();
+            androidx.lifecycle.viewmodel.CreationExtras extras = (androidx.lifecycle.viewmodel.CreationExtras) extrasProvider.invoke();
             if (extras != null) {
                 result = extras;
                 return result;
@@ -46,7 +46,7 @@ public final class CreationExtrasProvider extends t_2 implements a_2 {
         }
 
         if (factoryOwner != null) {
-            x2.a_2 defaultExtras = factoryOwner.getDefaultViewModelCreationExtras();
+            androidx.lifecycle.viewmodel.CreationExtras defaultExtras = factoryOwner.getDefaultViewModelCreationExtras();
             if (defaultExtras != null) {
                 result = defaultExtras;
                 return result;
@@ -54,7 +54,7 @@ public final class CreationExtrasProvider extends t_2 implements a_2 {
         }
 
         // Last resort, so this method never returns null.
-        result = x2.a_2.a_3.b;
+        result = androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
         return result;
     }
 }

@@ -8,19 +8,19 @@ import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionTyp
 
 import compose.lambda.ComposableLambdaKt;
 
-import io.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Set;
 
 import t.LazyItemScope;
 
-import uo.Function0;
-import uo.Function1;
-import uo.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Renders one row of an expandable section. Each row is wrapped in a selectable container with its

@@ -24,8 +24,8 @@ import i1.DimensionResources_androidKt;
 import i1.StringResources_androidKt;
 import i1.VectorResources_androidKt;
 
-import io.NoWhenBranchMatchedException;
-import io.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import l0.Alignment;
 import l0.Modifier;
@@ -43,13 +43,13 @@ import t.LazyItemScope;
 
 import u0.ImageVector;
 
-import uo.Function0;
-import uo.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import v.RoundedCornerShapeKt;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import x1.Density;
 import x1.Dp;

@@ -2,10 +2,10 @@ package com.server.auditor.ssh.client.fragments;
 
 import java.util.List;
 
-import uo.Function1;
-import uo.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import vo.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts a (position, item) function to a position-only function, by looking up the item at that

@@ -4,17 +4,17 @@ import a0.x1_2;
 
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
-import io.y_2;
+import kotlin.TuplesKt;
 
 import j0.u_2;
 
 import java.util.ArrayList;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
-final class InitialSelectionProvider extends t_2 implements a_2 {
+final class InitialSelectionProvider extends Lambda implements Function0 {
     final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
 
     InitialSelectionProvider(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state) {
@@ -31,7 +31,7 @@ final class InitialSelectionProvider extends t_2 implements a_2 {
         // Builds pairs from index 0 to size minus 1, each mapped to true; an empty section list
         // gives an empty map.
         for (int index = 0; index < size; ++index) {
-            pairs.add(y_2.a(Integer.valueOf(index), Boolean.TRUE));
+            pairs.add(TuplesKt.to(Integer.valueOf(index), Boolean.TRUE));
         }
 
         // The result is the mutable state map shared by section toggles.

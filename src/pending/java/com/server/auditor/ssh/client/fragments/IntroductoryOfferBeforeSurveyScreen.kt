@@ -104,8 +104,8 @@ class IntroductoryOfferBeforeSurveyScreen : MvpAppCompatFragment(),
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.root) { viewToApply, insets ->
             // Top padding and bottom padding come from two different inset types
             viewToApply.updatePadding(
-                top = insets.f(WindowInsetsCompat.Type.e()).b,
-                bottom = insets.f(WindowInsetsCompat.Type.d()).d
+                top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
+                bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             )
             insets
         }

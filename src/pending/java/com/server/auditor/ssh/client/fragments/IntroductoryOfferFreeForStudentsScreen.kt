@@ -101,8 +101,8 @@ class IntroductoryOfferFreeForStudentsScreen :
     private fun applyInsetsPadding(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Only the top inset is taken from the first type and only the bottom from the second. The
         // left and right padding keep their existing values.
-        val top = insets.getInsets(WindowInsetsCompat.Type.e()).top
-        val bottom = insets.getInsets(WindowInsetsCompat.Type.d()).bottom
+        val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        val bottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         v.setPadding(v.paddingLeft, top, v.paddingRight, bottom)
 
         // The insets are returned unconsumed, so child views still receive them too.

@@ -113,8 +113,8 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
         // Pads the root by the top and bottom insets while keeping the existing left and right
         // padding; the insets are returned unconsumed so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val topInset = insets.f(WindowInsetsCompat.Type.e()).b
-            val bottomInset = insets.f(WindowInsetsCompat.Type.d()).d
+            val topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
 
             view.setPadding(view.paddingLeft, topInset, view.paddingRight, bottomInset)
 

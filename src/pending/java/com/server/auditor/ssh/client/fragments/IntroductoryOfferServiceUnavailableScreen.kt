@@ -122,12 +122,12 @@ class IntroductoryOfferServiceUnavailableScreen : MvpAppCompatFragment(), FlowVi
 
     private fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val statusBarInsets = insets.f(WindowInsetsCompat.Type.e())
-            val navigationBarInsets = insets.f(WindowInsetsCompat.Type.d())
+            val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
 
             view.updatePadding(
-                top = statusBarInsets.b,
-                bottom = navigationBarInsets.d
+                top = statusBarInsets.top,
+                bottom = navigationBarInsets.bottom
             )
 
             // Returned as-is so descendants can apply the same insets.
@@ -143,7 +143,7 @@ class IntroductoryOfferServiceUnavailableScreen : MvpAppCompatFragment(), FlowVi
     private fun retry() {
         FragmentRouter.findNavController(this).run {
             // Store the retry result on the back stack entry before navigating away
-            H()?.i()?.l(
+            H()?.i()?.set(
                 RETRY_RESULT_KEY,
                 null
             )

@@ -82,8 +82,8 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
 
     // Pads the root view with the top and bottom window insets, keeping the side padding.
     private fun applyInsetsPadding(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val insetsTop = insets.getInsets(WindowInsetsCompat.Type.e()).top
-        val insetsBottom = insets.getInsets(WindowInsetsCompat.Type.d()).bottom
+        val insetsTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        val insetsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         view.setPadding(view.paddingLeft, insetsTop, view.paddingRight, insetsBottom)
         // The insets are returned unconsumed, so child views receive them too.
         return insets

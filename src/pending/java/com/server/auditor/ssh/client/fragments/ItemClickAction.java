@@ -1,11 +1,11 @@
 package com.server.auditor.ssh.client.fragments;
 
-import io.Unit;
+import kotlin.Unit;
 
-import uo.Function0;
-import uo.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import vo.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click callback for one row. It forwards the row's position to the shared listener.

@@ -2,10 +2,10 @@ package com.server.auditor.ssh.client.fragments;
 
 import com.server.auditor.ssh.client.database.models.SyncableModel;
 
-import uo.Function2;
+import kotlin.jvm.functions.Function2;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Key function for list items. The key is the item's own hashCode, and the position is ignored.

@@ -1,15 +1,15 @@
 package com.server.auditor.ssh.client.fragments;
 
-import io.g0_2;
+import kotlin.Unit;
 
-import uo.l_2;
+import kotlin.jvm.functions.Function1;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Binds a section index so per-item callbacks carry only the item index.
  */
-final class ItemToggleCallback extends t_2 implements l_2 {
+final class ItemToggleCallback extends Lambda implements Function1 {
     final SetupTalmeLioEntitiesToShareScreen screen;
     final int sectionIndex;
 
@@ -28,6 +28,6 @@ final class ItemToggleCallback extends t_2 implements l_2 {
     @Override
     public Object invoke(Object itemIndex) {
         this.onItemToggled(((Number) itemIndex).intValue());
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

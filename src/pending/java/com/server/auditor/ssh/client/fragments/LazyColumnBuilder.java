@@ -3,27 +3,27 @@ package com.server.auditor.ssh.client.fragments;
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
-import io.g0_2;
+import kotlin.Unit;
 
 import j0.u_2;
 
 import java.util.Set;
 
-import jo.u0_2;
+import kotlin.collections.SetsKt;
 
 import t.z_2;
 
 import app.talmelio.ui.EntitiesToShareComposables;
 
-import uo.l_2;
+import kotlin.jvm.functions.Function1;
 
-import vo.s_2;
-import vo.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the lazy list: header, one selectable section per state section, then trailing content.
  */
-final class LazyColumnBuilder extends t_2 implements l_2 {
+final class LazyColumnBuilder extends Lambda implements Function1 {
     final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
     final u_2 selection;
     final SetupTalmeLioEntitiesToShareScreen screen;
@@ -36,7 +36,7 @@ final class LazyColumnBuilder extends t_2 implements l_2 {
     }
 
     public final void buildItems(z_2 $this$LazyColumn) {
-        s_2.f($this$LazyColumn, "$this$LazyColumn");
+        Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
         // The header item comes before all sections and the trailing content item comes after
         // them.
         z_2.b($this$LazyColumn, (Object) null, (Object) null, h0.c_2.c(1887573109, true, new StepInfoContent(this.state)), 3, (Object) null);
@@ -50,7 +50,7 @@ final class LazyColumnBuilder extends t_2 implements l_2 {
             // The index counter overflowing past Int.MAX_VALUE reports an error instead of
             // producing a negative position.
             if (position < 0) {
-                jo.s_2.t();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
 
             SetupTalmeLioShareEntitiesSectionType viewModelSection = (SetupTalmeLioShareEntitiesSectionType) item;
@@ -59,7 +59,7 @@ final class LazyColumnBuilder extends t_2 implements l_2 {
             boolean checked = sectionSelected != null ? sectionSelected : true;
             // Sections with no entry in the selected-items map get an empty set; the section's
             // position keys both maps.
-            SetupTalmeLioEntitiesToShareScreen.addSelectableSection(parentScreen, $this$LazyColumn, position, viewModelSection, (Set) viewModelState.getSelectedItems().getOrDefault(position, u0_2.d()), checked, new ToggleSelectionAction(selectionMap, position, checked), new ItemToggleCallback(parentScreen, position));
+            SetupTalmeLioEntitiesToShareScreen.addSelectableSection(parentScreen, $this$LazyColumn, position, viewModelSection, (Set) viewModelState.getSelectedItems().getOrDefault(position, SetsKt.emptySet()), checked, new ToggleSelectionAction(selectionMap, position, checked), new ItemToggleCallback(parentScreen, position));
         }
 
         z_2.b($this$LazyColumn, (Object) null, (Object) null, EntitiesToShareComposables.INSTANCE.getContentLambda(), 3, (Object) null);
@@ -68,6 +68,6 @@ final class LazyColumnBuilder extends t_2 implements l_2 {
     @Override
     public Object invoke(Object scope) {
         this.buildItems((z_2) scope);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package com.server.auditor.ssh.client.fragments;
 
 import com.server.auditor.ssh.client.models.NavigationEvent;
 
-import io.Unit;
+import kotlin.Unit;
 
-import uo.Function1;
+import kotlin.jvm.functions.Function1;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps navigation events from the view model onto screen actions.

@@ -2,9 +2,9 @@ package com.server.auditor.ssh.client.fragments;
 
 import java.util.List;
 
-import uo.Function1;
+import kotlin.jvm.functions.Function1;
 
-import vo.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Content-type provider that gives every item the null type. The list lookup still runs, so an

@@ -145,10 +145,10 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
     // <editor-fold desc="Setup">
     private fun setupInsets() {
         val insetHandler = InsetsListener(
-            WindowInsetsCompat.Type.f(),
-            WindowInsetsCompat.Type.a()
+            WindowInsetsCompat.Type.systemBars(),
+            WindowInsetsCompat.Type.ime()
         )
-        ViewCompat.G0(_binding.root, insetHandler)
+        ViewCompat.setOnApplyWindowInsetsListener(_binding.root, insetHandler)
     }
 
     private fun bindProgressCallback() {
@@ -183,7 +183,7 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
                 presenter.onPurchaseRestored()
                 // The key is removed after it is handled, so a value left over from before does
                 // not fire onPurchaseRestored again the next time this observer starts.
-                backStackEntry.savedStateHandle.i<Any>("retryLastRequestResultKey")
+                backStackEntry.savedStateHandle.remove<Any>("retryLastRequestResultKey")
             }
     }
     // </editor-fold>

@@ -6,15 +6,15 @@ import a0.State;
 
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
-import io.Unit;
+import kotlin.Unit;
 
 import app.sharing.util.ComposeExtensionsKt;
 
-import uo.Function2;
+import kotlin.jvm.functions.Function2;
 
-import v2.FlowExtKt;
+import androidx.lifecycle.compose.FlowExtKt;
 
-import vo.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Root composable of the screen. It connects view model state and navigation events to the main
@@ -44,7 +44,7 @@ final class ScreenContent extends Lambda implements Function2 {
 
             // UI state is collected with lifecycle awareness, so collection stops while the
             // lifecycle is below the default active state.
-            State uiState = FlowExtKt.collectAsStateWithLifecycle(SetupTalmeLioEntitiesToShareScreen.getViewModel(this.screen).getUiState(), null, null, null, $composer, 8, 7);
+            State uiState = FlowExtKt.collectAsStateWithLifecycle(SetupTalmeLioEntitiesToShareScreen.getViewModel(this.screen).getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, $composer, 8, 7);
             // Navigation events are collected as a side effect and not as state. Each event is
             // handled once, through NavigationEventHandler, and never stored for recomposition.
             ComposeExtensionsKt.collectAsEffect(SetupTalmeLioEntitiesToShareScreen.getViewModel(this.screen).getNavigationEvent(), null, new NavigationEventHandler(this.screen), $composer, 8, 1);

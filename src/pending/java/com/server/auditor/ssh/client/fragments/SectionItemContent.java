@@ -13,14 +13,14 @@ import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
 
-import io.Unit;
+import kotlin.Unit;
 
 import s.y_2;
 
-import uo.Function3;
+import kotlin.jvm.functions.Function3;
 
-import vo.Intrinsics;
-import vo.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Body of a selectable row. It casts the section to its concrete type and renders the item at the

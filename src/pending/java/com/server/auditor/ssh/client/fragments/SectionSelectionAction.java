@@ -2,27 +2,27 @@ package com.server.auditor.ssh.client.fragments;
 
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
 
-import io.g0_2;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.Set;
 
-import jo.s_2;
+import kotlin.collections.CollectionsKt;
 
-import uo.a_2;
-import uo.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action for a section header, toggling its items through the item callback.
  */
-final class SectionSelectionAction extends t_2 implements a_2 {
+final class SectionSelectionAction extends Lambda implements Function0 {
     final Set selectedItems;
-    final l_2 onToggle;
+    final Function1 onToggle;
     final SetupTalmeLioShareEntitiesSectionType sectionType;
 
-    SectionSelectionAction(Set selectedItems, l_2 onToggle, SetupTalmeLioShareEntitiesSectionType sectionType) {
+    SectionSelectionAction(Set selectedItems, Function1 onToggle, SetupTalmeLioShareEntitiesSectionType sectionType) {
         super(0);
         this.selectedItems = selectedItems;
         this.onToggle = onToggle;
@@ -32,7 +32,7 @@ final class SectionSelectionAction extends t_2 implements a_2 {
     @Override
     public Object invoke() {
         this.toggleItems();
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 
     // Toggles off every selected item, or toggles on all items when none is selected
@@ -40,7 +40,7 @@ final class SectionSelectionAction extends t_2 implements a_2 {
         // When some items are selected, each one is toggled off.
         if (!this.selectedItems.isEmpty()) {
             Iterable items = this.selectedItems;
-            l_2 toggle = this.onToggle;
+            Function1 toggle = this.onToggle;
             Iterator iterator = items.iterator();
 
             while (iterator.hasNext()) {
@@ -50,8 +50,8 @@ final class SectionSelectionAction extends t_2 implements a_2 {
         } else {
             // Otherwise every index from 0 to item count minus 1 that is not already selected is
             // toggled on; with an empty selection that is all items.
-            Iterable unselectedItems = s_2.n0(bp.j_2.q(0, this.sectionType.getItems().size()), this.selectedItems);
-            l_2 toggle = this.onToggle;
+            Iterable unselectedItems = CollectionsKt.minus(kotlin.ranges.RangesKt.until(0, this.sectionType.getItems().size()), this.selectedItems);
+            Function1 toggle = this.onToggle;
             Iterator iterator = unselectedItems.iterator();
 
             while (iterator.hasNext()) {

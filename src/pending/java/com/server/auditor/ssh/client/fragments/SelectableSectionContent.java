@@ -11,7 +11,7 @@ import com.server.auditor.ssh.client.R;
 
 import d1.w_2;
 
-import io.g0_2;
+import kotlin.Unit;
 
 import n.d_2;
 
@@ -28,23 +28,23 @@ import s.o_2;
 import s.x_2;
 import s.z_2;
 
-import uo.a_2;
-import uo.q_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import vo.s_2;
-import vo.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Row for one section: clickable background, section content and a checkbox icon.
  */
-final class SelectableSectionContent extends t_2 implements q_2 {
+final class SelectableSectionContent extends Lambda implements Function3 {
     final boolean selected;
-    final a_2 onClick;
-    final q_2 innerContent;
+    final Function0 onClick;
+    final Function3 innerContent;
     final int changed;
     final boolean checked;
 
-    SelectableSectionContent(boolean selected, a_2 onClick, q_2 innerContent, int changed, boolean checked) {
+    SelectableSectionContent(boolean selected, Function0 onClick, Function3 innerContent, int changed, boolean checked) {
         super(3);
         this.selected = selected;
         this.onClick = onClick;
@@ -54,7 +54,7 @@ final class SelectableSectionContent extends t_2 implements q_2 {
     }
 
     public final void content(d_2 $this$AnimatedVisibility, a0.k_2 composer, int changed) {
-        s_2.f($this$AnimatedVisibility, "$this$AnimatedVisibility");
+        Intrinsics.checkNotNullParameter($this$AnimatedVisibility, "$this$AnimatedVisibility");
         if (m_2.M()) {
             m_2.X(1861937475, changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.SelectableSectionContainer.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:587)");
         }
@@ -89,7 +89,7 @@ final class SelectableSectionContent extends t_2 implements q_2 {
         composer.M();
         // Clicks anywhere on the padded background run the section's onClick.
         l0.g_2 clickableModifier = p.i_2.c(backgroundModifier, (r.m_2) interactionSource, null, false, null, null, this.onClick, 28, null);
-        q_2 content = this.innerContent;
+        Function3 content = this.innerContent;
         int sectionChanged = this.changed;
         boolean isChecked = this.checked;
         // Row layout node holding the section content and its checkbox
@@ -100,8 +100,8 @@ final class SelectableSectionContent extends t_2 implements q_2 {
         x1.o_2 layoutDirection = (x1.o_2) composer.x(s0_2.f());
         l3_2 viewConfiguration = (l3_2) composer.x(s0_2.h());
         androidx.compose.ui.node.c_2.a_2 uiNode = androidx.compose.ui.node.c_2.h;
-        a_2 factory = uiNode.a();
-        q_2 skippableContent = d1.o_2.a(clickableModifier);
+        Function0 factory = uiNode.a();
+        Function3 skippableContent = d1.o_2.a(clickableModifier);
         // Layout nodes may only be emitted under the expected applier; any other applier is
         // reported as an error.
         if (!(composer.k() instanceof a0.e_2)) {
@@ -126,11 +126,11 @@ final class SelectableSectionContent extends t_2 implements q_2 {
         k2_2.b(updater, layoutDirection, uiNode.c());
         k2_2.b(updater, viewConfiguration, uiNode.f());
         composer.d();
-        skippableContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+        skippableContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
         composer.v(2058660585);
         // Shifts the parent's changed flags into the slot the inner content expects and marks its
         // scope argument stable.
-        content.l0(z_2.a, composer, sectionChanged >> 12 & 112 | 6);
+        content.invoke(z_2.a, composer, sectionChanged >> 12 & 112 | 6);
         // Keeps a 6dp gap between the section content and the checkbox icon.
         d0_2.a(a0_2.q(modifier, x1.g_2.j((float) 6)), composer, 6);
         // The icon reflects the checked flag, not the selected flag.
@@ -148,8 +148,8 @@ final class SelectableSectionContent extends t_2 implements q_2 {
     }
 
     @Override
-    public Object l0(Object scope, Object composer, Object changed) {
+    public Object invoke(Object scope, Object composer, Object changed) {
         this.content((d_2) scope, (a0.k_2) composer, ((Number) changed).intValue());
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

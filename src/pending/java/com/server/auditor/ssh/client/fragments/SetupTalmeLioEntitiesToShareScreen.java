@@ -40,12 +40,12 @@ import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
-import ep.StringsKt;
+import kotlin.text.StringsKt;
 
-import io.Lazy;
-import io.LazyKt;
-import io.LazyThreadSafetyMode;
-import io.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import j0.u_2;
 
@@ -66,16 +66,16 @@ import s.y_2;
 
 import t.z_2;
 
-import uo.Function0;
-import uo.Function1;
-import uo.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import v4.d_2;
 
-import vo.DefaultConstructorMarker;
-import vo.Intrinsics;
-import vo.Lambda;
-import vo.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import x1.q_2;
 
@@ -94,7 +94,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * The arguments are resolved on the first getArgs() call. The fragment has to be opened with
      * SetupTalmeLioEntitiesToShareScreenArgs for that call to succeed.
      */
-    private final NavArgsLazy args = new NavArgsLazy(Reflection.b(SetupTalmeLioEntitiesToShareScreenArgs.class),
+    private final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(SetupTalmeLioEntitiesToShareScreenArgs.class),
             new SetupTalmeLioEntitiesToShareScreen$ArgumentsProducer(this));
     private final Lazy viewModel;
 
@@ -122,12 +122,12 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer();
         SetupTalmeLioEntitiesToShareScreen$FragmentProducer fragmentProducer =
                 new SetupTalmeLioEntitiesToShareScreen$FragmentProducer(this);
-        Lazy ownerProducer = LazyKt.a(LazyThreadSafetyMode.NONE,
+        Lazy ownerProducer = LazyKt.lazy(LazyThreadSafetyMode.NONE,
                 new SetupTalmeLioEntitiesToShareScreen$OwnerProducer(fragmentProducer));
         // The view model is created lazily. Its factory reads vaultId, requiredEntitiesCount and
         // source from the navigation arguments only when invoked, so the constructor itself never
         // reads the arguments.
-        viewModel = FragmentViewModelLazyKt.b(this, Reflection.b(SetupTeamVaultEntitiesToShareScreenViewModel.class),
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SetupTeamVaultEntitiesToShareScreenViewModel.class),
                 new SetupTalmeLioEntitiesToShareScreen$ViewModelStoreProducer(ownerProducer),
                 new SetupTalmeLioEntitiesToShareScreen$CreationExtrasProducer(null, ownerProducer),
                 factoryProducer);
@@ -215,7 +215,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     }
 
     private static final void onBackButtonClick(SetupTalmeLioEntitiesToShareScreen screen, View view) {
-        Intrinsics.f(screen, "this$0");
+        Intrinsics.checkNotNullParameter(screen, "this$0");
         screen.getViewModel().onBackButtonPressed();
     }
 
@@ -260,7 +260,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      */
     private final void finishWithResult(int resultCode) {
         Activity activity = requireActivity();
-        Intrinsics.e(activity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         // The result is set before finish() so that it is attached to the activity when the
         // activity closes.
         activity.setResult(resultCode);
@@ -277,7 +277,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         SetupTalmeLioEntitiesToShareScreenDirections.ActionToSetupTalmeLioSuccessScreen action =
                 SetupTalmeLioEntitiesToShareScreenDirections.actionToSetupTalmeLioSuccessScreen(resultCode,
                 (SetupTalmeLioShareEntitiesSectionType[]) sectionTypes.toArray(new SetupTalmeLioShareEntitiesSectionType[0]));
-        Intrinsics.e(action, "actionSetupTalmeLioEnti\u2026amVaultSuccessScreen(...)");
+        Intrinsics.checkNotNullExpressionValue(action, "actionSetupTalmeLioEnti\u2026amVaultSuccessScreen(...)");
         d_2.a(this).R(action);
     }
 
@@ -399,7 +399,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_group, restartComposer, 56);
         String title = group.getTitle();
-        Intrinsics.e(title, "getTitle(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
         // changed & 0xe keeps only the rowScope slot of this renderer's flags. The 0L color
         // together with defaults 2 makes basicItemContent apply its default icon background.
         basicItemContent(rowScope, icon, 0L, title, restartComposer, changed & 0xe | 0x8000, 2);
@@ -437,17 +437,17 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         u0.c_2.b_2 vectorCompanion = u0.c_2.j;
         tg.OsIconResolver.Companion iconResolver = tg.OsIconResolver.Companion;
         tg.HostOsModel.OsModelType osModelType = host.getOsModelType();
-        Intrinsics.e(osModelType, "getOsModelType(...)");
+        Intrinsics.checkNotNullExpressionValue(osModelType, "getOsModelType(...)");
         u0.c_2 icon = i1.i_2.b(vectorCompanion, iconResolver.getIconRes(osModelType), restartComposer, 8);
         String title = host.getTitle();
-        Intrinsics.c(title);
-        // When StringsKt.u holds for the title, the title is dropped and the host address is shown
+        Intrinsics.checkNotNull(title);
+        // When StringsKt.isBlank holds for the title, the title is dropped and the host address is shown
         // instead. The chosen label is checked for null before it is drawn.
-        if (StringsKt.u(title)) {
+        if (StringsKt.isBlank(title)) {
             title = null;
         }
         String label = title == null ? host.getAddress() : title;
-        Intrinsics.c(label);
+        Intrinsics.checkNotNull(label);
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
         if (a0.m_2.M()) {
             a0.m_2.W();
@@ -482,14 +482,14 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_identity, restartComposer, 56);
         String title = identity.getTitle();
-        Intrinsics.c(title);
+        Intrinsics.checkNotNull(title);
         // This applies the same fallback as for hosts, except that the username replaces the
         // title.
-        if (StringsKt.u(title)) {
+        if (StringsKt.isBlank(title)) {
             title = null;
         }
         String label = title == null ? identity.getUsername() : title;
-        Intrinsics.c(label);
+        Intrinsics.checkNotNull(label);
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
         if (a0.m_2.M()) {
             a0.m_2.W();
@@ -526,7 +526,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_gradient_host, restartComposer, 56);
         String hostname = knownHost.getHostname();
-        Intrinsics.e(hostname, "getHostname(...)");
+        Intrinsics.checkNotNullExpressionValue(hostname, "getHostname(...)");
         basicItemContent(rowScope, icon, 0L, hostname, restartComposer, changed & 0xe | 0x8000, 2);
         if (a0.m_2.M()) {
             a0.m_2.W();
@@ -600,7 +600,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         u0.c_2 icon = i1.i_2.b(vectorCompanion, iconRes, restartComposer, 8);
         String label = portForwarding.getLabel();
-        Intrinsics.e(label, "getLabel(...)");
+        Intrinsics.checkNotNullExpressionValue(label, "getLabel(...)");
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
         if (a0.m_2.M()) {
             a0.m_2.W();
@@ -665,7 +665,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.x(CompositionLocalsKt.h());
         ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
         Function0 nodeConstructor = nodeFactory.a();
-        uo.q_2 materializer = d1.o_2.a(rootModifier);
+        kotlin.jvm.functions.Function3 materializer = d1.o_2.a(rootModifier);
         if (!(restartComposer.k() instanceof a0.e_2)) {
             a0.h_2.b();
         }
@@ -682,7 +682,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         k2_2.b(updater, layoutDirection, nodeFactory.c());
         k2_2.b(updater, viewConfiguration, nodeFactory.f());
         restartComposer.d();
-        materializer.l0(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
+        materializer.invoke(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
         restartComposer.v(2058660585);
         t.e_2.a(s.f_2.c(s.g_2.a, modifierCompanion, 1.0F, false, 2, null), null, null, false, null, null, null, false,
                 new SetupTalmeLioEntitiesToShareScreen$ListContent(uiState, selectionState, this), restartComposer, 0,
@@ -696,7 +696,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         x1.o_2 bottomLayoutDirection = (x1.o_2) restartComposer.x(CompositionLocalsKt.f());
         ViewConfiguration bottomViewConfiguration = (ViewConfiguration) restartComposer.x(CompositionLocalsKt.h());
         Function0 bottomNodeConstructor = nodeFactory.a();
-        uo.q_2 bottomMaterializer = d1.o_2.a(bottomModifier);
+        kotlin.jvm.functions.Function3 bottomMaterializer = d1.o_2.a(bottomModifier);
         if (!(restartComposer.k() instanceof a0.e_2)) {
             a0.h_2.b();
         }
@@ -713,7 +713,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         k2_2.b(bottomUpdater, bottomLayoutDirection, nodeFactory.c());
         k2_2.b(bottomUpdater, bottomViewConfiguration, nodeFactory.f());
         restartComposer.d();
-        bottomMaterializer.l0(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
+        bottomMaterializer.invoke(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
         restartComposer.v(2058660585);
         androidx.compose.material3.DividerKt.a(null, 0.0F, i1.b_2.a(R.color.colorDividerAlt, restartComposer, 6),
                 restartComposer, 0, 3);
@@ -788,7 +788,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * isLastItem, onClick, enabled and the row content on to SectionContainerContent.
      */
     private final void selectableSectionContainer(int itemsCount, int itemIndex, boolean visible, boolean enabled,
-            Function0 onClick, uo.q_2 content, a0.k_2 composer, int changed) {
+            Function0 onClick, kotlin.jvm.functions.Function3 content, a0.k_2 composer, int changed) {
         int dirty = changed;
         a0.k_2 restartComposer = composer.i(772093035);
         if ((changed & 0xe) == 0) {
@@ -869,14 +869,14 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_snippets, restartComposer, 56);
         String title = snippet.getTitle();
-        Intrinsics.c(title);
+        Intrinsics.checkNotNull(title);
         // This applies the same fallback as for hosts, except that the snippet expression replaces
         // the title.
-        if (StringsKt.u(title)) {
+        if (StringsKt.isBlank(title)) {
             title = null;
         }
         String label = title == null ? snippet.getExpression() : title;
-        Intrinsics.c(label);
+        Intrinsics.checkNotNull(label);
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
         if (a0.m_2.M()) {
             a0.m_2.W();
@@ -947,7 +947,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_key, restartComposer, 56);
         String label = sshKey.getLabel();
-        Intrinsics.e(label, "getLabel(...)");
+        Intrinsics.checkNotNullExpressionValue(label, "getLabel(...)");
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
         if (a0.m_2.M()) {
             a0.m_2.W();
@@ -1012,7 +1012,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     }
 
     public static final void invokeSelectableSectionContainer(SetupTalmeLioEntitiesToShareScreen screen,
-            int itemsCount, int itemIndex, boolean visible, boolean enabled, Function0 onClick, uo.q_2 content,
+            int itemsCount, int itemIndex, boolean visible, boolean enabled, Function0 onClick, kotlin.jvm.functions.Function3 content,
             a0.k_2 composer, int changed) {
         screen.selectableSectionContainer(itemsCount, itemIndex, visible, enabled, onClick, content, composer,
                 changed);
@@ -1074,26 +1074,26 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     }
 
     private final void setupInsetsLayout() {
-        vg.InsetsAnimationCallback callback = new vg.InsetsAnimationCallback(WindowInsetsCompat.Type.f(),
-                WindowInsetsCompat.Type.a());
+        vg.InsetsAnimationCallback callback = new vg.InsetsAnimationCallback(WindowInsetsCompat.Type.systemBars(),
+                WindowInsetsCompat.Type.ime());
         // The insets callback is attached to the binding root, so it can only be set up once the
         // binding exists.
-        ViewCompat.G0(getBinding().getRoot(), callback);
+        ViewCompat.setOnApplyWindowInsetsListener(getBinding().getRoot(), callback);
     }
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
-        Intrinsics.e(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
         final class BackPressHandler extends Lambda implements Function1 {
             BackPressHandler() {
                 super(1);
             }
 
             public final void onBackPressed(OnBackPressedCallback callback) {
-                Intrinsics.f(callback, "$this$addCallback");
+                Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
                 SetupTalmeLioEntitiesToShareScreen.invokeGetViewModelOf(SetupTalmeLioEntitiesToShareScreen.this)
                         .onBackButtonPressed();
             }
@@ -1111,7 +1111,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                 new BackPressHandler(), 2, null);
         onBackPressedCallback = callback;
         if (callback == null) {
-            Intrinsics.w("onBackPressedCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("onBackPressedCallback");
             callback = null;
         }
         callback.setEnabled(true);
@@ -1119,7 +1119,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, container, savedInstanceState);
         // binding is assigned before setupInsetsLayout runs, because that method reads it through
         // getBinding and would otherwise throw. The root is not attached to container here; it is
@@ -1127,7 +1127,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         binding = SetupTalmeLioEntitiesToShareScreenBinding.inflate(inflater, container, false);
         setupInsetsLayout();
         ConstraintLayout root = getBinding().getRoot();
-        Intrinsics.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -1143,7 +1143,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     public void onDetach() {
         OnBackPressedCallback callback = onBackPressedCallback;
         if (callback == null) {
-            Intrinsics.w("onBackPressedCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("onBackPressedCallback");
             callback = null;
         }
         // This uses the callback stored in onAttach, which always runs before onDetach for the
@@ -1154,7 +1154,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // initViews runs only once the view exists, because both the toolbar setup and the compose
         // setup read the binding.

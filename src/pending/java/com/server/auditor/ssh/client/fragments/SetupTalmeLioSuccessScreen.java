@@ -44,7 +44,7 @@ import d1.w_2;
 
 import databinding.SetupTeamVaultSuccessBinding;
 
-import ep.n_2;
+import kotlin.text.StringsKt;
 
 import app.sharing.util.ComposeExtensionsKt;
 
@@ -52,7 +52,7 @@ import factories.SetupTeamVaultSuccessViewModelFactory;
 
 import insets.BaseWindowInsetsListener;
 
-import io.p_2;
+import kotlin.LazyThreadSafetyMode;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -83,9 +83,9 @@ import theme.AppTypography;
 
 import ui.AppThemeKt;
 
-import vo.j0_2;
-import vo.s_2;
-import vo.t_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import x1.d_2;
 import x1.q_2;
@@ -101,12 +101,12 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Navigation arguments are read lazily from the fragment's arguments Bundle. Reading them
      * before arguments are set throws from ArgumentsProducer.
      */
-    private final NavArgsLazy args = new NavArgsLazy(j0_2.b(SetupTeamVaultSuccessScreenArgs.class),
+    private final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(SetupTeamVaultSuccessScreenArgs.class),
             new ArgumentsProducer(this));
-    private final io.l_2 viewModel;
+    private final kotlin.Lazy viewModel;
 
     public SetupTalmeLioSuccessScreen() {
-        final class ViewModelFactoryProducer extends t_2 implements uo.a_2 {
+        final class ViewModelFactoryProducer extends Lambda implements kotlin.jvm.functions.Function0 {
             ViewModelFactoryProducer() {
                 super(0);
             }
@@ -119,7 +119,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 SetupTalmeLioShareEntitiesSectionType[] sharedEntities = getArgs().getSharedEntities();
                 // The array of shared entity sections is turned into a List so the factory can
                 // take it. Order is kept, so sections render in the order they were passed.
-                List list = jo.l_2.w0(sharedEntities);
+                List list = kotlin.collections.ArraysKt.toList(sharedEntities);
                 return new SetupTeamVaultSuccessViewModelFactory(invitedCount, list);
             }
         }
@@ -127,10 +127,10 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         FragmentProducer fragmentProducer = new FragmentProducer(this);
         // The store owner lazy uses no thread synchronization. It is meant to be resolved on the
         // main thread only.
-        io.l_2 ownerLazy = io.m_2.a(p_2.NONE, new ViewModelStoreOwnerProducer(fragmentProducer));
+        kotlin.Lazy ownerLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerProducer(fragmentProducer));
         // The view model is scoped to this fragment's own ViewModelStore. It survives
         // configuration changes but not removal of the fragment.
-        viewModel = FragmentViewModelLazyKt.b(this, j0_2.b(SetupTeamVaultSuccessViewModel.class),
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SetupTeamVaultSuccessViewModel.class),
                 new ViewModelStoreProducer(ownerLazy), new CreationExtrasProducer(null, ownerLazy), factoryProducer);
     }
 
@@ -182,7 +182,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         // the same arguments and the force bit (changed | 1) set.
         n1_2 scope = composer.l();
         if (scope != null) {
-            final class DescriptionTextRestart extends t_2 implements uo.p_2 {
+            final class DescriptionTextRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 DescriptionTextRestart() {
                     super(2);
                 }
@@ -194,7 +194,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 @Override
                 public Object invoke(Object first, Object second) {
                     recompose((a0.k_2) first, ((Number) second).intValue());
-                    return io.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scope.a(new DescriptionTextRestart());
@@ -221,8 +221,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
         ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-        uo.a_2 nodeFactory = nodeCompanion.a();
-        uo.q_2 columnContent = d1.o_2.a(columnModifier);
+        kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
+        kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(columnModifier);
         // A layout node can only be emitted into a composer whose applier is the UI node applier.
         // Otherwise the helper reports an invalid applier.
         if (!(composer.k() instanceof a0.e_2)) {
@@ -245,12 +245,12 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         // Each start call must be matched by its end call in reverse order. The M/q/M/M sequence
         // after the content closes the groups opened above.
         composer.d();
-        columnContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+        columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
         composer.v(2058660585);
         s.g_2 columnScope = s.g_2.a;
         DividerKt.a(null, 0.0F, i1.b_2.a(R.color.colorDividerAlt, composer, 6), composer, 0, 3);
         d0_2.a(a0_2.m(companion, i1.f_2.a(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
-        final class FinishClickHandler extends t_2 implements uo.a_2 {
+        final class FinishClickHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             FinishClickHandler() {
                 super(0);
             }
@@ -258,7 +258,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             @Override
             public Object invoke() {
                 handleClick();
-                return io.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void handleClick() {
@@ -283,7 +283,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
         n1_2 scope = composer.l();
         if (scope != null) {
-            final class FooterRestart extends t_2 implements uo.p_2 {
+            final class FooterRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 FooterRestart() {
                     super(2);
                 }
@@ -295,7 +295,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 @Override
                 public Object invoke(Object first, Object second) {
                     recompose((a0.k_2) first, ((Number) second).intValue());
-                    return io.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scope.a(new FooterRestart());
@@ -336,8 +336,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-            uo.a_2 nodeFactory = nodeCompanion.a();
-            uo.q_2 columnContent = d1.o_2.a(columnModifier);
+            kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
+            kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(columnModifier);
             if (!(composer.k() instanceof a0.e_2)) {
                 a0.h_2.b();
             }
@@ -354,7 +354,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
             k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
             composer.d();
-            columnContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+            columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
             composer.v(2058660585);
             s.f_2 columnScope = s.g_2.a;
             // 46dp top spacer before the animation box.
@@ -369,8 +369,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             d_2 boxDensity = (d_2) composer.x(CompositionLocalsKt.c());
             x1.o_2 boxLayoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
             ViewConfiguration boxViewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-            uo.a_2 boxNodeFactory = nodeCompanion.a();
-            uo.q_2 boxContent = d1.o_2.a(boxModifier);
+            kotlin.jvm.functions.Function0 boxNodeFactory = nodeCompanion.a();
+            kotlin.jvm.functions.Function3 boxContent = d1.o_2.a(boxModifier);
             if (!(composer.k() instanceof a0.e_2)) {
                 a0.h_2.b();
             }
@@ -387,7 +387,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             k2_2.b(boxUpdater, boxLayoutDirection, nodeCompanion.c());
             k2_2.b(boxUpdater, boxViewConfiguration, nodeCompanion.f());
             composer.d();
-            boxContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+            boxContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
             composer.v(2058660585);
             s.d_2 boxScope = s.d_2.a;
             p.w_2.b(i1.i_2.b(u0.c_2.j, R.drawable.ic_gradient_checkmark, composer, 56), null,
@@ -404,7 +404,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 composer.p(remembered);
             }
             composer.M();
-            uo.a_2 progressProvider = (uo.a_2) remembered;
+            kotlin.jvm.functions.Function0 progressProvider = (kotlin.jvm.functions.Function0) remembered;
             c2_2[] gradientColors = new c2_2[2];
             // The composition may still be null while loading; the animation then draws nothing,
             // while the checkmark stays visible.
@@ -421,7 +421,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             gradientColors[1] = c2_2.g(i1.b_2.a(R.color.palette_green, composer, 6));
             // Linear gradient from palette blue to palette green. The default offsets span the
             // whole bounds of the styled text.
-            s1_2 gradient = s1_2.a_2.b(brushCompanion, jo.s_2.n(gradientColors), 0L, 0L, 0, 14, null);
+            s1_2 gradient = s1_2.a_2.b(brushCompanion, kotlin.collections.CollectionsKt.listOf(gradientColors), 0L, 0L, 0, 14, null);
             composer.v(-1835151955);
             l1.d_2.a_2 builder = new l1.d_2.a_2(0, 1, null);
             String title = i1.h_2.b(R.string.your_team_vault_has_been_configured, composer, 6);
@@ -429,7 +429,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             builder.f(title);
             // Locates the highlight helper inside the localized title. If a translation lacks the
             // helper, the index is -1 and the span range starts negative.
-            int highlightStart = n_2.Y(title, highlight, 0, false, 6, null);
+            int highlightStart = StringsKt.indexOf(title, highlight, 0, false);
             // Only the brush is set in this span. The gradient covers exactly the highlight
             // characters, from highlightStart to highlightStart plus its length.
             builder.b(new l1.y_2(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
@@ -457,7 +457,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
         n1_2 scope = composer.l();
         if (scope != null) {
-            final class HeaderRestart extends t_2 implements uo.p_2 {
+            final class HeaderRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 HeaderRestart() {
                     super(2);
                 }
@@ -469,7 +469,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 @Override
                 public Object invoke(Object first, Object second) {
                     recompose((a0.k_2) first, ((Number) second).intValue());
-                    return io.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scope.a(new HeaderRestart());
@@ -514,8 +514,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
         ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
         ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-        uo.a_2 nodeFactory = nodeCompanion.a();
-        uo.q_2 columnContent = d1.o_2.a(columnModifier);
+        kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
+        kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(columnModifier);
         if (!(composer.k() instanceof a0.e_2)) {
             a0.h_2.b();
         }
@@ -532,7 +532,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
         k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
         composer.d();
-        columnContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+        columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
         composer.v(2058660585);
         s.f_2 columnScope = s.g_2.a;
         // Weight 1 makes the scroll area take all height left after the footer.
@@ -544,8 +544,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         d_2 scrollDensity = (d_2) composer.x(CompositionLocalsKt.c());
         x1.o_2 scrollLayoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
         ViewConfiguration scrollViewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-        uo.a_2 scrollNodeFactory = nodeCompanion.a();
-        uo.q_2 scrollContent = d1.o_2.a(scrollModifier);
+        kotlin.jvm.functions.Function0 scrollNodeFactory = nodeCompanion.a();
+        kotlin.jvm.functions.Function3 scrollContent = d1.o_2.a(scrollModifier);
         if (!(composer.k() instanceof a0.e_2)) {
             a0.h_2.b();
         }
@@ -562,12 +562,12 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         k2_2.b(scrollUpdater, scrollLayoutDirection, nodeCompanion.c());
         k2_2.b(scrollUpdater, scrollViewConfiguration, nodeCompanion.f());
         composer.d();
-        scrollContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+        scrollContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
         composer.v(2058660585);
         Header(composer, 8);
         // Empty shows only the header. Each branch opens its own group key so that switching state
         // swaps the group instead of diffing mismatched slots.
-        if (s_2.a(state, SetupTeamVaultSuccessViewModel.UiState.Empty.INSTANCE)) {
+        if (Intrinsics.areEqual(state, SetupTeamVaultSuccessViewModel.UiState.Empty.INSTANCE)) {
             composer.v(-499730215);
             composer.M();
         } else if (state instanceof SetupTeamVaultSuccessViewModel.UiState.Invited) {
@@ -623,7 +623,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
         n1_2 scope = composer.l();
         if (scope != null) {
-            final class ScreenContentRestart extends t_2 implements uo.p_2 {
+            final class ScreenContentRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 ScreenContentRestart() {
                     super(2);
                 }
@@ -635,7 +635,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 @Override
                 public Object invoke(Object first, Object second) {
                     recompose((a0.k_2) first, ((Number) second).intValue());
-                    return io.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scope.a(new ScreenContentRestart());
@@ -668,7 +668,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                         "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.SectionItem (SetupTalmeLioSuccessScreen.kt:431)");
             }
             s1_2 gradient = s1_2.a_2.b(s1_2.b,
-                    jo.s_2.n(new c2_2[]{c2_2.g(i1.b_2.a(R.color.palette_blue, composer, 6)),
+                    kotlin.collections.CollectionsKt.listOf(new c2_2[]{c2_2.g(i1.b_2.a(R.color.palette_blue, composer, 6)),
                     c2_2.g(i1.b_2.a(R.color.palette_green, composer, 6))}), 0L, 0L, 0, 14, null);
             l0.g_2.a_2 companion = l0.g_2.p_3;
             l0.g_2 rowModifier = s.o_2.h(companion, x1.g_2.j(15));
@@ -679,8 +679,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
             ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
             ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-            uo.a_2 nodeFactory = nodeCompanion.a();
-            uo.q_2 rowContent = d1.o_2.a(rowModifier);
+            kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
+            kotlin.jvm.functions.Function3 rowContent = d1.o_2.a(rowModifier);
             if (!(composer.k() instanceof a0.e_2)) {
                 a0.h_2.b();
             }
@@ -697,7 +697,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             k2_2.b(rowUpdater, layoutDirection, nodeCompanion.c());
             k2_2.b(rowUpdater, viewConfiguration, nodeCompanion.f());
             composer.d();
-            rowContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+            rowContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
             composer.v(2058660585);
             z_2 rowScope = z_2.a;
             // The icon is drawn in its own layer and then tinted with the gradient.
@@ -715,7 +715,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             composer.M();
             // 0x30 marks the null content description as static, and only the icon bits of dirty
             // are forwarded.
-            p.w_2.b(icon, null, DrawModifierKt.b(iconModifier, (uo.l_2) remembered), null, null, 0.0F, null, composer,
+            p.w_2.b(icon, null, DrawModifierKt.b(iconModifier, (kotlin.jvm.functions.Function1) remembered), null, null, 0.0F, null, composer,
                     dirty & 0xe | 0x30, 120);
             d0_2.a(a0_2.q(companion, x1.g_2.j(10)), composer, 6);
             AppTypography appTypography = AppTypography.INSTANCE;
@@ -740,7 +740,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
         n1_2 scope = composer.l();
         if (scope != null) {
-            final class SectionItemRestart extends t_2 implements uo.p_2 {
+            final class SectionItemRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 SectionItemRestart() {
                     super(2);
                 }
@@ -752,7 +752,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 @Override
                 public Object invoke(Object first, Object second) {
                     recompose((a0.k_2) first, ((Number) second).intValue());
-                    return io.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scope.a(new SectionItemRestart());
@@ -790,8 +790,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                     x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
                     ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
                     ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-                    uo.a_2 nodeFactory = nodeCompanion.a();
-                    uo.q_2 columnContent = d1.o_2.a(cardModifier);
+                    kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
+                    kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(cardModifier);
                     if (!(composer.k() instanceof a0.e_2)) {
                         a0.h_2.b();
                     }
@@ -808,7 +808,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                     k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
                     k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
                     composer.d();
-                    columnContent.l0(p1_2.a(p1_2.b(composer)), composer, 0);
+                    columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
                     composer.v(2058660585);
                     s.g_2 columnScope = s.g_2.a;
                     composer.v(1710033562);
@@ -818,7 +818,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                         if (index < 0) {
                             // Guards against index overflow; a negative index means the list
                             // exceeded the int range.
-                            jo.s_2.t();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                         }
                         SetupTalmeLioShareEntitiesSectionType type = (SetupTalmeLioShareEntitiesSectionType) item;
                         if (!type.getItems().isEmpty()) {
@@ -826,7 +826,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                             // A divider precedes every non-empty section except the first element
                             // of the list. Because index counts empty sections too, if the first
                             // section is empty the first visible row still gets a divider.
-                            if (1 <= index && index <= jo.s_2.m(sections)) {
+                            if (1 <= index && index <= kotlin.collections.CollectionsKt.getLastIndex(sections)) {
                                 DividerKt.a(null, 0.0F,
                                         ComposeExtensionsKt.colorAttribute(R.attr.termius_background_foreground,
                                                 composer, 6), composer, 0, 3);
@@ -908,7 +908,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                     }
                     n1_2 scope = composer.l();
                     if (scope != null) {
-                        final class SectionRestart extends t_2 implements uo.p_2 {
+                        final class SectionRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                             SectionRestart() {
                                 super(2);
                             }
@@ -920,7 +920,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                             @Override
                             public Object invoke(Object first, Object second) {
                                 recompose((a0.k_2) first, ((Number) second).intValue());
-                                return io.g0_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
                         }
                         scope.a(new SectionRestart());
@@ -936,7 +936,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
         n1_2 scope = composer.l();
         if (scope != null) {
-            final class EmptySectionRestart extends t_2 implements uo.p_2 {
+            final class EmptySectionRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 EmptySectionRestart() {
                     super(2);
                 }
@@ -948,7 +948,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 @Override
                 public Object invoke(Object first, Object second) {
                     recompose((a0.k_2) first, ((Number) second).intValue());
-                    return io.g0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scope.a(new EmptySectionRestart());
@@ -961,7 +961,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * binding is null.
      */
     private final void initViews() {
-        final class ComposeContent extends t_2 implements uo.p_2 {
+        final class ComposeContent extends Lambda implements kotlin.jvm.functions.Function2 {
             ComposeContent() {
                 super(2);
             }
@@ -975,7 +975,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                                 "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.initViews.<anonymous> (SetupTalmeLioSuccessScreen.kt:137)");
                     }
                     // Each new UiState emission recomposes the themed content reading it.
-                    f2_2 uiState = v2.a_2.b(getViewModel().getUiState(), null, null, null, composer, 8, 7);
+                    f2_2 uiState = androidx.lifecycle.compose.FlowExtKt.collectAsStateWithLifecycle(getViewModel().getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, composer, 8, 7);
                     AppThemeKt.AppTheme(null, false, false, false, false, true,
                             h0.c_2.b(composer, 340558563, true,
                             new ScreenContentLambda(SetupTalmeLioSuccessScreen.this, uiState)), composer, 1769472,
@@ -989,7 +989,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             @Override
             public Object invoke(Object first, Object second) {
                 content((a0.k_2) first, ((Number) second).intValue());
-                return io.g0_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         getBinding().composeView.setContent(h0.c_2.c(-1462235118, true, new ComposeContent()));
@@ -998,9 +998,9 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
     private final void applyWindowInsets() {
         // Applies padding for both inset types passed here to the root view, so content avoids
         // those insets.
-        BaseWindowInsetsListener listener = new BaseWindowInsetsListener(WindowInsetsCompat.Type.f(),
-                WindowInsetsCompat.Type.a());
-        ViewCompat.G0(getBinding().getRoot(), listener);
+        BaseWindowInsetsListener listener = new BaseWindowInsetsListener(WindowInsetsCompat.Type.systemBars(),
+                WindowInsetsCompat.Type.ime());
+        ViewCompat.setOnApplyWindowInsetsListener(getBinding().getRoot(), listener);
     }
 
     private final SetupTeamVaultSuccessScreenArgs getArgs() {
@@ -1073,7 +1073,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Supplies the current animation progress lazily, so the animation reads it at draw time
      * instead of during composition.
      */
-    static final class ProgressProvider extends t_2 implements uo.a_2 {
+    static final class ProgressProvider extends Lambda implements kotlin.jvm.functions.Function0 {
         final z5.f_2 progress;
 
         ProgressProvider(z5.f_2 progress) {
@@ -1090,7 +1090,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
     /**
      * Draw-cache builder that creates the gradient draw once per cache invalidation.
      */
-    static final class GradientTintCache extends t_2 implements uo.l_2 {
+    static final class GradientTintCache extends Lambda implements kotlin.jvm.functions.Function1 {
         final s1_2 gradient;
 
         GradientTintCache(s1_2 gradient) {
@@ -1112,7 +1112,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Draws the content, then paints the gradient over it with a blend mode. The icon's own layer,
      * with 0.99 alpha, keeps the blend limited to the icon's pixels.
      */
-    static final class GradientTintDraw extends t_2 implements uo.l_2 {
+    static final class GradientTintDraw extends Lambda implements kotlin.jvm.functions.Function1 {
         final s1_2 gradient;
 
         GradientTintDraw(s1_2 gradient) {
@@ -1130,7 +1130,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         @Override
         public Object invoke(Object drawScope) {
             drawGradient((s0.c_2) drawScope);
-            return io.g0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -1138,7 +1138,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Theme content lambda. It reads the collected state at composition time, so only this scope
      * recomposes on new states.
      */
-    static final class ScreenContentLambda extends t_2 implements uo.p_2 {
+    static final class ScreenContentLambda extends Lambda implements kotlin.jvm.functions.Function2 {
         final SetupTalmeLioSuccessScreen screen;
         final f2_2 uiState;
 
@@ -1166,12 +1166,12 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         @Override
         public Object invoke(Object first, Object second) {
             content((a0.k_2) first, ((Number) second).intValue());
-            return io.g0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
     // Back presses are consumed and ignored while this screen is shown.
-    static final class BackPressHandler extends t_2 implements uo.l_2 {
+    static final class BackPressHandler extends Lambda implements kotlin.jvm.functions.Function1 {
         /**
          * Stateless, so one shared instance serves all registrations.
          */
@@ -1187,11 +1187,11 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         @Override
         public Object invoke(Object callback) {
             handleBackPress((OnBackPressedCallback) callback);
-            return io.g0_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
-    public static final class ArgumentsProducer extends t_2 implements uo.a_2 {
+    public static final class ArgumentsProducer extends Lambda implements kotlin.jvm.functions.Function0 {
         final Fragment fragment;
 
         public ArgumentsProducer(Fragment fragment) {
@@ -1211,7 +1211,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
     }
 
-    public static final class FragmentProducer extends t_2 implements uo.a_2 {
+    public static final class FragmentProducer extends Lambda implements kotlin.jvm.functions.Function0 {
         final Fragment fragment;
 
         public FragmentProducer(Fragment fragment) {
@@ -1225,10 +1225,10 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
     }
 
-    public static final class ViewModelStoreOwnerProducer extends t_2 implements uo.a_2 {
-        final uo.a_2 ownerProducer;
+    public static final class ViewModelStoreOwnerProducer extends Lambda implements kotlin.jvm.functions.Function0 {
+        final kotlin.jvm.functions.Function0 ownerProducer;
 
-        public ViewModelStoreOwnerProducer(uo.a_2 ownerProducer) {
+        public ViewModelStoreOwnerProducer(kotlin.jvm.functions.Function0 ownerProducer) {
             super(0);
             this.ownerProducer = ownerProducer;
         }
@@ -1239,10 +1239,10 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
     }
 
-    public static final class ViewModelStoreProducer extends t_2 implements uo.a_2 {
-        final io.l_2 ownerLazy;
+    public static final class ViewModelStoreProducer extends Lambda implements kotlin.jvm.functions.Function0 {
+        final kotlin.Lazy ownerLazy;
 
-        public ViewModelStoreProducer(io.l_2 ownerLazy) {
+        public ViewModelStoreProducer(kotlin.Lazy ownerLazy) {
             super(0);
             this.ownerLazy = ownerLazy;
         }
@@ -1254,11 +1254,11 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
     }
 
-    public static final class CreationExtrasProducer extends t_2 implements uo.a_2 {
-        final uo.a_2 extrasProducer;
-        final io.l_2 ownerLazy;
+    public static final class CreationExtrasProducer extends Lambda implements kotlin.jvm.functions.Function0 {
+        final kotlin.jvm.functions.Function0 extrasProducer;
+        final kotlin.Lazy ownerLazy;
 
-        public CreationExtrasProducer(uo.a_2 extrasProducer, io.l_2 ownerLazy) {
+        public CreationExtrasProducer(kotlin.jvm.functions.Function0 extrasProducer, kotlin.Lazy ownerLazy) {
             super(0);
             this.extrasProducer = extrasProducer;
             this.ownerLazy = ownerLazy;
@@ -1269,11 +1269,11 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
          * set. A view model is always created with some extras.
          */
         @Override
-        public final x2.a_2 invoke() {
-            uo.a_2 producer = extrasProducer;
-            x2.a_2 extras;
+        public final androidx.lifecycle.viewmodel.CreationExtras invoke() {
+            kotlin.jvm.functions.Function0 producer = extrasProducer;
+            androidx.lifecycle.viewmodel.CreationExtras extras;
             if (producer != null) {
-                extras = (x2.a_2) producer.invoke();
+                extras = (androidx.lifecycle.viewmodel.CreationExtras) producer.invoke();
                 if (extras != null) {
                     return extras;
                 }
@@ -1291,7 +1291,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 extras = null;
             }
             if (extras == null) {
-                extras = x2.a_2.a_3.b;
+                extras = androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
             }
             return extras;
         }

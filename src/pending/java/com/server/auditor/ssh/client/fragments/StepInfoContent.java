@@ -17,12 +17,12 @@ import s.o_2;
 
 import theme.AppTypography;
 
-import uo.q_2;
+import kotlin.jvm.functions.Function3;
 
-import vo.s_2;
-import vo.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class StepInfoContent extends t_2 implements q_2 {
+final class StepInfoContent extends Lambda implements Function3 {
     final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
 
     StepInfoContent(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state) {
@@ -32,7 +32,7 @@ final class StepInfoContent extends t_2 implements q_2 {
 
     // Header above the sections: step counter and shared data description
     public final void content(t.f_2 $this$item, a0.k_2 composer, int changed) {
-        s_2.f($this$item, "$this$item");
+        Intrinsics.checkNotNullParameter($this$item, "$this$item");
         // Mask 81 checks the changed flags: when nothing relevant changed and the composer may
         // skip, the whole header is skipped.
         if ((changed & 81) != 16 || !composer.j()) {
@@ -44,20 +44,20 @@ final class StepInfoContent extends t_2 implements q_2 {
             SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow flow = this.state.getFlow();
             // The three-step flow shows counter arguments 3 and 3, the two-step flow 2 and 2; any
             // other flow is rejected.
-            if (s_2.a(flow, SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow.ThreeStepFlow.INSTANCE)) {
+            if (Intrinsics.areEqual(flow, SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow.ThreeStepFlow.INSTANCE)) {
                 // Each branch uses its own group key so the composer can tell the branches apart
                 // when the flow changes.
                 composer.v(-2127189696);
                 stepInfoText = i1.h_2.c(R.string.setup_team_vault_step_info, new Object[]{3, 3}, composer, 70);
                 composer.M();
             } else {
-                if (!s_2.a(flow, SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow.TwoStepFlow.INSTANCE)) {
+                if (!Intrinsics.areEqual(flow, SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow.TwoStepFlow.INSTANCE)) {
                     // The group is opened and closed before throwing so the composer's group
                     // nesting stays balanced.
                     composer.v(-2127200474);
                     composer.M();
                     // Reached only for a flow that is neither the three-step nor the two-step one.
-                    throw new io.q_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 composer.v(-2127189222);
@@ -91,8 +91,8 @@ final class StepInfoContent extends t_2 implements q_2 {
     }
 
     @Override
-    public Object l0(Object item, Object composer, Object changed) {
+    public Object invoke(Object item, Object composer, Object changed) {
         this.content((t.f_2) item, (a0.k_2) composer, ((Number) changed).intValue());
-        return io.g0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -56,7 +56,7 @@ class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
         // children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(requireBinding.root) { view, insets ->
             view.setPadding(
-                view.paddingLeft, insets.f(WindowInsetsCompat.m_2.e()).b,
+                view.paddingLeft, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top,
                 view.paddingRight, view.paddingBottom
             )
             insets
@@ -65,7 +65,7 @@ class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
         ViewCompat.setOnApplyWindowInsetsListener(requireBinding.bottomContainer) { view, insets ->
             view.setPadding(
                 view.paddingLeft, view.paddingTop,
-                view.paddingRight, insets.f(WindowInsetsCompat.m_2.d()).d
+                view.paddingRight, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             )
             insets
         }

@@ -1,17 +1,17 @@
 package com.server.auditor.ssh.client.fragments;
 
-import io.g0_2;
+import kotlin.Unit;
 
 import j0.u_2;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Toggles one section's entry in the shared selection map.
  */
-final class ToggleSelectionAction extends t_2 implements a_2 {
+final class ToggleSelectionAction extends Lambda implements Function0 {
     final u_2 selection;
     final int index;
     final boolean checked;
@@ -26,7 +26,7 @@ final class ToggleSelectionAction extends t_2 implements a_2 {
     @Override
     public Object invoke() {
         this.toggle();
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void toggle() {

@@ -3,20 +3,20 @@ package com.server.auditor.ssh.client.fragments;
 import androidx.fragment.app.i0_2;
 import androidx.lifecycle.ViewModelStore;
 
-import io.l_2;
+import kotlin.Lazy;
 
-import vo.s_2;
-import vo.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Resolves the owner lazily on each call and returns that owner's ViewModelStore.
  */
-public final class ViewModelStoreProvider extends t_2 implements a_2 {
-    final l_2 owner;
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final Lazy owner;
 
-    public ViewModelStoreProvider(final l_2 $owner) {
+    public ViewModelStoreProvider(final Lazy $owner) {
         super(0);
         this.owner = $owner;
     }
@@ -26,7 +26,7 @@ public final class ViewModelStoreProvider extends t_2 implements a_2 {
         ViewModelStore viewModelStore = i0_2.a(this.owner).getViewModelStore();
         // Guards against a null store from the owner before handing it out; the message names the
         // offending expression.
-        s_2.e(viewModelStore, "owner.viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "owner.viewModelStore");
         return viewModelStore;
     }
 }

@@ -126,7 +126,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
             with(FragmentRouter.from(this@SshKeyHostSelectorScreen)) {
                 // The result is stored on the current back stack entry under the same key as the
                 // intent extra, so a navigation caller and an activity caller read one name.
-                currentBackStackEntry()?.i()?.l(
+                currentBackStackEntry()?.i()?.set(
                     "SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID",
                     hostId
                 )

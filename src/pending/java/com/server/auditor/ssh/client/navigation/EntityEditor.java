@@ -8,7 +8,7 @@ import androidx.navigation.z_2;
 
 import com.server.auditor.ssh.client.R;
 
-import vo.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class EntityEditor extends TransparentStatusBarActivity {
 

@@ -11,10 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.Host;
 
-import jo.l_2;
+import kotlin.collections.ArraysKt;
 
 import mb.b_2;
-import vo.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Hosts the group sharing flow in one container. Each step replaces the current fragment, and the
@@ -156,8 +156,8 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
 
                     viewModel.createMoveChainHostsAndUpdate(this,
                             groupId,
-                            l_2.v0(hostsWithChainsId),
-                            l_2.v0(movingHostsIdArray),
+                            ArraysKt.toList(hostsWithChainsId),
+                            ArraysKt.toList(movingHostsIdArray),
                             creatingHostModel);
                     break;
                 case "move_chain_hosts_not_share":
@@ -165,7 +165,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
                     if (movingHostsIdArray == null)
                         throw new IllegalArgumentException("Host id list cannot be null");
 
-                    viewModel.createOnlyMoveHosts(this, groupId, l_2.v0(movingHostsIdArray));
+                    viewModel.createOnlyMoveHosts(this, groupId, ArraysKt.toList(movingHostsIdArray));
                     break;
                 default:
                     break;

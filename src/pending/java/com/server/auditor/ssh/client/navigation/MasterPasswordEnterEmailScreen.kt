@@ -131,9 +131,9 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
     }
 
     private fun applyEdgeToEdge() {
-        androidx.core.view.k0_2.G0(binding.root, WindowInsetsHandler(
-            androidx.core.view.k1_2.m_2.f(),
-            androidx.core.view.k1_2.m_2.a(),
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsHandler(
+            androidx.core.view.WindowInsetsCompat.Type.systemBars(),
+            androidx.core.view.WindowInsetsCompat.Type.ime(),
         ))
     }
 

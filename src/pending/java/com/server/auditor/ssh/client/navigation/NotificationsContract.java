@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.navigation;
 
 import com.server.auditor.ssh.client.widget.ProgressButton;
 
-import jp.i0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import notifications.Notification2;
 
@@ -11,7 +11,7 @@ public interface NotificationsContract {
     /**
      * The return type's meaning is not given here; this method hands notifications to the view.
      */
-    i0_2 getNotifications();
+    StateFlow getNotifications();
 
     void onActionButtonClicked(Notification2 notification, Integer selectedAction);
 

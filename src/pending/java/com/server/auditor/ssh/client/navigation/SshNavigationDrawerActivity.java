@@ -555,7 +555,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
                 @Override
                 public void onNetworkLost() {
-                    TermiusStorage.getInstance().getLoginStatus().n("offline");
+                    TermiusStorage.getInstance().getLoginStatus().postValue("offline");
                 }
             };
         }
@@ -632,7 +632,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 transaction.addSharedElement(v, "quick_connect_open");
             }
             transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
-            transaction.s(R.id.content_frame, quickConnectFragment).h(null).j();
+            transaction.replace(R.id.content_frame, quickConnectFragment).addToBackStack(null).commit();
         }
 
         private void openConnectionFragment(Connection connection) {
@@ -658,7 +658,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             final SerialConnectParameters connectDialog = new SerialConnectParameters();
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
-            transaction.s(R.id.content_frame, connectDialog).h(null).j();
+            transaction.replace(R.id.content_frame, connectDialog).addToBackStack(null).commit();
         }
 
         private void openTeamPresence() {
@@ -711,12 +711,12 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             }
 
             if (addToBackStack) {
-                fragmentTransaction.s(R.id.content_frame, fragment).h(null);
+                fragmentTransaction.replace(R.id.content_frame, fragment).addToBackStack(null);
             } else {
-                fragmentTransaction.s(R.id.content_frame, fragment);
+                fragmentTransaction.replace(R.id.content_frame, fragment);
             }
 
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         }
 
         /**
@@ -1078,10 +1078,10 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 // The bottom margin follows the first inset type when it is visible, and the
                 // second one otherwise.
-                if (insets.isVisible(WindowInsetsCompat.Type.a())) {
-                    mlp.bottomMargin = insets.f(WindowInsetsCompat.Type.a()).d;
+                if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                    mlp.bottomMargin = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 } else {
-                    mlp.bottomMargin = insets.f(WindowInsetsCompat.Type.d()).d;
+                    mlp.bottomMargin = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 }
 
                 // Up to API 29, the bottom bar is padded by the same margin and the FAB gets half
@@ -1091,7 +1091,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                     View fab = findViewById(R.id.material_fab);
                     if (bottomAppBar == null || fab == null) {
                         // The consumed insets are returned, so child views do not get them again.
-                        return WindowInsetsCompat.b;
+                        return WindowInsetsCompat.CONSUMED;
                     }
                     ViewGroup.MarginLayoutParams mlpFab = (ViewGroup.MarginLayoutParams) fab.getLayoutParams();
                     bottomAppBar.setPadding(0, 0, 0, mlp.bottomMargin);
@@ -1100,7 +1100,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                     }
                 }
 
-                return WindowInsetsCompat.b;
+                return WindowInsetsCompat.CONSUMED;
             }
         });
         bottomNavView.setNavigationItemSelectedListener(this);
@@ -1120,14 +1120,14 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 ViewGroup.MarginLayoutParams dividerMarginLayoutParams =
                         (ViewGroup.MarginLayoutParams) (navDivider.getLayoutParams());
 
-                dividerMarginLayoutParams.bottomMargin = orig.f(WindowInsetsCompat.Type.d()).d;
+                dividerMarginLayoutParams.bottomMargin = orig.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    Insets insets = orig.f(WindowInsetsCompat.Type.e());
+                    Insets insets = orig.getInsets(WindowInsetsCompat.Type.statusBars());
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) navView.getLayoutParams();
-                    marginLayoutParams.topMargin = insets.b;
+                    marginLayoutParams.topMargin = insets.top;
                 }
 
-                return WindowInsetsCompat.b;
+                return WindowInsetsCompat.CONSUMED;
             }
         });
 
@@ -1304,7 +1304,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             isSyncInProgressBeforeAppClose = false;
         }
 
-        TermiusStorage.getInstance().getSyncInProgress().p(isSyncInProgressBeforeAppClose);
+        TermiusStorage.getInstance().getSyncInProgress().setValue(isSyncInProgressBeforeAppClose);
     }
 
     /**
@@ -1504,7 +1504,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
             case "action_cancel_request":
                 preferences.edit().putBoolean("sync_in_progress", false).apply();
-                TermiusStorage.getInstance().getSyncInProgress().p(Boolean.FALSE);
+                TermiusStorage.getInstance().getSyncInProgress().setValue(Boolean.FALSE);
                 return true;
 
             case "action_get_user_profile":
@@ -1561,7 +1561,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         preferences.edit()
                 .putBoolean("sync_in_progress", false)
                 .apply();
-        TermiusStorage.getInstance().getSyncInProgress().n(Boolean.FALSE);
+        TermiusStorage.getInstance().getSyncInProgress().postValue(Boolean.FALSE);
 
         boolean isRepeatRequired =
                 resultData.getBoolean("is_repeat_require", false);
@@ -1889,7 +1889,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
         SystemBarsConfigurator.apply(this);
 
-        getSupportFragmentManager().h0();
+        getSupportFragmentManager().executePendingTransactions();
         // Listeners must exist before initializeNavViews and the setup calls below, which pass
         // them into fragments and controllers.
         listenerManager = new ListenerManager();
@@ -2331,7 +2331,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 // The stored bytes use the same charset that is used when reading back with new
                 // String(...). Changing one side alone would make every comparison fail and
                 // re-send the token on each resume.
-                byte[] secureBytes = pushToken.getBytes(ep.d_2.b);
+                byte[] secureBytes = pushToken.getBytes(kotlin.text.Charsets.UTF_8);
 
                 secureDelegate.putBytes(STORED_TOKEN_KEY, secureBytes);
 
@@ -2363,7 +2363,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         // Set by the intent router. The stored section is rebuilt here and the flag is cleared, so
         // this happens once per routed intent.
         if (refreshOnResume) {
-            getSupportFragmentManager().k1();
+            getSupportFragmentManager().popBackStackImmediate();
             restoreLastFragment();
             refreshOnResume = false;
         }
@@ -2388,9 +2388,9 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         // The default value is the encoded "true" form, so a missing entry reads as enabled. The
         // incoming ssh/telnet URI is then not handled and the connection dialog is not reopened.
         String encodedKey = SecureFlagCodec.encode(true, SECURE_FLAG_KEY);
-        byte[] defaultVal = encodedKey.getBytes(ep.d_2.b);
+        byte[] defaultVal = encodedKey.getBytes(kotlin.text.Charsets.UTF_8);
         byte[] secureBytes = secureDelegate.getBytes(SECURE_FLAG_KEY, defaultVal);
-        String decryptedString = new String(secureBytes, ep.d_2.b);
+        String decryptedString = new String(secureBytes, kotlin.text.Charsets.UTF_8);
 
         return SecureFlagCodec.matches(decryptedString, SECURE_FLAG_KEY, true);
     }

@@ -75,22 +75,22 @@ public abstract class TransparentStatusBarActivity extends TermiusBasicActivity 
             if (isDefaultStatusBar) {
                 // Light system bars when the night mode is off
                 if ((activity.getResources().getConfiguration().uiMode & 48) == 16) {
-                    insetsController.d(true);
-                    insetsController.c(true);
+                    insetsController.setAppearanceLightStatusBars(true);
+                    insetsController.setAppearanceLightNavigationBars(true);
                     return;
                 } else {
-                    insetsController.d(false);
-                    insetsController.c(false);
+                    insetsController.setAppearanceLightStatusBars(false);
+                    insetsController.setAppearanceLightNavigationBars(false);
                     return;
                 }
             }
             // A light background gets light-style bars so the icons are drawn dark.
             if (!isDarkColor(colorId)) {
-                insetsController.d(true);
-                insetsController.c(true);
+                insetsController.setAppearanceLightStatusBars(true);
+                insetsController.setAppearanceLightNavigationBars(true);
             } else {
-                insetsController.d(false);
-                insetsController.c(false);
+                insetsController.setAppearanceLightStatusBars(false);
+                insetsController.setAppearanceLightNavigationBars(false);
             }
         }
     }

@@ -86,7 +86,7 @@ class OnboardingActivity : TransparentStatusBarActivity() {
     private fun setupInsetListeners() {
         // Apply the top inset as padding to the root view.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val statusBarTop = insets.f(WindowInsetsCompat.Type.e()).b
+            val statusBarTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             view.setPadding(
                 view.paddingLeft,
                 statusBarTop,
@@ -100,7 +100,7 @@ class OnboardingActivity : TransparentStatusBarActivity() {
 
         // Apply the bottom inset as padding to the bottom container.
         ViewCompat.setOnApplyWindowInsetsListener(binding.bottomContainer) { view, insets ->
-            val navigationBarBottom = insets.f(WindowInsetsCompat.Type.d()).d
+            val navigationBarBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             view.setPadding(
                 view.paddingLeft,
                 view.paddingTop,

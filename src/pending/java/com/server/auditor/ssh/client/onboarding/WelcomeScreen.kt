@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.o0_2
+import androidx.core.view.children
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
@@ -20,7 +20,7 @@ import com.server.auditor.ssh.client.adapters.pagers.WelcomeCarouselAdapter
 import com.server.auditor.ssh.client.contracts.account.WelcomeScreenView
 import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter
 import databinding.WelcomeScreenBinding
-import dp.j_2
+import kotlin.sequences.firstOrNull
 import extensions.smoothScrollTo
 import gestures.SwipeTouchListener
 import kotlin.math.abs
@@ -92,11 +92,11 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
         ViewCompat.setOnApplyWindowInsetsListener(
             requireBinding.root
         ) { v: View, insets: WindowInsetsCompat ->
-            val innerPadding = insets.f(
-                WindowInsetsCompat.Type.e()
+            val innerPadding = insets.getInsets(
+                WindowInsetsCompat.Type.statusBars()
             )
-            val bottomPadding = insets.f(
-                WindowInsetsCompat.Type.d()
+            val bottomPadding = insets.getInsets(
+                WindowInsetsCompat.Type.navigationBars()
             )
             v.updatePadding(
                 top = innerPadding.top,
@@ -136,9 +136,9 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
 
             // The touch listener goes on the pager's inner view, because the swipe gesture has to
             // see touches there. If that view is null, no listener is set.
-            val recyclerView: View? = o0_2
-                .a(requireBinding.welcomeCarouselPager)
-                .let { j_2.m(it) } as View?
+            val recyclerView: View? = requireBinding.welcomeCarouselPager
+                .children
+                .let { it.firstOrNull() } as View?
             recyclerView?.setOnTouchListener(carouselView)
 
             requireBinding.welcomeCarouselPager.setPageTransformer { page, position ->

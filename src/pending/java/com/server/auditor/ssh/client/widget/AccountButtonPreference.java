@@ -12,7 +12,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.server.auditor.ssh.client.R;
 
-import vo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preference row for the account entry; it shows either a sign-in prompt or the signed-in user's

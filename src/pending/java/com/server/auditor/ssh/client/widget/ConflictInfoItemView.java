@@ -10,8 +10,8 @@ import com.server.auditor.ssh.client.vaults.conflicts.ConflictsArgData;
 
 import app.ui.binding.ConflictInfoItemBinding;
 
-import vo.DefaultConstructorMarker;
-import vo.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import wk.EntityIcons;
 

@@ -58,7 +58,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
     }
 
     public RateUsBottomDialog(InAppMessage message, Callback callback) {
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         super();
         this.message = message;
         this.callback = callback;
@@ -67,7 +67,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
         RateUsViewModelStoreProducer rateUsViewModelStoreProducer = new RateUsViewModelStoreProducer(this);
         RateUsCreationExtrasProducer rateUsCreationExtrasProducer = new RateUsCreationExtrasProducer(null, this);
         RateUsViewModelFactoryProducer rateUsViewModelFactoryProducer = new RateUsViewModelFactoryProducer(this);
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(InAppMessageRouterViewModel.class), rateUsViewModelStoreProducer, rateUsCreationExtrasProducer, rateUsViewModelFactoryProducer);
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(InAppMessageRouterViewModel.class), rateUsViewModelStoreProducer, rateUsCreationExtrasProducer, rateUsViewModelFactoryProducer);
     }
 
     private final void setTexts() {
@@ -114,7 +114,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
     }
 
     private static final void onCloseClick(RateUsBottomDialog this$0, View view2) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
         this$0.callback.onCanceled();
     }
@@ -136,7 +136,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
                 if (RateUsBottomDialog.this.message == null) {
                     return;
                 }
-                Intrinsics.c(inAppMessages);
+                Intrinsics.checkNotNull(inAppMessages);
                 RateUsBottomDialog rateUsBottomDialog = RateUsBottomDialog.this;
                 // The dialog stays open while its own message is still among the survey messages.
                 if (!(inAppMessages instanceof Collection) || !inAppMessages.isEmpty()) {
@@ -146,7 +146,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
                         // The counter only checks membership by id. The negative check guards
                         // against int overflow after more than Integer.MAX_VALUE matches.
                         if (cntContainsElement.next().getId() == rateUsBottomDialog.message.getId() && ++cnt < 0) {
-                            CollectionsKt.s();
+                            CollectionsKt.throwCountOverflow();
                         }
                     }
                     if (cnt > 0) {
@@ -174,7 +174,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
     }
 
     private static final void onButtonClick(RateUsBottomDialog this$0, int i2, View view2) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.callback.onButtonClick(i2, this$0);
     }
 
@@ -184,7 +184,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
     }
 
     private static final void onOtherButtonClick(RateUsBottomDialog this$0, int i2, View view2) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.callback.onOtherButtonClick(i2, this$0);
     }
 
@@ -194,7 +194,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        Intrinsics.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onCancel(dialogInterface);
         this.callback.onCanceled();
     }
@@ -203,7 +203,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         BottomSheetDialog bottomSheetDialog;
         Dialog dialog = super.onCreateDialog(bundle);
-        Intrinsics.e(dialog, "onCreateDialog(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "onCreateDialog(...)");
         if (dialog instanceof BottomSheetDialog) {
             bottomSheetDialog = (BottomSheetDialog)dialog;
         } else {
@@ -220,11 +220,11 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         super.onCreateView(layoutInflater, viewGroup, bundle);
         this.binding = RateUsBottomDialogBinding.inflate(this.getLayoutInflater());
         ConstraintLayout constraintLayout = this.getBinding().getRoot();
-        Intrinsics.e(constraintLayout, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
         return constraintLayout;
     }
 
@@ -251,7 +251,7 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view2, Bundle bundle) {
-        Intrinsics.f(view2, "view");
+        Intrinsics.checkNotNullParameter(view2, "view");
         super.onViewCreated(view2, bundle);
         this.setTexts();
         this.setupClickListeners();

@@ -36,7 +36,7 @@ implements Function0<CreationExtras> {
         // requireActivity throws if the fragment is detached at the time the lazy view model is
         // resolved.
         extras = this.$fragmentViewModelLazy.requireActivity().getDefaultViewModelCreationExtras();
-        Intrinsics.e(extras, "requireActivity().defaultViewModelCreationExtras");
+        Intrinsics.checkNotNullExpressionValue(extras, "requireActivity().defaultViewModelCreationExtras");
         return extras;
     }
 }

@@ -24,7 +24,7 @@ implements Function0<ViewModelProvider.Factory> {
     @Override
     public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory b2 = this.$fragmentViewModelLazy.requireActivity().getDefaultViewModelProviderFactory();
-        Intrinsics.e(b2, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(b2, "requireActivity().defaultViewModelProviderFactory");
         return b2;
     }
 }

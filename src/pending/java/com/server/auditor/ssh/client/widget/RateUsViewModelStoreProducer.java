@@ -24,7 +24,7 @@ implements Function0<ViewModelStore> {
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = this.$fragmentViewModelLazy.requireActivity().getViewModelStore();
-        Intrinsics.e(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }

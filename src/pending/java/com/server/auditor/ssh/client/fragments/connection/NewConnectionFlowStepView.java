@@ -102,12 +102,12 @@ public final class NewConnectionFlowStepView implements NewConnectionFlowView {
     }
 
     @Override
-    public void setOnResultListener(uo.l_2 listener) {
+    public void setOnResultListener(kotlin.jvm.functions.Function1 listener) {
         NewConnectionFlowView.DefaultImpls.setOnResultListener(this, listener);
     }
 
     @Override
-    public void setOnCloseListener(uo.a_2 listener) {
+    public void setOnCloseListener(kotlin.jvm.functions.Function0 listener) {
         NewConnectionFlowView.DefaultImpls.setOnCloseListener(this, listener);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.server.auditor.ssh.client.R;
 
@@ -73,7 +73,7 @@ public class CreateVariableFragment extends EditorFragment implements TitleProvi
         }
         // The fragment is popped before the listener runs, so the listener sees the editor already
         // gone.
-        getFragmentManager().h1();
+        getFragmentManager().popBackStack();
         listener.onVariableSaved(createVariablePair());
     }
 
@@ -88,7 +88,7 @@ public class CreateVariableFragment extends EditorFragment implements TitleProvi
                 final Type type = new TypeToken<Pair<String, String>>() {}.getType();
                 try {
                     variablePair = gson.fromJson(variablePairJsonString, type);
-                } catch (q_2 e) {
+                } catch (JsonSyntaxException e) {
                     // malformed JSON leaves the editor in "new variable" mode
                 }
             }

@@ -53,7 +53,7 @@ public final class HistoryItemViewModel extends ViewModel {
         Bundle data = HistoryItemDataBuilder.build(context, connection);
         // Missing bundle entries become empty text rather than null, so bound views never receive
         // null for these fields.
-        this.alias.n(data.getCharSequence("history_item_title", ""));
+        this.alias.postValue(data.getCharSequence("history_item_title", ""));
 
         CharSequence charSequence = null;
 
@@ -68,9 +68,9 @@ public final class HistoryItemViewModel extends ViewModel {
             charSequence = ConnectionStatus.unknown.toString();
         }
 
-        this.status.n(charSequence);
-        this.relativeDate.n(data.getString("relative_date", ""));
-        this.connectionTime.n(data.getString("history_time", ""));
+        this.status.postValue(charSequence);
+        this.relativeDate.postValue(data.getString("relative_date", ""));
+        this.connectionTime.postValue(data.getString("history_time", ""));
         MutableLiveData liveData = this.errorMessage;
 
         if (connection != null) {
@@ -79,6 +79,6 @@ public final class HistoryItemViewModel extends ViewModel {
             charSequence = null;
         }
 
-        liveData.n(charSequence);
+        liveData.postValue(charSequence);
     }
 }

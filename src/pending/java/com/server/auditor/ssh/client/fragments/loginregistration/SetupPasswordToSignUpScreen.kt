@@ -101,8 +101,8 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
 
     private fun setupInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val topInset = insets.f(WindowInsetsCompat.Type.e()).b
-            val bottomInset = insets.f(WindowInsetsCompat.Type.d()).d
+            val topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             view.updatePadding(top = topInset, bottom = bottomInset)
             // The insets are returned unconsumed so child views still receive them.
             insets

@@ -722,9 +722,9 @@ private fun openHostsPicker() {
         }
         it.supportFragmentManager
             .beginTransaction()
-            .b(containerId, hostsFragment)
-            .h(null)
-            .j()
+            .add(containerId, hostsFragment)
+            .addToBackStack(null)
+            .commit()
     }
 }
 
@@ -1190,7 +1190,7 @@ private fun goBack() {
     if (isPanelTerminal) {
         activity.onBackPressed()
     } else {
-        activity.supportFragmentManager.h1()
+        activity.supportFragmentManager.popBackStack()
     }
 }
 

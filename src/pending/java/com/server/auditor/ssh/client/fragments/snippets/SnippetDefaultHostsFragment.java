@@ -99,7 +99,7 @@ public class SnippetDefaultHostsFragment extends Fragment implements SheetListen
         // The save button belongs to defaultHostsView, so it exists before the view is attached to
         // the container.
         snippetHostsSelectionFragment.setTargetsButton(saveButton);
-        getChildFragmentManager().beginTransaction().b(R.id.snippet_host_picker_container, snippetHostsSelectionFragment).j();
+        getChildFragmentManager().beginTransaction().add(R.id.snippet_host_picker_container, snippetHostsSelectionFragment).commit();
 
     }
 

@@ -114,7 +114,7 @@ class TeamDeactivationProgressScreen : MvpAppCompatFragment(), EndOfTeamTrialVie
     private fun applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(
             requireBinding().root,
-            InsetsListener(WindowInsetsCompat.Type.f(), WindowInsetsCompat.Type.a())
+            InsetsListener(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
         )
     }
 

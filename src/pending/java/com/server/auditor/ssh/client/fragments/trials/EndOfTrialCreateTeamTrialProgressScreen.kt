@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
-import androidx.core.view.k0_2
-import androidx.core.view.k1_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.trials.EndOfTrialCreateTeamTrialProgressContract
@@ -148,9 +148,9 @@ class EndOfTrialCreateTeamTrialProgressScreen : MvpAppCompatFragment(),
     }
 
     private fun applyWindowInsets() {
-        k0_2.G0(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
-            InsetsListener(k1_2.m_2.f(), k1_2.m_2.a())
+            InsetsListener(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
         )
     }
 }

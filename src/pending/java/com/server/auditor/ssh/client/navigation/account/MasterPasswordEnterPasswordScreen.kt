@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.ViewCompat
-import androidx.core.view.k1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
@@ -84,7 +84,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
     }
 
     private fun setupWindowInsets() {
-        val onApplyWindowInsets = InsetsListener(k1_2.m_2.f(), k1_2.m_2.a())
+        val onApplyWindowInsets = InsetsListener(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
         ViewCompat.setOnApplyWindowInsetsListener(requireBinding.root, onApplyWindowInsets)
     }
 

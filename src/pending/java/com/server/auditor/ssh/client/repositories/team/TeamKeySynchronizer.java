@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.repositories.team;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmenex.termius.libtermius.crypto.KeyPair;
 import com.valmenex.termius.libtermius.crypto.Utils;
@@ -26,11 +26,11 @@ public final class TeamKeySynchronizer {
     public static final int KEY_SIZE = 8;
     private final TeamKeyValidationRepository keyValidationRepository;
     private final PreferenceStore sharedPreferences;
-    private final z_2 syncInProgressLiveData;
+    private final MutableLiveData syncInProgressLiveData;
     private final TermiusStorage termiusStorage;
 
     public TeamKeySynchronizer(PreferenceStore sharedPreferences,
-                               z_2 syncInProgressLiveData,
+                               MutableLiveData syncInProgressLiveData,
                                TermiusStorage termiusStorage,
                                TeamKeyValidationRepository keyValidationRepository) {
         Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
@@ -111,7 +111,7 @@ public final class TeamKeySynchronizer {
 
     private final void finishSync() {
         this.sharedPreferences.edit().putBoolean("sync_in_progress", false).apply();
-        this.syncInProgressLiveData.n(Boolean.FALSE);
+        this.syncInProgressLiveData.postValue(Boolean.FALSE);
     }
 
     private final byte[] resetTeamKey() {

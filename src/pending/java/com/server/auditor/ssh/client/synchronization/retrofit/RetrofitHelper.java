@@ -203,7 +203,7 @@ public class RetrofitHelper {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // This option is what separates this builder from getRetrofitBuilderWithoutSerializeNulls,
         // which leaves the GsonBuilder at its defaults.
-        gsonBuilder.e();
+        gsonBuilder.serializeNulls();
         return new Retrofit.Builder()
                 .baseUrl("https://api.sync-service.example/")
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));

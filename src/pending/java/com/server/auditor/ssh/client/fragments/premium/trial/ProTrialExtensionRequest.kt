@@ -29,7 +29,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
     private fun applyInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(
             getBinding().root,
-            EntityRepository(WindowInsetsCompat.Type.f(), WindowInsetsCompat.Type.a())
+            EntityRepository(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
         )
     }
 

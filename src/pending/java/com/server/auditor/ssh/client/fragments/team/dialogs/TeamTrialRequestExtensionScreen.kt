@@ -15,8 +15,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.core.view.k0_2
-import androidx.core.view.k1_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
 import binding.TeamTrialRequestExtensionBinding
 import colors.ThemeColors
@@ -482,10 +482,10 @@ class TeamTrialRequestExtensionScreen :
 
     private fun applyWindowInsets() {
         val insetsListener = SystemInsetsListener(
-            k1_2.m_2.f(),
-            k1_2.m_2.a()
+            WindowInsetsCompat.Type.systemBars(),
+            WindowInsetsCompat.Type.ime()
         )
-        k0_2.G0(requireBinding().root, insetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(requireBinding().root, insetsListener)
     }
 
     private fun requireBinding(): TeamTrialRequestExtensionBinding {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import com.amazonaws.regions.Regions;
 import com.server.auditor.ssh.client.app.AppStorage;
 
-import ep.Charsets;
+import kotlin.text.Charsets;
 
 import storage.KeyValueStorage;
 
@@ -31,20 +31,20 @@ public final class AwsCredentialsViewModel extends ViewModel {
      */
     public AwsCredentialsViewModel() {
         KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
-        String accesKey = new String(storage.getBytes("6177735F6163636573735F6B6579", new byte[0]), Charsets.b);
-        String secretAccesKey = new String(storage.getBytes("617F64535997E3A43AE129A5C868", new byte[0]), Charsets.b);
-        String bucketName = new String(storage.getBytes("6177735F73335F6275636B65745F6E616D65", new byte[0]), Charsets.b);
-        String region = new String(storage.getBytes("6177735F73335F726567696F6E5F6E616D65", new byte[0]), Charsets.b);
-        accessKeyLiveData.p(accesKey);
-        secretKeyLiveData.p(secretAccesKey);
-        specificBucketLiveData.p(bucketName);
+        String accesKey = new String(storage.getBytes("6177735F6163636573735F6B6579", new byte[0]), Charsets.UTF_8);
+        String secretAccesKey = new String(storage.getBytes("617F64535997E3A43AE129A5C868", new byte[0]), Charsets.UTF_8);
+        String bucketName = new String(storage.getBytes("6177735F73335F6275636B65745F6E616D65", new byte[0]), Charsets.UTF_8);
+        String region = new String(storage.getBytes("6177735F73335F726567696F6E5F6E616D65", new byte[0]), Charsets.UTF_8);
+        accessKeyLiveData.setValue(accesKey);
+        secretKeyLiveData.setValue(secretAccesKey);
+        specificBucketLiveData.setValue(bucketName);
 
         // Only the region gets a fallback. An empty stored region becomes the SDK's default region
         // name, while the other three fields keep whatever was stored, empty included.
         if (!TextUtils.isEmpty(region)) {
-            regionLiveData.p(region);
+            regionLiveData.setValue(region);
         } else {
-            regionLiveData.p(Regions.DEFAULT_REGION.getName());
+            regionLiveData.setValue(Regions.DEFAULT_REGION.getName());
         }
     }
 
@@ -55,10 +55,10 @@ public final class AwsCredentialsViewModel extends ViewModel {
      */
     public final void clearAwsCredentials() {
         AwsCredentialsUtils.clearStoredCredentials();
-        accessKeyLiveData.p("");
-        secretKeyLiveData.p("");
-        regionLiveData.p("");
-        specificBucketLiveData.p("");
+        accessKeyLiveData.setValue("");
+        secretKeyLiveData.setValue("");
+        regionLiveData.setValue("");
+        specificBucketLiveData.setValue("");
         isKeepCredentials = true;
     }
 
@@ -91,11 +91,11 @@ public final class AwsCredentialsViewModel extends ViewModel {
                                             String secretTokenPlain,
                                             String regionNamePlain) {
         KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
-        byte[] bytes = accessKeyPlain.getBytes(Charsets.b);
+        byte[] bytes = accessKeyPlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F6163636573735F6B6579", bytes);
-        bytes = secretTokenPlain.getBytes(Charsets.b);
+        bytes = secretTokenPlain.getBytes(Charsets.UTF_8);
         storage.putBytes("617F64535997E3A43AE129A5C868", bytes);
-        bytes = regionNamePlain.getBytes(Charsets.b);
+        bytes = regionNamePlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F73335F726567696F6E5F6E616D65", bytes);
     }
 
@@ -108,13 +108,13 @@ public final class AwsCredentialsViewModel extends ViewModel {
                                            String bucketNamePlain,
                                            String regionNamePlain) {
         KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
-        byte[] bytes = accessKeyPlain.getBytes(Charsets.b);
+        byte[] bytes = accessKeyPlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F6163636573735F6B6579", bytes);
-        bytes = secretTokenPlain.getBytes(Charsets.b);
+        bytes = secretTokenPlain.getBytes(Charsets.UTF_8);
         storage.putBytes("617F64535997E3A43AE129A5C868", bytes);
-        bytes = bucketNamePlain.getBytes(Charsets.b);
+        bytes = bucketNamePlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F73335F6275636B65745F6E616D65", bytes);
-        bytes = regionNamePlain.getBytes(Charsets.b);
+        bytes = regionNamePlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F73335F726567696F6E5F6E616D65", bytes);
     }
 

@@ -87,9 +87,9 @@ public final class S3BucketsFragment extends Fragment implements S3BucketsPresen
      * S3BucketsHostFragment.
      */
     private void openBucketsList() {
-        requireActivity().getSupportFragmentManager().q()
-                .s(R.id.container, CredentialsFragment.Companion.newInstance(listener))
-                .j();
+        requireActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, CredentialsFragment.Companion.newInstance(listener))
+                .commit();
     }
 
     /**

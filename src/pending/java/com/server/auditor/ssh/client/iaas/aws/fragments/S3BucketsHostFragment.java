@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.server.auditor.ssh.client.R;
 
-import gp.CompletableJob;
-import gp.Job;
-import gp.r2_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import app.dalvorio.DalvoRioFragment;
 
@@ -29,9 +29,9 @@ public final class S3BucketsHostFragment extends Fragment {
 
     private AwsCredentialsViewModel viewModel;
     /**
-     * Lives until onDestroy, which passes it to Job.DefaultImpls.a before the superclass call.
+     * Lives until onDestroy, which calls cancel(null) on it before the superclass call.
      */
-    private final CompletableJob scope = r2_2.b(null, 1, null);
+    private final CompletableJob scope = SupervisorKt.SupervisorJob(null);
     private DalvoRioFragment.BucketSelectListener listener;
 
     @Override
@@ -52,7 +52,7 @@ public final class S3BucketsHostFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        Job.DefaultImpls.a(scope, null, 1, null);
+        scope.cancel(null);
         super.onDestroy();
     }
 
@@ -62,9 +62,9 @@ public final class S3BucketsHostFragment extends Fragment {
      */
     private void loadBucketsFragment() {
         try {
-            getChildFragmentManager().q()
-                    .s(R.id.container, CredentialsFragment.Companion.newInstance(listener))
-                    .j();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.container, CredentialsFragment.Companion.newInstance(listener))
+                    .commit();
         } catch (Exception e) {
             Timber.b(e);
         }

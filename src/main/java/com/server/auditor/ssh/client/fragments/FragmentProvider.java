@@ -2,14 +2,14 @@ package com.server.auditor.ssh.client.fragments;
 
 import androidx.fragment.app.Fragment;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the given fragment itself each time it is invoked.
  */
-public final class FragmentProvider extends t_2 implements a_2 {
+public final class FragmentProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     public FragmentProvider(final Fragment $receiver) {

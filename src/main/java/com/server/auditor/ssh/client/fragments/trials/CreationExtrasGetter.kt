@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.trials
 import androidx.fragment.app.Fragment
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import x2.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Uses the caller's extras when a producer is given and returns non-null; otherwise falls back to

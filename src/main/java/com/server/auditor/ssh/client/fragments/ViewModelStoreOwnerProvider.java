@@ -2,17 +2,17 @@ package com.server.auditor.ssh.client.fragments;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapts another provider so its result is typed as a ViewModelStoreOwner.
  */
-public final class ViewModelStoreOwnerProvider extends t_2 implements a_2 {
-    final a_2 provider;
+public final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
+    final Function0 provider;
 
-    public ViewModelStoreOwnerProvider(final a_2 $provider) {
+    public ViewModelStoreOwnerProvider(final Function0 $provider) {
         super(0);
         this.provider = $provider;
     }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import uo.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vo.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a fragment's arguments on demand and fails if the fragment has none.
  */
-public final class FragmentArgumentsProvider extends t_2 implements a_2 {
+public final class FragmentArgumentsProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     public FragmentArgumentsProvider(final Fragment $receiver) {

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.server.auditor.ssh.client.R;
 
-import vo.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A ViewPager whose pages are narrower than the pager on tablets, so neighbouring pages show at
