@@ -39,7 +39,8 @@ import java.net.URI;
 
 import app.sharing.util.SimpleTextWatcher;
 import app.sharing.util.UriUtils;
-import app.sharing.util.d_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import pages.TabPage;
 
@@ -354,14 +355,14 @@ public class QuickConnectFragment extends TransferCallbacks implements TabPage {
     }
 
     protected void postVisibilityEvent(boolean viewDestroyed) {
-        d_2.a().k(new QuickConnectStateEvent(viewDestroyed));
+        EventBus.getDefault().post(new QuickConnectStateEvent(viewDestroyed));
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Subscription lasts from onCreate until onDestroy, which unsubscribes it.
-        d_2.a().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -378,7 +379,7 @@ public class QuickConnectFragment extends TransferCallbacks implements TabPage {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.a().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -401,7 +402,7 @@ public class QuickConnectFragment extends TransferCallbacks implements TabPage {
         }
     }
 
-    @ar.m_2
+    @Subscribe
     public void onSessionCreated(final SessionCreatedEvent event) {
         // The event may arrive off the main thread, and the listener updates UI.
         getActivity().runOnUiThread(new Runnable() {

@@ -49,12 +49,12 @@ import layout.Arrangement;
 
 import vector.EntityRepository;
 
-import functions.Function3;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import unit.Density;
 import unit.Dp;
@@ -62,8 +62,8 @@ import unit.LayoutDirection;
 
 import collections.CollectionUtils;
 
-import core.Unit;
-import core.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.sharing.util.ComposeExtensionsKt;
 

@@ -36,7 +36,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.valmenex.termius.libtermius.wrappers.SessionManager
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity
 import com.server.auditor.ssh.client.ssh.terminal.TerminalFragment
@@ -890,7 +890,7 @@ class TerminalAiAssistant(
     }
 
     private fun showAssistantCard() {
-        if (AppStorage.getInstance().isAiEnabled) {
+        if (TermiusStorage.getInstance().isAiEnabled) {
             if (requireBinding().aiAssistantCard.visibility != View.VISIBLE) {
                 showRequestLayout(true)
 

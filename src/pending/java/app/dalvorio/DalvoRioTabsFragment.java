@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import analytics.Analytics;
 import com.google.android.material.tabs.TabLayout;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.iaas.aws.fragments.LocalHostsFragment;
 import com.server.auditor.ssh.client.iaas.aws.fragments.S3BucketsHostFragment;
 import ui.TitleProvider;
@@ -71,7 +71,7 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
         tabFragments.add(DalvoRioFragment.newInstance(hostListener));
         tabTitles.add("Local");
         tabTitles.add("Hosts");
-        if (AppSettings.getInstance().isS3BucketsEnabled()) {
+        if (TermiusStorage.getInstance().isS3BucketsEnabled()) {
             tabFragments.add(S3BucketsHostFragment.Companion.newInstance(bucketListener));
             tabTitles.add("S3 Buckets");
         }

@@ -3,7 +3,7 @@ package app.device;
 import com.server.auditor.ssh.client.synchronization.api.models.MobileDevice;
 import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper;
 
-import app.storage.KeyValueStorage;
+import storage.KeyValueStorage;
 import app.text.TextCharsets;
 
 import org.jetbrains.annotations.NotNull;

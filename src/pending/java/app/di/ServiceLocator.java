@@ -67,7 +67,7 @@ import app.survey.SurveyApi;
 
 import app.sharing.util.SharingUtils;
 
-import mk.Analytics;
+import analytics.Analytics;
 
 import oe.ApiKeyStore;
 import oe.ChainHostsStore;
@@ -107,7 +107,7 @@ import ui.ProgressStore;
 
 import kotlin.jvm.functions.Function0;
 
-import ve.KeyValueStorage;
+import storage.KeyValueStorage;
 
 import kotlin.jvm.internal.Intrinsics;
 

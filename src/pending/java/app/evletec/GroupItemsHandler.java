@@ -1,6 +1,6 @@
 package app.evletec;
 
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 
 import app.actions.ItemActionHandler;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class GroupItemsHandler implements ItemActionHandler {
     private boolean isLocalSyncEnabled() {
-        return AppSettings.getInstance().isLocalSyncEnabled();
+        return TermiusStorage.getInstance().isLocalSyncEnabled();
     }
 
     @Override

@@ -11,7 +11,7 @@ private class ShareExceptionMessageCoroutine(
     suspend operator fun invoke() {
         // Falls back to the generic sharing error when the exception carries no message.
         callback.onError(
-            exception.message ?: TermiusApplication.z()
+            exception.message ?: TermiusApplication.getAppContext()
                 .getString(R.string.unknown_error_happened_while_sharing)
         )
     }

@@ -9,6 +9,6 @@ private class ShareUnknownErrorCoroutine(
 
     suspend operator fun invoke() {
         // Reports a fixed localized message; no exception detail reaches the callback.
-        callback.onError(TermiusApplication.z().getString(R.string.unknown_error_happened_while_sharing))
+        callback.onError(TermiusApplication.getAppContext().getString(R.string.unknown_error_happened_while_sharing))
     }
 }

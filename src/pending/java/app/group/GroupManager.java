@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
@@ -156,9 +156,9 @@ public class GroupManager extends HostManager {
             for (GroupDBModel group : groups) {
                 Analytics.getInstance().reportGroupDeleted(group.getIdOnServer(),
                         group.isShared(),
-                        AppSettings.getInstance().isHostsSharingEnabled(),
-                        AppSettings.getInstance().isKeychainSharingEnabled(),
-                        AppSettings.getInstance().isSnippetsSharingEnabled());
+                        TermiusStorage.getInstance().isHostsSharingEnabled(),
+                        TermiusStorage.getInstance().isKeychainSharingEnabled(),
+                        TermiusStorage.getInstance().isSnippetsSharingEnabled());
                 deleteGroupRecursive(group);
             }
             // One full sync after all groups are deleted rather than one per group.
@@ -188,9 +188,9 @@ public class GroupManager extends HostManager {
             for (GroupDBModel group : groups) {
                 Analytics.getInstance().reportGroupDeleted(group.getIdOnServer(),
                         group.isShared(),
-                        AppSettings.getInstance().isHostsSharingEnabled(),
-                        AppSettings.getInstance().isKeychainSharingEnabled(),
-                        AppSettings.getInstance().isSnippetsSharingEnabled());
+                        TermiusStorage.getInstance().isHostsSharingEnabled(),
+                        TermiusStorage.getInstance().isKeychainSharingEnabled(),
+                        TermiusStorage.getInstance().isSnippetsSharingEnabled());
                 deleteGroupRecursive(group);
             }
             syncServiceHelper2.startFullSync();
@@ -213,7 +213,7 @@ public class GroupManager extends HostManager {
      * silently does nothing.
      */
     private void putGroupIfAllowed(GroupDBModel group) {
-        if (!group.isShared() || AppSettings.getInstance().hasSharingAccess()) {
+        if (!group.isShared() || TermiusStorage.getInstance().hasSharingAccess()) {
             groupApiAdapter.putItem(group);
         }
     }

@@ -6,7 +6,7 @@ import app.di.AdapterLocator;
 import app.sharing.util.ConnectionListSerializer;
 import app.sharing.util.DateConverter;
 import com.valmenex.termius.libtermius.wrappers.SessionManager;
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
@@ -138,7 +138,7 @@ public class HostManager {
     }
 
     private boolean isCredentialsSharingEnabled() {
-        return AppSettings.getInstance().hasSharingAccess();
+        return TermiusStorage.getInstance().hasSharingAccess();
     }
 
     /**
@@ -263,9 +263,9 @@ public class HostManager {
 
         // Local hosts are not reported to analytics.
         if (!host.getHostType().equals(HostLocationType.local)) {
-            boolean shareHosts = AppSettings.getInstance().isHostsSharingEnabled();
-            boolean sharedKeychain = AppSettings.getInstance().isKeychainSharingEnabled();
-            boolean sharedSnippets = AppSettings.getInstance().isSnippetsSharingEnabled();
+            boolean shareHosts = TermiusStorage.getInstance().isHostsSharingEnabled();
+            boolean sharedKeychain = TermiusStorage.getInstance().isKeychainSharingEnabled();
+            boolean sharedSnippets = TermiusStorage.getInstance().isSnippetsSharingEnabled();
 
             Analytics.getInstance().reportHostCreated(host.isShared(), shareHosts, sharedKeychain, sharedSnippets);
         }

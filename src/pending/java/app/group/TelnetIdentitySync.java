@@ -1,6 +1,6 @@
 package app.group;
 
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter;
@@ -308,7 +308,7 @@ public abstract class TelnetIdentitySync {
      * written.
      */
     private static void saveRemoteConfig(TelnetRemoteConfigDBModel config) {
-        boolean shouldSave = !config.isShared() || AppStorage.getInstance().isSharingEnabled();
+        boolean shouldSave = !config.isShared() || TermiusStorage.getInstance().isSharingEnabled();
         if (shouldSave) {
             AdapterLocator.getInstance().getTelnetConfigApi().putItem(config);
         }

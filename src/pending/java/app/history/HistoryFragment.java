@@ -29,7 +29,7 @@ import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
 import app.sharing.util.ConnectivityUtils;
 import app.sharing.util.DateConverter;
-import app.sharing.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.sharing.util.ResourceColors;
 import app.sharing.util.SnackbarHelper;
 import app.sharing.util.VaultFilterMenu;
@@ -50,7 +50,7 @@ import com.server.auditor.ssh.client.widget.VaultFilterBottomSheet;
 
 import dialogs.DialogBuilder;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import kotlin.Unit;
 

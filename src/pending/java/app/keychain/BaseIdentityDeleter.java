@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
@@ -47,7 +47,7 @@ public abstract class BaseIdentityDeleter implements IdentityDeleter {
     private void showSyncTarget(Long localId, SelectionListener listener) {
 
         if (AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(localId) != null) {
-            boolean sync = AppSettings.getInstance().getPreferences().getBoolean(TermiusApplication.getInstance().getString(R.string.settings_key_sync_identities), true);
+            boolean sync = TermiusStorage.getInstance().getPreferences().getBoolean(TermiusApplication.getInstance().getString(R.string.settings_key_sync_identities), true);
             listener.onSelectionChanged(sync ? AnalyticsValues.Storage.CLOUD : AnalyticsValues.Storage.LOCAL, AnalyticsValues.ItemType.IDENTITY);
         }
 
@@ -92,7 +92,7 @@ public abstract class BaseIdentityDeleter implements IdentityDeleter {
                 IdentityDBModel dbModel = this.dbAdapter.getItemByLocalId(id);
                 // dbModel is dereferenced without a check, so every id other than -1 must resolve
                 // to a stored identity.
-                if (!dbModel.isShared() || AppSettings.getInstance().canManageSharedItems()) {
+                if (!dbModel.isShared() || TermiusStorage.getInstance().canManageSharedItems()) {
                     // Has to run before deleteIdentity, because showSyncTarget needs the row to
                     // still exist.
                     showSyncTarget(id, listener);

@@ -12,7 +12,7 @@ import app.talmelio.ui.DimmingBottomSheetFragment;
 
 import databinding.GenerateKeyOptionsBinding;
 
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -192,7 +192,7 @@ public final class GenerateKeyOptionsSheet extends DimmingBottomSheetFragment {
         Intrinsics.checkNotNullExpressionValue(newSshCertificateUpgradeIcon, "newSshCertificateUpgradeIcon");
         // The new-feature badge shows (0) until the certificate upgrade setting reports it seen,
         // then is gone (8); this sheet only reads the flag and never sets it.
-        newSshCertificateUpgradeIcon.setVisibility(!AppSettings.getInstance().isSshCertificateUpgradeSeen() ? 0 : 8);
+        newSshCertificateUpgradeIcon.setVisibility(!TermiusStorage.getInstance().isSshCertificateUpgradeSeen() ? 0 : 8);
         // When biometricEnabled is false the biometric row is hidden together with secondDivider,
         // in the same way as the identity row and firstDivider.
         if (this.biometricEnabled) {

@@ -16,7 +16,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.ContextCompat
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.database.models.IdentityDBModel
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.database.models.SyncableModel
@@ -72,7 +72,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     private var identity: Identity? = Identity()
     private var encryptedWithId: Long? = null
     private val vaultManager: Analytics = Analytics.getInstance()
-    private val appSettings: AppStorage = AppStorage.getInstance()
+    private val appSettings: TermiusStorage = TermiusStorage.getInstance()
     private val serviceLocator = AdapterLocator.getInstance()
     private val syncServiceHelper = serviceLocator.syncServiceHelper
     private val identityRepository = serviceLocator.identitySyncEngine
@@ -200,7 +200,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         setPasswordText(identity.password ?: "")
         showSshKey(identity.sshKey, false)
 
-        if (identity.isShared && !AppStorage.getInstance().isTeamOwner()) {
+        if (identity.isShared && !TermiusStorage.getInstance().isTeamOwner()) {
             val color = ContextCompat.getColor(requireContext(), R.color.colorDisabledButtonBackground)
             requireBinding().identityTitleInputLayout.isEnabled = false
             requireBinding().identityTitleEditText.isEnabled = false
@@ -408,7 +408,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         val currentIdentity = identity
         // Shared identities can be changed only by the team owner; for anyone else the save stops
         // here with an alert and nothing is written.
-        if (currentIdentity != null && currentIdentity.isShared && !AppStorage.getInstance().isTeamOwner()) {
+        if (currentIdentity != null && currentIdentity.isShared && !TermiusStorage.getInstance().isTeamOwner()) {
             AlertDialogBuilder(requireActivity()).setMessage(R.string.alert_edit_only_owner)
                 .setPositiveButton(android.R.string.ok, null).show()
             return false

@@ -48,7 +48,7 @@ import app.evletec.HostItemListener;
 import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
 
-import app.sharing.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.sharing.util.ResourceColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.SnackbarHelper;
@@ -102,7 +102,7 @@ import errors.HostNotFoundException;
 
 import logging.ErrorLogger;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import dialogs.DialogBuilder;
 

@@ -139,7 +139,7 @@ public class KnownHostInfoFragment extends BaseFragment implements TitleProvider
         LongClickEnabledEvent setLongClickEnabledEvent = new LongClickEnabledEvent(false);
         // Long clicks are switched off while this screen is shown and switched back on in
         // onDestroyView; the two posts must stay paired.
-        lk.d_2.a().k(setLongClickEnabledEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(setLongClickEnabledEvent);
 
         return this.wrapContentView(view);
     }
@@ -150,6 +150,6 @@ public class KnownHostInfoFragment extends BaseFragment implements TitleProvider
         // Detached together with the view so the grid helper does not keep the destroyed
         // RecyclerView.
         recyclerHelper.detach();
-        lk.d_2.a().k(new LongClickEnabledEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LongClickEnabledEvent(true));
     }
 }

@@ -25,7 +25,7 @@ import app.history.SelectionHelper;
 import app.evletec.HostItemListener;
 import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
-import app.sharing.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.sharing.util.ResourceColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.VaultFilterMenu;
@@ -39,7 +39,7 @@ import app.vault.VaultItemFilter;
 import app.vaultpicker.SnippetItem2;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.KnownHostsDBModel;
@@ -106,7 +106,7 @@ public class KnownHostsFragment
     private boolean searchMode = false;
     final private VaultItemFilter sortHelper = VaultItemFilter.Companion.getInstance();
     private CredentialsSheetDialog vaultSelector;
-    private final AppSettings appSettings = AppSettings.getInstance();
+    private final TermiusStorage appSettings = TermiusStorage.getInstance();
 
     protected BottomAppBarFabController toolbar = new BottomAppBarFabController();
 
@@ -592,7 +592,7 @@ public class KnownHostsFragment
 
         hostsAnimator.attach(getActivity(), recyclerView);
 
-        AppSettings.getInstance().getSyncRunning().observe(
+        TermiusStorage.getInstance().getSyncRunning().observe(
                 getViewLifecycleOwner(),
                 refreshing -> updateRefreshing(refreshing)
         );
@@ -686,7 +686,7 @@ public class KnownHostsFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!AppSettings.getInstance().isSyncAvailable()) swipeRefreshLayout.setEnabled(false);
+        if (!TermiusStorage.getInstance().isSyncAvailable()) swipeRefreshLayout.setEnabled(false);
         else swipeRefreshLayout.setEnabled(true);
         reloadHosts();
         observeSelection();

@@ -9,7 +9,7 @@ import app.errors.LoadHistoryFailedException
 import app.errors.SyncServiceWatcherException
 import app.extensions.exhaustive
 import app.keyset.PersonalEncryptionKeySetStoreRepository
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.notifications.BeforeNewCryptoSync
 import app.notifications.FetchKeySetApiRepository
 import app.notifications.LoadHistoryWatchRepository

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.navigation.NavigationView;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.models.MenuHeaderType;
 import com.server.auditor.ssh.client.models.NoAccountHeaderType;
 import com.server.auditor.ssh.client.models.PremiumHeaderType;
@@ -348,7 +348,7 @@ public final class NavDrawerHeaderController {
         } else if (Intrinsics.areEqual(userType, UserType.Undefined.INSTANCE)) {
             // An Undefined user type shows the premium header in its undefined state only when
             // logged in; logged-out users get the no-account header.
-            if (AppStorage.getInstance().isLoggedIn()) {
+            if (TermiusStorage.getInstance().isLoggedIn()) {
                 headerType = new PremiumHeaderType(PremiumStatus.Undefined.INSTANCE);
             } else {
                 headerType = NoAccountHeaderType.INSTANCE;
@@ -582,7 +582,7 @@ public final class NavDrawerHeaderController {
             showNoAccountHeader();
         } else if (resolvePlan instanceof PremiumHeaderType) {
             showPremiumHeader((PremiumHeaderType) resolvePlan);
-            ApiKey apiKey = AppStorage.getInstance().getApiKey();
+            ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
             String username = apiKey != null ? apiKey.getUsername() : null;
             if (username != null) {
                 PremiumMenuHeader premiumMenuHeader = this.premiumMenuHeader;
@@ -592,7 +592,7 @@ public final class NavDrawerHeaderController {
                 }
                 premiumMenuHeader.setUsername(username);
             }
-            Integer userId = AppStorage.getInstance().getUserId();
+            Integer userId = TermiusStorage.getInstance().getUserId();
             if (userId != null) {
                 // A stored image wins over the placeholder. The placeholder needs a username for
                 // its letter, so with no image and no username the avatar is not touched.
@@ -622,7 +622,7 @@ public final class NavDrawerHeaderController {
             }
         } else if (resolvePlan instanceof TeamHeaderType) {
             showTeamHeader();
-            ApiKey apiKey2 = AppStorage.getInstance().getApiKey();
+            ApiKey apiKey2 = TermiusStorage.getInstance().getApiKey();
             String username2 = apiKey2 != null ? apiKey2.getUsername() : null;
             if (username2 != null) {
                 TeamMenuHeader teamMenuHeader = this.teamMenuHeader;
@@ -639,13 +639,13 @@ public final class NavDrawerHeaderController {
             }
             // A missing team name decodes as an empty string instead of null, so setTeamName
             // always receives a value.
-            byte[] teamNameBytes = AppStorage.getInstance().getTeamNameBytes();
+            byte[] teamNameBytes = TermiusStorage.getInstance().getTeamNameBytes();
             if (teamNameBytes == null) {
                 teamNameBytes = EMPTY_BYTES;
             }
             Intrinsics.checkNotNull(teamNameBytes);
             teamMenuHeader2.setTeamName(new String(teamNameBytes, kotlin.text.Charsets.UTF_8));
-            Integer userId2 = AppStorage.getInstance().getUserId();
+            Integer userId2 = TermiusStorage.getInstance().getUserId();
             if (userId2 != null) {
                 Uri avatarUri2 = ServiceLocator.INSTANCE.getSurveyStore().getImageUri(userId2);
                 if (avatarUri2 != null) {

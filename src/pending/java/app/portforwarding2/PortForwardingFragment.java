@@ -38,7 +38,7 @@ import app.di.AdapterLocator;
 import app.history.ActionModeHelper;
 import app.evletec.HostItemListener;
 import app.evletec.SpacingItemDecoration;
-import app.sharing.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.sharing.util.ResourceColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.VaultFilterMenu;

@@ -13,7 +13,7 @@ import androidx.appcompat.view.ActionMode;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
@@ -159,7 +159,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
      * starts the onboarding screen instead.
      */
     private void onRunButtonClick(View v) {
-        if (AppStorage.getInstance().isProModeActive()) {
+        if (TermiusStorage.getInstance().isProModeActive()) {
             runSnippetOnSelection(v);
         } else if (hostsAdapter.getSelectedPositions().size() == 1) {
             runSnippetOnSelection(v);

@@ -89,7 +89,7 @@ import app.history.SelectionManager;
 import app.evletec.HostItemListener;
 import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
-import app.sharing.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.sharing.util.PackagesFeature;
 import app.sharing.util.ResourceColors;
 import app.sharing.util.SearchViewWrapper;
@@ -107,7 +107,7 @@ import dialogs.DialogBuilder;
 
 import dragdrop.CountDragShadowBuilder;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import eventmapping.EventMapper;
 
@@ -1750,7 +1750,7 @@ public class SnippetsFragment extends Fragment
                 resetBottomBar();
                 searchQuery = "";
 
-                EventBus.getInstance().post(new BottomBarVisibilityEvent(true));
+                EventBus.getDefault().post(new BottomBarVisibilityEvent(true));
 
                 if (selectionManager.isActive()) {
                     int menuRes = getBottomBarMenu();
@@ -1764,7 +1764,7 @@ public class SnippetsFragment extends Fragment
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // The bottom bar is hidden while the search field is expanded.
-                EventBus.getInstance().post(new BottomBarVisibilityEvent(false));
+                EventBus.getDefault().post(new BottomBarVisibilityEvent(false));
                 searchActive = true;
                 resetBottomBar();
                 return true;
@@ -2283,7 +2283,7 @@ public class SnippetsFragment extends Fragment
         bottomBar.invalidateMenu();
         adapter.notifyDataSetChanged();
 
-        EventBus.getInstance().post(new ListChangedEvent(false));
+        EventBus.getDefault().post(new ListChangedEvent(false));
     }
 
     @Override
@@ -2738,14 +2738,14 @@ public class SnippetsFragment extends Fragment
         SshNavigationDrawerActivity.ToastEvent toast =
                 new SshNavigationDrawerActivity.ToastEvent(getString(messageRes));
 
-        EventBus.getInstance().post(toast);
+        EventBus.getDefault().post(toast);
     }
 
     @Override
     public void onPause() {
         // The event bus registration is paired with onResume, so hotkey events arrive only while
         // the fragment is resumed.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -2816,7 +2816,7 @@ public class SnippetsFragment extends Fragment
     public void onResume() {
         super.onResume();
         resetBottomBar();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // Subclasses or callers can set skipReload to avoid reloading when the fragment resumes.
         if (!isSkipReload()) {
@@ -2905,7 +2905,7 @@ public class SnippetsFragment extends Fragment
         searchActive = false;
         searchQuery = "";
 
-        EventBus.getInstance().post(new BottomBarVisibilityEvent(true));
+        EventBus.getDefault().post(new BottomBarVisibilityEvent(true));
 
         refreshList();
     }

@@ -12,8 +12,8 @@ import com.server.auditor.ssh.client.synchronization.retrofit.EncryptedPersonalK
 import com.server.auditor.ssh.client.synchronization.retrofit.NewEncryptedEncryptionKey
 import app.di.KeyStorage
 import app.di.ServiceLocator
-import j7.ErrorLogger
-import mk.Analytics
+import logging.ErrorLogger
+import analytics.Analytics
 import ue.KeyStoredCallback
 import timber.log.Timber
 import javax.crypto.SecretKey

@@ -26,11 +26,12 @@ import app.evletec.HostItemListener;
 import app.evletec.SpacingItemDecoration;
 import quickconnect.QuickConnectCliHelper;
 import utils.ColorUtil;
-import utils.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.valmenex.termius.libtermius.wrappers.SessionManager;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppSettings;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.models.ActiveConnection;
 import com.server.auditor.ssh.client.models.BaseConnection;
 import com.server.auditor.ssh.client.navigation.NavigationEvents;
@@ -78,7 +79,7 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = AppSettings.getInstance().getPreferences();
+        preferences = TermiusStorage.getInstance().getPreferences();
         int viewModeIndex = preferences.getInt(
                 "LastViewMode",
                 getResources().getInteger(R.integer.default_view_mode)
@@ -114,17 +115,17 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
         preferences.edit().putInt("LastViewMode", viewMode.ordinal()).apply();
     }
 
-    @ar.m_2
+    @Subscribe
     public void onNewItemEvent(NavigationEvents.NewItemEvent event) {
         quickConnectListener.onViewReady(null);
-        EventBusHolder.getBus().k(new SshNavigationDrawerActivity.HotkeysToastEvent(getString(R.string.hotkey_quickconnect_toast)));
+        EventBus.getDefault().post(new SshNavigationDrawerActivity.HotkeysToastEvent(getString(R.string.hotkey_quickconnect_toast)));
     }
 
     @Override
     public void onPause() {
         // Unregistering from the bus before clearing means no update event can refill the list
         // while paused; onResume refreshes first and only then registers again.
-        EventBusHolder.getBus().q(this);
+        EventBus.getDefault().unregister(this);
         // The list is emptied on pause and rebuilt on resume, so positions held by the adapter are
         // only meaningful while the fragment is resumed.
         connections.clear();
@@ -181,13 +182,13 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
         refreshConnections();
         // Registration happens after the refresh so the list is already populated when the first
         // bus event arrives.
-        EventBusHolder.getBus().o(this);
+        EventBus.getDefault().register(this);
         updateSerialMenuItems();
 
     }
 
     private void updateSerialMenuItems() {
-        boolean showSerialOnboarding = AppSettings.getInstance().isSerialAvailable();
+        boolean showSerialOnboarding = TermiusStorage.getInstance().isSerialAvailable();
         boolean hasUSBFeature = requireActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST);
         MenuItem serialConnectItem = toolbarHelper.findMenuItem(R.id.serial_connect);
         if (serialConnectItem != null) {
@@ -201,7 +202,7 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
 
     }
 
-    @ar.m_2
+    @Subscribe
     public void onSessionStorageServiceConnected(SessionManager.OnSessionStorageServiceConnectedEvent event) {
         refreshConnections();
     }
@@ -514,7 +515,7 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
         return R.menu.active_terminals_bottom_app_bar;
     }
 
-    @ar.m_2
+    @Subscribe
     public void updateCurrentConnections(ConnectionsUpdatedEvent connectionUpdatedEvent) {
         refreshConnections();
     }

@@ -1,6 +1,6 @@
 package ui.hostlist;
 
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
@@ -26,8 +26,8 @@ import app.vault.VaultItemFilter;
 import analytics.Analytics;
 import analytics.AnalyticsEvents;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the flat connection list for the root level and for a single group, and hands it to the
@@ -156,7 +156,7 @@ public final class ConnectionListPresenter {
     }
 
     public final void addCloudItems() {
-        if (AppStorage.getInstance().isCloudEnabled()) {
+        if (TermiusStorage.getInstance().isCloudEnabled()) {
             this.items.add((ListItem)(new HeaderContainer("Cloud")));
             this.items.add((ListItem)(new CloudItem()));
         }

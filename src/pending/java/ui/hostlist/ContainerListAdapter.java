@@ -28,8 +28,8 @@ import kotlin.NoWhenBranchMatchedException;
 
 import java.util.List;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a list that holds only card rows; any other view type is rejected when its holder is

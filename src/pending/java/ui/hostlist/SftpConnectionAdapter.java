@@ -39,8 +39,8 @@ import java.util.List;
 
 import selection.BaseSelectorAdapter;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the connection picker list: headers, local, cloud, group, host and SFTP rows, with

@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView;
 
 import app.di.ServiceLocator;
@@ -53,7 +53,7 @@ public abstract class VaultSelectorVisibility {
         public final boolean canUseVaults(boolean vaultedHostsAvailable) {
             // All three conditions must hold: hosts are available, storage is not restricted, and
             // the selector setting is on.
-            return vaultedHostsAvailable && !AppStorage.getInstance().isRestricted() && ServiceLocator.INSTANCE.getSettingsStore().isVaultSelectorEnabled();
+            return vaultedHostsAvailable && !TermiusStorage.getInstance().isRestricted() && ServiceLocator.INSTANCE.getSettingsStore().isVaultSelectorEnabled();
         }
 
         public final void updateMenuVisibility(Menu menu) {

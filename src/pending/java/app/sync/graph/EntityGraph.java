@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.sync.sharing.SharingModeResolver;
 import kotlin.collections.CollectionsKt;
 

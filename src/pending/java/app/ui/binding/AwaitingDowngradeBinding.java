@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.server.auditor.ssh.client.R;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the screen that waits for a downgrade, holding three cloud images, a progress wheel
@@ -88,49 +88,49 @@ public final class AwaitingDowngradeBinding {
     // which the message then reports.
     missingId: {
       id = R.id.bottom_guide;
-      Guideline bottomGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline bottomGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuide == null) {
         break missingId;
       }
 
       id = R.id.cloud_image_center;
-      SimpleDraweeView cloudImageCenter = (SimpleDraweeView) ViewBindingFinder.findChildViewById(rootView, id);
+      SimpleDraweeView cloudImageCenter = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (cloudImageCenter == null) {
         break missingId;
       }
 
       id = R.id.cloud_image_left;
-      SimpleDraweeView cloudImageLeft = (SimpleDraweeView) ViewBindingFinder.findChildViewById(rootView, id);
+      SimpleDraweeView cloudImageLeft = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (cloudImageLeft == null) {
         break missingId;
       }
 
       id = R.id.cloud_image_right;
-      SimpleDraweeView cloudImageRight = (SimpleDraweeView) ViewBindingFinder.findChildViewById(rootView, id);
+      SimpleDraweeView cloudImageRight = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (cloudImageRight == null) {
         break missingId;
       }
 
       id = R.id.end_guide;
-      Guideline endGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
       id = R.id.extension_progress;
-      ProgressWheel extensionProgress = (ProgressWheel) ViewBindingFinder.findChildViewById(rootView, id);
+      ProgressWheel extensionProgress = (ProgressWheel) ViewBindings.findChildViewById(rootView, id);
       if (extensionProgress == null) {
         break missingId;
       }
 
       id = R.id.start_guide;
-      Guideline startGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
 
       id = R.id.top_guide;
-      Guideline topGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline topGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuide == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.server.auditor.ssh.client.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import views.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the change-email screen. The root is cast to ConstraintLayout. actionBar is a nested
@@ -101,7 +101,7 @@ public final class ChangeEmailBinding {
       // This is found as a plain View and then bound on its own. A missing view is caught here,
       // and any required child missing inside the toolbar makes ToolbarBinding.bind report its own
       // failure.
-      View actionBar = ViewBindingFinder.findChildViewById(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -110,49 +110,49 @@ public final class ChangeEmailBinding {
       ToolbarBinding binding_actionBar = ToolbarBinding.bind(actionBar);
 
       id = com.server.auditor.ssh.client.R.id.bottom_guide;
-      Guideline bottomGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline bottomGuide = ViewBindings.findChildViewById(rootView, id);
       if (bottomGuide == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.confirm_button;
-      MaterialButton confirmButton = ViewBindingFinder.findChildViewById(rootView, id);
+      MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.content_guide;
-      Guideline contentGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline contentGuide = ViewBindings.findChildViewById(rootView, id);
       if (contentGuide == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.content_layout;
-      ConstraintLayout contentLayout = ViewBindingFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.description;
-      TextView description = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.email_edit_text;
-      TextInputEditText emailEditText = ViewBindingFinder.findChildViewById(rootView, id);
+      TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.email_input_layout;
-      TextInputLayout emailInputLayout = ViewBindingFinder.findChildViewById(rootView, id);
+      TextInputLayout emailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailInputLayout == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.end_guide;
-      Guideline endGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuide = ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
@@ -160,32 +160,32 @@ public final class ChangeEmailBinding {
       // This ID comes from the imported R and not the app's R. Changing the qualifier changes
       // which int is searched for.
       id = R.id.image;
-      AppCompatImageView image = ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.password_edit_text;
-      TextInputEditText passwordEditText = ViewBindingFinder.findChildViewById(rootView, id);
+      TextInputEditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.password_input_layout;
-      TextInputLayout passwordInputLayout = ViewBindingFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordInputLayout == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.start_guide;
-      Guideline startGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuide = ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
 
       // title also resolves through the imported R class, like action_bar and image.
       id = R.id.title;
-      TextView title = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

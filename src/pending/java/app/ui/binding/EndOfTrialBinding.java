@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.server.auditor.ssh.client.R;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the end of trial screen; four bottom sections are nested bindings, and all of them
@@ -119,26 +119,26 @@ public final class EndOfTrialBinding {
     int id;
     missingId: {
       id = R.id.back_button;
-      AppCompatImageView backButton = (AppCompatImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_divider;
       // Kept as a plain View with no cast, so any view type is accepted for this id.
-      View bottomDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.bottom_panel;
-      ConstraintLayout bottomPanel = (ConstraintLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      ConstraintLayout bottomPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
 
       id = R.id.business_trial_plan_bottom_part;
-      View businessTrialPlanBottomPart = ViewBindingFinder.findChildViewById(rootView, id);
+      View businessTrialPlanBottomPart = ViewBindings.findChildViewById(rootView, id);
       if (businessTrialPlanBottomPart == null) {
         break missingId;
       }
@@ -147,51 +147,51 @@ public final class EndOfTrialBinding {
       BusinessOfferBinding binding_businessTrialPlanBottomPart = BusinessOfferBinding.bind(businessTrialPlanBottomPart);
 
       id = R.id.dot_indicator;
-      TabLayout dotIndicator = (TabLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      TabLayout dotIndicator = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (dotIndicator == null) {
         break missingId;
       }
 
       id = R.id.end_guide;
-      Guideline endGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
       id = R.id.expired_plan_type_info;
-      TextView expiredPlanTypeInfo = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView expiredPlanTypeInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiredPlanTypeInfo == null) {
         break missingId;
       }
 
       id = R.id.plan_cards_carousel;
-      ViewPager2 planCardsCarousel = (ViewPager2) ViewBindingFinder.findChildViewById(rootView, id);
+      ViewPager2 planCardsCarousel = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (planCardsCarousel == null) {
         break missingId;
       }
 
       id = R.id.pro_plan_bottom_part;
-      View proPlanBottomPart = ViewBindingFinder.findChildViewById(rootView, id);
+      View proPlanBottomPart = ViewBindings.findChildViewById(rootView, id);
       if (proPlanBottomPart == null) {
         break missingId;
       }
       ProPlanBottomBinding binding_proPlanBottomPart = ProPlanBottomBinding.bind(proPlanBottomPart);
 
       id = R.id.start_guide;
-      Guideline startGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
 
       id = R.id.starter_plan_bottom_part;
-      View starterPlanBottomPart = ViewBindingFinder.findChildViewById(rootView, id);
+      View starterPlanBottomPart = ViewBindings.findChildViewById(rootView, id);
       if (starterPlanBottomPart == null) {
         break missingId;
       }
       StarterPlanBottomBinding binding_starterPlanBottomPart = StarterPlanBottomBinding.bind(starterPlanBottomPart);
 
       id = R.id.team_trial_plan_bottom_part;
-      View teamTrialPlanBottomPart = ViewBindingFinder.findChildViewById(rootView, id);
+      View teamTrialPlanBottomPart = ViewBindings.findChildViewById(rootView, id);
       if (teamTrialPlanBottomPart == null) {
         break missingId;
       }
@@ -200,19 +200,19 @@ public final class EndOfTrialBinding {
       // The title id comes from a different R class than the surrounding ids; the lookup works
       // only if that constant matches the title id in this layout.
       id = com.server.auditor.ssh.client.R.id.title;
-      TextView title = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.top_guide;
-      Guideline topGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline topGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuide == null) {
         break missingId;
       }
 
       id = R.id.upgrade_image;
-      AppCompatImageView upgradeImage = (AppCompatImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatImageView upgradeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeImage == null) {
         break missingId;
       }

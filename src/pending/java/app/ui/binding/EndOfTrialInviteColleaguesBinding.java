@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import com.server.auditor.ssh.client.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
-import views.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the end-of-trial invite screen. It has fifteen required children plus a nested
@@ -107,7 +107,7 @@ public final class EndOfTrialInviteColleaguesBinding {
       id = R.id.action_bar;
       // action_bar is the only lookup using the imported R, and all other IDs here use the app's
       // qualified R.
-      View actionBar = ViewBindingFinder.findChildViewById(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -115,26 +115,26 @@ public final class EndOfTrialInviteColleaguesBinding {
       ToolbarBinding binding_actionBar = ToolbarBinding.bind(actionBar);
 
       id = com.server.auditor.ssh.client.R.id.add_another_email_button;
-      AppCompatTextView addAnotherEmailButton = ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView addAnotherEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (addAnotherEmailButton == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.app_bar_layout;
-      AppBarLayout appBarLayout = ViewBindingFinder.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.bottom_divider;
       // This is kept as a plain View, so any view type with this ID satisfies the lookup.
-      View bottomDivider = ViewBindingFinder.findChildViewById(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.bottom_panel;
-      ConstraintLayout bottomPanel = ViewBindingFinder.findChildViewById(rootView, id);
+      ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
@@ -142,49 +142,49 @@ public final class EndOfTrialInviteColleaguesBinding {
       id = com.server.auditor.ssh.client.R.id.buttons_flow;
       // Flow is a ConstraintLayout helper. The lookup only requires that a view with this ID
       // exists and that it is a Flow.
-      Flow buttonsFlow = ViewBindingFinder.findChildViewById(rootView, id);
+      Flow buttonsFlow = ViewBindings.findChildViewById(rootView, id);
       if (buttonsFlow == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.content_layout;
-      ConstraintLayout contentLayout = ViewBindingFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.content_scroll_view;
-      NestedScrollView contentScrollView = ViewBindingFinder.findChildViewById(rootView, id);
+      NestedScrollView contentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.description;
-      TextView description = ViewBindingFinder.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.do_it_later_button;
-      AppCompatTextView doItLaterButton = ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView doItLaterButton = ViewBindings.findChildViewById(rootView, id);
       if (doItLaterButton == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.end_guide;
-      Guideline endGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuide = ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.send_invites_button;
-      MaterialButton sendInvitesButton = ViewBindingFinder.findChildViewById(rootView, id);
+      MaterialButton sendInvitesButton = ViewBindings.findChildViewById(rootView, id);
       if (sendInvitesButton == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.start_guide;
-      Guideline startGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuide = ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
@@ -192,13 +192,13 @@ public final class EndOfTrialInviteColleaguesBinding {
       id = com.server.auditor.ssh.client.R.id.team_members_email_flow;
       // Despite the "flow" in its name, this field is typed and cast as LinearLayoutCompat, so the
       // layout must declare that type.
-      LinearLayoutCompat teamMembersEmailFlow = ViewBindingFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat teamMembersEmailFlow = ViewBindings.findChildViewById(rootView, id);
       if (teamMembersEmailFlow == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.top_guide;
-      Guideline topGuide = ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline topGuide = ViewBindings.findChildViewById(rootView, id);
       if (topGuide == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.server.auditor.ssh.client.R;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the seamless synchronization welcome slide, including a nested video player binding
@@ -96,19 +96,19 @@ public final class SeamlessSyncSlideBinding {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.end_guide;
-      Guideline endGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
       id = R.id.features_flow;
-      Flow featuresFlow = (Flow) ViewBindingFinder.findChildViewById(rootView, id);
+      Flow featuresFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (featuresFlow == null) {
         break missingId;
       }
@@ -116,37 +116,37 @@ public final class SeamlessSyncSlideBinding {
       // The image and title ids here come from a different R class than the rest; they resolve
       // only if those constants equal the ids used in this layout.
       id = com.server.auditor.ssh.client.R.id.image;
-      AppCompatImageView image = (AppCompatImageView) ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.linux;
-      AppCompatTextView linux = (AppCompatTextView) ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView linux = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (linux == null) {
         break missingId;
       }
 
       id = R.id.mac;
-      AppCompatTextView mac = (AppCompatTextView) ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView mac = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mac == null) {
         break missingId;
       }
 
       id = R.id.start_guide;
-      Guideline startGuide = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.title;
-      TextView title = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.video_player_container;
-      View videoPlayerContainer = ViewBindingFinder.findChildViewById(rootView, id);
+      View videoPlayerContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerContainer == null) {
         break missingId;
       }
@@ -155,7 +155,7 @@ public final class SeamlessSyncSlideBinding {
       VideoPlayerBinding binding_videoPlayerContainer = VideoPlayerBinding.bind(videoPlayerContainer);
 
       id = R.id.windows;
-      AppCompatTextView windows = (AppCompatTextView) ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView windows = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (windows == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.server.auditor.ssh.client.R;
-import views.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the team member list row. Each field references a view found by ID under the root,
@@ -66,31 +66,31 @@ public final class TeamMemberViewHolderBinding {
     // failed, so a single throw site can name it.
     missingId: {
       id = R.id.first_letter;
-      AppCompatTextView firstLetter = ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView firstLetter = ViewBindings.findChildViewById(rootView, id);
       if (firstLetter == null) {
         break missingId;
       }
 
       id = R.id.invitation_status;
-      AppCompatTextView invitationStatus = ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView invitationStatus = ViewBindings.findChildViewById(rootView, id);
       if (invitationStatus == null) {
         break missingId;
       }
 
       id = R.id.profile_avatar;
-      SimpleDraweeView profileAvatar = ViewBindingFinder.findChildViewById(rootView, id);
+      SimpleDraweeView profileAvatar = ViewBindings.findChildViewById(rootView, id);
       if (profileAvatar == null) {
         break missingId;
       }
 
       id = R.id.profile_avatar_barrier;
-      Barrier profileAvatarBarrier = ViewBindingFinder.findChildViewById(rootView, id);
+      Barrier profileAvatarBarrier = ViewBindings.findChildViewById(rootView, id);
       if (profileAvatarBarrier == null) {
         break missingId;
       }
 
       id = R.id.team_member_name;
-      AppCompatTextView teamMemberName = ViewBindingFinder.findChildViewById(rootView, id);
+      AppCompatTextView teamMemberName = ViewBindings.findChildViewById(rootView, id);
       if (teamMemberName == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the vault selector editor layout; its action bar is a nested binding rather than a
@@ -86,7 +86,7 @@ public final class VaultSelectorEditorBinding {
       // This id is taken from a different R class than the other ids in this method; the lookup
       // works only if that constant matches the id used in the inflated layout.
       id = R.id.action_bar;
-      View actionBar = ViewBindingFinder.findChildViewById(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
@@ -95,37 +95,37 @@ public final class VaultSelectorEditorBinding {
       ActionBarBinding2 binding_actionBar = ActionBarBinding2.bind(actionBar);
 
       id = com.server.auditor.ssh.client.R.id.bottom_guideline;
-      Guideline bottomGuideline = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.end_guideline;
-      Guideline endGuideline = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.name_edit_layout;
-      TextInputLayout nameEditLayout = (TextInputLayout) ViewBindingFinder.findChildViewById(rootView, id);
+      TextInputLayout nameEditLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameEditLayout == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.name_edit_text;
-      TextInputEditText nameEditText = (TextInputEditText) ViewBindingFinder.findChildViewById(rootView, id);
+      TextInputEditText nameEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.start_guideline;
-      Guideline startGuideline = (Guideline) ViewBindingFinder.findChildViewById(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = com.server.auditor.ssh.client.R.id.vault_selector;
-      VaultSelectorView vaultSelector = (VaultSelectorView) ViewBindingFinder.findChildViewById(rootView, id);
+      VaultSelectorView vaultSelector = (VaultSelectorView) ViewBindings.findChildViewById(rootView, id);
       if (vaultSelector == null) {
         break missingId;
       }

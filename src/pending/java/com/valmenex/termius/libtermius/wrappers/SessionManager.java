@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import com.valmenex.terminal.transport.ssh.portforwarding.IPFRule;
 import com.valmenex.termius.libtermius.wrappers.arch.ExecCommand;
 import com.valmenex.termius.libtermius.wrappers.sftp.FileSystemSession;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.models.ActiveConnection;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.connections.Connection;
@@ -21,7 +21,7 @@ import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import sessions.SessionCallback;
 
-import errors.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import pincode.PinCodeUtils;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import encoding.CharsetConstants;
 
@@ -95,7 +95,7 @@ public final class SessionManager implements ServiceConnection {
     public int allocateNextExecSessionId(Integer suggestedSessionId) {
         int sessionId;
         synchronized (this) {
-            SharedPreferences pref = AppStorage.getInstance().getSharedPreferences();
+            SharedPreferences pref = TermiusStorage.getInstance().getSharedPreferences();
             int lastPrefId = pref.getInt(EXEC_SESSION_COUNTER_KEY, -1);
             int nextExecSessionId = lastPrefId + 1;
             pref.edit().putInt(EXEC_SESSION_COUNTER_KEY, nextExecSessionId).apply();
@@ -117,7 +117,7 @@ public final class SessionManager implements ServiceConnection {
         int sessionId;
         int nextTerminalSessionId;
         synchronized (this) {
-            SharedPreferences pref = AppStorage.getInstance().getSharedPreferences();
+            SharedPreferences pref = TermiusStorage.getInstance().getSharedPreferences();
             int lastPrefId = pref.getInt(TERMINAL_SESSION_COUNTER_KEY, 0);
             nextTerminalSessionId = lastPrefId + 1;
             pref.edit().putInt(TERMINAL_SESSION_COUNTER_KEY, nextTerminalSessionId).apply();
@@ -426,7 +426,7 @@ public final class SessionManager implements ServiceConnection {
         // Binding again cancels a stop the service had scheduled, so sessions survive a quick
         // unbind and rebind.
         mSessionStorageService.cancelPendingStop();
-        AppEventBus.getDefault().post(new OnSessionStorageServiceConnectedEvent());
+        EventBus.getDefault().post(new OnSessionStorageServiceConnectedEvent());
         performQueuedIntents();
     }
 
@@ -445,7 +445,7 @@ public final class SessionManager implements ServiceConnection {
      * the queue stay queued until the next drain.
      */
     public void performQueuedIntents() {
-        KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
+        KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
         // The default is passed through the same transform that matches() checks. A missing entry
         // is therefore read as the value that stops the loop, so nothing is handled until the
         // entry is stored.

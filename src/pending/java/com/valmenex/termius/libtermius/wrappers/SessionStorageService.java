@@ -34,11 +34,11 @@ import com.server.auditor.ssh.client.models.connections.Connection;
 
 import analytics.Analytics;
 
-import annotations.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.di.PreferenceStore;
 
-import app.sharing.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import callbacks.ExecSessionCallback;
 import callbacks.TerminalSessionCallback;
@@ -53,7 +53,7 @@ import logging.RaceLogger;
 import notifications.NotificationHelper;
 import notifications.NotificationType;
 
-import reporting.ErrorLogger;
+import logging.ErrorLogger;
 
 import sessions.SessionSaver;
 import sessions.SnippetExecutionResult;

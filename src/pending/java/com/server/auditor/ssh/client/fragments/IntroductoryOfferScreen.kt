@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
 import com.server.auditor.ssh.client.billing.BillingManager
 import com.server.auditor.ssh.client.billing.BillingManager.PurchaseState
@@ -67,10 +67,10 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
             dispatcher = ServiceLocator.getFixedPoolDispatcher()
         ),
         purchaseHistory = PurchaseDataStore(
-            keyValueRepository = AppStorage.getInstance().getInsensitiveKeyValueRepository()
+            keyValueRepository = TermiusStorage.getInstance().getInsensitiveKeyValueRepository()
         ),
         offerHistory = OfferStore(
-            keyValueRepository = AppStorage.getInstance().getInsensitiveKeyValueRepository(),
+            keyValueRepository = TermiusStorage.getInstance().getInsensitiveKeyValueRepository(),
         ),
         analytics = Analytics.getInstance()
     )

@@ -13,14 +13,14 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.navArgs
 import app.talmelio.ui.ProcessingPurchaseDirections
 import app.talmelio.ui.ProcessingPurchaseScreenArgs
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
 import com.server.auditor.ssh.client.billing.BillingManager
 import com.server.auditor.ssh.client.billing.BillingRepository
 import com.server.auditor.ssh.client.contracts.account.SubscriptionView2
 import com.server.auditor.ssh.client.presenters.account.ProcessingPurchasePresenter
 import app.di.ServiceLocator
-import mk.Analytics
+import analytics.Analytics
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import oh.PurchaseHistoryStore
@@ -54,8 +54,8 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
                 apiKeyHolder = ServiceLocator.apiKeyHolder,
                 networkCoroutineDispatcher = ServiceLocator.fixedPoolDispatcher
             ),
-            purchaseStorage = PurchaseStorage(AppStorage.getInstance().insensitiveKeyValueRepository),
-            purchaseHistoryStore = PurchaseHistoryStore(AppStorage.getInstance().insensitiveKeyValueRepository),
+            purchaseStorage = PurchaseStorage(TermiusStorage.getInstance().insensitiveKeyValueRepository),
+            purchaseHistoryStore = PurchaseHistoryStore(TermiusStorage.getInstance().insensitiveKeyValueRepository),
             analytics = Analytics.getInstance()
         )
 

@@ -12,13 +12,13 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.talmelio.ui.RestoringPurchaseDirections
 import app.ui.binding.RestoringPurchaseBinding
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.billing.BillingManager
 import com.server.auditor.ssh.client.billing.BillingRepository
 import com.server.auditor.ssh.client.contracts.account.AccountView
 import com.server.auditor.ssh.client.presenters.account.RestoringPurchasePresenter
 import app.di.ServiceLocator
-import mk.Analytics
+import analytics.Analytics
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import oh.PurchaseHistory
@@ -43,9 +43,9 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
         val apiKeyHolder = ServiceLocator.getApiKeyHolder()
         val context = ServiceLocator.getFixedPoolDispatcher()
         val billingRepository = BillingRepository(apiKeyHolder, context)
-        val insensitiveKeyValueRepository = AppStorage.getInstance().insensitiveKeyValueRepository
+        val insensitiveKeyValueRepository = TermiusStorage.getInstance().insensitiveKeyValueRepository
         val purchaseCache = PurchaseCache(insensitiveKeyValueRepository)
-        val delegate = AppStorage.getInstance().insensitiveKeyValueRepository
+        val delegate = TermiusStorage.getInstance().insensitiveKeyValueRepository
         val purchaseHistory = PurchaseHistory(delegate)
         val analytics = Analytics.getInstance()
         billingManager = BillingManager(

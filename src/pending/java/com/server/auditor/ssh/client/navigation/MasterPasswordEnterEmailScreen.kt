@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppSettings
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.AuthenticationView
 import com.server.auditor.ssh.client.help.HelpTopic
 import com.server.auditor.ssh.client.models.account.AuthenticationModel
@@ -123,7 +123,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
     private fun applySecureFlag() {
         // FLAG_SECURE is applied only when the setting is on; clearSecureFlag clears it
         // unconditionally.
-        if (AppSettings.getInstance().isSecureScreenEnabled())
+        if (TermiusStorage.getInstance().isSecureScreenEnabled())
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

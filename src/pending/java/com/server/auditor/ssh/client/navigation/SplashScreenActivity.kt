@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -66,7 +66,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
 
-        isFirstLaunch = AppStorage.getInstance().insensitiveKeyValueRepository.getBoolean("is_app_launched_first_time", true)
+        isFirstLaunch = TermiusStorage.getInstance().insensitiveKeyValueRepository.getBoolean("is_app_launched_first_time", true)
 
         SplitInitializer.runWhenInitialized {
             launchJob?.cancel()
@@ -89,7 +89,7 @@ class SplashScreenActivity : AppCompatActivity() {
         if (isFirstLaunch) {
             // Cleared only after isFirstLaunch has been read, so this launch still counts as the
             // first; commit = false writes asynchronously.
-            AppStorage.getInstance().insensitiveKeyValueRepository.edit(commit = false) {
+            TermiusStorage.getInstance().insensitiveKeyValueRepository.edit(commit = false) {
                 putBoolean("is_app_launched_first_time", false)
             }
         }

@@ -134,7 +134,7 @@ import connectionevents.ConnectionsUpdatedEvent;
 
 import di.AppComponent;
 import di.DatabaseProvider;
-import di.TermiusPreferences;
+import app.di.PreferenceStore;
 
 import drawer.DrawerMenuPresenter;
 
@@ -230,7 +230,8 @@ import timber.log.Timber;
 import usertype.UserTypeViewModel;
 
 import utils.ActivityTracker;
-import utils.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import utils.FeatureFlags;
 import utils.HotkeyUtils;
 import utils.ThemeUtils;
@@ -888,12 +889,12 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
             final String action = intent.getAction();
             if ("com.valmenex.gloria.SA_REFRESH_CONNECTIONS".equals(action)) {
-                EventBusProvider.get().post(new ConnectionsUpdatedEvent());
+                EventBus.getDefault().post(new ConnectionsUpdatedEvent());
                 listenerManager.hostSelectListener.onHostSelected(null);
                 listenerManager.sessionCloseListener.onSessionsChanged();
             }
             if ("com.valmenex.gloria.SA_REFRESH_SSH_KEYS".equals(action)) {
-                EventBusProvider.get().post(new KeychainFragment.RefreshEvent());
+                EventBus.getDefault().post(new KeychainFragment.RefreshEvent());
             }
         }
     }
@@ -969,7 +970,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     private UsbDevice pendingUsbDevice = null;
     private final FeatureFlags featureGate = new FeatureFlags();
 
-    private final TermiusPreferences preferences = TermiusStorage.getInstance().getPreferences();
+    private final PreferenceStore preferences = TermiusStorage.getInstance().getPreferences();
     private final PostLoginInteractor loginInteractor =
             new PostLoginInteractor(TermiusStorage.getInstance(), preferences);
 
@@ -1457,12 +1458,12 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         startHostSession(host, needFocus, false);
     }
 
-    @ar.m_2
+    @Subscribe
     public void handleUnauthorizedApiResponse(final UnauthorizedApiResponseEvent event) {
         promptMasterPasswordIfNeeded();
     }
 
-    @ar.m_2
+    @Subscribe
     public void onHotkeysToastEvent(HotkeysToastEvent event) {
         if (toast != null) {
             toast.cancel();
@@ -2643,7 +2644,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private static void postSyncRequestEvent() {
-        EventBusProvider.get()
+        EventBus.getDefault()
                 .post(new KeychainFragment.RefreshEvent());
     }
 
@@ -2749,7 +2750,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     @Override
     public void onStart() {
         super.onStart();
-        EventBusProvider.get().register(this);
+        EventBus.getDefault().register(this);
         Fragment snippetsFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Finishes a pop that failed while state could not be changed. onConnected sets the flag
         // when popBackStack throws.
@@ -2763,7 +2764,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     public void onStop() {
         super.onStop();
         ActivityTracker.onActivityStopped(this);
-        EventBusProvider.get().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setupNotificationPresenter() {
@@ -2909,7 +2910,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         onLoggedInChanged(TermiusStorage.getInstance().isLoggedIn());
     }
 
-    @ar.m_2
+    @Subscribe
     public void updateCurrentConnections(ConnectionsUpdatedEvent updateEvent) {
         updateNavCounters();
 
@@ -2917,7 +2918,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         listenerManager.sessionCloseListener.onSessionsChanged();
     }
 
-    @ar.m_2
+    @Subscribe
     public void updateDrawerIndicator(DrawerIndicatorEvent event) {
         // The lock mode is set for all drawers and for each edge.
         if (event.enabled) {

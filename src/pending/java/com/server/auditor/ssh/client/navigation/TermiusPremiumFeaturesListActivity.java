@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.models.UserType;
 import com.server.auditor.ssh.client.viewmodels.ProFeaturesListViewModel;
@@ -59,7 +59,7 @@ public final class TermiusPremiumFeaturesListActivity extends TransparentStatusB
 
     private final ProFeaturesAdapter adapter = new ProFeaturesAdapter();
     private final AdaptiveGridHelper columnLayoutHelper = new AdaptiveGridHelper();
-    private final AppStorage settings = AppStorage.getInstance();
+    private final TermiusStorage settings = TermiusStorage.getInstance();
     private final ActivityResultLauncher loginResultLauncher;
 
     private TermiusPremiumFeaturesListBinding binding;
@@ -97,7 +97,7 @@ public final class TermiusPremiumFeaturesListActivity extends TransparentStatusB
                 finish();
                 break;
             case 2:
-                AppStorage.getInstance().setLoginSkipped(true);
+                TermiusStorage.getInstance().setLoginSkipped(true);
                 finish();
                 break;
         }

@@ -9,7 +9,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ public abstract class TransparentStatusBarActivity extends TermiusBasicActivity 
      * Subclasses may override this; the value is passed to applyTheme as the theme to use.
      */
     protected int getStatusBarColor() {
-        return AppStorage.getInstance().getThemeId();
+        return TermiusStorage.getInstance().getThemeId();
     }
 
     @Override

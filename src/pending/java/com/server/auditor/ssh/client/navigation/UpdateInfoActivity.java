@@ -6,7 +6,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 
 import app.sharing.util.ResourceColors;
 
@@ -27,7 +27,7 @@ public final class UpdateInfoActivity extends TransparentStatusBarActivity {
         // Orientation and theme are set before super.onCreate so the first layout already uses
         // them.
         setPortraitIfPhone();
-        ResourceColors.applyTheme(this, AppStorage.getInstance().getThemeId());
+        ResourceColors.applyTheme(this, TermiusStorage.getInstance().getThemeId());
         super.onCreate(bundle);
         setContentView(R.layout.activity_update_info);
         NavController findNavController = Navigation.findNavController(this, R.id.main_content);

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters
 
 import com.android.billingclient.api.ProductDetails
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
 import com.server.auditor.ssh.client.billing.BillingSubscriptionType
 import com.server.auditor.ssh.client.billing.ProSubscriptionType
@@ -20,7 +20,7 @@ import java.util.Locale
 class IntroductoryOfferPresenter : MvpPresenter<SubscriptionView>() {
     companion object
 
-    private val appSettings: AppStorage = AppStorage.getInstance()
+    private val appSettings: TermiusStorage = TermiusStorage.getInstance()
 
     private val analytics: Analytics = Analytics.getInstance()
 

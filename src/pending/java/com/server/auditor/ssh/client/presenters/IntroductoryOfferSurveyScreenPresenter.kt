@@ -14,8 +14,8 @@ import app.di.ServiceLocator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mk.Analytics
-import mk.AnalyticsValues
+import analytics.Analytics
+import analytics.AnalyticsValues
 import moxy.MvpPresenter
 import moxy.presenterScope
 import oh.KeyValueRepository

@@ -8,7 +8,7 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurveyTunnelling
 
 import kotlinx.coroutines.launch
 
-import mk.Analytics
+import analytics.Analytics
 
 import moxy.MvpPresenter
 import moxy.presenterScope

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import okhttp3.ResponseBody;
 
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.models.SharedTelnetConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkBadRequest;
@@ -103,7 +103,7 @@ class BulkResponseHandler {
     int handleBulkResponse(String actionType, Response<BulkModelFullData> response, Bundle receiverData, byte[] encryptionKey) {
         int result = response.code();
 
-        AppStorage storage = AppStorage.getInstance();
+        TermiusStorage storage = TermiusStorage.getInstance();
 
         // Check sync-enabled
         if (!storage.isSyncEnabled()) {
@@ -585,7 +585,7 @@ class BulkResponseHandler {
        new MigrateSharingModeToCredentialsMode(
                AdapterLocator.getInstance().getGroupDb(),
                AdapterLocator.getInstance().getHostsDb(),
-               AppStorage.getInstance().getUserSettings()).migrate();
+               TermiusStorage.getInstance().getUserSettings()).migrate();
     }
 
     /**
@@ -640,7 +640,7 @@ class BulkResponseHandler {
     private Encryptor createRemoteEncryptor() {
         return new Encryptor(
                 new RemoteKeyProvider(new EncryptionKeyManager()),
-                AppStorage.getInstance().getApiKey()
+                TermiusStorage.getInstance().getApiKey()
         );
     }
 
@@ -651,7 +651,7 @@ class BulkResponseHandler {
     private Encryptor createTeamEncryptor(byte[] encryptionKey) {
         return new Encryptor(
                 new TransferMonitor(new EncryptionKeyManager(), encryptionKey),
-                AppStorage.getInstance().getTeamApiKey()
+                TermiusStorage.getInstance().getTeamApiKey()
         );
     }
 }

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.account.AccountAuthView
 import com.server.auditor.ssh.client.interactors.DataSharedInteractor
 import com.server.auditor.ssh.client.presenters.account.SetupPasswordToSignUpPresenter
@@ -91,7 +91,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
     private fun enableSecureFlag() {
         // FLAG_SECURE is set only when the secure-screen setting is on. It applies to the whole
         // activity window, not just this fragment.
-        if (AppStorage.getInstance().isSecureScreenEnabled) {
+        if (TermiusStorage.getInstance().isSecureScreenEnabled) {
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

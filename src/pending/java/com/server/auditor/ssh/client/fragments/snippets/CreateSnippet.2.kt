@@ -72,7 +72,7 @@ import logging.ErrorLogger
 import sync.move.ModelMover
 import snippetscript.SnippetScriptType
 import toolbar.TitleProvider
-import util.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import util.SnippetPackagesFeature
 import util.ThemeUtils
 import variables.VariablesAdapter
@@ -675,7 +675,7 @@ private suspend fun saveSnippetSuspend() {
         hostApiAdapter.postItem(host)
     }
     syncServiceHelper.startFullSync()
-    AppEventBus.getInstance().post(SnippetWrapper(snippetItem))
+    EventBus.getDefault().post(SnippetWrapper(snippetItem))
 }
 
 private fun logSnippetSave(snippetItem: SnippetItem) {

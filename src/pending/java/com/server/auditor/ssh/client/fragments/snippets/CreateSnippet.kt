@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.fragments.snippets
 
 import androidx.activity.result.ActivityResult
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import gl.SnippetItem
 import v4.FragmentRouter
 
@@ -17,7 +17,7 @@ fun CreateSnippet.openSelector(isPanelTerminal: Boolean) {
 }
 
 fun CreateSnippet.checkMultikeyPromotion(snippet1: SnippetItem) {
-    val sharedPreferences = AppStorage.getInstance().getPreferences()
+    val sharedPreferences = TermiusStorage.getInstance().getPreferences()
     // The preference defaults to true when unset, so "multikey" snippets show the promotion until
     // it is stored as false.
     if (snippet1.type == "multikey" && sharedPreferences.getBoolean("authorized_feature_show_multikey_promotion", true)) {

@@ -20,7 +20,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.isVisible
 import androidx.navigation.NavArgsLazy
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.snippets.SnippetVariableSetupView
 import com.server.auditor.ssh.client.models.SnippetItem
 import com.server.auditor.ssh.client.models.snippet.SnippetSourceOrigin
@@ -51,7 +51,7 @@ class SnippetVariableSetup :
     private var textWatcher: TextWatcher? = null
 
     private val typefaceProvider: TypefaceProvider by lazy {
-        TypefaceProvider(requireContext(), AppStorage.getInstance().getInsensitiveKeyValueRepository())
+        TypefaceProvider(requireContext(), TermiusStorage.getInstance().getInsensitiveKeyValueRepository())
     }
 
     private fun setupOutputText() {

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.EmailAuthenticationView
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.interactors.EmailValidationInteractor
@@ -75,7 +75,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
 
     // Blocks screenshots of the password screen when the user enabled it
     private fun enableSecureFlag() {
-        if (AppStorage.getInstance().isScreenshotProtectionEnabled()) {
+        if (TermiusStorage.getInstance().isScreenshotProtectionEnabled()) {
             requireActivity().window?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE,

@@ -63,7 +63,7 @@ public abstract class PortForwardingIntermediateHostDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_intermediateHostForDynamicRule_to_intermediateHostSelector;
+            return R.id.action_intermediateHostForDynamicRule_to_intermediateHostSelector;
         }
 
         public PortForwardingWizardData getWizardData() {
@@ -140,7 +140,7 @@ public abstract class PortForwardingIntermediateHostDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_intermediateHostForDynamicRule_to_labelForRule;
+            return R.id.action_intermediateHostForDynamicRule_to_labelForRule;
         }
 
         public PortForwardingWizardData getWizardData() {

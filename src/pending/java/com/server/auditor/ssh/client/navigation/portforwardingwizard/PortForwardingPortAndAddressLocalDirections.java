@@ -61,7 +61,7 @@ public abstract class PortForwardingPortAndAddressLocalDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_portAndAddressForLocalRule_to_intermediateHostForLocalRule;
+            return R.id.action_portAndAddressForLocalRule_to_intermediateHostForLocalRule;
         }
 
         public PortForwardingWizardData getWizardData() {

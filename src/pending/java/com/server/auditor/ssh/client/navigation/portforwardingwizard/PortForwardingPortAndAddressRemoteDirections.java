@@ -64,7 +64,7 @@ public abstract class PortForwardingPortAndAddressRemoteDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_portAndAddressForRemoteRule_to_destinationHostForRemoteRule;
+            return R.id.action_portAndAddressForRemoteRule_to_destinationHostForRemoteRule;
         }
 
         public PortForwardingWizardData getWizardData() {

@@ -71,7 +71,7 @@ public abstract class PortForwardingRemoteHostDirections {
         public int getActionId() {
             // The destination screen reads the Bundle under the key "wizardData", so this id and
             // that key must match the navigation graph entry for this action.
-            return R.NavActionIds.action_remoteHostForRemoteRule_to_intermediateHostSelector;
+            return R.id.action_remoteHostForRemoteRule_to_intermediateHostSelector;
         }
 
         public PortForwardingWizardData getWizardData() {
@@ -157,7 +157,7 @@ public abstract class PortForwardingRemoteHostDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_remoteHostForRemoteRule_to_portAndAddressForRemoteRule;
+            return R.id.action_remoteHostForRemoteRule_to_portAndAddressForRemoteRule;
         }
 
         public PortForwardingWizardData getWizardData() {

@@ -76,7 +76,7 @@ public abstract class PortForwardingTypeSelectionDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_typeSelectionScreen_to_portAndAddressForLocalRule;
+            return R.id.action_typeSelectionScreen_to_portAndAddressForLocalRule;
         }
 
         public PortForwardingWizardData getWizardData() {
@@ -153,7 +153,7 @@ public abstract class PortForwardingTypeSelectionDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_typeSelectionScreen_to_localPortForDynamicRule;
+            return R.id.action_typeSelectionScreen_to_localPortForDynamicRule;
         }
 
         public PortForwardingWizardData getWizardData() {
@@ -229,7 +229,7 @@ public abstract class PortForwardingTypeSelectionDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_typeSelectionScreen_to_remoteHostForRemoteRule;
+            return R.id.action_typeSelectionScreen_to_remoteHostForRemoteRule;
         }
 
         public PortForwardingWizardData getWizardData() {
@@ -313,7 +313,7 @@ public abstract class PortForwardingTypeSelectionDirections {
 
         @Override
         public int getActionId() {
-            return R.NavActionIds.action_typeSelectionScreen_to_createRule;
+            return R.id.action_typeSelectionScreen_to_createRule;
         }
 
         public PortForwardingWizardData getWizardData() {

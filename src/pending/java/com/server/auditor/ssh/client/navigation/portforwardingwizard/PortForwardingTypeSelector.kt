@@ -18,7 +18,7 @@ import androidx.activity.addCallback
 import app.ui.binding.FragmentPortForwardingTypeSelectorBinding
 import com.google.android.material.tabs.TabLayout
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingTypeView
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity
 import com.server.auditor.ssh.client.presenters.portforwardingwizard.PortForwardingTypeSelectorPresenter
@@ -286,7 +286,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
         launchOnLifecycle {
             // Vaults are unavailable here, so the id is cleared to null instead of keeping NO_ID.
             // The rule screens and the vault selector then receive null.
-            if (!AppStorage.getInstance().isVaultsAvailable) {
+            if (!TermiusStorage.getInstance().isVaultsAvailable) {
                 selectedVaultId = null
             }
             requireBinding().toolbarLayout.toolbarTitle

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import le.SignInGrpcRepository
 import app.sharing.util.ConnectivityUtils
 import mh.BulkSyncInteractor
-import mk.Analytics
+import analytics.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
 import oe.AppApiKeyRepository

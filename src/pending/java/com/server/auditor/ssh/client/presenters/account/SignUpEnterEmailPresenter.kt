@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.presenters.account
 import api.EmailApi
 import app.di.ServiceLocator
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.account.SignUpEnterEmailView
 import com.server.auditor.ssh.client.help.HelpTopic
 import com.server.auditor.ssh.client.interactors.EmailValidationInteractor
@@ -25,7 +25,7 @@ class SignUpEnterEmailPresenter(
     private val hasSubscription: Boolean
 ) : MvpPresenter<SignUpEnterEmailView>(), EmailSignInUseCase.EmailSignInListener {
 
-    private val settings = AppStorage.getInstance()
+    private val settings = TermiusStorage.getInstance()
     private val purchaseManager = Analytics.getInstance()
 
     /**

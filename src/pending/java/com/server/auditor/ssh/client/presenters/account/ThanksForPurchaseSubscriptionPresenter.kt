@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters.account
 
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.account.ThanksForPurchaseSubscriptionView
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
@@ -12,7 +12,7 @@ import moxy.presenterScope
  */
 class ThanksForPurchaseSubscriptionPresenter : MvpPresenter<ThanksForPurchaseSubscriptionView>() {
 
-    private val settings = AppStorage.getInstance()
+    private val settings = TermiusStorage.getInstance()
 
     fun onContinueClick() {}
 

@@ -26,7 +26,7 @@ import app.di.AdapterLocator
 import app.di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import app.sharing.util.ConnectivityUtils
-import mk.Analytics
+import analytics.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
 import kotlinx.coroutines.launch

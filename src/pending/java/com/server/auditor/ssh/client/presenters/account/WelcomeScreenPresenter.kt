@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.contracts.account.WelcomeScreenView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mk.Analytics
+import analytics.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
 

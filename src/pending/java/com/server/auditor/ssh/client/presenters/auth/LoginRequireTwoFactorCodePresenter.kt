@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters.auth
 
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.TwoFactorCodeView
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
@@ -80,11 +80,11 @@ class LoginRequireTwoFactorCodePresenter(
         val encryptionKeyRepository = EncryptionKeyRepository()
         val deviceInfoRepository = DeviceInfoProvider(
             MobileDeviceHelper(),
-            AppStorage.getInstance().getKeyValueStorage()
+            TermiusStorage.getInstance().getKeyValueStorage()
         )
         val appApiKeyRepository = AppApiKeyRepository(
-            AppStorage.getInstance().getKeyValueStorage(),
-            AppStorage.getInstance()
+            TermiusStorage.getInstance().getKeyValueStorage(),
+            TermiusStorage.getInstance()
         )
         val localDataClearRepository = LocalDataClearRepository(
             Analytics.getInstance(),

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.backupandsync
 
 import analytics.Analytics
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.SecureSyncSetupView
 import app.di.ServiceLocator
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import sync.SyncStateStore
 class BackUpAndSyncSecureSyncSetupScreenPresenter : MvpPresenter<SecureSyncSetupView>() {
 
     private val syncManager = Analytics.getInstance()
-    private val appSettings = AppStorage.getInstance()
+    private val appSettings = TermiusStorage.getInstance()
     private val syncStorage = SyncStateStore(ServiceLocator.getSyncRepository())
 
     /**

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.contracts.AwsCredentialsView
 import com.server.auditor.ssh.client.models.HostBucketWrapper
 import ih.CredentialsInteractor
 import kotlinx.coroutines.launch
-import mk.Analytics
+import analytics.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
 import ug.AwsCredentialsData

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.team
 
 import analytics.Analytics
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.SurveyMessageView
 import kotlinx.coroutines.launch
 import moxy.InjectViewState
@@ -13,7 +13,7 @@ class ExpiredTeamMemberPresenter : MvpPresenter<SurveyMessageView>() {
 
     private val syncManager = Analytics.getInstance()
 
-    private val preferences = AppStorage.getInstance()
+    private val preferences = TermiusStorage.getInstance()
     /**
      * A missing value falls back to an empty byte array, so the view gets an empty string instead
      * of null. Both strings are decoded once, at construction.

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.team
 
 import analytics.Analytics
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.MessageView
 import kotlinx.coroutines.launch
 import moxy.InjectViewState
@@ -17,7 +17,7 @@ class ExpiredTeamOwnerPresenter : MvpPresenter<MessageView>() {
      * This is read once, at construction. It is null when no API key or username is stored, and
      * that null reaches showError.
      */
-    private val username = AppStorage.getInstance().getApiKey()?.username
+    private val username = TermiusStorage.getInstance().getApiKey()?.username
 
     fun openUrl(url: String) {
         presenterScope.launch {

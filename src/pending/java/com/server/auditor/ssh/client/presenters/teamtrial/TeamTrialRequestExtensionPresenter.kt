@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters.teamtrial
 
-import com.server.auditor.ssh.client.app.ApplicationStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.teamtrial.TeamTrialRequestExtensionContract
 import com.server.auditor.ssh.client.fragments.team.dialogs.TeamTrialRequestExtensionScreen
 import com.server.auditor.ssh.client.repositories.team.TeamRemoteRepository
@@ -347,11 +347,11 @@ class TeamTrialRequestExtensionPresenter : MvpPresenter<TeamTrialRequestExtensio
      * unless the fallback fetch runs.
      */
     private val settings: Encryptor by lazy {
-        Encryptor(TransferMonitor(EncryptionKeyManager()), ApplicationStorage.getInstance().getEncryptionStorage())
+        Encryptor(TransferMonitor(EncryptionKeyManager()), TermiusStorage.getInstance().getEncryptionStorage())
     }
     private val trialUseCase: TrialUseCase = TrialUseCase(TrialRemoteRepository())
     private val teamRepository: TeamRepository =
-        TeamRepository(ApplicationStorage.getInstance().keyValueStorage, Dispatchers.IO)
+        TeamRepository(TermiusStorage.getInstance().keyValueStorage, Dispatchers.IO)
     private val groupRepository: GroupDbRepository =
         GroupDbRepository(AdapterLocator.instance.groupDBRepository)
     private val hostRepository: HostDbRepository =

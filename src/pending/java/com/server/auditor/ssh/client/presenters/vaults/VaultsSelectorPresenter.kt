@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.vaults
 
 import bj.SharedFlagConverter
-import com.server.auditor.ssh.client.app.AppSettingsStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.vaults.VaultTeamPromoView
 import com.server.auditor.ssh.client.room.VaultRecord
 import gl.SnippetItem2
@@ -42,7 +42,7 @@ class VaultsSelectorPresenter(
     }
 
     private val settingsProvider = SharedFlagConverter.getInstance()
-    private val appSettings = AppSettingsStorage.getInstance()
+    private val appSettings = TermiusStorage.getInstance()
 
     private var selectedVaultId: Long? = null
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 
 /**
@@ -88,7 +88,7 @@ public class AgentForwardingEditorLayout extends ConstraintLayout {
     private void updateAgentForwardingState() {
         // Without an account or pro mode, the checkbox is made unclickable and the upgrade promo
         // is shown. setEnabled re-applies this rule, so enabling does not unlock the checkbox.
-        if (!AppStorage.getInstance().hasUserAccount() || !AppStorage.getInstance().isProMode()) {
+        if (!TermiusStorage.getInstance().hasUserAccount() || !TermiusStorage.getInstance().isProMode()) {
             upgradePromo.setVisibility(VISIBLE);
             checkBox.setClickable(false);
         } else {
@@ -125,7 +125,7 @@ public class AgentForwardingEditorLayout extends ConstraintLayout {
         ownFlag = true;
         userChangedFlag = false;
         sshProperties = config;
-        if (AppStorage.getInstance().hasUserAccount() && AppStorage.getInstance().isProMode()) {
+        if (TermiusStorage.getInstance().hasUserAccount() && TermiusStorage.getInstance().isProMode()) {
             checkBox.setChecked(config.isUseAgentForwarding());
         }
     }
@@ -144,7 +144,7 @@ public class AgentForwardingEditorLayout extends ConstraintLayout {
         userChangedFlag = false;
         // Inheritance is shown only when the own config is off and the merged one is on. An
         // inherited "off" never overrides the own value.
-        if (AppStorage.getInstance().hasUserAccount() && AppStorage.getInstance().isProMode()
+        if (TermiusStorage.getInstance().hasUserAccount() && TermiusStorage.getInstance().isProMode()
                 && !sshProperties.isUseAgentForwarding() && sshConfig.isUseAgentForwarding()) {
             inheritedTitle = str;
             inheritedValue = sshConfig.isUseAgentForwarding();
@@ -157,7 +157,7 @@ public class AgentForwardingEditorLayout extends ConstraintLayout {
         ownFlag = true;
         userChangedFlag = false;
         inheritedValue = false;
-        if (AppStorage.getInstance().hasUserAccount() && AppStorage.getInstance().isProMode()) {
+        if (TermiusStorage.getInstance().hasUserAccount() && TermiusStorage.getInstance().isProMode()) {
             // Restores the checkbox from the own config and hides the inherited label. Without pro
             // mode, the checkbox and label are left as they were.
             checkBox.setChecked(sshProperties.isUseAgentForwarding());

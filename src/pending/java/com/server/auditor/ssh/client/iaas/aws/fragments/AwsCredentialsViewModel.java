@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.amazonaws.regions.Regions;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 
 import kotlin.text.Charsets;
 
@@ -30,7 +30,7 @@ public final class AwsCredentialsViewModel extends ViewModel {
      * the two keep methods, so stored values read back unchanged.
      */
     public AwsCredentialsViewModel() {
-        KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
+        KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
         String accesKey = new String(storage.getBytes("6177735F6163636573735F6B6579", new byte[0]), Charsets.UTF_8);
         String secretAccesKey = new String(storage.getBytes("617F64535997E3A43AE129A5C868", new byte[0]), Charsets.UTF_8);
         String bucketName = new String(storage.getBytes("6177735F73335F6275636B65745F6E616D65", new byte[0]), Charsets.UTF_8);
@@ -90,7 +90,7 @@ public final class AwsCredentialsViewModel extends ViewModel {
     public final void keepAwsEc2Credentials(String accessKeyPlain,
                                             String secretTokenPlain,
                                             String regionNamePlain) {
-        KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
+        KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
         byte[] bytes = accessKeyPlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F6163636573735F6B6579", bytes);
         bytes = secretTokenPlain.getBytes(Charsets.UTF_8);
@@ -107,7 +107,7 @@ public final class AwsCredentialsViewModel extends ViewModel {
                                            String secretTokenPlain,
                                            String bucketNamePlain,
                                            String regionNamePlain) {
-        KeyValueStorage storage = AppStorage.getInstance().getKeyValueStorage();
+        KeyValueStorage storage = TermiusStorage.getInstance().getKeyValueStorage();
         byte[] bytes = accessKeyPlain.getBytes(Charsets.UTF_8);
         storage.putBytes("6177735F6163636573735F6B6579", bytes);
         bytes = secretTokenPlain.getBytes(Charsets.UTF_8);

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters.premium.trial
 
-import com.server.auditor.ssh.client.app.AppStorage
+import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.SelectionView
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
@@ -9,7 +9,7 @@ import repositories.ProDeactivatedStateRepository
 
 class ProSuccessfullyDeactivatedScreenPresenter : MvpPresenter<SelectionView>() {
 
-    private val repository = ProDeactivatedStateRepository(AppStorage.getInstance().insensitiveKeyValueRepository)
+    private val repository = ProDeactivatedStateRepository(TermiusStorage.getInstance().insensitiveKeyValueRepository)
 
     fun onBackPressed() {
 

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.contracts.ProRequestFlowView
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.ktx.presenterScope
-import mk.Analytics
+import analytics.Analytics
 
 class ProTrialExtensionPromotionPresenter
     : MvpPresenter<ProRequestFlowView>() {

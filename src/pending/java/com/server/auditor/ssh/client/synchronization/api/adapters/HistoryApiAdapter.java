@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.synchronization.api.adapters;
 
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.LastConnectionCacheDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.LastConnectionDBAdapter;
 import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
@@ -34,7 +34,7 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel>
         LastConnectionDbModel item;
         // With sync on, the rows the user sees live in the cache table, so the lookup goes there.
         // Otherwise it uses the main table.
-        if (AppStorage.getInstance().isSyncEnabled()){
+        if (TermiusStorage.getInstance().isSyncEnabled()){
             item = mLastConnectionCacheDBAdapter.getItemByLocalId(localId);
         } else {
             item = mLastConnectionDBAdapter.getItemByLocalId(localId);
@@ -51,7 +51,7 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel>
         // With sync on, the row is not dropped locally. It is written to the main table with
         // status 2 so the deletion can be pushed to the server, and only its cache copy is removed
         // by server id.
-        if (AppStorage.getInstance().isSyncEnabled()) {
+        if (TermiusStorage.getInstance().isSyncEnabled()) {
             model.setStatus(2);
             mLastConnectionDBAdapter.add(model);
             mLastConnectionCacheDBAdapter.removeItemByRemoteId(model.getIdOnServer());
@@ -66,7 +66,7 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel>
         List<LastConnectionDbModel> result;
         // With sync on, everything in the cache counts as not deleted, because deleteItem removes
         // cache rows right away.
-        if (AppStorage.getInstance().isSyncEnabled()){
+        if (TermiusStorage.getInstance().isSyncEnabled()){
             result = mLastConnectionCacheDBAdapter.getItemList(null);
         } else {
             result = mLastConnectionDBAdapter.getItemListWhichNotDeleted();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.server.auditor.ssh.client.synchronization.retrofit.EncryptedPersonalKeySet;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import storage.KeyValueStorage;
 

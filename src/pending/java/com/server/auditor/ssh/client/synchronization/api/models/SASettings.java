@@ -5,12 +5,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.AppStorage;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 import com.server.auditor.ssh.client.synchronization.api.VariablesConverter;
 
-import gson.Expose;
-import gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.di.PreferenceStore;
 
@@ -91,7 +91,7 @@ public class SASettings implements Parcelable {
      * asynchronous preference edit.
      */
     public void apply(Context context) {
-        AppStorage.getInstance().getPreferences().edit()
+        TermiusStorage.getInstance().getPreferences().edit()
                 .putString("color_scheme_settings",
                         VariablesConverter.convertToClientColorScheme(getColorScheme()))
                 .putBoolean(context.getString(R.string.settings_key_sync_identities), mSynchronizeKey)

@@ -4,16 +4,16 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import serialization.KSerializer;
 import serialization.SerialName;
 import serialization.Serializable;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Device types reported by the server; unrecognized values map to UNKNOWN.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error entry from a bulk sync response, naming the object the server rejected; parcelable so it

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chain of hosts attached to an SSH config, sent in bulk sync; ids are Object because each may be

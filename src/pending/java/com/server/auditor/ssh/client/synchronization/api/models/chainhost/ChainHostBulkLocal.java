@@ -10,7 +10,7 @@ import app.sharing.util.ConnectionListSerializer;
 import org.apache.commons.lang3.h_2;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Chain-host payload keyed by local database id, sent as "local_id".

@@ -4,9 +4,9 @@ import com.server.auditor.ssh.client.synchronization.api.models.CommonBulkSharea
 
 import annotations.ContentAnnotation;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Group payload that adds a "content" field to the shared group fields.

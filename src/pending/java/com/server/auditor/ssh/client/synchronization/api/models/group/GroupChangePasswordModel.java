@@ -8,7 +8,7 @@ import app.di.AdapterLocator;
 import annotations.LabelAnnotation;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model used to pass updated group attributes to the server

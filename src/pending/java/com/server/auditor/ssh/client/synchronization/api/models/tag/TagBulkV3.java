@@ -4,9 +4,9 @@ import com.server.auditor.ssh.client.synchronization.api.models.CommonBulkSharea
 
 import annotations.LabelAnnotation;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Version 3 tag payload, sending the label as its own serialized field.

@@ -4,9 +4,9 @@ import com.server.auditor.ssh.client.synchronization.api.models.CommonBulkSharea
 
 import annotations.ContentAnnotation;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Version 5 tag payload, carrying the tag data in a single content field.

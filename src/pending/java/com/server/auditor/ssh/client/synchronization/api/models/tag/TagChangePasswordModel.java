@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.synchronization.api.Shareable;
 import annotations.LabelAnnotation;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tag payload for a password change; the set name is always "tag_set".

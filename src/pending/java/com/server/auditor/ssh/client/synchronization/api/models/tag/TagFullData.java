@@ -7,7 +7,7 @@ import annotations.ContentAnnotation;
 import annotations.LabelAnnotation;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tag as received from the server; id, label, content, local id, update time and shared flag come

@@ -8,7 +8,7 @@ import com.server.auditor.ssh.client.synchronization.api.Shareable;
 import app.di.AdapterLocator;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link between a tag and a host for bulk sync; both ids are Object because each may be a raw id or

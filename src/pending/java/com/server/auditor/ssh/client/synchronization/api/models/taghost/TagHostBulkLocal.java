@@ -6,7 +6,7 @@ import com.server.auditor.ssh.client.synchronization.api.adapters.BulkApiAdapter
 import org.apache.commons.lang3.h_2;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tag-host link sent with its local database id as "local_id".

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.sharing.util.ThemeColors;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept as is so the serialized names survive; note OWNER is sent as "Admin".

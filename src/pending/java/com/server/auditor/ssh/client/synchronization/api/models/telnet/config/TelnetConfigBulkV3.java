@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.synchronization.api.models.telnet.config;
 import com.server.auditor.ssh.client.synchronization.api.models.CommonBulkShareable;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Version 3 telnet config payload with port, charset and color scheme as plain fields.

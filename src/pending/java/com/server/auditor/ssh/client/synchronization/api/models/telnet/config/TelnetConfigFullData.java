@@ -7,7 +7,7 @@ import com.server.auditor.ssh.client.synchronization.api.submodels.WithRecourseI
 import annotations.ContentAnnotation;
 
 import serialization.FieldAnnotation;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Telnet config as received from the server; the identity is a resource reference, and port,

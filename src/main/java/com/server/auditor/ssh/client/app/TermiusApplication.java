@@ -1,0 +1,88 @@
+package com.server.auditor.ssh.client.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+/**
+ * The app. At start it creates the storage and nothing more; the process-wide state the screens
+ * share (locked, in background, first launch) lives here as static fields.
+ */
+public class TermiusApplication extends Application {
+
+    /** Key under which SplitInitializer keeps the random user key of a signed-out device. */
+    public static final String PREF_SPLIT_USER_KEY = "split_user_key";
+
+    /** Set by ActivityTracker when the splash screen is created. */
+    public static boolean firstLaunch;
+
+    private static TermiusApplication instance;
+
+    private static volatile boolean locked;
+    private static volatile boolean appInBackground = true;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        TermiusStorage.init(this);
+    }
+
+    public static TermiusApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getTermiusAppContext() {
+        return instance;
+    }
+
+    /** Turns the sync of the signed-in user's data on or off; read back by TermiusStorage.isSyncEnabled. */
+    public static void setSyncEnabled(boolean enabled) {
+        TermiusStorage.getInstance().setSyncEnabled(enabled);
+    }
+
+    public static void setLocked(boolean isLocked) {
+        locked = isLocked;
+    }
+
+    public static boolean isLocked() {
+        return locked;
+    }
+
+    public static void setAppInBackground(boolean inBackground) {
+        appInBackground = inBackground;
+    }
+
+    public static boolean isAppInBackground() {
+        return appInBackground;
+    }
+
+    /** The app is in the foreground: one of its activities is started or resumed. */
+    public static boolean isActive() {
+        return instance != null && !appInBackground;
+    }
+
+    /** An activity of the app was resumed, so the app is in the foreground. */
+    public static void onAppResumed() {
+        appInBackground = false;
+    }
+
+    /** Starts the launcher activity in a new task and ends this process. */
+    public static void restart() {
+        Context context = instance;
+        if (context == null) {
+            return;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+        Process.killProcess(Process.myPid());
+    }
+}

@@ -1,0 +1,327 @@
+package com.server.auditor.ssh.client.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.preference.PreferenceManager;
+
+import app.di.PreferenceStore;
+import storage.KeyValueStorage;
+
+/**
+ * The app's storage singleton, over SharedPreferences. It hands out the settings preferences, the
+ * insensitive key-value repository (plain flags and profile values) and the byte key-value storage,
+ * and keeps the flags that the screens set and read back. Values of the signed-in user are read from
+ * what the sign-in stores in the insensitive repository; with nobody signed in, the user is not
+ * logged in, not pro and not in a team.
+ */
+public class TermiusStorage {
+
+    static final String INSENSITIVE_PREFERENCES_NAME = "insensitive_key_value_repository";
+    static final String KEY_VALUE_STORAGE_NAME = "key_value_storage";
+
+    /** Written by the sign-in (read also by SplitInitializer); -1 when nobody is signed in. */
+    static final String KEY_USER_ID = "user_profile_user_id";
+    static final String KEY_TEAM_ID = "user_profile_team_id";
+    static final String KEY_TEAM_OWNER = "user_profile_is_team_owner";
+    static final String KEY_SUBSCRIPTION_TYPE = "user_profile_subscription_type";
+    static final String SUBSCRIPTION_FREE = "Free";
+
+    static final String KEY_LOGGED_OUT = "is_logged_out";
+    static final String KEY_LOGIN_SKIPPED = "is_login_skipped";
+    static final String KEY_SYNC_ENABLED = "is_sync_enabled";
+    static final String KEY_SSO_ENABLED = "is_sso_enabled";
+    static final String KEY_ENTERPRISE_SSO = "is_enterprise_sso";
+    static final String KEY_PASSWORD_CHANGED = "is_password_changed";
+    static final String KEY_PENDING_PASSWORD = "pending_password";
+    static final String KEY_PENDING_LOGIN = "pending_login";
+    static final String KEY_EMAIL_CHECK_PENDING = "is_email_check_pending";
+    static final String KEY_ACCOUNT_DEACTIVATED = "is_account_deactivated";
+    static final String KEY_DATA_SHARED = "is_data_shared";
+    static final String KEY_HISTORY_COUNT = "history_count";
+    static final String KEY_THEME_INDEX = "theme_index";
+    static final String KEY_PIN_RESUME = "flag_pin_resume";
+    static final String KEY_INTENT_RESET_REQUIRED = "is_intent_reset_required";
+    static final String KEY_SCREENSHOT_PROTECTION = "is_screenshot_protection_enabled";
+
+    private static TermiusStorage instance;
+
+    /** Set when the theme preference changes, read once by the drawer activity on resume. */
+    private static volatile boolean themeChanged;
+    private static volatile boolean recreateRequired;
+
+    private final Context context;
+    private final PreferenceStore preferences;
+    private final PreferenceStore insensitiveKeyValueRepository;
+    private final KeyValueStorage keyValueStorage;
+
+    private final MutableLiveData<Boolean> syncInProgress = new MutableLiveData<>(Boolean.FALSE);
+    private final MutableLiveData<String> loginStatus = new MutableLiveData<>();
+    private volatile boolean networkAvailable = true;
+
+    TermiusStorage(Context context) {
+        this.context = context.getApplicationContext();
+        this.preferences = new PreferenceStore(PreferenceManager.getDefaultSharedPreferences(this.context));
+        this.insensitiveKeyValueRepository = new PreferenceStore(
+                this.context.getSharedPreferences(INSENSITIVE_PREFERENCES_NAME, Context.MODE_PRIVATE));
+        this.keyValueStorage = new KeyValueStorage(
+                this.context.getSharedPreferences(KEY_VALUE_STORAGE_NAME, Context.MODE_PRIVATE));
+    }
+
+    /** Created by TermiusApplication.onCreate, once for each start of the app. */
+    static synchronized TermiusStorage init(Context context) {
+        instance = new TermiusStorage(context);
+        return instance;
+    }
+
+    public static synchronized TermiusStorage getInstance() {
+        if (instance == null) {
+            instance = new TermiusStorage(TermiusApplication.getAppContext());
+        }
+        return instance;
+    }
+
+    // --- the preferences and repositories handed out ---
+
+    /** The app's settings (the default SharedPreferences). */
+    public PreferenceStore getPreferences() {
+        return preferences;
+    }
+
+    /** The same settings preferences as {@link #getPreferences()}. */
+    public PreferenceStore getSharedPreferences() {
+        return preferences;
+    }
+
+    public PreferenceStore getInsensitiveKeyValueRepository() {
+        return insensitiveKeyValueRepository;
+    }
+
+    public KeyValueStorage getKeyValueStorage() {
+        return keyValueStorage;
+    }
+
+    // --- the signed-in user ---
+
+    /** The signed-in user's id, or null when nobody is signed in. */
+    public Integer getUserId() {
+        int userId = insensitiveKeyValueRepository.getInt(KEY_USER_ID, -1);
+        return userId == -1 ? null : Integer.valueOf(userId);
+    }
+
+    /** A user id is stored by the sign-in and the user has not logged out since. */
+    public boolean isLoggedIn() {
+        return getUserId() != null && !insensitiveKeyValueRepository.getBoolean(KEY_LOGGED_OUT, false);
+    }
+
+    public boolean isAuthorized() {
+        return isLoggedIn();
+    }
+
+    public boolean hasAccount() {
+        return isLoggedIn();
+    }
+
+    public boolean hasUserAccount() {
+        return isLoggedIn();
+    }
+
+    public void setLoggedOut(boolean loggedOut) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_LOGGED_OUT, loggedOut).apply();
+    }
+
+    public void setLoginSkipped(boolean skipped) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_LOGIN_SKIPPED, skipped).apply();
+    }
+
+    /** The email of a sign-in that has not finished yet; null clears it. */
+    public void setPendingLogin(String email) {
+        putStringOrRemove(KEY_PENDING_LOGIN, email);
+    }
+
+    public void setEmailCheckPending(boolean pending) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_EMAIL_CHECK_PENDING, pending).apply();
+    }
+
+    public void setAccountDeactivated(boolean deactivated) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_ACCOUNT_DEACTIVATED, deactivated).apply();
+    }
+
+    public void setSsoEnabled(boolean enabled) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_SSO_ENABLED, enabled).apply();
+    }
+
+    public void setEnterpriseSso(boolean enterpriseSso) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_ENTERPRISE_SSO, enterpriseSso).apply();
+    }
+
+    public TermiusStorage setPasswordChanged(boolean changed) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_PASSWORD_CHANGED, changed).apply();
+        return this;
+    }
+
+    /** The new password while a change is in flight; null clears it. */
+    public TermiusStorage setPendingPassword(String password) {
+        putStringOrRemove(KEY_PENDING_PASSWORD, password);
+        return this;
+    }
+
+    /** A finished password change: nothing is pending any more. */
+    public void onPasswordChanged() {
+        insensitiveKeyValueRepository.edit().remove(KEY_PENDING_PASSWORD).apply();
+    }
+
+    // --- plan and team, from the signed-in user's profile ---
+
+    /** The plan stored by the sign-in and the purchase flow ("Free" at sign-up). */
+    public void setSubscriptionType(String subscriptionType) {
+        putStringOrRemove(KEY_SUBSCRIPTION_TYPE, subscriptionType);
+    }
+
+    /** True only for a signed-in user whose stored plan is a paid one. */
+    public boolean isSubscriptionActive() {
+        if (!isLoggedIn()) {
+            return false;
+        }
+        String type = insensitiveKeyValueRepository.getString(KEY_SUBSCRIPTION_TYPE, null);
+        return type != null && !type.isEmpty() && !SUBSCRIPTION_FREE.equalsIgnoreCase(type);
+    }
+
+    public boolean isProModeActive() {
+        return isSubscriptionActive();
+    }
+
+    public boolean isProMode() {
+        return isSubscriptionActive();
+    }
+
+    /** A signed-in user whose profile names a team. */
+    public boolean isInTeam() {
+        return isLoggedIn() && insensitiveKeyValueRepository.getInt(KEY_TEAM_ID, -1) != -1;
+    }
+
+    public boolean hasTeam() {
+        return isInTeam();
+    }
+
+    public boolean isTeamMember() {
+        return isInTeam();
+    }
+
+    public boolean isTeamOwner() {
+        return isInTeam() && insensitiveKeyValueRepository.getBoolean(KEY_TEAM_OWNER, false);
+    }
+
+    // --- sync and network ---
+
+    public boolean isSyncEnabled() {
+        return insensitiveKeyValueRepository.getBoolean(KEY_SYNC_ENABLED, false);
+    }
+
+    void setSyncEnabled(boolean enabled) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_SYNC_ENABLED, enabled).apply();
+    }
+
+    public MutableLiveData<Boolean> getSyncInProgress() {
+        return syncInProgress;
+    }
+
+    /** "online" / "offline" as the drawer posts it. */
+    public MutableLiveData<String> getLoginStatus() {
+        return loginStatus;
+    }
+
+    public void setNetworkAvailable(boolean available) {
+        networkAvailable = available;
+    }
+
+    public boolean isNetworkAvailable() {
+        return networkAvailable;
+    }
+
+    // --- flags the screens set and read ---
+
+    public void setDataShared(boolean shared) {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_DATA_SHARED, shared).apply();
+    }
+
+    public void setHistoryCount(int count) {
+        insensitiveKeyValueRepository.edit().putInt(KEY_HISTORY_COUNT, count).apply();
+    }
+
+    public int getThemeIndex() {
+        return preferences.getInt(KEY_THEME_INDEX, 0);
+    }
+
+    public void setThemeIndex(int themeIndex) {
+        preferences.edit().putInt(KEY_THEME_INDEX, themeIndex).apply();
+    }
+
+    /** The theme index as a string, as the theme list preference hands it over. */
+    public void setTheme(String themeIndex) {
+        try {
+            setThemeIndex(Integer.parseInt(themeIndex));
+        } catch (NumberFormatException e) {
+            setThemeIndex(0);
+        }
+    }
+
+    public int getThemeId() {
+        return getThemeIndex();
+    }
+
+    public void setFlagPinResume() {
+        insensitiveKeyValueRepository.edit().putBoolean(KEY_PIN_RESUME, true).apply();
+    }
+
+    public void clearFlagPinResume() {
+        insensitiveKeyValueRepository.edit().remove(KEY_PIN_RESUME).apply();
+    }
+
+    public boolean isIntentResetRequired() {
+        return insensitiveKeyValueRepository.getBoolean(KEY_INTENT_RESET_REQUIRED, false);
+    }
+
+    public void clearIntentResetRequired() {
+        insensitiveKeyValueRepository.edit().remove(KEY_INTENT_RESET_REQUIRED).apply();
+    }
+
+    public boolean isScreenshotProtectionEnabled() {
+        return preferences.getBoolean(KEY_SCREENSHOT_PROTECTION, false);
+    }
+
+    public boolean isSecureScreenEnabled() {
+        return isScreenshotProtectionEnabled();
+    }
+
+    public boolean isSecureFlagEnabled() {
+        return isScreenshotProtectionEnabled();
+    }
+
+    public static boolean isThemeChanged() {
+        return themeChanged;
+    }
+
+    public static void setThemeChanged(boolean changed) {
+        themeChanged = changed;
+    }
+
+    public static void setRecreateRequired(boolean required) {
+        recreateRequired = required;
+    }
+
+    public static boolean isRecreateRequired() {
+        return recreateRequired;
+    }
+
+    private void putStringOrRemove(String key, String value) {
+        SharedPreferences.Editor editor = insensitiveKeyValueRepository.edit();
+        if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value);
+        }
+        editor.apply();
+    }
+}

@@ -1,0 +1,19 @@
+package com.server.auditor.ssh.client.database.adapters;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.server.auditor.ssh.client.database.DatabaseHelper;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+
+/** The identities. */
+public class IdentityDBAdapter extends DbAdapterAbstract<IdentityDBModel> {
+    public IdentityDBAdapter(ContentResolver contentResolver) {
+        super(contentResolver, DatabaseHelper.TABLE_IDENTITY);
+    }
+
+    @Override
+    protected IdentityDBModel createItemFromCursor(Cursor cursor) {
+        return new IdentityDBModel(cursor);
+    }
+}
