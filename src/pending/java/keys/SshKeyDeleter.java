@@ -20,7 +20,7 @@ import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapt
 
 import app.di.AdapterLocator;
 import app.keychain.SelectionListener;
-import ui.DialogBuilder;
+import dialogs.DialogBuilder;
 import logging.ErrorLogger;
 import dialogs.HostListDialog;
 import events.EventTypes.ItemType;

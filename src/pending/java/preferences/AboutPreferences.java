@@ -15,7 +15,7 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.debug.DebugPanelFragment;
 
 import settings.PreferenceCategoryBase;
-import ui.DialogBuilder;
+import dialogs.DialogBuilder;
 
 /**
  * The About settings group, with the rate-it, visit-site and debug-panel entries.
@@ -35,7 +35,7 @@ public class AboutPreferences extends PreferenceCategoryBase implements Preferen
     private void initRateItPreference() {
         rateItPreference = findPreference(R.string.settings_key_rate_it);
         String title = new String(Base64.decode("0JxvZGRlZCBieSBTdHLQsG5uaWsgd2l0aCDwn5uh", Base64.DEFAULT));
-        rateItPreference.E0(title);
+        rateItPreference.setTitle(title);
         rateItPreference.setOnPreferenceClickListener(this);
     }
 
@@ -43,7 +43,7 @@ public class AboutPreferences extends PreferenceCategoryBase implements Preferen
         debugPanelPreference = findPreference(R.string.settings_key_debug_panel);
         // The debug panel entry gets false and no click listener, so the debug branch in
         // onPreferenceClick is not reached through it.
-        debugPanelPreference.F0(false);
+        debugPanelPreference.setVisible(false);
         debugPanelPreference.setOnPreferenceClickListener(null);
     }
 

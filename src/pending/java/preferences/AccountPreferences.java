@@ -44,7 +44,7 @@ public class AccountPreferences extends PreferenceCategoryBase implements Prefer
             // The color wraps around the palette; with 5 colors, avatar index 7 picks color 2.
             int colorIndex = avatarIndex % TeamOnlineWidget.Companion.getAvatarColors().size();
 
-            accountPreference.D0(R.string.account_security_item_title);
+            accountPreference.setTitle(R.string.account_security_item_title);
             accountPreference.setAvatarData(colorIndex, initials);
             Uri customAvatarUri = ServiceLocator.INSTANCE.getAvatarProvider().getAvatarUri(avatarIndex);
             // A custom image, when present, shows in addition to the color and initials.
@@ -53,7 +53,7 @@ public class AccountPreferences extends PreferenceCategoryBase implements Prefer
             }
             accountPreference.setSignedIn();
         } else {
-            accountPreference.E0(context.getString(R.string.settings_login_title));
+            accountPreference.setTitle(context.getString(R.string.settings_login_title));
             accountPreference.setSignedOut();
         }
 
@@ -77,9 +77,9 @@ public class AccountPreferences extends PreferenceCategoryBase implements Prefer
         if (preference == accountPreference) {
             // Signed-in users go to account settings; everyone else goes to login.
             if (TermiusStorage.getInstance().isLoggedIn()) {
-                Intent intent = new Intent(preference.m(), FragmentNavigationContainerActivity.class);
+                Intent intent = new Intent(preference.getContext(), FragmentNavigationContainerActivity.class);
                 intent.setAction("accountFlow");
-                preference.m().startActivity(intent);
+                preference.getContext().startActivity(intent);
             } else {
                 openLoginScreen();
             }

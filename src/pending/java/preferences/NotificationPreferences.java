@@ -38,12 +38,12 @@ public class NotificationPreferences extends PreferenceCategoryBase implements P
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
         // Returns false so the framework does not store the value, leaving the switch state set
         // here as the only update.
-        switchPreferenceCompat.M0((Boolean) o);
+        switchPreferenceCompat.setChecked((Boolean) o);
         if (preference == notificationSwitch) {
             // Any change to the main switch resets the expanded switch to off, then enables it
             // only when notifications are turned on.
-            expandedNotificationSwitch.M0(false);
-            expandedNotificationSwitch.q0((Boolean) o);
+            expandedNotificationSwitch.setChecked(false);
+            expandedNotificationSwitch.setEnabled((Boolean) o);
             // The foreground session service follows the main switch.
             if ((Boolean)o) {
                 SessionManager.getInstance().startForeground();

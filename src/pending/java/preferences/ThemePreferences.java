@@ -29,7 +29,7 @@ public class ThemePreferences extends PreferenceCategoryBase implements Preferen
         // Falls back to "Light" when no theme has been saved.
         String theme = preferences.getString(context.getString(R.string.settings_key_theme),
                 "Light");
-        themePreference.B0(theme);
+        themePreference.setSummary(theme);
         themePreference.setOnPreferenceChangeListener(this);
     }
 
@@ -38,10 +38,10 @@ public class ThemePreferences extends PreferenceCategoryBase implements Preferen
         if (preference == themePreference) {
             // Returns false because the value was already saved here, so the framework does not
             // store it again.
-            preferences.edit().putString(preference.s(), (String) o).apply();
-            ((ListPreference) preference).X0((String) o);
+            preferences.edit().putString(preference.getKey(), (String) o).apply();
+            ((ListPreference) preference).setValue((String) o);
             TermiusStorage.getInstance().setTheme((String) o);
-            themePreference.B0((String) o);
+            themePreference.setSummary((String) o);
             // The class names must match exactly; a subclass of the activity is not recreated.
             if (SshNavigationDrawerActivity.class.getName().equals(context.getClass().getName())) {
                 TermiusStorage.setRecreateRequired(true);

@@ -108,7 +108,7 @@ public final class Responses$FinalLoginResponseV2 extends
         if (bulkAccount_ != null &&
                 bulkAccount_ != BulkAccountV2OuterClass$BulkAccountV2.getDefaultInstance()) {
             bulkAccount_ = BulkAccountV2OuterClass$BulkAccountV2.newBuilder(bulkAccount_).mergeFrom(value)
-                    .n();
+                    .buildPartial();
         } else {
             bulkAccount_ = value;
         }
@@ -139,7 +139,7 @@ public final class Responses$FinalLoginResponseV2 extends
         if (device_ != null &&
                 device_ != DeviceInfo$DeviceInfoResponse.getDefaultInstance()) {
             device_ = DeviceInfo$DeviceInfoResponse.newBuilder(device_).mergeFrom(value)
-                    .n();
+                    .buildPartial();
         } else {
             device_ = value;
         }
@@ -170,7 +170,7 @@ public final class Responses$FinalLoginResponseV2 extends
         if (credentials_ != null &&
                 credentials_ != CredentialsOuterClass$Credentials.getDefaultInstance()) {
             credentials_ = CredentialsOuterClass$Credentials.newBuilder(credentials_).mergeFrom(value)
-                    .n();
+                    .buildPartial();
         } else {
             credentials_ = value;
         }

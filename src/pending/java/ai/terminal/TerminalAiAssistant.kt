@@ -40,7 +40,7 @@ import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity
 import com.server.auditor.ssh.client.ssh.terminal.TerminalFragment
-import coroutines.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import databinding.AiAssistantBinding
 import app.di.ServiceLocator
 import extensions.setRoundedOutline
@@ -645,7 +645,7 @@ class TerminalAiAssistant(
 
             // Show progress view and wait for pending AI request to arrive
             requireBinding().aiLottieProgress.visibility = View.VISIBLE
-            requireBinding().aiLottieProgress.v()
+            requireBinding().aiLottieProgress.playAnimation()
             // The start time feeds awaitMinimumLoadingTime in the result callback.
             lastRequestTime = System.currentTimeMillis()
 
@@ -709,7 +709,7 @@ class TerminalAiAssistant(
             requireBinding().aiRequestError.text = error
             // An empty error string hides the error view instead of showing a blank line.
             requireBinding().aiRequestError.isVisible = error.isNotEmpty()
-            requireBinding().aiLottieProgress.j()
+            requireBinding().aiLottieProgress.cancelAnimation()
             requireBinding().aiLottieProgress.visibility = View.GONE // now hide it
             requireBinding().aiMagicWand.visibility = View.VISIBLE
         }
@@ -736,7 +736,7 @@ class TerminalAiAssistant(
             requireBinding().aiMagicWand.visibility = View.VISIBLE
 
             // Switch from the request layout to the result layout
-            val transition = g5.b_2()
+            val transition = androidx.transition.AutoTransition()
             transition.setDuration(100L)
             containerLayout?.let { TransitionManager.beginDelayedTransition(it, transition) }
             requireBinding().requestLayout.visibility = View.GONE

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
@@ -19,7 +19,7 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.iaas.aws.fragments.LocalHostsFragment;
 import com.server.auditor.ssh.client.iaas.aws.fragments.S3BucketsHostFragment;
-import ui.TitleProvider;
+import titles.TitleProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
     private TabsAdapter adapter;
-    private ViewPager.j_2 pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private final ArrayList<String> tabTitles = new ArrayList<>();
     private final List<Fragment> tabFragments = new ArrayList<>();
     private ViewPager viewPager;
@@ -94,8 +94,8 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
      * while that page is current.
      */
     private void updateOptionsMenu(int differentTab) {
-        for (int i = 0; i < adapter.c(); i++) {
-            adapter.q(i)
+        for (int i = 0; i < adapter.getCount(); i++) {
+            adapter.getItem(i)
                     .setHasOptionsMenu(i == differentTab);
         }
 
@@ -110,7 +110,7 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
         super.onPause();
         // Removed here because onResume registers a fresh listener every time; keeping it would
         // stack duplicate listeners.
-        viewPager.I(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
         super.onResume();
         View tabLayout = requireActivity().findViewById(R.id.tabLayout);
         tabLayout.setVisibility(View.VISIBLE);
-        pageChangeListener = new ViewPager.j_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void p(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void x(int i) {
+            public void onPageSelected(int i) {
                 // The last tab is S3 Buckets when enabled and Hosts otherwise, so the reported tab
                 // depends on that setting.
                 if (i == tabTitles.size() - 1) {
@@ -134,14 +134,14 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
             }
 
             @Override
-            public void w(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         };
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
-    private static class TabsAdapter extends b0_2 {
+    private static class TabsAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments;
         private final String[] titles;
 
@@ -152,20 +152,20 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Nullable
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Positions with no title get an empty string rather than failing.
             return position < titles.length ? titles[position] : "";
         }
 
         @NonNull
         @Override
-        public Fragment q(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
     }

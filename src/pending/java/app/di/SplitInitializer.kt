@@ -41,7 +41,7 @@ object SplitInitializer {
             // callback racing on different threads cannot both pass.
             if (isCompleted.getAndSet(true)) return
 
-            Timber.a("Is timeout %b", isTimeout)
+            Timber.d("Is timeout %b", isTimeout)
 
             // Assigned before any path can call completeOnce, so the lateinit is always set here.
             timeoutTrigger.cancel()
@@ -91,7 +91,7 @@ object SplitInitializer {
                 .e(3000)
                 .a()
 
-            Timber.a("Split user: %s", resultUserKey)
+            Timber.d("Split user: %s", resultUserKey)
 
             val splitKey = SplitKey(resultUserKey, null)
             try {
@@ -101,16 +101,16 @@ object SplitInitializer {
                     .a()
 
             } catch (e: IOException) {
-                Timber.d(e)
+                Timber.e(e)
                 ErrorLogger.logError(e)
             } catch (e: InterruptedException) {
-                Timber.d(e)
+                Timber.e(e)
                 ErrorLogger.logError(e)
             } catch (e: TimeoutException) {
-                Timber.d(e)
+                Timber.e(e)
                 ErrorLogger.logError(e)
             } catch (e: URISyntaxException) {
-                Timber.d(e)
+                Timber.e(e)
                 ErrorLogger.logError(e)
             }
 
@@ -119,27 +119,27 @@ object SplitInitializer {
             val currentClient = client
             if (currentClient != null) {
                 if (currentClient.a()) {
-                    Timber.a("Split isReady")
+                    Timber.d("Split isReady")
                     completeOnce()
                 } else {
                     currentClient.b(SplitEvent.SDK_READY, object : SplitEventListener() {
                         override fun a(m: SplitClient?) = Unit
                         override fun b(m: SplitClient?) {
-                            Timber.a("SplitEvent.SDK_READY")
+                            Timber.d("SplitEvent.SDK_READY")
                             completeOnce()
                         }
                     })
                     currentClient.b(SplitEvent.SDK_READY_TIMED_OUT, object : SplitEventListener() {
                         override fun a(m: SplitClient?) = Unit
                         override fun b(m: SplitClient?) {
-                            Timber.a("SplitEvent.SDK_READY_TIMED_OUT")
+                            Timber.d("SplitEvent.SDK_READY_TIMED_OUT")
                             completeOnce()
                         }
                     })
                 }
             }
 
-            Timber.a("SplitInit time %d", System.currentTimeMillis() - beginTime)
+            Timber.d("SplitInit time %d", System.currentTimeMillis() - beginTime)
 
         } else {
             completeOnce()

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class GroupItemsHandler implements ItemActionHandler {
     private boolean isLocalSyncEnabled() {
-        return TermiusStorage.getInstance().isLocalSyncEnabled();
+        return TermiusStorage.getInstance().canEditSharedItems();
     }
 
     @Override

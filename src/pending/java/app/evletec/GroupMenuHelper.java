@@ -94,11 +94,11 @@ public final class GroupMenuHelper {
             return true;
         }
 
-        if (storage.isAdmin()) {
+        if (storage.isTeamOwner()) {
             return true;
         }
 
-        if (storage.hasSharedAccess()) {
+        if (storage.canEditSharedItems()) {
             return true;
         }
 
@@ -115,13 +115,13 @@ public final class GroupMenuHelper {
         hostGroupActionMenu.findItem(R.id.delete).setVisible(true);
 
         boolean hasParent = groupDBModel.getParentGroupId() != null;
-        boolean isVaultEnabled = storage.isVaultEnabled();
-        boolean isAdmin = storage.isAdmin();
+        boolean isVaultEnabled = storage.isVaultsAvailable();
+        boolean isAdmin = storage.isTeamOwner();
         boolean isPromoActivated = storage.isPromoActivated();
 
         boolean canVaultShare = isVaultEnabled && storage.hasVaults() && isAdmin && !storage.isVaultRestricted();
-        boolean canVaultShared = isVaultEnabled && storage.hasVaults() && storage.hasSharedAccess() && !storage.isVaultRestricted();
-        boolean canVaultPersonal = isVaultEnabled && storage.hasVaults() && !storage.hasSharedAccess() && !storage.isVaultRestricted() && storage.canCopyToVault();
+        boolean canVaultShared = isVaultEnabled && storage.hasVaults() && storage.canEditSharedItems() && !storage.isVaultRestricted();
+        boolean canVaultPersonal = isVaultEnabled && storage.hasVaults() && !storage.canEditSharedItems() && !storage.isVaultRestricted() && storage.canCopyToVault();
         boolean isShared = groupDBModel.isShared();
 
         updateVaultActions(hostGroupActionMenu, hasParent, canVaultShare, canVaultPersonal, canVaultShared, isShared, isPromoActivated);

@@ -100,7 +100,7 @@ public final class HostListAdapter extends RecyclerView.Adapter {
     
     @Override
     public int getItemViewType(final int position) {
-        return ((ListItem) this.items.get(position)).getType();
+        return ((ListItem) this.items.get(position)).getViewType();
     }
     
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.di.AdapterLocator;
 import app.sharing.util.TextHighlighter;
-import osmodel.OsModel;
+import os.OsModel;
 
 /**
  * Builds the tag labels shown for a connection: the protocol, the user names, the OS and the host

@@ -19,7 +19,7 @@ import app.dialogs.HostListDialog;
 import app.evletec.ConnectionActionHandler;
 import app.sharing.util.CredentialsModeResolver;
 import app.snippets.SnippetRunFragment;
-import app.ui.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import java.util.List;
 import java.util.Objects;
@@ -213,7 +213,7 @@ public class GroupManager extends HostManager {
      * silently does nothing.
      */
     private void putGroupIfAllowed(GroupDBModel group) {
-        if (!group.isShared() || TermiusStorage.getInstance().hasSharingAccess()) {
+        if (!group.isShared() || TermiusStorage.getInstance().canEditSharedItems()) {
             groupApiAdapter.putItem(group);
         }
     }

@@ -138,7 +138,7 @@ public class HostManager {
     }
 
     private boolean isCredentialsSharingEnabled() {
-        return TermiusStorage.getInstance().hasSharingAccess();
+        return TermiusStorage.getInstance().canEditSharedItems();
     }
 
     /**

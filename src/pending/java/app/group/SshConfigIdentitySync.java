@@ -399,7 +399,7 @@ public abstract class SshConfigIdentitySync {
     private static void saveHostModel(SshRemoteConfigDBModel modelFromDb) {
         // A shared config is written only when shared data may be edited. Otherwise the edit is
         // silently dropped.
-        boolean isAllowed = !modelFromDb.isShared() || TermiusStorage.getInstance().canEditSharedData();
+        boolean isAllowed = !modelFromDb.isShared() || TermiusStorage.getInstance().canEditSharedItems();
         if (isAllowed) {
             AdapterLocator.getInstance().getSshConfigApi().putItem(modelFromDb);
         }

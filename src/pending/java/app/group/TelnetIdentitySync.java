@@ -308,7 +308,7 @@ public abstract class TelnetIdentitySync {
      * written.
      */
     private static void saveRemoteConfig(TelnetRemoteConfigDBModel config) {
-        boolean shouldSave = !config.isShared() || TermiusStorage.getInstance().isSharingEnabled();
+        boolean shouldSave = !config.isShared() || TermiusStorage.getInstance().canEditSharedItems();
         if (shouldSave) {
             AdapterLocator.getInstance().getTelnetConfigApi().putItem(config);
         }

@@ -24,7 +24,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int firstVisibleItem = layoutManager.m0();
+        int firstVisibleItem = layoutManager.getItemCount();
         int visibleItemCount = layoutManager.m2();
 
         if (firstVisibleItem < previousTotal) {
@@ -45,7 +45,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             // The next offset is the size of the cached full list, not the adapter's item count.
             int itemsCount = AdapterLocator.getInstance().getLastConnectionCacheDb().getFullItemsList().size();
             onLoadMore(itemsCount);
-            previousTotal = layoutManager.m0();
+            previousTotal = layoutManager.getItemCount();
         }
     }
 

@@ -161,11 +161,11 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
                 public boolean onLoadMore(int offset) {
                     // Returning true with no sync started leaves the list unchanged.
                     if (!hasNext) {
-                        Timber.a("not has next");
+                        Timber.d("not has next");
                         return true;
                     }
 
-                    Timber.a("onLoadMore with offset %d", offset);
+                    Timber.d("onLoadMore with offset %d", offset);
                     // The offset comes from the listener, which passes the size of the cached
                     // connection list.
                     AdapterLocator.getInstance().getSyncServiceHelper().startHistorySync(null, offset);
@@ -177,7 +177,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
                     return true;
                 }
             };
-        this.recyclerView.k(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
     }
 
     private SwipeRefreshLayout.OnRefreshListener createRefreshListener() {
@@ -188,7 +188,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         recyclerView = recyclerRootView.findViewById(R.id.recycler_view);
         int horizontalSpace = getResources().getDimensionPixelSize(R.dimen.horizontal_space_grid);
         int verticalSpace = getResources().getDimensionPixelSize(R.dimen.vertical_space_grid);
-        recyclerView.g(new SpacingItemDecoration(horizontalSpace, verticalSpace));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(horizontalSpace, verticalSpace));
         adapter = new HistoryAdapter(items, this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
     }
 
     private void reloadHistory() {
-        getLoaderManager().c(0, null, this).h();
+        getLoaderManager().initLoader(0, null, this).forceLoad();
         // Refreshing depends on connectivity, so it is re-evaluated on every reload.
         ConnectivityUtils.checkNetworkConnection(this::updateRefreshEnabled);
     }
@@ -262,7 +262,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
 
         // Bound to the view lifecycle, so the observer ends with the view and not with the
         // fragment.
-        TermiusStorage.getInstance().getSyncStateLiveData().observe(getViewLifecycleOwner(), (syncState) ->
+        TermiusStorage.getInstance().getSyncInProgress().observe(getViewLifecycleOwner(), (syncState) ->
                 onSyncFinished((Boolean) syncState));
 
         return fragmentRoot;
@@ -376,7 +376,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.history_title;
     }
 
@@ -619,7 +619,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
 
     @Override
     public void onStop() {
-        recyclerView.t();
+        recyclerView.clearOnScrollListeners();
         // Dropped together with the scroll listeners, so the next layout callback creates a new
         // one.
         scrollListener = null;
@@ -657,7 +657,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         // Updates arriving while the fragment is not visible are ignored. onResume reloads anyway.
         if (!isVisible()) return;
         hasNext = event.getHasChanges();
-        getLoaderManager().c(0, null, this).h();
+        getLoaderManager().initLoader(0, null, this).forceLoad();
         EventBus.getDefault().post(new StopRefreshEvent());
     }
 
@@ -676,8 +676,8 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
             return;
 
         SnackbarHelper.Companion.make(requireContext(), view, R.string.history_snackbar_message, Snackbar.LENGTH_LONG)
-                .q0(R.string.history_snackbar_action, this::onSnackbarAction)
-                .Y();
+                .setAction(R.string.history_snackbar_action, this::onSnackbarAction)
+                .show();
     }
 
     private void onSnackbarAction(View view){

@@ -15,7 +15,7 @@ import app.di.AdapterLocator;
 import app.group.IdentityHelper;
 import app.notifications.IdentitySyncEngine;
 
-import dialog.DialogBuilder;
+import dialogs.DialogBuilder;
 
 import analytics.AnalyticsValues;
 
@@ -92,7 +92,7 @@ public abstract class BaseIdentityDeleter implements IdentityDeleter {
                 IdentityDBModel dbModel = this.dbAdapter.getItemByLocalId(id);
                 // dbModel is dereferenced without a check, so every id other than -1 must resolve
                 // to a stored identity.
-                if (!dbModel.isShared() || TermiusStorage.getInstance().canManageSharedItems()) {
+                if (!dbModel.isShared() || TermiusStorage.getInstance().canEditSharedItems()) {
                     // Has to run before deleteIdentity, because showSyncTarget needs the row to
                     // still exist.
                     showSyncTarget(id, listener);

@@ -44,17 +44,17 @@ import analytics.AnalyticsEvents.Target
 import animations.ButtonSwapAnimation
 import binding.IdentityEditorBinding
 import app.di.AdapterLocator
-import dialogs.AlertDialogBuilder
+import dialogs.DialogBuilder
 import editor.EditorFragment
 import events.AnalyticsEvent
 import events.AnalyticsEventWithWizard
-import keyboard.KeyboardHelper
+import keyboard.KeyboardUtils
 import keys.SshKeyModel
-import app.lifecycle.LifecycleCoroutines
+import app.lifecycle.repeatOnStarted
 import sync.move.ModelMover
 import sync.move.MoveResult
 import pin.PinCodeSettings
-import title.TitleProvider
+import titles.TitleProvider
 import tracking.OperationResolver
 import util.SimpleTextWatcher
 import util.UsernameValidator
@@ -293,7 +293,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     override fun onLoadingStart() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val rid = UUID.randomUUID().toString()
             vaultManager.reportEditFormAction(
                 AnalyticsEvent(
@@ -409,7 +409,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         // Shared identities can be changed only by the team owner; for anyone else the save stops
         // here with an alert and nothing is written.
         if (currentIdentity != null && currentIdentity.isShared && !TermiusStorage.getInstance().isTeamOwner()) {
-            AlertDialogBuilder(requireActivity()).setMessage(R.string.alert_edit_only_owner)
+            DialogBuilder(requireActivity()).setMessage(R.string.alert_edit_only_owner)
                 .setPositiveButton(android.R.string.ok, null).show()
             return false
         }
@@ -495,7 +495,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
 
     override fun hideKeyboard() {
         if (activity != null && requireActivity().currentFocus != null) {
-            KeyboardHelper.hideKeyboard(activity, requireActivity().currentFocus)
+            KeyboardUtils.hideKeyboard(activity, requireActivity().currentFocus)
             requireActivity().currentFocus?.clearFocus()
         }
     }
@@ -529,7 +529,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     override fun save() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             if (!checkAndSave()) {
                 return@repeatOnStarted
             }
@@ -586,7 +586,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     override fun onVaultSelected(vaultFlowData: VaultFlowData) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // Picking the vault the identity is already in only closes the sheet; no analytics are
             // sent and no move happens.
             if (isCurrentVault(vaultFlowData)) {

@@ -89,7 +89,7 @@ import sshkeys.PassphrasePrompt;
 import sshkeys.PublicKeyGenerator;
 import sshkeys.SshKeyModel;
 
-import ui.TitleProvider;
+import titles.TitleProvider;
 
 import keyexport.PublicKeyExporter;
 
@@ -591,7 +591,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         swipeRefreshLayout.setSwipeableChildren(R.id.recycler_view);
         swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
         recyclerHelper.attach(getActivity(), recyclerView);
-        TermiusStorage.getInstance().getSyncingLiveData().observe(
+        TermiusStorage.getInstance().getSyncInProgress().observe(
                 getViewLifecycleOwner(),
                 this::updateRefreshing);
         return root;

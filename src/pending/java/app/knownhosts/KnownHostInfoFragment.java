@@ -20,7 +20,7 @@ import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import app.fragments.BaseFragment;
 
-import app.navigation.TitleProvider;
+import titles.TitleProvider;
 
 import app.di.AdapterLocator;
 

@@ -34,7 +34,7 @@ import app.talmelio.ui.AdaptiveGridHelper;
 import app.talmelio.ui.BottomAppBarFabController;
 import app.talmelio.ui.EmptyStateHelper;
 import app.talmelio.ui.SearchStateEvent;
-import app.ui.TitleProvider;
+import titles.TitleProvider;
 import app.vault.VaultItemFilter;
 import app.vaultpicker.SnippetItem2;
 
@@ -592,7 +592,7 @@ public class KnownHostsFragment
 
         hostsAnimator.attach(getActivity(), recyclerView);
 
-        TermiusStorage.getInstance().getSyncRunning().observe(
+        TermiusStorage.getInstance().getSyncInProgress().observe(
                 getViewLifecycleOwner(),
                 refreshing -> updateRefreshing(refreshing)
         );

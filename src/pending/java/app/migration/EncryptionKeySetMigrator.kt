@@ -7,7 +7,7 @@ import app.errors.DevicesCheckingSetupException
 import app.errors.LoadHistoryErrorException
 import app.errors.LoadHistoryFailedException
 import app.errors.SyncServiceWatcherException
-import app.extensions.exhaustive
+import extensions.exhaustive
 import app.keyset.PersonalEncryptionKeySetStoreRepository
 import logging.ErrorLogger
 import app.notifications.BeforeNewCryptoSync

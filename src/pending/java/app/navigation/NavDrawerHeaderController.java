@@ -105,19 +105,19 @@ public final class NavDrawerHeaderController {
             }
             // All three headers are added to the drawer up front. After this, switching between
             // them is only a matter of changing visibility.
-            navigationView.j(noAccountMenuHeader3);
+            navigationView.addHeaderView(noAccountMenuHeader3);
             PremiumMenuHeader premiumMenuHeader2 = this.premiumMenuHeader;
             if (premiumMenuHeader2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");
                 premiumMenuHeader2 = null;
             }
-            navigationView.j(premiumMenuHeader2);
+            navigationView.addHeaderView(premiumMenuHeader2);
             TeamMenuHeader teamMenuHeader2 = this.teamMenuHeader;
             if (teamMenuHeader2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("teamMenuHeader");
                 teamMenuHeader2 = null;
             }
-            navigationView.j(teamMenuHeader2);
+            navigationView.addHeaderView(teamMenuHeader2);
             PremiumMenuHeader premiumMenuHeader3 = this.premiumMenuHeader;
             if (premiumMenuHeader3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("premiumMenuHeader");

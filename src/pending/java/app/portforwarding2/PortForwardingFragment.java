@@ -414,7 +414,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         swipeRefresh.setOnRefreshListener(createRefreshListener());
         scrollHelper.attachWithDefaultWidth(this.getActivity(), this.recyclerView);
 
-        TermiusStorage.getInstance().getSyncingLiveData().observe(getViewLifecycleOwner(), (value) -> updateRefreshing((Boolean) value));
+        TermiusStorage.getInstance().getSyncInProgress().observe(getViewLifecycleOwner(), (value) -> updateRefreshing((Boolean) value));
         return rootView;
     }
 
@@ -610,7 +610,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.port_forwarding;
     }
 
@@ -630,7 +630,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
             if (items.get(positions.get(i)).getViewType() == 1) {
                 // A single undeletable shared rule cancels the whole deletion and shows an alert
                 // instead. Nothing else in the selection is deleted either.
-                if (items.get(positions.get(i)).viewItem.isShared() && !TermiusStorage.getInstance().canDeleteSharedItems()) {
+                if (items.get(positions.get(i)).viewItem.isShared() && !TermiusStorage.getInstance().canEditSharedItems()) {
                     networkError = true;
                 } else {
                     ids[i] = items.get(positions.get(i)).viewItem.getId();
@@ -997,7 +997,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     }
 
     private boolean isDeleteAllowed() {
-        return settings.canDeleteSharedItems();
+        return settings.canEditSharedItems();
     }
 
     private Long getRuleEncryptedWith(SizeResultCallback.Item item) {

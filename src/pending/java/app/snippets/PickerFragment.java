@@ -18,7 +18,7 @@ import com.server.auditor.ssh.client.models.SnippetItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.navigation.TitleProvider;
+import titles.TitleProvider;
 import app.talmelio.ui.BottomAppBarFabController;
 import app.ui.binding.ButtonSnippetExecutorBinding;
 import app.ui.binding.ChooseTargetBinding;
@@ -152,14 +152,14 @@ public final class PickerFragment extends Fragment implements TitleProvider {
         // Always reopens on the hosts page when the fragment becomes visible.
         binding.viewPager.setCurrentItem(0);
         // Registered here and removed in onStop so page callbacks run only while started.
-        binding.viewPager.c(pageListener);
+        binding.viewPager.addOnPageChangeListener(pageListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         tabLayout.setVisibility(View.GONE);
-        binding.viewPager.I(pageListener);
+        binding.viewPager.removeOnPageChangeListener(pageListener);
     }
 
     private class SheetCallback implements SheetListener {
@@ -187,16 +187,16 @@ public final class PickerFragment extends Fragment implements TitleProvider {
         }
     }
 
-    private class PageChangeListener implements ViewPager.j_2 {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void p(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // Page 0 lists hosts, any other page lists terminals
         @Override
-        public void x(int position) {
+        public void onPageSelected(int position) {
             if (position == 0) {
                 // Index 0 puts the hosts bar above any terminals bar already present.
                 binding.bottomContainer.addView(hostsBinding.getRoot(), 0);
@@ -215,7 +215,7 @@ public final class PickerFragment extends Fragment implements TitleProvider {
         }
 
         @Override
-        public void w(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

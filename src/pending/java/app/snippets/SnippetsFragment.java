@@ -225,7 +225,7 @@ public class SnippetsFragment extends Fragment
             if (item.getType() == 0) {
                 long snippetId = item.snippet.getId();
                 SnippetDBModel snippet = (SnippetDBModel) snippetAdapter.getItemByLocalId(snippetId);
-                if (snippet.isShared() && !TermiusStorage.getInstance().hasTeamPermissions()) {
+                if (snippet.isShared() && !TermiusStorage.getInstance().canEditSharedItems()) {
                     hasSharedSelected = true;
                 }
             } else if (item.getType() == 1) {
@@ -234,14 +234,14 @@ public class SnippetsFragment extends Fragment
                 List packageSnippets = snippetAdapter.getSnippetModelsByPackageId(pkgId);
                 for (Object object : packageSnippets) {
                     SnippetDBModel snippet = (SnippetDBModel) object;
-                    if (snippet.isShared() && !TermiusStorage.getInstance().hasTeamPermissions()) {
+                    if (snippet.isShared() && !TermiusStorage.getInstance().canEditSharedItems()) {
                         hasSharedSelected = true;
                     }
                 }
 
                 SnippetPackageDBModel pkg =
                         (SnippetPackageDBModel) snippetPackageAdapter.getItemByLocalId(pkgId);
-                if (pkg.isShared() && !TermiusStorage.getInstance().hasTeamPermissions()) {
+                if (pkg.isShared() && !TermiusStorage.getInstance().canEditSharedItems()) {
                     hasSharedSelected = true;
                 }
             }
@@ -259,11 +259,11 @@ public class SnippetsFragment extends Fragment
             return;
         }
 
-        float height = recyclerView.getLayoutManager().k0();
+        float height = recyclerView.getLayoutManager().getHeight();
         if (y < 0.15f * height) {
-            recyclerView.q1(0, -100);
+            recyclerView.smoothScrollBy(0, -100);
         } else if (y > 0.85f * height) {
-            recyclerView.q1(0, 100);
+            recyclerView.smoothScrollBy(0, 100);
         }
     }
 
@@ -359,7 +359,7 @@ public class SnippetsFragment extends Fragment
 
     private void dismissEditVaultSheet() {
         if (editVaultSheet != null) {
-            editVaultSheet.L2();
+            editVaultSheet.dismiss();
             editVaultSheet = null;
         }
     }
@@ -383,7 +383,7 @@ public class SnippetsFragment extends Fragment
 
     private void closeVaultPicker() {
         if (vaultPickerSheet != null) {
-            vaultPickerSheet.L2();
+            vaultPickerSheet.dismiss();
             vaultPickerSheet = null;
         }
     }
@@ -932,7 +932,7 @@ public class SnippetsFragment extends Fragment
                         count,
                         vaultName);
 
-        SnackbarHelper.Companion.make(requireContext(), snackbarContainer, text, 0).Y();
+        SnackbarHelper.Companion.make(requireContext(), snackbarContainer, text, 0).show();
     }
 
     private List moveItemsToPackage(List ids, SnippetPackageDBModel pkg) {
@@ -953,7 +953,7 @@ public class SnippetsFragment extends Fragment
     private boolean handleDrag(View view, DragEvent event) {
         int action = event.getAction();
 
-        RecyclerView.ViewHolder target = recyclerView.U(view);
+        RecyclerView.ViewHolder target = recyclerView.findContainingViewHolder(view);
         HeaderScaleHolder header = pathBar.findPathItem(view);
 
         switch (action) {
@@ -1425,7 +1425,7 @@ public class SnippetsFragment extends Fragment
         List ids = getSelectedSnippetIds(positions);
 
         if (target instanceof SnippetsAdapter.ItemHolder) {
-            int index = recyclerView.f0(view);
+            int index = recyclerView.getChildAdapterPosition(view);
             clearSelection();
             moveItemsToPackageAt(ids, index);
         } else if (pathBar != null) {
@@ -1596,7 +1596,7 @@ public class SnippetsFragment extends Fragment
     private Loader getLoader() {
         return LoaderManager
                 .getInstance(this)
-                .c(3, null, this);
+                .initLoader(3, null, this);
     }
 
     private void onRefreshResult(ActivityResult result) {
@@ -1843,7 +1843,7 @@ public class SnippetsFragment extends Fragment
 
         setupPathBar(view);
 
-        recyclerView.g(new SpacingItemDecoration(horizontalGap, verticalGap));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(horizontalGap, verticalGap));
 
         adapter = new SnippetsAdapter(displayItems, this, dragListener);
 
@@ -1878,7 +1878,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private boolean hasSharingAccess() {
-        return TermiusStorage.getInstance().hasTeamPermissions();
+        return TermiusStorage.getInstance().canEditSharedItems();
     }
 
     /**
@@ -1927,7 +1927,7 @@ public class SnippetsFragment extends Fragment
             return true;
         }
 
-        if (shared && !TermiusStorage.getInstance().hasTeamPermissions()) {
+        if (shared && !TermiusStorage.getInstance().canEditSharedItems()) {
             return false;
         }
 
@@ -2106,7 +2106,7 @@ public class SnippetsFragment extends Fragment
     public boolean onItemDrag(int position, Point offset, HostItemListener listener) {
         if (adapter.isSelected(position)) {
             RecyclerView.ViewHolder holder =
-                    recyclerView.Z(position);
+                    recyclerView.findViewHolderForAdapterPosition(position);
 
             if (holder instanceof DraggableViewHolder) {
                 // Package rows are removed from the selection before the drag starts, so only
@@ -2117,9 +2117,9 @@ public class SnippetsFragment extends Fragment
 
                 // If the dragged row is not part of the selection, the selection list is replaced
                 // by that single row so the shadow count matches.
-                if (!selected.contains(holder.l())) {
+                if (!selected.contains(holder.getBindingAdapterPosition())) {
                     selected.clear();
-                    selected.add(holder.k());
+                    selected.add(holder.getAdapterPosition());
                 }
 
                 ClipData clipData = ClipData.newPlainText(
@@ -2359,7 +2359,7 @@ public class SnippetsFragment extends Fragment
         // The loader is touched only while the view is attached. Before that, or after detaching,
         // no reload is requested.
         if (view != null && view.isAttachedToWindow()) {
-            getLoader().h();
+            getLoader().forceLoad();
         }
     }
 
@@ -2697,7 +2697,7 @@ public class SnippetsFragment extends Fragment
         recyclerHelper.attach(getActivity(), recyclerView);
 
         TermiusStorage storage = TermiusStorage.getInstance();
-        storage.getSyncState().observe(
+        storage.getSyncInProgress().observe(
                 getViewLifecycleOwner(),
                 state -> onRefreshState((Boolean) state));
 
@@ -2932,14 +2932,14 @@ public class SnippetsFragment extends Fragment
         }
 
         public void deliverItems(List data) {
-            if (k()) {
+            if (isReset) {
                 return;
             }
 
             pendingData = data;
 
-            if (l()) {
-                super.f(data);
+            if (isStarted) {
+                super.deliverResult(data);
             }
         }
 
@@ -2982,7 +2982,7 @@ public class SnippetsFragment extends Fragment
          * last result again without reloading, for as long as it has not been cleared in q().
          */
         @Override
-        public List E() {
+        public List loadInBackground() {
             pendingData = new ArrayList();
             pendingData.addAll(buildPackageRows());
             pendingData.addAll(buildSnippetRows());
@@ -2996,7 +2996,7 @@ public class SnippetsFragment extends Fragment
             if (!packages.isEmpty()) {
                 if (showHeaders()) {
                     String title =
-                            i().getString(
+                            getContext().getString(
                                     com.server.auditor.ssh.client.R.string.snippet_package_header);
                     rows.add(new SnippetsAdapter.Row(title));
                 }
@@ -3027,7 +3027,7 @@ public class SnippetsFragment extends Fragment
             if (!snippets.isEmpty()) {
                 if (showHeaders()) {
                     String title =
-                            i().getString(
+                            getContext().getString(
                                     com.server.auditor.ssh.client.R.string.snippets_header);
                     rows.add(new SnippetsAdapter.Row(title));
                 }
@@ -3048,13 +3048,13 @@ public class SnippetsFragment extends Fragment
         }
 
         @Override
-        public void f(Object data) {
+        public void deliverResult(Object data) {
             deliverItems((List) data);
         }
 
         @Override
-        protected void q() {
-            s();
+        protected void onReset() {
+            onStopLoading();
 
             if (pendingData != null) {
                 pendingData = null;
@@ -3062,20 +3062,20 @@ public class SnippetsFragment extends Fragment
         }
 
         @Override
-        protected void r() {
+        protected void onStartLoading() {
             List data = pendingData;
             if (data != null) {
                 deliverItems(data);
             }
 
-            if (y() || pendingData == null) {
-                h();
+            if (takeContentChanged() || pendingData == null) {
+                forceLoad();
             }
         }
 
         @Override
-        protected void s() {
-            b();
+        protected void onStopLoading() {
+            cancelLoad();
         }
     }
 

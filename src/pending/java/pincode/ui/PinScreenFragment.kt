@@ -15,7 +15,7 @@ import app.lifecycle.repeatOnStarted
 import app.ui.binding.PinScreenBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.pincode.PinScreenViewModel
-import rk.AlertDialogBuilder
+import dialogs.DialogBuilder
 import sync.encryption.Base64Encoder
 import java.util.Arrays
 
@@ -30,7 +30,7 @@ class PinScreenFragment :
      * attached.
      */
     private val progressDialog: AlertDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.progressdialog_login)
             .create()
     }

@@ -25,7 +25,7 @@ import app.sharing.util.ThemeColors
 import app.ui.binding.UnlockBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.pincode.PinScreenViewModel
-import insets.WindowInsetsPaddingListener
+import insets.InsetsListener
 
 class UnlockFragment : Fragment(), UnlockView {
     private var _binding: UnlockBinding? = null
@@ -327,7 +327,7 @@ class UnlockFragment : Fragment(), UnlockView {
      * keyboard.
      */
     private fun View.applyWindowInsets() {
-        val listener = WindowInsetsPaddingListener(
+        val listener = InsetsListener(
             WindowInsetsCompat.Type.systemBars(),
             WindowInsetsCompat.Type.ime()
         )

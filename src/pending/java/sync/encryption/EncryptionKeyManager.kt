@@ -197,7 +197,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
         val encryptError = encryptSystem.lastErrorAndDispose
         if (encryptError != 0 || encryptedPersonalEncryptionKey == null) {
             statusMessage = "Personal key encrypt error $encryptError"
-            Timber.c(statusMessage)
+            Timber.e(statusMessage)
             return false
         }
 
@@ -207,7 +207,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
 
         if (privateKeyError != 0 || encryptedPersonalPrivateKey == null) {
             statusMessage = "Private key encrypt error $privateKeyError"
-            Timber.c(statusMessage)
+            Timber.e(statusMessage)
             return false
         }
 
@@ -284,7 +284,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
             }
 
             statusMessage = "Personal private key version != 4."
-            Timber.c("Personal private key version != 4.")
+            Timber.e("Personal private key version != 4.")
             return false
         }
 
@@ -482,7 +482,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
                     callback.onKeyStored()
                 }
             } catch (e: Throwable) {
-                Timber.d(e)
+                Timber.e(e)
                 ErrorLogger.report(e)
                 system?.dispose()
                 withContext(Dispatchers.Main) {
@@ -528,7 +528,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
                         ) {
                             initTeamEncryptionKey(teamKeyId)
                         } else {
-                            Timber.c("Response code on get team encryption key: ${teamEncryptedEncryptionKey.code}")
+                            Timber.e("Response code on get team encryption key: ${teamEncryptedEncryptionKey.code}")
                         }
                     } else if (isMemberKeyPullRequired) {
                         pullTeamMemberKey()
@@ -598,7 +598,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
             val keyPair = KeyPair(personalPublicKey, personalPrivateKey)
             val system = Crypto.Systems.ForMember(keyPair, personalEncryptionKey)
             if (system.lastError != 0) {
-                Timber.c("Encryption: Personal crypto system init error ${system.lastError}")
+                Timber.e("Encryption: Personal crypto system init error ${system.lastError}")
                 system.dispose()
                 return null
             }
@@ -607,19 +607,19 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
             // still passed back.
             val error = system.lastErrorAndDispose
             if (error != 0) {
-                Timber.c("Encryption: Personal crypto system encrypt error ${system.lastError}")
+                Timber.e("Encryption: Personal crypto system encrypt error ${system.lastError}")
             }
             return encryptedMessage
         }
 
         if (personalPublicKey == null) {
-            Timber.c("Encryption: Personal public key is empty")
+            Timber.e("Encryption: Personal public key is empty")
         }
         if (personalPrivateKey == null) {
-            Timber.c("Encryption: Personal private key is empty")
+            Timber.e("Encryption: Personal private key is empty")
         }
         if (personalEncryptionKey == null) {
-            Timber.c("Encryption: Personal encryption key is empty")
+            Timber.e("Encryption: Personal encryption key is empty")
         }
 
         return null
@@ -634,7 +634,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
             val keyPair = KeyPair(personalPublicKey, personalPrivateKey)
             val system = Crypto.Systems.ForMember(keyPair, personalEncryptionKey)
             if (system.lastError != 0) {
-                Timber.c("Decryption: Personal crypto system init error ${system.lastError}")
+                Timber.e("Decryption: Personal crypto system init error ${system.lastError}")
                 system.dispose()
                 return null
             }
@@ -643,19 +643,19 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
             // still passed back.
             val error = system.lastErrorAndDispose
             if (error != 0) {
-                Timber.c("Decryption: Personal crypto system decrypt error ${system.lastError}")
+                Timber.e("Decryption: Personal crypto system decrypt error ${system.lastError}")
             }
             return decryptedMessage
         }
 
         if (personalPublicKey == null) {
-            Timber.c("Decryption: Personal public key is empty")
+            Timber.e("Decryption: Personal public key is empty")
         }
         if (personalPrivateKey == null) {
-            Timber.c("Decryption: Personal private key is empty")
+            Timber.e("Decryption: Personal private key is empty")
         }
         if (personalEncryptionKey == null) {
-            Timber.c("Decryption: Personal encryption key is empty")
+            Timber.e("Decryption: Personal encryption key is empty")
         }
 
         return null
@@ -771,7 +771,7 @@ class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.ge
 
                 callback.onKeyStored()
             } catch (e: Throwable) {
-                Timber.d(e)
+                Timber.e(e)
                 ErrorLogger.report(e)
                 system?.dispose()
                 failCallback.onError("Error at the step $statusMessage")

@@ -43,7 +43,7 @@ import events.ConnectionsUpdatedEvent;
 import analytics.Analytics;
 import analytics.AnalyticsModels;
 
-import screens.TitleProvider;
+import titles.TitleProvider;
 import screens.ViewMode;
 
 import hosts.HostType;
@@ -500,7 +500,7 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.connections_fragment;
     }
 

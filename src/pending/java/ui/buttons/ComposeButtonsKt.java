@@ -6,8 +6,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonElevation;
-import androidx.compose.material3.d_2;
-import androidx.compose.material3.n_2;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.InteractiveComponentSizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalKt;
@@ -104,7 +104,7 @@ public abstract class ComposeButtonsKt {
       // is the tenth parameter of BaseButton.
       BaseButton(onClick, resolvedModifier, enabled, null,
           AppButtonDefaults.INSTANCE.buttonColors(
-              ComposeExtensionsKt.colorFromAttribute(R.attr.colorPrimary, restartComposer, 6), 0L, 0L, 0L,
+              ComposeExtensionsKt.colorAttribute(R.attr.colorPrimary, restartComposer, 6), 0L, 0L, 0L,
               restartComposer, 24576, 14),
           null, null, null, null, content, restartComposer,
           dirty & 0xe | dirty & 0x70 | dirty & 0x380 | dirty << 18 & 0x70000000, 488);
@@ -341,9 +341,9 @@ public abstract class ComposeButtonsKt {
           }
           // The flag mask forwards each of this method's slots unchanged. The content slot is set
           // to 0x30000000 (static), because the wrapping lambda is cached by composableLambda.
-          d_2.a(onClick, a0_2.h(buttonModifier, 0.0F, x1.g_2.j(35), 1, null), buttonEnabled, buttonShape,
+          ButtonKt.Button(onClick, a0_2.h(buttonModifier, 0.0F, x1.g_2.j(35), 1, null), buttonEnabled, buttonShape,
               buttonColors, buttonElevation, buttonBorder, buttonPadding, buttonInteractionSource,
-              ComposableLambdaKt.composableLambda(innerComposer, 509987575, true,
+              (Function3) ComposableLambdaKt.composableLambda(innerComposer, 509987575, true,
                   new ButtonContentLambda(content, buttonDirty)),
               innerComposer,
               buttonDirty & 0xe | 0x30000000 | buttonDirty & 0x380 | buttonDirty & 0x1c00 | 0xe000 & buttonDirty
@@ -356,8 +356,8 @@ public abstract class ComposeButtonsKt {
         return Unit.INSTANCE;
       };
       // Minimum touch-target enforcement is switched off for the button content
-      CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{n_2.b().c(Boolean.FALSE)},
-          ComposableLambdaKt.composableLambda(restartComposer, 57105159, true, providedContent), restartComposer,
+      CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{InteractiveComponentSizeKt.getLocalMinimumInteractiveComponentEnforcement().provides(Boolean.FALSE)},
+          (Function2) ComposableLambdaKt.composableLambda(restartComposer, 57105159, true, providedContent), restartComposer,
           56);
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();
@@ -396,7 +396,7 @@ public abstract class ComposeButtonsKt {
         ComposerKt.traceEventStart(-1800164934, changed, -1,
             "com.server.auditor.ssh.client.ui.theme.TermiusCircularProgressButtonIndicator (ComposeButton.kt:45)");
       }
-      long color = ComposeExtensionsKt.colorFromAttribute(com.server.auditor.ssh.client.R.attr.colorInactive,
+      long color = ComposeExtensionsKt.colorAttribute(com.server.auditor.ssh.client.R.attr.colorInactive,
           restartComposer, 6);
       float strokeWidth = x1.g_2.j(3);
       androidx.compose.material3.t_2.a(a0_2.o(Modifier.Companion, x1.g_2.j(20)), color, strokeWidth, 0L, 0,
@@ -485,7 +485,7 @@ public abstract class ComposeButtonsKt {
           // The content color is read from the current Material color scheme at composition time.
           // The theme therefore drives the label color, while the backgrounds stay transparent.
           ButtonColors transparentColors = buttonDefaults.buttonColors(colorCompanion.d(),
-              ((c2_2) innerComposer.consume(androidx.compose.material3.g_2.a())).u(), colorCompanion.d(), 0L,
+              c2_2.u(innerComposer.consume(androidx.compose.material3.ContentColorKt.getLocalContentColor())), colorCompanion.d(), 0L,
               innerComposer, 24966, 8);
           // The mask 488 defaults shape, elevation, border, padding and interaction source, as in
           // accentButton. The explicit transparent colors replace only the colors default.
@@ -500,8 +500,8 @@ public abstract class ComposeButtonsKt {
         return Unit.INSTANCE;
       };
       CompositionLocalKt.CompositionLocalProvider(
-          new ProvidedValue[]{y.m_2.d().c(AppButtonDefaults.TransparentRippleTheme.INSTANCE)},
-          ComposableLambdaKt.composableLambda(restartComposer, -108998327, true, providedContent), restartComposer,
+          new ProvidedValue[]{androidx.compose.material.ripple.RippleThemeKt.getLocalRippleTheme().provides(AppButtonDefaults.TransparentRippleTheme.INSTANCE)},
+          (Function2) ComposableLambdaKt.composableLambda(restartComposer, -108998327, true, providedContent), restartComposer,
           56);
       if (ComposerKt.isTraceInProgress()) {
         ComposerKt.traceEventEnd();

@@ -7,7 +7,7 @@ import app.sync.graph.EntityGraph;
 
 import com.server.auditor.ssh.client.database.models.SyncableModel;
 
-import jo.s_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class SharedEntityActionHandler {
     private final void copyEntity(SyncableModel entity, Long destGroupId) {
         // Wraps the entity in a one-element collection; the mask 12 leaves the two trailing
         // arguments at their defaults.
-        EntityCopier.copyWithDefaults(this.entityUpdater, s_2.g(new SyncableModel[]{entity}), destGroupId, null, null, 12, null);
+        EntityCopier.copyWithDefaults(this.entityUpdater, CollectionsKt.arrayListOf(new SyncableModel[]{entity}), destGroupId, null, null, 12, null);
     }
 
     // Fills in the default sharing mode and flag for the arguments marked in the mask.

@@ -14,7 +14,7 @@ public final class ClickableItemHolder extends BaseViewHolder {
      * dropped.
      */
     private static final void onClickItem$lambda$0(ClickableItemHolder clickableItemHolder, OnItemInteractListener hostsItemFragmentsShareListener, View view) {
-        int adapterPosition = clickableItemHolder.k();
+        int adapterPosition = clickableItemHolder.getAdapterPosition();
         if (adapterPosition >= 0) {
             // The listener is handed a callback that does nothing, because this row has no check
             // view to update.

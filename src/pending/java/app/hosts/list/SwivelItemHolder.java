@@ -19,7 +19,7 @@ public abstract class SwivelItemHolder extends BaseViewHolder {
     protected abstract void bindItem2(Object obj, boolean z);
 
     private static final void onSwivelClick$lambda$0(SwivelItemHolder swivelItemHolder, OnItemInteractListener onItemInteractListener, View view) {
-        onItemInteractListener.onItemLongClick(swivelItemHolder.k(), (z, j) -> setSwivelChecked$lambda$5(swivelItemHolder, z, j));
+        onItemInteractListener.onItemLongClick(swivelItemHolder.getAdapterPosition(), (z, j) -> setSwivelChecked$lambda$5(swivelItemHolder, z, j));
     }
 
     // Remembers where the row was last pressed, for the long-click handler.
@@ -33,14 +33,14 @@ public abstract class SwivelItemHolder extends BaseViewHolder {
     }
 
     private static final void onRowClick$lambda$3(SwivelItemHolder swivelItemHolder, OnItemInteractListener onItemInteractListener, View view) {
-        int adapterPosition = swivelItemHolder.k();
+        int adapterPosition = swivelItemHolder.getAdapterPosition();
         if (adapterPosition >= 0) {
             onItemInteractListener.onItemClick(adapterPosition, (z, j) -> setSwivelCheckedOnClick$lambda$6(swivelItemHolder, z, j));
         }
     }
 
     private static final boolean onRowLongClick$lambda$4(SwivelItemHolder swivelItemHolder, OnItemInteractListener onItemInteractListener, Point point, View view) {
-        int adapterPosition = swivelItemHolder.k();
+        int adapterPosition = swivelItemHolder.getAdapterPosition();
         // The drag starts only when the holder has a position; the listener's result decides
         // whether the long click is consumed.
         return adapterPosition != -1 && onItemInteractListener.onItemDrag(adapterPosition, point, (z, j) -> setSwivelCheckedOnLongClick$lambda$7(swivelItemHolder, z, j));

@@ -19,7 +19,7 @@ import app.theme.ColorSchemeProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.os.OsModel.OsModelType;
+import os.OsModel.OsModelType;
 import timber.log.Timber;
 
 /**
@@ -33,7 +33,7 @@ public abstract class MigrationHelper {
      * provider, matching case-insensitively.
      */
     public static void migrateColorScheme(Cursor cursorHost, final SQLiteDatabase db, Context context) {
-        Timber.a("migrateColorSchemeToLowerCase()");
+        Timber.d("migrateColorSchemeToLowerCase()");
         if (cursorHost.moveToFirst()) {
             do {
                 int recordIDIndex = cursorHost.getColumnIndex("_id");
@@ -74,7 +74,7 @@ public abstract class MigrationHelper {
     public static void migrateHostLocalConfigKey(Cursor cursorHost, final SQLiteDatabase db) {
         // Each row is rebuilt through HostDBModel, so only the columns that model writes are
         // carried into the new row.
-        Timber.a("migrateHostForAddLocalConfigForeingKeyColumn");
+        Timber.d("migrateHostForAddLocalConfigForeingKeyColumn");
         if (cursorHost.moveToFirst()) {
             do {
                 ContentValues contentValues = new HostDBModel(cursorHost).toContentValues();
@@ -88,7 +88,7 @@ public abstract class MigrationHelper {
      * records, stopping once as many hosts have been updated as the hosts table holds.
      */
     public static void migrateHostsRecentConnectionTime(final SQLiteDatabase db) {
-        Timber.a("migrateHostsForInitRecentConnectionTimeColumn");
+        Timber.d("migrateHostsForInitRecentConnectionTimeColumn");
         // Newest history first, capped at 100 rows by the limit argument.
         Cursor historyRecords = db.query("history", null, null, null, null, null,
                 String.format("%s DESC", "_id"), "100");
@@ -140,7 +140,7 @@ public abstract class MigrationHelper {
      * Identities whose ssh_key_id is 0 get an empty key id and status 1.
      */
     public static void migrateIdentitiesRemoveZeroSshKeyId(Cursor identitiesIdCursor, final SQLiteDatabase db) {
-        Timber.a("migrateIdentitiesForRemoveZeroSshKeyId");
+        Timber.d("migrateIdentitiesForRemoveZeroSshKeyId");
         if (identitiesIdCursor.moveToFirst()) {
             do {
                 IdentityDBModel identity = new IdentityDBModel();
@@ -173,7 +173,7 @@ public abstract class MigrationHelper {
      * row with status 1.
      */
     public static void migrateHostOsModel(Cursor hostDbCursor, final SQLiteDatabase db) {
-        Timber.a("Host's OS model migration");
+        Timber.d("Host's OS model migration");
         if (hostDbCursor.moveToFirst()) {
             do {
                 HostDBModel hostDBModelV6 = new HostDBModel(hostDbCursor);
@@ -195,7 +195,7 @@ public abstract class MigrationHelper {
      * the old id to the new one.
      */
     public static void migrateSshConfigDefaults(Cursor sshConfigCursor, final SQLiteDatabase db) {
-        Timber.a("migrateSshConfigForImproveDefaultValues");
+        Timber.d("migrateSshConfigForImproveDefaultValues");
         if (sshConfigCursor.moveToFirst()) {
             do {
                 int idInDatabaseIndex = sshConfigCursor.getColumnIndex("_id");

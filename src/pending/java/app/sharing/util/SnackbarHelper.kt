@@ -46,12 +46,12 @@ abstract class SnackbarHelper {
                 view,
                 text,
                 duration
-            ).w0(
+            ).setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.palette_white
                 )
-            ).s0(
+            ).setActionTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.palette_white
@@ -90,12 +90,12 @@ abstract class SnackbarHelper {
                 view,
                 text,
                 duration
-            ).w0(
+            ).setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.palette_white
                 )
-            ).s0(
+            ).setActionTextColor(
                 ThemeUtils.resolveColorAttribute(
                     context,
                     com.server.auditor.ssh.client.R.attr.colorPrimary
@@ -120,7 +120,7 @@ abstract class SnackbarHelper {
                 text,
                 duration
             ).also { snackbar ->
-                val snackbarLayout = snackbar.H() as SnackbarLayout
+                val snackbarLayout = snackbar.view as SnackbarLayout
 
                 // The default text view is hidden rather than removed, so it keeps its place in
                 // the layout while the custom view covers it.
@@ -173,12 +173,12 @@ abstract class SnackbarHelper {
                 view,
                 text,
                 duration
-            ).w0(
+            ).setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.palette_white
                 )
-            ).s0(
+            ).setActionTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.palette_white

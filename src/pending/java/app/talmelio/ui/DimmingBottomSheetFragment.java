@@ -62,15 +62,15 @@ public class DimmingBottomSheetFragment
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
         final BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
-        bottomSheetDialog.l(false);
+        bottomSheetDialog.setDismissWithAnimation(false);
         Window window = bottomSheetDialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.ModalBottomSheetAnimation);
         }
 
         // Opens the sheet in the expanded state.
-        behavior.Y0(3);
-        behavior.c0(
+        behavior.setState(3);
+        behavior.addBottomSheetCallback(
                 new BottomSheetDimCallback(dialog)
         );
         return dialog;

@@ -145,7 +145,7 @@ public final class SessionManager implements ServiceConnection {
         }
         // This logs the counter value. When a suggested id was used, that differs from the id
         // returned.
-        Timber.a("allocateNextTerminalSessionId for %s; return sessionId = %d", connection.getHost(), nextTerminalSessionId);
+        Timber.d("allocateNextTerminalSessionId for %s; return sessionId = %d", connection.getHost(), nextTerminalSessionId);
         return sessionId;
     }
 
@@ -181,7 +181,7 @@ public final class SessionManager implements ServiceConnection {
      * call.
      */
     public void clearSessionStorageServiceBinder() {
-        Timber.a("clearSessionStorageServiceBinder");
+        Timber.d("clearSessionStorageServiceBinder");
         this.mSessionStorageService = null;
     }
 
@@ -217,7 +217,7 @@ public final class SessionManager implements ServiceConnection {
     }
 
     public void connectSftpSession(Connection connection, int terminalSession, SessionCallback sessionCallback) {
-        Timber.a("--- start connect sftp session");
+        Timber.d("--- start connect sftp session");
         RaceLogger.log(mSessionManagerLogger, "SessionManager", "connectSftpSession");
 
         if (mSessionStorageService != null) {
@@ -315,7 +315,7 @@ public final class SessionManager implements ServiceConnection {
      */
     public ActiveConnection getActiveConnection(int terminalSession) {
         if (mSessionStorageService == null) {
-            Timber.c("getTerminalSession() and mSessionStorageService = null");
+            Timber.e("getTerminalSession() and mSessionStorageService = null");
         }
 
         return mSessionStorageService != null ? mSessionStorageService.getActiveConnection(terminalSession) : null;
@@ -326,7 +326,7 @@ public final class SessionManager implements ServiceConnection {
      */
     public synchronized List<ActiveConnection> getActiveTerminalConnection() {
         if (mSessionStorageService == null) {
-            Timber.c("getActiveTerminalConnection() and mSessionStorageService  = null");
+            Timber.e("getActiveTerminalConnection() and mSessionStorageService  = null");
             return new CopyOnWriteArrayList<>();
         }
 
@@ -385,14 +385,14 @@ public final class SessionManager implements ServiceConnection {
 
     public TerminalConnectionHolder getTerminalConnectionHolder(int connectionId) {
         if (mSessionStorageService == null) {
-            Timber.c("getTerminalSession() and mSessionStorageService = null");
+            Timber.e("getTerminalSession() and mSessionStorageService = null");
         }
         return mSessionStorageService != null ? mSessionStorageService.getTerminalConnectionHolder(connectionId) : null;
     }
 
     public TerminalSession getTerminalSession(int connectionId) {
         if (mSessionStorageService == null) {
-            Timber.c("getTerminalSession() and mSessionStorageService = null");
+            Timber.e("getTerminalSession() and mSessionStorageService = null");
         }
         return mSessionStorageService != null ? mSessionStorageService.getTerminalSession(connectionId) : null;
     }

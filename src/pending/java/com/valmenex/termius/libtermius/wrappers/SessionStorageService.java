@@ -130,7 +130,7 @@ public class SessionStorageService extends Service implements SessionSaver {
         SshAgentStorageObserver observer = new SshAgentStorageObserver() {
             @Override
             public void onStateChanged(int eventType) {
-                Timber.a("--- SshAgentStorageObserver onStateChanged eventType " + eventType);
+                Timber.d("--- SshAgentStorageObserver onStateChanged eventType " + eventType);
             }
         };
         mSshAgentStorage = new SshAgentStorage(observer);
@@ -145,7 +145,7 @@ public class SessionStorageService extends Service implements SessionSaver {
         if (pendingStop != null) {
             mHandler.removeCallbacks(pendingStop);
             pendingStop = null;
-            Timber.a("SessionManager: SessionStorageService cancelPendingStop");
+            Timber.d("SessionManager: SessionStorageService cancelPendingStop");
         }
     }
 
@@ -327,10 +327,10 @@ public class SessionStorageService extends Service implements SessionSaver {
         if (pendingStop != null) {
             mHandler.removeCallbacks(pendingStop);
             pendingStop = null;
-            Timber.a("SessionManager: SessionStorageService onBind cancel stop");
+            Timber.d("SessionManager: SessionStorageService onBind cancel stop");
         }
 
-        Timber.a("SessionManager: SessionStorageService onBind");
+        Timber.d("SessionManager: SessionStorageService onBind");
         return mBinder;
     }
 
@@ -344,7 +344,7 @@ public class SessionStorageService extends Service implements SessionSaver {
         mNetworkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull final Network network) {
-                Timber.a("---NetworkCallback onAvailable network %s", network);
+                Timber.d("---NetworkCallback onAvailable network %s", network);
                 // Remembers the latest network reported as available; saveTerminalSession stamps
                 // new terminal sessions with it so that losing this network can close exactly
                 // those sessions.
@@ -354,13 +354,13 @@ public class SessionStorageService extends Service implements SessionSaver {
 
             @Override
             public void onLosing(@NonNull Network network, int maxMsToLive) {
-                Timber.a("---NetworkCallback onLosing network %s; maxMsToLive %d", network, maxMsToLive);
+                Timber.d("---NetworkCallback onLosing network %s; maxMsToLive %d", network, maxMsToLive);
                 super.onLosing(network, maxMsToLive);
             }
 
             @Override
             public void onLost(@NonNull Network network) {
-                Timber.a("---NetworkCallback onLost network %s", network);
+                Timber.d("---NetworkCallback onLost network %s", network);
                 // Clears the stored network only when the lost network is the one recorded, so
                 // losing a different network leaves the current value in place.
                 if (SessionStorageService.this.availableNetwork.equals(network.toString())) {
@@ -378,7 +378,7 @@ public class SessionStorageService extends Service implements SessionSaver {
         NetworkRequest request = builder.build();
         mConnectivityManager.registerNetworkCallback(request, mNetworkCallback);
 
-        Timber.a("SessionManager: SessionStorageService onCreate()");
+        Timber.d("SessionManager: SessionStorageService onCreate()");
         mSharedPreferences = TermiusStorage.getInstance().getPreferences();
         mNotificationHelper = new NotificationHelper(getApplicationContext());
         initSshAgentStorage();
@@ -454,7 +454,7 @@ public class SessionStorageService extends Service implements SessionSaver {
                 }
             }
         }
-        Timber.a("SessionManager: SessionStorageService onStartCommand");
+        Timber.d("SessionManager: SessionStorageService onStartCommand");
         // START_NOT_STICKY: if the process is killed the system does not recreate the service, so
         // sessions are not restored automatically.
         return Service.START_NOT_STICKY;
@@ -465,14 +465,14 @@ public class SessionStorageService extends Service implements SessionSaver {
         // The service schedules its own stop only when no terminal, SFTP or port forwarding
         // session is held; otherwise it stays alive after the last client unbinds.
         if (isSessionsExisted() == false) {
-            Timber.a("SessionManager: SessionStorageService onUnbind pending stop");
+            Timber.d("SessionManager: SessionStorageService onUnbind pending stop");
             if (pendingStop != null) {
                 mHandler.removeCallbacks(pendingStop);
             }
             // Any earlier pending stop was removed above, so at most one delayed stopSelf is ever
             // queued.
             pendingStop = () -> {
-                Timber.a("SessionManager: SessionStorageService onUnbind stopSelf");
+                Timber.d("SessionManager: SessionStorageService onUnbind stopSelf");
                 stopSelf();
             };
 
@@ -534,7 +534,7 @@ public class SessionStorageService extends Service implements SessionSaver {
             holder = new TerminalConnectionHolder();
             mTerminalSessions.put((int) id, holder);
         }
-        Timber.a("---NetworkCallback saveTerminalSession availableNetwork %s", availableNetwork);
+        Timber.d("---NetworkCallback saveTerminalSession availableNetwork %s", availableNetwork);
         terminalSession.setNetwork(availableNetwork);
         holder.setTerminalSession(terminalSession);
         RaceLogger.log(

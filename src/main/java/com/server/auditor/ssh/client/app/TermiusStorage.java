@@ -3,10 +3,14 @@ package com.server.auditor.ssh.client.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 
 import app.di.PreferenceStore;
+import oe.KeyValueRepository;
 import storage.KeyValueStorage;
 
 /**
@@ -44,6 +48,26 @@ public class TermiusStorage {
     static final String KEY_PIN_RESUME = "flag_pin_resume";
     static final String KEY_INTENT_RESET_REQUIRED = "is_intent_reset_required";
     static final String KEY_SCREENSHOT_PROTECTION = "is_screenshot_protection_enabled";
+    static final String KEY_SYNC_MODE = "sync_mode";
+    static final String KEY_SSH_CERTIFICATE_UPGRADE_SEEN = "is_ssh_certificate_upgrade_seen";
+    static final String KEY_TEAM_OWNER_PUBLIC_KEY = "team_owner_public_key";
+
+    /** The team's sharing settings, from the signed-in user's team profile. */
+    static final String KEY_TEAM_SHARES_HOSTS = "user_profile_team_shares_hosts";
+    static final String KEY_TEAM_SHARES_KEYCHAIN = "user_profile_team_shares_keychain";
+    static final String KEY_TEAM_SHARES_SNIPPETS = "user_profile_team_shares_snippets";
+
+    /**
+     * Feature flags. They come from the feature-flag SDK, which has no stand-in that hands out
+     * treatments: a feature stays off until a value is stored under its key.
+     */
+    static final String FEATURE_SERIAL = "feature_serial";
+    static final String FEATURE_AI = "feature_ai_assistant";
+    static final String FEATURE_SFTP = "feature_sftp";
+    static final String FEATURE_CLOUD = "feature_cloud";
+    static final String FEATURE_S3_BUCKETS = "feature_s3_buckets";
+    static final String FEATURE_VAULTS = "feature_vaults";
+    static final String FEATURE_TEAM_VAULT = "feature_team_vault";
 
     private static TermiusStorage instance;
 
@@ -58,6 +82,10 @@ public class TermiusStorage {
 
     private final MutableLiveData<Boolean> syncInProgress = new MutableLiveData<>(Boolean.FALSE);
     private final MutableLiveData<String> loginStatus = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> proStatus = new MutableLiveData<>();
+    /** Held here because SharedPreferences keeps its listeners only weakly. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener accountListener;
     private volatile boolean networkAvailable = true;
 
     TermiusStorage(Context context) {
@@ -67,6 +95,10 @@ public class TermiusStorage {
                 this.context.getSharedPreferences(INSENSITIVE_PREFERENCES_NAME, Context.MODE_PRIVATE));
         this.keyValueStorage = new KeyValueStorage(
                 this.context.getSharedPreferences(KEY_VALUE_STORAGE_NAME, Context.MODE_PRIVATE));
+        loggedIn.setValue(isLoggedIn());
+        proStatus.setValue(isProModeActive());
+        accountListener = (sharedPreferences, key) -> publishAccountState();
+        insensitiveKeyValueRepository.registerOnSharedPreferenceChangeListener(accountListener);
     }
 
     /** Created by TermiusApplication.onCreate, once for each start of the app. */
@@ -102,6 +134,11 @@ public class TermiusStorage {
         return keyValueStorage;
     }
 
+    /** A repository over the same insensitive preferences as {@link #getInsensitiveKeyValueRepository()}. */
+    public KeyValueRepository getKeyValueRepository() {
+        return new KeyValueRepository(insensitiveKeyValueRepository);
+    }
+
     // --- the signed-in user ---
 
     /** The signed-in user's id, or null when nobody is signed in. */
@@ -125,6 +162,16 @@ public class TermiusStorage {
 
     public boolean hasUserAccount() {
         return isLoggedIn();
+    }
+
+    /** Follows {@link #isLoggedIn()} whenever what the sign-in stored changes. */
+    public LiveData<Boolean> getLoggedInLiveData() {
+        return loggedIn;
+    }
+
+    /** Follows {@link #isProModeActive()} whenever the stored plan or sign-in changes. */
+    public LiveData<Boolean> getProStatusLiveData() {
+        return proStatus;
     }
 
     public void setLoggedOut(boolean loggedOut) {
@@ -213,7 +260,82 @@ public class TermiusStorage {
         return isInTeam() && insensitiveKeyValueRepository.getBoolean(KEY_TEAM_OWNER, false);
     }
 
+    /** Shared (team) items may be edited, deleted and sent only by a signed-in team member. */
+    public boolean canEditSharedItems() {
+        return isInTeam();
+    }
+
+    public boolean isHostsSharingEnabled() {
+        return isInTeam() && insensitiveKeyValueRepository.getBoolean(KEY_TEAM_SHARES_HOSTS, false);
+    }
+
+    public boolean isKeychainSharingEnabled() {
+        return isInTeam() && insensitiveKeyValueRepository.getBoolean(KEY_TEAM_SHARES_KEYCHAIN, false);
+    }
+
+    public boolean isSnippetsSharingEnabled() {
+        return isInTeam() && insensitiveKeyValueRepository.getBoolean(KEY_TEAM_SHARES_SNIPPETS, false);
+    }
+
+    /** The team owner's public key, saved when the team encryption key is created or fetched. */
+    public byte[] getTeamOwnerPublicKey() {
+        return keyValueStorage.getBytes(KEY_TEAM_OWNER_PUBLIC_KEY, null);
+    }
+
+    public void setTeamOwnerPublicKey(byte[] publicKey) {
+        keyValueStorage.putBytes(KEY_TEAM_OWNER_PUBLIC_KEY, publicKey);
+    }
+
+    // --- features ---
+
+    public boolean isSerialAvailable() {
+        return isFeatureEnabled(FEATURE_SERIAL);
+    }
+
+    public boolean isAiEnabled() {
+        return isFeatureEnabled(FEATURE_AI);
+    }
+
+    public boolean isSftpAvailable() {
+        return isFeatureEnabled(FEATURE_SFTP);
+    }
+
+    public boolean isCloudEnabled() {
+        return isFeatureEnabled(FEATURE_CLOUD);
+    }
+
+    public boolean isS3BucketsEnabled() {
+        return isFeatureEnabled(FEATURE_S3_BUCKETS);
+    }
+
+    public boolean isVaultsAvailable() {
+        return isFeatureEnabled(FEATURE_VAULTS);
+    }
+
+    /** The team vault, whose deletes need a connection and whose list pulls a sync on resume. */
+    public boolean isTalmeLioEnabled() {
+        return isFeatureEnabled(FEATURE_TEAM_VAULT);
+    }
+
+    private boolean isFeatureEnabled(String key) {
+        return insensitiveKeyValueRepository.getBoolean(key, false);
+    }
+
     // --- sync and network ---
+
+    /** Pull-to-refresh sync: a signed-in user whose sync is on. */
+    public boolean isSyncAvailable() {
+        return isLoggedIn() && isSyncEnabled();
+    }
+
+    /** The sync mode the debug panel picks (0, 1 or 2); 0 until one is picked. */
+    public int getSyncMode() {
+        return preferences.getInt(KEY_SYNC_MODE, 0);
+    }
+
+    public void setSyncMode(int syncMode) {
+        preferences.edit().putInt(KEY_SYNC_MODE, syncMode).apply();
+    }
 
     public boolean isSyncEnabled() {
         return insensitiveKeyValueRepository.getBoolean(KEY_SYNC_ENABLED, false);
@@ -244,6 +366,10 @@ public class TermiusStorage {
 
     public void setDataShared(boolean shared) {
         insensitiveKeyValueRepository.edit().putBoolean(KEY_DATA_SHARED, shared).apply();
+    }
+
+    public boolean getDataShared() {
+        return insensitiveKeyValueRepository.getBoolean(KEY_DATA_SHARED, false);
     }
 
     public void setHistoryCount(int count) {
@@ -277,6 +403,11 @@ public class TermiusStorage {
 
     public void clearFlagPinResume() {
         insensitiveKeyValueRepository.edit().remove(KEY_PIN_RESUME).apply();
+    }
+
+    /** Read by the key generation sheet for its new-feature badge; false until it is stored. */
+    public boolean isSshCertificateUpgradeSeen() {
+        return insensitiveKeyValueRepository.getBoolean(KEY_SSH_CERTIFICATE_UPGRADE_SEEN, false);
     }
 
     public boolean isIntentResetRequired() {
@@ -313,6 +444,21 @@ public class TermiusStorage {
 
     public static boolean isRecreateRequired() {
         return recreateRequired;
+    }
+
+    private void publishAccountState() {
+        publish(loggedIn, isLoggedIn());
+        publish(proStatus, isProModeActive());
+    }
+
+    private static void publish(MutableLiveData<Boolean> liveData, boolean value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (!Boolean.valueOf(value).equals(liveData.getValue())) {
+                liveData.setValue(value);
+            }
+        } else {
+            liveData.postValue(value);
+        }
     }
 
     private void putStringOrRemove(String key, String value) {

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "termius.db";
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 2;
 
     public static final String TABLE_SNIPPET_PACKAGE = "snippet_package";
     public static final String TABLE_SNIPPET = "snippet";
@@ -20,11 +20,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_SSH_KEY = "ssh_key";
     public static final String TABLE_TAG_HOST = "tag_host";
     public static final String TABLE_SNIPPET_HOST = "snippet_host";
+    public static final String TABLE_HOST = "hosts";
+    public static final String TABLE_SSH_CONFIG = "ssh_config";
+    public static final String TABLE_TELNET_CONFIG = "telnet_config";
+    public static final String TABLE_SSH_CONFIG_IDENTITY = "ssh_config_identity";
+    public static final String TABLE_TELNET_CONFIG_IDENTITY = "telnet_config_identity";
+    public static final String TABLE_SHARED_SSH_CONFIG_IDENTITY = "shared_ssh_config_identity";
+    public static final String TABLE_SHARED_TELNET_CONFIG_IDENTITY = "shared_telnet_config_identity";
+    public static final String TABLE_PROXY = "proxy";
+    public static final String TABLE_PF_RULE = "pf_rule";
+    public static final String TABLE_KNOWN_HOSTS = "known_hosts";
+    public static final String TABLE_LAST_CONNECTION = "history";
+    public static final String TABLE_CHAIN_HOSTS = "chain_hosts";
+    public static final String TABLE_SSH_CERTIFICATE = "ssh_certificate";
 
     /** All tables, in the order they are created. */
     public static final String[] TABLES = {
             TABLE_SNIPPET_PACKAGE, TABLE_SNIPPET, TABLE_TAG, TABLE_GROUP, TABLE_IDENTITY, TABLE_SSH_KEY,
-            TABLE_TAG_HOST, TABLE_SNIPPET_HOST
+            TABLE_TAG_HOST, TABLE_SNIPPET_HOST, TABLE_HOST, TABLE_SSH_CONFIG, TABLE_TELNET_CONFIG,
+            TABLE_SSH_CONFIG_IDENTITY, TABLE_TELNET_CONFIG_IDENTITY, TABLE_SHARED_SSH_CONFIG_IDENTITY,
+            TABLE_SHARED_TELNET_CONFIG_IDENTITY, TABLE_PROXY, TABLE_PF_RULE, TABLE_KNOWN_HOSTS,
+            TABLE_LAST_CONNECTION, TABLE_CHAIN_HOSTS, TABLE_SSH_CERTIFICATE
     };
 
     private static final String SYNC_COLUMNS =
@@ -64,6 +80,37 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         + "biometric_alias TEXT");
         createTable(db, TABLE_TAG_HOST, "tag_id INTEGER, host_id INTEGER");
         createTable(db, TABLE_SNIPPET_HOST, "snippet_id INTEGER, host_id INTEGER");
+        createVersion2Tables(db);
+    }
+
+    /** The hosts, their configs and what hangs on them (added in version 2). */
+    private static void createVersion2Tables(SQLiteDatabase db) {
+        createTable(db, TABLE_HOST,
+                "title TEXT, address TEXT, group_id INTEGER, ssh_config_id INTEGER, telnet_config_id INTEGER, "
+                        + "local_config_id INTEGER, os_model_type TEXT, interaction_date TEXT, "
+                        + "recent_connection_date TEXT, backspace_type INTEGER NOT NULL DEFAULT 0, "
+                        + "credentials_mode TEXT");
+        createTable(db, TABLE_SSH_CONFIG,
+                "port INTEGER, charset TEXT, color_schema TEXT, font_size INTEGER, is_cursor_blink INTEGER, "
+                        + "is_port_forwarding INTEGER, keep_alive_packages INTEGER, strict_check_host_key INTEGER, "
+                        + "timeout INTEGER, use_ssh_key INTEGER, use_mosh INTEGER, use_agent_forwarding INTEGER, "
+                        + "environment_variables TEXT, mosh_server_command TEXT, start_up_snippet_id INTEGER, "
+                        + "proxy_id INTEGER, ssh_identity_id INTEGER");
+        createTable(db, TABLE_TELNET_CONFIG,
+                "font_size INTEGER, port INTEGER, is_cursor_blink INTEGER, identity_id INTEGER, "
+                        + "color_schema TEXT, charset TEXT");
+        createTable(db, TABLE_SSH_CONFIG_IDENTITY, "ssh_config_id INTEGER, identity_id INTEGER");
+        createTable(db, TABLE_TELNET_CONFIG_IDENTITY, "telnet_config_id INTEGER, identity_id INTEGER");
+        createTable(db, TABLE_SHARED_SSH_CONFIG_IDENTITY, "ssh_config_id INTEGER, identity_id INTEGER");
+        createTable(db, TABLE_SHARED_TELNET_CONFIG_IDENTITY, "telnet_config_id INTEGER, identity_id INTEGER");
+        createTable(db, TABLE_PROXY, "type TEXT, hostname TEXT, port INTEGER, identity_id INTEGER");
+        createTable(db, TABLE_PF_RULE,
+                "host_id INTEGER, pf_type TEXT, bound_address TEXT, local_port INTEGER, hostname TEXT, "
+                        + "remote_port INTEGER, label TEXT");
+        createTable(db, TABLE_KNOWN_HOSTS, "hostname TEXT, public_key TEXT, key_type TEXT, comment TEXT");
+        createTable(db, TABLE_LAST_CONNECTION, "created_at TEXT, command TEXT");
+        createTable(db, TABLE_CHAIN_HOSTS, "ssh_config_id INTEGER, chaining_hosts TEXT");
+        createTable(db, TABLE_SSH_CERTIFICATE, "ssh_key_id INTEGER, material TEXT");
     }
 
     private static void createTable(SQLiteDatabase db, String table, String ownColumns) {
@@ -72,6 +119,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Version 1 is the only schema so far.
+        if (oldVersion < 2) {
+            createVersion2Tables(db);
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurveyAppUsageTy
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurveyView
 import com.server.auditor.ssh.client.presenters.AppUsageSurveyPresenter
 import databinding.AppUsageSurveyBinding
-import lifecycle.doOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.talmelio.ui.AppUsageSurveyDirections
@@ -74,13 +74,13 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
 
     override fun initView() {
         // Listeners are attached only once the fragment is started, when the binding is set.
-        doOnStarted {
+        repeatOnStarted {
             setupListeners()
         }
     }
 
     override fun updateContinueButtonState(enabled: Boolean) {
-        doOnStarted {
+        repeatOnStarted {
             with(bindingOrError) {
                 continueButton.isEnabled = enabled
             }
@@ -92,7 +92,7 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
      * readable after navigating onward; the key string must match the reader's exactly.
      */
     override fun sendSelectedAppUsageTypeInfo(appUsageType: IntroductoryOfferSurvey.AppUsageType) {
-        doOnStarted {
+        repeatOnStarted {
             findNavController()
                 .getBackStackEntry(R.id.introductory_offer_survey_flow)
                 .savedStateHandle
@@ -101,7 +101,7 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
     }
 
     override fun selectAppUsageType(type: IntroductoryOfferSurvey.AppUsageType?) {
-        doOnStarted {
+        repeatOnStarted {
             val checkedId = when (type?.selectedType) {
                 IntroductoryOfferSurveyAppUsageType.Work -> bindingOrError.workRadioButton.id
                 IntroductoryOfferSurveyAppUsageType.Personal -> bindingOrError.personalRadioButton.id
@@ -117,7 +117,7 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
     }
 
     override fun navigateToNextSurveyStage() {
-        doOnStarted {
+        repeatOnStarted {
             val directions = AppUsageSurveyDirections.toManageDevicesSurveyScreen()
             findNavController().navigate(directions)
         }

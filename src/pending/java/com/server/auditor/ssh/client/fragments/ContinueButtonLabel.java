@@ -1,13 +1,15 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.m_2;
+import androidx.compose.runtime.ComposerKt;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
 import kotlin.Unit;
 
-import s.y_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.jvm.functions.Function3;
 
@@ -25,12 +27,12 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
         this.state = state;
     }
 
-    public final void buttonLabel(y_2 $this$AccentTermiusButton, a0.k_2 composer, int changed) {
+    public final void buttonLabel(RowScope $this$AccentTermiusButton, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter($this$AccentTermiusButton, "$this$AccentTermiusButton");
         if ((changed & 81) != 16 || !composer.j()) {
             String buttonBarTitle;
-            if (m_2.M()) {
-                m_2.X(-1467751836, changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent.<anonymous>.<anonymous>.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:349)");
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1467751836, changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent.<anonymous>.<anonymous>.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:349)");
             }
 
             // Count of selected items across all sections
@@ -41,7 +43,7 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
             composer.v(-2127185254);
             if (selectedItemsCount != null) {
                 // Uses the "move n items" label only when at least one item is selected.
-                buttonBarTitle = i1.h_2.c(R.string.move_n_items, new Object[]{selectedItemsCount.intValue()}, composer, 70);
+                buttonBarTitle = StringResources_androidKt.stringResource(R.string.move_n_items, new Object[]{selectedItemsCount.intValue()}, composer, 70);
             } else {
                 buttonBarTitle = null;
             }
@@ -49,13 +51,13 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
             composer.M();
             composer.v(-2127185517);
             if (buttonBarTitle == null) {
-                buttonBarTitle = i1.h_2.b(R.string.continue_title, composer, 6);
+                buttonBarTitle = StringResources_androidKt.stringResource(R.string.continue_title, composer, 6);
             }
 
             composer.M();
             androidx.compose.material3.y_2.b(buttonBarTitle, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
-            if (m_2.M()) {
-                m_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
 
         } else {
@@ -65,7 +67,7 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object scope, Object composer, Object changed) {
-        this.buttonLabel((y_2) scope, (a0.k_2) composer, ((Number) changed).intValue());
+        this.buttonLabel((RowScope) scope, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ import com.server.auditor.ssh.client.navigation.sshkey.EditKeyData
 import com.server.auditor.ssh.client.presenters.GenerateWebAuthnKeyPresenter
 import com.server.auditor.ssh.client.widget.ProgressButton.ProgressButtonState
 import databinding.GenerateWebAuthnKeyBinding
-import extensions.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import insets.InsetsListener
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.debounce

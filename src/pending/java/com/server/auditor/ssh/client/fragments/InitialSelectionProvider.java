@@ -1,12 +1,12 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.x1_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 
 import kotlin.TuplesKt;
 
-import j0.u_2;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ final class InitialSelectionProvider extends Lambda implements Function0 {
 
     // Every section starts out selected
     @Override
-    public final u_2 invoke() {
+    public final SnapshotStateMap invoke() {
         int size = this.state.getSections().size();
         ArrayList pairs = new ArrayList<>(size);
 
@@ -35,6 +35,6 @@ final class InitialSelectionProvider extends Lambda implements Function0 {
         }
 
         // The result is the mutable state map shared by section toggles.
-        return x1_2.m(pairs);
+        return SnapshotStateKt.toMutableStateMap(pairs);
     }
 }

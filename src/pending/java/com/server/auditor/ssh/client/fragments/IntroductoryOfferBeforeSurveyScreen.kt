@@ -14,12 +14,12 @@ import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.contracts.ItemListView
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferBeforeSurveyPresenter
 import databinding.IntroductoryOfferBeforeSurveyScreenBinding
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.talmelio.ui.IntroductoryOfferBeforeSurveyScreenArgs
 import app.talmelio.ui.IntroductoryOfferDirections
-import v4.routerOf
+import androidx.navigation.fragment.findNavController
 
 class IntroductoryOfferBeforeSurveyScreen : MvpAppCompatFragment(),
     ItemListView {
@@ -43,13 +43,13 @@ class IntroductoryOfferBeforeSurveyScreen : MvpAppCompatFragment(),
         // Navigation waits until the fragment is started, so a call arriving while stopped runs
         // only once it is visible again.
         repeatOnStarted {
-            routerOf.navigateBack()
+            findNavController().navigateBack()
         }
     }
 
     override fun showNetworkError() {
         repeatOnStarted {
-            routerOf.navigate(IntroductoryOfferDirections.toIntroductoryOfferSurveyScreen())
+            findNavController().navigate(IntroductoryOfferDirections.toIntroductoryOfferSurveyScreen())
         }
     }
 

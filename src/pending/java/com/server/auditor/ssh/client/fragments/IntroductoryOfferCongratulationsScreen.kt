@@ -15,7 +15,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferGranted
 import com.server.auditor.ssh.client.contracts.OfferView
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferCongratulationsPresenter
-import coroutines.launchOnLifecycle
+import app.lifecycle.repeatOnCreated
 import databinding.IntroductoryOfferCongratulationsScreenBinding
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
@@ -66,13 +66,13 @@ class IntroductoryOfferCongratulationsScreen : MvpAppCompatFragment(), OfferView
     }
 
     override fun showOfferScreen() {
-        launchOnLifecycle {
-            requireBinding.animationView.v()
+        repeatOnCreated {
+            requireBinding.animationView.playAnimation()
         }
     }
 
     override fun showOfferGranted(offerType: IntroductoryOfferGranted) {
-        launchOnLifecycle {
+        repeatOnCreated {
             val string = when (offerType) {
                 IntroductoryOfferGranted.Education -> {
                     getString(R.string.free_of_charge_with_the_github_student_developer_pack)
@@ -102,13 +102,13 @@ class IntroductoryOfferCongratulationsScreen : MvpAppCompatFragment(), OfferView
     }
 
     override fun initView() {
-        launchOnLifecycle {
+        repeatOnCreated {
             setupButtonListener()
         }
     }
 
     override fun showOfferCount(daysCount: Int?) {
-        launchOnLifecycle {
+        repeatOnCreated {
             val accessText = if (daysCount != null) {
                 // A null count means no day limit is shown.
                 getString(R.string.you_ve_got_full_termius_access_for_n_days, daysCount)
@@ -123,7 +123,7 @@ class IntroductoryOfferCongratulationsScreen : MvpAppCompatFragment(), OfferView
     }
 
     override fun closeWithResult(resultCode: Int) {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireActivity().run {
                 setResult(resultCode)
                 finish()

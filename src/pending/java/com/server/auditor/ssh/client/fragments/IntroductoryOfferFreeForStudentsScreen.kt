@@ -20,7 +20,7 @@ import com.server.auditor.ssh.client.contracts.LinkGitHubAccountView
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferFreeForStudentsPresenter
 import com.server.auditor.ssh.client.widget.ProgressButton.ProgressButtonState
 import databinding.IntroductoryOfferFreeForStudentsScreenBinding
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.sharing.util.SnackbarHelper

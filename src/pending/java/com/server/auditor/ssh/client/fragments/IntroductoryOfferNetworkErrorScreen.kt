@@ -13,10 +13,10 @@ import androidx.core.view.updatePadding
 import com.server.auditor.ssh.client.contracts.FlowView
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferNetworkErrorPresenter
 import databinding.EntityAdapter
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Error screen for a failed network call in the introductory offer flow; the user can close the
@@ -114,7 +114,7 @@ class IntroductoryOfferNetworkErrorScreen : MvpAppCompatFragment(), FlowView {
     }
 
     override fun onDetach() {
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 
@@ -139,14 +139,14 @@ class IntroductoryOfferNetworkErrorScreen : MvpAppCompatFragment(), FlowView {
     }
 
     private fun retry() {
-        FragmentRouter.findNavController(this).run {
+        NavHostFragment.findNavController(this).run {
             // Store the retry result on the back stack entry before navigating away
-            H()?.i()?.set(
+            previousBackStackEntry?.savedStateHandle?.set(
                 RETRY_RESULT_KEY,
                 null
             )
 
-            T()
+            navigateUp()
         }
     }
 }

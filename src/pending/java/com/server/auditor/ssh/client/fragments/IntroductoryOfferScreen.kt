@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.fragments
 
-import alerts.AlertDialogBuilder
+import dialogs.DialogBuilder
 import analytics.Analytics
 import analytics.AnalyticsEvents
 import android.content.Context
@@ -31,8 +31,7 @@ import com.server.auditor.ssh.client.contracts.SubscriptionView
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferPresenter
 import app.di.ServiceLocator
 import databinding.IntroductoryOfferBinding
-import dialogs.DialogBuilder
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import offers.OfferStore
@@ -40,7 +39,7 @@ import purchases.PurchaseDataStore
 import app.sharing.util.SnackbarHelper
 import util.TextStyles
 import app.sharing.util.ThemeColors
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import java.util.Calendar
 import java.util.Locale
 
@@ -80,7 +79,7 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
      * call creates the dialog, and later calls reuse it.
      */
     private val processingDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.processing_your_purchase)
             .create()
     }
@@ -231,8 +230,8 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
         repeatOnStarted {
             val action = IntroductoryOfferScreenDirections.actionBeforeSurvey(isMonthlyFirst)
 
-            FragmentRouter
-                .from(this)
+            NavHostFragment
+                .findNavController(this@IntroductoryOfferScreen)
                 .navigate(action)
         }
 
@@ -242,8 +241,8 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
                 IntroductoryOfferGranted.Purchased(paymentChargeDate)
             )
 
-            FragmentRouter
-                .from(this)
+            NavHostFragment
+                .findNavController(this@IntroductoryOfferScreen)
                 .navigate(action)
         }
 
@@ -411,7 +410,7 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
     override fun onDetach() {
         // Runs before super.onDetach so the callback is removed while the activity is still
         // attached.
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
 
         super.onDetach()
     }

@@ -13,10 +13,10 @@ import androidx.core.view.updatePadding
 import com.server.auditor.ssh.client.contracts.FlowView2
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferServiceUnavailablePresenter
 import databinding.IntroductoryOfferServiceUnavailableBinding
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Shown when the introductory offer service is unavailable; offers closing the flow or retrying
@@ -116,7 +116,7 @@ class IntroductoryOfferServiceUnavailableScreen : MvpAppCompatFragment(), FlowVi
 
     override fun onDetach() {
         // Runs before super.onDetach, while the callback and activity are still reachable.
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 
@@ -141,14 +141,14 @@ class IntroductoryOfferServiceUnavailableScreen : MvpAppCompatFragment(), FlowVi
     }
 
     private fun retry() {
-        FragmentRouter.findNavController(this).run {
+        NavHostFragment.findNavController(this).run {
             // Store the retry result on the back stack entry before navigating away
-            H()?.i()?.set(
+            previousBackStackEntry?.savedStateHandle?.set(
                 RETRY_RESULT_KEY,
                 null
             )
 
-            T()
+            navigateUp()
         }
     }
 }

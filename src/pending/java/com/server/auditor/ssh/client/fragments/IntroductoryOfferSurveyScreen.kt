@@ -16,9 +16,9 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferGranted
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferGrantedView
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurvey
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferSurveyScreenPresenter
-import coroutines.viperLaunchRepeatOnStarted
+import app.lifecycle.repeatOnStarted
 import com.server.auditor.ssh.client.fragments.IntroductoryOfferSurveyBinding
-import dialogs.AlertDialogBuilder
+import dialogs.DialogBuilder
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -36,7 +36,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
      * same dialog instance is reused.
      */
     private val processingDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.processing_continuation_title)
             .create()
     }
@@ -90,20 +90,20 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun showSkip() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             findNavController().navigateUp()
         }
     }
 
     override fun showIntro() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             observeSurveyResults()
             observeRetryResults()
         }
     }
 
     override fun showOfferGranted(introductoryOfferGranted: IntroductoryOfferGranted) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             findNavController().navigate(
                 IntroductoryOfferSurveyScreenDirections.actionToCongratulationsScreen(
                     introductoryOfferGranted
@@ -113,7 +113,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun showNextStage() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             // The guard keeps a repeated call from calling show on a dialog that is already
             // visible.
             if (!processingDialog.isShowing) processingDialog.show()
@@ -121,7 +121,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun showSurveyComplete() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             findNavController().navigate(
                 IntroductoryOfferSurveyScreenDirections.actionToStudentsScreen()
             )
@@ -129,7 +129,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun showBack() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             // Dismiss only when the dialog is visible. If showBack comes before any showNextStage,
             // nothing happens.
             if (processingDialog.isShowing) processingDialog.dismiss()
@@ -137,7 +137,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun hideKeyboard() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             with(requireActivity()) {
                 setResult(103)
                 finish()
@@ -146,7 +146,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun finishSurvey() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             findNavController().navigate(
                 IntroductoryOfferSurveyScreenDirections.actionToUnavailableScreen()
             )
@@ -154,7 +154,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun hideLoading() {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             findNavController().navigate(
                 IntroductoryOfferSurveyScreenDirections.actionToNetworkErrorScreen()
             )
@@ -212,7 +212,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun setStageProgress(stagesNumber: Int) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             // The max values set in these methods are the ranges for the animated setProgress
             // calls below.
             requireBinding.progressOne.max = stagesNumber
@@ -220,31 +220,31 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun setAnswerCount(stagesNumber: Int) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             requireBinding.progressTwo.max = stagesNumber
         }
     }
 
     override fun setStageTitle(stagesNumber: Int) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             requireBinding.progressThree.max = stagesNumber
         }
     }
 
     override fun setSelectedOption(stageNumber: Int) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             requireBinding.progressOne.setProgress(stageNumber, true)
         }
     }
 
     override fun setMaxStage(stagesNumber: Int) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             requireBinding.progressTwo.setProgress(stagesNumber, true)
         }
     }
 
     override fun showStageNumber(stagesNumber: Int) {
-        viperLaunchRepeatOnStarted {
+        repeatOnStarted {
             requireBinding.progressThree.setProgress(stagesNumber, true)
         }
     }

@@ -5,12 +5,13 @@ import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScr
 
 import kotlin.Unit;
 
-import j0.u_2;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
+import androidx.compose.foundation.lazy.LazyListScope;
 import t.z_2;
 
 import app.talmelio.ui.EntitiesToShareComposables;
@@ -25,23 +26,23 @@ import kotlin.jvm.internal.Lambda;
  */
 final class LazyColumnBuilder extends Lambda implements Function1 {
     final SetupTeamVaultEntitiesToShareScreenViewModel.UiState state;
-    final u_2 selection;
+    final SnapshotStateMap selection;
     final SetupTalmeLioEntitiesToShareScreen screen;
 
-    LazyColumnBuilder(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state, u_2 selection, SetupTalmeLioEntitiesToShareScreen screen) {
+    LazyColumnBuilder(SetupTeamVaultEntitiesToShareScreenViewModel.UiState state, SnapshotStateMap selection, SetupTalmeLioEntitiesToShareScreen screen) {
         super(1);
         this.state = state;
         this.selection = selection;
         this.screen = screen;
     }
 
-    public final void buildItems(z_2 $this$LazyColumn) {
+    public final void buildItems(LazyListScope $this$LazyColumn) {
         Intrinsics.checkNotNullParameter($this$LazyColumn, "$this$LazyColumn");
         // The header item comes before all sections and the trailing content item comes after
         // them.
-        z_2.b($this$LazyColumn, (Object) null, (Object) null, h0.c_2.c(1887573109, true, new StepInfoContent(this.state)), 3, (Object) null);
+        z_2.b($this$LazyColumn, (Object) null, (Object) null, androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1887573109, true, new StepInfoContent(this.state)), 3, (Object) null);
         SetupTeamVaultEntitiesToShareScreenViewModel.UiState viewModelState = this.state;
-        u_2 selectionMap = this.selection;
+        SnapshotStateMap selectionMap = this.selection;
         SetupTalmeLioEntitiesToShareScreen parentScreen = this.screen;
 
         int index = 0;
@@ -67,7 +68,7 @@ final class LazyColumnBuilder extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object scope) {
-        this.buildItems((z_2) scope);
+        this.buildItems((LazyListScope) scope);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.server.auditor.ssh.client.contracts.ManageDevicesSurveyContract
 import com.server.auditor.ssh.client.presenters.ManageDevicesSurveyPresenter
 import app.ui.binding.FragmentManageDevicesSurveyBinding
 import directions.ManageDevicesSurveyScreenDirections
-import extensions.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 

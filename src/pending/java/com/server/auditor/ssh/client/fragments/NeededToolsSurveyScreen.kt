@@ -14,11 +14,11 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.AdvancedSettingsView
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurvey
 import com.server.auditor.ssh.client.presenters.NeededToolsSurveyPresenter
-import lifecycle.withOnStartedLifecycle
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import app.sharing.util.ThemeColors
-import v4.findNavController
+import androidx.navigation.fragment.findNavController
 
 class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
 
@@ -123,24 +123,24 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
      * Unchecked buttons get the text-color tint and checked ones have the tint cleared, so the
      * drawable keeps its own colors only while selected.
      */
-    override fun updateFido2KeysButtonState(newState: Boolean) = withOnStartedLifecycle {
+    override fun updateFido2KeysButtonState(newState: Boolean) = repeatOnStarted {
         // Setting isChecked fires the checked-change listener, which calls back into the presenter
         // with the same value.
         binding.fido2KeysButton.isChecked = newState
         binding.fido2KeysButton.compoundDrawableTintList = if (newState) null else checkedTintList
     }
 
-    override fun updateAgentForwardingButtonState(newState: Boolean) = withOnStartedLifecycle {
+    override fun updateAgentForwardingButtonState(newState: Boolean) = repeatOnStarted {
         binding.agentForwardingButton.isChecked = newState
         binding.agentForwardingButton.compoundDrawableTintList = if (newState) null else checkedTintList
     }
 
-    override fun updateJumpHostsButtonState(newState: Boolean) = withOnStartedLifecycle {
+    override fun updateJumpHostsButtonState(newState: Boolean) = repeatOnStarted {
         binding.jumpHostsButton.isChecked = newState
         binding.jumpHostsButton.compoundDrawableTintList = if (newState) null else checkedTintList
     }
 
-    override fun updateSshCertificatesButtonState(newState: Boolean) = withOnStartedLifecycle {
+    override fun updateSshCertificatesButtonState(newState: Boolean) = repeatOnStarted {
         binding.sshCertificatesButton.isChecked = newState
         binding.sshCertificatesButton.compoundDrawableTintList = if (newState) null else checkedTintList
     }
@@ -149,7 +149,7 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
      * Listeners are attached only once the presenter asks for it, so restoring button states
      * before this point cannot report toggles back.
      */
-    override fun initView() = withOnStartedLifecycle {
+    override fun initView() = repeatOnStarted {
         bindListeners()
     }
 
@@ -157,18 +157,18 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
      * Deferred until the fragment is started so the navigation controller is not used while the
      * fragment is stopped.
      */
-    override fun navigateBack() = withOnStartedLifecycle {
+    override fun navigateBack() = repeatOnStarted {
         findNavController().popBackStack()
     }
 
-    override fun sendCheckedNeededToolsInfo(checkedItems: IntroductoryOfferSurvey.NeededTools) = withOnStartedLifecycle {
+    override fun sendCheckedNeededToolsInfo(checkedItems: IntroductoryOfferSurvey.NeededTools) = repeatOnStarted {
         // The result goes to the survey flow's back stack entry rather than the previous screen,
         // so any screen in that flow can read it under this key.
         findNavController().getBackStackEntry(R.id.introductory_offer_survey_flow).savedStateHandle
                 .set("NEEDED_TOOLS_SURVEY_SCREEN_RESULT_KEY", checkedItems)
     }
 
-    override fun updateSerialCableButtonState(newState: Boolean) = withOnStartedLifecycle {
+    override fun updateSerialCableButtonState(newState: Boolean) = repeatOnStarted {
         binding.serialCableButton.isChecked = newState
         binding.serialCableButton.compoundDrawableTintList = if (newState) null else checkedTintList
     }
@@ -180,7 +180,7 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
         super.onDetach()
     }
 
-    override fun updateHttpSocksButtonState(newState: Boolean) = withOnStartedLifecycle {
+    override fun updateHttpSocksButtonState(newState: Boolean) = repeatOnStarted {
         binding.httpSocksProxyButton.isChecked = newState
         binding.httpSocksProxyButton.compoundDrawableTintList = if (newState) null else checkedTintList
     }

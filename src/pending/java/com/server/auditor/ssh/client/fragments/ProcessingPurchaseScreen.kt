@@ -25,8 +25,8 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import oh.PurchaseHistoryStore
 import app.ui.binding.FragmentProcessingPurchaseBinding
-import v4.FragmentRouter
-import vg.InsetsListener
+import androidx.navigation.fragment.NavHostFragment
+import insets.InsetsListener
 import xi.PurchaseStorage
 
 class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
@@ -93,7 +93,7 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
     override fun onDetach() {
         // The callback is set up in onAttach, so it is released here in onDetach, the matching
         // step. It is lateinit, so this relies on onAttach having already run.
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 
@@ -108,14 +108,14 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
     // <editor-fold desc="View actions">
     override fun navigateToThanksForPurchaseScreen() {
         repeatOnStarted {
-            FragmentRouter.findNavController(this@ProcessingPurchaseScreen)
+            NavHostFragment.findNavController(this@ProcessingPurchaseScreen)
                 .navigate(ProcessingPurchaseDirections.toThanksForPurchaseScreen())
         }
     }
 
     override fun navigateToErrorScreen() {
         repeatOnStarted {
-            FragmentRouter.findNavController(this@ProcessingPurchaseScreen)
+            NavHostFragment.findNavController(this@ProcessingPurchaseScreen)
                 .navigate(ProcessingPurchaseDirections.toEndOfTrialOopsScreen())
         }
     }
@@ -174,7 +174,7 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
         // The key is observed on this entry's own savedStateHandle, which is where a screen
         // returning to this one can leave a retry result. If there is no entry, nothing is
         // observed.
-        val backStackEntry = FragmentRouter.findNavController(this).A()
+        val backStackEntry = NavHostFragment.findNavController(this).currentBackStackEntry
 
         backStackEntry
             ?.savedStateHandle

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.fragments
 
-import app.lifecycle.launchInLifecycle
+import app.lifecycle.repeatOnCreated
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,8 +22,8 @@ import analytics.Analytics
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import oh.PurchaseHistory
-import vg.InsetsListener
-import v4.FragmentRouter
+import insets.InsetsListener
+import androidx.navigation.fragment.NavHostFragment
 import xi.PurchaseCache
 
 class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
@@ -120,14 +120,14 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
     override fun initView() {
         // Both setups use the view, so they run inside the lifecycle scope rather than from the
         // presenter's call directly.
-        launchInLifecycle {
+        repeatOnCreated {
             setupProgressCallback()
             setupRetryListener()
         }
     }
 
     override fun restoreSubscription() {
-        launchInLifecycle {
+        repeatOnCreated {
             val purchaseState = billingManager.getPurchaseState()
             when (purchaseState) {
                 BillingManager.PurchaseState.Failed -> {
@@ -147,13 +147,13 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
     }
 
     override fun completeProgressView() {
-        launchInLifecycle {
+        repeatOnCreated {
             requireBinding().progressView.setProgress(1.0F)
         }
     }
 
     private fun setupRetryListener() {
-        val navController = FragmentRouter.navController(this)
+        val navController = NavHostFragment.findNavController(this)
         // The retry flag is read from the previous back stack entry. With no previous entry, no
         // retry listener is set.
         navController.previousBackStackEntry?.also { backStackEntry ->
@@ -184,16 +184,16 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
     }
 
     override fun navigateToErrorScreen() {
-        launchInLifecycle {
+        repeatOnCreated {
             val destination = RestoringPurchaseDirections.toEndOfTrialOopsScreen()
-            FragmentRouter.navController(this@RestoringPurchaseScreen).navigate(destination)
+            NavHostFragment.findNavController(this@RestoringPurchaseScreen).navigate(destination)
         }
     }
 
     override fun navigateToThanksForPurchaseScreen() {
-        launchInLifecycle {
+        repeatOnCreated {
             val destination = RestoringPurchaseDirections.toThanksForPurchaseScreen()
-            FragmentRouter.navController(this@RestoringPurchaseScreen).navigate(destination)
+            NavHostFragment.findNavController(this@RestoringPurchaseScreen).navigate(destination)
         }
     }
 }

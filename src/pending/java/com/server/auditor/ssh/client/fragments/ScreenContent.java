@@ -1,8 +1,8 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.Composer;
-import a0.ComposerKt;
-import a0.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.State;
 
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultEntitiesToShareScreenViewModel;
 

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.Composer;
-import a0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
@@ -15,7 +15,7 @@ import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionTyp
 
 import kotlin.Unit;
 
-import s.y_2;
+import androidx.compose.foundation.layout.RowScope;
 
 import kotlin.jvm.functions.Function3;
 
@@ -40,11 +40,11 @@ final class SectionItemContent extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object var1, Object var2, Object var3) {
-        this.renderSectionItem((y_2)var1, (Composer)var2, ((Number)var3).intValue());
+        this.renderSectionItem((RowScope)var1, (Composer)var2, ((Number)var3).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void renderSectionItem(y_2 $this$SelectableSectionContainer, Composer $composer, int $changed) {
+    public final void renderSectionItem(RowScope $this$SelectableSectionContainer, Composer $composer, int $changed) {
         Intrinsics.checkNotNullParameter($this$SelectableSectionContainer, "$this$SelectableSectionContainer");
         // Marks the container scope as changed or unchanged if the caller left that bit range
         // unset.

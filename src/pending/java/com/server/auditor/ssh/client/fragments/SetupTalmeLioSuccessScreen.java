@@ -50,7 +50,7 @@ import app.sharing.util.ComposeExtensionsKt;
 
 import factories.SetupTeamVaultSuccessViewModelFactory;
 
-import insets.BaseWindowInsetsListener;
+import insets.InsetsListener;
 
 import kotlin.LazyThreadSafetyMode;
 
@@ -998,7 +998,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
     private final void applyWindowInsets() {
         // Applies padding for both inset types passed here to the root view, so content avoids
         // those insets.
-        BaseWindowInsetsListener listener = new BaseWindowInsetsListener(WindowInsetsCompat.Type.systemBars(),
+        InsetsListener listener = new InsetsListener(WindowInsetsCompat.Type.systemBars(),
                 WindowInsetsCompat.Type.ime());
         ViewCompat.setOnApplyWindowInsetsListener(getBinding().getRoot(), listener);
     }

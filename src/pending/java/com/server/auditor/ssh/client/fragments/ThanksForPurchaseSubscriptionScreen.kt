@@ -15,11 +15,11 @@ import com.server.auditor.ssh.client.contracts.account.ThanksForPurchaseSubscrip
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.presenters.account.ThanksForPurchaseSubscriptionPresenter
 import databinding.ThanksForPurchaseSubscriptionScreenBinding
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import navigation.LoginActivityArgs
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
                                             ThanksForPurchaseSubscriptionView {
@@ -103,7 +103,7 @@ class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
 
     override fun closeScreen() {
         repeatOnStarted {
-            val navController = FragmentRouter.findNavController(
+            val navController = NavHostFragment.findNavController(
                 this@ThanksForPurchaseSubscriptionScreen
             )
             // popBackStack returns false when endOfTrialScreen is not on the back stack; nothing
@@ -114,7 +114,7 @@ class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
             )
             // Hand the purchase result to the back stack entry left after popping
             navController
-                .A()
+                .currentBackStackEntry
                 ?.savedStateHandle
                 ?.set("CHOOSE_PLAN_RESULT_CODE_KEY", true)
             // Finishing here covers entry points that did not come through the end-of-trial

@@ -24,12 +24,12 @@ import app.snippets.GroupPathView
 import hosts.HostActionsAdapter
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
-import lifecycle.repeatOnCreated
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.di.AdapterLocator
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import viewholders.ConnectionViewHolder
 
 class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView {
@@ -123,10 +123,10 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
 
     override fun returnHostResult(hostId: Long) {
         repeatOnStarted {
-            with(FragmentRouter.from(this@SshKeyHostSelectorScreen)) {
+            with(NavHostFragment.findNavController(this@SshKeyHostSelectorScreen)) {
                 // The result is stored on the current back stack entry under the same key as the
                 // intent extra, so a navigation caller and an activity caller read one name.
-                currentBackStackEntry()?.i()?.set(
+                currentBackStackEntry?.savedStateHandle?.set(
                     "SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID",
                     hostId
                 )
@@ -178,7 +178,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
                         view = root,
                         message = getString(R.string.get_data_failed),
                         duration = 0
-                    ).Y()
+                    ).show()
             }
         }
     }
@@ -214,7 +214,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
         repeatOnStarted {
             // Inside navigation the caller owns the back stack, so only a standalone activity is
             // finished.
-            if (!FragmentRouter.from(this@SshKeyHostSelectorScreen).isInNavigation()) {
+            if (!NavHostFragment.findNavController(this@SshKeyHostSelectorScreen).isInNavigation()) {
                 requireActivity().finish()
             }
         }
@@ -228,7 +228,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
 
     override fun openExportScreen(sshKeyDBModel: SshKeyDBModel, numberForExport: Long) {
         repeatOnStarted {
-            FragmentRouter.from(this@SshKeyHostSelectorScreen).navigate(
+            NavHostFragment.findNavController(this@SshKeyHostSelectorScreen).navigate(
                 TransferCallbacks.actionSshKeyHostSelectorToExportSshKeyScreen(
                     sshKeyDBModel,
                     numberForExport
@@ -248,7 +248,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
     override fun onDetach() {
         // The callback is handled here because it was registered in onAttach, which keeps the two
         // calls paired.
-        backCallback?.h()
+        backCallback?.remove()
         super.onDetach()
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.navigation.NavController;
-import androidx.navigation.z_2;
+import androidx.navigation.Navigation;
 
 import com.server.auditor.ssh.client.R;
 
@@ -36,9 +36,9 @@ public final class EntityEditor extends TransparentStatusBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entity_editor);
 
-        NavController navHostFragment = z_2.b(this, R.id.entity_edit_content);
+        NavController navHostFragment = Navigation.findNavController(this, R.id.entity_edit_content);
         navController = navHostFragment;
-        navHostFragment.k0(R.navigation.chain_hosts_flow, intentExtras);
+        navHostFragment.setGraph(R.navigation.chain_hosts_flow, intentExtras);
     }
 
     public static final class Companion {

@@ -13,7 +13,7 @@ import com.server.auditor.ssh.client.models.Host;
 
 import kotlin.collections.ArraysKt;
 
-import mb.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -45,28 +45,28 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     @Override
     public void showSharingOptions() {
         getSupportFragmentManager()
-                .q()
-                .s(R.id.sharing_fragment_container, new GroupSharingOptionsFragment())
+                .beginTransaction()
+                .replace(R.id.sharing_fragment_container, new GroupSharingOptionsFragment())
                 .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
-                .j();
+                .commit();
     }
 
     @Override
     public void showSharingConfirm() {
         getSupportFragmentManager()
-                .q()
-                .s(R.id.sharing_fragment_container, new GroupSharingConfirmFragment())
+                .beginTransaction()
+                .replace(R.id.sharing_fragment_container, new GroupSharingConfirmFragment())
                 .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
-                .j();
+                .commit();
     }
 
     @Override
     public void showSharingResult() {
         getSupportFragmentManager()
-                .q()
-                .s(R.id.sharing_fragment_container, new GroupHostMovingFragment())
+                .beginTransaction()
+                .replace(R.id.sharing_fragment_container, new GroupHostMovingFragment())
                 .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
-                .j();
+                .commit();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
         if (browserIntent.resolveActivity(packageManager) != null)
             startActivity(browserIntent);
         else {
-            new b_2(this).
+            new MaterialAlertDialogBuilder(this).
                     setTitle(R.string.message_could_not_open_browser)
                     .setMessage(url.toString())
                     .setPositiveButton(android.R.string.ok, null)
@@ -90,19 +90,19 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     @Override
     public void showSharingDone() {
         getSupportFragmentManager()
-                .q()
-                .s(R.id.sharing_fragment_container, new GroupSharingDoneFragment())
+                .beginTransaction()
+                .replace(R.id.sharing_fragment_container, new GroupSharingDoneFragment())
                 .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
-                .j();
+                .commit();
     }
 
     @Override
     public void showSharingNotice() {
         getSupportFragmentManager()
-                .q()
-                .s(R.id.sharing_fragment_container, new GroupSharingFragment())
+                .beginTransaction()
+                .replace(R.id.sharing_fragment_container, new GroupSharingFragment())
                 .setCustomAnimations(R.anim.fragment_fade_enter, R.anim.fragment_fade_exit)
-                .j();
+                .commit();
 
     }
 
@@ -115,7 +115,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     @Override
     public void showSharingFailure(String message) {
         GroupSharingActivity activity = this;
-        new b_2(this)
+        new MaterialAlertDialogBuilder(this)
                 .setMessage(message)
                 .setTitle(R.string.sharing_failed_dialog_message)
                 .setPositiveButton(

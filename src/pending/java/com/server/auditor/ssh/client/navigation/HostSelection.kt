@@ -27,11 +27,11 @@ import app.evletec.GroupPathView
 import app.evletec.HostItemListener
 import app.evletec.HostListAdapter
 import app.evletec.OnItemInteractListener
-import keyboard.KeyboardHelper
+import keyboard.KeyboardUtils
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import sorting.SortType
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import vault.sharing.VaultSelectorVisibility
 
 class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListener {
@@ -249,7 +249,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
             requireBinding().searchField.visibility = View.VISIBLE
             requireBinding().title.visibility = View.GONE
             requireBinding().searchField.requestFocus()
-            KeyboardHelper.showKeyboard(requireContext())
+            KeyboardUtils.showKeyboard(requireContext())
             setupClearSearch()
         }
     }
@@ -265,7 +265,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
             requireBinding().searchField.visibility = View.GONE
             requireBinding().title.visibility = View.VISIBLE
 
-            KeyboardHelper.hideKeyboard(requireContext(), requireBinding().searchField)
+            KeyboardUtils.hideKeyboard(requireContext(), requireBinding().searchField)
 
             setupRetryButton()
         }
@@ -284,7 +284,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
 
     override fun cancelSelection() {
         lifecycleScope.launchWhenResumed {
-            val backStackEntry = FragmentRouter.getRouter(this@HostSelection).previousBackStackEntry
+            val backStackEntry = NavHostFragment.findNavController(this@HostSelection).previousBackStackEntry
             // Writing -1L under "liveDataHostId" on the previous back stack entry tells the caller
             // that nothing was chosen. This must happen before navigateBack(), because popping
             // this screen leaves no handle to reach the previous entry.
@@ -296,7 +296,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
 
     fun navigateBack() {
         lifecycleScope.launchWhenResumed {
-            KeyboardHelper.hideKeyboard(requireContext(), requireBinding().searchField)
+            KeyboardUtils.hideKeyboard(requireContext(), requireBinding().searchField)
 
             requireActivity().onBackPressed()
         }
@@ -304,7 +304,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
 
     override fun onHostSelected(hostId: Long) {
         lifecycleScope.launchWhenResumed {
-            val backStackEntry = FragmentRouter.getRouter(this@HostSelection).previousBackStackEntry
+            val backStackEntry = NavHostFragment.findNavController(this@HostSelection).previousBackStackEntry
             // The chosen id goes to the same "liveDataHostId" key as a cancellation. Callers tell
             // the two apart only by the -1L value.
             backStackEntry?.savedStateHandle?.set("liveDataHostId", hostId)

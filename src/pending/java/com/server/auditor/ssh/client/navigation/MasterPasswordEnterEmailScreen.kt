@@ -24,9 +24,9 @@ import com.server.auditor.ssh.client.models.account.AuthenticationModel
 import com.server.auditor.ssh.client.navigation.auth.EnterpriseSsoWebViewActivity
 import com.server.auditor.ssh.client.presenters.MasterPasswordEnterEmailPresenter
 import databinding.MasterPasswordEnterEmailBinding
-import dialogs.AlertDialogBuilder
-import insets.WindowInsetsHandler
-import lifecycle.repeatOnStarted
+import dialogs.DialogBuilder
+import insets.InsetsListener
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.sharing.util.InputFocusUtils
@@ -54,7 +54,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
         get() = _binding ?: throw IllegalStateException()
 
     private val progressDialog: AlertDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.processing_continuation_title)
             .create()
     }
@@ -131,7 +131,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
     }
 
     private fun applyEdgeToEdge() {
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsHandler(
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsListener(
             androidx.core.view.WindowInsetsCompat.Type.systemBars(),
             androidx.core.view.WindowInsetsCompat.Type.ime(),
         ))

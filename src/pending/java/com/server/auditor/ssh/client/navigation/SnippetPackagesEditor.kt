@@ -29,9 +29,9 @@ import com.server.auditor.ssh.client.widget.SurveyActionListener
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView
 import app.ui.binding.VaultSelectorEditorBinding
 import dialogs.HostListDialog
-import keyboard.CurrentActivityHolder
-import lifecycle.repeatOnCreated
-import lifecycle.repeatOnStarted
+import keyboard.KeyboardUtils
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.SnippetPackagesEditorArgs
@@ -416,7 +416,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
                 currentFocus?.let {
                     // Focus is cleared only when the activity has a focused view. With no focused
                     // view, nothing happens.
-                    CurrentActivityHolder.hideKeyboard(this@SnippetPackagesEditor.activity, it)
+                    KeyboardUtils.hideKeyboard(this@SnippetPackagesEditor.activity, it)
                     it.clearFocus()
                 }
             }

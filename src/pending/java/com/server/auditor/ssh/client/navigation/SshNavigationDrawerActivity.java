@@ -995,25 +995,25 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
     private final ActivityResultLauncher<Intent> twoFactorLauncher =
             registerForActivityResult(
-                    new f.c_2(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     result -> onDeviceActivationResult(result)
             );
 
     private final ActivityResultLauncher<Intent> masterPasswordLauncher =
             registerForActivityResult(
-                    new f.c_2(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     result -> onSyncAuthResult(result)
             );
 
     private final ActivityResultLauncher<Intent> welcomeFlowLauncher =
             registerForActivityResult(
-                    new f.c_2(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     result -> onExitFlowResult(result)
             );
 
     public final ActivityResultLauncher<Intent> loginFlowLauncher =
             registerForActivityResult(
-                    new f.c_2(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     result -> onLoginFlowResult(result)
             );
 
@@ -1134,7 +1134,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
         LiveData<Boolean> isLogined = TermiusStorage.getInstance().getLoggedInLiveData();
         LiveData<Boolean> isPro = TermiusStorage.getInstance().getProStatusLiveData();
-        Timber.a("register to observe isLogined initializeNavViews");
+        Timber.d("register to observe isLogined initializeNavViews");
         isLogined.observe(this, given0 -> onLoggedInChanged(given0));
         isPro.observe(this, given0 -> onPremiumStatusChanged(given0));
 
@@ -1574,12 +1574,12 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
     protected void broadcastConnectionsRefresh() {
         final Intent intent = new Intent("com.valmenex.gloria.SA_REFRESH_CONNECTIONS");
-        z2.a_2.b(this).e(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
     }
 
     protected void broadcastSshKeysRefresh() {
         final Intent intent = new Intent("com.valmenex.gloria.SA_REFRESH_SSH_KEYS");
-        z2.a_2.b(this).e(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
     }
 
     private void startLoginFlow(boolean isForceSyncing) {
@@ -1716,14 +1716,14 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void registerGloriaReceiver() {
-        z2.a_2 localBroadcastManager =
-                z2.a_2.b(this);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valmenex.gloria.SA_REFRESH_CONNECTIONS");
         intentFilter.addAction("com.valmenex.gloria.SA_REFRESH_SSH_KEYS");
 
-        localBroadcastManager.c(gloriaReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(gloriaReceiver, intentFilter);
     }
 
     private void registerNavFragmentsMap() {
@@ -1750,9 +1750,9 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void unregisterGloriaReceiver() {
-        z2.a_2 localBroadcastManager =
-                z2.a_2.b(this);
-        localBroadcastManager.f(gloriaReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        localBroadcastManager.unregisterReceiver(gloriaReceiver);
     }
 
     @Override
@@ -1952,7 +1952,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         // launchers. It must exist before any key file import, which only happens later from
         // routed intents.
         sshKeyLauncher = registerForActivityResult(
-                new f.c_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> onKeychainResult(result)
         );
     }
@@ -2162,7 +2162,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
      */
     @Override
     public void onDestroy() {
-        Timber.a("SessionManager: SshNavDrawerActivity onDestroy");
+        Timber.d("SessionManager: SshNavDrawerActivity onDestroy");
         if (usbPermissionReceiver != null) {
             unregisterReceiver(usbPermissionReceiver);
             usbPermissionReceiver = null;
@@ -2171,14 +2171,14 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         SessionManager.getInstance().disconnectAllSftpSessions();
         if (serviceBound) {
             try {
-                Timber.a("SessionManager: SshNavDrawerActivity onDestroy unbindService");
+                Timber.d("SessionManager: SshNavDrawerActivity onDestroy unbindService");
                 SessionManager.getInstance().unbindService(this);
             } catch (IllegalArgumentException e) {
                 ErrorReporter.INSTANCE.report(e);
             }
             serviceBound = false;
         } else {
-            Timber.a("SessionManager: SshNavDrawerActivity onDestroy service is not binded");
+            Timber.d("SessionManager: SshNavDrawerActivity onDestroy service is not binded");
         }
 
         unregisterGloriaReceiver();

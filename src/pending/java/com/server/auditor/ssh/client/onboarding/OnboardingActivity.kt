@@ -27,7 +27,7 @@ import databinding.OnboardingItemBinding
 import datasource.OnboardingDataSource
 import app.di.PreferenceStore
 import app.di.ServiceLocator
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import logging.ErrorLogger
 import theme.ThemeResolver
 import trial.TrialOfferController
@@ -175,7 +175,7 @@ class OnboardingActivity : TransparentStatusBarActivity() {
         currentItemBinding.arrowIcon.setImageResource(R.drawable.ic_right_arrow_premium_feature_list)
 
         currentItemBinding.featureLayout.setOnClickListener { view ->
-            if (termiusStorage.hasPremiumAccess()) {
+            if (termiusStorage.isProModeActive()) {
                 TermiusPremiumFeaturesListActivity.start(this@OnboardingActivity)
             } else {
                 openEndOfTrial(onboardingData.endOfTrialSource)

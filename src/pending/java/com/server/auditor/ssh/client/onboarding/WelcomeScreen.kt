@@ -24,7 +24,7 @@ import kotlin.sequences.firstOrNull
 import extensions.smoothScrollTo
 import gestures.SwipeTouchListener
 import kotlin.math.abs
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 
@@ -132,7 +132,7 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
             // The final true lets the tabs follow adapter changes.
             TabLayoutMediator(requireBinding.tabLayout, requireBinding.welcomeCarouselPager, true) { tab, position ->
                 updateTab(tab, position)
-            }.a()
+            }.attach()
 
             // The touch listener goes on the pager's inner view, because the swipe gesture has to
             // see touches there. If that view is null, no listener is set.
@@ -147,8 +147,8 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
 
             // Each page selection is reported to the presenter, which keeps it in step with swipes
             // as well as button presses.
-            requireBinding.welcomeCarouselPager.k(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
+            requireBinding.welcomeCarouselPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     presenter.selectStep(position)
                 }
             })
@@ -178,7 +178,7 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
      */
     private fun observeRewindFlag() {
         findNavController().run {
-            val currentEntry = A()
+            val currentEntry = currentBackStackEntry
 
             currentEntry?.savedStateHandle?.also {
                 val rewindToFirstSlide = it.getLiveData(
@@ -190,10 +190,10 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
                     presenter.notifyFirstRun(it)
 
                     findNavController().run {
-                        val backStackEntry = A()
+                        val backStackEntry = currentBackStackEntry
 
                         backStackEntry?.savedStateHandle?.let {
-                            it.i<Boolean>("rewindToFirstSlideKey")
+                            it.remove<Boolean>("rewindToFirstSlideKey")
                         }
                     }
                 }
@@ -293,7 +293,7 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
 
     override fun onDetach() {
         // Removes the callback on detach, so back presses stop reaching this fragment's presenter.
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 

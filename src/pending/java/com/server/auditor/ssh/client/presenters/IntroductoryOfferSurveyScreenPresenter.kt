@@ -18,7 +18,7 @@ import analytics.Analytics
 import analytics.AnalyticsValues
 import moxy.MvpPresenter
 import moxy.presenterScope
-import oh.KeyValueRepository
+import oe.KeyValueRepository
 import ri.IntroductoryOfferRepository
 import ri.UserTypeInteractor
 

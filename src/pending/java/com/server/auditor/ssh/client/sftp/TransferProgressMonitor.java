@@ -52,7 +52,7 @@ class TransferProgressMonitor implements SftpProgressMonitor {
 
     @Override
     public void onInit(int op, String source, String target, long size) {
-        Timber.a("--- SftpTransferProgressMonitor: Init from %s to %s, size of data: %s", source, target, size);
+        Timber.d("--- SftpTransferProgressMonitor: Init from %s to %s, size of data: %s", source, target, size);
 
         this.bytesTransferred = 0.0F;
         // totalBytes starts at 1 so that progress before ShowInitRunnable sets the real size never
@@ -87,7 +87,7 @@ class TransferProgressMonitor implements SftpProgressMonitor {
 
     @Override
     public void onEnd() {
-        Timber.a("--- SftpTransferProgressMonitor: end()");
+        Timber.d("--- SftpTransferProgressMonitor: end()");
         Activity activity = this.tab.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new FinishRunnable(this));
@@ -97,13 +97,13 @@ class TransferProgressMonitor implements SftpProgressMonitor {
 
     @Override
     public void setTotal(long total) {
-        Timber.a("--- SftpTransferProgressMonitor: Total size = %s", total);
+        Timber.d("--- SftpTransferProgressMonitor: Total size = %s", total);
         this.totalSize = total;
     }
 
     @Override
     public void stop() {
-        Timber.a("--- SftpTransferProgressMonitor: stop()");
+        Timber.d("--- SftpTransferProgressMonitor: stop()");
         this.running = false;
         TransferEndpoint endpoint = tab.getEndpoint();
         if (endpoint instanceof SftpManager) {

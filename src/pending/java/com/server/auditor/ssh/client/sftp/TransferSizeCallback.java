@@ -113,7 +113,7 @@ class TransferSizeCallback implements SizeResultCallback {
             }
         }
         if (size == 0) {
-            Timber.j("Possible incorrect settedSize");
+            Timber.w("Possible incorrect settedSize");
             size = Long.MAX_VALUE;
         }
         return size;

@@ -177,7 +177,7 @@ class BulkResponseHandler {
                 Date syncNow = requestDateFormat.parse(bulkModelFullData.lastSync.replace('T', ' '));
                 if (syncNow != null) {
                     syncNow.setTime(syncNow.getTime());
-                    Timber.e("Sync Now: %s", bulkModelFullData.lastSync);
+                    Timber.i("Sync Now: %s", bulkModelFullData.lastSync);
                     // The stored string is re-formatted from the parsed date in the same pattern,
                     // so readers of "Last Synced Time for bulk" always see "yyyy-MM-dd HH:mm:ss".
                     mSharedPreferences.edit().putString("Last Synced Time for bulk", requestDateFormat.format(syncNow)).apply();
@@ -209,7 +209,7 @@ class BulkResponseHandler {
             Date syncNow = requestDateForamt.parse(bulkBadRequest.mNow.replace('T', ' '));
             if (syncNow != null) {
                 syncNow.setTime(syncNow.getTime());
-                Timber.e("Sync Now: %s", bulkBadRequest.mNow);
+                Timber.i("Sync Now: %s", bulkBadRequest.mNow);
                 mSharedPreferences.edit().putString("Last Synced Time for bulk", requestDateForamt.format(syncNow)).apply();
             }
         }

@@ -27,13 +27,13 @@ public final class AccountButtonPreference extends Preference {
     public AccountButtonPreference(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        v0(R.layout.settings_account_item);
+        setLayoutResource(R.layout.settings_account_item);
         firstLetter = "";
     }
 
     private static final void onPreferenceClick(AccountButtonPreference accountButtonPreference, View view) {
         Intrinsics.checkNotNullParameter(accountButtonPreference, "this$0");
-        accountButtonPreference.f0();
+        accountButtonPreference.performClick();
     }
 
     public final void setSignedIn() {
@@ -92,7 +92,7 @@ public final class AccountButtonPreference extends Preference {
             simpleDraweeView.setVisibility(View.VISIBLE);
             appCompatTextView2.setVisibility(View.VISIBLE);
             appCompatTextView.setVisibility(View.VISIBLE);
-            appCompatTextView.setText(F());
+            appCompatTextView.setText(getTitle());
             // Without an image the avatar is the first letter over a stock picture picked by
             // iconIndex.
             if (imageUri == null) {
@@ -101,10 +101,10 @@ public final class AccountButtonPreference extends Preference {
                 simpleDraweeView.setActualImageResource(TeamOnlineWidget.Companion.getAvatarResources().get(this.iconIndex).intValue());
             } else {
                 appCompatTextView2.setVisibility(View.GONE);
-                simpleDraweeView.setImageURI(imageUri, m());
+                simpleDraweeView.setImageURI(imageUri, getContext());
             }
         } else {
-            appCompatTextView3.setText(F());
+            appCompatTextView3.setText(getTitle());
             appCompatTextView3.setVisibility(View.VISIBLE);
             findViewById5.setVisibility(View.GONE);
             simpleDraweeView.setVisibility(View.GONE);

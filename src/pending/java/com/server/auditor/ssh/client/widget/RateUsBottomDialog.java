@@ -212,8 +212,8 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
         if (bottomSheetDialog != null) {
             // Behaviour is configured only when the dialog really is a BottomSheetDialog.
             // Otherwise it is returned untouched.
-            bottomSheetDialog.i().X0(false);
-            bottomSheetDialog.i().Y0(3);
+            bottomSheetDialog.getBehavior().setSkipCollapsed(false);
+            bottomSheetDialog.getBehavior().setState(3);
         }
         return dialog;
     }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.server.auditor.ssh.client.contracts.vaults.VaultListView
 import com.server.auditor.ssh.client.presenters.vaults.VaultsFilterPresenter
 import app.ui.binding.VaultsFilterBottomSheetBinding
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import moxy.MvpBottomSheetDialogFragment
 import moxy.ktx.MoxyKtxDelegate
 
@@ -104,7 +104,7 @@ class VaultFilterBottomSheet(
         val dialog = super.onCreateDialog(savedInstanceState)
         val bottomSheet = (dialog as BottomSheetDialog).behavior
         // Opens fully expanded rather than at the peek height.
-        bottomSheet.Y0(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
         return dialog
     }
 

@@ -36,4 +36,19 @@ public class TermiusStorageTest {
         assertTrue(reopened.isLoggedIn());
         assertFalse(reopened.isProModeActive());
     }
+
+    @Test
+    public void sharedItemsAreEditableOnlyInATeamAndLoginIsPublished() {
+        TermiusStorage storage = new TermiusStorage(ApplicationProvider.getApplicationContext());
+        assertFalse(storage.canEditSharedItems());
+        assertFalse(storage.getLoggedInLiveData().getValue());
+
+        storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7).commit();
+        assertTrue(storage.getLoggedInLiveData().getValue());
+        assertFalse(storage.canEditSharedItems());
+
+        storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_team_id", 3).commit();
+        assertTrue(storage.canEditSharedItems());
+        assertFalse(storage.getProStatusLiveData().getValue());
+    }
 }

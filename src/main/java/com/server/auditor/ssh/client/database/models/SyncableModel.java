@@ -79,6 +79,16 @@ public abstract class SyncableModel implements DatabaseModel, Parcelable {
         return index < 0 || cursor.isNull(index) ? null : cursor.getLong(index);
     }
 
+    protected static Integer getIntegerOrNull(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getInt(index);
+    }
+
+    protected static Boolean getBooleanOrNull(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getInt(index) != 0;
+    }
+
     protected static boolean getBoolean(Cursor cursor, String column, boolean absent) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? absent : cursor.getInt(index) != 0;

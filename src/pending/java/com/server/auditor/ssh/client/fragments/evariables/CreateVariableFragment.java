@@ -23,7 +23,7 @@ import app.sharing.util.SimpleTextWatcher;
 
 import java.lang.reflect.Type;
 
-import ui.TitleProvider;
+import titles.TitleProvider;
 
 /**
  * Edits one name/value pair; a pair passed in as JSON switches the title to edit mode, otherwise

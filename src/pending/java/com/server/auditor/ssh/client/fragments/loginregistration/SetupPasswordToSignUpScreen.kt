@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.fragments.loginregistration
 
-import alerts.AlertDialogBuilder
+import dialogs.DialogBuilder
 import alerts.DialogMessageBuilder
 import android.content.Context
 import android.content.DialogInterface
@@ -30,8 +30,7 @@ import com.server.auditor.ssh.client.contracts.account.AccountAuthView
 import com.server.auditor.ssh.client.interactors.DataSharedInteractor
 import com.server.auditor.ssh.client.presenters.account.SetupPasswordToSignUpPresenter
 import databinding.SetupPasswordBinding
-import dialog.DialogBuilder
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import logging.ErrorLogger
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
@@ -39,7 +38,7 @@ import app.navigation.args.SetupPasswordToSignUpScreenArgs
 import recaptcha.RecaptchaClientFactory
 import app.sharing.util.InputFocusUtils
 import app.sharing.util.SnackbarHelper
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import java.util.Locale
 
 /**
@@ -210,7 +209,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
 
     override fun onDetach() {
         // h() is called on the callback before the fragment detaches.
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
         super.onDetach()
     }
 
@@ -222,7 +221,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
     }
 
     override fun closeScreen() = repeatOnStarted {
-        FragmentRouter.of(this).back()
+        NavHostFragment.findNavController(this@SetupPasswordToSignUpScreen).back()
     }
 
     override fun showSocialLoginButtons() = repeatOnStarted {
@@ -360,7 +359,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
         val action = SetupPasswordDirections.create(
             sourceFeature, isTrialAccountCreating, needMigrate
         )
-        FragmentRouter.of(this).navigate(action)
+        NavHostFragment.findNavController(this@SetupPasswordToSignUpScreen).navigate(action)
     }
 
     override fun showToast(errorMessage: String) = repeatOnStarted {
@@ -377,7 +376,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
      * moment.
      */
     private val processingDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.processing_continuation_title)
             .create()
     }

@@ -31,9 +31,9 @@ import com.server.auditor.ssh.client.models.account.FirebaseSingleSignOnAuthenti
 import com.server.auditor.ssh.client.navigation.auth.AppleSsoWebViewActivity
 import com.server.auditor.ssh.client.presenters.account.SignUpChooserPresenter
 import databinding.SignUpChooserScreenBinding
-import dialogs.AlertDialogBuilder
-import lifecycle.doOnLifecycleScope
-import lifecycle.doOnLifecycleStart
+import dialogs.DialogBuilder
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.SignUpChooserScreenArgs
@@ -64,7 +64,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
      * Created lazily on first use, because requireContext() fails before the fragment is attached.
      */
     private val processingDialog by lazy {
-        AlertDialogBuilder(
+        DialogBuilder(
             requireContext()
         ).setMessage(R.string.processing_continuation_title)
             .create()
@@ -152,14 +152,14 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun launchIntent(intent: Intent) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Does nothing until setupGoogleSignIn() has created the helper.
             ssoHelper?.handleIntent(intent)
         }
     }
 
     override fun showErrorMessage(error: Int) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             when (error) {
                 // Only this code changes the screen: it switches the title to the team vault setup
                 // text and hides the description. Other codes are ignored.
@@ -172,7 +172,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showStatus(action: Int, isOnboarding: Boolean, isSkipAvailable: Boolean) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             findNavController().navigate(
                 SignUpChooserScreenDirections.toSignInChooserScreen(
                     action,
@@ -189,7 +189,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
         isOnboarding: Boolean,
         isSkipAvailable: Boolean
     ) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             findNavController().navigate(
                 SignUpChooserScreenDirections.toSetupPasswordToSignUpScreen(
                     action,
@@ -202,14 +202,14 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun hideKeyboard() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Opens the terms of service page in the browser.
             openUrl(getString(R.string.terms_of_service_site_url))
         }
     }
 
     override fun showTermsDialog() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Starts the Apple web sign-in flow. Its result is handled by appleSsoLauncher.
             val intent = Intent(requireActivity(), AppleSsoWebViewActivity::class.java)
             appleSsoLauncher.launch(intent)
@@ -217,13 +217,13 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showSignInScreen() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             ssoHelper?.setup()
         }
     }
 
     override fun showToast(message: String) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // A duration of 0 is passed through to the snackbar helper. Nothing is shown if the
             // view is already gone.
             view?.let { SnackbarHelper.makeInfoSnackbarWithText(it.context, it, message, 0).show() }
@@ -231,7 +231,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun onSignInStarted() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Order matters: setupListeners() runs last, so the buttons only become active once
             // the Google client and the terms text are ready.
             setupGoogleSignIn()
@@ -241,7 +241,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showSingleSignOnDetails(data: FirebaseSingleSignOnAuthentication) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             findNavController().navigate(
                 SignUpChooserScreenDirections.toUnlockYourTermiusVaultScreen(
                     data
@@ -251,7 +251,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun onSignInSucceeded() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // navigateUp() returns false when this is the start destination of the graph. In that
             // case the whole activity is finished through showSignInProgress().
             val isNavigated = findNavController().navigateUp()
@@ -262,7 +262,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun onSignInCancelled() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Sets a flag on the previous back stack entry so that screen can react to it when it
             // resumes. Nothing happens if there is no previous entry.
             findNavController()
@@ -273,11 +273,11 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showSignInProgress() {
-        doOnLifecycleScope { requireActivity().finish() }
+        repeatOnCreated { requireActivity().finish() }
     }
 
     override fun onSignInFailed() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // The checks here and in showLinkAccounts keep show and dismiss idempotent on the
             // single shared dialog.
             if (!processingDialog.isShowing) {
@@ -287,7 +287,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showLinkAccounts() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             if (processingDialog.isShowing) {
                 processingDialog.dismiss()
             }
@@ -295,26 +295,26 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showRegistration() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             showPrompt(getString(R.string.toast_internet_available))
         }
     }
 
     override fun hideSignInProgress() {
         // Runs on lifecycle start rather than in the scope used elsewhere.
-        doOnLifecycleStart {
+        repeatOnStarted {
             showPrompt(getString(R.string.login_registration_unexpected_error))
         }
     }
 
     override fun showPrompt(error: String) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             view?.let { SnackbarHelper.makeSnackbarWithText(it.context, it, error, 0).show() }
         }
     }
 
     override fun showErrorResource(remainingTime: Int) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             showPrompt(
                 getString(
                     R.string.new_crypto_migration_security_token_throttled_mm_ss,
@@ -325,7 +325,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showEnterPassword() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Signs out of the Google client so the next Google sign-in does not silently reuse
             // the previous account. Does nothing before setup.
             googleSignInClient?.signOut()
@@ -333,7 +333,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun showRetry() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             openUrl(getString(R.string.privacy_policy_site_url))
         }
     }
@@ -343,7 +343,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
         isOnboarding: Boolean,
         isSkipAvailable: Boolean
     ) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             findNavController().navigate(
                 SignUpChooserScreenDirections.toSignUpEnterEmailScreen(
                     action,
@@ -355,7 +355,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun clearForm() {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // Launches only after setupGoogleSignIn() has produced a client. Before that, the call
             // is a no-op.
             googleSignInClient?.let {
@@ -366,7 +366,7 @@ class SignUpChooserScreen : MvpAppCompatFragment(), SingleSignOnView2 {
     }
 
     override fun setLoadingVisible(loading: Boolean) {
-        doOnLifecycleScope {
+        repeatOnCreated {
             // The skip and close buttons follow the flag. The back arrow shows the opposite state.
             binding.skipOnboardingButton.isVisible = loading
             binding.actionBar.actionBarBackButton.isVisible = loading

@@ -33,16 +33,15 @@ import com.server.auditor.ssh.client.presenters.account.UnlockYourTermiusVaultPr
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import databinding.ResetPasswordDialogBinding
 import databinding.UnlockYourTermiusVaultBinding
-import dialog.DialogBuilder
-import lifecycle.repeatOnStarted
+import dialogs.DialogBuilder
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.UnlockYourTermiusVaultScreenArgs
 import app.sharing.util.InputFocusUtils
 import app.sharing.util.SnackbarHelper
 import app.sharing.util.ThemeColors
-import v4.FragmentRouter
-import widget.AlertDialogBuilder
+import androidx.navigation.fragment.NavHostFragment
 import widget.HostListDialog
 
 class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
@@ -76,7 +75,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
      * Built lazily on first use, since requireContext needs the fragment to be attached.
      */
     private val processingDialog: AlertDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.processing_continuation_title)
             .create()
     }
@@ -146,13 +145,13 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
         repeatOnStarted {
             val argsDir = UnlockYourTermiusVaultScreenDirections
                 .actionUnlockYourTermiusVaultScreenToUnsyncedPersonalDataScreen(authResponseModel)
-            FragmentRouter.find(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
+            NavHostFragment.findNavController(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
         }
     }
 
     override fun hideLoading() {
         repeatOnStarted {
-            FragmentRouter.find(this@UnlockYourTermiusVaultScreen).popBackStack()
+            NavHostFragment.findNavController(this@UnlockYourTermiusVaultScreen).popBackStack()
         }
     }
 
@@ -277,7 +276,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
                     emailAuthentication,
                     encodedPassword
                 )
-            FragmentRouter.find(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
+            NavHostFragment.findNavController(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
         }
     }
 
@@ -285,7 +284,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
         repeatOnStarted {
             val argsDir = UnlockYourTermiusVaultScreenDirections
                 .actionUnlockYourTermiusVaultScreenToLogoutConfirmationScreen()
-            FragmentRouter.find(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
+            NavHostFragment.findNavController(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
         }
     }
 
@@ -383,7 +382,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
     private fun observeTwoFactorResult() {
         // Results are read from this screen's own back stack entry, where the two-factor screen
         // stores its reply under this key before returning.
-        FragmentRouter.find(this)
+        NavHostFragment.findNavController(this)
             .currentBackStackEntry?.apply {
                 savedStateHandle.getLiveData<Login2faAuthResponseModel>(
                     "loginRequireTwoFactorCodeResultKey"
@@ -400,7 +399,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
     }
 
     private fun observeUnsyncedDataResult() {
-        FragmentRouter.find(this)
+        NavHostFragment.findNavController(this)
             .currentBackStackEntry?.apply {
                 savedStateHandle.getLiveData<AuthResponseModel>(
                     "unsyncedPersonalDataResultKey"

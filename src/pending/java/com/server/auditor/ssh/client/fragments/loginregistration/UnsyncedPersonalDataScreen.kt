@@ -17,13 +17,12 @@ import com.server.auditor.ssh.client.contracts.account.TeamSetupView
 import com.server.auditor.ssh.client.presenters.auth.UnsyncedPersonalDataPresenter
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import app.ui.binding.UnsyncedPersonalDataBinding
-import dialogs.AlertDialogBuilder
-import extensions.launchRepeatOnStarted
+import dialogs.DialogBuilder
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.navigation.args.UnsyncedPersonalDataScreenArgs
-import ui.DialogBuilder
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
 
@@ -39,7 +38,7 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
 
     private val presenter by moxyPresenter { UnsyncedPersonalDataPresenter(viewModel.authResponseModel) }
     private val dialog: AlertDialog by lazy {
-        AlertDialogBuilder(requireContext()).setMessage(R.string.processing_continuation_title).create()
+        DialogBuilder(requireContext()).setMessage(R.string.processing_continuation_title).create()
     }
 
     private lateinit var onBackPressedCallback: OnBackPressedCallback
@@ -71,8 +70,8 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
     override fun finishTeamSetup(authResponseModel: AuthResponseModel) {
         // Every view command runs through launchRepeatOnStarted, so calls arriving while the
         // fragment is below STARTED are applied once it starts again.
-        launchRepeatOnStarted {
-            val navController = FragmentRouter.findNavController(this@UnsyncedPersonalDataScreen)
+        repeatOnStarted {
+            val navController = NavHostFragment.findNavController(this@UnsyncedPersonalDataScreen)
             // Hands the result to the current back stack entry under
             // "unsyncedPersonalDataResultKey" before popping, so the entry read after the pop must
             // watch that key.
@@ -84,13 +83,13 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
     }
 
     override fun initView() {
-        launchRepeatOnStarted {
+        repeatOnStarted {
             setClickListeners()
         }
     }
 
     override fun showProgressDialog() {
-        launchRepeatOnStarted {
+        repeatOnStarted {
             // The dialog is created once and reused, so it is shown only when not already visible.
             if (!dialog.isShowing) {
                 dialog.show()
@@ -99,7 +98,7 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
     }
 
     override fun hideProgressDialog() {
-        launchRepeatOnStarted {
+        repeatOnStarted {
             if (dialog.isShowing) {
                 dialog.dismiss()
             }
@@ -107,7 +106,7 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
     }
 
     override fun showDeleteConfirmationDialog() {
-        launchRepeatOnStarted {
+        repeatOnStarted {
             DialogBuilder(requireActivity())
                 .setTitle(R.string.team_subscription_login_delete_dialog_title)
                 .setMessage(R.string.team_subscription_login_delete_dialog_message)
@@ -124,7 +123,7 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
     }
 
     override fun finishFlow() {
-        launchRepeatOnStarted {
+        repeatOnStarted {
             requireActivity().run {
                 // RESULT_CANCELED tells the calling activity the flow ended without a result.
                 setResult(Activity.RESULT_CANCELED)

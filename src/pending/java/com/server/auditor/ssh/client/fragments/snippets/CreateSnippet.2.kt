@@ -62,8 +62,8 @@ import app.di.ServiceLocator
 import dialogs.DialogBuilder
 import editor.EditorFragment
 import app.snippets.SnippetWrapper
-import fragmentext.repeatOnCreated
-import fragmentext.repeatOnStarted
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import hosts.HostsStorage
 import keyboard.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ import kotlinx.coroutines.withContext
 import logging.ErrorLogger
 import sync.move.ModelMover
 import snippetscript.SnippetScriptType
-import toolbar.TitleProvider
+import titles.TitleProvider
 import org.greenrobot.eventbus.EventBus
 import util.SnippetPackagesFeature
 import util.ThemeUtils
@@ -466,7 +466,7 @@ private fun buildSnippetFromForm(): SnippetDBModel {
     // Vault and shared fields are written only for a team owner with vaults enabled; otherwise the
     // model keeps isShared copied from the existing snippet.
     val shouldApplyEncryptedWith =
-        termiusStorage.isTeamOwner() && termiusStorage.isVaultsFeatureEnabled()
+        termiusStorage.isTeamOwner() && termiusStorage.isVaultsAvailable()
     if (shouldApplyEncryptedWith) {
         val pkg = findPackageById(packageId)
         // A package's own shared flag wins; without a package the snippet is shared only when the
@@ -1037,7 +1037,7 @@ private fun setupFormLock(model: SnippetDBModel) {
 
 private fun canEditSnippetScript(): Boolean {
     var canEdit = true
-    if (termiusStorage.isNewCryptoRequired() && termiusStorage.isVaultsFeatureEnabled()) {
+    if (termiusStorage.isNewCryptoRequired() && termiusStorage.isVaultsAvailable()) {
         val vault = encryptedWith
         // Script editing is blocked only for vault -2048 when new crypto is required and the team
         // has neither new crypto nor a vault key.
@@ -1077,7 +1077,7 @@ private fun navigateToPFConflicts(targetEncryptedWith: Long, credentialsMode: St
 
 private fun openPackagePicker() {
     var allowSelectForeignPackages = false
-    if (termiusStorage.isTeamOwner() && termiusStorage.isVaultsFeatureEnabled()) {
+    if (termiusStorage.isTeamOwner() && termiusStorage.isVaultsAvailable()) {
         // Foreign packages are allowed only for a team owner with vaults when the vault is -2048.
         allowSelectForeignPackages = encryptedWith == -2048L
     }
@@ -1175,7 +1175,7 @@ private fun onAddVariableAction() {
     Analytics.getInstance().sendAddVariableButtonClicked(snippetId)
     // Shared vault ready means vault -2048 with team new crypto; only then may a user without
     // migrated crypto add variables.
-    val isSharedVaultReady = termiusStorage.isVaultsFeatureEnabled() &&
+    val isSharedVaultReady = termiusStorage.isVaultsAvailable() &&
         encryptedWith == -2048L &&
         termiusStorage.isTeamNewCryptoEnabled()
     if (termiusStorage.isNewCryptoRequired() && !termiusStorage.isNewCryptoMigrated() && !isSharedVaultReady) {
@@ -1317,7 +1317,7 @@ override fun onConflictsFound(sourceEntitiesToMove: ArrayList<SyncableModel>, co
     )
 }
 
-override fun getTitle(): Int {
+override fun getTitleResId(): Int {
     val z = !isNewSnippet()
     return if (!z) {
         R.string.snippet_new

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.snippets
 import androidx.activity.result.ActivityResult
 import com.server.auditor.ssh.client.app.TermiusStorage
 import gl.SnippetItem
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 fun CreateSnippet.invalidateMenu() {
     activity?.invalidateOptionsMenu()
@@ -13,7 +13,7 @@ fun CreateSnippet.openSelector(isPanelTerminal: Boolean) {
     // -1024L is passed when nothing is selected for encryption
     val groupId: Long = binding.encryptionSettings.currentEncryptedWith ?: -1024L
     val action = SnippetFragmentDirections.toPackageSelectorFragment(true, isPanelTerminal, groupId)
-    FragmentRouter.findController(this).navigate(action)
+    NavHostFragment.findNavController(this).navigate(action)
 }
 
 fun CreateSnippet.checkMultikeyPromotion(snippet1: SnippetItem) {

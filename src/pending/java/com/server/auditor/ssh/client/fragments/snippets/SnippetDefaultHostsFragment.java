@@ -122,7 +122,7 @@ public class SnippetDefaultHostsFragment extends Fragment implements SheetListen
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.choose_target;
     }
 }

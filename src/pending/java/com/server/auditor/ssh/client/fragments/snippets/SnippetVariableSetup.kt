@@ -29,8 +29,8 @@ import com.server.auditor.ssh.client.widget.textview.TextRoundedBgAnnotation
 import databinding.SnippetVariableSetupBinding
 import fonts.TypefaceProvider
 import kotlin.math.roundToInt
-import lifecycle.repeatOnCreated
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import snippets.SnippetVariableSetupViewModel

@@ -51,7 +51,7 @@ import extensions.setRoundedOutline
 import app.talmelio.ui.AdaptiveGridHelper
 import keychain.AddSshCertificateModalActionBottomSheet
 import app.keychain.HostContainerAdapter
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
 import moxy.MvpAppCompatFragment

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.fragments.sshkeys
 
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 internal class NavigateToCertificate(
     private val keyId: String,
@@ -9,5 +9,5 @@ internal class NavigateToCertificate(
     /**
      * Passes only the key id, so the certificate screen looks the key up itself.
      */
-    fun invoke() = FragmentRouter.of(screen).navigate(EditBiometricKeyScreenDirections.actionToCertificate(keyId))
+    fun invoke() = NavHostFragment.findNavController(screen).navigate(EditBiometricKeyScreenDirections.actionToCertificate(keyId))
 }

@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.fragments.sshkeys
 
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 internal class NavigateToHostSelector(
     private val model: SshKeyDBModel,
@@ -11,5 +11,5 @@ internal class NavigateToHostSelector(
      * Navigation carries the whole key model rather than an id.
      */
     fun invoke() =
-        FragmentRouter.of(screen).navigate(EditBiometricKeyScreenDirections.actionToHostSelector(model))
+        NavHostFragment.findNavController(screen).navigate(EditBiometricKeyScreenDirections.actionToHostSelector(model))
 }

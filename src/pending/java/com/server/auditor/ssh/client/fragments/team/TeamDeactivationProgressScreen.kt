@@ -16,7 +16,7 @@ import com.server.auditor.ssh.client.contracts.teamtrial.EndOfTeamTrialView
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
 import com.server.auditor.ssh.client.presenters.team.TeamDeactivationProgressScreenPresenter
 import app.ui.binding.FragmentProTrialExtensionBinding
-import extensions.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import insets.InsetsListener
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter

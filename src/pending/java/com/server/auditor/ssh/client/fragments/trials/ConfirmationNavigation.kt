@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.trials
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Navigates on the main dispatcher because the nav controller may only be used from the main
@@ -11,7 +11,7 @@ import v4.FragmentRouter
  */
 internal suspend fun EndOfTrialScreen.ConfirmationNavigation(targetAction: EndOfTeamTrialTargetAction) =
     withContext(Dispatchers.Main) {
-        FragmentRouter.navController(this@ConfirmationNavigation).navigate(
+        NavHostFragment.findNavController(this@ConfirmationNavigation).navigate(
             EntityRepository.toConfirmationScreen(
                 targetAction
             )

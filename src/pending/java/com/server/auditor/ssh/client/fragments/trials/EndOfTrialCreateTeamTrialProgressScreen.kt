@@ -15,11 +15,11 @@ import com.server.auditor.ssh.client.contracts.trials.EndOfTrialCreateTeamTrialP
 import com.server.auditor.ssh.client.presenters.trials.EndOfTrialCreateTeamTrialProgressScreenPresenter
 import app.ui.binding.FragmentProTrialExtensionBinding
 import insets.InsetsListener
-import app.lifecycle.LifecycleCoroutines
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.EndOfTrialCreateTeamTrialProgressScreenArgs
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import java.util.Calendar
 
 class EndOfTrialCreateTeamTrialProgressScreen : MvpAppCompatFragment(),
@@ -92,7 +92,7 @@ class EndOfTrialCreateTeamTrialProgressScreen : MvpAppCompatFragment(),
 
         // Without a previous back stack entry there is nowhere for a retry signal to come from, so
         // the observer is never registered.
-        val navBackStackEntry = FragmentRouter.findNavController(this).A() ?: return
+        val navBackStackEntry = NavHostFragment.findNavController(this).currentBackStackEntry ?: return
         navBackStackEntry.savedStateHandle
             .getLiveData<Any>("retryLastRequestResultKey")
             .observe(viewLifecycleOwner) {
@@ -106,28 +106,28 @@ class EndOfTrialCreateTeamTrialProgressScreen : MvpAppCompatFragment(),
     override fun completeProgress() {
         // The view is updated inside a lifecycle-bound coroutine, so callbacks from the presenter
         // touch the binding only while the fragment is active.
-        LifecycleCoroutines.launch(this) {
+        repeatOnCreated {
             binding.progressView.progress = 1f
         }
     }
 
     override fun navigateToTrialStarted(grantedUntilCalendar: Calendar) {
-        LifecycleCoroutines.launch(this) {
+        repeatOnCreated {
             val directions = EndOfTrialCreateTeamTrialProgressScreenDirections
                 .toTrialStarted(grantedUntilCalendar)
-            FragmentRouter.findNavController(this@EndOfTrialCreateTeamTrialProgressScreen).R(directions)
+            NavHostFragment.findNavController(this@EndOfTrialCreateTeamTrialProgressScreen).navigate(directions)
         }
     }
 
     override fun showOopsScreen() {
-        LifecycleCoroutines.launch(this) {
+        repeatOnCreated {
             val directions = EndOfTrialCreateTeamTrialProgressScreenDirections.toOops()
-            FragmentRouter.findNavController(this@EndOfTrialCreateTeamTrialProgressScreen).R(directions)
+            NavHostFragment.findNavController(this@EndOfTrialCreateTeamTrialProgressScreen).navigate(directions)
         }
     }
 
     override fun onProgressStarted() {
-        LifecycleCoroutines.launch(this) {
+        repeatOnCreated {
             binding.title.setText(R.string.processing_continuation_title)
 
             binding.progressView.callback = { p ->
@@ -142,7 +142,7 @@ class EndOfTrialCreateTeamTrialProgressScreen : MvpAppCompatFragment(),
     }
 
     override fun finishHost() {
-        LifecycleCoroutines.launch(this) {
+        repeatOnCreated {
             requireActivity().finish()
         }
     }

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.fragments.trials
 
-import app.lifecycle.launchCoroutine
+import app.lifecycle.repeatOnCreated
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -134,20 +134,20 @@ class EndOfTrialTeamTrialStartedScreen: MvpAppCompatFragment(), TrialCompletionV
     }
 
     override fun initView(teamsAmount: Int) {
-        launchCoroutine {
+        repeatOnCreated {
             showSuccessTitle(teamsAmount)
             setupButtonListener()
         }
     }
 
     override fun playConfettiAnimation() {
-        launchCoroutine {
-            binding.confettiView.v()
+        repeatOnCreated {
+            binding.confettiView.playAnimation()
         }
     }
 
     override fun closeFlow() {
-        launchCoroutine {
+        repeatOnCreated {
             // Finishes the whole activity rather than popping only this screen.
             requireActivity().finish()
         }

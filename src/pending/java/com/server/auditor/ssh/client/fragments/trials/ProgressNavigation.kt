@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.trials
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Main dispatcher is required for nav controller calls; the target action decides what the
@@ -11,7 +11,7 @@ import v4.FragmentRouter
  */
 internal suspend fun EndOfTrialScreen.ProgressNavigation(targetAction: EndOfTeamTrialTargetAction) =
     withContext(Dispatchers.Main) {
-        FragmentRouter.navController(this@ProgressNavigation).navigate(
+        NavHostFragment.findNavController(this@ProgressNavigation).navigate(
             EntityRepository.toActivationProgressScreen(
                 targetAction
             )

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.trials
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Runs on the main dispatcher since navigation touches the back stack; the flag and action go to
@@ -13,7 +13,7 @@ internal suspend fun EndOfTrialScreen.PromoExtensionNavigation(
     promoExtension: Boolean,
     action: EndOfTeamTrialTargetAction
 ) = withContext(Dispatchers.Main) {
-    FragmentRouter.navController(this@PromoExtensionNavigation).navigate(
+    NavHostFragment.findNavController(this@PromoExtensionNavigation).navigate(
         EntityRepository.toPromoExtensionScreen(
             promoExtension,
             action

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.fragments.trials
 import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Navigation must run on the main thread; the purchase info is handed to the processing screen's
@@ -12,7 +12,7 @@ import v4.FragmentRouter
 internal suspend fun EndOfTrialScreen.PurchaseProcessingNavigation(
     info: AcknowledgeSubscriptionInfo
 ) = withContext(Dispatchers.Main) {
-    FragmentRouter.navController(this@PurchaseProcessingNavigation).navigate(
+    NavHostFragment.findNavController(this@PurchaseProcessingNavigation).navigate(
         EntityRepository.toProcessingPurchaseScreen(info)
     )
 }

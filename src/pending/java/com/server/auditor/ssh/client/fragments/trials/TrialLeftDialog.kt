@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.models.SubscriptionPeriod
 import com.server.auditor.ssh.client.models.SubscriptionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mb.DialogBuilder
+import dialogs.DialogBuilder
 
 /**
  * Builds and shows a dialog, so it needs the main dispatcher and an attached activity, because

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvents
 import app.di.ServiceLocator
-import app.lifecycle.repeatOnLifecycleCreated
-import app.lifecycle.repeatOnLifecycleStarted
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import app.navigation.args.RegistrationArgs
 import app.preferences.AccountPreferences
 import app.settings.SettingsStore
@@ -192,7 +192,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     override fun initView() {
         // All view wiring runs inside the lifecycle helper. checkBillingState is suspend, so it
         // has to run in this coroutine scope.
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             bindActionBarButton()
             bindMainButtons()
             checkBillingState()
@@ -205,7 +205,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * hidden. When it is false, the reverse happens.
      */
     override fun setTrialButtonEnabled(enabled: Boolean) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = if (!enabled) View.VISIBLE else View.GONE
             binding.upgradeButtonLayout.visibility = if (!enabled) View.GONE else View.VISIBLE
             // The cast assumes the upgrade icon's drawable is Animatable. Any other drawable would
@@ -228,7 +228,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * re-enables the logout button in red.
      */
     override fun showPurchaseDialog() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             hideSyncAnimation()
             binding.actionBar.actionBarCustomRightButton.setOnClickListener { presenter.onMenuButtonClicked() }
             binding.logoutButton.isEnabled = true
@@ -237,13 +237,13 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun onDialogDismissed(dialog: DialogInterface) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             dialog.dismiss()
         }
     }
 
     override fun showRestoreSuccess() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.verifyEmailItem.visibility = View.GONE
             binding.changeEmailItem.visibility = View.GONE
             accountNavigator?.hideEmailActions()
@@ -251,7 +251,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showRestoreFailure() {
-        repeatOnLifecycleStarted {
+        repeatOnStarted {
             view?.let {
                 SnackbarHelper.makeErrorSnackbar(
                     requireContext(),
@@ -265,13 +265,13 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showTermsDialog() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             launchTwoFactorAuth("actionTwoFactorEnable")
         }
     }
 
     override fun showTitle(illustrationId: Int) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             OnboardingActivity.start(
                 requireActivity(),
                 illustrationId
@@ -283,7 +283,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
         errorCode: Int,
         firstLetter: String
     ) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             // errorCode is used as an index into the color resource array. A value outside its
             // bounds throws.
             binding.actionBar.userAvatar.setActualImageResource(
@@ -295,7 +295,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPriceText(emailAsTitle: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.actionBar.actionBarTitle.text = emailAsTitle
         }
     }
@@ -305,13 +305,13 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * While locked it stays off.
      */
     override fun setRestoreVisible(visible: Boolean) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.proFeatureSwitch.isChecked = visible && proSwitchEnabled
         }
     }
 
     override fun showLoadingPurchases() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -324,7 +324,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun onSubscriptionRefresh() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             presenter.refreshSubscription()
         }
     }
@@ -334,7 +334,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * visible, and a listener set earlier is never cleared when it is hidden.
      */
     override fun setPurchaseEnabled(enabled: Boolean) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.restoreSubscriptionButton.visibility = if (enabled) View.VISIBLE else View.GONE
             binding.restoreSubscriptionButton.isEnabled = true
             if (enabled) binding.restoreSubscriptionButton.setOnClickListener { presenter.onRestoreSubscriptionClicked() }
@@ -342,7 +342,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showSelectedPeriod(subscriptionPeriod: SubscriptionPeriod) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -359,7 +359,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showNoSubscriptions() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -373,7 +373,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPurchaseSuccess() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             NavigationPopUpWhenLargeActivity.launch(
                 changePasswordLauncher,
                 requireActivity(),
@@ -383,7 +383,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPrice(ownerName: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.GONE
             (binding.upgradeIcon.drawable as Animatable).stop()
@@ -405,7 +405,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun hidePurchaseDialog() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.GONE
             (binding.upgradeIcon.drawable as Animatable).stop()
@@ -416,7 +416,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showContactSupport() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.verifyEmailItem.visibility = View.VISIBLE
             binding.changeEmailItem.visibility = View.VISIBLE
             binding.verifyEmailItem.text = getString(R.string.account_verify_email)
@@ -426,7 +426,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPeriodChooser() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -440,7 +440,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showUnknownError() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             view?.let {
                 SnackbarHelper.makeInfoSnackbar(
                     requireContext(),
@@ -454,7 +454,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun openUrl(uri: Uri?) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             val intent = Intent(
                 Intent.ACTION_VIEW,
                 uri
@@ -464,7 +464,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPrivacy() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -478,7 +478,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showEmailHint(syncDate: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.actionBar.actionBarSubtitle.text = syncDate
         }
     }
@@ -488,7 +488,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * it back on. Only the listed states are acted on; any other state does nothing.
      */
     override fun showSubscriptionList() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.restoreSubscriptionButton.isEnabled = false
             when (billingInteractor.restorePurchases()) {
                 BillingManager.PurchaseState.Free -> presenter.onRestoreFree()
@@ -503,7 +503,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPeriodDetails(subscriptionPeriod: SubscriptionPeriod) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -520,26 +520,26 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun finishFlow() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             requireActivity().finish()
         }
     }
 
     override fun onPurchaseRequested() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             presenter.onChangeTwoFactorStateClicked()
         }
     }
 
     override fun showCancelDialog() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.change2faStateItem.visibility = View.GONE
             accountNavigator?.hideTwoFactorAction()
         }
     }
 
     override fun showUpgradeDialog() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             val intent = Intent(
                 activity,
                 NavigationRouterActivity::class.java
@@ -551,13 +551,13 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun onPurchaseRestored() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             presenter.onChangeEmailClicked()
         }
     }
 
     override fun showSuccessDialog() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             OnboardingActivity.start(
                 requireActivity(),
                 105
@@ -566,7 +566,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPeriodPrice(subscriptionPeriod: SubscriptionPeriod) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.manageSubscriptionButton.visibility = View.GONE
             binding.upgradeButtonLayout.visibility = View.VISIBLE
             (binding.upgradeIcon.drawable as Animatable).start()
@@ -582,7 +582,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showPurchaseCancelled() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             accountNavigator?.showMenu()
         }
     }
@@ -592,7 +592,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * greyed out. showPurchaseDialog undoes both.
      */
     override fun showAlreadySubscribed() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             showSyncAnimation()
             binding.actionBar.actionBarCustomRightButton.setOnClickListener { }
             binding.logoutButton.isEnabled = false
@@ -601,7 +601,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showSubscriptionExpired() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.change2faStateItem.visibility = View.VISIBLE
             binding.change2faStateItem.text = getString(R.string.account_enable_2fa)
             accountNavigator?.showTwoFactorAction()
@@ -609,7 +609,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showLegalInfo() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             view?.let {
                 SnackbarHelper.makeInfoSnackbar(
                     requireContext(),
@@ -627,7 +627,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * onDialogDismissed does. No dismisses the dialog at once.
      */
     override fun showThankYou() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             val builder = MaterialAlertDialogBuilder(requireContext())
             builder.setTitle(R.string.email_verification)
                 .setMessage(R.string.send_email_dialog_message)
@@ -641,7 +641,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showProgress() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             EndOfTrialActivity.start(
                 requireActivity(),
                 EndOfTrialActivity.Mode.GoPremium,
@@ -651,13 +651,13 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun hideProgress() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             launchTwoFactorAuth("actionTwoFactorDisable")
         }
     }
 
     override fun showNetworkError() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             NavigationPopUpWhenLargeActivity.launch(
                 logoutLauncher,
                 requireActivity(),
@@ -667,7 +667,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showCurrency(infoSubtitle: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.actionBar.actionBarSubtitle.text = infoSubtitle
         }
     }
@@ -677,7 +677,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * without an attached activity.
      */
     override fun showTrialMessage(errorMessage: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             view?.let {
                 SnackbarHelper.makeErrorMessageSnackbar(
                     it.context,
@@ -690,7 +690,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showRenewal() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             NavigationPopUpWhenLargeActivity.launch(
                 changeEmailLauncher,
                 requireActivity(),
@@ -700,13 +700,13 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     override fun showCouponMessage(couponMessage: String?) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             openBrowser(buildBillingAddress(couponMessage))
         }
     }
 
     override fun showDiscount(message: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             view?.let {
                 SnackbarHelper.makeMessageSnackbar(
                     it.context,
@@ -742,7 +742,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * startDestination is placed into the same extras bundle before it is attached.
      */
     private fun launchTwoFactorAuth(accountSecurityActionType: String) {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             val intent = Intent(context, RequireTwoFactorAuthActivity::class.java)
             intent.action = accountSecurityActionType
             val endOfTrialArgs = EndOfTrialArgs.Builder(accountSecurityActionType).build()
@@ -785,7 +785,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * action bar is ready. The presenter may call into the navigator in response.
      */
     private fun bindActionBarButton() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             // Initialize AccountNavigator with actionBarCustomRightButton
             accountNavigator = AccountNavigator(binding.actionBar.actionBarCustomRightButton, this@AccountStartScreen)
             binding.actionBar.actionBarBackButton.setOnClickListener { presenter.onBackPressed() }
@@ -838,7 +838,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * it.
      */
     private fun showSyncAnimation() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             binding.actionBar.actionBarCustomRightButton.setImageDrawable(syncIcon)
             rotationAnimator.repeatCount = ObjectAnimator.INFINITE
             rotationAnimator.duration = 1000
@@ -847,7 +847,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     }
 
     private fun hideSyncAnimation() {
-        repeatOnLifecycleCreated {
+        repeatOnCreated {
             // end() jumps to the final value of -360 degrees, which looks the same as 0, so the
             // three-dots icon comes back upright.
             rotationAnimator.end()

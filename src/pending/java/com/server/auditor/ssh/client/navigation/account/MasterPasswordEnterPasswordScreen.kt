@@ -24,7 +24,7 @@ import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.interactors.EmailValidationInteractor
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.presenters.account.MasterPasswordEnterPasswordPresenter
-import extensions.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import app.sharing.util.InputFocusUtils
 import app.sharing.util.SnackbarHelper
 import util.TimeFormatter
@@ -33,9 +33,9 @@ import databinding.ResetPasswordDialogBinding
 import insets.InsetsListener
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import dialogs.AlertDialogBuilder
-import mb.b_2
-import v4.d_2
+import dialogs.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.navigation.fragment.NavHostFragment
 
 class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthenticationView {
 
@@ -65,7 +65,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
      */
     private val processingDialogLazy: Lazy<AlertDialog> =
         lazy {
-            AlertDialogBuilder(requireContext())
+            DialogBuilder(requireContext())
                 .setMessage(R.string.processing_continuation_title)
                 .create()
         }
@@ -215,7 +215,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
             val listener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
             }
-            b_2(requireActivity())
+            MaterialAlertDialogBuilder(requireActivity())
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, listener)
                 .setCancelable(false)
@@ -234,7 +234,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
 
     override fun hideLoading() {
         repeatOnStarted {
-            d_2.a(this@MasterPasswordEnterPasswordScreen).T()
+            NavHostFragment.findNavController(this@MasterPasswordEnterPasswordScreen).navigateUp()
         }
     }
 
@@ -245,7 +245,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
     override fun showPasswordError(email: String) {
         repeatOnStarted {
             val validationInteractor = EmailValidationInteractor()
-            val dialogBuilder = b_2(requireContext())
+            val dialogBuilder = MaterialAlertDialogBuilder(requireContext())
             var dialogBinding: ResetPasswordDialogBinding? =
                 ResetPasswordDialogBinding.inflate(LayoutInflater.from(requireContext()))
             dialogBinding?.let { dialogBindingLocal ->
@@ -336,7 +336,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
         repeatOnStarted {
             val direction = MasterPasswordEnterPasswordScreenDirections
                 .actionMasterPasswordEnterPasswordScreenToRequireTwoFactorCode(emailAuthentication, encodedPassword)
-            d_2.a(this@MasterPasswordEnterPasswordScreen).R(direction)
+            NavHostFragment.findNavController(this@MasterPasswordEnterPasswordScreen).navigate(direction)
         }
     }
 
@@ -366,7 +366,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Receives the result of the two-factor code screen and consumes it once
-        d_2.a(this).currentBackStackEntry
+        NavHostFragment.findNavController(this).currentBackStackEntry
             ?.let { navBackStackEntry: NavBackStackEntry ->
                 val stateHandle = navBackStackEntry.savedStateHandle
                 stateHandle

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavArgsLazy
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.lifecycle.runOnUiThread
+import app.lifecycle.repeatOnCreated
 import be.ChainHostsAdapter
 import com.server.auditor.ssh.client.contracts.ChainHostEditView
 import com.server.auditor.ssh.client.models.ChainingHost
@@ -23,8 +23,8 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.ui.binding.FragmentChainHostEditBinding
 import tg.OsIcons
-import tg.OsModel.OsModelType
-import v4.navController
+import os.OsModel.OsModelType
+import androidx.navigation.fragment.findNavController
 import yd.ChainHostEditorArgs
 
 /**
@@ -57,27 +57,27 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
     }
 
     override fun setOsIcon(osModelType: OsModelType) {
-        runOnUiThread {
+        repeatOnCreated {
             binding.osIcon.background = OsIcons.getIcon(osModelType, requireActivity())
         }
     }
 
     override fun refreshChains() {
-        runOnUiThread { adapter?.refresh() }
+        repeatOnCreated { adapter?.refresh() }
     }
 
     override fun openSelectHost(filteredHostId: LongArray) {
-        runOnUiThread {
+        repeatOnCreated {
             val action = ChainHostEditorDirections.actionChainHostEditToSelectHost(filteredHostId)
             // Forwards the host ids received in this screen's arguments to the select-host screen,
             // alongside the filtered ids.
             action.setHostIds(viewModel.hostIds)
-            navController().navigate(action)
+            findNavController().navigate(action)
         }
     }
 
     override fun showHosts(hosts: ArrayList<ChainingHost>?) {
-        runOnUiThread {
+        repeatOnCreated {
             // A null list leaves the adapter's current hosts unchanged.
             if (hosts != null) {
                 adapter?.setHosts(hosts)
@@ -87,7 +87,7 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
     }
 
     override fun initUi() {
-        runOnUiThread {
+        repeatOnCreated {
             binding.addHostButton.setOnClickListener {
                 presenter.onAddHostButtonClicked()
             }
@@ -100,7 +100,7 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
     }
 
     override fun finishWithChain(chain: ChainingHost?) {
-        runOnUiThread {
+        repeatOnCreated {
             val activity = requireActivity()
             // The result code 2402 and the extra key "extraChainKey" must match what the calling
             // activity reads.
@@ -112,7 +112,7 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
     }
 
     override fun cancelAndClose() {
-        runOnUiThread {
+        repeatOnCreated {
             val activity = requireActivity()
             activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
@@ -120,13 +120,13 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
     }
 
     override fun showFinalHostName(finalHostName: String) {
-        runOnUiThread {
+        repeatOnCreated {
             binding.finalHostName.text = finalHostName
         }
     }
 
     override fun setTitle(title: SpannableStringBuilder) {
-        runOnUiThread {
+        repeatOnCreated {
             binding.chainTitle.text = title
         }
     }
@@ -162,7 +162,7 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val navController = navController()
+        val navController = findNavController()
         navController.currentBackStackEntry
             ?.savedStateHandle
             ?.getLiveData<Long>("liveDataHostId")

@@ -26,7 +26,7 @@ import evletec.HostListAdapter
 import evletec.ItemViewHolder
 import app.evletec.ListItem
 import app.evletec.OnItemInteractListener
-import lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.PortForwardingHostSelectorArgs

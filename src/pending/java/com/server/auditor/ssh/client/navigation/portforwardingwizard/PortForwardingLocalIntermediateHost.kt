@@ -13,11 +13,11 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingLocalIntermediateHostView
 import com.server.auditor.ssh.client.presenters.portforwardingwizard.PortForwardingIntermediateHostLocalRulePresenter
 import app.ui.binding.PortForwardingLocalHostBinding
-import lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.IntermediateHostArgs
-import v4.findRouter
+import androidx.navigation.fragment.findNavController
 
 class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardingLocalIntermediateHostView {
 
@@ -91,7 +91,7 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
             // when it comes back.
             val direction =
                 IntermediateHostDirections.actionIntermediateHostSelector(viewModel.wizardData)
-            findRouter().navigate(direction)
+            findNavController().navigate(direction)
         }
     }
 
@@ -105,13 +105,13 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
 
             val direction = IntermediateHostDirections.actionIntermediateHostForLocalRule(data)
 
-            findRouter().navigate(direction)
+            findNavController().navigate(direction)
         }
     }
 
     override fun onContinueRequested() {
         repeatOnCreated {
-            findRouter().navigateNext()
+            findNavController().navigateNext()
         }
     }
 

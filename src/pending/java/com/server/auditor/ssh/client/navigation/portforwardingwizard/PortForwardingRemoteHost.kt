@@ -14,7 +14,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingRemoteHostView
 import com.server.auditor.ssh.client.presenters.portforwardingwizard.PortForwardingRemoteHostPresenter
 import databinding.PortForwardingRemoteHostBinding
-import lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.PortForwardingWizardArgs

@@ -27,11 +27,11 @@ import com.server.auditor.ssh.client.widget.LoadingView
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView
 import dialogs.DialogBuilder
 import entity.EntityKey
-import lifecycle.launchOnLifecycle
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import spans.SpanUtils
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import vaultdata.VaultFlowData
 import vaultflow.VaultFlowDataFactory
 
@@ -92,7 +92,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     override fun onDetach() {
         super.onDetach()
         // Runs on the callback created in onAttach, which is always assigned before onDetach.
-        onBackPressedCallback.h()
+        onBackPressedCallback.remove()
     }
 
     /**
@@ -104,7 +104,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     private fun showDescription(description: SpannableStringBuilder) {
         // The "learn more" link is appended to the description the caller passes in, so a fresh
         // builder is needed on each call. Reusing one would append the link again.
-        launchOnLifecycle {
+        repeatOnCreated {
             val highLightedString = requireContext().getString(
                 R.string
                     .group_sharing_identity_not_shares_learn_more_highlight
@@ -136,7 +136,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
      * keeps the same size when the tab changes.
      */
     override fun showLocalDescription() {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireBinding().localAnimation.visibility = View.VISIBLE
             requireBinding().remoteAnimation.visibility = View.INVISIBLE
             requireBinding().dynamicAnimation.visibility = View.INVISIBLE
@@ -150,7 +150,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun showDynamicDescription() {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireBinding().localAnimation.visibility = View.INVISIBLE
             requireBinding().remoteAnimation.visibility = View.INVISIBLE
             requireBinding().dynamicAnimation.visibility = View.VISIBLE
@@ -162,7 +162,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun showRemoteDescription() {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireBinding().localAnimation.visibility = View.INVISIBLE
             requireBinding().remoteAnimation.visibility = View.VISIBLE
             requireBinding().dynamicAnimation.visibility = View.INVISIBLE
@@ -178,7 +178,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
      * presenter gets the initial value, NO_ID or null.
      */
     override fun onVaultChanged() {
-        launchOnLifecycle {
+        repeatOnCreated {
             presenter.onVaultSelected(selectedVaultId)
         }
     }
@@ -192,26 +192,26 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
      * reads selectedVaultId and will see the new id.
      */
     override fun setOnLoadingListener(vaultFlowData: VaultFlowData) {
-        launchOnLifecycle {
+        repeatOnCreated {
             selectedVaultId = vaultFlowData.vaultId
             presenter.onVaultFlowData(vaultFlowData)
         }
     }
 
     override fun showLoading() {
-        launchOnLifecycle {
+        repeatOnCreated {
             presenter.onLoadVaults()
         }
     }
 
     override fun hideLoading() {
-        launchOnLifecycle {
+        repeatOnCreated {
             // nothing
         }
     }
 
     override fun openLocalRuleScreen() {
-        launchOnLifecycle {
+        repeatOnCreated {
             // Type 0 matches the local tab and ruleTypeIndex("Local Rule"); the remote (1) and
             // dynamic (2) screens follow the same numbering.
             val data = PortForwardingWizardData(0)
@@ -221,12 +221,12 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
                 PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToPortAndAddressForLocalRule(
                     data
                 )
-            FragmentRouter.of(this@PortForwardingTypeSelector).navigate(action)
+            NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
         }
     }
 
     override fun openRemoteRuleScreen() {
-        launchOnLifecycle {
+        repeatOnCreated {
             val data = PortForwardingWizardData(1)
             data.initialEncryptedWith = selectedVaultId
             data.targetEncryptedWith = selectedVaultId
@@ -234,12 +234,12 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
                 PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToRemoteHostForRemoteRule(
                     data
                 )
-            FragmentRouter.of(this@PortForwardingTypeSelector).navigate(action)
+            NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
         }
     }
 
     override fun openDynamicRuleScreen() {
-        launchOnLifecycle {
+        repeatOnCreated {
             val data = PortForwardingWizardData(2)
             data.initialEncryptedWith = selectedVaultId
             data.targetEncryptedWith = selectedVaultId
@@ -247,7 +247,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
                 PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToLocalPortForDynamicRule(
                     data
                 )
-            FragmentRouter.of(this@PortForwardingTypeSelector).navigate(action)
+            NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
         }
     }
 
@@ -255,7 +255,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
         typedEntityToShareIdentifiers: List<TypedEntityToShareIdentifier>,
         analyticsFunnelId: String
     ) {
-        launchOnLifecycle {
+        repeatOnCreated {
             val activity = requireActivity()
             NavigationPopUpWhenLargeActivity.open(
                 activity,
@@ -270,7 +270,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun openCreateRuleScreen(ruleType: Int) {
-        launchOnLifecycle {
+        repeatOnCreated {
             val data = PortForwardingWizardData(ruleType)
             data.initialEncryptedWith = selectedVaultId
             data.targetEncryptedWith = selectedVaultId
@@ -278,12 +278,12 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             // screens leave the flag at whatever default PortForwardingWizardData has.
             data.ruleCreatedByWizard = false
             val action = PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToCreateRule(data)
-            FragmentRouter.of(this@PortForwardingTypeSelector).navigate(action)
+            NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
         }
     }
 
     override fun setupViews() {
-        launchOnLifecycle {
+        repeatOnCreated {
             // Vaults are unavailable here, so the id is cleared to null instead of keeping NO_ID.
             // The rule screens and the vault selector then receive null.
             if (!TermiusStorage.getInstance().isVaultsAvailable) {
@@ -296,18 +296,18 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             }
             // Tabs are added in the order local, remote, dynamic. Their positions must match the
             // indices from ruleTypeIndex and the types used by the open*RuleScreen methods.
-            requireBinding().tabLayout.i(
-                requireBinding().tabLayout.E().r(
+            requireBinding().tabLayout.addTab(
+                requireBinding().tabLayout.newTab().setText(
                     R.string.port_forwarding_tab_local
                 )
             )
-            requireBinding().tabLayout.i(
-                requireBinding().tabLayout.E().r(
+            requireBinding().tabLayout.addTab(
+                requireBinding().tabLayout.newTab().setText(
                     R.string.port_forwarding_tab_remote
                 )
             )
-            requireBinding().tabLayout.i(
-                requireBinding().tabLayout.E().r(
+            requireBinding().tabLayout.addTab(
+                requireBinding().tabLayout.newTab().setText(
                     R.string.port_forwarding_tab_dynamic
                 )
             )
@@ -319,18 +319,18 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             requireBinding().previousButton.setOnClickListener {
                 presenter.onPreviousClicked(requireBinding().tabLayout.selectedTabPosition)
             }
-            requireBinding().tabLayout.h(object :
-                TabLayout.d_2 {
+            requireBinding().tabLayout.addOnTabSelectedListener(object :
+                TabLayout.OnTabSelectedListener {
 
-                override fun a(tab: TabLayout.Tab) {
-                    presenter.onTabSelected(tab.g())
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    presenter.onTabSelected(tab.position)
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                     // nothing
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                     // nothing
                 }
             })
@@ -341,7 +341,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun showVaults(vaults: List<VaultFlowData?>) {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireBinding().vaultSelector.setVaults(vaults, this@PortForwardingTypeSelector)
             // The selection is applied after setVaults so the stored id refers to an entry that is
             // now in the list.
@@ -350,13 +350,13 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun setSelectedVault(vaultId: Long?) {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireBinding().vaultSelector.setSelectedVaultId(vaultId)
         }
     }
 
     override fun openHelpLink() {
-        launchOnLifecycle {
+        repeatOnCreated {
             val url = getString(R.string.port_forwarding_help_link)
             val context = requireContext()
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -390,7 +390,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun dismissVaultSelector(vaultId: Long?) {
-        launchOnLifecycle {
+        repeatOnCreated {
             // Does nothing if the selector was never shown, because the dialog field is still null
             // then.
             vaultSelectorDialog?.dismiss()
@@ -398,7 +398,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun showVaultSelector(selectedVaultId: Long?) {
-        launchOnLifecycle {
+        repeatOnCreated {
             // A new dialog replaces the stored reference each time, so a later
             // dismissVaultSelector closes only the most recently shown one.
             vaultSelectorDialog =
@@ -414,7 +414,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun closeScreen() {
-        launchOnLifecycle {
+        repeatOnCreated {
             requireActivity().finish()
         }
     }

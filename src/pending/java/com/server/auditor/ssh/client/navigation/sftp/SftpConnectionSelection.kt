@@ -19,11 +19,11 @@ import app.di.AdapterLocator
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
 import ui.hostlist.SftpConnectionAdapter
-import lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import app.snippets.GroupPathView
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import app.vault.VaultItemFilter
 import viewholders.ConnectionViewHolder
 
@@ -94,7 +94,7 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
 
     override fun openLocalDirectorySelectorScreen() = repeatOnCreated {
         val directions = ConnectionsListDirections.actionConnectionsListToLocalStorageSelector()
-        FragmentRouter.of(this@SftpConnectionSelection).navigate(directions)
+        NavHostFragment.findNavController(this@SftpConnectionSelection).navigate(directions)
     }
 
     /**
@@ -134,12 +134,12 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
 
     override fun openNewHostScreen() = repeatOnCreated {
         val directions = ConnectionsListDirections.actionConnectionsListToNewHostFragment()
-        FragmentRouter.of(this@SftpConnectionSelection).navigate(directions)
+        NavHostFragment.findNavController(this@SftpConnectionSelection).navigate(directions)
     }
 
     override fun openCloudScreen() = repeatOnCreated {
         val directions = ConnectionsListDirections.actionConnectionsListToS3ChooserScreen()
-        FragmentRouter.of(this@SftpConnectionSelection).navigate(directions)
+        NavHostFragment.findNavController(this@SftpConnectionSelection).navigate(directions)
     }
 
     override fun updateList(hosts: List<Host?>, groupId: Long?) = repeatOnCreated {
@@ -161,7 +161,7 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
 
     override fun openEditHostScreen(hostConnection: Host) = repeatOnCreated {
         val directions = ConnectionsListDirections.actionConnectionsListToEditHostFragment(hostConnection)
-        FragmentRouter.of(this@SftpConnectionSelection).navigate(directions)
+        NavHostFragment.findNavController(this@SftpConnectionSelection).navigate(directions)
     }
 
     override fun onItemClick(position: Int, listener: HostItemListener?) = repeatOnCreated {

@@ -58,12 +58,12 @@ import app.keychain.KeyActionSheet
 import app.keychain.KeyGenerateSheet
 import keytypes.SshKeyType
 import app.talmelio.ui.AdaptiveGridHelper
-import lifecycleutils.repeatOnCreated
-import lifecycleutils.repeatOnStarted
+import app.lifecycle.repeatOnCreated
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.EditSshKeyScreenArgs
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import vaultflow.VaultFlowData
 import app.sharing.util.SnackbarHelper
 import viewutils.setCircleOutline
@@ -1140,7 +1140,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      * the same paste again.
      */
     private fun setupPrivateKeyPasteResultListener() {
-        FragmentRouter.from(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+        NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             val resultLiveData =
                 savedStateHandle.getLiveData<SshPrivateKeyPasteScreen.PastePrivateKeyResultData>("SSH_PRIVATE_KEY_PASTE_SCREEN_RESULT_KEY")
             // Observing with viewLifecycleOwner ties the observer to the view, so observers
@@ -1176,7 +1176,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      * then cleared from saved state.
      */
     private fun setupCertificatePasteResultListener() {
-        FragmentRouter.from(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+        NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             val resultLiveData =
                 savedStateHandle.getLiveData<CertificatePasteScreen.PasteCertificateResultData>("CERTIFICATE_PASTE_SCREEN_RESULT_KEY")
             resultLiveData.observe(viewLifecycleOwner) { pasteResultData ->
@@ -1198,7 +1198,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      * after handling so a view recreation does not replay the same id into presenter.deleteKey.
      */
     private fun observeHostSelectorResult() {
-        FragmentRouter.from(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+        NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             val resultLiveData = savedStateHandle.getLiveData<Long>(SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID)
             resultLiveData.observe(viewLifecycleOwner) { hostId ->
                 presenter.deleteKey(hostId)

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.navigation.sshkey
 
-import v4.d_2
+import androidx.navigation.fragment.NavHostFragment
 
 internal fun EditSshKeyScreen.navigateToHostSelector(hostId: Long?) {
     // No key model is passed; only the host id travels with the action.
@@ -12,5 +12,5 @@ internal fun EditSshKeyScreen.navigateToHostSelector(hostId: Long?) {
             this
         }
 
-    d_2.a(this).R(directions)
+    NavHostFragment.findNavController(this).navigate(directions)
 }

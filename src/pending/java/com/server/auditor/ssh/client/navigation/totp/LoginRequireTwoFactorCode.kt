@@ -18,16 +18,15 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.TwoFactorCodeView
 import com.server.auditor.ssh.client.presenters.auth.LoginRequireTwoFactorCodePresenter
-import lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnStarted
 import app.sharing.util.InputFocusUtils
 import app.sharing.util.SnackbarHelper
 import databinding.LoginRequireTwoFactorCodeBinding
 import com.server.auditor.ssh.client.navigation.totp.LoginRequireTwoFactorCodeArgs
 import keyboard.KeyboardUtils
-import builders.DialogBuilder
-import dialogs.AlertDialogBuilder
+import dialogs.DialogBuilder
 import dialogs.MessageDialogBuilder
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -60,7 +59,7 @@ class LoginRequireTwoFactorCode : MvpAppCompatFragment(), TwoFactorCodeView {
         get() = binding ?: throw IllegalStateException()
 
     private val processingDialog: AlertDialog by lazy {
-        AlertDialogBuilder(requireContext())
+        DialogBuilder(requireContext())
             .setMessage(R.string.processing_continuation_title)
             .create()
     }
@@ -115,7 +114,7 @@ class LoginRequireTwoFactorCode : MvpAppCompatFragment(), TwoFactorCodeView {
 
     override fun onLogin2faResult(login2faAuthResponseModel: Login2faAuthResponseModel) {
         repeatOnStarted {
-            val navController = FragmentRouter.findNavController(this@LoginRequireTwoFactorCode)
+            val navController = NavHostFragment.findNavController(this@LoginRequireTwoFactorCode)
             // Hands the result back to the previous destination before leaving.
             navController.previousBackStackEntry?.savedStateHandle?.set(
                 "loginRequireTwoFactorCodeResultKey",
@@ -140,7 +139,7 @@ class LoginRequireTwoFactorCode : MvpAppCompatFragment(), TwoFactorCodeView {
 
     override fun closeFlow() {
         repeatOnStarted {
-            FragmentRouter.findNavController(this@LoginRequireTwoFactorCode).navigateUp()
+            NavHostFragment.findNavController(this@LoginRequireTwoFactorCode).navigateUp()
         }
     }
 

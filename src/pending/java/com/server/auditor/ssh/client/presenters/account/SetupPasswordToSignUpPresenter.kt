@@ -47,7 +47,7 @@ import sync.encryption.Base64Encoder
 import local.DatabaseAdapters
 import service.SyncServiceHelperWrapper
 import session.SessionManagerWrapper
-import settings.InsensitiveKeyValueStore
+import oe.InsensitiveKeyValueStore
 
 /**
  * Presenter for the password step of sign-up. It is also the callback for the sign-up, login and

@@ -72,7 +72,7 @@ class EditSshKeyPresenter(
      * permission.
      */
     private val mIsEditable: Boolean =
-        sshKeyData.sshKeyDBModel?.isShared == false || TermiusStorage.getInstance().hasTeamEditPermission()
+        sshKeyData.sshKeyDBModel?.isShared == false || TermiusStorage.getInstance().canEditSharedItems()
     private var mMoveActionId = ""
     /**
      * A single thread, so overlapping passphrase checks run one after another.
@@ -464,7 +464,7 @@ class EditSshKeyPresenter(
      * Personal keys are always exportable. Shared ones need the team edit permission.
      */
     private fun canExport(isShared: Boolean): Boolean {
-        val hasPermission = TermiusStorage.getInstance().hasTeamEditPermission()
+        val hasPermission = TermiusStorage.getInstance().canEditSharedItems()
         return !isShared || hasPermission
     }
 

@@ -13,12 +13,12 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.ProTrialExtensionView
 import com.server.auditor.ssh.client.presenters.premium.trial.ProTrialExtensionRequestPresenter
 import app.ui.binding.FragmentProTrialExtensionBinding
-import insets.EntityRepository
-import lifecycle.repeatOnStarted
+import insets.InsetsListener
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.sharing.util.SnackbarHelper
-import v4.FragmentRouter
+import androidx.navigation.fragment.NavHostFragment
 import java.util.Calendar
 
 class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
@@ -29,7 +29,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
     private fun applyInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(
             getBinding().root,
-            EntityRepository(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
+            InsetsListener(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
         )
     }
 
@@ -56,7 +56,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
     override fun navigateToRejectedScreen() {
         repeatOnStarted {
             val direction = ProTrialExtensionDirections.actionToExtensionRejectedScreen()
-            FragmentRouter.findNavController(this@ProTrialExtensionRequest).navigate(direction)
+            NavHostFragment.findNavController(this@ProTrialExtensionRequest).navigate(direction)
         }
     }
 
@@ -77,7 +77,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
     override fun onTrialExtended(extendedUntilDate: Calendar) {
         repeatOnStarted {
             val direction = ProTrialExtensionDirections.actionToSuccessfullyExtended(extendedUntilDate)
-            FragmentRouter.findNavController(this@ProTrialExtensionRequest).navigate(direction)
+            NavHostFragment.findNavController(this@ProTrialExtensionRequest).navigate(direction)
         }
     }
 
@@ -120,7 +120,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A screen further on the back stack asks for the last request to be retried
-        FragmentRouter.findNavController(this).currentBackStackEntry?.let { entry ->
+        NavHostFragment.findNavController(this).currentBackStackEntry?.let { entry ->
             entry.savedStateHandle.getLiveData<Boolean>("retryLastRequestResultKey")
                 .observe(viewLifecycleOwner) {
                     presenter.onExtendClick()
@@ -134,7 +134,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
     override fun navigateToEndOfTrial() {
         repeatOnStarted {
             val direction = ProTrialExtensionDirections.actionToEndOfTrialOopsScreen()
-            FragmentRouter.findNavController(this@ProTrialExtensionRequest).navigate(direction)
+            NavHostFragment.findNavController(this@ProTrialExtensionRequest).navigate(direction)
         }
     }
 

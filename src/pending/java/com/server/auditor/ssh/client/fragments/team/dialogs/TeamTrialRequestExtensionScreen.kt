@@ -25,8 +25,8 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.teamtrial.TeamTrialRequestExtensionContract
 import com.server.auditor.ssh.client.presenters.teamtrial.TeamTrialRequestExtensionPresenter
 import com.server.auditor.ssh.client.widget.DashRingView
-import insets.SystemInsetsListener
-import app.lifecycle.LifecycleCoroutines
+import insets.InsetsListener
+import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.sharing.util.ResourceColors
@@ -151,7 +151,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun setupGroupsRing() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().groupsDashRing.startAnimation()
             // When the groups ring animation ends, the presenter is told onSyncStarted. The hosts,
             // invitations and complete rings report onSyncFinished, onSyncFailed and
@@ -161,19 +161,19 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun setGroupsIndeterminate(indeterminate: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().groupsDashRing.setIndeterminate(indeterminate)
         }
     }
 
     override fun setGroupsCreatedVisible(visible: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().groupsCreated.isVisible = visible
         }
     }
 
     override fun setGroupsActive(active: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // The end listener is cleared before finishAnimation. This stops the listener set in
             // setupGroupsRing from firing the presenter callback a second time when the ring is
             // finished here. The hosts, invitations and complete rings follow the same order.
@@ -183,67 +183,67 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun setupHostsRing() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().hostsDashRing.startAnimation()
             requireBinding().hostsDashRing.setOnAnimationEndListener { presenter.onSyncFinished() }
         }
     }
 
     override fun applyHostsColorScheme(colorScheme: ColorScheme) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val hostsDashRing = requireBinding().hostsDashRing
             applyDashRingColor(hostsDashRing, colorScheme)
         }
     }
 
     override fun setHostsActive(active: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().hostsDashRing.setOnAnimationEndListener {}
             requireBinding().hostsDashRing.finishAnimation(active)
         }
     }
 
     override fun setHostsCreatedVisible(visible: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().hostsCreated.isVisible = visible
         }
     }
 
     override fun setupInvitationsRing() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().invitationsDashRing.startAnimation()
             requireBinding().invitationsDashRing.setOnAnimationEndListener { presenter.onSyncFailed() }
         }
     }
 
     override fun applyInvitationsColorScheme(colorScheme: ColorScheme) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val invitationsDashRing = requireBinding().invitationsDashRing
             applyDashRingColor(invitationsDashRing, colorScheme)
         }
     }
 
     override fun setInvitationsActive(active: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().invitationsDashRing.setOnAnimationEndListener {}
             requireBinding().invitationsDashRing.finishAnimation(active)
         }
     }
 
     override fun setInvitationsIndeterminate(indeterminate: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().invitationsDashRing.setIndeterminate(indeterminate)
         }
     }
 
     override fun setInvitationsSentVisible(visible: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().invitationsSent.isVisible = visible
         }
     }
 
     override fun setupCompleteButton() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // The icon is set before the animation starts, so the ring shows it for the whole run.
             // If the drawable failed to load, the previous icon stays.
             warningIcon?.let { requireBinding().completeDashRing.setIcon(it) }
@@ -253,7 +253,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun applyCompleteColorScheme(colorScheme: ColorScheme) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val completeStepProgress = requireBinding().completeStepProgress
             applyIndicatorColor(completeStepProgress, colorScheme)
 
@@ -263,96 +263,96 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun setCompleteActive(active: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().completeDashRing.setOnAnimationEndListener {}
             requireBinding().completeDashRing.finishAnimation(active)
         }
     }
 
     override fun setCompleteProgress(progress: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // true animates the change instead of jumping to the new value.
             requireBinding().completeStepProgress.setProgressCompat(progress, true)
         }
     }
 
     override fun setCloseIconVisible(visible: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().completeDashRing.setIconVisibility(visible)
         }
     }
 
     override fun applyGroupsColorScheme(colorScheme: ColorScheme) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val groupsDashRing = requireBinding().groupsDashRing
             applyDashRingColor(groupsDashRing, colorScheme)
         }
     }
 
     override fun applyCloseIcon() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             closeIcon?.let { requireBinding().completeDashRing.setIcon(it) }
         }
     }
 
     override fun setFirstStepProgress(progress: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().groupsStepProgress.setProgressCompat(progress, true)
         }
     }
 
     override fun setGroupsLoading(loading: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // This toggles the complete ring, not the groups ring, despite the method name.
             requireBinding().completeDashRing.setIndeterminate(loading)
         }
     }
 
     override fun setHostsIndeterminate(indeterminate: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().hostsDashRing.setIndeterminate(indeterminate)
         }
     }
 
     override fun resetCompleteRing() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().completeDashRing.resetAnimation()
         }
     }
 
     override fun resetGroupsRing() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().groupsDashRing.resetAnimation()
         }
     }
 
     override fun resetHostsRing() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().hostsDashRing.resetAnimation()
         }
     }
 
     override fun resetInvitationsProgress() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // Only the invitations ring is reset. No progress bar is touched.
             requireBinding().invitationsDashRing.resetAnimation()
         }
     }
 
     override fun setHostsProgress(progress: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             requireBinding().hostsStepProgress.setProgressCompat(progress, true)
         }
     }
 
     override fun onProgressMaxReset() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             resetProgressMaxValues()
         }
     }
 
     override fun showGroupsShared(amount: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val resIdGroupsShared = R.string.n_groups_shared
             // The count fills the string's placeholder and is then passed again so it can be
             // highlighted.
@@ -363,7 +363,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun showHostsShared(amount: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val resIdGroupsShared = R.string.n_hosts_shared
             val totalGroupsText = getString(resIdGroupsShared, amount)
             val spannableBuilder = buildCountText(totalGroupsText, amount)
@@ -372,7 +372,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun showMembersJoined(amount: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             val resIdGroupsShared = R.string.members_joined
             val membersJoinedText = getString(resIdGroupsShared, amount)
             val spannableBuilder = buildCountText(membersJoinedText, amount)
@@ -381,7 +381,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun openEndOfTrial() {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // Navigation runs inside the lifecycle block, so it goes through this fragment's
             // NavController.
             val action = TeamTrialRequestExtensionDirections.actionToEndOfTrialOopsScreen()
@@ -390,7 +390,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun openRejectedScreen(reason: Int) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // reason is passed unchanged as the argument of the rejected screen.
             val action = TeamTrialRequestExtensionDirections.actionToExtensionRejectedScreen(reason)
             findNavController().navigate(action)
@@ -402,7 +402,7 @@ class TeamTrialRequestExtensionScreen :
         hostCount: Int,
         extendedUntilDate: Calendar
     ) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // The counts and the date are passed unchanged as navigation arguments to the success
             // screen.
             val action = TeamTrialRequestExtensionDirections.actionToSuccessfullyExtendedScreen(
@@ -416,7 +416,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     override fun showExtendedUntil(trialExtendedUntil: Calendar) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             // The checkmark replaces the ring's icon. When the animation ends, the presenter
             // receives the extension date passed in here.
             checkmarkIcon?.let { requireBinding().completeDashRing.setIcon(it) }
@@ -481,7 +481,7 @@ class TeamTrialRequestExtensionScreen :
     }
 
     private fun applyWindowInsets() {
-        val insetsListener = SystemInsetsListener(
+        val insetsListener = InsetsListener(
             WindowInsetsCompat.Type.systemBars(),
             WindowInsetsCompat.Type.ime()
         )

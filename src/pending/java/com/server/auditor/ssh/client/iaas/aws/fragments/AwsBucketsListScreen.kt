@@ -19,7 +19,7 @@ import com.server.auditor.ssh.client.presenters.sftp.AwsBucketsListPresenter
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import ui.hostlist.ContainerListAdapter
-import v4.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
 class AwsBucketsListScreen : MvpAppCompatFragment(), BucketSelectionView {
 

@@ -17,7 +17,8 @@ import com.server.auditor.ssh.client.contracts.AwsCredentialsView
 import com.server.auditor.ssh.client.models.HostBucketWrapper
 import com.server.auditor.ssh.client.presenters.sftp.AwsCredentialsPresenter
 import app.ui.binding.AwsCredentialsBinding
-import app.lifecycle.LifecycleCoroutines
+import app.lifecycle.repeatOnStarted
+import app.lifecycle.repeatOnCreated
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.sharing.util.SnackbarHelper
@@ -100,13 +101,13 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     override fun setRightButtonVisible(shouldShow: Boolean) {
         // Bound to the STARTED state, so the visibility change is applied again each time the
         // screen returns to the foreground.
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             getBinding.actionBar.actionBarCustomRightButton.setVisibility(if (shouldShow) View.VISIBLE else View.GONE)
         }
     }
 
     override fun setLoading(shouldBeVisible: Boolean) {
-        LifecycleCoroutines.repeatOnStarted(this) {
+        repeatOnStarted {
             getBinding.loadingLayout.setVisibility(if (shouldBeVisible) View.VISIBLE else View.GONE)
         }
     }
@@ -114,7 +115,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     override fun onHostBucketSelected(hostBucketWrapper: HostBucketWrapper) {
         // Result code 1002 and the "selected_aws_host" extra are what the calling activity reads;
         // changing either breaks the hand-off.
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             val dataIntent = Intent().putExtra("selected_aws_host", hostBucketWrapper)
             requireActivity().setResult(1002, dataIntent)
             requireActivity().finish()
@@ -122,7 +123,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun showImportMenu() {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             val menu = PopupMenu(requireContext(), getBinding.actionBar.actionBarCustomRightButton)
             menu.menuInflater.inflate(R.menu.aws_import_menu, menu.menu)
             // Returning false leaves the click unconsumed, so the menu's default handling still
@@ -139,7 +140,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
 
 
     override fun setSecretToken(secretTokenValue: String) {
-        LifecycleCoroutines.repeatOnCreated(this){
+        repeatOnCreated {
             // Writes only when the text differs, so the cursor isn't reset and text watchers
             // aren't re-fired by the presenter echoing back the same value.
             if (getBinding.secretTokenInput.text.toString() != secretTokenValue) {
@@ -149,7 +150,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun setAccessKey(accessKeyValue: String) {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             if (getBinding.accessKeyInput.text.toString() != accessKeyValue) {
                 getBinding.accessKeyInput.setText(accessKeyValue)
             }
@@ -157,7 +158,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun showNetworkError() {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             showSnackbar(getString(R.string.aws_network_error))
         }
     }
@@ -165,14 +166,14 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     override fun initViews() {
         // Listeners are attached here rather than in onCreateView, so clicks do nothing until the
         // presenter calls initViews.
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             initToolbar()
             initListeners()
         }
     }
 
     override fun navigateBack() {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             val router = findNavController()
             // With no earlier destination in the nav graph this is the first screen, so the
             // activity is closed instead of popping.
@@ -186,20 +187,20 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun showRegionDialog() {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             RegionPickerDialog(requireContext(), regionListener).show()
         }
     }
 
 
     override fun showAccessKeyError(errorMessage: String) {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             getBinding.accessKeyLayout.error = errorMessage
         }
     }
 
     override fun setRegion(region: String) {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             val hint = getString(R.string.choose_region)
             val currentText = getBinding.regionInput.text.toString()
             // A blank region shows the "choose region" hint instead
@@ -217,7 +218,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun setBucket(specificBucket: String) {
-        LifecycleCoroutines.repeatOnCreated(this){
+        repeatOnCreated {
             if (getBinding.bucketInput.text.toString() != specificBucket) {
                 getBinding.bucketInput.setText(specificBucket)
             }
@@ -247,7 +248,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
 
 
     override fun showErrorMessage(errorMessage: String) {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             // Blank messages are ignored, so an empty error never produces an empty snackbar.
             if (!errorMessage.isBlank())
                 showSnackbar(errorMessage)
@@ -255,7 +256,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun showBuckets(buckets: List<HostBucketWrapper>) {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             // The buckets are converted to an array because navigation arguments are passed as
             // typed arrays, not lists.
             val action = AwsEnterCredentialsDirections.actionAwsEnterCredentialsToS3BucketsList(
@@ -266,7 +267,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
     override fun showSecretError(errorMessage: String) {
-        LifecycleCoroutines.repeatOnCreated(this) {
+        repeatOnCreated {
             getBinding.secretTokenLayout.error = errorMessage
         }
     }

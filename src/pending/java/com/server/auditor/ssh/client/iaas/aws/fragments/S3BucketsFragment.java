@@ -99,7 +99,7 @@ public final class S3BucketsFragment extends Fragment implements S3BucketsPresen
     private void setupRecycler() {
         int horizontalSpace = (int) getResources().getDimensionPixelSize(R.dimen.horizontal_space_grid);
         int verticalSpace = (int) getResources().getDimensionPixelSize(R.dimen.vertical_space_grid);
-        requireContentBinding().recyclerView.g(new SpacingItemDecoration(horizontalSpace, verticalSpace));
+        requireContentBinding().recyclerView.addItemDecoration(new SpacingItemDecoration(horizontalSpace, verticalSpace));
         int padding = (int) getResources().getDimension(R.dimen.recycler_padding_right_left);
         requireContentBinding().recyclerView.setPadding(padding, padding, padding, padding);
         adapter = new BucketsAdapter(this);

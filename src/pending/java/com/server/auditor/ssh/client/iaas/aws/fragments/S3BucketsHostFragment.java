@@ -66,7 +66,7 @@ public final class S3BucketsHostFragment extends Fragment {
                     .replace(R.id.container, CredentialsFragment.Companion.newInstance(listener))
                     .commit();
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.d(e);
         }
     }
 

@@ -10,7 +10,7 @@ import app.di.AdapterLocator;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -19,19 +19,19 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ChainHostBulk implements Shareable {
     @SerializedName("ssh_config")
-    @FieldAnnotation
+    @Expose
     private Object mSshConfigId;
 
     @SerializedName("hosts_chain")
-    @FieldAnnotation
+    @Expose
     private List<Object> mHostIds = new ArrayList<>();
 
     @SerializedName("updated_at")
-    @FieldAnnotation
+    @Expose
     public String mUpdatedAt;
 
     @SerializedName("is_shared")
-    @FieldAnnotation
+    @Expose
     private Boolean isShared;
 
     public ChainHostBulk() {

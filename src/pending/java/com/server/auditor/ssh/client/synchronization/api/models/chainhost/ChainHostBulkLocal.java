@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import app.sharing.util.ConnectionListSerializer;
 
-import org.apache.commons.lang3.h_2;
+import org.apache.commons.lang3.Validate;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -22,7 +22,7 @@ public class ChainHostBulkLocal extends ChainHostBulk {
      * before the base constructor resolves each one.
      */
     public static final BulkApiAdapter.BulkItemCreator<ChainHostBulk, ChainHostsDBModel> BULK_CREATOR = model -> {
-        h_2.d(model);
+        Validate.notNull(model);
         return new ChainHostBulkLocal(
                 model.getSshConfigId(),
                 ConnectionListSerializer.parseIdsToLongs(model.getChainigHosts()),
@@ -32,7 +32,7 @@ public class ChainHostBulkLocal extends ChainHostBulk {
     };
 
     @SerializedName("local_id")
-    @FieldAnnotation
+    @Expose
     private Long mId;
 
     /**

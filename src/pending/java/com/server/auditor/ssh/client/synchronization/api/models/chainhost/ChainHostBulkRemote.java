@@ -7,9 +7,9 @@ import java.util.List;
 
 import app.sharing.util.ConnectionListSerializer;
 
-import org.apache.commons.lang3.h_2;
+import org.apache.commons.lang3.Validate;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -21,7 +21,7 @@ public class ChainHostBulkRemote extends ChainHostBulk {
      * Same as the local creator, but takes the row's server id instead of its database id.
      */
     public static final BulkApiAdapter.BulkItemCreator<ChainHostBulk, ChainHostsDBModel> BULK_CREATOR = model -> {
-        h_2.d(model);
+        Validate.notNull(model);
         return new ChainHostBulkRemote(
                 model.getSshConfigId(),
                 ConnectionListSerializer.parseIdsToLongs(model.getChainigHosts()),
@@ -31,7 +31,7 @@ public class ChainHostBulkRemote extends ChainHostBulk {
     };
 
     @SerializedName("id")
-    @FieldAnnotation
+    @Expose
     private Long mId;
 
     /**

@@ -7,7 +7,7 @@ import app.di.AdapterLocator;
 
 import annotations.LabelAnnotation;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -19,7 +19,7 @@ public class GroupChangePasswordModel implements Shareable {
      * Constant set name sent with every request; being final, it does not change per instance.
      */
     @SerializedName("set_name")
-    @FieldAnnotation
+    @Expose
     private final String mSetName = "group_set";
 
     @SerializedName("label")
@@ -28,15 +28,15 @@ public class GroupChangePasswordModel implements Shareable {
 
     @SerializedName("ssh_config")
     @LabelAnnotation
-    @FieldAnnotation
+    @Expose
     public SshConfig mSshConfig;
 
     @SerializedName("id")
-    @FieldAnnotation
+    @Expose
     private long mIdOnServer;
 
     @SerializedName("is_shared")
-    @FieldAnnotation
+    @Expose
     private Boolean isShared;
 
     public GroupChangePasswordModel() {
@@ -70,7 +70,7 @@ public class GroupChangePasswordModel implements Shareable {
     public static class SshConfig {
 
         @SerializedName("env_variables")
-        @FieldAnnotation
+        @Expose
         @LabelAnnotation
         public String mEnvVariables;
 

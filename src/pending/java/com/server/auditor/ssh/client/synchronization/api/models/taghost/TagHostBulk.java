@@ -7,7 +7,7 @@ import com.server.auditor.ssh.client.synchronization.api.Shareable;
 
 import app.di.AdapterLocator;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -17,19 +17,19 @@ import com.google.gson.annotations.SerializedName;
 public class TagHostBulk implements Shareable {
 
     @SerializedName("host")
-    @FieldAnnotation
+    @Expose
     private Object mHostId;
 
     @SerializedName("tag")
-    @FieldAnnotation
+    @Expose
     private Object mTagId;
 
     @SerializedName("updated_at")
-    @FieldAnnotation
+    @Expose
     public String mUpdatedAt;
 
     @SerializedName("is_shared")
-    @FieldAnnotation
+    @Expose
     private Boolean isShared;
 
     public TagHostBulk() {

@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.synchronization.api.models.taghost;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.synchronization.api.adapters.BulkApiAdapter;
 
-import org.apache.commons.lang3.h_2;
+import org.apache.commons.lang3.Validate;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 public class TagHostBulkLocal extends TagHostBulk {
 
     @SerializedName("local_id")
-    @FieldAnnotation
+    @Expose
     private Long mId;
 
     public TagHostBulkLocal(Long tagId, Long hostId, Long id, String updatedAt, boolean isShared) {
@@ -34,7 +34,7 @@ public class TagHostBulkLocal extends TagHostBulk {
                 @Override
                 public TagHostBulk createItem(TagHostDBModel item) {
                     // The item is checked before any getter is called on it.
-                    h_2.d(item);
+                    Validate.notNull(item);
                     return new TagHostBulkLocal(
                             item.getTagId(),
                             item.getHostId(),

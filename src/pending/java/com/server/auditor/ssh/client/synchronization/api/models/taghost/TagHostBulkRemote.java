@@ -3,9 +3,9 @@ package com.server.auditor.ssh.client.synchronization.api.models.taghost;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.synchronization.api.adapters.BulkApiAdapter;
 
-import org.apache.commons.lang3.h_2;
+import org.apache.commons.lang3.Validate;
 
-import serialization.FieldAnnotation;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 public class TagHostBulkRemote extends TagHostBulk {
 
     @SerializedName("id")
-    @FieldAnnotation
+    @Expose
     private Long mId;
 
     public TagHostBulkRemote(Long tagId, Long hostId, Long id, String updatedAt, boolean isShared) {
@@ -33,7 +33,7 @@ public class TagHostBulkRemote extends TagHostBulk {
             new BulkApiAdapter.BulkItemCreator<TagHostBulk, TagHostDBModel>() {
                 @Override
                 public TagHostBulk createItem(TagHostDBModel item) {
-                    h_2.d(item);
+                    Validate.notNull(item);
                     return new TagHostBulkRemote(
                             item.getTagId(),
                             item.getHostId(),

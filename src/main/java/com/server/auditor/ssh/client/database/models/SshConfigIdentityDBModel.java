@@ -1,0 +1,91 @@
+package com.server.auditor.ssh.client.database.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.server.auditor.ssh.client.database.Column;
+
+/**
+ * The identity an SSH config signs in with: the link between an SSH config and an identity, both
+ * local ids. A config has at most one live link.
+ */
+public class SshConfigIdentityDBModel extends SyncableModel {
+    public static final String SSH_CONFIG_ID = "ssh_config_id";
+    public static final String IDENTITY_ID = "identity_id";
+
+    private long sshConfigId;
+    private long identityId;
+
+    /** A new link made here. */
+    public SshConfigIdentityDBModel(long sshConfigId, long identityId) {
+        super();
+        this.sshConfigId = sshConfigId;
+        this.identityId = identityId;
+    }
+
+    /** A link as the server sent it. */
+    public SshConfigIdentityDBModel(long sshConfigId, long identityId, long idOnServer, String updatedAt, int status) {
+        super(idOnServer, updatedAt, status);
+        this.sshConfigId = sshConfigId;
+        this.identityId = identityId;
+    }
+
+    public SshConfigIdentityDBModel(Cursor cursor) {
+        super(cursor);
+        sshConfigId = getLong(cursor, SSH_CONFIG_ID, -1);
+        identityId = getLong(cursor, IDENTITY_ID, -1);
+        setShared(getBoolean(cursor, Column.IS_SHARED, false));
+    }
+
+    protected SshConfigIdentityDBModel(Parcel in) {
+        super(in);
+        sshConfigId = in.readLong();
+        identityId = in.readLong();
+    }
+
+    @Override
+    public ContentValues toContentValues() {
+        ContentValues values = super.toContentValues();
+        values.put(SSH_CONFIG_ID, sshConfigId);
+        values.put(IDENTITY_ID, identityId);
+        values.put(Column.IS_SHARED, isShared());
+        return values;
+    }
+
+    public long getSshConfigId() {
+        return sshConfigId;
+    }
+
+    public void setSshConfigId(long sshConfigId) {
+        this.sshConfigId = sshConfigId;
+    }
+
+    public long getIdentityId() {
+        return identityId;
+    }
+
+    public void setIdentityId(long identityId) {
+        this.identityId = identityId;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(sshConfigId);
+        dest.writeLong(identityId);
+    }
+
+    public static final Parcelable.Creator<SshConfigIdentityDBModel> CREATOR = new Parcelable.Creator<SshConfigIdentityDBModel>() {
+        @Override
+        public SshConfigIdentityDBModel createFromParcel(Parcel in) {
+            return new SshConfigIdentityDBModel(in);
+        }
+
+        @Override
+        public SshConfigIdentityDBModel[] newArray(int size) {
+            return new SshConfigIdentityDBModel[size];
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package titles;
+
+/**
+ * A screen that names itself: the action bar shows the string resource it returns; 0 means no
+ * title of its own, so the current one stays.
+ */
+public interface TitleProvider {
+
+    int getTitleResId();
+}
