@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "termius.db";
-    public static final int DATABASE_VERSION = 2;
+    public static final int DATABASE_VERSION = 3;
 
     public static final String TABLE_SNIPPET_PACKAGE = "snippet_package";
     public static final String TABLE_SNIPPET = "snippet";
@@ -33,6 +33,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_LAST_CONNECTION = "history";
     public static final String TABLE_CHAIN_HOSTS = "chain_hosts";
     public static final String TABLE_SSH_CERTIFICATE = "ssh_certificate";
+    public static final String TABLE_LOCAL_CONFIG = "local_config";
+    public static final String TABLE_LAST_CONNECTION_CACHE = "history_cache";
+    public static final String TABLE_MULTI_KEY = "multi_key";
+    public static final String TABLE_COMPLETION = "completion";
+    public static final String TABLE_SHORTCUTS_TRAIN = "shortcuts_train";
 
     /** All tables, in the order they are created. */
     public static final String[] TABLES = {
@@ -40,7 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             TABLE_TAG_HOST, TABLE_SNIPPET_HOST, TABLE_HOST, TABLE_SSH_CONFIG, TABLE_TELNET_CONFIG,
             TABLE_SSH_CONFIG_IDENTITY, TABLE_TELNET_CONFIG_IDENTITY, TABLE_SHARED_SSH_CONFIG_IDENTITY,
             TABLE_SHARED_TELNET_CONFIG_IDENTITY, TABLE_PROXY, TABLE_PF_RULE, TABLE_KNOWN_HOSTS,
-            TABLE_LAST_CONNECTION, TABLE_CHAIN_HOSTS, TABLE_SSH_CERTIFICATE
+            TABLE_LAST_CONNECTION, TABLE_CHAIN_HOSTS, TABLE_SSH_CERTIFICATE, TABLE_LOCAL_CONFIG,
+            TABLE_LAST_CONNECTION_CACHE, TABLE_MULTI_KEY, TABLE_COMPLETION, TABLE_SHORTCUTS_TRAIN
     };
 
     private static final String SYNC_COLUMNS =
@@ -81,6 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         createTable(db, TABLE_TAG_HOST, "tag_id INTEGER, host_id INTEGER");
         createTable(db, TABLE_SNIPPET_HOST, "snippet_id INTEGER, host_id INTEGER");
         createVersion2Tables(db);
+        createVersion3Tables(db);
     }
 
     /** The hosts, their configs and what hangs on them (added in version 2). */
@@ -113,6 +120,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         createTable(db, TABLE_SSH_CERTIFICATE, "ssh_key_id INTEGER, material TEXT");
     }
 
+    /**
+     * Local-terminal settings, the synced history cache, multi-keys, completions and shortcut
+     * training (added in version 3).
+     */
+    private static void createVersion3Tables(SQLiteDatabase db) {
+        createTable(db, TABLE_LOCAL_CONFIG,
+                "charset TEXT, color_schema TEXT, font_size INTEGER, local_shell_path TEXT, "
+                        + "local_shell_argc TEXT, start_up_snippet_id INTEGER");
+        createTable(db, TABLE_LAST_CONNECTION_CACHE, "created_at TEXT, command TEXT");
+        createTable(db, TABLE_MULTI_KEY, "name TEXT, username TEXT");
+        createTable(db, TABLE_COMPLETION, "command TEXT");
+        createTable(db, TABLE_SHORTCUTS_TRAIN, "shortcut TEXT");
+    }
+
     private static void createTable(SQLiteDatabase db, String table, String ownColumns) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + SYNC_COLUMNS + ", " + ownColumns + ")");
     }
@@ -121,6 +142,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 2) {
             createVersion2Tables(db);
+        }
+        if (oldVersion < 3) {
+            createVersion3Tables(db);
         }
     }
 }

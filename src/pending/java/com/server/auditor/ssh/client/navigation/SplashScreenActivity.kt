@@ -68,7 +68,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         isFirstLaunch = TermiusStorage.getInstance().insensitiveKeyValueRepository.getBoolean("is_app_launched_first_time", true)
 
-        SplitInitializer.runWhenInitialized {
+        SplitInitializer.init {
             launchJob?.cancel()
             // The navigated flag lets only the first of the init callback and the timeout reach
             // startIfReady, so the drawer activity is never started twice.
