@@ -49,7 +49,7 @@ import editor.EditorFragment
 import events.AnalyticsEvent
 import events.AnalyticsEventWithWizard
 import keyboard.KeyboardUtils
-import keys.SshKeyModel
+import sshkeys.SshKeyModel
 import app.lifecycle.repeatOnStarted
 import sync.move.ModelMover
 import sync.move.MoveResult
@@ -763,7 +763,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         // unchanged, but the picker still closes.
         var sshKeyId = -1L
         if (`val` is SshKeyModel) {
-            sshKeyId = `val`.id
+            sshKeyId = `val`.id.toLong()
         } else if (`val` is Identity) {
             sshKeyId = `val`.id
         }

@@ -20,7 +20,7 @@ import app.hosts.list.SwivelItemHolder;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.Identity;
 import keys.MultikeyItem;
-import keys.SshKeyModel;
+import sshkeys.SshKeyModel;
 import keytypes.KeyType;
 
 import java.util.List;

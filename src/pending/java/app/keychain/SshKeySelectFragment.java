@@ -21,7 +21,7 @@ import app.evletec.HostItemListener;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView;
-import keys.SshKeyModel;
+import sshkeys.SshKeyModel;
 import vault.sharing.VaultSelectorVisibility;
 
 import java.util.ArrayList;

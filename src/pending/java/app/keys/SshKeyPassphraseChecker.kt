@@ -3,7 +3,7 @@ package app.keys
 import app.notifications.SshKeySyncEngine
 import com.valmenex.termius.libtermius.Keygen
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
-import sh.SshKeyModel
+import sshkeys.SshKeyModel
 
 class SshKeyPassphraseChecker(
     private val sshKeyDBRepository: SshKeySyncEngine,

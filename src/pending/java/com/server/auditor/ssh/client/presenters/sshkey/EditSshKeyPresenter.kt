@@ -186,7 +186,7 @@ class EditSshKeyPresenter(
                         viewState.updateKeyTypeSection(keyType)
                         // Security-key backed types are marked non-exportable, which also hides
                         // the add-certificate button.
-                        if (keyType == KeyType.ecdsa_sk || keyType == KeyType.ed25519_sk) {
+                        if (keyType == KeyType.Fido2Ecdsa || keyType == KeyType.Fido2Ed25519) {
                             mExportable = false
                         }
 
@@ -239,7 +239,7 @@ class EditSshKeyPresenter(
                     if (sshKeyDBModel != null) {
                         val keyType = keyTypeMapper.mapKeyTypeName(sshKeyDBModel.keyType ?: "")
                         viewState.showKeyTypeBadge(keyType)
-                        if (keyType == KeyType.ecdsa_sk || keyType == KeyType.ed25519_sk) {
+                        if (keyType == KeyType.Fido2Ecdsa || keyType == KeyType.Fido2Ed25519) {
                             mExportable = false
                         }
                         // The vault is overwritten only for a shared key (set to the sharing
@@ -307,7 +307,7 @@ class EditSshKeyPresenter(
         val keyType = keyTypeMapper.mapKeyType(key.type)
         viewState.updateKeyTypeSection(keyType)
         // Security key backed types cannot carry a certificate
-        if (keyType == KeyType.ecdsa_sk || keyType == KeyType.ed25519_sk) {
+        if (keyType == KeyType.Fido2Ecdsa || keyType == KeyType.Fido2Ed25519) {
             mExportable = false
         }
         viewState.showFingerprint(key.fingerprint)
