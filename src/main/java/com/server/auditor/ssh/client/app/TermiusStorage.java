@@ -51,6 +51,8 @@ public class TermiusStorage {
     static final String KEY_SYNC_MODE = "sync_mode";
     static final String KEY_SSH_CERTIFICATE_UPGRADE_SEEN = "is_ssh_certificate_upgrade_seen";
     static final String KEY_TEAM_OWNER_PUBLIC_KEY = "team_owner_public_key";
+    static final String KEY_PERSONAL_PUBLIC_KEY = "personal_public_key";
+    static final String KEY_PERSONAL_PRIVATE_KEY = "personal_private_key";
 
     /** The team's sharing settings, from the signed-in user's team profile. */
     static final String KEY_TEAM_SHARES_HOSTS = "user_profile_team_shares_hosts";
@@ -284,6 +286,23 @@ public class TermiusStorage {
 
     public void setTeamOwnerPublicKey(byte[] publicKey) {
         keyValueStorage.putBytes(KEY_TEAM_OWNER_PUBLIC_KEY, publicKey);
+    }
+
+    /** The user's personal key pair, set when the key set is created or fetched at sign-in. */
+    public byte[] getPublicKey() {
+        return keyValueStorage.getBytes(KEY_PERSONAL_PUBLIC_KEY, null);
+    }
+
+    public void setPublicKey(byte[] publicKey) {
+        keyValueStorage.putBytes(KEY_PERSONAL_PUBLIC_KEY, publicKey);
+    }
+
+    public byte[] getPrivateKey() {
+        return keyValueStorage.getBytes(KEY_PERSONAL_PRIVATE_KEY, null);
+    }
+
+    public void setPrivateKey(byte[] privateKey) {
+        keyValueStorage.putBytes(KEY_PERSONAL_PRIVATE_KEY, privateKey);
     }
 
     // --- features ---
