@@ -30,7 +30,7 @@ public abstract class EnumSerializer implements KSerializer {
         Intrinsics.checkNotNullParameter(values, "values");
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         this.defaultValue = defaultValue;
-        String name = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(this.getClass()).b();
+        String name = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(this.getClass()).getSimpleName();
         Intrinsics.checkNotNull(name);
         this.className = name;
         // The map is sized for the number of values, but never below 16 buckets.
