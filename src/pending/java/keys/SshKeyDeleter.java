@@ -26,7 +26,7 @@ import dialogs.HostListDialog;
 import events.EventTypes.ItemType;
 import events.EventTypes.StorageType;
 import sshkeys.SshKeyModel;
-import hosts.HostType;
+import app.hosttype.HostLocationType;
 
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -87,7 +87,7 @@ public class SshKeyDeleter {
 
         Authentication auth;
         for (Host host : allHosts) {
-            if (host.getHostType() == HostType.remote) {
+            if (host.getHostType() == HostLocationType.remote) {
                 auth = host.getSafeSshProperties().getIdentity();
             } else {
                 auth = null;

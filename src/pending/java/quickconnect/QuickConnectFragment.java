@@ -33,7 +33,7 @@ import base.TransferCallbacks;
 
 import callbacks.StartSessionCallback;
 
-import hosts.HostType;
+import app.hosttype.HostType;
 
 import java.net.URI;
 

@@ -20,7 +20,7 @@ import app.evletec.GroupContainer;
 import app.evletec.HostContainer;
 import app.evletec.HostItemListener;
 import app.evletec.ListItem;
-import hosttype.HostType;
+import app.hosttype.HostType;
 import reporting.HostPickReporter;
 
 import java.util.Iterator;

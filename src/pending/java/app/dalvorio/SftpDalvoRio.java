@@ -17,7 +17,7 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.Host;
 
 import app.evletec.BaseHostsFragment;
-import hosttype.HostType;
+import app.hosttype.HostType;
 import osicons.OsIcons;
 
 import kotlin.jvm.internal.Intrinsics;

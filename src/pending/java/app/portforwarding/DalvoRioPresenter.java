@@ -4,7 +4,7 @@ import app.evletec.GroupContainer;
 import app.evletec.HeaderContainer;
 import app.evletec.HostContainer;
 import app.evletec.ListItem;
-import app.models.HostType;
+import app.hosttype.HostLocationType;
 import app.notifications.HostSyncEngine;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
@@ -203,7 +203,7 @@ public final class DalvoRioPresenter {
         ArrayList remoteHosts = new ArrayList();
         for (Object obj : hostContainers) {
             HostContainer container = (HostContainer) obj;
-            if (container.getHost().getHostType() == HostType.remote && Intrinsics.areEqual(container.getHost().getEncryptedWith(), encryptedWithId)) {
+            if (container.getHost().getHostType() == HostLocationType.remote && Intrinsics.areEqual(container.getHost().getEncryptedWith(), encryptedWithId)) {
                 remoteHosts.add(obj);
             }
         }

@@ -103,7 +103,7 @@ import trackingrequests.ShareRulesRequest;
 import vault.sharing.RecreatedCredentialsInfo;
 import vault.sharing.VaultSelectorVisibility;
 
-import hosts.HostType;
+import app.hosttype.HostType;
 
 import conflicts.ConflictEntities;
 import conflicts.ConflictsArgs;

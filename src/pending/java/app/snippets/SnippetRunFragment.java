@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.connection.HostType;
+import app.hosttype.HostType;
 
 public class SnippetRunFragment extends BaseHostsFragment {
     private MaterialSwitch closeAfterRunSwitch;

@@ -46,7 +46,7 @@ import analytics.AnalyticsModels;
 import titles.TitleProvider;
 import screens.ViewMode;
 
-import hosts.HostType;
+import app.hosttype.HostType;
 
 import java.util.ArrayList;
 import java.util.List;

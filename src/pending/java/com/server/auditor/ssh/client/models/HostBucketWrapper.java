@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.hosttype.HostType;
+
 import com.server.auditor.ssh.client.sftp.fragments.SftpFragment;
 
 /**
@@ -47,9 +49,9 @@ public class HostBucketWrapper extends Host {
     }
 
     @Override
-    public HostTypes.HostType getType() {
+    public HostType getType() {
         // Reports no host type, since a bucket is not an SSH-style host.
-        return HostTypes.HostType.none;
+        return HostType.none;
     }
 
     @Override

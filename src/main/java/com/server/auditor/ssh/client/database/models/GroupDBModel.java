@@ -6,6 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.server.auditor.ssh.client.database.Column;
+import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 
 /**
  * A group (folder) of hosts: its title, its parent group, the SSH and Telnet configs its hosts
@@ -31,6 +33,9 @@ public class GroupDBModel extends SyncableModel {
     private GroupDBModel parentGroupDBModel;
     /** Not stored: the number of hosts in this group and all groups below it, for the lists. */
     private int countAllNestedHosts;
+    /** Not stored: the SSH and Telnet configs edited with the group, saved by the group manager. */
+    private SshProperties sshConfig;
+    private TelnetProperties telnetConfig;
 
     public GroupDBModel(String title) {
         super();
@@ -58,6 +63,8 @@ public class GroupDBModel extends SyncableModel {
         sharingMode = in.readString();
         parentGroupDBModel = in.readParcelable(GroupDBModel.class.getClassLoader());
         countAllNestedHosts = in.readInt();
+        sshConfig = in.readParcelable(SshProperties.class.getClassLoader());
+        telnetConfig = in.readParcelable(TelnetProperties.class.getClassLoader());
     }
 
     @Override
@@ -137,6 +144,24 @@ public class GroupDBModel extends SyncableModel {
         dest.writeString(sharingMode);
         dest.writeParcelable(parentGroupDBModel, flags);
         dest.writeInt(countAllNestedHosts);
+        dest.writeParcelable(sshConfig, flags);
+        dest.writeParcelable(telnetConfig, flags);
+    }
+
+    public SshProperties getSshConfig() {
+        return sshConfig;
+    }
+
+    public void setSshConfig(SshProperties sshConfig) {
+        this.sshConfig = sshConfig;
+    }
+
+    public TelnetProperties getTelnetConfig() {
+        return telnetConfig;
+    }
+
+    public void setTelnetConfig(TelnetProperties telnetConfig) {
+        this.telnetConfig = telnetConfig;
     }
 
     public static final Parcelable.Creator<GroupDBModel> CREATOR = new Parcelable.Creator<GroupDBModel>() {

@@ -26,7 +26,7 @@ import app.evletec.HostContainer;
 import app.evletec.HostItemListener;
 import app.evletec.ListItem;
 import app.snippets.SheetListener;
-import connection.HostType;
+import app.hosttype.HostType;
 import vault.sharing.VaultSelectorVisibility;
 
 import java.util.ArrayList;
