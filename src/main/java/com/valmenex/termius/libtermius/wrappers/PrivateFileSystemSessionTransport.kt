@@ -22,8 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import documentfile.DocumentFile
-import remote.RemoteFile
+import androidx.documentfile.provider.DocumentFile
+import files.RemoteFile
 import remote.RemoteFileUtils
 import repository.EntityRepository
 import java.io.File
