@@ -15,7 +15,7 @@ import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 import com.server.auditor.ssh.client.synchronization.api.adapters.GroupApiAdapter;
 
 import app.di.AdapterLocator;
-import app.dialogs.HostListDialog;
+import dialogs.HostListDialog;
 import app.evletec.ConnectionActionHandler;
 import app.sharing.util.CredentialsModeResolver;
 import app.snippets.SnippetRunFragment;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import alerts.HostListDialog;
+import dialogs.HostListDialog;
 
 import app.di.AdapterLocator;
 import app.evletec.HostItemListener;

@@ -121,7 +121,7 @@ import packageeditor.PackageEditorArgs;
 
 import pathbar.GroupTag;
 
-import prompts.HostListDialog;
+import dialogs.HostListDialog;
 
 import java.util.ArrayList;
 import java.util.List;

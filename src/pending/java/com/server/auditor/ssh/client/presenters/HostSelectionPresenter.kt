@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
 import app.notifications.HostSelectionDataSource
-import uk.SortType
+import sorting.SortType
 import yg.HostSelectionInteractor
 
 internal class HostSelectionPresenter(

@@ -42,7 +42,7 @@ import app.sharing.util.InputFocusUtils
 import app.sharing.util.SnackbarHelper
 import app.sharing.util.ThemeColors
 import androidx.navigation.fragment.NavHostFragment
-import widget.HostListDialog
+import dialogs.HostListDialog
 
 class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
 

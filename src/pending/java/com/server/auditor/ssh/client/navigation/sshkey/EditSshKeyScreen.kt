@@ -51,7 +51,7 @@ import databinding.EditSshKeyBinding
 import dialogs.DialogBuilder
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
-import hostdialogs.HostListDialog
+import dialogs.HostListDialog
 import keyboard.KeyboardUtils
 import app.keychain.HostContainerAdapter
 import app.keychain.KeyActionSheet
