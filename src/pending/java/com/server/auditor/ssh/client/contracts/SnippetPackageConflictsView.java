@@ -7,7 +7,7 @@ import com.server.auditor.ssh.client.help.HelpTopic;
 import com.server.auditor.ssh.client.vaults.conflicts.ConflictsArgData;
 import com.server.auditor.ssh.client.vaults.conflicts.SourceEntitiesArgData;
 
-import snippets.SnippetItem;
+import vaultflow.VaultFlowData;
 
 import moxy.MvpView;
 
@@ -23,11 +23,11 @@ public interface SnippetPackageConflictsView extends MvpView {
      */
     void setItemSelected(boolean selected, Long column);
 
-    void showPendingItem(SnippetItem snippetItem);
+    void showPendingItem(VaultFlowData snippetItem);
 
     void removeItem(Long column);
 
-    void showItemDetails(SnippetItem snippetItem);
+    void showItemDetails(VaultFlowData snippetItem);
 
     void showSnippetPackage(SnippetPackageDBModel snippetPackageDBModel, String module);
 

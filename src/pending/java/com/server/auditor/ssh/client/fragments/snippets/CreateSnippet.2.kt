@@ -70,7 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
 import sync.move.ModelMover
-import snippetscript.SnippetScriptType
+import snippets.SnippetScriptType
 import titles.TitleProvider
 import org.greenrobot.eventbus.EventBus
 import util.SnippetPackagesFeature

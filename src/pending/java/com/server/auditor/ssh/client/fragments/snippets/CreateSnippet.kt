@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.fragments.snippets
 
 import androidx.activity.result.ActivityResult
 import com.server.auditor.ssh.client.app.TermiusStorage
-import gl.SnippetItem
+import com.server.auditor.ssh.client.models.SnippetItem
 import androidx.navigation.fragment.NavHostFragment
 
 fun CreateSnippet.invalidateMenu() {
