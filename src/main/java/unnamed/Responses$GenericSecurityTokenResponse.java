@@ -112,7 +112,7 @@ public final class Responses$GenericSecurityTokenResponse extends GeneratedMessa
         if (this.responseCase_ != 2 || this.response_ == Responses$SecurityTokenResponse.getDefaultInstance()) {
             this.response_ = responses$SecurityTokenResponse;
         } else {
-            this.response_ = ((Responses$SecurityTokenResponse.SecurityTokenResponseBuilder) Responses$SecurityTokenResponse.newBuilder((Responses$SecurityTokenResponse) this.response_).mergeFrom(responses$SecurityTokenResponse)).buildPartial();
+            this.response_ = ((Responses$SecurityTokenResponse.Builder) Responses$SecurityTokenResponse.newBuilder((Responses$SecurityTokenResponse) this.response_).mergeFrom(responses$SecurityTokenResponse)).buildPartial();
         }
         this.responseCase_ = 2;
     }

@@ -280,7 +280,7 @@ public final class BulkAccountOuterClass$Team extends GeneratedMessageLite imple
                     synchronized (BulkAccountOuterClass$Team.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -166,7 +166,7 @@ public final class BulkAccountOuterClass$Trial extends GeneratedMessageLite impl
                     synchronized (BulkAccountOuterClass$Trial.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
