@@ -76,13 +76,13 @@ class IntroductoryOfferPresenter : MvpPresenter<SubscriptionView>() {
         // The last phase is treated as the recurring price; last() throws if the offer has no
         // pricing phases.
         val phaseDetails = pricingPhases.pricingPhaseList.last()
-        val priceAmount = PriceCalculator.getPriceAmount(phaseDetails)
+        val priceAmount = PriceCalculator.priceAmount(phaseDetails)
         // Currency.getInstance throws IllegalArgumentException if the billing currency code is not
         // a known ISO 4217 code.
         val currency = Currency.getInstance(phaseDetails.priceCurrencyCode)
         val currencySymbol = currency.getSymbol(formatLocale)
-        val price = PriceFormatter.format(currencySymbol, PriceCalculator.getFormattedPrice(phaseDetails))
-        val monthPrice = PriceFormatter.format(currencySymbol, PriceCalculator.formatAmount(currency, PriceCalculator.toPriceUnits(priceAmount)))
+        val price = PriceFormatter.format(currencySymbol, PriceCalculator.formattedPrice(phaseDetails))
+        val monthPrice = PriceFormatter.format(currencySymbol, PriceCalculator.formatPrice(currency, PriceCalculator.monthlyPrice(priceAmount)))
         viewState.updateAnnualIntroductoryOfferButton(periodTrialDays, price, monthPrice)
     }
 
@@ -98,7 +98,7 @@ class IntroductoryOfferPresenter : MvpPresenter<SubscriptionView>() {
         val phaseDetails = pricingPhases.pricingPhaseList.last()
         val currency = Currency.getInstance(phaseDetails.priceCurrencyCode)
         val currencySymbol = currency.getSymbol(formatLocale)
-        val price = PriceFormatter.format(currencySymbol, PriceCalculator.getFormattedPrice(phaseDetails))
+        val price = PriceFormatter.format(currencySymbol, PriceCalculator.formattedPrice(phaseDetails))
 
         viewState.updateMonthlyIntroductoryOfferButton(periodTrialDays, price)
     }

@@ -1,0 +1,6 @@
+package app.notifications
+
+import analytics.Analytics
+
+/** Reports the customer survey form's events. */
+class SurveyAnalytics(private val analytics: Analytics)

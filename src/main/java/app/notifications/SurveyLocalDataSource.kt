@@ -1,0 +1,4 @@
+package app.notifications
+
+/** Local side of the customer survey form. */
+class SurveyLocalDataSource

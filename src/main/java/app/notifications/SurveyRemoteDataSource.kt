@@ -1,0 +1,4 @@
+package app.notifications
+
+/** Server side of the customer survey form. */
+class SurveyRemoteDataSource
