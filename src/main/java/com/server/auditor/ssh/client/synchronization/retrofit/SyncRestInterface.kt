@@ -1,0 +1,21 @@
+package com.server.auditor.ssh.client.synchronization.retrofit
+
+import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugeToken
+import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoChannelTokenList
+import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoClientId
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/** The sync service's REST API, relative to the base URL that RetrofitHelper sets. */
+interface SyncRestInterface {
+    @GET("api/v1/centrifugo/token/")
+    suspend fun requestCentrifugoToken(): Response<CentrifugeToken>
+
+    @POST("api/v1/centrifugo/subscribe/")
+    suspend fun requestPrivateSubscriptionToken(@Body clientId: CentrifugoClientId): Response<CentrifugoChannelTokenList>
+
+    @POST("api/v1/quick-import/email/")
+    suspend fun sendQuickImportPromoEmail(): Response<Unit>
+}
