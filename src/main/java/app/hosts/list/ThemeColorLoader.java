@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import app.sharing.util.ThemeColors;
 
 // Resolves the theme's primary color for the item view when first needed.
-final class InvitationStatusHolder$primaryColor$2 extends Lambda implements Function0<Integer> {
+final class InvitationStatusHolder$primaryColor$2 extends Lambda<Integer> implements Function0<Integer> {
     final View $itemView;
 
     InvitationStatusHolder$primaryColor$2(View view) {
