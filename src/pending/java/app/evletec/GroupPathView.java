@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import grouppath.PathItem;
+import app.navigation.PathItem;
 import grouptags.GroupTag;
 import grouptags.ItemTag;
 
