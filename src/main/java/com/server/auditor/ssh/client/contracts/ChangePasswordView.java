@@ -1,10 +1,18 @@
 package com.server.auditor.ssh.client.contracts;
 
+import moxy.MvpView;
+
 /**
  * Change-password screen contract. ChangePasswordViewState records each call so a view can be
  * restored after it is recreated.
  */
-public interface ChangePasswordView extends LoadableView {
+public interface ChangePasswordView extends MvpView {
+
+    void initView();
+
+    void navigateUp();
+
+    void finishWithSuccess();
 
     void showBadRequestError();
 
