@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import vd.SerializerConverterFactory;
+import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory;
 
 /**
  * Builds Retrofit interfaces for the sync API and the password breach lookup service. Each sync
@@ -30,6 +30,10 @@ public class RetrofitHelper {
      */
     private static final int TIMEOUT = 60; // seconds
     public static boolean LOG_NETWORK = true;
+    /** The sync API; the system property "sync.api.base_url" points runs and tests at a local server. */
+    private static String baseUrl() {
+        return System.getProperty("sync.api.base_url", "https://api.sync-service.example/");
+    }
     private static final String sAuthorizationHeader = "Authorization";
     /**
      * Formatted with the device key, so a key "abc" yields the header value "DeviceToken abc".
@@ -205,14 +209,14 @@ public class RetrofitHelper {
         // which leaves the GsonBuilder at its defaults.
         gsonBuilder.serializeNulls();
         return new Retrofit.Builder()
-                .baseUrl("https://api.sync-service.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
     }
 
     private static Retrofit.Builder getRetrofitBuilderWithKotlinSerializer() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.sync-service.example/")
-                .addConverterFactory(SerializerConverterFactory
+                .baseUrl(baseUrl())
+                .addConverterFactory(KotlinSerializationConverterFactory
                         .create(RestApiClientFactory.Companion.getJson(), contentType)
                 );
     }
@@ -220,7 +224,7 @@ public class RetrofitHelper {
     private static Retrofit.Builder getRetrofitBuilderWithoutSerializeNulls() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         return new Retrofit.Builder()
-                .baseUrl("https://api.sync-service.example/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
     }
 }

@@ -1,0 +1,94 @@
+// Stand-in for the vendor's sync REST API: a small in-memory server on 127.0.0.1 (JDK HttpServer).
+// It stores every request it is sent and answers the endpoints the app calls, from what it holds.
+// Runs and tests start it and set the system property "sync.api.base_url" to its getBaseUrl().
+package syncserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+public final class SyncApiServer {
+    /** One request as the server received it. */
+    public static final class Received {
+        public final String method;
+        public final String path;
+        public final String body;
+
+        Received(String method, String path, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+    }
+
+    private final HttpServer server;
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
+    private final String channelToken = UUID.randomUUID().toString();
+
+    public SyncApiServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/v1/centrifugo/token/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{\"token\":\"" + channelToken + "\"}");
+        });
+        server.createContext("/api/v1/centrifugo/subscribe/", exchange -> {
+            String body = record(exchange);
+            String client = body.replaceAll("(?s).*\"client\"\\s*:\\s*\"([^\"]*)\".*", "$1");
+            answer(exchange, 200, "{\"channels\":[{\"channel\":\"$sync:" + client + "\",\"token\":\""
+                    + channelToken + "\"}]}");
+        });
+        server.createContext("/api/v1/quick-import/email/", exchange -> {
+            record(exchange);
+            answer(exchange, 204, null);
+        });
+    }
+
+    public SyncApiServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** For example "http://127.0.0.1:40123/". */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public List<Received> getReceived() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    private String record(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), body));
+        return body;
+    }
+
+    private static void answer(HttpExchange exchange, int code, String json) throws IOException {
+        if (json == null) {
+            exchange.sendResponseHeaders(code, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
