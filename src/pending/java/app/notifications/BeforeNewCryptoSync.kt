@@ -52,7 +52,7 @@ internal class BeforeNewCryptoSync(
      * and returns its result wrapped into Result class
      */
     suspend fun runFullSync(): Result = suspendCancellableCoroutine { continuation ->
-        val receiver = object : SyncCallbackResultReceiver() {
+        val receiver = object : SyncCallbackResultReceiver {
             override fun onServiceCallback(resultCode: Int, resultData: Bundle?) {
                 resultData?.let {
                     // Other actions reaching this shared listener are skipped and the coroutine

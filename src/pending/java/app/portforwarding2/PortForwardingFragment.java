@@ -60,7 +60,7 @@ import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.TypedEntityIdentifier;
 import com.server.auditor.ssh.client.models.viewitems.PFRuleViewItem;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
-import com.server.auditor.ssh.client.navigation.NavigationEvents;
+import com.server.auditor.ssh.client.navigation.HotkeyEvents;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
 import com.server.auditor.ssh.client.navigation.NavigationRouterActivity;
 import com.server.auditor.ssh.client.navigation.PortForwardingEditorArgs;
@@ -905,7 +905,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     }
 
     @Subscribe
-    public void onNewItemEvent(NavigationEvents.NewItemEvent event) {
+    public void onNewItemEvent(HotkeyEvents.NewItemEvent event) {
         onNewRuleRequested();
         EventBus.getDefault().post(new SshNavigationDrawerActivity.HotkeysToastEvent(this.getString(R.string.hotkey_new_rule_toast)));
     }

@@ -34,7 +34,7 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.models.ActiveConnection;
 import com.server.auditor.ssh.client.models.BaseConnection;
-import com.server.auditor.ssh.client.navigation.NavigationEvents;
+import com.server.auditor.ssh.client.navigation.HotkeyEvents;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity;
 
@@ -116,7 +116,7 @@ public class TerminalConnectionsFragment extends Fragment implements TitleProvid
     }
 
     @Subscribe
-    public void onNewItemEvent(NavigationEvents.NewItemEvent event) {
+    public void onNewItemEvent(HotkeyEvents.NewItemEvent event) {
         quickConnectListener.onViewReady(null);
         EventBus.getDefault().post(new SshNavigationDrawerActivity.HotkeysToastEvent(getString(R.string.hotkey_quickconnect_toast)));
     }

@@ -235,6 +235,7 @@ import org.greenrobot.eventbus.Subscribe;
 import utils.FeatureFlags;
 import utils.HotkeyUtils;
 import utils.ThemeUtils;
+import app.sharing.util.ThemeColors;
 
 import window.SystemBarsConfigurator;
 
@@ -1947,7 +1948,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             TermiusStorage.setThemeChanged(false);
         }
 
-        drawerLayout.setScrimColor(ThemeUtils.getColorByAttr(this, R.attr.blackoutColor));
+        drawerLayout.setScrimColor(ThemeColors.getColorFromAttr(this, R.attr.blackoutColor));
         // This launcher is registered at the end of onCreate, after the field-initialised
         // launchers. It must exist before any key file import, which only happens later from
         // routed intents.
