@@ -91,5 +91,13 @@ public final class Crypto {
             argon2.generateBytes(password, key);
             return new CryptoSystem(key, CryptoSystem.ERROR_NONE);
         }
+
+        /** The system of a raw 32-byte key; any other length gives a system without a key. */
+        public static CryptoSystem FromKey(byte[] key) {
+            if (key == null || key.length != CryptoSystem.KEY_SIZE) {
+                return new CryptoSystem(null, CryptoSystem.ERROR_NO_KEY);
+            }
+            return new CryptoSystem(key.clone(), CryptoSystem.ERROR_NONE);
+        }
     }
 }

@@ -38,6 +38,10 @@ public class AuthyTokenErrorModel implements Parcelable {
         this.mAuthyErrors = mAuthyErrors;
     }
 
+    public String[] getAuthyErrors() {
+        return mAuthyErrors;
+    }
+
     @Override
     public int describeContents() {
         return 0;

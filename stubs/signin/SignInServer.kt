@@ -1,0 +1,128 @@
+// Stand-in for the vendor's gRPC sign-in service and the gRPC channel to it: an in-memory server
+// that answers the app's protobuf sign-in requests with protobuf replies. It knows the accounts a
+// run or test adds, runs the server side of SRP-6a (BouncyCastle) and sends the account's API key
+// encrypted as the real service does. SSO, Google and Firebase sign-in are not served.
+package signin
+
+import android.util.Base64
+import com.google.protobuf.ByteString
+import com.google.protobuf.CodedOutputStream
+import com.valmenex.termius.libtermius.crypto.Crypto
+import org.bouncycastle.crypto.agreement.srp.SRP6Server
+import org.bouncycastle.crypto.agreement.srp.SRP6StandardGroups
+import org.bouncycastle.crypto.agreement.srp.SRP6VerifierGenerator
+import org.bouncycastle.crypto.digests.SHA256Digest
+import unnamed.`Requests$FinalRequest` as FinalRequest
+import java.io.ByteArrayOutputStream
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
+
+object SignInServer {
+    private class Account(
+        val email: String,
+        val salt: ByteArray,
+        val verifier: BigInteger,
+        val apiKey: String,
+        val keySalt: String,
+        val hmacSalt: String,
+    )
+
+    private val accounts = ConcurrentHashMap<String, Account>()
+    private val random = SecureRandom()
+
+    /** Adds an account that can sign in with this email and password and receives this API key. */
+    fun addAccount(email: String, password: ByteArray, apiKey: String, keySalt: String, hmacSalt: String) {
+        val salt = ByteArray(16).also(random::nextBytes)
+        val generator = SRP6VerifierGenerator()
+        generator.init(SRP6StandardGroups.rfc5054_2048, SHA256Digest())
+        val verifier = generator.generateVerifier(salt, email.toByteArray(Charsets.UTF_8), password)
+        accounts[email] = Account(email, salt, verifier, apiKey, keySalt, hmacSalt)
+    }
+
+    fun clear() = accounts.clear()
+
+    fun connect(address: String): Session = Session()
+
+    /** One sign-in stream: start, then finish; replies are GenericLoginResponseV2 bytes. */
+    class Session internal constructor() {
+        private var account: Account? = null
+        private var server: SRP6Server? = null
+
+        fun start(login: String, otpToken: String, firebaseToken: String, integrityToken: String, device: ByteArray): ByteArray {
+            val found = accounts[login] ?: return error("credentials", "Invalid username or password")
+            val srp = SRP6Server()
+            srp.init(SRP6StandardGroups.rfc5054_2048, found.verifier, SHA256Digest(), random)
+            val publicData = srp.generateServerCredentials()
+            account = found
+            server = srp
+            val initial = message(
+                1 to b64(publicData),
+                2 to Base64.encodeToString(found.salt, Base64.NO_WRAP),
+                3 to found.email,
+            )
+            return message(1 to initial)
+        }
+
+        fun finish(requestBytes: ByteArray): ByteArray {
+            val found = account ?: return error("srp", "No sign-in in progress")
+            val srp = server ?: return error("srp", "No sign-in in progress")
+            val request = FinalRequest.parseFrom(requestBytes)
+            val proof = try {
+                srp.calculateSecret(BigInteger(1, Base64.decode(request.publicData, Base64.NO_WRAP)))
+                if (!srp.verifyClientEvidenceMessage(BigInteger(1, Base64.decode(request.proof, Base64.NO_WRAP)))) {
+                    return error("credentials", "Invalid username or password")
+                }
+                srp.calculateServerEvidenceMessage()
+            } catch (e: Exception) {
+                return error("srp", "Invalid SRP data")
+            }
+            val sessionKey = MessageDigest.getInstance("SHA-256").digest(bytes(srp.calculateSessionKey()))
+            val sessionSalt = ByteArray(32).also(random::nextBytes)
+            val encryptedSalt = Crypto.Systems.FromKey(sessionKey).encrypt(sessionSalt)
+            val encryptedApiKey = Crypto.Systems.FromKey(sessionSalt).encrypt(found.apiKey.toByteArray(Charsets.UTF_8))
+            val credentials = message(
+                1 to Base64.encodeToString(encryptedApiKey, Base64.NO_WRAP),
+                2 to found.keySalt,
+                3 to found.hmacSalt,
+            )
+            val final = message(
+                1 to b64(proof),
+                2 to Base64.encodeToString(encryptedSalt, Base64.NO_WRAP),
+                3 to ByteArray(0),
+                5 to credentials,
+            )
+            return message(2 to final)
+        }
+
+        fun close() {
+            account = null
+            server = null
+        }
+    }
+
+    private fun error(key: String, text: String): ByteArray =
+        message(3 to message(2 to text, 3 to text, 4 to key))
+
+    /** Protobuf wire bytes of a message whose fields are strings or nested messages (bytes). */
+    private fun message(vararg fields: Pair<Int, Any>): ByteArray {
+        val out = ByteArrayOutputStream()
+        val coded = CodedOutputStream.newInstance(out)
+        for ((number, value) in fields) {
+            when (value) {
+                is String -> coded.writeString(number, value)
+                is ByteArray -> coded.writeBytes(number, ByteString.copyFrom(value))
+            }
+        }
+        coded.flush()
+        return out.toByteArray()
+    }
+
+    private fun bytes(value: BigInteger): ByteArray {
+        val raw = value.toByteArray()
+        return if (raw.size > 1 && raw[0] == 0.toByte()) raw.copyOfRange(1, raw.size) else raw
+    }
+
+    private fun b64(value: BigInteger): String = Base64.encodeToString(bytes(value), Base64.NO_WRAP)
+}
