@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import aws.AwsCredentialsData
+import ug.AwsCredentialsData
 import aws.RegionPickListener
 import aws.RegionPickerDialog
 import com.google.android.material.snackbar.Snackbar
@@ -40,7 +40,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
 
     private val regionListener = object : RegionPickListener {
         override fun onRegionSelected(regionName: String) {
-            setRegion(regionName)
+            setRegionValue(regionName)
         }
     }
 
@@ -98,7 +98,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun setRightButtonVisible(shouldShow: Boolean) {
+    override fun updateClearMenuVisibility(shouldShow: Boolean) {
         // Bound to the STARTED state, so the visibility change is applied again each time the
         // screen returns to the foreground.
         repeatOnStarted {
@@ -106,13 +106,13 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun setLoading(shouldBeVisible: Boolean) {
+    override fun updateLoadingLayoutVisibility(shouldBeVisible: Boolean) {
         repeatOnStarted {
             getBinding.loadingLayout.setVisibility(if (shouldBeVisible) View.VISIBLE else View.GONE)
         }
     }
 
-    override fun onHostBucketSelected(hostBucketWrapper: HostBucketWrapper) {
+    override fun connectToBucket(hostBucketWrapper: HostBucketWrapper) {
         // Result code 1002 and the "selected_aws_host" extra are what the calling activity reads;
         // changing either breaks the hand-off.
         repeatOnCreated {
@@ -122,7 +122,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun showImportMenu() {
+    override fun openClearPopupMenu() {
         repeatOnCreated {
             val menu = PopupMenu(requireContext(), getBinding.actionBar.actionBarCustomRightButton)
             menu.menuInflater.inflate(R.menu.aws_import_menu, menu.menu)
@@ -139,7 +139,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
     }
 
 
-    override fun setSecretToken(secretTokenValue: String) {
+    override fun setSecretTokenValue(secretTokenValue: String) {
         repeatOnCreated {
             // Writes only when the text differs, so the cursor isn't reset and text watchers
             // aren't re-fired by the presenter echoing back the same value.
@@ -149,7 +149,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun setAccessKey(accessKeyValue: String) {
+    override fun setAccessKeyValue(accessKeyValue: String) {
         repeatOnCreated {
             if (getBinding.accessKeyInput.text.toString() != accessKeyValue) {
                 getBinding.accessKeyInput.setText(accessKeyValue)
@@ -157,13 +157,13 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun showNetworkError() {
+    override fun showOfflineError() {
         repeatOnCreated {
             showSnackbar(getString(R.string.aws_network_error))
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Listeners are attached here rather than in onCreateView, so clicks do nothing until the
         // presenter calls initViews.
         repeatOnCreated {
@@ -172,7 +172,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun navigateBack() {
+    override fun navigateUp() {
         repeatOnCreated {
             val router = findNavController()
             // With no earlier destination in the nav graph this is the first screen, so the
@@ -186,20 +186,20 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun showRegionDialog() {
+    override fun showRegionPickerDialog() {
         repeatOnCreated {
             RegionPickerDialog(requireContext(), regionListener).show()
         }
     }
 
 
-    override fun showAccessKeyError(errorMessage: String) {
+    override fun showAccessKeyFieldErrorMessage(errorMessage: String) {
         repeatOnCreated {
             getBinding.accessKeyLayout.error = errorMessage
         }
     }
 
-    override fun setRegion(region: String) {
+    override fun setRegionValue(region: String) {
         repeatOnCreated {
             val hint = getString(R.string.choose_region)
             val currentText = getBinding.regionInput.text.toString()
@@ -217,7 +217,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun setBucket(specificBucket: String) {
+    override fun setSpecificBucketValue(specificBucket: String) {
         repeatOnCreated {
             if (getBinding.bucketInput.text.toString() != specificBucket) {
                 getBinding.bucketInput.setText(specificBucket)
@@ -247,7 +247,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
 
 
 
-    override fun showErrorMessage(errorMessage: String) {
+    override fun showRegionFieldErrorMessage(errorMessage: String) {
         repeatOnCreated {
             // Blank messages are ignored, so an empty error never produces an empty snackbar.
             if (!errorMessage.isBlank())
@@ -255,7 +255,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun showBuckets(buckets: List<HostBucketWrapper>) {
+    override fun navigateToBucketsList(buckets: List<HostBucketWrapper>) {
         repeatOnCreated {
             // The buckets are converted to an array because navigation arguments are passed as
             // typed arrays, not lists.
@@ -266,7 +266,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
     }
 
-    override fun showSecretError(errorMessage: String) {
+    override fun showSecretTokenFieldErrorMessage(errorMessage: String) {
         repeatOnCreated {
             getBinding.secretTokenLayout.error = errorMessage
         }
