@@ -113,7 +113,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import yi.VaultRepository;
 
-import zi.AttachmentRepository;
+import app.api.AttachmentRepository;
 
 /**
  * Process-wide holder of the app's shared services. Each service is built on first request and the
@@ -345,7 +345,7 @@ public final class ServiceLocator {
     private final static Lazy databaseSyncAdapter = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<DatabaseSyncAdapter>() {
         @Override
         public final DatabaseSyncAdapter invoke() {
-            EncryptionKeyManager encryptionKeyManager = new EncryptionKeyManager(null, null, null, 7, null);
+            EncryptionKeyManager encryptionKeyManager = new EncryptionKeyManager();
             EncryptionKeyProvider encryptionKeyProvider = new EncryptionKeyProvider(encryptionKeyManager);
             // The encryption flag is read only once, when the adapter is first built. The cached
             // adapter does not see a later change to the setting unless the process restarts.
@@ -470,7 +470,7 @@ public final class ServiceLocator {
     private final static Lazy gsonWithAdapters = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0<Gson>() {
         @Override
         public final Gson invoke() {
-            return new GsonBuilder().e().create();
+            return new GsonBuilder().serializeNulls().create();
         }
     });
 
@@ -646,7 +646,7 @@ public final class ServiceLocator {
             // The three constructor values other than the interactor, helper and api are passed as
             // null, 3 and null exactly as they stand. Keep them unchanged if the constructor is
             // touched.
-            return new SurveyInteractor(null, null, surveyCachedDataInteractor, surveyHelper, new SurveyApi(syncServiceHelper2), 3, null);
+            return new SurveyInteractor(surveyCachedDataInteractor, surveyHelper, new SurveyApi(syncServiceHelper2));
         }
     });
 
@@ -663,7 +663,7 @@ public final class ServiceLocator {
             CustomerSurveyCachedDataInteractor surveyCachedDataInteractor = ServiceLocator.INSTANCE.getSurveyCachedDataInteractor();
             SyncServiceHelper syncServiceHelper = AdapterLocator.getInstance().getSyncServiceHelper();
             Intrinsics.checkNotNullExpressionValue(syncServiceHelper, "getSyncServiceHelper(...)");
-            return new SurveyFormInteractor(null, null, surveyRemoteDataSource, surveyLocalDataSource, surveyAnalytics, surveyCachedDataInteractor, new SurveyHelper(syncServiceHelper), 3, null);
+            return new SurveyFormInteractor(surveyRemoteDataSource, surveyLocalDataSource, surveyAnalytics, surveyCachedDataInteractor, new SurveyHelper(syncServiceHelper));
         }
     });
 
@@ -697,7 +697,7 @@ public final class ServiceLocator {
             androidx.lifecycle.Lifecycle lifecycle = ProcessLifecycleOwner.Companion.get().getLifecycle();
             Analytics analytics = Analytics.getInstance();
             Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
-            return new GoogleBillingClientLifecycle(context, lifecycle, analytics, null, 8, null);
+            return new GoogleBillingClientLifecycle(context, lifecycle, analytics);
         }
     });
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class EncryptionKeyManager(val termiusKeyStorage: KeyStorage = TermiusStorage.getInstance(),
+class EncryptionKeyManager @JvmOverloads constructor(val termiusKeyStorage: KeyStorage = TermiusStorage.getInstance(),
                            private val encryptionApiHelper: EncryptionApiHelper = EncryptionApiHelper(),
                            private val encryptionKeyGen: KeyGenerator = object : KeyGenerator {
 

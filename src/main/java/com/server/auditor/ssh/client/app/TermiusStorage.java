@@ -2,12 +2,21 @@ package com.server.auditor.ssh.client.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
+import androidx.core.content.pm.PackageInfoCompat;
+
+import com.google.gson.Gson;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+
+import java.nio.charset.StandardCharsets;
+
+import apikeys.ApiKeyStorage;
 
 import app.di.PreferenceStore;
 import oe.KeyValueRepository;
@@ -488,5 +497,28 @@ public class TermiusStorage {
             editor.putString(key, value);
         }
         editor.apply();
+    }
+
+    // --- sync API key, encryption, app version ---
+
+    /** The API key the last sign-in stored (ApiKey.saveApiKey), null when nobody is signed in. */
+    public ApiKey getApiKey() {
+        byte[] json = keyValueStorage.getBytes(ApiKeyStorage.KEY_API_KEY, null);
+        return json == null ? null : new Gson().fromJson(new String(json, StandardCharsets.UTF_8), ApiKey.class);
+    }
+
+    /** Synced data is encrypted once the user's personal key pair is stored. */
+    public boolean isEncryptionEnabled() {
+        return getPublicKey() != null && getPrivateKey() != null;
+    }
+
+    /** The installed app's version code. */
+    public int getAppVersion() {
+        try {
+            return (int) PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

@@ -7,6 +7,8 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
+import okhttp3.ResponseBody
 
 /** The sync service's REST API, relative to the base URL that RetrofitHelper sets. */
 interface SyncRestInterface {
@@ -18,4 +20,8 @@ interface SyncRestInterface {
 
     @POST("api/v1/quick-import/email/")
     suspend fun sendQuickImportPromoEmail(): Response<Unit>
+
+    /** A stored attachment (a user's avatar image) by its id. */
+    @GET("api/v1/attachments/{id}/")
+    suspend fun getAttachment(@Path("id") id: Int): Response<ResponseBody>
 }

@@ -1,0 +1,14 @@
+package com.server.auditor.ssh.client.interactors.survey
+
+import app.survey.SurveyApi
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** Whether and which customer survey to show. */
+class SurveyInteractor @JvmOverloads constructor(
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    private val cachedDataInteractor: CustomerSurveyCachedDataInteractor,
+    private val surveyHelper: SurveyHelper,
+    private val surveyApi: SurveyApi,
+)

@@ -1,0 +1,4 @@
+package ui
+
+/** Progress of long operations, shared between screens. */
+class ProgressStore
