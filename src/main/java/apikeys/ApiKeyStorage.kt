@@ -11,4 +11,11 @@ object ApiKeyStorage {
     fun save(storage: KeyValueStorage, apiKey: ApiKey) {
         storage.putBytes(KEY_API_KEY, Gson().toJson(apiKey).toByteArray(Charsets.UTF_8))
     }
+
+    /** The saved key, or null when none is saved. */
+    @JvmStatic
+    fun load(storage: KeyValueStorage): ApiKey? {
+        val bytes = storage.getBytes(KEY_API_KEY, null) ?: return null
+        return Gson().fromJson(String(bytes, Charsets.UTF_8), ApiKey::class.java)
+    }
 }

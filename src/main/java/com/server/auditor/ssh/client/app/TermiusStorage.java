@@ -489,4 +489,18 @@ public class TermiusStorage {
         }
         editor.apply();
     }
+
+    /** The signed-in user's sync API key, or null when none is saved. */
+    public com.server.auditor.ssh.client.synchronization.api.models.ApiKey getApiKey() {
+        return apikeys.ApiKeyStorage.load(keyValueStorage);
+    }
+
+    /** The team's name and data key as saved from the team profile; null when not in a team. */
+    public byte[] getTeamNameBytes() {
+        return keyValueStorage.getBytes("user_profile_team_name", null);
+    }
+
+    public byte[] getDataKeyBytes() {
+        return keyValueStorage.getBytes("user_profile_team_data_key", null);
+    }
 }

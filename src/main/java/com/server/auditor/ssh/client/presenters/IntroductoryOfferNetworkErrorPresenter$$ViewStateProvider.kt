@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters
 
-import com.server.auditor.ssh.client.contracts.FlowViewState
+import com.server.auditor.ssh.client.contracts.FlowViewState2
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
@@ -12,6 +12,6 @@ open class `IntroductoryOfferNetworkErrorPresenter$$ViewStateProvider` : ViewSta
      * A new FlowViewState for each call; it queues commands for the view of this presenter.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return FlowViewState()
+        return FlowViewState2()
     }
 }

@@ -36,13 +36,13 @@ class WelcomeScreenPresenter(
         super.attachView(view)
         // Re-attaching restores the remembered page without animation, so the pager does not
         // visibly scroll back.
-        viewState.setItemChecked(currentStep, checkAnim = false)
+        viewState.setItemChecked(currentStep, false)
     }
 
     fun goBack() {
         presenterScope.launch {
             if(currentStep > 0) {
-                viewState.setItemChecked(currentStep - 1, checkAnim = true)
+                viewState.setItemChecked(currentStep - 1, true)
             } else {
                 // Going back from the first page leaves the pager and shows the welcome content.
                 viewState.showWelcomeContent()
@@ -52,7 +52,7 @@ class WelcomeScreenPresenter(
 
     fun notifyFirstRun(value: Boolean) {
         presenterScope.launch {
-            if(value) viewState.setItemChecked(1, checkAnim = false)
+            if(value) viewState.setItemChecked(1, false)
         }
     }
 
@@ -61,9 +61,9 @@ class WelcomeScreenPresenter(
             when(currentStep) {
                 // On the last step the pager does not advance; 109 and firstRun are passed through
                 // to the view as they stand.
-                steps.lastIndex -> viewState.setItemState(109, firstRun, checkAnim = false)
-                in (0 until steps.lastIndex) -> viewState.setItemChecked(currentStep + 1, checkAnim = true)
-                else -> viewState.setItemChecked(0, checkAnim = true)
+                steps.lastIndex -> viewState.setItemState(109, firstRun, false)
+                in (0 until steps.lastIndex) -> viewState.setItemChecked(currentStep + 1, true)
+                else -> viewState.setItemChecked(0, true)
             }
         }
     }
@@ -92,7 +92,7 @@ class WelcomeScreenPresenter(
     fun completeIfLast() {
         presenterScope.launch {
             if(currentStep == steps.lastIndex) {
-                viewState.setItemState(109, firstRun, checkAnim = false)
+                viewState.setItemState(109, firstRun, false)
             }
         }
     }

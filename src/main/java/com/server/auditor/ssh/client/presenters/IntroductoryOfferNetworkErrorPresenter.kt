@@ -1,13 +1,13 @@
 package com.server.auditor.ssh.client.presenters
 
 import com.server.auditor.ssh.client.app.TermiusStorage
-import com.server.auditor.ssh.client.contracts.FlowView
+import com.server.auditor.ssh.client.contracts.FlowView2
 import com.server.auditor.ssh.client.interactors.DataSharedInteractor
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
 
-class IntroductoryOfferNetworkErrorPresenter : MvpPresenter<FlowView>() {
+class IntroductoryOfferNetworkErrorPresenter : MvpPresenter<FlowView2>() {
 
     private val termiusStorage = TermiusStorage.getInstance()
     private val interactor = DataSharedInteractor(termiusStorage)

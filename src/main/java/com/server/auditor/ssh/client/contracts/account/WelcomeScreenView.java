@@ -20,7 +20,7 @@ public interface WelcomeScreenView extends MvpView {
 
     void setItemChecked(int position, boolean checked);
 
-    void showItems(List items);
+    void showItems(List<Integer> items);
 
     /**
      * Sets the checked and biometric-available flags for the item at position in one call.

@@ -3,7 +3,7 @@ package com.server.auditor.ssh.client.presenters.premium.trial
 import com.server.auditor.ssh.client.contracts.ProRequestFlowView
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
-import moxy.ktx.presenterScope
+import moxy.presenterScope
 import analytics.Analytics
 
 class ProTrialExtensionPromotionPresenter
