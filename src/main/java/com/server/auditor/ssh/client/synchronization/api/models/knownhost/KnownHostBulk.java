@@ -1,0 +1,24 @@
+package com.server.auditor.ssh.client.synchronization.api.models.knownhost;
+
+import com.server.auditor.ssh.client.synchronization.api.models.CommonBulkShareable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A known host as sent in a bulk sync request: the host name and the key trusted for it.
+ */
+public class KnownHostBulk extends CommonBulkShareable {
+    @Expose
+    @SerializedName("hostname")
+    private final String hostname;
+    @Expose
+    @SerializedName("public_key")
+    private final String publicKey;
+
+    public KnownHostBulk(String hostname, String publicKey, Long localId, long id, String updatedAt, boolean isShared) {
+        super(localId, id, updatedAt, isShared);
+        this.hostname = hostname;
+        this.publicKey = publicKey;
+    }
+}
