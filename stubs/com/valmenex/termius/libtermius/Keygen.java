@@ -28,6 +28,12 @@ public final class Keygen {
     private static final String OPENSSH_END = "-----END OPENSSH PRIVATE KEY-----";
     private static final String PUTTY_HEADER = "PuTTY-User-Key-File-";
 
+    static {
+        // ED25519 pairs are generated with BouncyCastle: the JDK's JCE generator casts its keys to
+        // EdECPublicKey, which fails when a provider such as Conscrypt hands out its own key class.
+        JSch.setConfig("keypairgen.eddsa", "com.jcraft.jsch.bc.KeyPairGenEdDSA");
+    }
+
     private Keygen() {
     }
 
@@ -88,6 +94,30 @@ public final class Keygen {
         if (pair == null) return null;
         if (pair.isEncrypted() && !pair.decrypt(oldPassphrase == null ? "" : oldPassphrase)) return null;
         return toSshKey(pair, newPassphrase);
+    }
+
+    /**
+     * Generates a new key pair of the given type code (RSA, DSA, ECDSA or ED25519) and size in bits
+     * (ignored for ED25519), written in OpenSSH format under the passphrase (none when null or
+     * empty). Null when the type or size cannot be generated.
+     */
+    public static SshKey generate(int type, int size, String passphrase) {
+        int jschType;
+        switch (type) {
+            case TYPE_RSA: jschType = KeyPair.RSA; break;
+            case TYPE_DSA: jschType = KeyPair.DSA; break;
+            case TYPE_ECDSA: jschType = KeyPair.ECDSA; break;
+            case TYPE_ED25519: jschType = KeyPair.ED25519; break;
+            default: return null;
+        }
+        try {
+            KeyPair pair = type == TYPE_ED25519
+                    ? KeyPair.genKeyPair(new JSch(), jschType)
+                    : KeyPair.genKeyPair(new JSch(), jschType, size);
+            return toSshKey(pair, passphrase);
+        } catch (JSchException | RuntimeException e) {
+            return null;
+        }
     }
 
     public static int getKeyTypeFromPrivateKey(String privateKey) {

@@ -30,7 +30,9 @@ internal fun flowGraphName(action: String?): String =
 /** Puts a navigation host for the graph [graphName] into the activity's content; false when the
  * app has no such graph. */
 internal fun AppCompatActivity.showFlowGraph(graphName: String, args: Bundle?): Boolean {
-    val graphId = resources.getIdentifier(graphName, "navigation", packageName)
+    // Debian's aapt (v1) has no res/navigation type, so graphs may also be kept in res/xml.
+    val graphId = resources.getIdentifier(graphName, "navigation", packageName).takeIf { it != 0 }
+        ?: resources.getIdentifier(graphName, "xml", packageName)
     if (graphName.isEmpty() || graphId == 0) {
         return false
     }

@@ -19,7 +19,7 @@ class SshKeyPassphraseChecker(
      * saved; an unknown key id gives false.
      */
     suspend fun isPassphraseRequired(sshKey: SshKeyModel): Boolean {
-        return sshKeyDBRepository.getSshKey(sshKey.id)?.let {
+        return sshKeyDBRepository.getSshKey(sshKey.id.toLong())?.let {
             Keygen.checkPrivateKeyEncrypted(it.privateKey) && it.passphrase.isNullOrEmpty()
         } ?: false
     }
