@@ -10,7 +10,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.navArgs
 import com.server.auditor.ssh.client.R
-import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingLocalIntermediateHostView
+import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingIntermediateHostLocalRuleView
 import com.server.auditor.ssh.client.presenters.portforwardingwizard.PortForwardingIntermediateHostLocalRulePresenter
 import app.ui.binding.PortForwardingLocalHostBinding
 import app.lifecycle.repeatOnCreated
@@ -19,7 +19,7 @@ import moxy.ktx.moxyPresenter
 import navargs.IntermediateHostArgs
 import androidx.navigation.fragment.findNavController
 
-class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardingLocalIntermediateHostView {
+class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardingIntermediateHostLocalRuleView {
 
     private var binding: PortForwardingLocalHostBinding? = null
     private lateinit var onBackPressedCallback: OnBackPressedCallback
@@ -69,7 +69,7 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
         onBackPressedCallback.remove()
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         repeatOnCreated {
             with(requireBinding()) {
                 actionBar.title.text = getString(R.string.local_forwarding_title)
@@ -80,7 +80,7 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
         }
     }
 
-    override fun setupResultListener() {
+    override fun navigateNext() {
         repeatOnCreated {
             // The host selector hands its choice back through the fragment result API
             setFragmentResultListener("selectedHostRequestKey") { _, bundle ->
@@ -95,7 +95,7 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
         }
     }
 
-    override fun onIntermediateHostSelected(hostId: Long) {
+    override fun setSelectedHost(hostId: Long) {
         repeatOnCreated {
             // The chosen host id is written into wizardData before that object is handed to the
             // next destination.
@@ -109,9 +109,9 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
         }
     }
 
-    override fun onContinueRequested() {
+    override fun hideProgress() {
         repeatOnCreated {
-            findNavController().navigateNext()
+            findNavController().navigateUp()
         }
     }
 
