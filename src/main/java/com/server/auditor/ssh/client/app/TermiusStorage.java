@@ -11,12 +11,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.google.gson.Gson;
-import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
-
-import java.nio.charset.StandardCharsets;
-
-import apikeys.ApiKeyStorage;
 
 import app.di.PreferenceStore;
 import oe.KeyValueRepository;
@@ -499,13 +493,21 @@ public class TermiusStorage {
         editor.apply();
     }
 
-    // --- sync API key, encryption, app version ---
-
-    /** The API key the last sign-in stored (ApiKey.saveApiKey), null when nobody is signed in. */
-    public ApiKey getApiKey() {
-        byte[] json = keyValueStorage.getBytes(ApiKeyStorage.KEY_API_KEY, null);
-        return json == null ? null : new Gson().fromJson(new String(json, StandardCharsets.UTF_8), ApiKey.class);
+    /** The signed-in user's sync API key, or null when none is saved. */
+    public com.server.auditor.ssh.client.synchronization.api.models.ApiKey getApiKey() {
+        return apikeys.ApiKeyStorage.load(keyValueStorage);
     }
+
+    /** The team's name and data key as saved from the team profile; null when not in a team. */
+    public byte[] getTeamNameBytes() {
+        return keyValueStorage.getBytes("user_profile_team_name", null);
+    }
+
+    public byte[] getDataKeyBytes() {
+        return keyValueStorage.getBytes("user_profile_team_data_key", null);
+    }
+
+    // --- encryption, app version ---
 
     /** Synced data is encrypted once the user's personal key pair is stored. */
     public boolean isEncryptionEnabled() {

@@ -1,4 +1,7 @@
 package com.server.auditor.ssh.client.synchronization
 
-/** The password breach lookup service's REST API, relative to the base URL that RetrofitHelper sets. */
+/**
+ * Retrofit interface of the Have I Been Pwned password range API (api.pwnedpasswords.com), which
+ * RetrofitHelper builds with a plain-text converter.
+ */
 interface HaveIBeenPwnedRestInterface
