@@ -297,7 +297,7 @@ public abstract class SharedIdentityManager {
             List<ProxyDBModel> itemList = SharedIdentityManager.getProxyDbAdapter().getItemList(String.format("%s==%s and %s==%s", Arrays.copyOf(new Object[]{"identity_id", Long.valueOf(identityId), "is_shared", 1}, 4)));
             List<GroupDBModel> itemListWhichNotDeleted = SharedIdentityManager.getGroupDbAdapter().getItemListWhichNotDeleted();
             List<HostDBModel> itemListWhichNotDeleted2 = SharedIdentityManager.getHostDbAdapter().getItemListWhichNotDeleted();
-            SharingHelper sharingHelper = new SharingHelper(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1073741823, (DefaultConstructorMarker) null);
+            SharingHelper sharingHelper = new SharingHelper();
             for (GroupDBModel group : itemListWhichNotDeleted) {
                 for (SharedSshConfigIdentityDBModel sharedSshModel : listAllKindItemsByIdentityId) {
                     if (group.getSshConfigId() != null) {

@@ -35,13 +35,13 @@ public final class ExpandableItemsContent extends Lambda implements Function4 {
     final Function1 onItemInteract;
 
     public ExpandableItemsContent(List items, SetupTalmeLioEntitiesToShareScreen screen, SetupTalmeLioShareEntitiesSectionType sectionType, boolean expanded, Set selectedIds, Function1 onItemInteract) {
+        super(4);
         this.items = items;
         this.screen = screen;
         this.sectionType = sectionType;
         this.expanded = expanded;
         this.selectedIds = selectedIds;
         this.onItemInteract = onItemInteract;
-        super(4);
     }
 
     @Override

@@ -24,8 +24,8 @@ final class ScreenContent extends Lambda implements Function2 {
     final SetupTalmeLioEntitiesToShareScreen screen;
 
     ScreenContent(SetupTalmeLioEntitiesToShareScreen screen) {
-        this.screen = screen;
         super(2);
+        this.screen = screen;
     }
 
     @Override

@@ -32,10 +32,10 @@ final class SectionItemContent extends Lambda implements Function3 {
     final int index;
 
     SectionItemContent(SetupTalmeLioShareEntitiesSectionType sectionType, SetupTalmeLioEntitiesToShareScreen screen, int index) {
+        super(3);
         this.sectionType = sectionType;
         this.screen = screen;
         this.index = index;
-        super(3);
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import app.di.AdapterLocator;
 import repository.HostsRepository;
-import sharing.ShareSnapshot;
+import app.evletec.ShareSnapshot;
 import app.evletec.SharingHelper;
 import sharinginfo.SharingModeInfo;
 
@@ -213,9 +213,7 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     
     private final void prepareSharingModel() {
         // The helper is kept in a field, so starting a new share replaces the earlier helper.
-        SharingHelper helper = sharingHelper = new SharingHelper(null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, 1073741823, null);
+        SharingHelper helper = sharingHelper = new SharingHelper();
         // The pre-sharing listener stores each continuation in place of the previous one, so only
         // the latest pending step runs on click.
         helper.shareGroup(sharingGroup, true, preparePreSharingListener(), prepareSharingProcessListener());
@@ -226,9 +224,7 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
      * screen.
      */
     private final void prepareSharingModelWithSilentShare() {
-        SharingHelper helper = sharingHelper = new SharingHelper(null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, 1073741823, null);
+        SharingHelper helper = sharingHelper = new SharingHelper();
         helper.shareGroup(sharingGroup, true, prepareSemiSilentPreSharingListener(), prepareSharingProcessListener());
     }
     

@@ -38,9 +38,7 @@ final class MoveAndShareContinuation extends Lambda<Unit> implements Function0<U
      */
     public final void moveAndShare() {
         // Created per run, separate from any helper held by the view model.
-        SharingHelper sharingHelper = new SharingHelper(null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, 1073741823, null);
+        SharingHelper sharingHelper = new SharingHelper();
         for (Long hostIdValue : hostIds) {
             long hostId = hostIdValue.longValue();
             // Assumes every id still resolves to a stored host; a missing one fails on the next
