@@ -26,6 +26,7 @@ import com.server.auditor.ssh.client.presenters.HostSelectionPresenter
 import app.evletec.GroupPathView
 import app.evletec.HostItemListener
 import app.evletec.HostListAdapter
+import app.evletec.ListItem
 import app.evletec.OnItemInteractListener
 import keyboard.KeyboardUtils
 import moxy.MvpAppCompatFragment
@@ -98,7 +99,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         return WindowInsetsCompat.CONSUMED
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Each setup step is deferred until the fragment is resumed. Nested launchWhenResumed
         // calls inside these steps also wait for the resumed state.
         lifecycleScope.launchWhenResumed {
@@ -223,7 +224,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
      */
     override fun onItemDrag(adapterPosition: Int, touchPoint: Point, item: HostItemListener): Boolean = false
 
-    override fun onHostsLoaded(hostList: List<HostItemListener>) {
+    override fun updateHostList(hostList: List<out ListItem>) {
         lifecycleScope.launchWhenResumed {
             adapter?.setHosts(hostList)
             // The whole list is redrawn, with no per-item diffing.
@@ -231,7 +232,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         }
     }
 
-    override fun setSelectedHostId(hostId: Long?) {
+    override fun updatePathView(hostId: Long?) {
         lifecycleScope.launchWhenResumed {
             // Both null and the -1L sentinel mean no current host, so the path bar is hidden.
             // setCurrentGroup still receives the raw value in both cases.
@@ -244,7 +245,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         }
     }
 
-    override fun showSearch() {
+    override fun showSearchUiForActionBar() {
         lifecycleScope.launchWhenResumed {
             requireBinding().searchField.visibility = View.VISIBLE
             requireBinding().title.visibility = View.GONE
@@ -260,7 +261,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         }
     }
 
-    override fun hideSearch() {
+    override fun showUsualUiForActionBar() {
         lifecycleScope.launchWhenResumed {
             requireBinding().searchField.visibility = View.GONE
             requireBinding().title.visibility = View.VISIBLE
@@ -282,7 +283,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         }
     }
 
-    override fun cancelSelection() {
+    override fun finishFlow() {
         lifecycleScope.launchWhenResumed {
             val backStackEntry = NavHostFragment.findNavController(this@HostSelection).previousBackStackEntry
             // Writing -1L under "liveDataHostId" on the previous back stack entry tells the caller
@@ -302,7 +303,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         }
     }
 
-    override fun onHostSelected(hostId: Long) {
+    override fun addHostToChain(hostId: Long) {
         lifecycleScope.launchWhenResumed {
             val backStackEntry = NavHostFragment.findNavController(this@HostSelection).previousBackStackEntry
             // The chosen id goes to the same "liveDataHostId" key as a cancellation. Callers tell

@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.presenters
 import com.server.auditor.ssh.client.contracts.HostChainView
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
 import app.di.AdapterLocator
+import app.evletec.ListItem
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -47,7 +48,8 @@ internal class HostSelectionPresenter(
 
     override fun onHostsLoaded(hostList: List<*>) {
         presenterScope.launch {
-            viewState.updateHostList(hostList)
+            @Suppress("UNCHECKED_CAST")
+            viewState.updateHostList(hostList as List<ListItem>)
         }
     }
 
