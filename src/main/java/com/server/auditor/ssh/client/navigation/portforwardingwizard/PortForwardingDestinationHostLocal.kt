@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.ui.binding.PortForwardingDestinationHostLocalBinding
+import app.ui.binding.PortForwardingDestinationHostBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingDestinationHostView
 import com.server.auditor.ssh.client.presenters.portforwardingwizard.PortForwardingDestinationHostLocalRulePresenter
@@ -21,7 +21,7 @@ import navargs.PortForwardingWizardArgs
 class PortForwardingDestinationHostLocal : MvpAppCompatFragment(), PortForwardingDestinationHostView {
 
     private val args by navArgs<PortForwardingWizardArgs>()
-    private var binding: PortForwardingDestinationHostLocalBinding? = null
+    private var binding: PortForwardingDestinationHostBinding? = null
     private val presenter by moxyPresenter {
         PortForwardingDestinationHostLocalRulePresenter(args.wizardData)
     }
@@ -33,7 +33,7 @@ class PortForwardingDestinationHostLocal : MvpAppCompatFragment(), PortForwardin
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PortForwardingDestinationHostLocalBinding.inflate(inflater, container, false)
+        binding = PortForwardingDestinationHostBinding.inflate(inflater, container, false)
         return requireBinding().root
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.ui.binding.PortForwardingPortAndAddressLocalBinding
+import app.ui.binding.PortForwardingPortAndAddressBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingDataLocalRuleView
 import com.server.auditor.ssh.client.presenters.portforwardingwizard.PortForwardingDataLocalRulePresenter
@@ -21,7 +21,7 @@ import navargs.PortForwardingWizardArgs
 class PortForwardingPortAndAddressLocal : MvpAppCompatFragment(), PortForwardingDataLocalRuleView {
 
     private val args by navArgs<PortForwardingWizardArgs>()
-    private var binding: PortForwardingPortAndAddressLocalBinding? = null
+    private var binding: PortForwardingPortAndAddressBinding? = null
     private val presenter by moxyPresenter { PortForwardingDataLocalRulePresenter() }
 
     private fun requireBinding() = binding ?: throw IllegalStateException()
@@ -31,7 +31,7 @@ class PortForwardingPortAndAddressLocal : MvpAppCompatFragment(), PortForwarding
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = PortForwardingPortAndAddressLocalBinding.inflate(inflater, container, false)
+        binding = PortForwardingPortAndAddressBinding.inflate(inflater, container, false)
         return requireBinding().root
     }
 

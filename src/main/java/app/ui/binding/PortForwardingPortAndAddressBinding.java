@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
 
-/** View binding of layout/port_forwarding_port_and_address_local.xml: the local port and bind address step of a local rule. */
-public final class PortForwardingPortAndAddressLocalBinding implements ViewBinding {
+/** View binding of layout/port_forwarding_port_and_address.xml: the local port and bind address step of a local or dynamic rule, and the port and bind address step of a remote rule. */
+public final class PortForwardingPortAndAddressBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,7 +38,7 @@ public final class PortForwardingPortAndAddressLocalBinding implements ViewBindi
   @NonNull
   public final MaterialButton nextButton;
 
-  private PortForwardingPortAndAddressLocalBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding actionBar, @NonNull TextInputLayout localPortLayout, @NonNull TextInputEditText localPortEditText, @NonNull TextInputLayout bindAddressLayout, @NonNull TextInputEditText bindAddressEditText, @NonNull MaterialButton nextButton) {
+  private PortForwardingPortAndAddressBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding actionBar, @NonNull TextInputLayout localPortLayout, @NonNull TextInputEditText localPortEditText, @NonNull TextInputLayout bindAddressLayout, @NonNull TextInputEditText bindAddressEditText, @NonNull MaterialButton nextButton) {
     this.rootView = rootView;
     this.actionBar = actionBar;
     this.localPortLayout = localPortLayout;
@@ -55,9 +55,9 @@ public final class PortForwardingPortAndAddressLocalBinding implements ViewBindi
   }
 
   @NonNull
-  public static PortForwardingPortAndAddressLocalBinding inflate(@NonNull LayoutInflater inflater,
+  public static PortForwardingPortAndAddressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.port_forwarding_port_and_address_local, parent, false);
+    View root = inflater.inflate(R.layout.port_forwarding_port_and_address, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class PortForwardingPortAndAddressLocalBinding implements ViewBindi
   }
 
   @NonNull
-  public static PortForwardingPortAndAddressLocalBinding bind(@NonNull View rootView) {
+  public static PortForwardingPortAndAddressBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.action_bar;
@@ -100,7 +100,7 @@ public final class PortForwardingPortAndAddressLocalBinding implements ViewBindi
         break missingId;
       }
 
-      return new PortForwardingPortAndAddressLocalBinding((LinearLayout) rootView, actionBar, localPortLayout, localPortEditText, bindAddressLayout, bindAddressEditText, nextButton);
+      return new PortForwardingPortAndAddressBinding((LinearLayout) rootView, actionBar, localPortLayout, localPortEditText, bindAddressLayout, bindAddressEditText, nextButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
 
-/** View binding of layout/port_forwarding_destination_host_local.xml: the destination address and port step of a local rule. */
-public final class PortForwardingDestinationHostLocalBinding implements ViewBinding {
+/** View binding of layout/port_forwarding_destination_host.xml: the destination address and port step of a local or remote rule. */
+public final class PortForwardingDestinationHostBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,7 +38,7 @@ public final class PortForwardingDestinationHostLocalBinding implements ViewBind
   @NonNull
   public final MaterialButton nextButton;
 
-  private PortForwardingDestinationHostLocalBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding actionBar, @NonNull TextInputLayout destinationAddressLayout, @NonNull TextInputEditText destinationAddressEditText, @NonNull TextInputLayout destinationPortLayout, @NonNull TextInputEditText destinationPortEditText, @NonNull MaterialButton nextButton) {
+  private PortForwardingDestinationHostBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding actionBar, @NonNull TextInputLayout destinationAddressLayout, @NonNull TextInputEditText destinationAddressEditText, @NonNull TextInputLayout destinationPortLayout, @NonNull TextInputEditText destinationPortEditText, @NonNull MaterialButton nextButton) {
     this.rootView = rootView;
     this.actionBar = actionBar;
     this.destinationAddressLayout = destinationAddressLayout;
@@ -55,9 +55,9 @@ public final class PortForwardingDestinationHostLocalBinding implements ViewBind
   }
 
   @NonNull
-  public static PortForwardingDestinationHostLocalBinding inflate(@NonNull LayoutInflater inflater,
+  public static PortForwardingDestinationHostBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.port_forwarding_destination_host_local, parent, false);
+    View root = inflater.inflate(R.layout.port_forwarding_destination_host, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class PortForwardingDestinationHostLocalBinding implements ViewBind
   }
 
   @NonNull
-  public static PortForwardingDestinationHostLocalBinding bind(@NonNull View rootView) {
+  public static PortForwardingDestinationHostBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.action_bar;
@@ -100,7 +100,7 @@ public final class PortForwardingDestinationHostLocalBinding implements ViewBind
         break missingId;
       }
 
-      return new PortForwardingDestinationHostLocalBinding((LinearLayout) rootView, actionBar, destinationAddressLayout, destinationAddressEditText, destinationPortLayout, destinationPortEditText, nextButton);
+      return new PortForwardingDestinationHostBinding((LinearLayout) rootView, actionBar, destinationAddressLayout, destinationAddressEditText, destinationPortLayout, destinationPortEditText, nextButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
