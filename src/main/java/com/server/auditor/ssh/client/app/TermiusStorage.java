@@ -2,12 +2,15 @@ package com.server.auditor.ssh.client.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
+import androidx.core.content.pm.PackageInfoCompat;
+
 
 import app.di.PreferenceStore;
 import oe.KeyValueRepository;
@@ -502,5 +505,22 @@ public class TermiusStorage {
 
     public byte[] getDataKeyBytes() {
         return keyValueStorage.getBytes("user_profile_team_data_key", null);
+    }
+
+    // --- encryption, app version ---
+
+    /** Synced data is encrypted once the user's personal key pair is stored. */
+    public boolean isEncryptionEnabled() {
+        return getPublicKey() != null && getPrivateKey() != null;
+    }
+
+    /** The installed app's version code. */
+    public int getAppVersion() {
+        try {
+            return (int) PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }
