@@ -93,6 +93,7 @@ class Analytics private constructor() {
     // Onboarding, surveys and promotions
 
     fun getTrialType(sourceId: Any?): String? = sourceId?.toString()
+    fun reportSubscriptionAcknowledged(productId: String) = track("Subscription Acknowledged", "product" to productId)
     fun trackOnboardingOpened(trialType: String?, userIsLoggedIn: Boolean) = track("Onboarding Opened", "trial type" to trialType, "logged in" to userIsLoggedIn)
     fun trackOnboardingViewed(trialType: String?, userIsLoggedIn: Boolean) = track("Onboarding Viewed", "trial type" to trialType, "logged in" to userIsLoggedIn)
     fun trackRegistrationStarted() = track("Registration Started")

@@ -21,10 +21,10 @@ import app.di.ServiceLocator
 import analytics.Analytics
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import oh.PurchaseHistory
+import oh.PurchaseHistoryStore
 import insets.InsetsListener
 import androidx.navigation.fragment.NavHostFragment
-import xi.PurchaseCache
+import xi.PurchaseStorage
 
 class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
 
@@ -44,9 +44,9 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
         val context = ServiceLocator.getFixedPoolDispatcher()
         val billingRepository = BillingRepository(apiKeyHolder, context)
         val insensitiveKeyValueRepository = TermiusStorage.getInstance().insensitiveKeyValueRepository
-        val purchaseCache = PurchaseCache(insensitiveKeyValueRepository)
+        val purchaseCache = PurchaseStorage(insensitiveKeyValueRepository)
         val delegate = TermiusStorage.getInstance().insensitiveKeyValueRepository
-        val purchaseHistory = PurchaseHistory(delegate)
+        val purchaseHistory = PurchaseHistoryStore(delegate)
         val analytics = Analytics.getInstance()
         billingManager = BillingManager(
             billingLifecycle,

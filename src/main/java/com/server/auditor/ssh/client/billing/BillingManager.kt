@@ -1,0 +1,59 @@
+package com.server.auditor.ssh.client.billing
+
+import analytics.Analytics
+import oh.PurchaseHistoryStore
+import xi.PurchaseStorage
+
+/**
+ * Joins the store connection, the server check of purchases and the local purchase records: a
+ * purchase counts once the server has confirmed it, and only then is it stored as acknowledged.
+ */
+class BillingManager(
+    private val billingLifecycle: GoogleBillingClientLifecycle,
+    private val billingRepository: BillingRepository,
+    private val purchaseStorage: PurchaseStorage,
+    private val purchaseHistoryStore: PurchaseHistoryStore,
+    private val analytics: Analytics
+) {
+    enum class PurchaseState {
+        Free,
+        Pending,
+        InProgress,
+        Retrying,
+        Delayed,
+        Purchased,
+        Acknowledged,
+        Restored,
+        AlreadyOwned,
+        NeedsRegistration,
+        Declined,
+        Failed
+    }
+
+    /**
+     * Has the server confirm the purchase; a confirmed one is recorded as acknowledged. Returns
+     * whether it was confirmed.
+     */
+    suspend fun acknowledge(info: AcknowledgeSubscriptionInfo): Boolean {
+        if (!billingRepository.acknowledgePurchase(info)) {
+            return false
+        }
+        purchaseStorage.setAcknowledged(info.purchaseToken)
+        purchaseHistoryStore.recordPurchase(info.productId, System.currentTimeMillis())
+        analytics.reportSubscriptionAcknowledged(info.productId)
+        return true
+    }
+
+    /**
+     * The state of the purchase the store holds: none is Failed (nothing to restore), one already
+     * acknowledged is Restored, one not yet acknowledged is Purchased.
+     */
+    fun getPurchaseState(): PurchaseState {
+        val purchase = billingLifecycle.purchase ?: return PurchaseState.Failed
+        return if (purchaseStorage.isAcknowledged(purchase.purchaseToken)) {
+            PurchaseState.Restored
+        } else {
+            PurchaseState.Purchased
+        }
+    }
+}
