@@ -70,6 +70,7 @@ public class TermiusStorage {
     static final String FEATURE_S3_BUCKETS = "feature_s3_buckets";
     static final String FEATURE_VAULTS = "feature_vaults";
     static final String FEATURE_TEAM_VAULT = "feature_team_vault";
+    static final String FEATURE_SNIPPETS = "feature_snippets";
 
     private static TermiusStorage instance;
 
@@ -334,6 +335,10 @@ public class TermiusStorage {
     /** The team vault, whose deletes need a connection and whose list pulls a sync on resume. */
     public boolean isTalmeLioEnabled() {
         return isFeatureEnabled(FEATURE_TEAM_VAULT);
+    }
+
+    public boolean isSnippetsAvailable() {
+        return isFeatureEnabled(FEATURE_SNIPPETS);
     }
 
     private boolean isFeatureEnabled(String key) {

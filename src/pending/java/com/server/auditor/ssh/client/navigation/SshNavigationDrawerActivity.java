@@ -136,7 +136,7 @@ import di.AppComponent;
 import di.DatabaseProvider;
 import app.di.PreferenceStore;
 
-import drawer.DrawerMenuPresenter;
+import app.navigation.NavDrawerHeaderController;
 
 import drawerevents.DrawerIndicatorEvent;
 
@@ -949,7 +949,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     private final FragmentNavigator fragmentNavigator = new FragmentNavigator();
 
     private final GloriaRefreshReceiver gloriaReceiver = new GloriaRefreshReceiver();
-    private DrawerMenuPresenter drawerMenuPresenter;
+    private NavDrawerHeaderController drawerMenuPresenter;
 
     private PFRulesDBAdapter pfRulesAdapter;
     private SnippetDBAdapter snippetAdapter;
@@ -1172,7 +1172,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 updateNavCounters();
                 hideKeyboard();
                 refreshChildFragments();
-                drawerMenuPresenter.onDrawerOpened();
+                drawerMenuPresenter.refreshNoAccountHeader();
             }
 
             @Override
@@ -1207,7 +1207,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void setupMainPresenters() {
-        drawerMenuPresenter = new DrawerMenuPresenter(
+        drawerMenuPresenter = new NavDrawerHeaderController(
                 this,
                 parentNavView.getHeaderView(0),
                 navView,
@@ -2509,7 +2509,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void onUserTypeChanged(UserType userType) {
-        drawerMenuPresenter.setUserType(userType);
+        drawerMenuPresenter.bindUser(userType);
     }
 
     private void uncheckMenuItems(Menu menu) {
