@@ -2,12 +2,15 @@ package com.server.auditor.ssh.client.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
+import androidx.core.content.pm.PackageInfoCompat;
+
 
 import app.di.PreferenceStore;
 import oe.KeyValueRepository;
@@ -493,5 +496,36 @@ public class TermiusStorage {
             editor.putString(key, value);
         }
         editor.apply();
+    }
+
+    /** The signed-in user's sync API key, or null when none is saved. */
+    public com.server.auditor.ssh.client.synchronization.api.models.ApiKey getApiKey() {
+        return apikeys.ApiKeyStorage.load(keyValueStorage);
+    }
+
+    /** The team's name and data key as saved from the team profile; null when not in a team. */
+    public byte[] getTeamNameBytes() {
+        return keyValueStorage.getBytes("user_profile_team_name", null);
+    }
+
+    public byte[] getDataKeyBytes() {
+        return keyValueStorage.getBytes("user_profile_team_data_key", null);
+    }
+
+    // --- encryption, app version ---
+
+    /** Synced data is encrypted once the user's personal key pair is stored. */
+    public boolean isEncryptionEnabled() {
+        return getPublicKey() != null && getPrivateKey() != null;
+    }
+
+    /** The installed app's version code. */
+    public int getAppVersion() {
+        try {
+            return (int) PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }
