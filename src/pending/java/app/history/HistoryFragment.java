@@ -30,7 +30,7 @@ import app.evletec.SpacingItemDecoration;
 import app.sharing.util.ConnectivityUtils;
 import app.sharing.util.DateConverter;
 import org.greenrobot.eventbus.EventBus;
-import app.sharing.util.ResourceColors;
+import app.sharing.util.ThemeColors;
 import app.sharing.util.SnackbarHelper;
 import app.sharing.util.VaultFilterMenu;
 import app.talmelio.ui.AdaptiveGridHelper;
@@ -449,7 +449,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         // The status bar is recoloured while the action mode is open.
         selectionMode.init(mode, menu, 0);
         actionMenu.setFabAlignment(getMenuRes());
-        requireActivity().getWindow().setStatusBarColor(ResourceColors.getThemeColor(requireContext(), R.attr.termius_background_foreground));
+        requireActivity().getWindow().setStatusBarColor(ThemeColors.getColorFromAttr(requireContext(), R.attr.termius_background_foreground));
         return true;
     }
 

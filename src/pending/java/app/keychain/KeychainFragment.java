@@ -49,7 +49,7 @@ import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
-import app.sharing.util.ResourceColors;
+import app.sharing.util.ThemeColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.SnackbarHelper;
 import app.sharing.util.VaultFilterMenu;
@@ -637,7 +637,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             toolbarHelper.setMenu(getBottomAppBarMenuRes());
         }
         requireActivity().getWindow()
-                .setStatusBarColor(ResourceColors.getColorFromAttr(
+                .setStatusBarColor(ThemeColors.getColorFromAttr(
                         requireContext(),
                         R.attr.termius_background_foreground));
         if (!searchActive) {

@@ -26,7 +26,7 @@ import app.evletec.HostItemListener;
 import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
 import org.greenrobot.eventbus.EventBus;
-import app.sharing.util.ResourceColors;
+import app.sharing.util.ThemeColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.VaultFilterMenu;
 import app.sync.graph.EntityGraphHelper;
@@ -550,7 +550,7 @@ public class KnownHostsFragment
         if (!searchMode) {
             toolbar.setFabAlignment(getMenuResource());
         }
-        requireActivity().getWindow().setStatusBarColor(ResourceColors.getColorFromAttr(
+        requireActivity().getWindow().setStatusBarColor(ThemeColors.getColorFromAttr(
                 requireContext(),
                 R.attr.termius_background_foreground
         ));

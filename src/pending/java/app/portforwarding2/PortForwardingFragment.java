@@ -39,7 +39,7 @@ import app.history.ActionModeHelper;
 import app.evletec.HostItemListener;
 import app.evletec.SpacingItemDecoration;
 import org.greenrobot.eventbus.EventBus;
-import app.sharing.util.ResourceColors;
+import app.sharing.util.ThemeColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.VaultFilterMenu;
 import app.sync.copy.EntityCopier;
@@ -784,7 +784,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
             toolbar.setFabAlignment(getMenuRes());
         }
         // Recolours the status bar for the duration of action mode.
-        requireActivity().getWindow().setStatusBarColor(ResourceColors.getColor(requireContext(), R.attr.termius_background_foreground));
+        requireActivity().getWindow().setStatusBarColor(ThemeColors.getColorFromAttr(requireContext(), R.attr.termius_background_foreground));
         if (!searchExpanded) {
             toolbar.refreshFabState();
         }

@@ -104,7 +104,7 @@ class GroupPathView(
         textView.setTypeface(null, Typeface.NORMAL)
         textView.textSize = 12f
         textView.setTextColor(
-            ThemeColors.getThemeColor(
+            ThemeColors.getColorFromAttr(
                 view.context,
                 R.attr.colorPrimary
             )
@@ -124,7 +124,7 @@ class GroupPathView(
             val textView = header.findViewById<TextView>(R.id.header_text)
             textView.setText(R.string.all_hosts)
             textView.setTextColor(
-                ThemeColors.getThemeColor(
+                ThemeColors.getColorFromAttr(
                     header.context,
                     R.attr.colorPrimary
                 )
@@ -137,7 +137,7 @@ class GroupPathView(
             textView.text = group.title
             textView.setTypeface(null, Typeface.NORMAL)
             textView.setTextColor(
-                ThemeColors.getThemeColor(
+                ThemeColors.getColorFromAttr(
                     header.context,
                     R.attr.colorPrimary
                 )

@@ -17,7 +17,6 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.database.adapters.SnippetPackageDBAdapter
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel
 import app.navigation.PathItem
-import app.sharing.util.ResourceColors
 import app.sharing.util.ThemeColors
 import app.tags.GroupTag
 import app.tags.PathItemTag
@@ -105,7 +104,7 @@ class PackagePathView(
         textView.setTypeface(null, Typeface.NORMAL)
         textView.textSize = 12f
         textView.setTextColor(
-            ThemeColors.getThemeColor(
+            ThemeColors.getColorFromAttr(
                 view.context,
                 R.attr.colorPrimary
             )
@@ -124,7 +123,7 @@ class PackagePathView(
             val textView = header.findViewById<TextView>(R.id.header_text)
             textView.setText(R.string.package_root_navigation_title)
             textView.setTextColor(
-                ThemeColors.getThemeColor(
+                ThemeColors.getColorFromAttr(
                     header.context,
                     R.attr.colorPrimary
                 )
@@ -141,7 +140,7 @@ class PackagePathView(
                 it.setTypeface(null, Typeface.NORMAL)
                 // Named packages use the theme text color, while the root header uses
                 // colorPrimary.
-                it.setTextColor(ResourceColors.getAttrColor(context, android.R.attr.textColor))
+                it.setTextColor(ThemeColors.getColorFromAttr(context, android.R.attr.textColor))
             }
         }
         // The root tag keeps no localId; package tags carry the package id.

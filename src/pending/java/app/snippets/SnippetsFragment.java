@@ -91,7 +91,7 @@ import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
 import org.greenrobot.eventbus.EventBus;
 import app.sharing.util.PackagesFeature;
-import app.sharing.util.ResourceColors;
+import app.sharing.util.ThemeColors;
 import app.sharing.util.SearchViewWrapper;
 import app.sharing.util.SnackbarHelper;
 import app.sharing.util.VaultFilterMenu;
@@ -2618,7 +2618,7 @@ public class SnippetsFragment extends Fragment
         FragmentActivity activity = requireActivity();
         android.view.Window window = activity.getWindow();
 
-        int color = ResourceColors.resolveColor(
+        int color = ThemeColors.getColorFromAttr(
                 requireContext(),
                 com.server.auditor.ssh.client.R.attr.termius_background_foreground);
 

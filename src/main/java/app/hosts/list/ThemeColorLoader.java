@@ -26,6 +26,6 @@ final class InvitationStatusHolder$primaryColor$2 extends Lambda<Integer> implem
     @Override
     public final Integer invoke() {
         Context context = this.$itemView.getContext();
-        return ThemeColors.resolveColor(context, R.attr.colorPrimary);
+        return ThemeColors.getColorFromAttr(context, R.attr.colorPrimary);
     }
 }

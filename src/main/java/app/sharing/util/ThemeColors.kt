@@ -33,19 +33,6 @@ object ThemeColors {
         }
     }
 
-    @JvmStatic
-    @ColorInt
-    fun getThemeColor(context: Context, @AttrRes attr: Int): Int = getColorFromAttr(context, attr)
-
-    @JvmStatic
-    @ColorInt
-    fun resolveColor(context: Context, @AttrRes attr: Int): Int = getColorFromAttr(context, attr)
-
-    @JvmStatic
-    @ColorInt
-    fun getColorFromAttribute(context: Context, @AttrRes attr: Int): Int =
-        getColorFromAttr(context, attr)
-
     /** The theme colour of [attr] as seen from the context of [view]. */
     @JvmStatic
     @ColorInt

@@ -52,7 +52,7 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
 
     // Tint applied to a tool button's drawable while it is unchecked
     private val checkedTintList by lazy {
-        ColorStateList.valueOf(ThemeColors.getColorFromAttribute(requireContext(), android.R.attr.textColor))
+        ColorStateList.valueOf(ThemeColors.getColorFromAttr(requireContext(), android.R.attr.textColor))
     }
 
     override fun onDestroyView() {

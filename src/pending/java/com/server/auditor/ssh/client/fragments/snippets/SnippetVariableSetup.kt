@@ -35,7 +35,7 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import snippets.SnippetVariableSetupViewModel
 import app.sharing.util.InputFocusUtils
-import app.sharing.util.ResourceColors
+import app.sharing.util.ThemeColors
 
 class SnippetVariableSetup :
     MvpAppCompatFragment(),
@@ -89,7 +89,7 @@ class SnippetVariableSetup :
     private val accentColor by lazy {
         // The alpha is 63.75 rounded to 64, out of 255, so the fill is about a quarter opaque.
         ColorUtils.setAlphaComponent(
-            ResourceColors.getColor(requireContext(), R.attr.colorAccent),
+            ThemeColors.getColorFromAttr(requireContext(), R.attr.colorAccent),
             63.75.roundToInt()
         )
     }

@@ -22,7 +22,7 @@ import app.lifecycle.repeatOnStarted
 import app.navigation.args.RegistrationArgs
 import app.preferences.AccountPreferences
 import app.settings.SettingsStore
-import app.sharing.util.ResourceColors
+import app.sharing.util.ThemeColors
 import app.sharing.util.SnackbarHelper
 import app.ui.binding.AccountStartBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -74,7 +74,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
      * requireContext throws.
      */
     private val inactiveColor by lazy {
-        ResourceColors.getColor(
+        ThemeColors.getColorFromAttr(
             requireContext(),
             R.attr.colorInactive
         )
@@ -388,7 +388,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
             binding.upgradeButtonLayout.visibility = View.GONE
             (binding.upgradeIcon.drawable as Animatable).stop()
             binding.oneLineSubscriptionInfoLabel.visibility = View.VISIBLE
-            val color = ResourceColors.getColor(
+            val color = ThemeColors.getColorFromAttr(
                 requireContext(),
                 R.attr.inputFieldTextColor
             )

@@ -19,7 +19,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
 import binding.TeamTrialRequestExtensionBinding
-import colors.ThemeColors
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.teamtrial.TeamTrialRequestExtensionContract
@@ -29,7 +28,7 @@ import insets.InsetsListener
 import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import app.sharing.util.ResourceColors
+import app.sharing.util.ThemeColors
 import util.SpanHighlighter
 import java.util.Calendar
 
@@ -57,7 +56,7 @@ class TeamTrialRequestExtensionScreen :
      * lifetime.
      */
     private val inactiveColor: Int by lazy {
-        ResourceColors.resolveAttrColor(requireContext(), R.attr.colorInactive)
+        ThemeColors.getColorFromAttr(requireContext(), R.attr.colorInactive)
     }
     private val warningColor: Int by lazy {
         ContextCompat.getColor(requireContext(), R.color.palette_orange)
