@@ -133,7 +133,7 @@ import completion.CompletionProviderRegistry;
 import connectionevents.ConnectionsUpdatedEvent;
 
 import di.AppComponent;
-import di.DatabaseProvider;
+import app.di.AdapterLocator;
 import app.di.PreferenceStore;
 
 import app.navigation.NavDrawerHeaderController;
@@ -151,7 +151,7 @@ import history.HistoryCallbacks;
 import app.history.HistoryFragment;
 import history.UsedHostFragment;
 
-import evletec.EvleTecCoordinator;
+import app.group.HostManager;
 import evletec.HostsMoveController;
 
 import hosts.GroupActionsListener;
@@ -314,7 +314,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 if (mIntent.getLongExtra("host_item", -1L) != -1L) {
                     preferences.edit().putString(LAST_OPENED_FRAGMENT, "Hosts").apply();
                     refreshOnResume = true;
-                    Host host = DatabaseProvider.getInstance().getHostsRepository().findHostById(
+                    Host host = AdapterLocator.getInstance().getHostSyncEngine().findHostById(
                             mIntent.getLongExtra("host_item", 0L));
                     if (host != null) {
                         TerminalConnectionManager.enqueueStartTerminalSession(host);
@@ -340,7 +340,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             } else if ("action_connect_to_host".equals(mIntent.getAction())) {
                 preferences.edit().putString(LAST_OPENED_FRAGMENT, "Terminals").apply();
                 refreshOnResume = true;
-                Host host = DatabaseProvider.getInstance().getHostsRepository()
+                Host host = AdapterLocator.getInstance().getHostSyncEngine()
                         .findHostById(mIntent.getLongExtra("host_item", 0L));
                 SshNavigationDrawerActivity.this.setIntent(new Intent());
                 if (host != null) {
@@ -382,7 +382,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 if (hostId == -1L) {
                     return;
                 }
-                Host host = DatabaseProvider.getInstance().getHostsRepository().findHostById(hostId);
+                Host host = AdapterLocator.getInstance().getHostSyncEngine().findHostById(hostId);
                 if (host == null) {
                     return;
                 }
@@ -457,7 +457,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
         private void handleHostEditorIntent(Intent intent) {
             long hostId = intent.getLongExtra("host_id", -1L);
-            Host host = DatabaseProvider.getInstance().getHostsRepository().findHostById(hostId);
+            Host host = AdapterLocator.getInstance().getHostSyncEngine().findHostById(hostId);
             if (host != null) {
                 startHostSession(host, false, true);
             }
@@ -549,7 +549,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                     // is resumed. The availability flag is set either way.
                     if (TermiusStorage.getInstance().isLoggedIn() &&
                             (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))) {
-                        DatabaseProvider.getInstance().getSyncServiceHelper().startProfileAndBulkSync();
+                        AdapterLocator.getInstance().getSyncServiceHelper().startProfileAndBulkSync();
                     }
 
                     TermiusStorage.getInstance().setNetworkAvailable(true);
@@ -961,7 +961,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     private NetworkBroadcastReceiver networkReceiver = new NetworkBroadcastReceiver();
     private ActionBarController actionBarController;
 
-    private EvleTecCoordinator syncCoordinator;
+    private HostManager syncCoordinator;
     private SyncServiceHelper syncServiceHelper;
 
     private BulkErrorHandler bulkErrorHandler;
@@ -1048,7 +1048,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void activateDeviceFromResult(int resultCode) {
-        DatabaseProvider.getInstance().getSyncServiceHelper().activateDevice();
+        AdapterLocator.getInstance().getSyncServiceHelper().activateDevice();
     }
 
     private void handleMasterPasswordResult(int resultCode) {
@@ -1511,7 +1511,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
             case "action_get_user_profile":
                 if (resultCode == 200) {
-                    SyncServiceHelper syncService = DatabaseProvider.getInstance().getSyncServiceHelper();
+                    SyncServiceHelper syncService = AdapterLocator.getInstance().getSyncServiceHelper();
                     syncService.startFullSync();
                 }
                 return true;
@@ -1902,14 +1902,14 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
         bulkErrorHandler = new BulkErrorHandler();
 
-        final DatabaseProvider gc = DatabaseProvider.getInstance();
-        pfRulesAdapter = gc.getPFRulesDBAdapter();
-        snippetAdapter = gc.getSnippetDBAdapter();
-        identityAdapter = gc.getIdentityDBAdapter();
+        final AdapterLocator gc = AdapterLocator.getInstance();
+        pfRulesAdapter = gc.getPfRulesDb();
+        snippetAdapter = gc.getSnippetDb();
+        identityAdapter = gc.getIdentityDb();
 
         syncServiceHelper = gc.getSyncServiceHelper();
         syncServiceHelper.addListener(this);
-        syncCoordinator = gc.getEvleTecCoordinator(syncServiceHelper);
+        syncCoordinator = gc.getHostManager(syncServiceHelper);
 
         sessionController = new HostsMoveController(
                 this,
@@ -2346,7 +2346,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                         .apply();
 
                 if (TermiusStorage.getInstance().isLoggedIn()) {
-                    DatabaseProvider.getInstance()
+                    AdapterLocator.getInstance()
                             .getSyncServiceHelper()
                             .activateDevice();
                 }
@@ -2571,7 +2571,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 listenerManager.sessionSelectListener,
                 syncCoordinator,
                 listenerManager.connectionListener,
-                DatabaseProvider.getInstance().getHostsRepository()
+                AdapterLocator.getInstance().getHostSyncEngine()
         ) {
             @Override
             public void onEditHost(long localHostId, Host host) {
@@ -2629,8 +2629,8 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         sharing.setOnSyncRequested(() -> postSyncRequestEvent());
 
         KeyEditListener keyEditListener = new KeyEditListener(
-                DatabaseProvider.getInstance().getSshKeyDBAdapter(),
-                DatabaseProvider.getInstance().getSshCertificateDBAdapter(),
+                AdapterLocator.getInstance().getSshKeyDb(),
+                AdapterLocator.getInstance().getSshCertificateDb(),
                 identityAdapter
         ) {
             @Override
