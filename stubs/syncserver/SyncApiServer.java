@@ -33,6 +33,8 @@ public final class SyncApiServer {
     private final HttpServer server;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     private final String channelToken = UUID.randomUUID().toString();
+    private final String[] personalKeySet = new String[1];
+    private final String[] teamKey = new String[1];
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -50,6 +52,21 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 204, null);
         });
+        server.createContext("/api/v1/terminal/bulk/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{}");
+        });
+        server.createContext("/api/v1/devices/activate/", exchange -> {
+            record(exchange);
+            answer(exchange, 204, null);
+        });
+        server.createContext("/api/v1/account/bulk/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{\"team\":null}");
+        });
+        // The encryption key sets: a POST stores the set, a GET answers the stored one or 404.
+        server.createContext("/api/v1/encryption/personal-key-set/", exchange -> storeOrAnswer(exchange, personalKeySet));
+        server.createContext("/api/v1/encryption/team-key/", exchange -> storeOrAnswer(exchange, teamKey));
     }
 
     public SyncApiServer start() {
@@ -89,6 +106,18 @@ public final class SyncApiServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private void storeOrAnswer(HttpExchange exchange, String[] stored) throws IOException {
+        String body = record(exchange);
+        if ("POST".equals(exchange.getRequestMethod())) {
+            stored[0] = body;
+            answer(exchange, 201, body);
+        } else if (stored[0] == null) {
+            answer(exchange, 404, "{}");
+        } else {
+            answer(exchange, 200, stored[0]);
         }
     }
 }

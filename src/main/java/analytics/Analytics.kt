@@ -48,6 +48,8 @@ class Analytics private constructor() {
     fun reportTeamEncryptionKeyCreated() = track("Team Encryption Key Created")
     fun reportNewKeyPairInit() = track("Key Pair Initialized")
     fun reportTeamMemberKeyPulled() = track("Team Member Key Pulled")
+    fun reportHostCreated(isShared: Boolean, shareHosts: Boolean, sharedKeychain: Boolean, sharedSnippets: Boolean) =
+        track("Host Created", "shared" to isShared, "team shares hosts" to shareHosts, "team shares keychain" to sharedKeychain, "team shares snippets" to sharedSnippets)
 
     // Account and sign-in
 

@@ -1,6 +1,7 @@
 package app.notifications
 
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
+import com.server.auditor.ssh.client.models.BaseConnection
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.LocalConfigDBAdapter
@@ -33,4 +34,8 @@ class HostSyncEngine(
     private val snippetDb: SnippetDBAdapter,
     private val sharedSshConfigIdentityDb: SharedSshConfigIdentityDBAdapter,
     private val sharedTelnetConfigIdentityDb: SharedTelnetConfigIdentityDBAdapter,
-)
+) {
+
+    /** The host with the given local id, with its configs and identities, or null when there is none. */
+    fun getConnectionById(id: Long): BaseConnection? = hostsDb.getHostByLocalId(id)
+}

@@ -932,8 +932,10 @@ public class AdapterLocator {
 
     public SyncServiceHelper getSyncServiceHelper() {
         // Built from the application context and cached for the process.
-        if (syncServiceHelper == null)
+        if (syncServiceHelper == null) {
             syncServiceHelper = new SyncServiceHelper(context);
+            syncServiceHelper.setChangesSource(this::collectBulkChanges);
+        }
 
         return syncServiceHelper;
     }
@@ -1075,5 +1077,36 @@ public class AdapterLocator {
             knownHostsApi = new KnownHostsApiAdapter(getKnownHostsDb());
 
         return knownHostsApi;
+    }
+
+    /** The changed rows of every synced table, by the table's set name in the bulk. */
+    private com.google.gson.JsonObject collectBulkChanges() {
+        AdapterLocator locator = this;
+        java.util.Map<String, BulkApiAdapter> sets = new java.util.LinkedHashMap<>();
+        sets.put("group_set", locator.getGroupBulkApi());
+        sets.put("host_set", locator.getHostBulkApi());
+        sets.put("sshconfig_set", locator.getSshConfigBulkApi());
+        sets.put("telnetconfig_set", locator.getTelnetConfigBulkApi());
+        sets.put("sshkeycrypt_set", locator.getSshKeyBulkApi());
+        sets.put("identity_set", locator.getIdentityBulkApi());
+        sets.put("sshconfigidentity_set", locator.getSshConfigIdentityBulkApi());
+        sets.put("telnetconfigidentity_set", locator.getTelnetConfigIdentityBulkApi());
+        sets.put("tag_set", locator.getTagBulkApi());
+        sets.put("taghost_set", locator.getTagHostBulkApi());
+        sets.put("snippet_set", locator.getSnippetBulkApi());
+        sets.put("snippethost_set", locator.getSnippetHostBulkApi());
+        sets.put("package_set", locator.getPackageBulkApi());
+        sets.put("pfrule_set", locator.getPortForwardingBulkApi());
+        sets.put("knownhost_set", locator.getKnownHostsBulkApi());
+        sets.put("proxycommand_set", locator.getProxyBulkApi());
+        sets.put("chainhost_set", locator.getChainHostBulkApi());
+        sets.put("multikey_set", locator.getMultiKeyBulkApi());
+        sets.put("sshcertificate_set", locator.getSshCertificateBulkApi());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonObject bulk = new com.google.gson.JsonObject();
+        for (java.util.Map.Entry<String, BulkApiAdapter> set : sets.entrySet()) {
+            bulk.add(set.getKey(), gson.toJsonTree(set.getValue().getUpdateModels()));
+        }
+        return bulk;
     }
 }

@@ -62,6 +62,7 @@ import kotlin.LazyThreadSafetyMode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
 
 import app.survey.SurveyApi;
 
@@ -994,5 +995,30 @@ public final class ServiceLocator {
 
     public final TeamMembersRepository getTeamMembersRepository() {
         return (TeamMembersRepository) teamMembersRepository.getValue();
+    }
+
+    public static final Companion Companion = new Companion();
+
+    /** The bulk creators' shared patch source (AdapterLocator hands it to each ContentPatcher). */
+    public static final class Companion {
+        private static final Lazy patchKeyProvider = LazyKt.lazy(new Function0<EncryptionKeyProvider>() {
+            @Override
+            public final EncryptionKeyProvider invoke() {
+                return new EncryptionKeyProvider(new EncryptionKeyManager());
+            }
+        });
+
+        private Companion() {
+        }
+
+        /**
+         * Encrypts the marked fields of each bulk item with the personal key before it is sent; the
+         * encryption setting is read for each item, so a sign-in takes effect at once.
+         */
+        public final UnaryOperator<Object> getPatchSource() {
+            return item -> item == null ? null
+                    : new Encryptor((EncryptionKeyProvider) patchKeyProvider.getValue(),
+                            TermiusStorage.getInstance().isEncryptionEnabled()).encrypt(item, item.getClass());
+        }
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.hosttype.HostType;
 import app.hosttype.HostLocationType;
@@ -104,7 +104,7 @@ public class HostManager {
             if (newHost.getSshProperties() != null) {
                 // On a newly added SSH config the flag is recomputed from the host's own
                 // credentials mode.
-                sharedWithCredentials = newHost.isShared() && CredentialsSharingFlags.instance.isCredentialsSharing(newHost.getCredentialsMode());
+                sharedWithCredentials = newHost.isShared() && CredentialsSharingFlags.instance.isFeatureEnabled(newHost.getCredentialsMode());
                 id = SshConfigIdentitySync.saveSshProperties(newHost.getSshProperties(), newHost.isShared(), sharedWithCredentials);
                 if (chainingHost != null) {
                     chainingHost.setSshConfigId(id);
@@ -129,7 +129,7 @@ public class HostManager {
             if (newHost.getTelnetProperties() != null) {
                 SyncableModel group = newHost.getGroup();
                 // A host with no group yields false here, whatever its credentials mode.
-                sharedWithCredentials = group != null && group.isShared() && CredentialsSharingFlags.instance.isCredentialsSharing(newHost.getCredentialsMode());
+                sharedWithCredentials = group != null && group.isShared() && CredentialsSharingFlags.instance.isFeatureEnabled(newHost.getCredentialsMode());
                 id = TelnetIdentitySync.saveProperties(newHost.getTelnetProperties(), newHost.isShared(), sharedWithCredentials);
             }
 

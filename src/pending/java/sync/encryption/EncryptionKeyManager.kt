@@ -144,7 +144,7 @@ class EncryptionKeyManager @JvmOverloads constructor(val termiusKeyStorage: KeyS
 
         encryptionApiHelper.setApiKey(apiKey)
 
-        return withContext(ServiceLocator.fixedPoolDispatcher) {
+        return withContext(ServiceLocator.INSTANCE.fixedPoolDispatcher) {
             encryptionApiHelper.teamEncryptionKey
         }
     }

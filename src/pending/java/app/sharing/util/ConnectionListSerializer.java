@@ -8,6 +8,7 @@ import com.server.auditor.ssh.client.models.Host;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import app.di.AdapterLocator;
 import app.notifications.HostSyncEngine;
@@ -31,7 +32,7 @@ public abstract class ConnectionListSerializer {
         return jsonHostIds;
     }
 
-    public static String longIdsToString(ArrayList<Long> arrayList) {
+    public static String longIdsToString(List<Long> arrayList) {
         String jsonHostIds = "";
         if (arrayList != null && !arrayList.isEmpty()) {
             Iterator<Long> it = arrayList.iterator();

@@ -23,7 +23,7 @@ import storage.KeyValueStorage;
  * what the sign-in stores in the insensitive repository; with nobody signed in, the user is not
  * logged in, not pro and not in a team.
  */
-public class TermiusStorage {
+public class TermiusStorage implements app.di.KeyStorage {
 
     static final String INSENSITIVE_PREFERENCES_NAME = "insensitive_key_value_repository";
     static final String KEY_VALUE_STORAGE_NAME = "key_value_storage";
@@ -527,5 +527,74 @@ public class TermiusStorage {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    // --- encryption keys (app.di.KeyStorage) ---
+
+    /** The personal encryption key, stored encrypted for the personal key pair. */
+    public byte[] getPersonalEncryptionKey() {
+        return keyValueStorage.getBytes("personal_encryption_key", null);
+    }
+
+    public void setEncryptedPersonalKey(byte[] encryptedPersonalKey) {
+        keyValueStorage.putBytes("personal_encryption_key", encryptedPersonalKey);
+    }
+
+    /** The personal private key encrypted with the master password, Base64. */
+    public void setEncryptedPrivateKey(String encodedEncryptedPrivateKey) {
+        keyValueStorage.putBytes("personal_encrypted_private_key",
+                encodedEncryptedPrivateKey == null ? null
+                        : encodedEncryptedPrivateKey.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The public key the team encryption key was encrypted with (the team owner's). */
+    public byte[] getTeamPublicKey() {
+        return getTeamOwnerPublicKey();
+    }
+
+    public void setTeamPublicKey(byte[] teamPublicKey) {
+        setTeamOwnerPublicKey(teamPublicKey);
+    }
+
+    /** The team key is opened with the user's own private key. */
+    public byte[] getTeamPrivateKey() {
+        return getPrivateKey();
+    }
+
+    public byte[] getMemberPublicKey() {
+        return getTeamOwnerPublicKey();
+    }
+
+    /** A team has one encryption key, known by the team's id; null outside a team. */
+    public Integer getTeamKeyId() {
+        int teamId = insensitiveKeyValueRepository.getInt(KEY_TEAM_ID, -1);
+        return teamId == -1 ? null : Integer.valueOf(teamId);
+    }
+
+    /** The owner's own key pair opens the team key; members open it as encrypted for them. */
+    public boolean isTeamKeyEnabled() {
+        return isTeamOwner();
+    }
+
+    /** A member who has not got the team's key yet. */
+    public boolean doesNeedMemberKeyPull() {
+        return isTeamMember() && !isTeamOwner() && getTeamOwnerPublicKey() == null;
+    }
+
+    /** An owner whose team key has not been fetched or created yet. */
+    public boolean doesNeedTeamKeyFetch() {
+        return isTeamOwner() && getTeamOwnerPublicKey() == null;
+    }
+
+    public void setMustResync(boolean mustResync) {
+        insensitiveKeyValueRepository.edit().putBoolean("must_resync", mustResync).apply();
+    }
+
+    public void setEncryptionSecretKey(javax.crypto.SecretKey secretKey) {
+        keyValueStorage.putBytes("encryption_secret_key", secretKey.getEncoded());
+    }
+
+    public void setHmacSecretKey(javax.crypto.SecretKey secretKey) {
+        keyValueStorage.putBytes("hmac_secret_key", secretKey.getEncoded());
     }
 }

@@ -1,16 +1,40 @@
 package com.server.auditor.ssh.client.synchronization;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
+import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import timber.log.Timber;
 
 /**
- * The app's entry to cloud sync, built once per process from the application context.
+ * The app's entry to cloud sync, built once per process from the application context. A sync runs
+ * on one background thread, one at a time; its listeners get the result on the main thread as the
+ * HTTP status code with the sync's action under "bundle_action" (0 when the server was not reached).
  */
 public class SyncServiceHelper {
     private final Context mContext;
+    private final List<SyncCallbackResultReceiver> mListeners = new CopyOnWriteArrayList<>();
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private Supplier<JsonObject> mChangesSource;
 
     public SyncServiceHelper(Context context) {
         mContext = context;
@@ -23,5 +47,77 @@ public class SyncServiceHelper {
     public static boolean isIdentitySynced() {
         return TermiusStorage.getInstance().getPreferences().getBoolean(
                 TermiusApplication.getTermiusAppContext().getString(R.string.settings_key_sync_identities), true);
+    }
+
+    /** Where a sync takes the local changes from: every synced table's changed rows, by set name. */
+    public void setChangesSource(Supplier<JsonObject> changesSource) {
+        mChangesSource = changesSource;
+    }
+
+    public void addListener(SyncCallbackResultReceiver listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void removeListener(SyncCallbackResultReceiver listener) {
+        mListeners.remove(listener);
+    }
+
+    /** Sends every local change to the cloud. */
+    public void startFullSync() {
+        startBulkSync("action_full_sync");
+    }
+
+    /** Same as {@link #startFullSync()}, started after the user's profile changed. */
+    public void startProfileAndBulkSync() {
+        startBulkSync("action_full_profile_bulk_sync");
+    }
+
+    /** Tells the server this device is in use on the signed-in account. */
+    public void activateDevice() {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        if (apiKey == null) {
+            return;
+        }
+        mExecutor.execute(() -> {
+            try {
+                Response<ResponseBody> response =
+                        RetrofitHelper.getAuthSyncRestInterface(apiKey).activateDevice().execute();
+                if (!response.isSuccessful()) {
+                    Timber.w("Device activation answered %d", response.code());
+                }
+            } catch (IOException e) {
+                Timber.w(e, "Device activation failed");
+            }
+        });
+    }
+
+    /** Nothing is sent while nobody is signed in, sync is turned off or no changes source is set. */
+    private void startBulkSync(final String action) {
+        final TermiusStorage storage = TermiusStorage.getInstance();
+        final ApiKey apiKey = storage.getApiKey();
+        final Supplier<JsonObject> changesSource = mChangesSource;
+        if (apiKey == null || !storage.isSyncEnabled() || changesSource == null) {
+            return;
+        }
+        storage.getSyncInProgress().postValue(Boolean.TRUE);
+        mExecutor.execute(() -> {
+            int resultCode;
+            try {
+                resultCode = RetrofitHelper.getAuthSyncRestInterface(apiKey).postBulk(changesSource.get()).execute().code();
+            } catch (IOException e) {
+                Timber.w(e, "Bulk sync failed");
+                resultCode = 0;
+            }
+            final Bundle resultData = new Bundle();
+            resultData.putString("bundle_action", action);
+            final int code = resultCode;
+            mMainHandler.post(() -> {
+                for (SyncCallbackResultReceiver listener : mListeners) {
+                    listener.onServiceCallback(code, resultData);
+                }
+            });
+        });
     }
 }

@@ -55,6 +55,12 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
         return hosts;
     }
 
+    /** The host with the given local id as {@link #getItemsForBaseAdapter()} builds it, or null when there is none. */
+    public Host getHostByLocalId(long id) {
+        HostDBModel model = getItemByLocalId(id);
+        return model == null ? null : toHost(model);
+    }
+
     private Host toHost(HostDBModel model) {
         SshProperties ssh = null;
         if (model.getSshConfigId() != null) {

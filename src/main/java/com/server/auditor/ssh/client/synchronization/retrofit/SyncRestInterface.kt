@@ -3,6 +3,9 @@ package com.server.auditor.ssh.client.synchronization.retrofit
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugeToken
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoChannelTokenList
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoClientId
+import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse
+import com.google.gson.JsonObject
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,4 +27,28 @@ interface SyncRestInterface {
     /** A stored attachment (a user's avatar image) by its id. */
     @GET("api/v1/attachments/{id}/")
     suspend fun getAttachment(@Path("id") id: Int): Response<ResponseBody>
+
+    /** The team encryption key as encrypted for this user. */
+    @GET("api/v1/encryption/team-key/")
+    fun getTeamEncryptionKey(): Call<EncryptedEncryptionKey>
+
+    @POST("api/v1/encryption/team-key/")
+    fun postTeamEncryptionKey(@Body key: NewEncryptedEncryptionKey): Call<EncryptedEncryptionKey>
+
+    @GET("api/v1/encryption/personal-key-set/")
+    fun getPersonalKeySet(): Call<EncryptedPersonalKeySet>
+
+    @POST("api/v1/encryption/personal-key-set/")
+    fun postPersonalKeySet(@Body keySet: EncryptedPersonalKeySet): Call<EncryptedPersonalKeySet>
+
+    @GET("api/v1/account/bulk/")
+    fun getBulkAccount(): Call<BulkAccountResponse>
+
+    /** Sends the local changes of every synced table at once; the answer is the server's status. */
+    @POST("api/v1/terminal/bulk/")
+    fun postBulk(@Body bulk: JsonObject): Call<ResponseBody>
+
+    /** Marks this device active on the account. */
+    @POST("api/v1/devices/activate/")
+    fun activateDevice(): Call<ResponseBody>
 }

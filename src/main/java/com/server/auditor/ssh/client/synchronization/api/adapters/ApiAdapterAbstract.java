@@ -24,10 +24,10 @@ public abstract class ApiAdapterAbstract<T extends SyncableModel> {
         return mDbAdapter.add(model);
     }
 
-    /** Writes the edited model over its row. */
-    public void putItem(T model) {
+    /** Writes the edited model over its row; answers the number of rows written (1, or 0 when it is gone). */
+    public int putItem(T model) {
         model.setStatus(SyncStatus.CHANGED);
-        mDbAdapter.editByLocalId(model.getIdInDatabase(), model);
+        return mDbAdapter.editByLocalId(model.getIdInDatabase(), model);
     }
 
     public void deleteItem(T model) {

@@ -17,4 +17,8 @@ data class TeamResponse(
     @SerializedName("size") val size: Int,
     @SerializedName("updated_at") val updatedAt: String?,
     @SerializedName("status") val status: String?,
-) : Parcelable
+) : Parcelable {
+    /** The signed-in user owns the team. */
+    val isOwner: Boolean
+        get() = role == "owner"
+}

@@ -1,0 +1,34 @@
+package com.server.auditor.ssh.client.synchronization.api.adapters;
+
+import com.server.auditor.ssh.client.database.adapters.AdapterInterface;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.TagHostDBModel;
+
+import com.server.auditor.ssh.client.synchronization.api.models.taghost.TagHostBulk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Bulk items of the changed tag-host links; a link whose host is gone from this device is not sent. */
+public class TagHostBulkApiAdapter extends BulkApiAdapter<TagHostBulk, TagHostDBModel> {
+    private final HostsDBAdapter mHostsDbAdapter;
+
+    public TagHostBulkApiAdapter(AdapterInterface<TagHostDBModel> adapter, HostsDBAdapter hostsDbAdapter,
+            BulkItemCreator<TagHostBulk, TagHostDBModel> localCreator, BulkItemCreator<TagHostBulk, TagHostDBModel> remoteCreator) {
+        super(adapter, localCreator, remoteCreator);
+        mHostsDbAdapter = hostsDbAdapter;
+    }
+
+    @Override
+    public List<TagHostBulk> getUpdateModels() {
+        List<TagHostDBModel> localModels = mAdapter.getItemListWithExternalReferences(String.format("%s = %s", "status", 1));
+        List<TagHostBulk> apiModels = new ArrayList<>(localModels.size());
+        for (TagHostDBModel link : localModels) {
+            if (mHostsDbAdapter.getItemByLocalId(link.getHostId()) == null) {
+                continue;
+            }
+            apiModels.add(link.getIdOnServer() <= 0 ? mLocalCreator.createItem(link) : mRemoteCreator.createItem(link));
+        }
+        return apiModels;
+    }
+}
