@@ -528,4 +528,23 @@ public class TermiusStorage {
             return 0;
         }
     }
+
+    // --- refused credentials ---
+
+    private volatile boolean unauthorizedNotified;
+
+    /** The user was told in this run of the app that the server refused the stored credentials. */
+    public boolean isUnauthorizedNotified() {
+        return unauthorizedNotified;
+    }
+
+    /** Marks the refusal as told, so the notice shows once per run of the app. */
+    public void notifyUnauthorized() {
+        unauthorizedNotified = true;
+    }
+
+    /** Signed in but without a stored API key: the master password must be entered again. */
+    public boolean isMasterPasswordRequired() {
+        return isLoggedIn() && getApiKey() == null;
+    }
 }
