@@ -13,6 +13,8 @@ import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter
+import com.server.auditor.ssh.client.models.Host
+import com.server.auditor.ssh.client.models.BaseConnection
 
 /**
  * Reads hosts from the database together with every table a host's settings come from: its
@@ -33,4 +35,11 @@ class HostSyncEngine(
     private val snippetDb: SnippetDBAdapter,
     private val sharedSshConfigIdentityDb: SharedSshConfigIdentityDBAdapter,
     private val sharedTelnetConfigIdentityDb: SharedTelnetConfigIdentityDBAdapter,
-)
+) {
+
+    /** The saved host with the given local id, loaded with its settings; null when none. */
+    fun findHostById(id: Long): Host? = hostsDb.findHostByLocalId(id)
+
+    /** The saved connection with the given local id (a host); null when none. */
+    fun getConnectionById(id: Long): BaseConnection? = findHostById(id)
+}

@@ -146,4 +146,13 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
         identity.setEncryptedWith(model.getEncryptedWith());
         return identity;
     }
+
+    /** The host with the given local id, with its configs, identities and group; null when none or deleted. */
+    public Host findHostByLocalId(long idInDatabase) {
+        HostDBModel model = getItemByLocalId(idInDatabase);
+        if (model == null || model.getStatus() == com.server.auditor.ssh.client.database.SyncStatus.DELETED) {
+            return null;
+        }
+        return toHost(model);
+    }
 }

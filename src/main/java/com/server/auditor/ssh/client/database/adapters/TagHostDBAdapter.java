@@ -16,4 +16,10 @@ public class TagHostDBAdapter extends DbAdapterAbstract<TagHostDBModel> {
     protected TagHostDBModel createItemFromCursor(Cursor cursor) {
         return new TagHostDBModel(cursor);
     }
+
+    /** The live tag links of the host with the given local id. */
+    public java.util.List<TagHostDBModel> getItemListByHostId(long hostId) {
+        return query(TagHostDBModel.HOST_ID + " = ? AND " + notDeleted(),
+                new String[]{String.valueOf(hostId)}, com.server.auditor.ssh.client.database.Column.ID);
+    }
 }

@@ -1,0 +1,308 @@
+package hosts;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.SyncStatus;
+import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.LocalConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
+import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.TagHostDBModel;
+import com.server.auditor.ssh.client.fragments.editors.host.CreateHostFragment;
+import com.server.auditor.ssh.client.fragments.editors.host.EditHostFragment;
+import com.server.auditor.ssh.client.models.Host;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.evletec.BaseHostsFragment;
+import app.evletec.GroupContainer;
+import app.evletec.HostContainer;
+import app.evletec.HostItemListener;
+import app.evletec.ListItem;
+import app.hosttype.HostType;
+import groupeditor.GroupEditorFragment;
+import groups.NewGroupFragment;
+import hostdata.HostConnectionData;
+import importing.ImportedHostConfig;
+import sorting.SortType;
+
+import com.server.auditor.ssh.client.app.TermiusStorage;
+
+/**
+ * The hosts screen: the group tree level by level, with new host / new group and the sort order in
+ * its menu. A host click goes to the activity's callbacks; a long click offers edit, move and delete
+ * for a host, edit and delete for a group. Deleted rows are marked for the next sync (rows the
+ * server never had are removed).
+ */
+public class HostsFragment extends BaseHostsFragment {
+    private GroupActionsListener groupActionsListener;
+    private ImportedHostConfig pendingImport;
+
+    public void setGroupActionsListener(GroupActionsListener groupActionsListener) {
+        this.groupActionsListener = groupActionsListener;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.hosts_header;
+    }
+
+    /** Shows the host as selected (null clears it) and reloads the list. */
+    public void selectHost(Long localHostId) {
+        selectedHostId = localHostId;
+        reloadHosts();
+        if (localHostId == null || recyclerView == null) {
+            return;
+        }
+        for (int i = 0; i < listItems.size(); i++) {
+            ListItem item = listItems.get(i);
+            if (item instanceof HostContainer && ((HostContainer) item).getHost().getId() == localHostId) {
+                recyclerView.scrollToPosition(i);
+            }
+        }
+    }
+
+    public void refresh() {
+        reloadHosts();
+    }
+
+    /** True when Back should leave the screen: the top level is open. */
+    public boolean onBackPressed() {
+        return !handleBackPressed();
+    }
+
+    /** Opens the new-host form prefilled with the link's details (now, or once the screen shows). */
+    public void importHost(ImportedHostConfig config) {
+        if (!isResumed()) {
+            pendingImport = config;
+            return;
+        }
+        String type = HostType.getConnectionType(config.getScheme()).name();
+        HostConnectionData data = new HostConnectionData(type, config.getHost(), config.getUsername(),
+                config.getPassword(), config.getPort());
+        open(CreateHostFragment.newInstanceFromHost(data));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingImport != null) {
+            ImportedHostConfig config = pendingImport;
+            pendingImport = null;
+            importHost(config);
+        }
+    }
+
+    @Override
+    protected void createOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menu.add(Menu.NONE, R.id.new_host, Menu.NONE, R.string.new_host_menu_item);
+        menu.add(Menu.NONE, R.id.new_group, Menu.NONE, R.string.new_group);
+        menu.add(Menu.NONE, R.id.sort_by_name, Menu.NONE, R.string.sort_by_name);
+        menu.add(Menu.NONE, R.id.sort_by_date, Menu.NONE, R.string.sort_by_date);
+    }
+
+    @Override
+    protected boolean onMenuItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.new_host) {
+            GroupDBModel group = groupId == null ? null : groupDbAdapter.getItemByLocalId(groupId);
+            open(CreateHostFragment.newInstanceForGroup(groupId, group == null ? null : group.getEncryptedWith()));
+        } else if (id == R.id.new_group) {
+            NewGroupFragment fragment = new NewGroupFragment();
+            Bundle args = new Bundle();
+            if (groupId != null) {
+                args.putLong("parent_group_id", groupId);
+            }
+            fragment.setArguments(args);
+            open(fragment);
+        } else if (id == R.id.sort_by_name || id == R.id.sort_by_date) {
+            SortType sortType = id == R.id.sort_by_name ? SortType.ByName : SortType.ByDate;
+            TermiusStorage.getInstance().getSharedPreferences().edit()
+                    .putString("hosts_sort_type", sortType.name()).apply();
+            reloadHosts();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onItemLongClick(int position, HostItemListener item) {
+        ListItem listItem = listItems.get(position);
+        if (listItem instanceof HostContainer) {
+            Host host = ((HostContainer) listItem).getHost();
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(host.getHeaderText())
+                    .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.move_to_group),
+                            getString(R.string.delete)}, (dialog, which) -> {
+                        if (which == 0) {
+                            open(EditHostFragment.newInstanceForEdit(host));
+                        } else if (which == 1) {
+                            showMoveTargets(host.getId());
+                        } else {
+                            deleteHost(host.getId());
+                            reloadHosts();
+                        }
+                    })
+                    .show();
+            return true;
+        } else if (listItem instanceof GroupContainer) {
+            GroupDBModel group = ((GroupContainer) listItem).getGroup();
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(group.getTitle())
+                    .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.delete)},
+                            (dialog, which) -> {
+                                if (which == 0) {
+                                    editGroup(group);
+                                } else {
+                                    deleteGroup(group);
+                                    reloadHosts();
+                                }
+                            })
+                    .show();
+            return true;
+        }
+        return false;
+    }
+
+    private void editGroup(GroupDBModel group) {
+        if (groupActionsListener != null) {
+            groupActionsListener.onEditGroup(group);
+        } else {
+            open(GroupEditorFragment.newInstance(group.getIdInDatabase(), group.getSshConfigId()));
+        }
+    }
+
+    /** Offers the top level and every live group; the pick goes to the activity to move the host. */
+    private void showMoveTargets(long hostId) {
+        List<GroupDBModel> groups = groupDbAdapter.getItemListWhichNotDeleted();
+        CharSequence[] titles = new CharSequence[groups.size() + 1];
+        titles[0] = getString(R.string.no_parent_group);
+        for (int i = 0; i < groups.size(); i++) {
+            titles[i + 1] = groups.get(i).getTitle();
+        }
+        new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.move_to_group)
+                .setItems(titles, (dialog, which) -> {
+                    Long target = which == 0 ? null : groups.get(which - 1).getIdInDatabase();
+                    if (groupActionsListener != null) {
+                        List<Long> ids = new ArrayList<>(Collections.singletonList(hostId));
+                        groupActionsListener.onMoveHosts(ids, target, true);
+                    }
+                    reloadHosts();
+                })
+                .show();
+    }
+
+    /**
+     * Removes a host with what is only its own: its SSH config with a hidden identity and the
+     * config's chain, its Telnet and local configs, its tag links, and its place in other chains.
+     */
+    private void deleteHost(long hostId) {
+        ContentResolver resolver = requireContext().getContentResolver();
+        HostDBModel host = hostsDbAdapter.getItemByLocalId(hostId);
+        if (host == null) {
+            return;
+        }
+        if (host.getSshConfigId() != null) {
+            long configId = host.getSshConfigId();
+            SshConfigIdentityDBAdapter links = new SshConfigIdentityDBAdapter(resolver);
+            SshConfigIdentityDBModel link = links.findItemBySshConfigId(configId);
+            if (link != null) {
+                IdentityDBAdapter identities = new IdentityDBAdapter(resolver);
+                IdentityDBModel identity = identities.getItemByLocalId(link.getIdentityId());
+                if (identity != null && !identity.isVisible()) {
+                    identities.markDeletedByLocalId(identity.getIdInDatabase());
+                }
+                links.markDeletedByLocalId(link.getIdInDatabase());
+            }
+            ChainHostsDBAdapter chains = new ChainHostsDBAdapter(resolver);
+            ChainHostsDBModel chain = chains.getChainHostByConfigId(configId);
+            if (chain != null) {
+                chains.markDeletedByLocalId(chain.getIdInDatabase());
+            }
+            new SshConfigDBAdapter(resolver).markDeletedByLocalId(configId);
+        }
+        removeHostFromChains(resolver, hostId);
+        if (host.getTelnetConfigId() != null) {
+            new TelnetConfigDBAdapter(resolver).markDeletedByLocalId(host.getTelnetConfigId());
+        }
+        if (host.getLocalConfigId() != null) {
+            new LocalConfigDBAdapter(resolver).markDeletedByLocalId(host.getLocalConfigId());
+        }
+        TagHostDBAdapter tagLinks = new TagHostDBAdapter(resolver);
+        for (TagHostDBModel tagLink : tagLinks.getItemListByHostId(hostId)) {
+            tagLinks.markDeletedByLocalId(tagLink.getIdInDatabase());
+        }
+        hostsDbAdapter.markDeletedByLocalId(hostId);
+    }
+
+    /** Chains hold host ids each followed by a space ("3 7 "); the host's id is taken out. */
+    private static void removeHostFromChains(ContentResolver resolver, long hostId) {
+        ChainHostsDBAdapter chains = new ChainHostsDBAdapter(resolver);
+        for (ChainHostsDBModel chain : chains.getItemListWhichNotDeleted()) {
+            String ids = chain.getChainigHosts() == null ? "" : chain.getChainigHosts().trim();
+            if (ids.isEmpty()) {
+                continue;
+            }
+            StringBuilder kept = new StringBuilder();
+            boolean found = false;
+            for (String id : ids.split(" ")) {
+                if (Long.parseLong(id) == hostId) {
+                    found = true;
+                } else {
+                    kept.append(id).append(' ');
+                }
+            }
+            if (found) {
+                chain.setChainigHosts(kept.toString());
+                chain.setStatus(SyncStatus.CHANGED);
+                chains.editByLocalId(chain.getIdInDatabase(), chain);
+            }
+        }
+    }
+
+    /** Deletes the group with its hosts and the groups below it, and their configs. */
+    private void deleteGroup(GroupDBModel group) {
+        ContentResolver resolver = requireContext().getContentResolver();
+        for (HostDBModel host : hostsDbAdapter.getItemsListByGroupId(group.getIdInDatabase())) {
+            deleteHost(host.getIdInDatabase());
+        }
+        for (GroupDBModel child : groupDbAdapter.getItemsListByGroupId(group.getIdInDatabase())) {
+            deleteGroup(child);
+        }
+        if (group.getSshConfigId() != null) {
+            new SshConfigDBAdapter(resolver).markDeletedByLocalId(group.getSshConfigId());
+        }
+        if (group.getTelnetConfigId() != null) {
+            new TelnetConfigDBAdapter(resolver).markDeletedByLocalId(group.getTelnetConfigId());
+        }
+        groupDbAdapter.markDeletedByLocalId(group.getIdInDatabase());
+    }
+
+    /** Shows a screen in this screen's container, with a back stack entry. */
+    private void open(Fragment fragment) {
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+}
