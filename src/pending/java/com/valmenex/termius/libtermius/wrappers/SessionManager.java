@@ -30,14 +30,14 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import pincode.PinCodeUtils;
+import secureflags.SecureFlagCodec;
 
 import org.greenrobot.eventbus.EventBus;
 
-import encoding.CharsetConstants;
+import encoding.AppCharsets;
 
-import holders.SnippetExecutionResult;
-import holders.TerminalConnectionHolder;
+import sessions.SnippetExecutionResult;
+import sessions.TerminalConnectionHolder;
 
 import logging.RaceLogger;
 
@@ -449,11 +449,11 @@ public final class SessionManager implements ServiceConnection {
         // The default is passed through the same transform that matches() checks. A missing entry
         // is therefore read as the value that stops the loop, so nothing is handled until the
         // entry is stored.
-        byte[] defaultValue = PinCodeUtils.transform(true, "6170705F6C6F636B6564").getBytes(CharsetConstants.DEFAULT_CHARSET);
+        byte[] defaultValue = SecureFlagCodec.encode(true, "6170705F6C6F636B6564").getBytes(AppCharsets.DEFAULT);
         // The stored value is re-read before each handler; handling stops once it matches.
         while (!mIntentHandlerBlockingQueue.isEmpty()
-                && !PinCodeUtils.matches(new String(storage.getValue("6170705F6C6F636B6564", defaultValue),
-                CharsetConstants.DEFAULT_CHARSET), "6170705F6C6F636B6564", true)) {
+                && !SecureFlagCodec.matches(new String(storage.getBytes("6170705F6C6F636B6564", defaultValue),
+                AppCharsets.DEFAULT), "6170705F6C6F636B6564", true)) {
             SshNavigationDrawerActivity.IntentRouter intentRouter = mIntentHandlerBlockingQueue.poll();
             if (intentRouter != null) {
                 intentRouter.handleIntentActions();

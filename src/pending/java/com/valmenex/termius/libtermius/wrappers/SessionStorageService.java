@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import callbacks.ExecSessionCallback;
 import callbacks.TerminalSessionCallback;
 
-import connections.SessionCallback;
+import sessions.SessionCallback;
 
 import events.BackgroundTimeoutEvent;
 import events.StopBackgroundEvent;
@@ -674,6 +674,20 @@ public class SessionStorageService extends Service implements SessionSaver {
                 isForegroundServiceStarted = false;
             }
         }
+    }
+
+    /** Registers the connection under a newly given terminal id, before its session is up. */
+    public void allocateTerminalSessionId(int id, ActiveConnection activeConnection) {
+        TerminalConnectionHolder holder = mTerminalSessions.get(id);
+        if (holder == null) {
+            holder = new TerminalConnectionHolder();
+            mTerminalSessions.put(id, holder);
+        }
+        holder.setActiveConnection(activeConnection);
+    }
+
+    public String getAvailableNetwork() {
+        return availableNetwork;
     }
 
     public class SessionStorageServiceBinder extends Binder {

@@ -1,0 +1,118 @@
+package terminal;
+
+import com.jcraft.jsch.ChannelShell;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+import com.server.auditor.ssh.client.models.connections.Connection;
+import com.valmenex.termius.libtermius.wrappers.SshSessions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * One interactive shell on a remote host over SSH (JSch): bytes written go to the shell's input,
+ * what the shell prints is handed to the output listener from a reader thread.
+ */
+public class TerminalSession {
+
+    public interface OutputListener {
+        void onOutput(byte[] data, int length);
+
+        void onClosed();
+    }
+
+    private final Connection connection;
+    private Session session;
+    private ChannelShell channel;
+    private OutputStream input;
+    private OutputListener outputListener;
+    private String network = "";
+    /** The last output of the shell, so a screen opened later shows what was printed. */
+    private final StringBuilder transcript = new StringBuilder();
+    private static final int TRANSCRIPT_LIMIT = 64 * 1024;
+
+    public TerminalSession(Connection connection) {
+        this.connection = connection;
+    }
+
+    /** Opens the SSH session and the shell channel; blocks until both are open. */
+    public void connect() throws JSchException, IOException {
+        session = SshSessions.open(connection);
+        channel = (ChannelShell) session.openChannel("shell");
+        channel.setPtyType("xterm-256color");
+        InputStream output = channel.getInputStream();
+        input = channel.getOutputStream();
+        channel.connect();
+        Thread reader = new Thread(() -> readLoop(output), "terminal-" + connection.getHost());
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    private void readLoop(InputStream output) {
+        byte[] buffer = new byte[8192];
+        try {
+            int read;
+            while ((read = output.read(buffer)) != -1) {
+                synchronized (transcript) {
+                    transcript.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
+                    if (transcript.length() > TRANSCRIPT_LIMIT) {
+                        transcript.delete(0, transcript.length() - TRANSCRIPT_LIMIT);
+                    }
+                }
+                OutputListener listener = outputListener;
+                if (listener != null) {
+                    listener.onOutput(buffer, read);
+                }
+            }
+        } catch (IOException ignored) {
+            // The channel closed under the reader.
+        }
+        OutputListener listener = outputListener;
+        if (listener != null) {
+            listener.onClosed();
+        }
+    }
+
+    /** Sends what the user typed to the remote shell. */
+    public void write(byte[] data) throws IOException {
+        input.write(data);
+        input.flush();
+    }
+
+    public void setOutputListener(OutputListener outputListener) {
+        this.outputListener = outputListener;
+    }
+
+    public boolean isConnected() {
+        return channel != null && channel.isConnected();
+    }
+
+    public void disconnect() {
+        if (channel != null) {
+            channel.disconnect();
+        }
+        if (session != null) {
+            session.disconnect();
+        }
+    }
+
+    public String getTranscript() {
+        synchronized (transcript) {
+            return transcript.toString();
+        }
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+}

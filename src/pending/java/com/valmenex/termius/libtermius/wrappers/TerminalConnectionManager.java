@@ -1,0 +1,102 @@
+package com.valmenex.termius.libtermius.wrappers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.models.ActiveConnection;
+import com.server.auditor.ssh.client.models.connections.Connection;
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import callbacks.StartSessionCallback;
+import sessionevents.SessionCreatedEvent;
+import sessions.SessionCallback;
+
+/**
+ * Starts terminal sessions and opens them. A start asked for before the session service is bound
+ * waits for it. While a session connects, the connection screen shows; once it is up the terminal
+ * opens.
+ */
+public final class TerminalConnectionManager {
+
+    private static final List<Runnable> waitingForService = new ArrayList<>();
+    private static final Object serviceWaiter = new Object() {
+        @Subscribe
+        public void onServiceConnected(SessionManager.OnSessionStorageServiceConnectedEvent event) {
+            EventBus.getDefault().unregister(this);
+            List<Runnable> starts = new ArrayList<>(waitingForService);
+            waitingForService.clear();
+            for (Runnable start : starts) {
+                start.run();
+            }
+        }
+    };
+
+    private TerminalConnectionManager() {
+    }
+
+    public static void enqueueStartTerminalSession(Connection connection) {
+        enqueueStartTerminalSession(connection, null);
+    }
+
+    public static void enqueueStartTerminalSession(Connection connection, StartSessionCallback callback) {
+        SessionManager manager = SessionManager.getInstance();
+        if (manager.isSessionStorageServiceNull()) {
+            waitingForService.add(() -> enqueueStartTerminalSession(connection, callback));
+            if (!EventBus.getDefault().isRegistered(serviceWaiter)) {
+                EventBus.getDefault().register(serviceWaiter);
+            }
+            manager.bindService(TermiusApplication.getAppContext());
+            return;
+        }
+        Context context = TermiusApplication.getAppContext();
+        int sessionId = manager.allocateNextTerminalSessionId(connection);
+        NewConnectionFlowActivity.start(context, sessionId, connection);
+        manager.connectTerminalSession(connection, null, sessionId, new SessionCallback() {
+            @Override
+            public void onSessionConnected(int id) {
+                if (callback != null) {
+                    callback.onStarted(id);
+                }
+                EventBus.getDefault().post(new SessionCreatedEvent(connection, id));
+                openActiveTerminalSession(context, id);
+            }
+
+            @Override
+            public void onSessionFailed(int id, String message) {
+                NewConnectionFlowActivity.onConnectionFailed(id, message);
+            }
+        }, true);
+    }
+
+    /** Opens the terminal of a running session. */
+    public static void openActiveTerminalSession(Context context, int sessionId) {
+        Intent intent = new Intent(context, TerminalActivity.class);
+        intent.putExtra(TerminalActivity.EXTRA_SESSION_ID, sessionId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Opens the newest running session of the connection's host, or starts one. */
+    public static void openLastActiveTerminalSession(Context context, Connection connection) {
+        ActiveConnection last = null;
+        for (ActiveConnection active : SessionManager.getInstance().getActiveTerminalConnection()) {
+            if (connection.getHostId() != null && Objects.equals(active.getHostId(), connection.getHostId())
+                    && (last == null || active.getId() > last.getId())) {
+                last = active;
+            }
+        }
+        if (last != null) {
+            openActiveTerminalSession(context, (int) last.getId());
+        } else {
+            enqueueStartTerminalSession(connection);
+        }
+    }
+}
