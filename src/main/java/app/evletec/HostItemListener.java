@@ -1,6 +1,12 @@
 package app.evletec;
 
+import android.graphics.Point;
+import android.view.View;
+
 /** Handed to row listeners so they can show a row's new selection state on its holder. */
 public interface HostItemListener {
     void animateSelection(boolean checked, long delay);
+
+    /** Toggles the row's selection after a tap or long press at the given point (null if none). */
+    void onItemSelected(View itemView, Point touchPoint);
 }

@@ -844,7 +844,7 @@ public class SnippetsFragment extends Fragment
 
             if (item.getType() == 0) {
                 analyticsTracker.reportEditSnippetOpened();
-                actionListener.onEditSnippet(item.snippet.getId());
+                actionListener.onTargetChanged(item.snippet.getId());
             } else if (item.getType() == 1) {
                 openPackageEditorFor(item.packageItem.getId());
             }
@@ -1659,7 +1659,7 @@ public class SnippetsFragment extends Fragment
         }
 
         reportDeletedCount(deleted);
-        actionListener.onSnippetsDeleted();
+        actionListener.startSync();
         refreshList();
     }
 

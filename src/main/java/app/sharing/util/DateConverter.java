@@ -44,4 +44,9 @@ public final class DateConverter {
             return null;
         }
     }
+
+    /** The day of the given time as the lists show it, in the device's locale (e.g. "Jan 2, 2020"). */
+    public static CharSequence format(long time) {
+        return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new Date(time));
+    }
 }

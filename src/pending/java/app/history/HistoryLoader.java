@@ -1,0 +1,63 @@
+package app.history;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
+import com.server.auditor.ssh.client.models.UsedHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.AdapterLocator;
+
+/**
+ * Loads the connection history, newest first, from the history API adapter (the sync cache when
+ * sync is on). Each record's command is the connection as JSON: its "host", "alias" and the saved
+ * host's local id under "host_id" (0 for none). Records whose command cannot be read are skipped.
+ */
+public class HistoryLoader extends AsyncTaskLoader<List<UsedHost>> {
+
+    public HistoryLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public List<UsedHost> loadInBackground() {
+        List<LastConnectionDbModel> records = AdapterLocator.getInstance().getHistoryApi().getItemListWhichNotDeleted();
+        List<UsedHost> hosts = new ArrayList<>();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            UsedHost host = toUsedHost(records.get(i));
+            if (host != null) {
+                hosts.add(host);
+            }
+        }
+        return hosts;
+    }
+
+    private static UsedHost toUsedHost(LastConnectionDbModel record) {
+        if (TextUtils.isEmpty(record.getCommand())) {
+            return null;
+        }
+        JsonObject command;
+        try {
+            command = JsonParser.parseString(record.getCommand()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+        long hostId = command.has("host_id") ? command.get("host_id").getAsLong() : 0L;
+        UsedHost host = new UsedHost(text(command.get("host")), text(command.get("alias")),
+                record.getCreatedAt(), hostId != 0L ? hostId : null);
+        host.setId(record.getIdInDatabase());
+        return host;
+    }
+
+    private static String text(JsonElement element) {
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+}
