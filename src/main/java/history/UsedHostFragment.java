@@ -8,18 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import java.util.Date;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.fragments.history.HistoryItemViewModel;
 import com.server.auditor.ssh.client.models.UsedHost;
 
-import app.sharing.util.DateConverter;
 import titles.TitleProvider;
 
 /**
- * One connection from the history: its alias, address and date. "Add to hosts" hands the
- * connection back through the ResultReceiver, whose owner opens the host editor for it.
+ * One connection from the history: its title, address, status, when it was made and its error, as
+ * HistoryItemViewModel gives them. "Add to hosts" hands the connection back through the
+ * ResultReceiver, whose owner opens the host editor for it.
  */
 public final class UsedHostFragment extends Fragment implements TitleProvider {
     public static final Companion Companion = new Companion();
@@ -34,15 +35,14 @@ public final class UsedHostFragment extends Fragment implements TitleProvider {
         ResultReceiver onHostConnected = requireArguments().getParcelable(RECEIVER_KEY);
         if (host == null) throw new IllegalArgumentException("UsedHost may not be null");
 
-        TextView alias = view.findViewById(R.id.used_host_alias);
-        TextView address = view.findViewById(R.id.used_host_address);
-        TextView date = view.findViewById(R.id.used_host_date);
-        alias.setText(host.getAlias() != null ? host.getAlias() : host.getHost());
-        address.setText(host.getHost());
-        if (host.getCreatedAt() != null) {
-            Date created = DateConverter.parse(host.getCreatedAt());
-            if (created != null) date.setText(DateConverter.format(created.getTime()));
-        }
+        ((TextView) view.findViewById(R.id.used_host_address)).setText(host.getHost());
+        HistoryItemViewModel model = new ViewModelProvider(this).get(HistoryItemViewModel.class);
+        show(model.getAlias(), view.findViewById(R.id.used_host_alias));
+        show(model.getStatus(), view.findViewById(R.id.used_host_status));
+        show(model.getRelativeDate(), view.findViewById(R.id.used_host_date));
+        show(model.getConnectionTime(), view.findViewById(R.id.used_host_time));
+        show(model.getErrorMessage(), view.findViewById(R.id.used_host_error));
+        model.update(requireContext(), host);
 
         view.findViewById(R.id.add_to_hosts_button).setOnClickListener(v -> {
             if (onHostConnected != null) {
@@ -50,6 +50,10 @@ public final class UsedHostFragment extends Fragment implements TitleProvider {
             }
         });
         return view;
+    }
+
+    private void show(MutableLiveData<?> value, TextView textView) {
+        value.observe(getViewLifecycleOwner(), text -> textView.setText(text == null ? null : text.toString()));
     }
 
     @Override

@@ -159,7 +159,7 @@ public final class DalvoRioPresenter {
         for (HostDBModel host : allHosts) {
             // Hosts the repository cannot resolve come back null and are dropped here, so the row
             // count can be lower than allHosts.
-            Host individualHost = hostDBRepository.getHostByLocalId(host.getIdInDatabase());
+            Host individualHost = hostDBRepository.findHostById(host.getIdInDatabase());
             HostContainer hostContainer = individualHost != null ? new HostContainer(individualHost) : null;
             if (hostContainer != null) {
                 hostContainers.add(hostContainer);
@@ -188,7 +188,7 @@ public final class DalvoRioPresenter {
         ArrayList resolvedHosts = new ArrayList(CollectionsKt.collectionSizeOrDefault(allHosts, 10));
         for (Object obj2 : allHosts) {
             HostDBModel host = (HostDBModel) obj2;
-            resolvedHosts.add(hostDBRepository.getHostByLocalId(host.getIdInDatabase()));
+            resolvedHosts.add(hostDBRepository.findHostById(host.getIdInDatabase()));
         }
 
         ArrayList hostContainers = new ArrayList();
@@ -285,7 +285,7 @@ public final class DalvoRioPresenter {
 
             for (Object obj : childHosts) {
                 HostDBModel child = (HostDBModel) obj;
-                Host individualHost = hostDBRepository.getHostByLocalId(child.getIdInDatabase());
+                Host individualHost = hostDBRepository.findHostById(child.getIdInDatabase());
                 if (individualHost != null) {
                     items.add(new HostContainer(individualHost));
                 }

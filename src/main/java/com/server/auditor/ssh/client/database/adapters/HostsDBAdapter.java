@@ -46,6 +46,11 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
                 new String[]{String.valueOf(groupId)}, Column.ID);
     }
 
+    /** How many hosts directly inside the given group are not marked deleted. */
+    public int getItemsCountWhichNotDeleted(long groupId) {
+        return count(HostDBModel.GROUP_ID + " = ? AND " + notDeleted(), new String[]{String.valueOf(groupId)});
+    }
+
     /** Every host not marked deleted, with its configs, identities and group, for the host lists. */
     public List<Host> getItemsForBaseAdapter() {
         List<Host> hosts = new ArrayList<>();
