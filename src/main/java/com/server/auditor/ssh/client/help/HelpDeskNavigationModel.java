@@ -11,4 +11,18 @@ public class HelpDeskNavigationModel extends ViewModel implements HelpDeskNaviga
     public void createMainView(Router router) {
         this.router = router;
     }
+
+    /** Opens the help center through the main screen's router, when one is set. */
+    public void openHelpCenter() {
+        if (router != null) {
+            router.openHelpCenter();
+        }
+    }
+
+    /** Opens one help center article through the main screen's router, when one is set. */
+    public void openArticle(String articleId) {
+        if (router != null) {
+            router.openArticle(articleId);
+        }
+    }
 }

@@ -11,4 +11,19 @@ class SurveyInteractor @JvmOverloads constructor(
     private val cachedDataInteractor: CustomerSurveyCachedDataInteractor,
     private val surveyHelper: SurveyHelper,
     private val surveyApi: SurveyApi,
-)
+) {
+
+    /** What the rating step asks the main screen to do next. */
+    interface RatingCallback {
+        fun onFinished()
+
+        fun onAskForReview()
+    }
+
+    /** What the leave-a-review step asks the main screen to do next. */
+    interface LeaveReviewCallback {
+        fun onFinished()
+
+        fun onOpenReviewPage()
+    }
+}
