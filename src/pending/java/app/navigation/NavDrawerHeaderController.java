@@ -179,7 +179,7 @@ public final class NavDrawerHeaderController {
             teamMenuHeader5.setOnBellClickListener(onBellClickListener);
             // The interactor must be assigned before subscribe, because observeNotifications reads
             // this field.
-            this.notificationsInteractor = ServiceLocator.INSTANCE.getNotificationsInteractor();
+            this.notificationsInteractor = ServiceLocator.INSTANCE.getNavigationHelper();
             subscribe(activity);
         }
     }
@@ -192,7 +192,7 @@ public final class NavDrawerHeaderController {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(insets, "insets");
-        int topInset = insets.l();
+        int topInset = insets.getSystemWindowInsetTop();
         NoAccountMenuHeader noAccountMenuHeader = this$0.noAccountMenuHeader;
         View headerView = null;
         if (noAccountMenuHeader == null) {
@@ -308,8 +308,8 @@ public final class NavDrawerHeaderController {
             Intrinsics.throwUninitializedPropertyAccessException("notificationsInteractor");
             notificationsInteractor = null;
         }
-        LiveData liveData = notificationsInteractor.getMessages();
-        liveData.observe(lifecycleOwner, value -> refreshWithUsername(this, ((InAppMessageContainer) value).getText()));
+        LiveData liveData = notificationsInteractor.containers();
+        liveData.observe(lifecycleOwner, value -> refreshWithUsername(this, ((InAppMessageContainer) value).getDotType()));
     }
 
     private final void subscribe(LifecycleOwner lifecycleOwner) {

@@ -336,7 +336,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 preferences.edit().putString(LAST_OPENED_FRAGMENT, "Terminals").apply();
                 // 115 is the request code for the premium features screen. Results for it come
                 // back through onActivityResult, which does not handle it here.
-                TermiusPremiumFeaturesListActivity.Companion.startForResult(SshNavigationDrawerActivity.this, 115);
+                TermiusPremiumFeaturesListActivity.Companion.start(SshNavigationDrawerActivity.this, 115);
             } else if ("action_connect_to_host".equals(mIntent.getAction())) {
                 preferences.edit().putString(LAST_OPENED_FRAGMENT, "Terminals").apply();
                 refreshOnResume = true;
@@ -353,7 +353,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 TerminalConnectionManager.openActiveTerminalSession(
                         SshNavigationDrawerActivity.this, (int) connectionId);
             } else if ("action_open_pro".equals(mIntent.getAction())) {
-                TermiusPremiumFeaturesListActivity.Companion.startForResult(SshNavigationDrawerActivity.this, 115);
+                TermiusPremiumFeaturesListActivity.Companion.start(SshNavigationDrawerActivity.this, 115);
             } else if ("VIEW_LOGIN_FRAGMENT".equals(mIntent.getAction())) {
                 // Setting previousFragment before selectNavForFragment matches what the
                 // drawer-closed handler expects when it compares current and previous.
