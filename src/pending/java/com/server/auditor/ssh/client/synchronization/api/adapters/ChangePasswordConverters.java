@@ -176,7 +176,7 @@ public class ChangePasswordConverters {
         public SnippetChangePasswordModel toApiModel(SnippetDBModel dbModel) {
             if (dbModel.getIdOnServer() > 0) {
                 return new SnippetChangePasswordModel(dbModel.getTitle(),
-                        dbModel.getExpression(), dbModel.getCloseAfterRunDefault(),
+                        dbModel.getExpression(), dbModel.isCloseAfterRun(),
                         dbModel.getIdOnServer(), dbModel.isShared());
             }
             return null;
@@ -218,7 +218,7 @@ public class ChangePasswordConverters {
         @Override
         public TagChangePasswordModel toApiModel(TagDBModel dbModel) {
             if (dbModel.getIdOnServer() > 0) {
-                return new TagChangePasswordModel(dbModel.getTitle(),
+                return new TagChangePasswordModel(dbModel.getLabel(),
                         dbModel.getIdOnServer(), dbModel.isShared());
             }
             return null;
