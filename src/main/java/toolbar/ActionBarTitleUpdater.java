@@ -30,7 +30,7 @@ public class ActionBarTitleUpdater {
         // The user info screen shows the username in place of the fixed title, but only while
         // logged in.
         if (newTitleResId == R.string.user_info_title && TermiusStorage.getInstance().isLoggedIn()) {
-            actionBar.setTitle(TermiusStorage.getInstance().getUserInfo().getUsername());
+            actionBar.setTitle(TermiusStorage.getInstance().getApiKey().getUsername());
         } else {
             actionBar.setTitle(newTitleResId);
         }

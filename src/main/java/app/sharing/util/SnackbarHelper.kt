@@ -96,7 +96,7 @@ abstract class SnackbarHelper {
                     R.color.palette_white
                 )
             ).setActionTextColor(
-                ThemeUtils.resolveColorAttribute(
+                ThemeColors.getColorFromAttr(
                     context,
                     com.server.auditor.ssh.client.R.attr.colorPrimary
                 )
@@ -184,7 +184,7 @@ abstract class SnackbarHelper {
                     R.color.palette_white
                 )
             ).setBackgroundTint(
-                ThemeUtils.resolveColorAttribute(
+                ThemeColors.getColorFromAttr(
                     context,
                     com.server.auditor.ssh.client.R.attr.colorPrimary
                 )
