@@ -46,6 +46,11 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
                 new String[]{String.valueOf(groupId)}, Column.ID);
     }
 
+    /** How many hosts directly inside the given group are not marked deleted. */
+    public int getItemsCountWhichNotDeleted(long groupId) {
+        return count(HostDBModel.GROUP_ID + " = ? AND " + notDeleted(), new String[]{String.valueOf(groupId)});
+    }
+
     /** Every host not marked deleted, with its configs, identities and group, for the host lists. */
     public List<Host> getItemsForBaseAdapter() {
         List<Host> hosts = new ArrayList<>();
@@ -53,6 +58,12 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
             hosts.add(toHost(model));
         }
         return hosts;
+    }
+
+    /** The host with the given local id as {@link #getItemsForBaseAdapter()} builds it, or null when there is none. */
+    public Host getHostByLocalId(long id) {
+        HostDBModel model = getItemByLocalId(id);
+        return model == null ? null : toHost(model);
     }
 
     private Host toHost(HostDBModel model) {
@@ -145,5 +156,14 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
         identity.setShared(model.isShared());
         identity.setEncryptedWith(model.getEncryptedWith());
         return identity;
+    }
+
+    /** The host with the given local id, with its configs, identities and group; null when none or deleted. */
+    public Host findHostByLocalId(long idInDatabase) {
+        HostDBModel model = getItemByLocalId(idInDatabase);
+        if (model == null || model.getStatus() == com.server.auditor.ssh.client.database.SyncStatus.DELETED) {
+            return null;
+        }
+        return toHost(model);
     }
 }
