@@ -7,6 +7,12 @@ import android.view.View;
 public interface HostItemListener {
     void animateSelection(boolean checked, long delay);
 
-    /** Toggles the row's selection after a tap or long press at the given point (null if none). */
-    void onItemSelected(View itemView, Point touchPoint);
+    /**
+     * Toggles the row's selection after a tap or long press at the given point (null if none).
+     * Rows that keep no selection of their own (the swivel rows hand a lambda of animateSelection)
+     * just show the row as selected.
+     */
+    default void onItemSelected(View itemView, Point touchPoint) {
+        animateSelection(true, 0);
+    }
 }

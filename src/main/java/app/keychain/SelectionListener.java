@@ -1,10 +1,10 @@
 package app.keychain;
 
-import selection.SelectionState;
+import analytics.AnalyticsValues;
 
 /**
  * Notified with the current and previous selection snapshots when the selection changes.
  */
 public interface SelectionListener {
-    public void onSelectionChanged(SelectionState.Current sshKeySelectedSnapshot, SelectionState.Previous oldSnapshot);
+    public void onSelectionChanged(AnalyticsValues.Storage sshKeySelectedSnapshot, AnalyticsValues.ItemType oldSnapshot);
 }
