@@ -114,7 +114,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         if (args.containsKey(HostEditorArguments.HOST_ID)) {
             long hostId = args.getLong(HostEditorArguments.HOST_ID);
             storedHost = new HostsDBAdapter(resolver()).getItemByLocalId(hostId);
-            Host host = new HostsDBAdapter(resolver()).findHostByLocalId(hostId);
+            Host host = new HostsDBAdapter(resolver()).getHostByLocalId(hostId);
             if (storedHost == null || host == null) {
                 storedHost = null;
                 return;
@@ -161,7 +161,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         }
         HostsDBAdapter hosts = new HostsDBAdapter(resolver());
         for (String id : model.getChainigHosts().trim().split(" ")) {
-            Host host = hosts.findHostByLocalId(Long.parseLong(id));
+            Host host = hosts.getHostByLocalId(Long.parseLong(id));
             if (host != null) {
                 chain.add(host);
             }

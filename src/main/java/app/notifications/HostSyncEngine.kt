@@ -1,6 +1,7 @@
 package app.notifications
 
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
+import com.server.auditor.ssh.client.models.BaseConnection
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.LocalConfigDBAdapter
@@ -13,8 +14,8 @@ import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter
+import com.server.auditor.ssh.client.database.SyncStatus
 import com.server.auditor.ssh.client.models.Host
-import com.server.auditor.ssh.client.models.BaseConnection
 
 /**
  * Reads hosts from the database together with every table a host's settings come from: its
@@ -37,9 +38,12 @@ class HostSyncEngine(
     private val sharedTelnetConfigIdentityDb: SharedTelnetConfigIdentityDBAdapter,
 ) {
 
-    /** The saved host with the given local id, loaded with its settings; null when none. */
-    fun findHostById(id: Long): Host? = hostsDb.findHostByLocalId(id)
+    /** The host with the given local id, with its configs and identities, or null when there is none. */
+    fun getConnectionById(id: Long): BaseConnection? = hostsDb.getHostByLocalId(id)
 
-    /** The saved connection with the given local id (a host); null when none. */
-    fun getConnectionById(id: Long): BaseConnection? = findHostById(id)
+    /** The saved host with the given local id; null when there is none or it is marked deleted. */
+    fun findHostById(id: Long): Host? {
+        val model = hostsDb.getItemByLocalId(id) ?: return null
+        return if (model.status == SyncStatus.DELETED) null else hostsDb.getHostByLocalId(id)
+    }
 }
