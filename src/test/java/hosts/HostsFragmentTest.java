@@ -115,7 +115,7 @@ public class HostsFragmentTest {
         rowText(1, R.id.row_title);
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertNull(new HostsDBAdapter(resolver).findHostByLocalId(webId));
+        assertNull(new HostsDBAdapter(resolver).getHostByLocalId(webId));
         assertEquals(SyncStatus.CHANGED, new HostsDBAdapter(resolver).getItemsListByGroupId(null).get(0).getStatus());
     }
 }
