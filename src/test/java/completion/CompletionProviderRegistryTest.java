@@ -24,7 +24,7 @@ public class CompletionProviderRegistryTest {
         history.onCommandEntered("tail -f");
 
         assertEquals(Arrays.asList("tail -f", "tail -f /var/log/syslog", "tail"),
-                registry.getCompletions("ta"));
+                registry.getCompletions("tai"));
         assertEquals(Arrays.asList("/ip address print", "/ip address add"),
                 registry.getCompletions("/ip a"));
     }

@@ -27,7 +27,10 @@ import sessions.SessionCallback;
 public final class TerminalConnectionManager {
 
     private static final List<Runnable> waitingForService = new ArrayList<>();
-    private static final Object serviceWaiter = new Object() {
+    private static final ServiceWaiter serviceWaiter = new ServiceWaiter();
+
+    /** Runs the starts that waited once the session service is bound. */
+    public static class ServiceWaiter {
         @Subscribe
         public void onServiceConnected(SessionManager.OnSessionStorageServiceConnectedEvent event) {
             EventBus.getDefault().unregister(this);
@@ -37,7 +40,7 @@ public final class TerminalConnectionManager {
                 start.run();
             }
         }
-    };
+    }
 
     private TerminalConnectionManager() {
     }

@@ -67,10 +67,8 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
         setContentView(R.layout.new_connection_flow);
         statusView = findViewById(R.id.connection_status);
         Button close = findViewById(R.id.close_button);
+        // Closing only hides the screen; a connection still starting opens its terminal when up.
         close.setOnClickListener(v -> {
-            if (failure == null && connectingSessionId != -1) {
-                SessionManager.getInstance().disconnectTerminalSession(connectingSessionId);
-            }
             connectingSessionId = -1;
             finish();
         });
