@@ -24,10 +24,15 @@ public class KeyFileImporter {
         if (!Keygen.validatePrivateKeyFormat(privateKey)) {
             throw new IllegalArgumentException("The file " + file.getName() + " holds no private key");
         }
-        String publicKey = Keygen.checkPrivateKeyEncrypted(privateKey)
+        return toKeyModel(file.getName(), privateKey);
+    }
+
+    /** A new key labelled [label] holding the private key text as it was read. */
+    static SshKeyDBModel toKeyModel(String label, String privateKey) {
+        String publicKey = !Keygen.validatePrivateKeyFormat(privateKey) || Keygen.checkPrivateKeyEncrypted(privateKey)
                 ? ""
                 : Keygen.generatePublicFromPrivate(privateKey, "");
-        SshKeyDBModel model = new SshKeyDBModel(file.getName(), "", privateKey, publicKey);
+        SshKeyDBModel model = new SshKeyDBModel(label, "", privateKey, publicKey);
         model.setKeyType(new KeyTypeResolver().resolveKeyType(null, privateKey));
         return model;
     }
