@@ -25,7 +25,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int firstVisibleItem = layoutManager.getItemCount();
-        int visibleItemCount = layoutManager.m2();
+        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
         if (firstVisibleItem < previousTotal) {
             previousTotal = firstVisibleItem;

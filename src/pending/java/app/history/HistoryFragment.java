@@ -60,8 +60,8 @@ import java.util.UUID;
 
 import titles.TitleProvider;
 
-import tracking.Analytics;
-import tracking.AnalyticsEvents;
+import analytics.Analytics;
+import analytics.AnalyticsEvents;
 
 import timber.log.Timber;
 
@@ -246,8 +246,8 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         // The empty layout is inflated only when the container exists in the inflated layout.
         if (getEmptyLayoutRes() != 0 && emptyViewGroup != null) {
             View emptyView = inflater.inflate(getEmptyLayoutRes(), emptyViewGroup);
-            this.emptyView.setContent(emptyView);
-            this.emptyView.setHintRes(R.string.empty_hint_history);
+            this.emptyView.bindView(emptyView);
+            this.emptyView.setEmptyTextRes(R.string.empty_hint_history);
         }
 
         setupRecyclerView(fragmentRoot);
@@ -465,7 +465,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         List<Integer> checkedItems = adapter.getSelectedPositions();
         // With nothing selected the list is scrolled and the action is not handled.
         if (checkedItems.size() == 0) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
             return false;
         }
         // Add and connect act only on the first selected position; delete uses all of them.
@@ -663,7 +663,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
 
     public void updateEmptyState() {
         // The empty state stays hidden during a refresh, so it does not flash before data arrives.
-        this.emptyView.updateVisibility((items == null || items.size() == 0) && !swipeRefreshLayout.isRefreshing(), null);
+        this.emptyView.updateVisibility((items == null || items.size() == 0) && !swipeRefreshLayout.isRefreshing(), false, null);
     }
 
     private String formatDate(UsedHost host) {

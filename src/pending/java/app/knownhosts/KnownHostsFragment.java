@@ -201,7 +201,7 @@ public class KnownHostsFragment
      */
     private void assignHostsToVault(SnippetItem2 selectedItem) {
         List<Integer> selectedPositions = adapter.getSelectedPositions();
-        selectionHelper.finishActionMode();
+        selectionHelper.finish();
 
         List<KnownHostsDBModel> selectedKnownHosts = getSelectedItems(selectedPositions);
         // The raw list type comes from withRelatedEntities; related entities are added before the
@@ -284,7 +284,7 @@ public class KnownHostsFragment
 
             analytics.reportSetupTalmeLioSource(component, content);
         }
-        selectionHelper.finishActionMode();
+        selectionHelper.finish();
         openSetupTalmeLioFlow(selected, screen);
     }
 
@@ -307,7 +307,7 @@ public class KnownHostsFragment
         if(!selectionHelper.isActive()) {
             if (adapter.toggleSelection(index)) {
                 mode.animateSelection(adapter.isSelected(index), adapter.getDuration());
-                selectionHelper.startActionMode((AppCompatActivity) getActivity(),this);
+                selectionHelper.start((AppCompatActivity) getActivity(),this);
             }
         } else {
             onItemClick(index, mode);
@@ -546,7 +546,7 @@ public class KnownHostsFragment
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         Analytics.getInstance().reportMultiSelectStarted(AnalyticsEvent.Section.KNOWN_HOSTS);
         // The action mode menu itself stays empty; its items are shown in the bottom bar.
-        selectionHelper.attach(mode, menu, 0);
+        selectionHelper.init(mode, menu, 0);
         if (!searchMode) {
             toolbar.setFabAlignment(getMenuResource());
         }

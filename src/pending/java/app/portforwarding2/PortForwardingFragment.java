@@ -35,7 +35,7 @@ import app.talmelio.ui.EmptyHintHelper;
 import app.talmelio.ui.SearchStateEvent;
 
 import app.di.AdapterLocator;
-import app.history.ActionModeHelper;
+import app.history.SelectionHelper;
 import app.evletec.HostItemListener;
 import app.evletec.SpacingItemDecoration;
 import org.greenrobot.eventbus.EventBus;
@@ -113,7 +113,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
 
     protected List<SizeResultCallback.Item> items = new ArrayList<>();
     protected List<PFRuleViewItem> visibleItems = new ArrayList<>();
-    protected ActionModeHelper actionModeHelper = new ActionModeHelper();
+    protected SelectionHelper actionModeHelper = new SelectionHelper();
 
     private final Analytics appManager = Analytics.getInstance();
 
@@ -580,7 +580,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
             if (rule != null && rule.isActive() && pfSessionsIds.contains((int) item.viewItem.getId())) {
                 SessionManager.getInstance().getPFSessionById(item.viewItem.getId());
                 SessionManager.getInstance().disconnectPFSession(item.viewItem.getId());
-                ActionModeHelper helper = this.actionModeHelper;
+                SelectionHelper helper = this.actionModeHelper;
                 // Disconnecting changes the rule's active state and its group, so any selection is
                 // dropped rather than left pointing at shifted positions.
                 if (helper != null && helper.isActive()) {
