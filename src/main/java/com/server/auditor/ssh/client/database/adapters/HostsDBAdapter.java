@@ -60,6 +60,12 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
         return hosts;
     }
 
+    /** The host with the given local id as {@link #getItemsForBaseAdapter()} builds it, or null when there is none. */
+    public Host getHostByLocalId(long id) {
+        HostDBModel model = getItemByLocalId(id);
+        return model == null ? null : toHost(model);
+    }
+
     private Host toHost(HostDBModel model) {
         SshProperties ssh = null;
         if (model.getSshConfigId() != null) {
@@ -150,5 +156,14 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
         identity.setShared(model.isShared());
         identity.setEncryptedWith(model.getEncryptedWith());
         return identity;
+    }
+
+    /** The host with the given local id, with its configs, identities and group; null when none or deleted. */
+    public Host findHostByLocalId(long idInDatabase) {
+        HostDBModel model = getItemByLocalId(idInDatabase);
+        if (model == null || model.getStatus() == com.server.auditor.ssh.client.database.SyncStatus.DELETED) {
+            return null;
+        }
+        return toHost(model);
     }
 }
