@@ -7,6 +7,10 @@ import android.view.View;
 public interface HostItemListener {
     void animateSelection(boolean checked, long delay);
 
-    /** Toggles the row's selection after a tap or long press at the given point (null if none). */
-    void onItemSelected(View itemView, Point touchPoint);
+    /**
+     * Toggles the row's selection after a tap or long press at the given point (null if none).
+     * Rows of lists without multi-selection ignore it.
+     */
+    default void onItemSelected(View itemView, Point touchPoint) {
+    }
 }
