@@ -23,4 +23,22 @@ class ObservablePreferences(private val preferences: SharedPreferences) {
                 preferences.unregisterOnSharedPreferenceChangeListener(listener)
             }
         }
+
+    fun stringLiveData(key: String, defaultValue: String?): LiveData<String?> =
+        object : LiveData<String?>() {
+            private val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, changedKey ->
+                if (changedKey == key) {
+                    value = prefs.getString(key, defaultValue)
+                }
+            }
+
+            override fun onActive() {
+                value = preferences.getString(key, defaultValue)
+                preferences.registerOnSharedPreferenceChangeListener(listener)
+            }
+
+            override fun onInactive() {
+                preferences.unregisterOnSharedPreferenceChangeListener(listener)
+            }
+        }
 }

@@ -473,6 +473,20 @@ public class TermiusStorage {
         return recreateRequired;
     }
 
+    /**
+     * Stores what a finished sign-in says about the user: their id, their team (-1 for none) and
+     * whether they own it, and their plan. The user counts as signed in from here on.
+     */
+    public void saveSignedInAccount(int userId, int teamId, boolean teamOwner, String subscriptionType) {
+        insensitiveKeyValueRepository.edit()
+                .putInt(KEY_USER_ID, userId)
+                .putInt(KEY_TEAM_ID, teamId)
+                .putBoolean(KEY_TEAM_OWNER, teamOwner)
+                .putBoolean(KEY_LOGGED_OUT, false)
+                .apply();
+        setSubscriptionType(subscriptionType);
+    }
+
     private void publishAccountState() {
         publish(loggedIn, isLoggedIn());
         publish(proStatus, isProModeActive());

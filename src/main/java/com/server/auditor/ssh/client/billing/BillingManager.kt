@@ -2,7 +2,8 @@ package com.server.auditor.ssh.client.billing
 
 import analytics.Analytics
 import oh.PurchaseHistoryStore
-import xi.PurchaseStorage
+import subscription.SubscriptionRouter
+import billinghelpers.PurchaseStorage
 
 /**
  * Joins the store connection, the server check of purchases and the local purchase records: a
@@ -15,6 +16,24 @@ class BillingManager(
     private val purchaseHistoryStore: PurchaseHistoryStore,
     private val analytics: Analytics
 ) {
+    /**
+     * The main screen's form: the purchases come from the data source, and the purchase history is
+     * kept in the settings the subscription router reads.
+     */
+    constructor(
+        billingRepository: BillingRepository,
+        dataSource: BillingDataSource,
+        purchaseStorage: PurchaseStorage,
+        subscriptionRouter: SubscriptionRouter,
+        analytics: Analytics
+    ) : this(
+        dataSource.purchasesApi,
+        billingRepository,
+        purchaseStorage,
+        PurchaseHistoryStore(subscriptionRouter.preferences),
+        analytics
+    )
+
     enum class PurchaseState {
         Free,
         Pending,

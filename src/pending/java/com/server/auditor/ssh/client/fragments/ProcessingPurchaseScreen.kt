@@ -27,7 +27,7 @@ import oh.PurchaseHistoryStore
 import app.ui.binding.FragmentProcessingPurchaseBinding
 import androidx.navigation.fragment.NavHostFragment
 import insets.InsetsListener
-import xi.PurchaseStorage
+import billinghelpers.PurchaseStorage
 
 class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
 

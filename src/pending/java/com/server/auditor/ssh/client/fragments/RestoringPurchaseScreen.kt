@@ -24,7 +24,7 @@ import moxy.ktx.moxyPresenter
 import oh.PurchaseHistoryStore
 import insets.InsetsListener
 import androidx.navigation.fragment.NavHostFragment
-import xi.PurchaseStorage
+import billinghelpers.PurchaseStorage
 
 class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
 

@@ -15,6 +15,9 @@ class WelcomeScreenPresenter(
     companion object {
         @JvmField
         var flowName: String = "onboarding"
+
+        /** Set in the settings once the welcome flow was finished or skipped. */
+        const val WELCOME_SCREEN_COMPLETED = "welcome_screen_completed"
     }
 
     private var pendingJob: Job? = null

@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.synchronization.retrofit
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugeToken
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoChannelTokenList
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoClientId
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.UserAuthModel
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,4 +26,8 @@ interface SyncRestInterface {
     /** A stored attachment (a user's avatar image) by its id. */
     @GET("api/v1/attachments/{id}/")
     suspend fun getAttachment(@Path("id") id: Int): Response<ResponseBody>
+
+    /** The REST sign-in with username and password (and a one-time code when two-factor is on). */
+    @POST("api/v4/login/")
+    suspend fun login(@Body userAuthModel: UserAuthModel): Response<AuthResponseModel>
 }

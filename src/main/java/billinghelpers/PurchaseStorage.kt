@@ -1,4 +1,4 @@
-package xi
+package billinghelpers
 
 import android.content.SharedPreferences
 
