@@ -15,7 +15,6 @@ import com.server.auditor.ssh.client.database.adapters.TelnetConfigIdentityDBAda
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedSshConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.database.adapters.credentialssharing.SharedTelnetConfigIdentityDBAdapter
 import com.server.auditor.ssh.client.models.Host
-import com.server.auditor.ssh.client.models.BaseConnection
 
 /**
  * Reads hosts from the database together with every table a host's settings come from: its
