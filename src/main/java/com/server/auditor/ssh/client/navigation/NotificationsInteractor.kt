@@ -1,6 +1,8 @@
 package com.server.auditor.ssh.client.navigation
 
 import analytics.Analytics
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import com.server.auditor.ssh.client.app.TermiusStorage
 import oe.ApiKeyStore
 import oe.IdentityStore
@@ -17,4 +19,15 @@ class NotificationsInteractor(
     private val analytics: Analytics,
     private val syncStore: SyncStore,
     private val termiusStorage: TermiusStorage,
-)
+) {
+
+    /**
+     * The notification area's state for the drawer headers and the notifications list: whether a
+     * sync is running, the text by the bell and the in-app messages. No in-app message source is
+     * reached from here, so the list stays empty and the bell shows no text.
+     */
+    fun containers(): LiveData<InAppMessageContainer> =
+        termiusStorage.syncInProgress.map { syncing ->
+            InAppMessageContainer(syncing == true, "", emptyList<InAppMessage>())
+        }
+}
