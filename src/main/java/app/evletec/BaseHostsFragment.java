@@ -331,15 +331,14 @@ public abstract class BaseHostsFragment extends Fragment
             }
         }
 
-        /** Host rows are chosen by click here; a tap only shows the row as the selected one. */
-        @Override
-        public void onItemSelected(View itemView, Point touchPoint) {
-            animateSelection(!itemView.isActivated(), 0);
-        }
-
         @Override
         public void animateSelection(boolean checked, long delay) {
             itemView.postDelayed(() -> itemView.setActivated(checked), delay);
+        }
+
+        @Override
+        public void onItemSelected(View view, Point touchPoint) {
+            animateSelection(!itemView.isActivated(), 0);
         }
     }
 }
