@@ -1,10 +1,25 @@
 package com.valmenex.termius.libtermius.wrappers;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.models.ActiveConnection;
+import com.server.auditor.ssh.client.models.BaseConnection;
+import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.models.Identity;
+import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
 
@@ -101,5 +116,60 @@ public final class TerminalConnectionManager {
         } else {
             enqueueStartTerminalSession(connection);
         }
+    }
+
+    /**
+     * Fills the SSH settings a host leaves empty (port, charset, colour scheme, font size,
+     * identity) from its group's SSH config, the nearest group first, then its parents.
+     */
+    public static void mergeGroupConfig(BaseConnection connection) {
+        if (!(connection instanceof Host) || ((Host) connection).getGroup() == null) {
+            return;
+        }
+        ContentResolver resolver = TermiusApplication.getAppContext().getContentResolver();
+        GroupDBAdapter groups = new GroupDBAdapter(resolver);
+        SshConfigDBAdapter sshConfigs = new SshConfigDBAdapter(resolver);
+        GroupDBModel group = ((Host) connection).getGroup();
+        // The depth bound guards against a parent loop in the stored groups.
+        for (int depth = 0; group != null && depth < 64; depth++) {
+            if (group.getSshConfigId() != null) {
+                SshRemoteConfigDBModel config = sshConfigs.getItemByLocalId(group.getSshConfigId());
+                if (config != null) {
+                    SshProperties ssh = connection.getOrCreateSshPropertiesIfNotExist();
+                    if (ssh.getPort() == null) {
+                        ssh.setPort(config.getPort());
+                    }
+                    if (ssh.getCharset() == null) {
+                        ssh.setCharset(config.getCharset());
+                    }
+                    if (ssh.getColorScheme() == null) {
+                        ssh.setColorScheme(config.getColorScheme());
+                    }
+                    if (ssh.getFontSize() == null) {
+                        ssh.setFontSize(config.getFontSize());
+                    }
+                    if (ssh.getIdentity() == null) {
+                        ssh.setIdentity(findIdentity(resolver, group.getSshConfigId()));
+                    }
+                }
+            }
+            group = group.getParentGroupId() != null ? groups.getItemByLocalId(group.getParentGroupId()) : null;
+        }
+    }
+
+    private static Identity findIdentity(ContentResolver resolver, long sshConfigId) {
+        SshConfigIdentityDBModel link = new SshConfigIdentityDBAdapter(resolver).findItemBySshConfigId(sshConfigId);
+        if (link == null) {
+            return null;
+        }
+        IdentityDBModel model = new IdentityDBAdapter(resolver).getItemByLocalId(link.getIdentityId());
+        if (model == null) {
+            return null;
+        }
+        SshKeyDBModel key = model.getSshKeyId() != null
+                ? new SshKeyDBAdapter(resolver).getItemByLocalId(model.getSshKeyId()) : null;
+        Identity identity = new Identity(model.getUsername(), model.getPassword(), key, model.isVisible());
+        identity.setId(model.getIdInDatabase());
+        return identity;
     }
 }
