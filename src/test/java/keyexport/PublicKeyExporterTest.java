@@ -9,9 +9,7 @@ import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.valmenex.termius.libtermius.Keygen;
 import com.valmenex.termius.libtermius.SshKey;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
 
 import kotlinx.coroutines.Dispatchers;
 import logging.ErrorLogger;
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,10 +33,12 @@ public class PublicKeyExporterTest {
     public void publicKeyIsWrittenToThePickedFile() throws Exception {
         SshKey key = Keygen.generate(Keygen.TYPE_ECDSA, 256, "");
         SshKeyDBModel model = new SshKeyDBModel("work", "", key.getPrivateKey(), key.getPublicKey());
-        File target = File.createTempFile("work", ".pub");
+        Uri target = Uri.parse("content://documents/work.pub");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(target, written);
 
         new PublicKeyExporter(Dispatchers.getUnconfined(), RuntimeEnvironment.getApplication().getContentResolver(), ErrorLogger.INSTANCE)
-                .exportPublicKey(model, Uri.fromFile(target), new PublicKeyExporter.Callback() {
+                .exportPublicKey(model, target, new PublicKeyExporter.Callback() {
                     @Override
                     public void onError() {
                         outcome = "error";
@@ -54,6 +55,6 @@ public class PublicKeyExporterTest {
         }
 
         assertEquals("success", outcome);
-        assertEquals(key.getPublicKey(), new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        assertEquals(key.getPublicKey(), written.toString("UTF-8"));
     }
 }

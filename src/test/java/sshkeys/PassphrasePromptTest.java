@@ -49,6 +49,7 @@ public class PassphrasePromptTest {
             public void onCancel() {
             }
         });
+        ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = findEditText(dialog);
 
