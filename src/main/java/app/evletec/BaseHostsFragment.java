@@ -341,10 +341,5 @@ public abstract class BaseHostsFragment extends Fragment
         public void animateSelection(boolean checked, long delay) {
             itemView.postDelayed(() -> itemView.setActivated(checked), delay);
         }
-
-        @Override
-        public void onItemSelected(View view, Point touchPoint) {
-            animateSelection(!itemView.isActivated(), 0);
-        }
     }
 }
