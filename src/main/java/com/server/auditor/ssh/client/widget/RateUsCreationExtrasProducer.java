@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * back to the activity's default creation extras, matching the activity-scoped store.
  */
 public final class RateUsCreationExtrasProducer
-extends Lambda
+extends Lambda<CreationExtras>
 implements Function0<CreationExtras> {
     final Fragment $fragmentViewModelLazy;
     final Function0 $extrasProducer;

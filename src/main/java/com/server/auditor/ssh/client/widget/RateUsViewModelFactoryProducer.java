@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * all come from the same activity.
  */
 public final class RateUsViewModelFactoryProducer
-extends Lambda
+extends Lambda<ViewModelProvider.Factory>
 implements Function0<ViewModelProvider.Factory> {
     final Fragment $fragmentViewModelLazy;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * fragment to be attached when the view model is first read.
  */
 public final class RateUsViewModelStoreProducer
-extends Lambda
+extends Lambda<ViewModelStore>
 implements Function0<ViewModelStore> {
     final Fragment $fragmentViewModelLazy;
 
