@@ -69,7 +69,7 @@ public class HostEditorFragmentTest {
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         HostDBModel saved = hosts.getItemListWhichNotDeleted().get(0);
         assertEquals(SyncStatus.CHANGED, saved.getStatus());
-        Host host = hosts.findHostByLocalId(saved.getIdInDatabase());
+        Host host = hosts.getHostByLocalId(saved.getIdInDatabase());
         assertEquals("web.example", host.getHost());
         assertEquals(Integer.valueOf(2222), host.getSshProperties().getPort());
         assertEquals("root", host.getSshProperties().getIdentity().getUsername());
@@ -81,7 +81,7 @@ public class HostEditorFragmentTest {
         HostDBModel target = new HostDBModel("db", "db.internal");
         long targetId = hosts.add(target);
 
-        HostEditorFragment editor = show(EditHostFragment.newInstanceForEdit(hosts.findHostByLocalId(targetId)));
+        HostEditorFragment editor = show(EditHostFragment.newInstanceForEdit(hosts.getHostByLocalId(targetId)));
         assertEquals("db.internal", ((EditText) editor.requireView().findViewById(R.id.host_address)).getText().toString());
         type(editor, R.id.host_alias, "database");
         editor.requireView().findViewById(R.id.add_chain_host).performClick();

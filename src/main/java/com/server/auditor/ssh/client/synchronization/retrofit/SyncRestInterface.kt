@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.synchronization.retrofit
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugeToken
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoChannelTokenList
 import com.server.auditor.ssh.client.synchronization.api.models.user.CentrifugoClientId
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.UserAuthModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse
 import com.google.gson.JsonObject
 import retrofit2.Call
@@ -51,4 +53,8 @@ interface SyncRestInterface {
     /** Marks this device active on the account. */
     @POST("api/v1/devices/activate/")
     fun activateDevice(): Call<ResponseBody>
+
+    /** The REST sign-in with username and password (and a one-time code when two-factor is on). */
+    @POST("api/v4/login/")
+    suspend fun login(@Body userAuthModel: UserAuthModel): Response<AuthResponseModel>
 }
