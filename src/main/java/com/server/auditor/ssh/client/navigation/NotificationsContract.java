@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.widget.ProgressButton;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import notifications.Notification2;
+import app.notifications.model.Notification;
 
 public interface NotificationsContract {
 
@@ -13,7 +13,7 @@ public interface NotificationsContract {
      */
     StateFlow getNotifications();
 
-    void onActionButtonClicked(Notification2 notification, Integer selectedAction);
+    void onActionButtonClicked(Notification notification, Integer selectedAction);
 
     void onResume();
 
