@@ -82,9 +82,9 @@ class TerminalAiAssistant(
 
     private val aiService: AiAssistantService = AiAssistantService(
         AiServiceConfig(
-            ServiceLocator.getApiKeyHolder(),
-            ServiceLocator.getFixedPoolDispatcher(),
-            ServiceLocator.getGson()
+            ServiceLocator.INSTANCE.getApiKeyHolder(),
+            ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            ServiceLocator.INSTANCE.getGson()
         ),
         this
     )

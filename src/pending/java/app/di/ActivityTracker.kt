@@ -42,13 +42,13 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                     BiometricKeyHelper(BiometricManager.from(activity.applicationContext), keyStore!!)
                 KeyStoreMigrator(
                     keyStore,
-                    ServiceLocator.getInstance().getSshKeyDBAdapter(),
-                    ServiceLocator.getInstance().getSshKeyApiAdapter(),
-                    ServiceLocator.getInstance().getSshCertificateDBAdapter(),
-                    ServiceLocator.getInstance().getIdentityDBAdapter(),
-                    ServiceLocator.getInstance().getIdentityApiAdapter(),
-                    ServiceLocator.getInstance().getSshConfigIdentityDBAdapter(),
-                    ServiceLocator.getInstance().getSshConfigIdentityApiAdapter()
+                    AdapterLocator.getInstance().getSshKeyDb(),
+                    AdapterLocator.getInstance().getSshKeyApi(),
+                    AdapterLocator.getInstance().getSshCertificateDb(),
+                    AdapterLocator.getInstance().getIdentityDb(),
+                    AdapterLocator.getInstance().getIdentityApi(),
+                    AdapterLocator.getInstance().getSshConfigIdentityDb(),
+                    AdapterLocator.getInstance().getSshConfigIdentityApi()
                 ).apply {
                     // Only keys reported as failed are handed to the migrator.
                     clientBiometricKeyInitializer.getFailedKeys().forEach {

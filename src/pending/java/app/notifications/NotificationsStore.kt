@@ -27,8 +27,8 @@ class NotificationsStore(
     /** Current [LoadResult] of the notifications */
     val state: StateFlow<LoadResult>
 
-    private val preferences: ReadStatusTracker = ServiceLocator.credentialsInteractor
-    private val attachmentRepository: AttachmentRepository = ServiceLocator.sharingRepository
+    private val preferences: ReadStatusTracker = ServiceLocator.INSTANCE.credentialsInteractor
+    private val attachmentRepository: AttachmentRepository = ServiceLocator.INSTANCE.sharingRepository
 
     /**
      * The flow only emits while collected, so the interactor's container stream is observed solely
@@ -109,7 +109,7 @@ class NotificationsStore(
         // Marking as read happens during conversion, before the uri is resolved, even if the
         // notification is never shown.
         preferences.markAsRead(message.id)
-        val repo = ServiceLocator.surveyStore
+        val repo = ServiceLocator.INSTANCE.surveyStore
         // A cached uri is reused; otherwise the attachment is fetched and stored, which may
         // suspend on network I/O.
         val uri = repo.getUri(messageId) ?: resolveUri(messageId)
@@ -146,7 +146,7 @@ class NotificationsStore(
         return when (val result =
             attachmentRepository.fetchAttachment(messageId)) {
             is AttachmentRepository.AttachmentResult.AttachmentData -> {
-                ServiceLocator.surveyStore.storeAttachment(
+                ServiceLocator.INSTANCE.surveyStore.storeAttachment(
                     messageId,
                     result.data
                 )
@@ -154,7 +154,7 @@ class NotificationsStore(
             is AttachmentRepository.AttachmentResult.AttachmentMissing -> {
                 // A missing attachment is still recorded with null data, so the store holds an
                 // entry for this messageId.
-                ServiceLocator.surveyStore.storeAttachment(
+                ServiceLocator.INSTANCE.surveyStore.storeAttachment(
                     messageId,
                     null
                 )

@@ -78,9 +78,9 @@ internal class QuickImportPromoRepository() {
 
     suspend fun sendQuickImportPromoEmail(): Result {
         // With no rest interface the call is not attempted and Unknown is returned.
-        val sri = ServiceLocator.apiKeyHolder.restInterface ?: return Result.Unknown
+        val sri = ServiceLocator.INSTANCE.apiKeyHolder.getSyncRestInterface() ?: return Result.Unknown
         return try {
-            val response = withContext(ServiceLocator.networkDispatcher) { sri.sendQuickImportPromoEmail() }
+            val response = withContext(ServiceLocator.INSTANCE.fixedPoolDispatcher) { sri.sendQuickImportPromoEmail() }
             return if (response.isSuccessful) Result.Success else toResult(response)
         } catch (e: IOException) {
             Result.NetworkError

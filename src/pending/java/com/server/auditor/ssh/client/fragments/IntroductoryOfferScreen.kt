@@ -60,10 +60,10 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
      * insensitive key-value repository.
      */
     private val billingManager = BillingManager(
-        lifecycle = ServiceLocator.getBillingLifecycle(),
+        lifecycle = ServiceLocator.INSTANCE.getBillingLifecycle(),
         repository = BillingRepository(
-            client = ServiceLocator.getApiKeyHolder(),
-            dispatcher = ServiceLocator.getFixedPoolDispatcher()
+            client = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcher = ServiceLocator.INSTANCE.getFixedPoolDispatcher()
         ),
         purchaseHistory = PurchaseDataStore(
             keyValueRepository = TermiusStorage.getInstance().getInsensitiveKeyValueRepository()

@@ -49,10 +49,10 @@ class ProcessingPurchaseScreen : MvpAppCompatFragment(), SubscriptionView2 {
 
     private val purchaseAcknowledger =
         BillingManager(
-            billingLifecycle = ServiceLocator.billingLifecycle,
+            billingLifecycle = ServiceLocator.INSTANCE.billingLifecycle,
             billingRepository = BillingRepository(
-                apiKeyHolder = ServiceLocator.apiKeyHolder,
-                networkCoroutineDispatcher = ServiceLocator.fixedPoolDispatcher
+                apiKeyHolder = ServiceLocator.INSTANCE.apiKeyHolder,
+                networkCoroutineDispatcher = ServiceLocator.INSTANCE.fixedPoolDispatcher
             ),
             purchaseStorage = PurchaseStorage(TermiusStorage.getInstance().insensitiveKeyValueRepository),
             purchaseHistoryStore = PurchaseHistoryStore(TermiusStorage.getInstance().insensitiveKeyValueRepository),

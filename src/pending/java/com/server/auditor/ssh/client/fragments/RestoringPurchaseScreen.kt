@@ -39,9 +39,9 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
      * the purchase history are built over the same insensitive key-value repository.
      */
     init {
-        val billingLifecycle = ServiceLocator.getBillingLifecycle()
-        val apiKeyHolder = ServiceLocator.getApiKeyHolder()
-        val context = ServiceLocator.getFixedPoolDispatcher()
+        val billingLifecycle = ServiceLocator.INSTANCE.getBillingLifecycle()
+        val apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder()
+        val context = ServiceLocator.INSTANCE.getFixedPoolDispatcher()
         val billingRepository = BillingRepository(apiKeyHolder, context)
         val insensitiveKeyValueRepository = TermiusStorage.getInstance().insensitiveKeyValueRepository
         val purchaseCache = PurchaseStorage(insensitiveKeyValueRepository)

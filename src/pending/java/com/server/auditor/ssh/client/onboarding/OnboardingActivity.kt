@@ -57,7 +57,7 @@ class OnboardingActivity : TransparentStatusBarActivity() {
     private val onboardingDataSource = OnboardingDataSource()
     private val onboardingController = OnboardingController(
         termiusStorage,
-        ServiceLocator.getUserTypeProvider(),
+        ServiceLocator.INSTANCE.getUserTypeProvider(),
         TrialOfferController(insensitiveKeyValueRepository),
     )
 

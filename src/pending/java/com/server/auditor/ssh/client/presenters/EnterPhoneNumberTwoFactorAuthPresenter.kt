@@ -17,7 +17,7 @@ class EnterPhoneNumberTwoFactorAuthPresenter(
      * the four overrides below.
      */
     private val interactor = PhoneNumberInteractor(
-        ServiceLocator.getCloudSyncRepository(),
+        ServiceLocator.INSTANCE.getCloudSyncRepository(),
         this
     )
 

@@ -45,7 +45,7 @@ class IntroductoryOfferSurveyScreenPresenter : MvpPresenter<IntroductoryOfferGra
 
     private val offerInteractor =
         TimeFormatter(
-            IntroductoryOfferRepository(ServiceLocator.getApiClient(), ServiceLocator.getIoDispatcher())
+            IntroductoryOfferRepository(ServiceLocator.INSTANCE.getApiKeyHolder(), ServiceLocator.INSTANCE.getFixedPoolDispatcher())
         )
 
     private val surveyInteractor =
@@ -59,7 +59,7 @@ class IntroductoryOfferSurveyScreenPresenter : MvpPresenter<IntroductoryOfferGra
     private val userTypeInteractor =
         UserTypeInteractor(
             TermiusStorage.getInstance(),
-            ServiceLocator.getSyncRepository(),
+            ServiceLocator.INSTANCE.getSyncRepository(),
             KeyValueRepository(termiusStorage.getInsensitiveKeyValueRepository())
         )
 

@@ -30,13 +30,13 @@ class MasterPasswordEnterEmailPresenter(email: String) : MvpPresenter<Authentica
     private val masterPasswordStorage: ActionBarBinding = ActionBarBinding(storage)
     private val ssoInteractor = SsoInteractor(
         EntityKey(
-            apiKeyHolder = ServiceLocator.getApiKeyHolder(),
-            dispatcher = ServiceLocator.getFixedPoolDispatcher(),
-            gson = ServiceLocator.getGson()
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcher = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            gson = ServiceLocator.INSTANCE.getGson()
         ), EditBiometricKeyScreenDirections(
-            apiKeyHolder = ServiceLocator.getApiKeyHolder(),
-            dispatcher = ServiceLocator.getFixedPoolDispatcher(),
-            gson = ServiceLocator.getGson()
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcher = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            gson = ServiceLocator.INSTANCE.getGson()
         ), this
     )
 

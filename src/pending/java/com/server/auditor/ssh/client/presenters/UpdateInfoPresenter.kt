@@ -13,7 +13,7 @@ import moxy.presenterScope
  */
 class UpdateInfoPresenter : MvpPresenter<StatusMessageView>() {
 
-    private val interactor: UpdateInfoInteractor = ServiceLocator.getUpdateInfoInteractor()
+    private val interactor: UpdateInfoInteractor = ServiceLocator.INSTANCE.getProfileInteractor()
 
     override fun onFirstViewAttach() {
         presenterScope.launch {

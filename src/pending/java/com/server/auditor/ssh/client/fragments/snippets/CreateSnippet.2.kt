@@ -58,6 +58,7 @@ import conflicts.ConflictEntities
 import conflicts.ConflictsArgDataMapper
 import databinding.SnippetEditorBinding
 import di.GsonProvider
+import app.di.AdapterLocator
 import app.di.ServiceLocator
 import dialogs.DialogBuilder
 import editor.EditorFragment
@@ -97,16 +98,16 @@ class CreateSnippet : EditorFragment(), TitleProvider, VaultSelectorView.Listene
 
 private val termiusStorage: TermiusStorage = TermiusStorage.getInstance()
 
-private val syncServiceHelper: SyncServiceHelper = ServiceLocator.getInstance().getSyncServiceHelper()
+private val syncServiceHelper: SyncServiceHelper = AdapterLocator.getInstance().getSyncServiceHelper()
 
 private val packagesFeature = SnippetPackagesFeature()
 
 private val conflictsChecker = ConflictsChecker()
 
-private val snippetAdapter: SnippetDBAdapter = ServiceLocator.getInstance().getSnippetDBAdapter()
-private val packageAdapter: SnippetPackageDBAdapter = ServiceLocator.getInstance().getSnippetPackageDBAdapter()
-private val hostAdapter: SnippetHostDBAdapter = ServiceLocator.getInstance().getSnippetHostDBAdapter()
-private val hostApiAdapter: SnippetHostApiAdapter = ServiceLocator.getInstance().getSnippetHostApiAdapter()
+private val snippetAdapter: SnippetDBAdapter = AdapterLocator.getInstance().getSnippetDb()
+private val packageAdapter: SnippetPackageDBAdapter = AdapterLocator.getInstance().getSnippetPackageDb()
+private val hostAdapter: SnippetHostDBAdapter = AdapterLocator.getInstance().getSnippetHostDb()
+private val hostApiAdapter: SnippetHostApiAdapter = AdapterLocator.getInstance().getSnippetHostApi()
 private val connectionStorage: HostsStorage = ServiceLocator.getInstance().getHostsStorage()
 private val analytics = Analytics.getInstance()
 private var vaultSelectorSheet: CredentialsSheetDialog? = null
@@ -306,7 +307,7 @@ private fun handleSyncResult(result: ActivityResult) {
         stateHash = computeStateHash()
         val selector = binding.vaultSelector
         selector.setSelectedVault(encryptedWith)
-        ServiceLocator.getInstance().getSyncServiceHelper()
+        AdapterLocator.getInstance().getSyncServiceHelper()
             .startFullSync()
     }
 }
@@ -646,7 +647,7 @@ private suspend fun saveSnippetSuspend() {
     // postItem returns the new local id, which links the selected hosts before they are posted
     // below; snippet is set first so isNewSnippet is false from here on.
     if (isNewSnippet()) {
-        val idInDb = ServiceLocator.getInstance().getSnippetApiAdapter()
+        val idInDb = AdapterLocator.getInstance().getSnippetApi()
             .postItem(model)
         snippet = model
         model.idInDatabase = idInDb
@@ -655,7 +656,7 @@ private suspend fun saveSnippetSuspend() {
         }
         logSnippetSave(snippetItem)
     } else {
-        ServiceLocator.getInstance().getSnippetApiAdapter()
+        AdapterLocator.getInstance().getSnippetApi()
             .putItem(model)
     }
     // snippetItem wraps model, which now holds the new id, so this loads links of the just-saved

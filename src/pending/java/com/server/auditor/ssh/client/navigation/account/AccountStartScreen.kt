@@ -119,10 +119,10 @@ class AccountStartScreen : MvpAppCompatFragment(),
      */
     private val billingInteractor: BillingManager =
         BillingManager(
-            ServiceLocator.billingLifecycle,
+            ServiceLocator.INSTANCE.billingLifecycle,
             BillingRepository(
-                ServiceLocator.apiKeyHolder,
-                ServiceLocator.fixedPoolDispatcher
+                ServiceLocator.INSTANCE.apiKeyHolder,
+                ServiceLocator.INSTANCE.fixedPoolDispatcher
             ),
             SettingsStore(
                 TermiusStorage.getInstance().insensitiveKeyValueRepository

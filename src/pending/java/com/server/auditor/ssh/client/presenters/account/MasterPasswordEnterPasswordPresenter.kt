@@ -74,9 +74,9 @@ class MasterPasswordEnterPasswordPresenter(
         credentialsInteractor = LoginInteractor(
             SignInGrpcRepository(),
             SrpSessionRepo(
-                ServiceLocator.getApiKeyHolder(),
-                ServiceLocator.getFixedPoolDispatcher(),
-                ServiceLocator.getGson()
+                ServiceLocator.INSTANCE.getApiKeyHolder(),
+                ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+                ServiceLocator.INSTANCE.getGson()
             ),
             dbAdapterSet,
             LocalDataCounterRepository(),
@@ -88,8 +88,8 @@ class MasterPasswordEnterPasswordPresenter(
         )
         emailInteractor = EmailInteractor(
             EmailRepository(
-                ServiceLocator.getApiKeyHolder(),
-                ServiceLocator.getFixedPoolDispatcher()
+                ServiceLocator.INSTANCE.getApiKeyHolder(),
+                ServiceLocator.INSTANCE.getFixedPoolDispatcher()
             ), this
         )
         apiKeyInteractor = CheckApiKeyInteractor(termiusStorage.getKeyValueStorage(), this)

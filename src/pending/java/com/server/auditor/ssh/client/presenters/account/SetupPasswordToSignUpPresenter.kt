@@ -73,13 +73,13 @@ class SetupPasswordToSignUpPresenter(
     private val passwordRules = PasswordRules()
     private val emailPasswordChecker = EmailPasswordChecker()
     private val passwordHashInteractor = PasswordHashInteractor(
-        HashRepository(ServiceLocator.fixedPoolDispatcher),
+        HashRepository(ServiceLocator.INSTANCE.fixedPoolDispatcher),
         avoAnalytics
     )
     private val accountInteractor = AccountInteractor(
         PlayIntegrityRepository(
-            ServiceLocator.apiKeyHolder,
-            ServiceLocator.fixedPoolDispatcher
+            ServiceLocator.INSTANCE.apiKeyHolder,
+            ServiceLocator.INSTANCE.fixedPoolDispatcher
         )
     )
     /**
@@ -109,9 +109,9 @@ class SetupPasswordToSignUpPresenter(
     private val credentialsInteractor = LoginInteractor(
         LoginRepository(),
         GsonRepository(
-            ServiceLocator.apiKeyHolder,
-            ServiceLocator.fixedPoolDispatcher,
-            ServiceLocator.gson
+            ServiceLocator.INSTANCE.apiKeyHolder,
+            ServiceLocator.INSTANCE.fixedPoolDispatcher,
+            ServiceLocator.INSTANCE.gson
         ),
         databaseAdapters,
         SrpSessionRepository(),
@@ -131,7 +131,7 @@ class SetupPasswordToSignUpPresenter(
     private val syncServiceHelper = SyncServiceHelperWrapper(AdapterLocator.getInstance().getSyncServiceHelper())
     private val sessionManagerWrapper = SessionManagerWrapper(SessionManager.getInstance())
     private val keyValueStore = InsensitiveKeyValueStore(termiusStorage.insensitiveKeyValueRepository)
-    private val surveyInteractor = ServiceLocator.getSurveyInteractor()
+    private val surveyInteractor = ServiceLocator.INSTANCE.getSurveyInteractor()
     private val storageInteractor = DataSharedInteractor(termiusStorage)
 
     /**

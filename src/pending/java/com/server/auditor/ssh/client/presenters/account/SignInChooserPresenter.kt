@@ -27,9 +27,9 @@ class SignInChooserPresenter(
     private val sessionManager = Analytics.getInstance()
     private val signInInteractor = EntityRepository(
         SignInApi(
-            ServiceLocator.apiKeyHolder,
-            ServiceLocator.fixedPoolDispatcher,
-            ServiceLocator.gson
+            ServiceLocator.INSTANCE.apiKeyHolder,
+            ServiceLocator.INSTANCE.fixedPoolDispatcher,
+            ServiceLocator.INSTANCE.gson
         )
     )
 

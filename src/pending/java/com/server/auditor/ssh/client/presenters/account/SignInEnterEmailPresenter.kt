@@ -25,14 +25,14 @@ class SignInEnterEmailPresenter(
      */
     private val signInUseCase: EmailSignInUseCase = EmailSignInUseCase(
         authApi = EmailApi(
-            apiKeyStorage = ServiceLocator.getApiKeyHolder(),
-            fixedPool = ServiceLocator.getFixedPoolDispatcher(),
-            gson = ServiceLocator.getGson()
+            apiKeyStorage = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            fixedPool = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            gson = ServiceLocator.INSTANCE.getGson()
         ),
         signUpRepository = SignUpRepository(
-            apiKeyStorage = ServiceLocator.getApiKeyHolder(),
-            fixedPool = ServiceLocator.getFixedPoolDispatcher(),
-            gson = ServiceLocator.getGson()
+            apiKeyStorage = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            fixedPool = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            gson = ServiceLocator.INSTANCE.getGson()
         ),
         eventListener = this
     )

@@ -41,14 +41,14 @@ class SignUpEnterEmailPresenter(
      */
     private val emailSignUpInteractor = EmailSignInUseCase(
         service = EmailApi(
-            apiKeyHolder = ServiceLocator.getApiKeyHolder(),
-            dispatcherProvider = ServiceLocator.getFixedPoolDispatcher(),
-            jsonProvider = ServiceLocator.getGson()
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcherProvider = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            jsonProvider = ServiceLocator.INSTANCE.getGson()
         ),
         signUpRepository = SignUpRepository(
-            apiKeyHolder = ServiceLocator.getApiKeyHolder(),
-            dispatcherProvider = ServiceLocator.getFixedPoolDispatcher(),
-            jsonProvider = ServiceLocator.getGson()
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcherProvider = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            jsonProvider = ServiceLocator.INSTANCE.getGson()
         ),
         emailSignInListener = this
     )

@@ -83,9 +83,9 @@ class UnlockYourTermiusVaultPresenter(
         loginInteractor = LoginInteractor(
             SignInGrpcRepository(),
             LoginApiRepository(
-                ServiceLocator.apiKeyHolder,
-                ServiceLocator.fixedPoolDispatcher,
-                ServiceLocator.gson
+                ServiceLocator.INSTANCE.apiKeyHolder,
+                ServiceLocator.INSTANCE.fixedPoolDispatcher,
+                ServiceLocator.INSTANCE.gson
             ),
             localDataCounterRepository,
             SrpSessionRepository(),
@@ -108,13 +108,13 @@ class UnlockYourTermiusVaultPresenter(
 
         passwordResetInteractor = PasswordResetInteractor(
             PasswordResetRepository(
-                ServiceLocator.apiKeyHolder,
-                ServiceLocator.fixedPoolDispatcher
+                ServiceLocator.INSTANCE.apiKeyHolder,
+                ServiceLocator.INSTANCE.fixedPoolDispatcher
             ),
             this
         )
 
-        surveyInteractor = ServiceLocator.getSurveyInteractor()
+        surveyInteractor = ServiceLocator.INSTANCE.getSurveyInteractor()
     }
 
     /**

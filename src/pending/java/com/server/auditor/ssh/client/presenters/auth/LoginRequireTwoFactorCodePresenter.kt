@@ -72,9 +72,9 @@ class LoginRequireTwoFactorCodePresenter(
             lastConnectionDbAdapter
         )
         val signInGrpcRepository = SignInGrpcRepository()
-        val apiKeyHolder = ServiceLocator.getApiKeyHolder()
-        val fixedPoolDispatcher = ServiceLocator.getFixedPoolDispatcher()
-        val gson = ServiceLocator.getGson()
+        val apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder()
+        val fixedPoolDispatcher = ServiceLocator.INSTANCE.getFixedPoolDispatcher()
+        val gson = ServiceLocator.INSTANCE.getGson()
         val loginApiRepository = LoginApiRepository(apiKeyHolder, fixedPoolDispatcher, gson)
         val srpSessionRepository = SrpSessionRepository()
         val encryptionKeyRepository = EncryptionKeyRepository()

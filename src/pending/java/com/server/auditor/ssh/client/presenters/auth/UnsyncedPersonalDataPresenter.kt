@@ -20,7 +20,7 @@ class UnsyncedPersonalDataPresenter(
 ) : MvpPresenter<TeamSetupView>() {
 
     private val apiKeyChecker = ApiKeyChecker(
-        ApiKeyCheckerSource(ServiceLocator.apiKeyHolder, ServiceLocator.fixedPoolDispatcher)
+        ApiKeyCheckerSource(ServiceLocator.INSTANCE.apiKeyHolder, ServiceLocator.INSTANCE.fixedPoolDispatcher)
     )
 
     fun showUnsyncedData() {

@@ -20,7 +20,7 @@ class BackUpAndSyncPromoScreenPresenter : MvpPresenter<VaultNavigationView>() {
         // The store write runs in a coroutine while initView is sent at once, so the view may
         // start before the mark is saved.
         presenterScope.launch {
-            ServiceLocator.getSettingsStore().markPromoShown()
+            ServiceLocator.INSTANCE.getSettingsStore().markPromoShown()
         }
         viewState.initView()
     }

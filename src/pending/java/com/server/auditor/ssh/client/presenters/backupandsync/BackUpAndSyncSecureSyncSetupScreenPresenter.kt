@@ -13,7 +13,7 @@ class BackUpAndSyncSecureSyncSetupScreenPresenter : MvpPresenter<SecureSyncSetup
 
     private val syncManager = Analytics.getInstance()
     private val appSettings = TermiusStorage.getInstance()
-    private val syncStorage = SyncStateStore(ServiceLocator.getSyncRepository())
+    private val syncStorage = SyncStateStore(ServiceLocator.INSTANCE.getSyncRepository())
 
     /**
      * Held in the presenter so the choice survives view re-creation; defaults to enabled.

@@ -69,7 +69,7 @@ class EditBiometricSshKeyPresenter(
         ErrorLogger
     )
 
-    private val clipboardManager = ClipboardHelper(ServiceLocator.helpCenter)
+    private val clipboardManager = ClipboardHelper(ServiceLocator.INSTANCE.helpCenter)
 
     private val sshConfigInteractor = SshConfigInteractor(
         AdapterLocator.getInstance().identityDBAdapter,

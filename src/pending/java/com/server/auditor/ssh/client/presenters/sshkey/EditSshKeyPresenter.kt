@@ -81,7 +81,7 @@ class EditSshKeyPresenter(
     private val mAnalyticsSession = Analytics.getInstance()
     private val mLocator = AdapterLocator.getInstance()
     private val syncServiceHelper = mLocator.syncServiceHelper
-    private val mClipboardHelper = ClipboardHelper(ServiceLocator.Components.getClipboardProvider())
+    private val mClipboardHelper = ClipboardHelper(ServiceLocator.INSTANCE.helpCenter)
     private val mCuttingProhibited: Boolean = !TermiusStorage.getInstance().isCuttingAllowed()
     private val mKeyPasteHelper = KeyPasteHelper(Executors.newFixedThreadPool(1).asCoroutineDispatcher(), this)
     private val mKeyFileExporter = KeyFileExporter(

@@ -57,7 +57,7 @@ class TeamTrialRequestExtensionPresenter : MvpPresenter<TeamTrialRequestExtensio
         viewState.showExtendedUntil(calendar)
         viewState.setCloseIconVisible(true)
         // Sync is started only after a successful extension, never on failure or pending.
-        AdapterLocator.instance.syncServiceHelper.startProfileAndBulkSync()
+        AdapterLocator.getInstance().syncServiceHelper.startProfileAndBulkSync()
     }
 
     private suspend fun sendExtensionRequest() {
@@ -353,16 +353,16 @@ class TeamTrialRequestExtensionPresenter : MvpPresenter<TeamTrialRequestExtensio
     private val teamRepository: TeamRepository =
         TeamRepository(TermiusStorage.getInstance().keyValueStorage, Dispatchers.IO)
     private val groupRepository: GroupDbRepository =
-        GroupDbRepository(AdapterLocator.instance.groupDBRepository)
+        GroupDbRepository(AdapterLocator.getInstance().groupDBRepository)
     private val hostRepository: HostDbRepository =
-        HostDbRepository(AdapterLocator.instance.hostDBRepository)
+        HostDbRepository(AdapterLocator.getInstance().hostDBRepository)
 
     private val extensionInteractor: ExtensionInteractor by lazy {
         ExtensionInteractor(
             TeamRemoteRepository(),
             EncryptedGroupsAdapter(settings),
             EncryptedHostsAdapter(settings),
-            ServiceLocator.gson
+            ServiceLocator.INSTANCE.gson
         )
     }
 }

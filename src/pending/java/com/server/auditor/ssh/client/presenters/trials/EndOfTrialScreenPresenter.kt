@@ -60,12 +60,12 @@ class EndOfTrialScreenPresenter(
     )
     private val userTypeProvider = UserTypeProvider(
         termiusStorage,
-        ServiceLocator.syncRepository,
+        ServiceLocator.INSTANCE.syncRepository,
         TrialStore(termiusStorage.insensitiveKeyValueRepository),
     )
 
     private val expiredProvider = ExpiredSubscriptionProvider(
-        ServiceLocator.syncRepository,
+        ServiceLocator.INSTANCE.syncRepository,
     )
 
     private val introEligibility = PromotionsRepository(
@@ -994,7 +994,7 @@ class EndOfTrialScreenPresenter(
      * the screen is open.
      */
     private val isPro: Boolean
-        get() = ServiceLocator.keyValueRepository.isProUser()
+        get() = ServiceLocator.INSTANCE.keyValueRepository.isProUser()
 
     /**
      * Display strings already formatted for the view, plus a whole-number discount.
