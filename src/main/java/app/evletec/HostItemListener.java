@@ -9,10 +9,8 @@ public interface HostItemListener {
 
     /**
      * Toggles the row's selection after a tap or long press at the given point (null if none).
-     * Rows that keep no selection of their own (the swivel rows hand a lambda of animateSelection)
-     * just show the row as selected.
+     * Rows of lists without multi-selection ignore it.
      */
     default void onItemSelected(View itemView, Point touchPoint) {
-        animateSelection(true, 0);
     }
 }
