@@ -67,6 +67,11 @@ public final class SyncApiServer {
         // The encryption key sets: a POST stores the set, a GET answers the stored one or 404.
         server.createContext("/api/v1/encryption/personal-key-set/", exchange -> storeOrAnswer(exchange, personalKeySet));
         server.createContext("/api/v1/encryption/team-key/", exchange -> storeOrAnswer(exchange, teamKey));
+        // Team invites: every invite is accepted; the request is kept in getReceived().
+        server.createContext("/api/v1/team/invites/", exchange -> {
+            String body = record(exchange);
+            answer(exchange, 201, body);
+        });
     }
 
     public SyncApiServer start() {

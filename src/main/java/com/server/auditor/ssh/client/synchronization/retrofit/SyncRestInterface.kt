@@ -57,4 +57,8 @@ interface SyncRestInterface {
     /** The REST sign-in with username and password (and a one-time code when two-factor is on). */
     @POST("api/v4/login/")
     suspend fun login(@Body userAuthModel: UserAuthModel): Response<AuthResponseModel>
+
+    /** Invites an address to the user's team with the given role. */
+    @POST("api/v1/team/invites/")
+    suspend fun inviteTeamMember(@Body invite: JsonObject): Response<ResponseBody>
 }

@@ -1,6 +1,6 @@
 package app.talmelio.ui;
 
-import compose.lambda.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function3;
 

@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public final class TeamPresenceBinding {
   private final ConstraintLayout rootView;
 
-  public final EntityKey actionBar;
+  public final ActionBarBinding actionBar;
 
   public final AppBarLayout appBarLayout;
 
@@ -43,7 +43,7 @@ public final class TeamPresenceBinding {
 
   public final RecyclerView teamMembersPresence;
 
-  private TeamPresenceBinding(ConstraintLayout rootView, EntityKey actionBar,
+  private TeamPresenceBinding(ConstraintLayout rootView, ActionBarBinding actionBar,
       AppBarLayout appBarLayout, Guideline bottomGuide,
       Guideline endGuide, AppCompatTextView header,
       TextView headerDescription, AppCompatImageView image,
@@ -93,9 +93,9 @@ public final class TeamPresenceBinding {
       if (actionBar == null) {
         break missingId;
       }
-      // The action bar include is wrapped by EntityKey.bind, which may throw on its own before the
+      // The action bar include is wrapped by ActionBarBinding.bind, which may throw on its own before the
       // remaining lookups.
-      EntityKey binding_actionBar = EntityKey.bind(actionBar);
+      ActionBarBinding binding_actionBar = ActionBarBinding.bind(actionBar);
 
       id = com.server.auditor.ssh.client.R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
