@@ -203,11 +203,11 @@ import quickconnect.QuickConnectFragment;
 
 import remoteconnection.RemoteConnectionFragment;
 
-import reporting.ErrorReporter;
+import logging.ErrorLogger;
 
 import secureflags.SecureFlagCodec;
 
-import securestorage.SecureStorage;
+import storage.KeyValueStorage;
 
 import settings.SettingsFragment;
 
@@ -363,14 +363,14 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 new OutdatedAppDialog(SshNavigationDrawerActivity.this).show();
             } else if ("android.intent.action.QUICK_CONNECT".equals(mIntent.getAction())) {
                 final QuickConnectFragment quickConnectFragment = new QuickConnectFragment();
-                quickConnectFragment.setListener(new QuickConnectFragment.Listener() {
+                quickConnectFragment.setListener(new QuickConnectFragment.SessionListener() {
                     @Override
-                    public void onConnected(Connection connection) {
+                    public void onConnectionReady(Connection connection) {
                         SshNavigationDrawerActivity.this.finish();
                     }
 
                     @Override
-                    public void onItemSelected(int position, Connection connection) {
+                    public void onSessionStarted(int position, Connection connection) {
                     }
                 });
 
@@ -1365,7 +1365,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                     return;
                 }
             } catch (Exception e) {
-                ErrorReporter.INSTANCE.report(e);
+                ErrorLogger.INSTANCE.report(e);
                 return;
             }
 
@@ -1438,7 +1438,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
             sshKeyLauncher.launch(i);
         } catch (Throwable throwable) {
-            ErrorReporter.INSTANCE.report(throwable);
+            ErrorLogger.INSTANCE.report(throwable);
             Toast.makeText(this, getString(R.string.import_failed), Toast.LENGTH_LONG).show();
         }
     }
@@ -1479,7 +1479,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
      */
     private void promptMasterPasswordIfNeeded() {
         final TermiusStorage instance = TermiusStorage.getInstance();
-        if (!TermiusApplication.H() && instance.isLoggedIn()) {
+        if (TermiusApplication.isLocked() && instance.isLoggedIn()) {
             ApiKey apiKey = instance.getApiKey();
             String username = apiKey != null ? apiKey.getUsername() : "";
             startMasterPasswordFlow(username);
@@ -2175,7 +2175,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 Timber.d("SessionManager: SshNavDrawerActivity onDestroy unbindService");
                 SessionManager.getInstance().unbindService(this);
             } catch (IllegalArgumentException e) {
-                ErrorReporter.INSTANCE.report(e);
+                ErrorLogger.INSTANCE.report(e);
             }
             serviceBound = false;
         } else {
@@ -2197,7 +2197,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         try {
             startActivity(pageIntent);
         } catch (ActivityNotFoundException e) {
-            ErrorReporter.INSTANCE.report(e);
+            ErrorLogger.INSTANCE.report(e);
         }
     }
 
@@ -2319,7 +2319,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 }
                 String pushToken = (String) task.getResult();
 
-                SecureStorage secureDelegate = TermiusStorage.getInstance().getSecureStorage();
+                KeyValueStorage secureDelegate = TermiusStorage.getInstance().getKeyValueStorage();
 
                 // The token is compared with the one stored last time and is only written again
                 // when it changed. An empty default never equals a real token, so the first
@@ -2386,7 +2386,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
     private boolean isSecureFlagEnabled() {
         final String SECURE_FLAG_KEY = "6170705F6C6F636B6564";
-        SecureStorage secureDelegate = TermiusStorage.getInstance().getSecureStorage();
+        KeyValueStorage secureDelegate = TermiusStorage.getInstance().getKeyValueStorage();
         // The default value is the encoded "true" form, so a missing entry reads as enabled. The
         // incoming ssh/telnet URI is then not handled and the connection dialog is not reopened.
         String encodedKey = SecureFlagCodec.encode(true, SECURE_FLAG_KEY);
@@ -2753,7 +2753,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         super.onStart();
         EventBus.getDefault().register(this);
         Fragment snippetsFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        // Finishes a pop that failed while state could not be changed. onConnected sets the flag
+        // Finishes a pop that failed while state could not be changed. onConnectionReady sets the flag
         // when popBackStack throws.
         if (needsFragmentRefresh && snippetsFragment instanceof QuickConnectFragment) {
             needsFragmentRefresh = false;
@@ -2937,9 +2937,9 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
      * After a quick connect, the quick connect screen is popped if it is still showing. When
      * popping throws because state was already saved, onStart pops it later.
      */
-    private QuickConnectFragment.Listener quickConnectListener = new QuickConnectFragment.Listener() {
+    private QuickConnectFragment.SessionListener quickConnectListener = new QuickConnectFragment.SessionListener() {
         @Override
-        public void onConnected(Connection connectedHost) {
+        public void onConnectionReady(Connection connectedHost) {
             Fragment quickConnectFragment =
                     getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
@@ -2953,7 +2953,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         }
 
         @Override
-        public void onItemSelected(int positionInGroup, Connection connectedHost) {
+        public void onSessionStarted(int positionInGroup, Connection connectedHost) {
         }
     };
 
