@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.help
 
 import android.content.Context
 
-/** Opens the help center pages. */
+/** The clipboard provider under the name the service locator hands out to the key screens. */
 class HelpCenter(
-    private val context: Context,
-)
+    context: Context,
+) : ClipboardRepository(context)
