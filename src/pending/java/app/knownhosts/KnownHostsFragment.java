@@ -315,6 +315,10 @@ public class KnownHostsFragment
         return true;
     }
 
+    public void setCallbacks(KnownHostsActions actions) {
+        this.actions = actions;
+    }
+
     /**
      * Order matters: both source lists are refilled before filterHosts, because alias lookup reads
      * hosts. The adapter query is then reset to "" while searchQuery is kept.

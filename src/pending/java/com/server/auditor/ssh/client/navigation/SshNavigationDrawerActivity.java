@@ -181,8 +181,8 @@ import app.keychain.KeychainFragment;
 
 import keyflow.SshKeyFlowArgs;
 
-import knownhosts.KnownHostEditorFragment;
-import knownhosts.KnownHostsCallbacks;
+import app.knownhosts.KnownHostInfoFragment;
+import app.knownhosts.KnownHostsActions;
 import app.knownhosts.KnownHostsFragment;
 
 import localconnection.LocalConnectionEditorFragment;
@@ -481,7 +481,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         private PortForwardingCallbacks.Listener sessionCloseListener;
 
         private NetworkStateListener syncStatusListener;
-        private KnownHostsCallbacks.Listener knownHostsListener;
+        private KnownHostsActions.Listener knownHostsListener;
 
         private ListenerManager() {
             initConnectionActionListener();
@@ -498,21 +498,21 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         }
 
         private void initKnownHostsListener() {
-            knownHostsListener = new KnownHostsCallbacks.Listener() {
+            knownHostsListener = new KnownHostsActions.Listener() {
                 @Override
-                public void onKnownHostsChanged() {
-                    knownHostsFragment.reload();
+                public void onHostsDeleted() {
+                    knownHostsFragment.reloadHosts();
                 }
 
                 @Override
-                public void onEditKnownHost(KnownHost host) {
-                    knownHostFragment = KnownHostEditorFragment.newInstance(host);
+                public void onHostSelected(KnownHost host) {
+                    knownHostFragment = KnownHostInfoFragment.newInstance(host);
                     fragmentNavigator.openKnownHostFragment();
                 }
 
                 @Override
-                public void onEditConnection(Connection connection) {
-                    knownHostsFragment.reload();
+                public void onConnectionOpened(Connection connection) {
+                    knownHostsFragment.reloadHosts();
                     fragmentNavigator.openConnectionPage(connection, true, true);
                 }
             };
@@ -594,7 +594,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
 
         private void onHostItemSelected(Long localHostId) {
             hostsFragment.selectHost(localHostId);
-            knownHostsListener.onKnownHostsChanged();
+            knownHostsListener.onHostsDeleted();
         }
     }
 
@@ -941,7 +941,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     private final PlaceholderFragment emptyFragment = new PlaceholderFragment();
     private final HistoryFragment historyFragment = new HistoryFragment();
     private final KnownHostsFragment knownHostsFragment = new KnownHostsFragment();
-    private KnownHostEditorFragment knownHostFragment;
+    private KnownHostInfoFragment knownHostFragment;
     private SftpFragment sftpFragment;
     private SnippetsFragment snippetsFragment;
     private ListenerManager listenerManager;
@@ -1203,7 +1203,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         pfRulesFragment.refresh();
         keychainsFragment.refresh();
         snippetsFragment.refresh();
-        knownHostsFragment.refresh();
+        knownHostsFragment.reloadHosts();
     }
 
     private void setupMainPresenters() {
@@ -2691,11 +2691,11 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void registerKnownHostsListener() {
-        KnownHostsCallbacks allFragmentEvents =
-                new KnownHostsCallbacks(listenerManager.knownHostsListener);
+        KnownHostsActions allFragmentEvents =
+                new KnownHostsActions(listenerManager.knownHostsListener);
         knownHostsFragment.setCallbacks(allFragmentEvents);
         // Called once at setup so the known hosts list loads straight away.
-        listenerManager.knownHostsListener.onKnownHostsChanged();
+        listenerManager.knownHostsListener.onHostsDeleted();
     }
 
     private void setupTerminalListeners() {
