@@ -494,7 +494,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         }
 
         private void initPortForwardingListener() {
-            portForwardingListener = new HistoryItemListener(this);
+            portForwardingListener = new HistoryItemListener();
         }
 
         private void initKnownHostsListener() {
@@ -531,7 +531,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 @Override
                 public void onSessionsChanged() {
                     updateNavCounters();
-                    pfRulesFragment.reload();
+                    pfRulesFragment.refreshItems();
                 }
 
                 @Override
@@ -1200,7 +1200,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
      */
     private void refreshChildFragments() {
         hostsFragment.refresh();
-        pfRulesFragment.refresh();
+        pfRulesFragment.refreshItems();
         keychainsFragment.refresh();
         snippetsFragment.refresh();
         knownHostsFragment.reloadHosts();
@@ -2620,7 +2620,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         ) {
         };
 
-        pfRulesFragment.setCallbacks(callbacks);
+        pfRulesFragment.setListener(callbacks);
     }
 
     private void setupIdentityCallbacks() {
@@ -2711,7 +2711,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 listenerManager.connectionListener,
                 listenerManager.portForwardingListener
         );
-        historyFragment.setCallbacks(callbacks);
+        historyFragment.setCallback(callbacks);
     }
 
     private void setupAutocompleteProviders() {
@@ -2879,7 +2879,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 }
             };
             snippetsFragment = new SnippetsFragment();
-            snippetsFragment.setSnippetListener(snippetListener);
+            snippetsFragment.setActionListener(snippetListener);
         }
         fragmentMap.put(R.id.snippets_nav_item, snippetsFragment);
         navView.getMenu().findItem(R.id.snippets_nav_item).setVisible(true);
