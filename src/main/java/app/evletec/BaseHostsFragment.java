@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,6 +30,7 @@ import com.server.auditor.ssh.client.models.Host;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.TreeSet;
 
 import app.hosts.list.BaseViewHolder;
 import navcontracts.TitledScreen;
@@ -59,12 +61,27 @@ public abstract class BaseHostsFragment extends Fragment
     protected RecyclerView recyclerView;
     protected TextView groupPathView;
     protected TextView emptyView;
-    private final RowsAdapter rowsAdapter = new RowsAdapter();
+    /** The rows adapter, which also keeps the checked rows while selection is on. */
+    protected final RowsAdapter hostsAdapter = new RowsAdapter();
+    protected final ActionModeHelper actionModeHelper = new ActionModeHelper();
+    /** The search item of the options menu, once a subclass has inflated one. */
+    protected MenuItem searchMenuItem;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
+        setHasOptionsMenu(hasMenu());
+    }
+
+    /** The screen title; "Hosts" unless a subclass names its own. */
+    @Override
+    public int getTitleResId() {
+        return R.string.hosts_header;
+    }
+
+    /** Whether the screen shows an options menu. */
+    protected boolean hasMenu() {
+        return true;
     }
 
     @Override
@@ -76,7 +93,7 @@ public abstract class BaseHostsFragment extends Fragment
         groupPathView = view.findViewById(R.id.group_path);
         emptyView = view.findViewById(R.id.hosts_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerView.setAdapter(rowsAdapter);
+        recyclerView.setAdapter(hostsAdapter);
         return view;
     }
 
@@ -113,7 +130,7 @@ public abstract class BaseHostsFragment extends Fragment
             listItems.add(new HeaderContainer(getString(R.string.hosts_header)));
             listItems.addAll(hosts);
         }
-        rowsAdapter.notifyDataSetChanged();
+        hostsAdapter.notifyDataSetChanged();
         emptyView.setVisibility(getListCount() == 0 ? View.VISIBLE : View.GONE);
         groupPathView.setText(getGroupPath());
         onHostsLoaded(loaded);
@@ -243,7 +260,7 @@ public abstract class BaseHostsFragment extends Fragment
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        return false;
+        return true;
     }
 
     @Override
@@ -258,6 +275,32 @@ public abstract class BaseHostsFragment extends Fragment
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
+        actionModeHelper.actionMode = null;
+        hostsAdapter.clearSelection();
+    }
+
+    /** Holds the contextual action bar shown while rows are being selected. */
+    protected static class ActionModeHelper {
+        private ActionMode actionMode;
+
+        public boolean isActive() {
+            return actionMode != null;
+        }
+
+        public void start(AppCompatActivity activity, ActionMode.Callback callback) {
+            actionMode = activity.startSupportActionMode(callback);
+        }
+
+        public ActionMode getActionMode() {
+            return actionMode;
+        }
+
+        /** Closes the action bar if it is open. */
+        public void reset() {
+            if (actionMode != null) {
+                actionMode.finish();
+            }
+        }
     }
 
     /** The host's address, then its tags. */
@@ -274,7 +317,47 @@ public abstract class BaseHostsFragment extends Fragment
         return labels.isEmpty() ? host.getHost() : host.getHost() + " \u00b7 " + TextUtils.join(", ", labels);
     }
 
-    private class RowsAdapter extends RecyclerView.Adapter<RowHolder> {
+    protected class RowsAdapter extends RecyclerView.Adapter<RowHolder> {
+        private final TreeSet<Integer> selectedPositions = new TreeSet<>();
+        private boolean selectable;
+
+        public void setSelectable(boolean selectable) {
+            this.selectable = selectable;
+        }
+
+        /** Checks or unchecks the row; false when rows cannot be selected. */
+        public boolean toggleSelection(int position) {
+            if (!selectable) {
+                return false;
+            }
+            if (!selectedPositions.remove(position)) {
+                selectedPositions.add(position);
+            }
+            notifyItemChanged(position);
+            return true;
+        }
+
+        public boolean isSelected(int position) {
+            return selectedPositions.contains(position);
+        }
+
+        public boolean isSelectionMode() {
+            return !selectedPositions.isEmpty();
+        }
+
+        public int getSelectedCount() {
+            return selectedPositions.size();
+        }
+
+        public List<Integer> getSelectedPositions() {
+            return new ArrayList<>(selectedPositions);
+        }
+
+        void clearSelection() {
+            selectedPositions.clear();
+            notifyDataSetChanged();
+        }
+
         @Override
         public int getItemViewType(int position) {
             return listItems.get(position).getViewType();
@@ -289,7 +372,7 @@ public abstract class BaseHostsFragment extends Fragment
         @Override
         public void onBindViewHolder(RowHolder holder, int position) {
             ListItem item = listItems.get(position);
-            boolean selected = item instanceof HostContainer
+            boolean selected = isSelected(position) || item instanceof HostContainer
                     && Objects.equals(selectedHostId, ((HostContainer) item).getHost().getId());
             holder.bindItem(item, selected);
         }

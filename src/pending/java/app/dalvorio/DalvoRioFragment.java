@@ -51,12 +51,12 @@ public class DalvoRioFragment extends BaseHostsFragment {
 
     @Override
     public void onItemClick(int position, HostItemListener listener) {
-        ListItem item = (ListItem) items.get(position);
+        ListItem item = (ListItem) listItems.get(position);
         // item type 1 is a group, 0 is a host
-        if (item.getItemType() == 1) {
+        if (item.getViewType() == 1) {
             // Opening a group narrows the list to that group instead of finishing the pick.
             setGroupId(((GroupContainer)item).getGroup().getIdInDatabase());
-        } else if (item.getItemType() == 0) {
+        } else if (item.getViewType() == 0) {
             // Clearing the group before reporting makes the next showing start from the top level.
             groupId = null;
             HostContainer hostContainer = (HostContainer)item;
@@ -68,12 +68,12 @@ public class DalvoRioFragment extends BaseHostsFragment {
     }
 
     @Override
-    public boolean onItemLongClick(int position, Point touchPoint, HostItemListener listener) {
+    public boolean onItemDrag(int position, Point touchPoint, HostItemListener listener) {
         return false;
     }
 
     @Override
-    public boolean onItemSelectionChanged(int position, HostItemListener listener) {
+    public boolean onItemLongClick(int position, HostItemListener listener) {
         return false;
     }
 

@@ -95,7 +95,7 @@ public class GroupSelectorFragment extends BaseHostsFragment {
     }
 
     @Override
-    protected boolean hasOptionsMenu() {
+    protected boolean hasMenu() {
         return true;
     }
 
@@ -135,7 +135,7 @@ public class GroupSelectorFragment extends BaseHostsFragment {
     public void onItemClick(int position, HostItemListener view) {
         ListItem listItem = (ListItem) listItems.get(position);
         // Only group rows open a level; taps on headers and hosts do nothing.
-        if (listItem.getType() == 1) {
+        if (listItem.getViewType() == 1) {
             GroupContainer groupContainer = (GroupContainer) listItem;
             openGroup(groupContainer.getGroup().getIdInDatabase());
         }

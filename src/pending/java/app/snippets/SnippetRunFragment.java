@@ -63,7 +63,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
         for (SnippetHostDBModel item : items) {
             for (int i = 0; i < listItems.size(); i++) {
                 ListItem listItem = listItems.get(i);
-                if (listItem.getType() != 0) continue;
+                if (listItem.getViewType() != 0) continue;
                 Host host = ((HostContainer) listItem).getHost();
                 if (host.getId() == item.getHostId()) hostsAdapter.toggleSelection(i);
             }
@@ -197,7 +197,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
             ListItem listItem = listItems.get(position);
             // A group row opens the group while action mode is off and is toggled once selection
             // is in progress; a host row starts action mode first and is always toggled.
-            if (listItem.getType() == 1) {
+            if (listItem.getViewType() == 1) {
                 if (!actionModeHelper.isActive())  openGroup(((GroupContainer) listItem).getGroup().getIdInDatabase());
                 else toggleItemAndNotify(position, listener);
             } else {
@@ -240,7 +240,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
             hostIsFound = false;
             for (int i = 0; i < listItems.size(); i++) {
                 ListItem listItem = listItems.get(i);
-                if (listItem.getType() == 0) {
+                if (listItem.getViewType() == 0) {
                     Host host = ((HostContainer) listItem).getHost();
                     if (host.getId() == hostId) {
                         hostIsFound = true;
@@ -274,7 +274,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
         ArrayList<Integer> allIds = new ArrayList<>();
         for (int position : checkedIds) {
             ListItem listItem = listItems.get(position);
-            if (listItem.getType() == 0) allIds.add((int) ((HostContainer) listItem).getHost().getId());
+            if (listItem.getViewType() == 0) allIds.add((int) ((HostContainer) listItem).getHost().getId());
             else {
                 List<HostDBModel> hostsInGroup = AdapterLocator.getInstance().getHostsDb().getItemsListByGroupId(((GroupContainer) listItem).getGroup().getIdInDatabase());
                 for (HostDBModel host: hostsInGroup) {

@@ -54,10 +54,10 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     private void saveSelectedHosts(final View view) {
         List<Long> selectedHostsList = new ArrayList<>();
 
-        for (int position : (List<Integer>) selection.getSelectedPositions()) {
-            ListItem item = (ListItem) items.get(position);
+        for (int position : (List<Integer>) hostsAdapter.getSelectedPositions()) {
+            ListItem item = (ListItem) listItems.get(position);
             // Type 0 is a host row; any other selected row is treated as a group.
-            if (item.getType() == 0) {
+            if (item.getViewType() == 0) {
                 selectedHostsList.add(((HostContainer) item).getHost().getId());
             } else {
                 List<HostDBModel> groupHosts =
@@ -102,13 +102,13 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     }
 
     private void selectHost(SnippetHostDBModel model) {
-        for (int i = 0; i < items.size(); i++) {
-            ListItem item = (ListItem) items.get(i);
-            if (item.getType() == 0) {
+        for (int i = 0; i < listItems.size(); i++) {
+            ListItem item = (ListItem) listItems.get(i);
+            if (item.getViewType() == 0) {
                 // Compares with == . If getId returns a boxed Long, this compares references
                 // rather than values.
                 if (((HostContainer) item).getHost().getId() == model.getHostId()) {
-                    selection.select(i);
+                    hostsAdapter.toggleSelection(i);
                     return;
                 }
             }
@@ -125,30 +125,30 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
         // Keeps only hosts and groups from the same vault as encryptedWith; a null encryptedWith
         // matches only items whose value is also null. Type -1 rows are always kept.
         for (ListItem item : (List<ListItem>) getItemsFor(FILTER_ALL)){
-            if (item.getType() == 0) {
+            if (item.getViewType() == 0) {
                  if (Objects.equals(((HostContainer) item).getHost().getEncryptedWith(), encryptedWith)) {
-                     items.add(item);
+                     listItems.add(item);
                  }
             }
-            else if (item.getType() == 1) {
+            else if (item.getViewType() == 1) {
                 if (Objects.equals(((GroupContainer) item).getGroup().getEncryptedWith(), encryptedWith)) {
-                    items.add(item);
+                    listItems.add(item);
                 }
             }
-            else if (item.getType() == -1) {
-                items.add(item);
+            else if (item.getViewType() == -1) {
+                listItems.add(item);
             }
         }
         refreshItems();
-        selection.refresh();
+        hostsAdapter.notifyDataSetChanged();
     }
 
     private void selectItem(int position, HostItemListener hostListener) {
-        selection.select(position);
-        hostListener.onSelectionChanged(selection.getItemAt(position), selection.getSelectionState());
+        hostsAdapter.toggleSelection(position);
+        hostListener.onSelectionChanged(hostsAdapter.isSelected(position), hostsAdapter.isSelectionMode());
         // Deselecting the last item ends action mode; otherwise the menu is invalidated so the
         // title and button text update.
-        if (selection.getCount() == 0) {
+        if (hostsAdapter.getSelectedCount() == 0) {
             actionModeHelper.getActionMode().finish();
         } else {
             actionModeHelper.getActionMode().invalidate();
@@ -157,10 +157,10 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
 
     @Override
     public void onItemClick(int position, HostItemListener hostListener) {
-        ListItem item = (ListItem) items.get(position);
+        ListItem item = (ListItem) listItems.get(position);
         // When no selection is active, clicking a group opens it; clicking a host always starts
         // selection.
-        if (item.getType() == 1) {
+        if (item.getViewType() == 1) {
             if (!actionModeHelper.isActive()) {
                 openGroupHosts(((GroupContainer) item).getGroup().getIdInDatabase());
             } else {
@@ -216,7 +216,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
         // the top, so top and bottom padding come out equal.
         int bottomPadding = (int) getResources().getDimension(R.dimen.recycler_padding_top);
         recyclerView.setPadding(padding, bottomPadding, padding, topPadding);
-        selection.setSelectionEnabled(true);
+        hostsAdapter.setSelectable(true);
 
         return v;
     }
@@ -229,7 +229,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
 
     @Override
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        int selectedItemSize = selection.getSelectedPositions().size();
+        int selectedItemSize = hostsAdapter.getSelectedPositions().size();
         actionMode.setTitle(getString(R.string.d_selected, selectedItemSize));
         // Button text is plural only when more than one row is selected; a selected group counts
         // as one row.
@@ -247,7 +247,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
         super.onResume();
         // Restores the saved targets only when nothing is selected yet, so returning to this
         // screen does not replace the user's current selection.
-        if (selection.getCount() == 0) {
+        if (hostsAdapter.getSelectedCount() == 0) {
             for (SnippetHostDBModel model: (List<SnippetHostDBModel>) hostModels) {
                 selectHost(model);
             }
@@ -257,7 +257,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
                 if (!actionModeHelper.isActive()) {
                     actionModeHelper.start((AppCompatActivity) requireActivity(), this);
                 }
-                selection.refresh();
+                hostsAdapter.notifyDataSetChanged();
             }
         }
     }
