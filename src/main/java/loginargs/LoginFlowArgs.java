@@ -11,17 +11,25 @@ public final class LoginFlowArgs {
     private final int illustrationId;
     private final boolean closeOnSuccess;
     private final boolean trialUsed;
+    /** The premium feature that sent the user to sign in; 0 when none. */
+    private final int featureKey;
 
     private LoginFlowArgs(int illustrationId, boolean closeOnSuccess, boolean trialUsed) {
+        this(illustrationId, closeOnSuccess, trialUsed, 0);
+    }
+
+    private LoginFlowArgs(int illustrationId, boolean closeOnSuccess, boolean trialUsed, int featureKey) {
         this.illustrationId = illustrationId;
         this.closeOnSuccess = closeOnSuccess;
         this.trialUsed = trialUsed;
+        this.featureKey = featureKey;
     }
 
     public static LoginFlowArgs fromBundle(Bundle bundle) {
         return new LoginFlowArgs(bundle.getInt("illustrationId", 0),
                 bundle.getBoolean("closeOnSuccess", true),
-                bundle.getBoolean("trialUsed", false));
+                bundle.getBoolean("trialUsed", false),
+                bundle.getInt("featureKey", 0));
     }
 
     public int getIllustrationId() {
@@ -36,11 +44,16 @@ public final class LoginFlowArgs {
         return trialUsed;
     }
 
+    public int getFeatureKey() {
+        return featureKey;
+    }
+
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putInt("illustrationId", illustrationId);
         bundle.putBoolean("closeOnSuccess", closeOnSuccess);
         bundle.putBoolean("trialUsed", trialUsed);
+        bundle.putInt("featureKey", featureKey);
         return bundle;
     }
 
@@ -48,6 +61,7 @@ public final class LoginFlowArgs {
         private final int illustrationId;
         private final boolean closeOnSuccess;
         private final boolean trialUsed;
+        private int featureKey;
 
         public Builder(int illustrationId, boolean closeOnSuccess, boolean trialUsed) {
             this.illustrationId = illustrationId;
@@ -55,8 +69,13 @@ public final class LoginFlowArgs {
             this.trialUsed = trialUsed;
         }
 
+        public Builder setFeatureKey(int featureKey) {
+            this.featureKey = featureKey;
+            return this;
+        }
+
         public LoginFlowArgs build() {
-            return new LoginFlowArgs(illustrationId, closeOnSuccess, trialUsed);
+            return new LoginFlowArgs(illustrationId, closeOnSuccess, trialUsed, featureKey);
         }
     }
 }

@@ -9,7 +9,10 @@ sealed class UserType {
 
     data class Pro(val subscriptionPeriod: SubscriptionPeriod) : UserType()
 
-    data class ProTrial(val subscriptionPeriod: SubscriptionPeriod) : UserType()
+    data class ProTrial(val subscriptionPeriod: SubscriptionPeriod) : UserType() {
+        /** The trial is over once its end time has passed. */
+        fun isExpired(): Boolean = subscriptionPeriod.end <= System.currentTimeMillis()
+    }
 
     data class TeamTrialOwner(val subscriptionPeriod: SubscriptionPeriod) : UserType()
 

@@ -36,7 +36,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import login.LoginFlowArgs;
+import loginargs.LoginFlowArgs;
 
 /**
  * Lists premium features; shows a create-account section to logged-out users and an upgrade
@@ -270,7 +270,7 @@ public final class TermiusPremiumFeaturesListActivity extends TransparentStatusB
     }
 
     private final void openEndOfTrial(Analytics.ScreenSource screenSource) {
-        EndOfTrialActivity.Companion.start(this, EndOfTrialActivity.Params.Source.DEFAULT, screenSource);
+        EndOfTrialActivity.Companion.start(this, EndOfTrialActivity.Mode.GoPremium, screenSource);
     }
 
     private static final void onTryPremiumButtonClicked(TermiusPremiumFeaturesListActivity activity, View view) {

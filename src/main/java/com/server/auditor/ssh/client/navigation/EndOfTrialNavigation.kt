@@ -8,7 +8,7 @@ import com.server.auditor.ssh.client.models.ExpiredSubscriptionScreenType
 import com.server.auditor.ssh.client.navigation.EndOfTrialActivity.Mode
 import interactors.TrialPromoShowedInteractor
 import kotlinx.coroutines.launch
-import utils.exhaustive
+import extensions.exhaustive
 
 /**
  * Shows End of Trial screen to given [FragmentActivity] parametrized by [Mode].

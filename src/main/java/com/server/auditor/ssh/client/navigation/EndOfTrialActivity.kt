@@ -1,0 +1,70 @@
+package com.server.auditor.ssh.client.navigation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.TermiusStorage
+import interactors.TrialPromoShowedInteractor
+
+/**
+ * The end-of-trial / upgrade screen: tells the user why Premium is offered ([Mode]) and offers the
+ * upgrade. The store here sells nothing, so the upgrade never makes the account paid.
+ */
+class EndOfTrialActivity : TransparentStatusBarActivity() {
+
+    /** Why the screen is shown; picks its title and text. */
+    enum class Mode { Trial, TeamMember, TeamOwner, AwaitingDowngrade, GoPremium, Onboarding }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.end_of_trial_activity)
+        val mode = Mode.valueOf(intent.getStringExtra(EXTRA_MODE) ?: Mode.GoPremium.name)
+        val storage = TermiusStorage.getInstance()
+        if (mode == Mode.Trial) {
+            // An expired trial or plan opens the promo once only.
+            TrialPromoShowedInteractor(storage.preferences).setTrialPromoShowed()
+        }
+        findViewById<TextView>(R.id.end_of_trial_title).setText(titleOf(mode))
+        findViewById<TextView>(R.id.end_of_trial_description).setText(descriptionOf(mode))
+        findViewById<Button>(R.id.end_of_trial_upgrade_button).setOnClickListener {
+            // The purchase goes through billing, which answers unpaid here: the plan stays as it is.
+            if (!storage.isProModeActive) {
+                Toast.makeText(this, R.string.end_of_trial_purchase_unavailable, Toast.LENGTH_LONG).show()
+            } else {
+                finish()
+            }
+        }
+        findViewById<Button>(R.id.end_of_trial_close_button).setOnClickListener { finish() }
+    }
+
+    private fun titleOf(mode: Mode): Int = when (mode) {
+        Mode.Trial -> R.string.end_of_trial_title_trial
+        Mode.TeamMember -> R.string.end_of_trial_title_team_member
+        Mode.TeamOwner -> R.string.end_of_trial_title_team_owner
+        Mode.AwaitingDowngrade -> R.string.end_of_trial_title_awaiting_downgrade
+        Mode.GoPremium, Mode.Onboarding -> R.string.end_of_trial_title_go_premium
+    }
+
+    private fun descriptionOf(mode: Mode): Int = when (mode) {
+        Mode.TeamMember -> R.string.end_of_trial_description_team_member
+        Mode.TeamOwner, Mode.AwaitingDowngrade -> R.string.end_of_trial_description_team_owner
+        Mode.Trial, Mode.GoPremium, Mode.Onboarding -> R.string.end_of_trial_description_go_premium
+    }
+
+    companion object {
+        const val EXTRA_MODE = "end_of_trial_mode"
+        const val EXTRA_SOURCE = "end_of_trial_source"
+
+        /** Opens the screen in [mode]; [source] is the analytics value of what opened it. */
+        fun start(context: Context, mode: Mode, source: Enum<*>) {
+            val intent = Intent(context, EndOfTrialActivity::class.java)
+                .putExtra(EXTRA_MODE, mode.name)
+                .putExtra(EXTRA_SOURCE, source.name)
+            context.startActivity(intent)
+        }
+    }
+}
