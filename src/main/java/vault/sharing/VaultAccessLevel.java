@@ -29,5 +29,10 @@ public abstract class VaultAccessLevel {
         public final String getAccessLevel() {
             return VaultPermissions.instance.canView() ? (isEditingDisabled() ? "ReadOnly" : "FullAccess") : "Invisible";
         }
+
+        /** The log tag of the vault access checks. */
+        public final String tag() {
+            return "VaultAccessLevel";
+        }
     }
 }

@@ -151,7 +151,7 @@ public class GroupSelectorFragment extends BaseHostsFragment {
         if (Objects.equals(getEncryptedWith(), Long.MIN_VALUE)) {
             vaultSelectorView.setVisibility(View.GONE);
         } else {
-            VaultSelectorVisibility.INSTANCE.bind(vaultSelectorView, getEncryptedWith());
+            VaultSelectorVisibility.instance.showVaultSelector(vaultSelectorView, getEncryptedWith());
         }
     }
 

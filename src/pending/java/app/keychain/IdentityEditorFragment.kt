@@ -660,7 +660,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     private fun initEncryptedWithFromVault() {
-        val currentAccessLevel = VaultAccessLevel.current()
+        val currentAccessLevel = VaultAccessLevel.instance.accessLevel
         // Only a new identity picks up the current vault, and only with full access; readArguments
         // runs after this and can override it with a locked vault.
         if (!isEditMode() && currentAccessLevel == "FullAccess") {
@@ -773,7 +773,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     private fun setupVaultSelector() {
-        VaultSelectorVisibility.bindVaultSelector(
+        VaultSelectorVisibility.instance.bindVaultSelector(
             requireBinding().vaultSelector,
             encryptedWithId,
             true,

@@ -133,7 +133,7 @@ public class IdentitySelectFragment extends KeychainFragment {
         }
 
         VaultSelectorView vaultSelect = view.findViewById(R.id.vault_selector);
-        VaultSelectorVisibility.instance.update(vaultSelect, getCurrentEncryptedWith());
+        VaultSelectorVisibility.instance.showVaultSelector(vaultSelect, getCurrentEncryptedWith());
     }
 
     /**

@@ -689,7 +689,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                     (!anyItemShareable(list) || TermiusStorage.getInstance().canEditSharedItems()));
         }
 
-        VaultSelectorVisibility.instance.updateMenu(dynamicMenu);
+        VaultSelectorVisibility.instance.updateMenuVisibility(dynamicMenu);
         // Biometric keys cannot be copied or moved to another vault, so both actions are hidden if
         // any is selected.
         if (containsBiometricKeys(list)) {

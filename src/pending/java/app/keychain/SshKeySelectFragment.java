@@ -169,6 +169,6 @@ public class SshKeySelectFragment extends KeychainFragment {
 
         VaultSelectorView vaultSelect = view.findViewById(R.id.vault_selector);
         // Vault selector visibility depends on the same encryptedWith value that filters the list.
-        VaultSelectorVisibility.instance.update(vaultSelect, getCurrentEncryptedWith());
+        VaultSelectorVisibility.instance.showVaultSelector(vaultSelect, getCurrentEncryptedWith());
     }
 }

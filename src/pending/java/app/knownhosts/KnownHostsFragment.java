@@ -669,7 +669,7 @@ public class KnownHostsFragment
             }
         }
 
-        VaultSelectorVisibility.INSTANCE.apply(bottomMenu);
+        VaultSelectorVisibility.instance.updateMenuVisibility(bottomMenu);
 
         return true;
     }

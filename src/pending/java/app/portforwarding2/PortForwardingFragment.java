@@ -857,7 +857,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
                         }
                     }
 
-                    VaultSelectorVisibility.Companion.update(currentMenu);
+                    VaultSelectorVisibility.instance.updateMenuVisibility(currentMenu);
                     // Runs after all other visibility changes so the overflow reflects the final
                     // state of its submenu.
                     hideEmptyOverflow(currentMenu);

@@ -1024,7 +1024,7 @@ public class SnippetsFragment extends Fragment
         // is always false.
         if (isSingleSelection()) {
             boolean readOnly =
-                    isReadOnlyCopy(VaultAccessLevel.INSTANCE.getAccessMode(), item, vaultId, mode);
+                    isReadOnlyCopy(VaultAccessLevel.instance.getAccessLevel(), item, vaultId, mode);
             showVaultPicker(vaultId, mode, readOnly);
             return;
         }
@@ -2805,9 +2805,9 @@ public class SnippetsFragment extends Fragment
             deleteItem.setVisible(canDeleteAllSelected(positions));
         }
 
-        VaultSelectorVisibility selector =
+        VaultSelectorVisibility.Helper selector =
                 VaultSelectorVisibility.instance;
-        selector.apply(bottomMenu);
+        selector.updateMenuVisibility(bottomMenu);
 
         return true;
     }

@@ -70,7 +70,7 @@ public class VaultFilterFragment extends SnippetsFragment {
         super.onViewCreated(view, savedInstanceState);
 
         final VaultSelectorView vaultSelectorView = view.findViewById(R.id.vault_selector);
-        VaultSelectorVisibility.INSTANCE.bind(vaultSelectorView, getCurrentEncryptedWith());
+        VaultSelectorVisibility.instance.showVaultSelector(vaultSelectorView, getCurrentEncryptedWith());
     }
 
     @Override

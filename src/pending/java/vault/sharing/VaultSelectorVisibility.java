@@ -92,7 +92,7 @@ public abstract class VaultSelectorVisibility {
             if (Intrinsics.areEqual(accessLevel, "FullAccess") || Intrinsics.areEqual(accessLevel, "ReadOnly") || canUseVaults(showVaultHosts)) {
                 // 0 and 8 are the platform's VISIBLE and GONE view values.
                 vaultSelectorView.setVisibility(0);
-                vaultSelectorView.initialize(EntityKey.instance.getVaults(), callback);
+                vaultSelectorView.initialize(VaultRepository.INSTANCE.getVaults(), callback);
                 vaultSelectorView.setActiveVault(activeVaultId);
                 return;
             }
@@ -105,7 +105,7 @@ public abstract class VaultSelectorVisibility {
             if (Intrinsics.areEqual(accessLevel, "FullAccess") || Intrinsics.areEqual(accessLevel, "ReadOnly")) {
                 vaultSelectorView.setVisibility(0);
                 // Initialized with no listener, so choosing a vault here triggers no callback.
-                vaultSelectorView.initialize(EntityKey.instance.getVaults(), null);
+                vaultSelectorView.initialize(VaultRepository.INSTANCE.getVaults(), null);
                 vaultSelectorView.setCurrentVault(activeVaultId);
                 return;
             }

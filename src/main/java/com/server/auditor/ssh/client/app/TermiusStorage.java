@@ -340,6 +340,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         return isFeatureEnabled(FEATURE_TEAM_VAULT);
     }
 
+    /** Signed out, or on a plan without vaults: items stay in the personal vault. */
+    public boolean isRestricted() {
+        return !isLoggedIn() || !isVaultsAvailable();
+    }
+
     public boolean isSnippetsAvailable() {
         return isFeatureEnabled(FEATURE_SNIPPETS);
     }

@@ -202,7 +202,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
         } else {
             args.filterEncryptedWith
         }
-        VaultSelectorVisibility.showVaultSelector(
+        VaultSelectorVisibility.instance.showVaultSelector(
             requireBinding().vaultSelector,
             encryptedId,
         )

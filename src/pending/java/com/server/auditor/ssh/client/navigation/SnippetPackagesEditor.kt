@@ -166,10 +166,11 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
 
     override fun setItemSelected(selected: Boolean, itemId: Long?) {
         repeatOnCreated {
-            VaultSelectorVisibility.bindVaultSelector(
+            VaultSelectorVisibility.instance.bindVaultSelector(
                 requireBinding.vaultSelector,
                 itemId,
-                listener = this@SnippetPackagesEditor,
+                true,
+                this@SnippetPackagesEditor,
             )
             // This runs after the selector is bound, so the fallback selection in test is applied
             // to a selector that is already set up.
@@ -284,7 +285,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
         // The fallback applies only when nothing is selected and the access level is exactly
         // "FullAccess". Then the presenter and the selector both get the current vault id, which
         // keeps them in step.
-        if (selected.not() && VaultAccessLevel.currentAccessLevel() == "FullAccess") {
+        if (selected.not() && VaultAccessLevel.instance.accessLevel == "FullAccess") {
             val currentVaultUid = CurrentVaultHolder.currentVaultId()
             presenter.selectVault(currentVaultUid)
             showItemInfo(currentVaultUid)

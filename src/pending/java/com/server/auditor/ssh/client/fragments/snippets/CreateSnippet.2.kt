@@ -965,10 +965,11 @@ private suspend fun loadSnippetIntoForm(snippet: SnippetDBModel?) {
 private fun setupVaultSelector() {
     setupVaultDefaults()
     val selector = binding.vaultSelector
-    VaultSelectorVisibility.setupVaultSelector(
+    VaultSelectorVisibility.instance.bindVaultSelector(
         selector,
         encryptedWith,
-        listener = this
+        true,
+        this
     )
     if (shouldLockVault) {
         binding.vaultSelector.lockVault(vaultIdToLock)

@@ -265,7 +265,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         VaultSelectorView selector = view.findViewById(R.id.vault_selector);
-        VaultSelectorVisibility.instance.bindVaultSelector(selector, encryptedWith);
+        VaultSelectorVisibility.instance.showVaultSelector(selector, encryptedWith);
     }
 
     @Override

@@ -108,7 +108,7 @@ class PortForwardingHostSelector : MvpAppCompatFragment(), PortForwardingHostSel
             // The toolbar back button routes through the presenter instead of popping directly,
             // matching the system back callback.
             binding.toolbar.backButton.setOnClickListener { presenter.hideLoading() }
-            VaultSelectorVisibility.showVaultSelector(binding.vaultSelector, args.targetEncryptedWith)
+            VaultSelectorVisibility.instance.showVaultSelector(binding.vaultSelector, args.targetEncryptedWith)
         }
     }
 

@@ -436,7 +436,7 @@ class EditBiometricSshKeyPresenter(
     private fun updateTitleVisibility() {
         // The title is shown for every access level whose string differs from "Invisible",
         // including any unexpected value.
-        val invisibleAccessLevel = VaultAccessLevel.accessLevel
+        val invisibleAccessLevel = VaultAccessLevel.instance.accessLevel
         // The title is hidden only for the "Invisible" level
         viewState.setTitleVisible(invisibleAccessLevel != "Invisible")
     }

@@ -382,8 +382,8 @@ class EditSshKeyPresenter(
     }
 
     private suspend fun updateVaultSelector() {
-        val accessLevel = VaultAccessLevel.getAccessLevel()
-        val isSelectorForced = VaultSelectorVisibility.isEnabled()
+        val accessLevel = VaultAccessLevel.instance.accessLevel
+        val isSelectorForced = VaultSelectorVisibility.instance.canUseVaults(true)
         // && binds tighter than ||. A forced selector is visible even when there is no private key
         // or the access level is "Invisible".
         val isSelectorVisible = mKeyPrivate.isNotEmpty() && accessLevel != "Invisible" || isSelectorForced
