@@ -673,7 +673,7 @@ public class KnownHostsFragment
             }
         }
 
-        VaultSelectorVisibility.INSTANCE.apply(bottomMenu);
+        VaultSelectorVisibility.instance.updateMenuVisibility(bottomMenu);
 
         return true;
     }
