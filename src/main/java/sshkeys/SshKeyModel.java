@@ -13,6 +13,7 @@ public class SshKeyModel {
     private final String type;
     private final boolean shared;
     private final Long encryptedWith;
+    private final String biometricAlias;
     private boolean hasCertificate;
 
     public SshKeyModel(SshKeyDBModel sshKeyDBModel) {
@@ -21,6 +22,7 @@ public class SshKeyModel {
         this.type = sshKeyDBModel.getKeyType();
         this.shared = sshKeyDBModel.isShared();
         this.encryptedWith = sshKeyDBModel.getEncryptedWith();
+        this.biometricAlias = sshKeyDBModel.getBiometricAlias();
     }
 
     public int getId() {
@@ -54,5 +56,10 @@ public class SshKeyModel {
 
     public void setHasCertificate(boolean hasCertificate) {
         this.hasCertificate = hasCertificate;
+    }
+
+    /** The Keystore alias of a key kept behind biometrics; null for an ordinary key. */
+    public String getBiometricAlias() {
+        return biometricAlias;
     }
 }

@@ -90,7 +90,7 @@ public final class HostContainerAdapter extends BaseSelectorAdapter {
      * Linear scan; returns null when no position has the given id.
      */
     @Override
-    protected Integer findPositionById(long id) {
+    protected Integer getPositionForId(long id) {
         int size = this.containerList.size();
         for (int i = 0; i < size; i++) {
             if (getItemId(i) == id) {
@@ -117,7 +117,7 @@ public final class HostContainerAdapter extends BaseSelectorAdapter {
         // left as it was created, and any other pairing is silently skipped.
         if (baseViewHolder instanceof HostViewHolder && (item instanceof HostContainer)) {
             ((HostViewHolder) baseViewHolder).setHostNames(this.hostNames);
-            baseViewHolder1.bindItem(item, match(i));
+            baseViewHolder1.bindItem(item, isSelected(i));
         } else if (baseViewHolder instanceof SelectHostViewHolder) {
             boolean z = item instanceof SelectHostItem;
         }

@@ -24,7 +24,7 @@ import app.hosts.list.SwivelItemHolder;
 
 import app.ui.binding.ItemIdentityBinding;
 
-import multikey.MultikeyItem;
+import sshkeys.MultikeyItem;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -186,10 +186,10 @@ public final class IdentityListAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 TextView textView = this.binding.title;
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                String format = String.format(string, Arrays.copyOf(new Object[]{multiKey.getLabel()}, 1));
+                String format = String.format(string, Arrays.copyOf(new Object[]{multiKey.getKeyCount()}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 textView.setText(format);
-                this.binding.footer.setText(multiKey.getDescription());
+                this.binding.footer.setText(multiKey.getSubtitle());
             }
 
             this.itemView.setOnClickListener(v -> onItemClick(this, v));

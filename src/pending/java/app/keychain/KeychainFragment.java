@@ -230,7 +230,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     public void deleteSelectedItems() {
-        final List selected = adapter.getSelectedItemPositions();
+        final List selected = adapter.getSelectedPositions();
         if (selected.isEmpty()) return;
         // A zero delay keeps the adapter from holding stable ids for the removed rows, which were
         // set to 300 while selecting.
@@ -313,7 +313,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     public void editSelectedItem() {
-        List selected = adapter.getSelectedItemPositions();
+        List selected = adapter.getSelectedPositions();
         if (selected == null) return;
         if (selected.size() != 1) return;
 
@@ -393,7 +393,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                 for (MultikeyItem multikeyItem : (List<MultikeyItem>) multiKeyItems) {
                     // Multikeys have no title, so the search runs against the footer text built
                     // from the key count.
-                    String keys = String.format(format, multikeyItem.getKeysCount());
+                    String keys = String.format(format, multikeyItem.getKeyCount());
                     if (keys.toLowerCase(Locale.ENGLISH).contains(term)
                             && !filteredMultiKeys.contains(multikeyItem)) {
                         filteredMultiKeys.add(multikeyItem);
@@ -474,7 +474,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             // action mode.
             if (added) {
                 holder.animateSelection(adapter.isSelected(position), adapter.getStableIdDelay());
-                if (adapter.getSelectedItemCount() == 0) {
+                if (adapter.getSelectedCount() == 0) {
                     actionModeHelper.getActionMode().finish();
                 } else {
                     actionModeHelper.getActionMode().invalidate();
@@ -644,7 +644,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             toolbarHelper.switchToActionState();
         }
 
-        List selected = adapter.getSelectedItemPositions();
+        List selected = adapter.getSelectedPositions();
         // A single selected key turns the FAB into a send button for sharing it.
         if (selected.size() == 1
                 && ((SelectorAdapter.SelectorItem) items.get((int) selected.get(0))).sshKey != null) {
@@ -659,7 +659,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         // No menu is attached yet, for example before setupToolbar ran, so nothing can be
         // prepared.
         if (dynamicMenu == null) return false;
-        List list = adapter.getSelectedItemPositions();
+        List list = adapter.getSelectedPositions();
         if (list.isEmpty()) {
             mode.finish();
             return false;
@@ -760,7 +760,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             setupToolbar();
         }
         // Selection is cleared only if something remains, to avoid a needless full rebind.
-        if (adapter.getSelectedItemCount() > 0) {
+        if (adapter.getSelectedCount() > 0) {
             adapter.clearSelection();
             adapter.notifyDataSetChanged();
         }
@@ -1053,7 +1053,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     private boolean handleActionItemSelection(ActionMode mode, MenuItem menuItem) {
-        List selectedIndices = adapter.getSelectedItemPositions();
+        List selectedIndices = adapter.getSelectedPositions();
         // This is reset on every action so a key left over from an earlier selection is not reused
         // when the first selected entry is an identity.
         selectedSshKey = null;
@@ -1184,7 +1184,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         AnalyticsEvents.InteractionType interaction = companion.toInteractionType(item);
         // Action names the mapper does not know send no event.
         if (interaction == null) return;
-        List convertedItems = getSelectedDbModels(adapter.getSelectedItemPositions());
+        List convertedItems = getSelectedDbModels(adapter.getSelectedPositions());
         AnalyticsEvents.EntitiesKind direction = companion.toEntitiesKind(convertedItems);
         CopyMoveFinishedEvent action = new CopyMoveFinishedEvent(
                 interaction,
@@ -1415,7 +1415,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
 
     @Override
     public void setOnLoadingListener(SnippetItem2 item) {
-        List selected = adapter.getSelectedItemPositions();
+        List selected = adapter.getSelectedPositions();
         Long currentEncryptedWith = getEncryptedWithOf(
                 (SelectorAdapter.SelectorItem) items.get((int) selected.get(0)));
         Long newEncryptedWith = item.getEncryptedWith();
@@ -1471,7 +1471,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         AnalyticsEvents.InteractionType interactionType = companion.toInteractionType(actionType);
         if (interactionType == null) return;
         wizardId = UUID.randomUUID().toString();
-        List selected = adapter.getSelectedItemPositions();
+        List selected = adapter.getSelectedPositions();
         List converted = getSelectedDbModels(selected);
         if (!converted.isEmpty()) {
             SyncableModel model = (SyncableModel) converted.get(0);
@@ -1500,7 +1500,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     private List getSelectedIdentifiers() {
-        List selected = adapter.getSelectedItemPositions();
+        List selected = adapter.getSelectedPositions();
         List selectedIdentifiers = new ArrayList();
         for (int index : (List<Integer>) selected) {
             SelectorAdapter.SelectorItem item = (SelectorAdapter.SelectorItem) items.get(index);
@@ -1560,7 +1560,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     private boolean hasSingleSelection() {
-        return adapter.getSelectedItemPositions().size() == 1;
+        return adapter.getSelectedPositions().size() == 1;
     }
 
     private Long getEncryptedWithOf(SelectorAdapter.SelectorItem item) {
@@ -1587,7 +1587,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     private Boolean shouldHideMenu() {
-        List selected = adapter.getSelectedItemPositions();
+        List selected = adapter.getSelectedPositions();
         boolean singleSelection = selected.size() == 1;
         boolean targetViewTypeIsCorrect = false;
         if (singleSelection) {
@@ -1832,7 +1832,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         // In action mode the FAB shares the single selected key instead of adding. Any other
         // selection makes it do nothing.
         if (actionModeHelper.isActionModeActive()) {
-            List selection = adapter.getSelectedItemPositions();
+            List selection = adapter.getSelectedPositions();
             if (selection.size() == 1) {
                 SelectorAdapter.SelectorItem selected = (SelectorAdapter.SelectorItem) items.get((int) selection.get(0));
                 if (selected.getViewType() == 1) {

@@ -4,7 +4,7 @@ import app.keychain.SelectorAdapter
 import app.notifications.IdentitySyncEngine
 import app.notifications.MultiKeyDBRepository
 import com.server.auditor.ssh.client.app.TermiusStorage
-import sh.MultikeyItem
+import sshkeys.MultikeyItem
 
 class IdentityListLoader(
     private val identityDBRepository: IdentitySyncEngine,

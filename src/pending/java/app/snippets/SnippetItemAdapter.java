@@ -18,7 +18,7 @@ import app.snippetlist.TagItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.selection.BaseSelectorAdapter;
+import adapters.BaseSelectorAdapter;
 
 import app.ui.binding.SnippetRowBinding;
 import app.ui.binding.SectionHeaderBinding;

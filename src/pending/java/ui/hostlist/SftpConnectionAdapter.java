@@ -37,7 +37,7 @@ import kotlin.NoWhenBranchMatchedException;
 import java.util.ArrayList;
 import java.util.List;
 
-import selection.BaseSelectorAdapter;
+import adapters.BaseSelectorAdapter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -87,7 +87,7 @@ public final class SftpConnectionAdapter extends BaseSelectorAdapter<BaseViewHol
     }
 
     @Override
-    protected Integer findPositionForItemId(long itemId) {
+    protected Integer getPositionForId(long itemId) {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             if (getItemId(i) == itemId) {

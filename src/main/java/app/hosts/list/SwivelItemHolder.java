@@ -16,7 +16,7 @@ import app.evletec.OnItemInteractListener;
 public abstract class SwivelItemHolder extends BaseViewHolder {
     private SwivelCheckView swivelCheck;
 
-    protected abstract void bindItem2(Object obj, boolean z);
+    protected abstract void bindContent(Object obj, boolean z);
 
     private static final void onSwivelClick$lambda$0(SwivelItemHolder swivelItemHolder, OnItemInteractListener onItemInteractListener, View view) {
         onItemInteractListener.onItemLongClick(swivelItemHolder.getAdapterPosition(), (z, j) -> setSwivelChecked$lambda$5(swivelItemHolder, z, j));
@@ -93,7 +93,7 @@ public abstract class SwivelItemHolder extends BaseViewHolder {
      */
     @Override
     public void bindItem(Object obj, boolean z) {
-        bindItem2(obj, z);
+        bindContent(obj, z);
         SwivelCheckView swivelCheckView = this.swivelCheck;
         if (swivelCheckView != null) {
             swivelCheckView.setChecked(z, false);

@@ -37,7 +37,7 @@ public final class HostItemHolder extends SwivelItemHolder {
      * The item must be a HostContainer; any other type fails with ClassCastException.
      */
     @Override
-    public void bindItem2(Object obj, boolean z) {
+    public void bindContent(Object obj, boolean z) {
         bindHost((HostContainer) obj, z);
     }
 

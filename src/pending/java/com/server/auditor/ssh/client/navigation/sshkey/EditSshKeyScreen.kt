@@ -662,7 +662,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         repeatOnStarted {
             attachedListAdapter.items.clear()
             attachedListAdapter.items.addAll(containers)
-            attachedListAdapter.refresh()
+            attachedListAdapter.notifyDataSetChanged()
         }
     }
 

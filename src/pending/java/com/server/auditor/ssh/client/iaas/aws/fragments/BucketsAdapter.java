@@ -105,7 +105,7 @@ public final class BucketsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(Object item,
+        public void bindItem(Object item,
                          final boolean toMove) {
             bindBucket((BucketItem) item, toMove);
         }

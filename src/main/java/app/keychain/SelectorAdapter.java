@@ -19,7 +19,7 @@ import app.hosts.list.BaseViewHolder;
 import app.hosts.list.SwivelItemHolder;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.Identity;
-import keys.MultikeyItem;
+import sshkeys.MultikeyItem;
 import sshkeys.SshKeyModel;
 import keytypes.KeyType;
 
@@ -42,7 +42,7 @@ public class SelectorAdapter extends BaseSelectorAdapter {
     }
 
     @Override
-    protected Integer findPositionById(long itemId) {
+    protected Integer getPositionForId(long itemId) {
         // Linear scan over all rows, O(n); null means no row currently carries that id.
         for (int i = 0; i < items.size(); i++) {
             if (getItemId(i) == itemId) {
@@ -135,7 +135,7 @@ public class SelectorAdapter extends BaseSelectorAdapter {
     }
 
     public void bindViewHolder(BaseViewHolder holder, int position) {
-        holder.bindItem((SelectorItem)itemsItem(position), isItemSelected(position));
+        holder.bindItem((SelectorItem)itemsItem(position), isSelected(position));
     }
 
     public void setStableIdDelay(long stableIdDelay) {

@@ -15,7 +15,7 @@ import com.server.auditor.ssh.client.models.KnownHost;
 
 import java.util.List;
 
-import app.adapters.BaseSelectorAdapter;
+import adapters.BaseSelectorAdapter;
 
 import app.evletec.OnItemInteractListener;
 
@@ -57,7 +57,7 @@ class KnownHostsAdapter extends BaseSelectorAdapter {
 
     public void bindHolder(BaseViewHolder baseViewHolder, int i) {
         HostItem hostItem = (HostItem) items.get(i);
-        baseViewHolder.bindItem(hostItem, isItemSelected(i));
+        baseViewHolder.bindItem(hostItem, isSelected(i));
     }
 
     @Override
