@@ -236,6 +236,8 @@ class Analytics private constructor() {
     fun setVaultPickerType(type: AnalyticsTypes.VaultPickerType, wizardId: Any?) = track("Vault Picker Opened", "type" to type, "wizard" to wizardId)
     fun trackVaultPickerClosed(wizardId: Any?) = track("Vault Picker Closed", "wizard" to wizardId)
     fun sendVaultAction(source: AnalyticsTypes.SourceItem?, wizardId: Any?) = track("Vault Action", "source" to source, "wizard" to wizardId)
+    fun trackVaultFilterClick() = track("Vault Filter Clicked")
+    fun trackVaultSelectionChanged(selectedCount: Int, personalSelected: Boolean) = track("Vault Filter Changed", "selected" to selectedCount, "personal" to personalSelected)
     fun shareRules(request: Any) = track("Rules Shared", "request" to request)
     fun trackRuleAction(request: Any) = track("Rule Action", "request" to request)
 

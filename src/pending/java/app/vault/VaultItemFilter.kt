@@ -231,7 +231,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
          * Builds the repository from the app-wide database instance, so the application context
          * must be ready first.
          */
-        fun create(): VaultItemFilter {
+        fun getInstance(): VaultItemFilter {
             val vaultsRepository = SharedFlagConverter(
                 AppDatabase.getInstance(TermiusApplication.getTermiusAppContext()).vaultDao())
             return VaultItemFilter(vaultsRepository)

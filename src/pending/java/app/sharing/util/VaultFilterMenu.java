@@ -14,7 +14,7 @@ import com.server.auditor.ssh.client.room.VaultRecord;
 
 import java.util.ArrayList;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.vault.VaultItemFilter;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -81,7 +81,7 @@ public abstract class VaultFilterMenu {
         }
 
         @Override
-        public void onSelectedCountChanged(int selectedCount) {
+        public void onCountChanged(int selectedCount) {
             MenuItem menuItem = VaultFilterMenu.getVaultFilterItem();
             View actionView = null;
             if (menuItem == null) {
@@ -156,6 +156,10 @@ public abstract class VaultFilterMenu {
             }
             Analytics.getInstance().trackVaultSelectionChanged(arrayList2.size(), hasSpecialVault);
         }
+    }
+
+    public static final void updateSelection(long vaultId, boolean isChecked) {
+        Companion.setVaultSelected(vaultId, isChecked);
     }
 
     public static final VaultItemFilter getFilterHelper() {

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.presenters.vaults
 
-import app.preferences.SharedFlagConverter
+import vaults.SharedFlagConverter
 import com.server.auditor.ssh.client.contracts.vaults.VaultListView
 import com.server.auditor.ssh.client.room.VaultRecord
 import com.server.auditor.ssh.client.widget.VaultFilterItemView
@@ -16,8 +16,8 @@ class VaultsFilterPresenter(private val showDefaultVaults: Boolean) : MvpPresent
 
     companion object {
         // Placeholder vaults shown instead of the real ones; negative ids never match stored vaults
-        private val PersonalVault = VaultRecord(-1024L, "Personal vault", -1024L, null, "Owner", isPersonal = true)
-        private val TalmeLio = VaultRecord(-2048L, "Team vault", -2048L, null, "Owner", isPersonal = false)
+        private val PersonalVault = VaultRecord(-1024L, "Personal vault", -1024L, null, "Owner", true)
+        private val TalmeLio = VaultRecord(-2048L, "Team vault", -2048L, null, "Owner", false)
         private val DefaultVaults = listOf(PersonalVault, TalmeLio)
     }
 
@@ -58,7 +58,7 @@ class VaultsFilterPresenter(private val showDefaultVaults: Boolean) : MvpPresent
             }
         } else {
             // The loader's own order is replaced by descending name order here.
-            vaultsRepository.loadSortedVaults()
+            vaultsRepository.loadSorted()
                 .sortedWith(VaultNameComparator())
                 .map {
                     VaultFilterItemModel(
@@ -110,7 +110,7 @@ class VaultsFilterPresenter(private val showDefaultVaults: Boolean) : MvpPresent
                     vaultFilterItemView.isChecked = isSelected
                     // The new state is persisted before the enabled flags are recomputed and the
                     // list is redrawn.
-                    vaultsRepository.setVaultSelected(id, vaultFilterItemView.isChecked)
+                    vaultsRepository.refreshRecord(id, vaultFilterItemView.isChecked)
                     updateSelection()
 
                     viewState.updateVaultsList(items)
