@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.os.Trace;
 
 /**
  * The app. At start it creates the storage and nothing more; the process-wide state the screens
@@ -70,6 +71,30 @@ public class TermiusApplication extends Application {
     /** An activity of the app was resumed, so the app is in the foreground. */
     public static void onAppResumed() {
         appInBackground = false;
+    }
+
+    /** The drawer is pausing: the app counts as in the background until an activity resumes. */
+    public static void f() {
+        appInBackground = true;
+    }
+
+    /** Whether a system trace is recording; the drawer then brackets its navigation button in sections. */
+    public static boolean K() {
+        return Trace.isEnabled();
+    }
+
+    public static void s() {
+        Trace.beginSection("SshNavigationDrawerActivity");
+    }
+
+    public static void d() {
+        Trace.beginSection("onNavButtonClick");
+    }
+
+    /** Ends the two sections that s() and d() began. */
+    public static void t() {
+        Trace.endSection();
+        Trace.endSection();
     }
 
     /** Starts the launcher activity in a new task and ends this process. */

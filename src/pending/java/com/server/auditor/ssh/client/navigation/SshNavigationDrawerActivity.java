@@ -229,7 +229,6 @@ import timber.log.Timber;
 
 import usertype.UserTypeViewModel;
 
-import utils.ActivityTracker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import utils.FeatureFlags;
@@ -1750,6 +1749,14 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         networkReceiver = null;
     }
 
+    /** Unregisters the USB permission receiver that the last serial attach left registered. */
+    private void stopListeners() {
+        if (usbPermissionReceiver != null) {
+            unregisterReceiver(usbPermissionReceiver);
+            usbPermissionReceiver = null;
+        }
+    }
+
     private void unregisterGloriaReceiver() {
         androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager =
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
@@ -2764,7 +2771,6 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     @Override
     public void onStop() {
         super.onStop();
-        ActivityTracker.onActivityStopped(this);
         EventBus.getDefault().unregister(this);
     }
 
