@@ -36,7 +36,7 @@ public final class AiAssistantBinding {
 
   public final TextInputEditText aiRequestField;
 
-  public final FrameLayout requestButtonContainer;
+  public final ConstraintLayout requestButtonContainer;
 
   public final FrameLayout aiRequestButtonLayout;
 
@@ -62,7 +62,7 @@ public final class AiAssistantBinding {
 
   public final MaterialButton aiCancel;
 
-  private AiAssistantBinding(ConstraintLayout rootView, ConstraintLayout aiAssistantCard, TextView txtHeader, ConstraintLayout requestLayout, Flow requestFlow, TextView requestSummary, ImageView aiRequestImmutableEdit, TextInputLayout aiRequestLayout, TextInputEditText aiRequestField, FrameLayout requestButtonContainer, FrameLayout aiRequestButtonLayout, ImageView aiMagicWand, LottieAnimationView aiLottieProgress, TextView aiRequestError, ConstraintLayout resultLayout, Flow resultFlow, TextInputLayout aiResultScriptLayout, TextInputEditText aiResultScript, Barrier cancelRunBarrier, MaterialButton aiRunSnippet, MaterialButton aiPasteSnippet, MaterialButton aiCancel) {
+  private AiAssistantBinding(ConstraintLayout rootView, ConstraintLayout aiAssistantCard, TextView txtHeader, ConstraintLayout requestLayout, Flow requestFlow, TextView requestSummary, ImageView aiRequestImmutableEdit, TextInputLayout aiRequestLayout, TextInputEditText aiRequestField, ConstraintLayout requestButtonContainer, FrameLayout aiRequestButtonLayout, ImageView aiMagicWand, LottieAnimationView aiLottieProgress, TextView aiRequestError, ConstraintLayout resultLayout, Flow resultFlow, TextInputLayout aiResultScriptLayout, TextInputEditText aiResultScript, Barrier cancelRunBarrier, MaterialButton aiRunSnippet, MaterialButton aiPasteSnippet, MaterialButton aiCancel) {
     this.rootView = rootView;
     this.aiAssistantCard = aiAssistantCard;
     this.txtHeader = txtHeader;
@@ -109,7 +109,7 @@ public final class AiAssistantBinding {
     ImageView aiRequestImmutableEdit = require(rootView, R.id.ai_request_immutable_edit);
     TextInputLayout aiRequestLayout = require(rootView, R.id.ai_request_layout);
     TextInputEditText aiRequestField = require(rootView, R.id.ai_request_field);
-    FrameLayout requestButtonContainer = require(rootView, R.id.request_button_container);
+    ConstraintLayout requestButtonContainer = require(rootView, R.id.request_button_container);
     FrameLayout aiRequestButtonLayout = require(rootView, R.id.ai_request_button_layout);
     ImageView aiMagicWand = require(rootView, R.id.ai_magic_wand);
     LottieAnimationView aiLottieProgress = require(rootView, R.id.ai_lottie_progress);

@@ -10,6 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.hosttype.HostType;
+import os.OsModel.OsModelType;
+import themes.ThemeProvider;
 
 /**
  * One interactive shell on a remote host over SSH (JSch): bytes written go to the shell's input,
@@ -32,6 +38,8 @@ public class TerminalSession {
     /** The last output of the shell, so a screen opened later shows what was printed. */
     private final StringBuilder transcript = new StringBuilder();
     private static final int TRANSCRIPT_LIMIT = 64 * 1024;
+    /** Writes text sent from the screen, so the socket is never written on the main thread. */
+    private final ExecutorService writer = Executors.newSingleThreadExecutor();
 
     public TerminalSession(Connection connection) {
         this.connection = connection;
@@ -89,7 +97,20 @@ public class TerminalSession {
         return channel != null && channel.isConnected();
     }
 
+    /** Sends text to the shell as if typed, on the session's writer thread. */
+    public void sendText(String text) {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        writer.execute(() -> {
+            try {
+                write(data);
+            } catch (IOException ignored) {
+                // The shell has gone; the reader sees the channel close.
+            }
+        });
+    }
+
     public void disconnect() {
+        writer.shutdown();
         if (channel != null) {
             channel.disconnect();
         }
@@ -114,5 +135,23 @@ public class TerminalSession {
 
     public void setNetwork(String network) {
         this.network = network;
+    }
+
+    /** The colour theme of the host's SSH settings, the dark one when it names none. */
+    public TerminalSettings getSettings() {
+        String colorScheme = connection.getSafeSshProperties().getColorScheme();
+        return new TerminalSettings(new TerminalSettings.Theme(colorScheme != null ? colorScheme : ThemeProvider.DARK));
+    }
+
+    public OsModelType getOSType() {
+        return connection.getOsModelType();
+    }
+
+    public String getHost() {
+        return connection.getHost();
+    }
+
+    public HostType getTransportType() {
+        return connection.getType();
     }
 }

@@ -918,7 +918,7 @@ class TerminalAiAssistant(
             onAiVisibilityChanged(true)
         } else {
             // AI assistant is not enabled: open onboarding
-            OnboardingActivity.launch(terminalActivity, 125)
+            OnboardingActivity.start(terminalActivity, 125)
         }
     }
 
