@@ -89,7 +89,7 @@ public abstract class IdentityHelper {
         List<SharedSshConfigIdentityDBModel> list =
                 AdapterLocator.getInstance().getSharedSshConfigIdentityDb().listItemsByIdentityId(identityDbId);
         for (SharedSshConfigIdentityDBModel model : list) {
-            SharedIdentityManager.Companion.onSshConfigIdentityUnlinked(model.getSshConfigId());
+            SharedIdentityManager.Companion.deleteSharedSshIdentity(model.getSshConfigId());
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class IdentityHelper {
         List<SharedTelnetConfigIdentityDBModel> list =
                 AdapterLocator.getInstance().getSharedTelnetConfigIdentityDb().listItemsByIdentityId(identityDbId);
         for (SharedTelnetConfigIdentityDBModel model : list) {
-            SharedIdentityManager.Companion.onTelnetConfigIdentityUnlinked(model.getTelnetConfigId());
+            SharedIdentityManager.Companion.deleteSharedTelnetIdentity(model.getTelnetConfigId());
         }
     }
 
@@ -161,7 +161,7 @@ public abstract class IdentityHelper {
      * before the identity itself is deleted, so no remaining row refers to it.
      */
     public static void deleteIdentity(long identityLocalId) {
-        SyncableModel identity = AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(identityLocalId);
+        IdentityDBModel identity = AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(identityLocalId);
         if (identity != null) {
             deleteSshConfigIdentities(identityLocalId);
             deleteTelnetConfigIdentities(identityLocalId);
@@ -170,7 +170,7 @@ public abstract class IdentityHelper {
             // Shared identities also tell the sharing manager, which receives the database id read
             // from the stored row.
             if (identity.isShared()) {
-                SharedIdentityManager.Companion.onSharedIdentityDeleted(identity.getIdInDatabase());
+                SharedIdentityManager.Companion.markIdentityLinkedItemsChanged(identity.getIdInDatabase());
             }
             AdapterLocator.getInstance().getIdentityApi().deleteItem(identity);
         }

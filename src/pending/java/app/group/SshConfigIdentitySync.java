@@ -591,11 +591,11 @@ public abstract class SshConfigIdentitySync {
                     sharedSshConfigIdentityDBModel.setIdentityId(identityId);
                     apiAdapter.putItem(sharedSshConfigIdentityDBModel);
                 } else {
-                    SharedIdentityManager.INSTANCE.unlinkSharedIdentity(sshRemoteConfigId);
+                    SharedIdentityManager.Companion.deleteSharedSshIdentity(sshRemoteConfigId);
                 }
             }
         } else {
-            SharedIdentityManager.INSTANCE.unlinkSharedIdentity(sshRemoteConfigId);
+            SharedIdentityManager.Companion.deleteSharedSshIdentity(sshRemoteConfigId);
         }
     }
 

@@ -174,7 +174,7 @@ public abstract class TelnetIdentitySync {
                     IdentityHelper.deleteIdentity(identityId);
                 }
             }
-            SharedTelnetConfigIdentityDBModel sharedModel = SharedIdentityManager.Companion.findSharedTelnetConfigIdentity(telnetconfig.getIdInDatabase());
+            SharedTelnetConfigIdentityDBModel sharedModel = SharedIdentityManager.Companion.findSharedTelnetConfigModel(telnetconfig.getIdInDatabase());
             if (sharedModel != null) {
                 AdapterLocator.getInstance().getSharedTelnetConfigIdentityApi().deleteItem(sharedModel);
             }

@@ -4,7 +4,7 @@ import app.sync.conflicts.ConflictCheckers
 import app.sync.conflicts.ConflictChecker
 import app.sync.conflicts.ConflictEntities
 import app.sync.conflicts.ConflictResolution
-import app.sync.entity.EntityIdProvider
+import app.sync.util.EntityIdProvider
 import app.sync.graph.EntityGraph
 import com.server.auditor.ssh.client.database.models.GroupDBModel
 import com.server.auditor.ssh.client.database.models.HostDBModel
@@ -45,7 +45,7 @@ class ModelMover {
 
         // Credentials are recreated before applySharing runs, so this call sees every entity with
         // its encryptedWith, shared and credentialsMode values from before the move.
-        val info = CredentialsSharingMigration.instance.recreateCredentials(
+        val info = CredentialsSharingMigration.instance.migrate(
             graph.baseEntity,
             entitiesToMove,
             graph
@@ -67,7 +67,7 @@ class ModelMover {
 
         syncableModel.encryptedWith = sharingIdShared
         // shared is derived, never passed in. It is true exactly when a sharing id is given.
-        syncableModel.shared = sharingIdShared != null
+        syncableModel.isShared = sharingIdShared != null
         syncableModel.status = 1
         // An unshared entity keeps no credentials mode. Only groups and hosts carry one; other
         // models are left unchanged.
@@ -76,7 +76,7 @@ class ModelMover {
         } else {
             applyCredentialsMode(syncableModel, targetSharingMode)
         }
-        EntityIdProvider.assignId(syncableModel)
+        EntityIdProvider.provideId(syncableModel)
     }
 
     private fun clearCredentialsMode(syncableModel: SyncableModel) {
@@ -175,7 +175,7 @@ class ModelMover {
 
             // The graph is built fresh here, so conflicts are found again rather than reused from
             // an earlier attempt.
-            val graph = EntityGraph.Factory.create(
+            val graph = EntityGraph.Factory.createFromList(
                 modelsToMove,
                 targetCredentialsMode,
                 sharingId
@@ -216,7 +216,7 @@ class ModelMover {
                 }
             }
 
-            val graph = EntityGraph.Factory.create(
+            val graph = EntityGraph.Factory.createFromList(
                 triedToMove,
                 targetCredentialsMode,
                 sharingId

@@ -22,9 +22,9 @@ import app.sync.graph.EntityGraphHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import sync.EntityIdProvider;
+import app.sync.util.EntityIdProvider;
 import sync.EntityRemover;
-import sync.SharingModeResolver;
+import app.sync.util.SharingModeResolver;
 
 public abstract class CredentialsSharingMigration {
 
@@ -40,7 +40,7 @@ public abstract class CredentialsSharingMigration {
             Long entityEncryptionKey = graph.getBaseEntity().getEncryptedWith();
 
 
-            String sharingMode = SharingModeResolver.instance.resolve(entityEncryptionKey, graph.getEntityId());
+            String sharingMode = SharingModeResolver.INSTANCE.resolve(entityEncryptionKey, graph.getEntityId());
             return Intrinsics.areEqual(sharingMode, "FromSharedToPersonal");
         }
 
@@ -115,8 +115,8 @@ public abstract class CredentialsSharingMigration {
                 // Each identity gets a fresh copier; the copy is saved first so its new database
                 // id exists before anything is relinked to it.
                 IdentityCopier copier = new IdentityCopier(null, null, false, 7, null);
-                SyncableModel recreated = copier.copy(original);
-                recreated.setIdInDatabase(EntityIdProvider.instance.save(recreated));
+                SyncableModel recreated = copier.copyIdentity(original);
+                recreated.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(recreated));
                 // Relinking and proxy updates must happen while the original id is still valid,
                 // before the original is deleted.
                 this.relinkConfigsToIdentity(original.getIdInDatabase(), recreated.getIdInDatabase());
@@ -130,7 +130,7 @@ public abstract class CredentialsSharingMigration {
                 originalEntitiesList.removeIf(item -> (Boolean) matchPredicate.invoke(item));
                 long original_id = original.getIdInDatabase();
                 long recreated_id = recreated.getIdInDatabase();
-                recreatedIdentities.add(new ActionBarBinding(original_id, recreated_id));
+                recreatedIdentities.add(new kotlin.Pair<>(original_id, recreated_id));
                 EntityRemover.instance.delete(original);
             }
             return recreatedIdentities;
@@ -147,10 +147,10 @@ public abstract class CredentialsSharingMigration {
             while (iterator.hasNext()) {
                 SshKeyDBModel original = (SshKeyDBModel) iterator.next();
                 KeyCopier copier = new KeyCopier(null, 1, null);
-                SyncableModel recreated = copier.copy(original);
+                SyncableModel recreated = copier.copyKey(original);
                 // The copy is stored without an encryption key, placing it in the personal vault.
                 recreated.setEncryptedWith(null);
-                recreated.setIdInDatabase(EntityIdProvider.instance.save(recreated));
+                recreated.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(recreated));
                 this.relinkIdentitiesToKey(original.getIdInDatabase(), recreated.getIdInDatabase());
                 // The original key's encryption key is passed so only certificates encrypted with
                 // that same key are moved.
@@ -192,12 +192,12 @@ public abstract class CredentialsSharingMigration {
             for (SshConfigIdentityDBModel item : (Iterable<SshConfigIdentityDBModel>) sshConfigs) {
                 SshConfigIdentityDBModel sshConfigIdentity = item;
                 sshConfigIdentity.setIdentityId(recreatedIdentityId);
-                EntityIdProvider.instance.save(sshConfigIdentity);
+                EntityIdProvider.INSTANCE.provideId(sshConfigIdentity);
             }
             for (TelnetConfigIdentityDBModel item : (Iterable<TelnetConfigIdentityDBModel>) telnetConfigs) {
                 TelnetConfigIdentityDBModel telnetConfigIdentity = item;
                 telnetConfigIdentity.setIdentityId(recreatedIdentityId);
-                EntityIdProvider.instance.save(telnetConfigIdentity);
+                EntityIdProvider.INSTANCE.provideId(telnetConfigIdentity);
             }
         }
 
@@ -207,7 +207,7 @@ public abstract class CredentialsSharingMigration {
          */
         private final void relinkCertificates(long originalKeyId, long recreatedKeyId, Long keyEncryptedWith, ArrayList originalEntitiesList) {
             EntityGraphHelper helper = new EntityGraphHelper(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 0x3ffff, null);
-            Iterable certs = helper.findSshCertificatesByKey(originalKeyId);
+            Iterable certs = helper.getCertificatesBySshKeyId(originalKeyId);
 
             Collection destination = new ArrayList();
             for (Object element : certs) {
@@ -222,7 +222,7 @@ public abstract class CredentialsSharingMigration {
                 cert.setKeyId(recreatedKeyId);
                 cert.setShared(false);
                 cert.setEncryptedWith(null);
-                cert.setIdInDatabase(EntityIdProvider.instance.save(cert));
+                cert.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(cert));
 
                 Function1 matchPredicate = new CertificateKeyMatcher(originalKeyId);
                 // Entries in the list whose key id is still the original are dropped; a
@@ -250,7 +250,7 @@ public abstract class CredentialsSharingMigration {
             while (iterator.hasNext()) {
                 IdentityDBModel identity = (IdentityDBModel) iterator.next();
                 identity.setSshKeyId(recreatedKeyId);
-                EntityIdProvider.instance.save(identity);
+                EntityIdProvider.INSTANCE.provideId(identity);
             }
         }
 

@@ -34,7 +34,7 @@ public final class KeyCopier extends BaseEntityCopier {
      * already have its id assigned before this runs.
      */
     private final void copyCertificatesForKey(long originalKeyId, SshKeyDBModel copiedKey, Long sharedWithId) {
-        List<SshCertificateDBModel> certificates = (List<SshCertificateDBModel>) this.entityGraphHelper.findCertificatesByKeyId(originalKeyId);
+        List<SshCertificateDBModel> certificates = (List<SshCertificateDBModel>) this.entityGraphHelper.getCertificatesBySshKeyId(originalKeyId);
         Iterator<SshCertificateDBModel> iterator = certificates.iterator();
 
         while (iterator.hasNext()) {

@@ -28,7 +28,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import logging.ErrorLogger;
-import app.sync.sharing.SharingModeResolver;
+import app.sync.util.SharingModeResolver;
 import kotlin.collections.CollectionsKt;
 
 /**

@@ -16,4 +16,10 @@ public class IdentityDBAdapter extends DbAdapterAbstract<IdentityDBModel> {
     protected IdentityDBModel createItemFromCursor(Cursor cursor) {
         return new IdentityDBModel(cursor);
     }
+
+    /** The live (not deleted) identities that use the SSH key. */
+    public java.util.List<IdentityDBModel> listItemsBySshKeyId(long sshKeyId) {
+        return query(IdentityDBModel.SSH_KEY_ID + " = ? AND " + notDeleted(),
+                new String[]{String.valueOf(sshKeyId)}, com.server.auditor.ssh.client.database.Column.ID);
+    }
 }

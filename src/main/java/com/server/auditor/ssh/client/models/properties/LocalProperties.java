@@ -100,4 +100,15 @@ public class LocalProperties implements Parcelable {
             return new LocalProperties[size];
         }
     };
+
+    /** The snippet run when the session starts; null for none. Not parcelled. */
+    private com.server.auditor.ssh.client.models.SnippetItem startupSnippet;
+
+    public com.server.auditor.ssh.client.models.SnippetItem getStartupSnippet() {
+        return startupSnippet;
+    }
+
+    public void setStartupSnippet(com.server.auditor.ssh.client.models.SnippetItem startupSnippet) {
+        this.startupSnippet = startupSnippet;
+    }
 }

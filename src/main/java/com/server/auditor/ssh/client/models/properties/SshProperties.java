@@ -187,4 +187,15 @@ public class SshProperties extends ConnectionRemoteProperties {
             return new SshProperties[size];
         }
     };
+
+    /** The snippet run when the session starts; null for none. Not parcelled. */
+    private com.server.auditor.ssh.client.models.SnippetItem startupSnippet;
+
+    public com.server.auditor.ssh.client.models.SnippetItem getStartupSnippet() {
+        return startupSnippet;
+    }
+
+    public void setStartupSnippet(com.server.auditor.ssh.client.models.SnippetItem startupSnippet) {
+        this.startupSnippet = startupSnippet;
+    }
 }
