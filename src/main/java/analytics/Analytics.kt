@@ -248,6 +248,18 @@ class Analytics private constructor() {
     fun trackResultExecuted(edited: Boolean, requestId: Any?, viaKeyboard: Boolean) = track("AI Result Executed", "edited" to edited, "request" to requestId, "keyboard" to viaKeyboard)
     fun trackConnectionSelected(connectionId: Any?) = track("AI Connection Selected", "connection" to connectionId)
 
+    // History
+
+    fun trackTalmeLioSetup(source: AnalyticsEvents.SetupSource, wizardId: Any?) = track("Setup Vault Started", "source" to source, "wizard" to wizardId)
+    fun trackScreen(screen: AnalyticsEvents.AnalyticsScreen) = track("Screen Shown", "screen" to screen)
+    fun trackSource(source: AnalyticsEvents.AnalyticsSource) = setScreenProperty("source" to source)
+
+    // Known hosts
+
+    fun reportSetupTalmeLioOpened(location: AnalyticsEvents.Location, wizardId: Any?) = track("Setup Vault Started", "location" to location, "wizard" to wizardId)
+    fun reportSetupTalmeLioSource(component: AnalyticsEvents.Component, content: AnalyticsEvents.Content) = track("Setup Vault Context Action", "component" to component, "content" to content)
+    fun reportMultiSelectStarted(section: AnalyticsEvents.Section) = track("Multiselect Started", "screen" to section)
+
     companion object {
         private val instance = Analytics()
 

@@ -23,6 +23,13 @@ object AnalyticsEvents {
     enum class ScreenName { SFTP_SCREEN }
     enum class SftpSource { MENU }
     enum class BackupSource { NAV_PANEL }
+    enum class SetupSource { VAULT_PICKER }
+    enum class AnalyticsScreen { HISTORY }
+    enum class AnalyticsSource { HISTORY }
+    enum class Location { VAULT_PICKER, CONTEXT_KNOWN_HOSTS, CONTEXT_MULTISELECT_KNOWN_HOSTS }
+    enum class Component { KNOWN_HOSTS_CONTEXT_MENU, KNOWN_HOSTS_MULTIMINUSSELECT_CONTEXT_MENU }
+    enum class Content { KNOWN_HOSTS, KNOWN_HOSTS_MULTIMINUSSELECT }
+    enum class Section { KNOWN_HOSTS }
     enum class PurchaseSource { INTRODUCTORY_OFFER_SCREEN }
     enum class EndOfTrialReason { TRIAL_EXPIRED }
     enum class EndOfTrialSource { ONBOARDING }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -33,5 +34,13 @@ public abstract class BaseFragment extends Fragment {
         // fragment's views.
         initPresenter();
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /** Puts the screen's content into a full-size frame, the container every drawer screen shows. */
+    protected View wrapContentView(View contentView) {
+        FrameLayout frame = new FrameLayout(contentView.getContext());
+        frame.addView(contentView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return frame;
     }
 }

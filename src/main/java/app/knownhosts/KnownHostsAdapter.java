@@ -25,7 +25,7 @@ import app.hosts.list.SwivelItemHolder;
 /**
  * RecyclerView adapter for known host rows, with stable ids taken from each host's database id.
  */
-class KnownHostsAdapter extends BaseSelectorAdapter {
+class KnownHostsAdapter extends BaseSelectorAdapter<RecyclerView.ViewHolder> {
     private List items;
     private OnItemInteractListener listener;
     private long duration = 300L;

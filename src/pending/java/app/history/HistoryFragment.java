@@ -75,7 +75,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         OnItemInteractListener, LoaderManager.LoaderCallbacks, ProgressView {
     private static final long DEFAULT_ANIMATION_DURATION = 300;
 
-    private final VaultItemFilter hostFilter = VaultItemFilter.Companion.get();
+    private final VaultItemFilter hostFilter = VaultItemFilter.Companion.getInstance();
     private final TermiusStorage appSettings = TermiusStorage.getInstance();
     private final Analytics analytics = Analytics.getInstance();
 
@@ -173,7 +173,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
 
                     EndlessScrollListener listener = this;
                     // Posted so the adapter is notified outside the current scroll callback.
-                    recyclerView.post(() -> listener.refreshAdapter());
+                    recyclerView.post(() -> refreshAdapter());
                     return true;
                 }
             };
@@ -214,7 +214,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
 
     private void showVaultSelector() {
         // The sheet may clear the filter only when no vault filter is currently set.
-        boolean canClearFilter = !appSettings.hasVaultFilter();
+        boolean canClearFilter = !appSettings.isTalmeLioEnabled();
 
         final VaultFilterBottomSheet vaultFilterBottomSheet =
                 new VaultFilterBottomSheet(this, canClearFilter);
@@ -597,7 +597,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // VAULT FILTER
-        VaultFilterMenu.Companion.inflate(VaultItemFilter.Companion.get(), menu, inflater, this::onVaultMenuClicked);
+        VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultMenuClicked);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -675,7 +675,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         if(view == null)
             return;
 
-        SnackbarHelper.Companion.make(requireContext(), view, R.string.history_snackbar_message, Snackbar.LENGTH_LONG)
+        SnackbarHelper.SnackbarFactory.makeSnackbar(requireContext(), view, R.string.history_snackbar_message, Snackbar.LENGTH_LONG)
                 .setAction(R.string.history_snackbar_action, this::onSnackbarAction)
                 .show();
     }

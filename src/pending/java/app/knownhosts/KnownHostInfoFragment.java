@@ -18,7 +18,7 @@ import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.KnownHost;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import titles.TitleProvider;
 
@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.evletec.HostContainer;
-import app.evletec.HostContainerAdapter;
+import app.keychain.HostContainerAdapter;
 import app.evletec.HostItemListener;
 import app.evletec.OnItemInteractListener;
 
@@ -133,7 +133,7 @@ public class KnownHostInfoFragment extends BaseFragment implements TitleProvider
         RecyclerView mainRecyclerView = view.findViewById(R.id.known_hosts_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mainRecyclerView.setLayoutManager(layoutManager);
-        mainRecyclerView.setAdapter(new HostContainerAdapter(containerList,this));
+        mainRecyclerView.setAdapter(new HostContainerAdapter((ArrayList) containerList, this, () -> kotlin.Unit.INSTANCE));
         recyclerHelper.attachWithDefaultWidth(getActivity(), mainRecyclerView);
 
         LongClickEnabledEvent setLongClickEnabledEvent = new LongClickEnabledEvent(false);

@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent;
+import analytics.Analytics;
+import analytics.AnalyticsEvents;
 import app.di.AdapterLocator;
 import app.history.SelectionHelper;
 import app.evletec.HostItemListener;
@@ -32,11 +32,11 @@ import app.sharing.util.VaultFilterMenu;
 import app.sync.graph.EntityGraphHelper;
 import app.talmelio.ui.AdaptiveGridHelper;
 import app.talmelio.ui.BottomAppBarFabController;
-import app.talmelio.ui.EmptyStateHelper;
+import app.talmelio.ui.EmptyStateView;
 import app.talmelio.ui.SearchStateEvent;
 import titles.TitleProvider;
 import app.vault.VaultItemFilter;
-import app.vaultpicker.SnippetItem2;
+import vaultflow.VaultFlowData;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
@@ -66,8 +66,8 @@ import java.util.UUID;
 
 import sync.move.ModelMover;
 
-import vault.selector.ConflictEntities;
-import vault.selector.VaultSelectorArgs;
+import app.sync.conflicts.ConflictEntities;
+import conflicts.ConflictsMapper;
 import vault.sharing.RecreatedCredentialsInfo;
 import vault.sharing.VaultSelectorVisibility;
 
@@ -93,7 +93,7 @@ public class KnownHostsFragment
      * Saved connections, used only to find aliases whose host name matches a known host.
      */
     final private List<Host> hosts = new ArrayList<>();
-    final private EmptyStateHelper emptyState = new EmptyStateHelper();
+    final private EmptyStateView emptyState = new EmptyStateView();
     final private AdaptiveGridHelper hostsAnimator = new AdaptiveGridHelper();
     final private KnownHostsDBAdapter knownHostsDb = AdapterLocator.getInstance().getKnownHostsDb();
     final private HostsDBAdapter hostsDb = AdapterLocator.getInstance().getHostsDb();
@@ -144,7 +144,7 @@ public class KnownHostsFragment
      * A fresh random source id is created per opening so the analytics report and the flow share
      * the same value.
      */
-    private void openSetupTalmeLioFlow(List<TypedEntityIdentifier> hosts, AnalyticsEvent.Location screen) {
+    private void openSetupTalmeLioFlow(List<TypedEntityIdentifier> hosts, AnalyticsEvents.Location screen) {
         String source = UUID.randomUUID().toString();
         analytics.reportSetupTalmeLioOpened(screen, source);
         NavigationPopUpWhenLargeActivity.SetupTalmeLioFlowStartDestination startDestination =
@@ -167,13 +167,13 @@ public class KnownHostsFragment
     }
 
     private void showVaultSelector() {
-        boolean isFilterActive = !appSettings.isVaultFilterDisabled();
+        boolean isFilterActive = !appSettings.isTalmeLioEnabled();
         VaultFilterBottomSheet sheet = new VaultFilterBottomSheet(this, isFilterActive);
         sheet.show(requireActivity().getSupportFragmentManager(), "VaultSelectorBottomSheetDialogTag");
     }
 
     private void showEditorVaultSelector(Long id, String source) {
-        vaultSelector = new CredentialsSheetDialog(VaultSelectorArgs.Companion.create(id, source), false, this);
+        vaultSelector = new CredentialsSheetDialog(ConflictsMapper.Companion.toVaultSelectorArgs(id, source), false, this);
         vaultSelector.show(requireActivity().getSupportFragmentManager(), "EditorVaultSelectorBottomSheetDialogTag");
     }
 
@@ -199,18 +199,18 @@ public class KnownHostsFragment
      * Positions are read before finishing the action mode, because finishing clears the adapter
      * selection.
      */
-    private void assignHostsToVault(SnippetItem2 selectedItem) {
+    private void assignHostsToVault(VaultFlowData selectedItem) {
         List<Integer> selectedPositions = adapter.getSelectedPositions();
         selectionHelper.finish();
 
         List<KnownHostsDBModel> selectedKnownHosts = getSelectedItems(selectedPositions);
         // The raw list type comes from withRelatedEntities; related entities are added before the
         // move.
-        List conflictChecked = EntityGraphHelper.Companion.withRelatedEntities(selectedKnownHosts, selectedItem.getVaultId());
+        List conflictChecked = EntityGraphHelper.INSTANCE.collectEntities(selectedKnownHosts, selectedItem.getEncryptedWith());
 
-        ModelMover.Companion.move(
-                conflictChecked, selectedItem.getVaultId(),
-                selectedItem.getVaultName(),
+        ModelMover.Companion.moveModelsWithCallback(
+                conflictChecked, selectedItem.getEncryptedWith(),
+                selectedItem.getMoveMode(),
                 "context_menu",
                 this
         );
@@ -269,17 +269,17 @@ public class KnownHostsFragment
      */
     @Override
     public void showLoading() {
-        AnalyticsEvent.Location screen = AnalyticsEvent.Location.VAULT_PICKER;
+        AnalyticsEvents.Location screen = AnalyticsEvents.Location.VAULT_PICKER;
         List<TypedEntityIdentifier> selected = getSelectedIdentifiers();
         if (!selected.isEmpty()) {
-            screen = AnalyticsEvent.Location.CONTEXT_MULTISELECT_KNOWN_HOSTS;
-            AnalyticsEvent.Component component = AnalyticsEvent.Component.KNOWN_HOSTS_MULTIMINUSSELECT_CONTEXT_MENU;
-            AnalyticsEvent.Content content = AnalyticsEvent.Content.KNOWN_HOSTS_MULTIMINUSSELECT;
+            screen = AnalyticsEvents.Location.CONTEXT_MULTISELECT_KNOWN_HOSTS;
+            AnalyticsEvents.Component component = AnalyticsEvents.Component.KNOWN_HOSTS_MULTIMINUSSELECT_CONTEXT_MENU;
+            AnalyticsEvents.Content content = AnalyticsEvents.Content.KNOWN_HOSTS_MULTIMINUSSELECT;
 
             if (selected.size() == 1) {
-                screen = AnalyticsEvent.Location.CONTEXT_KNOWN_HOSTS;
-                component = AnalyticsEvent.Component.KNOWN_HOSTS_CONTEXT_MENU;
-                content = AnalyticsEvent.Content.KNOWN_HOSTS;
+                screen = AnalyticsEvents.Location.CONTEXT_KNOWN_HOSTS;
+                component = AnalyticsEvents.Component.KNOWN_HOSTS_CONTEXT_MENU;
+                content = AnalyticsEvents.Content.KNOWN_HOSTS;
             }
 
             analytics.reportSetupTalmeLioSource(component, content);
@@ -353,7 +353,7 @@ public class KnownHostsFragment
     @Override
     public void onMoved(RecreatedCredentialsInfo credentialsInfo) {
         if (vaultSelector != null)
-            vaultSelector.onMoveFinished();
+            vaultSelector.dismiss();
     }
 
     /**
@@ -386,7 +386,7 @@ public class KnownHostsFragment
     }
 
     private void clearSearch() {
-        emptyState.update(items.size() == 0, null);
+        emptyState.updateVisibility(items.size() == 0, false, null);
         searchMode = false;
         searchQuery = "";
         EventBus.getDefault().post(new SearchStateEvent(true));
@@ -548,7 +548,7 @@ public class KnownHostsFragment
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        Analytics.getInstance().reportMultiSelectStarted(AnalyticsEvent.Section.KNOWN_HOSTS);
+        Analytics.getInstance().reportMultiSelectStarted(AnalyticsEvents.Section.KNOWN_HOSTS);
         // The action mode menu itself stays empty; its items are shown in the bottom bar.
         selectionHelper.init(mode, menu, 0);
         if (!searchMode) {
@@ -569,7 +569,7 @@ public class KnownHostsFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (getActivity() != null) {
-            VaultFilterMenu.Companion.setupMenu(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultSelectorRequested);
+            VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultSelectorRequested);
         }
     }
 
@@ -581,9 +581,9 @@ public class KnownHostsFragment
         ViewGroup emptyContainer = contentView.findViewById(R.id.empty_view_container);
         if (this.getEmptyLayoutResId() != 0 && emptyContainer != null) {
             View emptyView = inflater.inflate(this.getEmptyLayoutResId(), emptyContainer);
-            emptyState.setEmptyView(emptyView);
-            emptyState.setHint((int) R.string.empty_hint_known_hosts);
-            emptyState.setSearchHintView(rootView.findViewById(R.id.search_hint));
+            emptyState.bindView(emptyView);
+            emptyState.setEmptyTextRes(R.string.empty_hint_known_hosts);
+            emptyState.setSearchQueryView(rootView.findViewById(R.id.search_hint));
         }
         setupRecyclerView(rootView);
 
@@ -594,7 +594,7 @@ public class KnownHostsFragment
         swipeRefreshLayout.setSwipeableChildren(R.id.recycler_view);
         swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
 
-        hostsAnimator.attach(getActivity(), recyclerView);
+        hostsAnimator.attachWithDefaultWidth(getActivity(), recyclerView);
 
         TermiusStorage.getInstance().getSyncInProgress().observe(
                 getViewLifecycleOwner(),
@@ -701,14 +701,14 @@ public class KnownHostsFragment
      * shared one; otherwise the sheet is just closed.
      */
     @Override
-    public void setOnLoadingListener(SnippetItem2 selectedItem) {
+    public void setOnLoadingListener(VaultFlowData selectedItem) {
         List<Integer> positions = adapter.getSelectedPositions();
         // Assumes at least one row is selected; an empty selection throws here.
         int firstPosition = positions.get(0);
         KnownHostsAdapter.HostItem firstHost = items.get(firstPosition);
         Long currentVaultId = getVaultId(firstHost);
 
-        if (!allSameVault(positions, currentVaultId) || !vaultsEqual(currentVaultId, selectedItem.getVaultId())) {
+        if (!allSameVault(positions, currentVaultId) || !vaultsEqual(currentVaultId, selectedItem.getEncryptedWith())) {
             assignHostsToVault(selectedItem);
         } else {
             dismissVaultSelector();
@@ -727,7 +727,7 @@ public class KnownHostsFragment
     }
 
     protected void setupActionBar() {
-        toolbar.attach(requireActivity());
+        toolbar.bind(requireActivity());
         toolbar.updateFabCondition(() -> alwaysTrue());
         toolbar.setFabAlignment(getMenuResource());
         toolbar.setExtraCondition(this::isResumed);
@@ -743,9 +743,9 @@ public class KnownHostsFragment
         MenuItemImpl searchItem = toolbar.findMenuItem(R.id.search);
         if (searchItem != null) {
             SearchViewWrapper searchViewWrapper = new SearchViewWrapper(getActivity(), searchItem);
-            searchViewWrapper.init();
-            searchViewWrapper.setOnActionExpandListener(createExpandListener());
-            searchViewWrapper.setOnQueryTextListener(createQueryListener());
+            searchViewWrapper.applyTheme();
+            searchViewWrapper.setExpandListener(createExpandListener());
+            searchViewWrapper.setQueryListener(createQueryListener());
             // Search is offered only when the list has rows.
             searchItem.setVisible(items.size() > 0);
         }
@@ -838,7 +838,7 @@ public class KnownHostsFragment
         for (KnownHost knownHost : filtered) {
             items.add(toAdapterItem(knownHost));
         }
-        emptyState.update(items.size() == 0, query);
+        emptyState.updateVisibility(items.size() == 0, false, query);
     }
 
     public void setActions(KnownHostsActions actions) {

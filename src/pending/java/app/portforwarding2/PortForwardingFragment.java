@@ -31,7 +31,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.talmelio.ui.AdaptiveGridHelper;
 import app.talmelio.ui.BottomAppBarFabController;
-import app.talmelio.ui.EmptyHintHelper;
+import app.talmelio.ui.EmptyStateView;
 import app.talmelio.ui.SearchStateEvent;
 
 import app.di.AdapterLocator;
@@ -55,7 +55,7 @@ import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter;
 import com.server.auditor.ssh.client.database.models.RuleDBModel;
 import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.fragments.containers.MultiSwipeRefreshLayout;
-import com.server.auditor.ssh.client.interactors.ConflictChecker;
+import com.server.auditor.ssh.client.interactors.TransferStarter;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.TypedEntityIdentifier;
 import com.server.auditor.ssh.client.models.viewitems.PFRuleViewItem;
@@ -77,7 +77,7 @@ import com.server.auditor.ssh.client.widget.SurveyActionListener;
 import com.server.auditor.ssh.client.widget.SwipeRefreshUtils;
 import com.server.auditor.ssh.client.widget.VaultFilterBottomSheet;
 
-import vaultpicker.SnippetItem2;
+import vaultflow.VaultFlowData;
 
 import kotlin.Unit;
 
@@ -105,8 +105,8 @@ import vault.sharing.VaultSelectorVisibility;
 
 import app.hosttype.HostType;
 
-import conflicts.ConflictEntities;
-import conflicts.ConflictsArgs;
+import app.sync.conflicts.ConflictEntities;
+import conflicts.ConflictsMapper;
 
 public class PortForwardingFragment extends Fragment implements TitleProvider, ActionMode.Callback, SizeResultCallback.ChangeListener, ProgressView, LoadingView, ModelMover.MoveCallback, SurveyActionListener {
     protected SizeResultCallback adapter;
@@ -118,7 +118,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     private final Analytics appManager = Analytics.getInstance();
 
     private final AdaptiveGridHelper scrollHelper = new AdaptiveGridHelper();
-    private final PFRulesDBAdapter pfRulesDb = AdapterLocator.getInstance().getPFRulesDBAdapter();
+    private final PFRulesDBAdapter pfRulesDb = AdapterLocator.getInstance().getPfRulesDb();
 
     private RecyclerView recyclerView;
     private String activeLabel;
@@ -136,22 +136,22 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     private CredentialsSheetDialog vaultSelectorSheet;
     private CredentialsKindBottomSheetDialog editorVaultSheet;
 
-    private final EmptyHintHelper emptyHintHelper = new EmptyHintHelper();
+    private final EmptyStateView emptyHintHelper = new EmptyStateView();
     private final BottomAppBarFabController toolbar = new BottomAppBarFabController();
 
     private final VaultItemFilter filterHelper = VaultItemFilter.Companion.getInstance();
     private final TermiusStorage settings = TermiusStorage.getInstance();
-    private final PFRulesDBAdapter pfRulesDbLocal = AdapterLocator.getInstance().getPFRulesDBAdapter();
+    private final PFRulesDBAdapter pfRulesDbLocal = AdapterLocator.getInstance().getPfRulesDb();
 
-    private final ConflictChecker conflictChecker = new ConflictChecker();
+    private final TransferStarter conflictChecker = new TransferStarter();
 
     private void startConflictsScreen(ArrayList selectedItems, ConflictEntities conflictEntities, Long targetEncryptedWith, String credentialsMode) {
-        ConflictsArgs.Companion companion = ConflictsArgs.Companion;
-        ConflictsArgData[] conflictsData = companion.toConflictsData(conflictEntities);
-        boolean isPfConflict = conflictChecker.isPfConflict(conflictsData);
+        ConflictsMapper.Companion companion = ConflictsMapper.Companion;
+        ConflictsArgData[] conflictsData = companion.toConflictsArgData(conflictEntities);
+        boolean isPfConflict = conflictChecker.hasPfConflicts(conflictsData);
         // A null target is passed on as -1, because Intent extras here carry a primitive long.
         long encryptedWith = (targetEncryptedWith == null) ? -1L : (long) targetEncryptedWith;
-        SourceEntitiesArgData[] sourceData = companion.toSourceData(selectedItems);
+        SourceEntitiesArgData[] sourceData = companion.toSourceEntitiesArgData(selectedItems);
         if (isPfConflict) {
             startPfConflicts(encryptedWith, credentialsMode, conflictsData, sourceData);
         } else {
@@ -189,7 +189,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         return new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                emptyHintHelper.update(items.size() == 0, null);
+                emptyHintHelper.updateVisibility(items.size() == 0, false, null);
                 searchQuery = "";
                 searchExpanded = false;
                 EventBus.getDefault().post(new SearchStateEvent(true));
@@ -330,14 +330,14 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
      */
     private Boolean checkHostsAvailable() {
         boolean hasAvailableHost = false;
-        for (Host host : AdapterLocator.getInstance().getHostDBAdapter().getItemsForBaseAdapter()) {
+        for (Host host : AdapterLocator.getInstance().getHostsDb().getItemsForBaseAdapter()) {
             if (host.getType() != HostType.local) {
                 hasAvailableHost = true;
                 break;
             }
         }
         if (!hasAvailableHost) {
-            this.emptyHintHelper.setMessage(R.string.empty_hint_pfrules_no_hosts);
+            this.emptyHintHelper.setEmptyTextRes(R.string.empty_hint_pfrules_no_hosts);
         }
         return !hasAvailableHost || searchExpanded || actionModeHelper.isActive();
     }
@@ -370,7 +370,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         }
     }
 
-    private void showEditorVaultSelector(SnippetItem2 item) {
+    private void showEditorVaultSelector(VaultFlowData item) {
         dismissVaultSheet();
         cancelVaultPicker();
         editorVaultSheet = new CredentialsKindBottomSheetDialog(this, item, true);
@@ -400,9 +400,9 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         ViewGroup emptyViewContainer = holderView.findViewById(R.id.empty_view_container);
         if (getEmptyLayoutRes() != 0 && emptyViewContainer != null) {
             View emptyView = inflater.inflate(this.getEmptyLayoutRes(), emptyViewContainer);
-            emptyHintHelper.setEmptyView(emptyView);
-            emptyHintHelper.setMessage(R.string.empty_hint_pfrules);
-            emptyHintHelper.setSearchHintView((TextView) rootView.findViewById(R.id.search_hint));
+            emptyHintHelper.bindView(emptyView);
+            emptyHintHelper.setEmptyTextRes(R.string.empty_hint_pfrules);
+            emptyHintHelper.setSearchQueryView((TextView) rootView.findViewById(R.id.search_hint));
         }
 
         setupRecyclerView(rootView);
@@ -434,7 +434,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     private final MenuProvider menuProvider = new MenuProvider() {
         @Override
         public void onCreateMenu(Menu menu, MenuInflater inflater) {
-            VaultFilterMenu.Companion.inflate(VaultItemFilter.Companion.getInstance(), menu, inflater, () -> onSelectorRequested());
+            VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater, () -> onSelectorRequested());
         }
 
         @Override
@@ -452,12 +452,12 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     };
 
     @Override
-    public void setOnSurveyActionListener(SnippetItem2 item) {
+    public void setOnSurveyActionListener(VaultFlowData item) {
         boolean isFeatureEnabled = TermiusStorage.getInstance().getPreferences().getBoolean("authorized_feature_show_multikey_promotion", true);
         // The multikey promotion is shown only for the "multikey" mode while the preference is on,
         // and the preference defaults to on. Every other case proceeds with the vault selection.
-        if (!item.getCredentialsMode().equals("multikey") || !isFeatureEnabled) {
-            sendVaultAction(item.getCredentialsMode());
+        if (!item.getMoveMode().equals("multikey") || !isFeatureEnabled) {
+            sendVaultAction(item.getMoveMode());
             onVaultSelected(item);
         } else {
             showMultikeyPromotion();
@@ -465,19 +465,19 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     }
 
     @Override
-    public void setOnLoadingListener(SnippetItem2 item) {
+    public void setOnLoadingListener(VaultFlowData item) {
         List<Integer> selected = adapter.getSelectedPositions();
         // Assumes at least one rule is selected. The first selected rule supplies the source
         // encryption.
         SizeResultCallback.Item itemForEncryption = items.get(selected.get(0));
         Long initialEncryption = getRuleEncryptedWith(itemForEncryption);
-        Long targetEncryption = item.getTargetEncryptedWith();
+        Long targetEncryption = item.getEncryptedWith();
         // If every selected rule is already encrypted with the target, nothing would change, so
         // the sheet is simply closed.
         if (allSameEncryption(selected, initialEncryption) && sameEncryptedWith(initialEncryption, targetEncryption)) {
             dismissVaultSheet();
         } else {
-            shareRulesToVault(item.getAction(), item.getTargetEncryptedWith() == null);
+            shareRulesToVault(item.getActionName(), item.getEncryptedWith() == null);
             // A null target encryption completes the selection directly. A non-null target first
             // opens the editor vault sheet.
             if (targetEncryption == null) {
@@ -596,7 +596,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     public void setProgress(int progress) {
         // The progress value is reused as the vault filter. The list is reloaded so the new filter
         // applies immediately.
-        filterHelper.setFilter(progress);
+        filterHelper.updateCount(progress);
         refreshItems();
     }
 
@@ -946,14 +946,14 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     }
 
     private void showVaultSelectorFor(Long encryptedWith, String vaultUuid) {
-        ConflictsArgs args = ConflictsArgs.Companion.createArgs(encryptedWith, vaultUuid);
+        VaultFlowData args = ConflictsMapper.Companion.toVaultSelectorArgs(encryptedWith, vaultUuid);
         CredentialsSheetDialog dialog = new CredentialsSheetDialog(args, false, this);
         vaultSelectorSheet = dialog;
         dialog.show(requireActivity().getSupportFragmentManager(), "EditorVaultSelectorBottomSheetDialogTag");
     }
 
     private void showVaultSelector() {
-        boolean vaultMemberFlowAvailable = !settings.isVaultMemberFlowDisabled();
+        boolean vaultMemberFlowAvailable = !settings.isTalmeLioEnabled();
         VaultFilterBottomSheet sheet = new VaultFilterBottomSheet(this, vaultMemberFlowAvailable);
         sheet.show(requireActivity().getSupportFragmentManager(), "VaultSelectorBottomSheetDialogTag");
     }
@@ -1018,7 +1018,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         List<PFRuleViewItem> filtered = searchItems(query.toLowerCase(Locale.ENGLISH));
         setItems(filtered);
         // The empty hint receives the raw query so it can describe an empty search result.
-        emptyHintHelper.update(items.size() == 0, query);
+        emptyHintHelper.updateVisibility(items.size() == 0, false, query);
     }
 
     private void onNewRuleRequested() {
@@ -1077,7 +1077,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
                 : R.menu.grid_menu;
     }
 
-    private void onVaultSelected(SnippetItem2 item) {
+    private void onVaultSelected(VaultFlowData item) {
         // Positions are read before finishing action mode, because finishing it clears the
         // selection.
         List<Integer> selectedPositions = this.adapter.getSelectedPositions();
@@ -1085,21 +1085,21 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         List<RuleDBModel> rulesToRemove = getSelectedRules(selectedPositions);
         // The id graph is built for the target encryption from the rules still found in the
         // database.
-        List idsToMove = EntityGraphHelper.Companion.buildIdGraph(rulesToRemove, item.getTargetEncryptedWith());
-        Long targetEncryptedWith = item.getTargetEncryptedWith();
-        String credentialsMode = item.getAction();
+        List idsToMove = EntityGraphHelper.INSTANCE.collectEntities(rulesToRemove, item.getEncryptedWith());
+        Long targetEncryptedWith = item.getEncryptedWith();
+        String credentialsMode = item.getActionName();
         switch (credentialsMode) {
             case "Copy":
                 // Copy completes synchronously here. Move reports through onMoved, which does its
                 // own dismissal and tracking.
-                EntityCopier.Companion.copy(idsToMove, targetEncryptedWith, item.getCredentialsMode());
+                EntityCopier.Companion.copy(idsToMove, targetEncryptedWith, item.getMoveMode());
                 this.dismissSheets();
                 this.performRuleAction(credentialsMode);
                 break;
             case "Move":
                 ModelMover.Companion mover = ModelMover.Companion;
                 String wayToMove = "context_menu";
-                mover.move(idsToMove, targetEncryptedWith, item.getCredentialsMode(), wayToMove, this);
+                mover.moveModelsWithCallback(idsToMove, targetEncryptedWith, item.getMoveMode(), wayToMove, this);
                 break;
             default:
                 break;
@@ -1219,17 +1219,17 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
      */
     private void dismissSheets() {
         if (vaultSelectorSheet != null) {
-            vaultSelectorSheet.dismissSheet();
+            vaultSelectorSheet.dismiss();
         }
         if (editorVaultSheet != null) {
-            editorVaultSheet.dismissSheet();
+            editorVaultSheet.dismiss();
         }
     }
 
     private PortForwardingWizardData buildWizardData(long ruleId) {
-        RuleDBModel rule = AdapterLocator.getInstance().getPFRulesDBAdapter().getItemByLocalId(ruleId);
+        RuleDBModel rule = AdapterLocator.getInstance().getPfRulesDb().getItemByLocalId(ruleId);
         // The rule's stored type is converted to the wizard's type index.
-        int tunnelType = PortForwardingTypeSelector.Companion.getTypeIndex(rule.getType());
+        int tunnelType = PortForwardingTypeSelector.Companion.ruleTypeIndex(rule.getType());
         PortForwardingWizardData data = new PortForwardingWizardData();
         data.setIdOfExistRule(ruleId);
         data.setPortForwardingType(tunnelType);

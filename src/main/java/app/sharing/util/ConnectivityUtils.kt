@@ -8,7 +8,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+object ConnectivityUtils {
 // Checks the active network off the main thread and reports the result on the main thread.
+@JvmStatic
 fun checkNetworkConnection(callback: (Boolean) -> Unit) {
     // The application context is taken so the coroutine holds no reference to a caller's activity.
     val applicationContext: Context = TermiusApplication.getAppContext()
@@ -23,4 +25,5 @@ fun checkNetworkConnection(callback: (Boolean) -> Unit) {
             callback.invoke(networkInfo != null && networkInfo.isConnected)
         }
     }
+}
 }

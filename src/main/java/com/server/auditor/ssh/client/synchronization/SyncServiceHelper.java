@@ -13,6 +13,10 @@ import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.history.HistoryChangedEvent;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,6 +76,20 @@ public class SyncServiceHelper {
     /** Same as {@link #startFullSync()}, started after the user's profile changed. */
     public void startProfileAndBulkSync() {
         startBulkSync("action_full_profile_bulk_sync");
+    }
+
+    /**
+     * Syncs the connection history from the given offset (null: from the start). This server sends
+     * no further history pages, so the HistoryChangedEvent that follows turns paging off.
+     */
+    public void startHistorySync(Integer limit, Integer offset) {
+        startBulkSync("action_history_sync");
+        EventBus.getDefault().post(new HistoryChangedEvent(false));
+    }
+
+    /** Sends the clearing of the whole connection history to the cloud. */
+    public void deleteAllHistory() {
+        startBulkSync("action_delete_all_history");
     }
 
     /** Tells the server this device is in use on the signed-in account. */
