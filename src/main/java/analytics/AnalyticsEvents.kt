@@ -27,7 +27,7 @@ object AnalyticsEvents {
     enum class EndOfTrialReason { TRIAL_EXPIRED }
     enum class EndOfTrialSource { ONBOARDING }
     enum class ScreenOrigin { KEYCHAIN, KEY_PICKER }
-    enum class SelectionSource { LOCAL, CLOUD }
+    enum class SelectionSource { LOCAL, CLOUD, SEPKEY }
     enum class InteractionPlace { CONTEXT_MENU }
     enum class InteractionType { COPY, MOVE }
     enum class EntitiesKind { IDENTITY, SSH_KEY, MULTIPLE }

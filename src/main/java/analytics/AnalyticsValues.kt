@@ -8,8 +8,6 @@ object AnalyticsValues {
     enum class TrialSource { SEGMENTATION_ONBOARDING }
     enum class TalmeLioSource { EDIT_SNIPPET }
     enum class EntityType { SNIPPET }
-    enum class ItemType { IDENTITY }
-    enum class Storage { LOCAL, CLOUD }
     enum class VaultAction { MOVE }
     enum class WizardLocation { EDIT_FORM }
     enum class TargetVaultType { PERSONAL, NOT_MINUSPERSONAL }

@@ -13,7 +13,7 @@ import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SshCertificateDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
-import com.server.auditor.ssh.client.models.Authentication;
+import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshCertificateApiAdapter;
 import com.server.auditor.ssh.client.synchronization.api.adapters.SshKeyApiAdapter;
@@ -23,8 +23,8 @@ import app.keychain.SelectionListener;
 import dialogs.DialogBuilder;
 import logging.ErrorLogger;
 import dialogs.HostListDialog;
-import events.EventTypes.ItemType;
-import events.EventTypes.StorageType;
+import analytics.AnalyticsEvents.EntityType;
+import analytics.AnalyticsEvents.SelectionSource;
 import sshkeys.SshKeyModel;
 import app.hosttype.HostLocationType;
 
@@ -85,7 +85,7 @@ public class SshKeyDeleter {
         HostsDBAdapter hostsDBAdapter = AdapterLocator.getInstance().getHostsDb();
         List<Host> allHosts = hostsDBAdapter.getItemsForBaseAdapter();
 
-        Authentication auth;
+        Identity auth;
         for (Host host : allHosts) {
             if (host.getHostType() == HostLocationType.remote) {
                 auth = host.getSafeSshProperties().getIdentity();
@@ -121,7 +121,7 @@ public class SshKeyDeleter {
      */
     private void onDeleteConfirmed(SshKeyModel sshKeyModel, SelectionListener selectionListener, DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            deleteSshKey(sshKeyModel.getLocalId(), true, selectionListener);
+            deleteSshKey(sshKeyModel.getId(), true, selectionListener);
         }
         // The dialog is closed whichever button was pressed.
         dialog.cancel();
@@ -154,13 +154,13 @@ public class SshKeyDeleter {
         boolean isCloudSync = preferences.getBoolean(TermiusApplication.getInstance().getString(R.string.settings_key_sync_identities), true);
         boolean isBiometricKey = keyModel.getBiometricAlias() != null;
 
-        StorageType storageType = isCloudSync ? StorageType.CLOUD : StorageType.LOCAL;
-        ItemType keyType = isBiometricKey? ItemType.BIOMETRIC_KEY : ItemType.SSH_KEY;
+        SelectionSource storageType = isCloudSync ? SelectionSource.CLOUD : SelectionSource.LOCAL;
+        EntityType keyType = isBiometricKey? EntityType.BIOMETRIC_KEY : EntityType.SSH_KEY;
 
         // Biometric keys held in hardware storage are reported as SEPKEY, whatever the sync
         // setting. The availability flag defaults to true.
         if (isBiometricKey && isHardwareKeyStorageAvailable()) {
-            storageType = StorageType.SEPKEY;
+            storageType = SelectionSource.SEPKEY;
         }
 
         deleteKeystoreEntry(keyModel.getBiometricAlias());
@@ -175,7 +175,7 @@ public class SshKeyDeleter {
         }
 
         if (!certificates.isEmpty()) {
-            selectionListener.onSelectionChanged(storageType, ItemType.SSH_CERTIFICATE);
+            selectionListener.onSelectionChanged(storageType, EntityType.SSH_CERTIFICATE);
         }
 
         if (isShowDeleteCallback) {
@@ -200,16 +200,16 @@ public class SshKeyDeleter {
         if (sshKeyModel == null) {
             throw new IllegalArgumentException("I can not delete null ssh key");
         }
-        List<Host> hosts = getHostsUsingKey(sshKeyModel.getLocalId());
+        List<Host> hosts = getHostsUsingKey(sshKeyModel.getId());
         if (hosts == null || hosts.isEmpty()) {
-            deleteSshKey(sshKeyModel.getLocalId(), isShowDeleteCallback, selectionListener);
+            deleteSshKey(sshKeyModel.getId(), isShowDeleteCallback, selectionListener);
         } else {
             HostListDialog dialog = new HostListDialog(context);
 
             final SshKeyDeleter parent = this;
             DialogInterface.OnClickListener commonOnClickListener = (d, w) -> parent.onDeleteConfirmed(sshKeyModel, selectionListener, d, w);
 
-            dialog.setup(sshKeyModel.getName(), hosts)
+            dialog.setup(sshKeyModel.getLabel(), hosts)
                     .setPositiveButton(R.string.ok, commonOnClickListener)
                     .setNegativeButton(R.string.cancel, commonOnClickListener)
                     .create()

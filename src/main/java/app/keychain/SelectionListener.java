@@ -1,10 +1,10 @@
 package app.keychain;
 
-import analytics.AnalyticsValues;
+import analytics.AnalyticsEvents;
 
 /**
  * Notified with the current and previous selection snapshots when the selection changes.
  */
 public interface SelectionListener {
-    public void onSelectionChanged(AnalyticsValues.Storage sshKeySelectedSnapshot, AnalyticsValues.ItemType oldSnapshot);
+    public void onSelectionChanged(AnalyticsEvents.SelectionSource sshKeySelectedSnapshot, AnalyticsEvents.EntityType oldSnapshot);
 }

@@ -17,7 +17,7 @@ import app.notifications.IdentitySyncEngine;
 
 import dialogs.DialogBuilder;
 
-import analytics.AnalyticsValues;
+import analytics.AnalyticsEvents;
 
 import deletion.IdentityDeleter;
 
@@ -48,7 +48,7 @@ public abstract class BaseIdentityDeleter implements IdentityDeleter {
 
         if (AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(localId) != null) {
             boolean sync = TermiusStorage.getInstance().getPreferences().getBoolean(TermiusApplication.getInstance().getString(R.string.settings_key_sync_identities), true);
-            listener.onSelectionChanged(sync ? AnalyticsValues.Storage.CLOUD : AnalyticsValues.Storage.LOCAL, AnalyticsValues.ItemType.IDENTITY);
+            listener.onSelectionChanged(sync ? AnalyticsEvents.SelectionSource.CLOUD : AnalyticsEvents.SelectionSource.LOCAL, AnalyticsEvents.EntityType.IDENTITY);
         }
 
     }

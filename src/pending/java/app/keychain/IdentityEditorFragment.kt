@@ -56,7 +56,7 @@ import sync.move.MoveResult
 import pin.PinCodeSettings
 import titles.TitleProvider
 import tracking.OperationResolver
-import util.SimpleTextWatcher
+import app.sharing.util.SimpleTextWatcher
 import util.UsernameValidator
 import validation.FieldValidator
 import vault.CurrentVault
@@ -281,7 +281,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         setupViews()
 
 
-        return wrapInEditorLayout(requireBinding().root)
+        return wrapContentView(requireBinding().root)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -292,7 +292,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         }
     }
 
-    override fun onLoadingStart() {
+    override fun showLoading() {
         repeatOnStarted {
             val rid = UUID.randomUUID().toString()
             vaultManager.reportEditFormAction(
@@ -423,7 +423,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         // A new identity is marked shared when a vault is selected; in edit mode
         // buildIdentityModel has already copied the stored shared flag.
         model.setShared(encryptedWithId != null)
-        val apiAdapter = AdapterLocator.getInstance().identityApiAdapter
+        val apiAdapter = AdapterLocator.getInstance().identityApi
         // An id of 0 means the record was never stored, so it is posted and gets its new id;
         // otherwise the existing row is updated.
         if (model.idInDatabase == 0L) {
@@ -493,7 +493,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         super.onDestroy()
     }
 
-    override fun hideKeyboard() {
+    fun hideKeyboard() {
         if (activity != null && requireActivity().currentFocus != null) {
             KeyboardUtils.hideKeyboard(activity, requireActivity().currentFocus)
             requireActivity().currentFocus?.clearFocus()
@@ -520,7 +520,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         }
     }
 
-    override fun loadContent() {
+    override fun setupChangeListeners() {
         requireBinding().usernameEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 requireActivity().invalidateOptionsMenu()
@@ -528,7 +528,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         })
     }
 
-    override fun save() {
+    override fun onSave() {
         repeatOnStarted {
             if (!checkAndSave()) {
                 return@repeatOnStarted
@@ -549,7 +549,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         }
     }
 
-    override fun reset() {
+    fun reset() {
 
     }
 
@@ -585,7 +585,9 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         )
     }
 
-    override fun onVaultSelected(vaultFlowData: VaultFlowData) {
+    override fun hideLoading() {}
+
+    override fun setOnLoadingListener(vaultFlowData: VaultFlowData) {
         repeatOnStarted {
             // Picking the vault the identity is already in only closes the sheet; no analytics are
             // sent and no move happens.
@@ -613,7 +615,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         when (val moveResult = ModelMover.awaitMove(vaultFlowData.encryptedWith, models, "no_credentials_sharing", "editor_screen")) {
             is MoveResult.MoveConflicts -> openVaultConflicts(models, moveResult.conflicts, encryptedWithId, "no_credentials_sharing")
             is MoveResult.MoveSucceeded -> {
-                vaultSheet?.notifyMoveFinished()
+                vaultSheet?.dismiss()
                 applyMoveResult(moveResult)
                 savedFormHash = computeFormHash()
                 requireBinding().vaultSelector.updateSavedVault(encryptedWithId)
@@ -753,7 +755,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
             args.putLong("current_encrypted_with", -1024L)
         }
         sshKeySelectFragment.arguments = args
-        sshKeySelectFragment.setOnItemPickedListener { onSelectionResult(it) }
+        sshKeySelectFragment.setSelectionListener { onSelectionResult(it) }
         parentFragmentManager.beginTransaction().replace(R.id.content_frame, sshKeySelectFragment).addToBackStack(null).commit()
     }
 

@@ -68,13 +68,13 @@ import keys.SshKeyDeleter;
 
 import keyflow.SshKeyFlowArgs;
 
-import vaults.SnippetItem2;
+import vaultflow.VaultFlowData;
 
 import schedulers.SchedulersProvider;
 
 import kotlin.Unit;
 
-import conflicts.ConflictEntities;
+import app.sync.conflicts.ConflictEntities;
 import conflicts.ConflictsMapper;
 
 import analytics.Analytics;
@@ -98,7 +98,7 @@ import sorting.SortType;
 
 import keytypes.KeyTypeResolver;
 
-import errors.HostNotFoundException;
+import app.exceptions.HostNotFoundException;
 
 import logging.ErrorLogger;
 
@@ -147,7 +147,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 public class KeychainFragment extends Fragment implements TitleProvider, ActionMode.Callback,
-        OnItemInteractListener, KeychainListener, ProgressView, LoadingView, ModelMover.MoveCallback {
+        OnItemInteractListener, app.keychain.SelectionListener, ProgressView, LoadingView, ModelMover.MoveCallback {
 
     protected BottomAppBarFabController toolbarHelper = new BottomAppBarFabController();
 
@@ -255,7 +255,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         // This must run before refreshList, which rebuilds items and would shift the positions
         // held in sshKeyViewLocalIds.
         deleteSelectedByLocalId(sshKeyViewLocalIds);
-        itemActionHandler.deleteIdentities(getActivity(), identityLocalIds, this);
+        itemActionHandler.confirmDelete(getActivity(), identityLocalIds, this);
         refreshList();
     }
 
@@ -273,13 +273,13 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                                 .setMessage(R.string.delete_shared_item_alert_message)
                                 .setPositiveButton(R.string.ok, null).show();
                     } else {
-                        itemDeleter.deleteSshKey(sshKey, false, this);
+                        itemDeleter.deleteKey(sshKey, false, this);
                     }
                 }
             }
             // Deletions are queued per key and committed together here, including when every key
             // was refused as a shared item.
-            itemDeleter.getDeletionQueue().flush();
+            AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
         }
     }
 
@@ -320,7 +320,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         SelectorAdapter.SelectorItem item = (SelectorAdapter.SelectorItem) items
                 .get((int) selected.get(0));
         if (item.getViewType() == 0) {
-            itemActionHandler.editIdentity((int) item.identity.getId());
+            itemActionHandler.deleteItem((int) item.identity.getId());
             return;
         }
 
@@ -448,7 +448,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             if (itemActionHandler == null || certificateOpener == null) return;
 
             if (selectedItem.getViewType() == 0) {
-                itemActionHandler.editIdentity(selectedItem.identity.getId());
+                itemActionHandler.deleteItem(selectedItem.identity.getId());
             } else if (selectedItem.getViewType() == 1) {
                 Analytics.getInstance().trackShareFromList(false);
                 handleKeyShareRequest(selectedItem);
@@ -590,7 +590,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         SwipeRefreshUtils.applySwipeRefreshColors(swipeRefreshLayout);
         swipeRefreshLayout.setSwipeableChildren(R.id.recycler_view);
         swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
-        recyclerHelper.attach(getActivity(), recyclerView);
+        recyclerHelper.attachWithDefaultWidth(getActivity(), recyclerView);
         TermiusStorage.getInstance().getSyncInProgress().observe(
                 getViewLifecycleOwner(),
                 this::updateRefreshing);
@@ -826,14 +826,14 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     protected void setupToolbar() {
-        toolbarHelper.attach(requireActivity());
+        toolbarHelper.bind(requireActivity());
         toolbarHelper.setMenu(getBottomAppBarMenuRes());
         toolbarHelper.setFabIcon(R.drawable.ic_plus_action);
-        toolbarHelper.setOnMenuItemClickListener(this::handleActionItemClick);
-        toolbarHelper.setResumedProvider(this::isResumed);
-        toolbarHelper.setOnFabClickListener(this::onAddButtonClick);
-        toolbarHelper.setHideMenuProvider(this::shouldHideMenu);
-        toolbarHelper.setHideFabMapper(KeychainFragment::alwaysFalse);
+        toolbarHelper.setMenuItemClickListener(this::handleActionItemClick);
+        toolbarHelper.setExtraCondition(this::isResumed);
+        toolbarHelper.setFabClickListener(this::onAddButtonClick);
+        toolbarHelper.updateFabCondition(this::shouldHideMenu);
+        toolbarHelper.updateHideCondition(KeychainFragment::alwaysFalse);
         setupSearchMenu();
         applyMenuStyle();
     }
@@ -842,9 +842,9 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         MenuItemImpl searchMenuItem = toolbarHelper.findMenuItem(R.id.search);
         if (searchMenuItem == null) return;
         SearchViewWrapper activeSearchView = new SearchViewWrapper(getActivity(), searchMenuItem);
-        activeSearchView.setup();
-        activeSearchView.setOnActionExpandListener(createSearchExpandListener());
-        activeSearchView.setOnQueryTextListener(createSearchQueryListener());
+        activeSearchView.applyTheme();
+        activeSearchView.setExpandListener(createSearchExpandListener());
+        activeSearchView.setQueryListener(createSearchQueryListener());
     }
 
     private MenuItem.OnActionExpandListener createSearchExpandListener() {
@@ -909,13 +909,13 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     public void onMoved(RecreatedCredentialsInfo recreatedCredentialsInfo) {
         CredentialsSheetDialog dialog = vaultSelectorDialog;
         if (dialog != null) {
-            dialog.closeSheet();
+            dialog.dismiss();
         }
         sendItemAction("Move");
     }
 
     @Override
-    public void onDismissed() {
+    public void hideLoading() {
     }
 
     private Unit showVaultSelectorAction() {
@@ -924,7 +924,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     private void showVaultSelectorSheet() {
-        boolean sharedAllowed = !termiusStorage.isTalmeLioUnavailable();
+        boolean sharedAllowed = termiusStorage.isTalmeLioEnabled();
         new VaultFilterBottomSheet(this, sharedAllowed)
                 .show(requireActivity().getSupportFragmentManager(), "VaultSelectorBottomSheetDialogTag");
     }
@@ -988,16 +988,16 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         long hostId = data.getLongExtra("SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID", 0L);
         // 0 is the default when the extra is missing and is read as "no host chosen".
         if (hostId != 0) {
-            Host host = AdapterLocator.getInstance().getHostSyncEngine().getHostById(hostId);
+            Host host = AdapterLocator.getInstance().getHostSyncEngine().findHostById(hostId);
             if (host != null) {
                 // The key chosen before the host picker opened is attached here. It may be null if
                 // selectedSshKey was reset in the meantime.
                 host.getSafeSshProperties().setSshKey(selected);
                 try {
                     AdapterLocator.getInstance()
-                            .getSyncStateHolder(AdapterLocator.getInstance().getSyncServiceHelper())
+                            .getHostManager(AdapterLocator.getInstance().getSyncServiceHelper())
                             .updateHost(host);
-                } catch (HostNotFoundException e) {
+                } catch (Exception e) {
                     ErrorLogger.INSTANCE.logException(e);
                 }
             }
@@ -1006,14 +1006,14 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     private void showExportFailedToast() {
-        SnackbarHelper.Companion.make(requireActivity(),
+        SnackbarHelper.SnackbarFactory.makeSnackbar(requireActivity(),
                 requireView(),
                 R.string.toast_export_failed,
                 -1).show();
     }
 
     private void showExportSuccessToast() {
-        SnackbarHelper.Companion.make(requireActivity(),
+        SnackbarHelper.SnackbarFactory.makeSnackbar(requireActivity(),
                 requireView(),
                 R.string.toast_export_sucsses,
                 -1).show();
@@ -1414,7 +1414,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     }
 
     @Override
-    public void setOnLoadingListener(SnippetItem2 item) {
+    public void setOnLoadingListener(VaultFlowData item) {
         List selected = adapter.getSelectedPositions();
         Long currentEncryptedWith = getEncryptedWithOf(
                 (SelectorAdapter.SelectorItem) items.get((int) selected.get(0)));
@@ -1436,15 +1436,15 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
 
         actionModeHelper.finishActionMode();
 
-        String actionType = item.getAction();
+        String actionType = item.getActionName();
         // This creates a new wizardId first. sendItemAction and the conflicts screens read it
         // later to tie their events to the same flow.
-        performCopyOrMove(item.getAction(), item.getEncryptedWith() == null);
+        performCopyOrMove(item.getActionName(), item.getEncryptedWith() == null);
 
         switch (actionType) {
             case "Move":
                 ModelMover.Companion moveHelper = ModelMover.Companion;
-                moveHelper.moveEntities(entities, newEncryptedWith, item.getTargetVaultName(),
+                moveHelper.moveModelsWithCallback(entities, newEncryptedWith, "no_credentials_sharing",
                         "context_menu", this);
                 break;
             case "Copy":
@@ -1613,7 +1613,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                 "AddSshKeyModalActionBottomSheet");
         fragment.setListener(new KeyGenerateSheet.Listener() {
             @Override
-            public void onPasteClicked() {
+            public void onFirstAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackKeyAdding(
                         AnalyticsEvents.AddMethod.PASTE,
@@ -1624,7 +1624,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onGenerateClicked() {
+            public void onSecondAction() {
                 Analytics.getInstance().trackKeyAdding(
                         AnalyticsEvents.AddMethod.GENERATE,
                         evp,
@@ -1634,7 +1634,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onImportClicked() {
+            public void onThirdAction() {
                 Analytics.getInstance().trackKeyAdding(
                         AnalyticsEvents.AddMethod.IMPORT,
                         evp,
@@ -1677,7 +1677,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                 "AddSshCertificateModalActionBottomSheet");
         fragment.setListener(new KeyActionSheet.Listener() {
             @Override
-            public void onPasteClicked() {
+            public void onPrimaryAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackKeyAdding(
                         AnalyticsEvents.AddMethod.PASTE,
@@ -1688,7 +1688,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onImportClicked() {
+            public void onSecondaryAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackKeyAdding(
                         AnalyticsEvents.AddMethod.IMPORT,
@@ -1776,7 +1776,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                 "KeychainModalActionBottomSheet");
         fragment.setListener(new GenerateKeyOptionsSheet.Listener() {
             @Override
-            public void onIdentityClicked() {
+            public void onAddIdentityAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackAddOptionSelected(
                         AnalyticsEvents.EntityType.IDENTITY,
@@ -1785,7 +1785,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onFido2KeyClicked() {
+            public void onFido2KeyAction() {
                 fragment.dismiss();
                 String transactionId = UUID.randomUUID().toString();
                 analytics.trackFido2KeyGeneration(transactionId);
@@ -1793,7 +1793,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onSshKeyClicked() {
+            public void onImportAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackAddOptionSelected(
                         AnalyticsEvents.EntityType.SSH_KEY,
@@ -1802,7 +1802,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onCertificateClicked() {
+            public void onCertificateUpgradeAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackAddOptionSelected(
                         AnalyticsEvents.EntityType.SSH_CERTIFICATE,
@@ -1817,7 +1817,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onBiometricKeyClicked() {
+            public void onBiometricKeyAction() {
                 fragment.dismiss();
                 Analytics.getInstance().trackAddOptionSelected(
                         AnalyticsEvents.EntityType.BIOMETRIC_KEY,
@@ -1858,7 +1858,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                 "ShareSshKeyModalActionBottomSheet");
         shareKeySheet.setListener(new ShareKeySheet.Listener() {
             @Override
-            public void onShareClicked() {
+            public void onShareAction() {
                 shareKeySheet.dismiss();
                 String publicKey = selectedSshKey != null ? selectedSshKey.getPublicKey() : "";
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -1869,14 +1869,14 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onCopyClicked() {
+            public void onCopyAction() {
                 shareKeySheet.dismiss();
                 clipboardHelper.copyToClipboard("public key", selectedSshKey.getPublicKey());
                 actionModeHelper.finishActionMode();
             }
 
             @Override
-            public void onExportToFileClicked() {
+            public void onSaveAction() {
                 shareKeySheet.dismiss();
                 Intent fileIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1886,7 +1886,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onAttachToHostClicked() {
+            public void onAttachAction() {
                 shareKeySheet.dismiss();
                 Intent intent = new Intent(requireContext(),
                         FragmentNavigationContainerActivity.class);
@@ -1903,7 +1903,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             }
 
             @Override
-            public void onExportClicked() {
+            public void onExportAction() {
                 shareKeySheet.dismiss();
                 openKeyExportFlow();
                 actionModeHelper.finishActionMode();
@@ -2247,5 +2247,16 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         } else {
             return R.menu.keychain_bottom_app_bar;
         }
+    }
+
+    private java.util.function.Consumer<grouprequests.GroupRequest> onNewGroupRequestedListener;
+    private groups.SharingHandler sharingHandler;
+
+    public void setOnNewGroupRequestedListener(java.util.function.Consumer<grouprequests.GroupRequest> listener) {
+        onNewGroupRequestedListener = listener;
+    }
+
+    public void setSharingHandler(groups.SharingHandler handler) {
+        sharingHandler = handler;
     }
 }

@@ -78,7 +78,7 @@ public class SshKeySelectFragment extends KeychainFragment {
                         .getItemByLocalId(keyId);
                 if (sshKeyDBModel != null) {
                     SshKeyModel model = new SshKeyModel(sshKeyDBModel);
-                    selectionListener.onItemSelected(model);
+                    selectionListener.onItemPicked(model);
                 }
             }
         }

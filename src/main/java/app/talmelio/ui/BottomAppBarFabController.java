@@ -263,4 +263,22 @@ public final class BottomAppBarFabController {
             controller.fabAnimating = false;
         }
     }
+
+    /** Replaces the bar's menu with the given menu resource. */
+    public final void setMenu(int menuRes) {
+        BottomAppBar bottomAppBar = this.bottomAppBar;
+        if (bottomAppBar != null) {
+            bottomAppBar.getMenu().clear();
+            bottomAppBar.inflateMenu(menuRes);
+        }
+    }
+
+    /** While items are selected or searched, the button moves to the end of the bar. */
+    public final void switchToActionState() {
+        setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_END);
+    }
+
+    public final void switchToDefaultState() {
+        setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
+    }
 }

@@ -16,4 +16,9 @@ public class IdentityDBAdapter extends DbAdapterAbstract<IdentityDBModel> {
     protected IdentityDBModel createItemFromCursor(Cursor cursor) {
         return new IdentityDBModel(cursor);
     }
+
+    /** Identities made in the keychain; those a host keeps for itself are not visible. */
+    public int getVisibleItemsCountWhichNotDeleted() {
+        return count(notDeleted() + " AND " + IdentityDBModel.IS_VISIBLE + " = ?", new String[]{"1"});
+    }
 }
