@@ -62,8 +62,8 @@ import validation.FieldValidator
 import vault.CurrentVault
 import vault.sharing.VaultAccessLevel
 import vault.sharing.VaultSelectorVisibility
-import vaultconflicts.ConflictArgsMapper
-import vaultconflicts.ConflictEntities
+import conflicts.ConflictsMapper as ConflictArgsMapper
+import app.sync.conflicts.ConflictEntities
 import vaultflow.VaultFlowData
 import java.util.UUID
 
@@ -626,12 +626,12 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     private fun applyMoveResult(moveResult: MoveResult.MoveSucceeded) {
-        val movedEntities = moveResult.data.movedEntities
-        val sshKeyId = moveResult.data.sshKeyId
+        val movedEntities = moveResult.recreatedCredentialsInfo.recreatedIdentitiesIds
+        val sshKeyId = moveResult.recreatedCredentialsInfo.recreatedSshKeyId
         if (movedEntities.isNotEmpty()) {
             // A move can recreate the record under a new local id, so later saves must use the id
             // of the first moved entity.
-            identityLocalId = movedEntities.first().localId
+            identityLocalId = (movedEntities.first() as Pair<*, *>).second as Long
         }
         if (sshKeyId != null) {
             // The attached key may also be recreated by the move; its model is updated so the next

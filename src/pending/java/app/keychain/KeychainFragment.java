@@ -36,7 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.talmelio.ui.AdaptiveGridHelper;
 import app.talmelio.ui.BottomAppBarFabController;
 import app.talmelio.ui.BottomBarVisibilityEvent;
-import app.talmelio.ui.EmptyStateHelper;
+import app.talmelio.ui.EmptyStateView;
 import app.talmelio.ui.Fido2KeyFlowArgs;
 
 import app.di.AdapterLocator;
@@ -57,7 +57,7 @@ import app.sharing.util.VaultFilterMenu;
 import app.vault.VaultItemFilter;
 
 import app.sync.graph.EntityGraphHelper;
-import app.sync.copy.SignInActionBarBinding;
+import app.sync.copy.EntityCopier;
 
 import vault.sharing.RecreatedCredentialsInfo;
 import vault.sharing.VaultSelectorVisibility;
@@ -170,7 +170,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     private String multiKeyHeaderTitle;
     protected ActionModeManager actionModeHelper = new ActionModeManager();
 
-    private final EmptyStateHelper emptyStateView = new EmptyStateHelper();
+    private final EmptyStateView emptyStateView = new EmptyStateView();
     private MenuItemImpl searchMenuItem;
     private String searchQuery = "";
     private String wizardId = "";
@@ -410,7 +410,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         sortAndBuildItems(filterIdentities(lowerQuery), filterSshKeys(lowerQuery), filterMultiKeys(lowerQuery));
         // The empty state takes the raw query so it can show a search hint when a search found
         // nothing.
-        emptyStateView.updateVisibility(items.size() == 0, query);
+        emptyStateView.updateVisibility(items.size() == 0, false, query);
     }
 
     protected int getEmptyLayoutRes() {
@@ -578,9 +578,9 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         ViewGroup emptyContainer = swipeRoot;
         if (getEmptyLayoutRes() != 0 && emptyContainer != null) {
             View customEmptyView = inflater.inflate(getEmptyLayoutRes(), emptyContainer);
-            emptyStateView.setEmptyView(customEmptyView);
-            emptyStateView.setHintText(getEmptyHintRes());
-            emptyStateView.setSearchHint(root.findViewById(R.id.search_hint));
+            emptyStateView.bindView(customEmptyView);
+            emptyStateView.setEmptyTextRes(getEmptyHintRes());
+            emptyStateView.setSearchQueryView(root.findViewById(R.id.search_hint));
         }
 
         setupRecyclerView(root);
@@ -860,7 +860,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 // Показываем empty view если список пуст после очистки поиска
-                emptyStateView.updateVisibility(items.size() == 0, null);
+                emptyStateView.updateVisibility(items.size() == 0, false, null);
                 onSearchMenuItemClosed();
                 return true;
             }
@@ -1444,14 +1444,14 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
         switch (actionType) {
             case "Move":
                 ModelMover.Companion moveHelper = ModelMover.Companion;
-                moveHelper.moveModelsWithCallback(entities, newEncryptedWith, "no_credentials_sharing",
+                moveHelper.moveModelsWithCallback(entities, newEncryptedWith, item.getMoveMode(),
                         "context_menu", this);
                 break;
             case "Copy":
-                SignInActionBarBinding.Companion.copyEntities(
+                EntityCopier.Companion.copy(
                         entities,
                         newEncryptedWith,
-                        item.getTargetVaultName());
+                        item.getMoveMode());
                 sendItemAction(actionType);
                 break;
             default:

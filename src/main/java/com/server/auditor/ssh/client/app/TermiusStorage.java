@@ -309,6 +309,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         keyValueStorage.putBytes(KEY_PERSONAL_PRIVATE_KEY, privateKey);
     }
 
+    /** The comma-separated ids of the SSH keys that make up the multi-key, as the sync stored them. */
+    public byte[] getMultiKeyIds() {
+        return keyValueStorage.getBytes("multi_key_ids", null);
+    }
+
     // --- features ---
 
     public boolean isSerialAvailable() {

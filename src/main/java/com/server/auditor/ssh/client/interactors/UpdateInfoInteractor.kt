@@ -7,4 +7,8 @@ import app.di.PreferenceStore
 class UpdateInfoInteractor(
     private val context: Context,
     private val preferenceStore: PreferenceStore,
-)
+) {
+
+    /** FIDO2 security keys are offered only where the setting turns them on, as the hardware key storage is. */
+    fun isFido2Available(): Boolean = preferenceStore.getBoolean("is_fido2_available", false)
+}
