@@ -13,4 +13,9 @@ public interface HostItemListener {
      */
     default void onItemSelected(View itemView, Point touchPoint) {
     }
+
+    /** Shows the row's new selection state; selectionMode tells whether the list is still selecting. */
+    default void onSelectionChanged(boolean checked, boolean selectionMode) {
+        animateSelection(checked, 0);
+    }
 }

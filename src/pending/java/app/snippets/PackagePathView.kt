@@ -140,7 +140,7 @@ class PackagePathView(
                 it.setTypeface(null, Typeface.NORMAL)
                 // Named packages use the theme text color, while the root header uses
                 // colorPrimary.
-                it.setTextColor(ThemeColors.getColorFromAttr(context, android.R.attr.textColor))
+                it.setTextColor(ThemeColors.getColorFromAttr(it.context, android.R.attr.textColor))
             }
         }
         // The root tag keeps no localId; package tags carry the package id.

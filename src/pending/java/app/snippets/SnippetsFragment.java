@@ -66,8 +66,6 @@ import com.server.auditor.ssh.client.models.snippet.SnippetSourceOrigin;
 import com.server.auditor.ssh.client.navigation.HotkeyEvents;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
 import com.server.auditor.ssh.client.navigation.NavigationRouterActivity;
-import com.server.auditor.ssh.client.navigation.NavigationRouterResizableActivity;
-import com.server.auditor.ssh.client.navigation.SnippetPackagesActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.synchronization.api.adapters.ApiAdapterAbstract;
@@ -85,7 +83,7 @@ import app.navigation.PackageDateSorter;
 import app.navigation.PackageNameSorter;
 
 import app.di.AdapterLocator;
-import app.history.SelectionManager;
+import app.history.SelectionHelper;
 import app.evletec.HostItemListener;
 import app.evletec.OnItemInteractListener;
 import app.evletec.SpacingItemDecoration;
@@ -119,7 +117,7 @@ import logging.ErrorLogger;
 
 import packageeditor.PackageEditorArgs;
 
-import pathbar.GroupTag;
+import app.tags.GroupTag;
 
 import dialogs.HostListDialog;
 
@@ -133,19 +131,20 @@ import kotlin.Unit;
 
 import titles.TitleProvider;
 
-import sorting.SortHelper;
+import sorting.SortMenuHelper;
 import sorting.SortType;
 
-import transfer.ConflictEntities;
+import app.sync.conflicts.ConflictEntities;
 import transfer.VaultTransferHelper;
 
 import vault.sharing.RecreatedCredentialsInfo;
+import vault.sharing.VaultAccessLevel;
 import vault.sharing.VaultSelectorVisibility;
 
 import vaultevents.VaultActionFinishedEvent;
 import vaultevents.VaultActionStartedEvent;
 
-import vaultselection.VaultSelection;
+import vaultflow.VaultFlowData;
 
 public class SnippetsFragment extends Fragment
         implements TitleProvider, ActionMode.Callback, OnItemInteractListener, LoaderManager.LoaderCallbacks,
@@ -161,7 +160,7 @@ public class SnippetsFragment extends Fragment
     private CredentialsKindBottomSheetDialog editVaultSheet;
     private CredentialsKindBottomSheetDialog moveVaultSheet;
 
-    protected SelectionManager selectionManager = new SelectionManager();
+    protected SelectionHelper selectionManager = new SelectionHelper();
 
     private final AdaptiveGridHelper recyclerHelper = new AdaptiveGridHelper();
     private EntityRepository snippetDuplicator;
@@ -187,8 +186,8 @@ public class SnippetsFragment extends Fragment
     private final PackagesFeature cachedState = new PackagesFeature();
     private final Analytics analyticsTracker = Analytics.getInstance();
     private final SnippetPackageDBAdapter snippetPackageAdapter =
-            AdapterLocator.getInstance().getSnippetPackageDBAdapter();
-    private final SnippetDBAdapter snippetAdapter = AdapterLocator.getInstance().getSnippetDBAdapter();
+            AdapterLocator.getInstance().getSnippetPackageDb();
+    private final SnippetDBAdapter snippetAdapter = AdapterLocator.getInstance().getSnippetDb();
     private final SnippetVariablesInteractor variablesInteractor =
             new SnippetVariablesInteractor(TermiusStorage.getInstance());
 
@@ -199,7 +198,7 @@ public class SnippetsFragment extends Fragment
     private final TermiusStorage appSettings = TermiusStorage.getInstance();
     private final View.OnDragListener dragListener = (view, event) -> handleDrag(view, event);
 
-    private SortHelper sortHelper;
+    private SortMenuHelper sortHelper;
     private SyncController actionListener;
 
     private ActivityResultLauncher packageEditLauncher;
@@ -219,7 +218,7 @@ public class SnippetsFragment extends Fragment
 
         for (int i = 0; i < positions.size(); i++) {
             int index = (int) positions.get(i);
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(index);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(index);
 
             // Row types: 0 is a snippet, 1 is a package, -1 is a header
             if (item.getType() == 0) {
@@ -270,7 +269,7 @@ public class SnippetsFragment extends Fragment
     private void moveSnippetsToPackage(List models, long packageId) {
         for (SnippetDBModel snippet : (List<SnippetDBModel>) models) {
             snippet.setPackageId(packageId);
-            AdapterLocator.getInstance().getSnippetApiAdapter().putItem(snippet);
+            AdapterLocator.getInstance().getSnippetApi().putItem(snippet);
         }
     }
 
@@ -278,7 +277,7 @@ public class SnippetsFragment extends Fragment
         List selectedPositions = adapter.getSelectedPositions();
 
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(i);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(i);
 
             if (!selectedPositions.contains(i) && item.getType() != -1) {
                 adapter.toggleSelection(i);
@@ -297,7 +296,7 @@ public class SnippetsFragment extends Fragment
         currentPackageId = -1L;
     }
 
-    private void showEditVaultSelector(VaultSelection selection) {
+    private void showEditVaultSelector(VaultFlowData selection) {
         dismissVaultSheet();
         cancelOperation();
         editVaultSheet = new CredentialsKindBottomSheetDialog(this, selection, true);
@@ -389,7 +388,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private boolean hasAttachedHosts(List models) {
-        SnippetHostDBAdapter linkAdapter = AdapterLocator.getInstance().getSnippetHostDBAdapter();
+        SnippetHostDBAdapter linkAdapter = AdapterLocator.getInstance().getSnippetHostDb();
 
         for (SnippetDBModel model : (List<SnippetDBModel>) models) {
             long snippetId = model.getIdInDatabase();
@@ -410,7 +409,7 @@ public class SnippetsFragment extends Fragment
         List positions = adapter.getSelectedPositions();
 
         for (int i : (List<Integer>) positions) {
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(i);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(i);
 
             if (item.getType() == 0) {
                 long id = item.snippet.getId();
@@ -465,7 +464,7 @@ public class SnippetsFragment extends Fragment
         List ids = new ArrayList<>();
 
         for (int i : (List<Integer>) positions) {
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(i);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(i);
             if (item.getType() == 0) {
                 ids.add(item.snippet.getId());
             }
@@ -482,7 +481,7 @@ public class SnippetsFragment extends Fragment
         boolean allMatch = true;
 
         for (int i = 0; i < positions.size(); i++) {
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get((int) positions.get(i));
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get((int) positions.get(i));
 
             if (item.snippet != null) {
                 Long encryptedWith = item.snippet.getEncryptedWith();
@@ -528,7 +527,7 @@ public class SnippetsFragment extends Fragment
         List result = new ArrayList<>();
 
         for (int i : (List<Integer>) positions) {
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(i);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(i);
 
             if (item.snippet != null) {
                 long id = item.snippet.getId();
@@ -551,7 +550,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void openPackageEditor() {
-        Intent intent = new Intent(requireContext(), SnippetPackagesActivity.class);
+        Intent intent = new Intent(requireContext(), NavigationRouterActivity.class);
         intent.setAction("actionEditPackage");
         packageEditLauncher.launch(intent);
         analyticsTracker.reportNewPackageOpened();
@@ -600,7 +599,7 @@ public class SnippetsFragment extends Fragment
 
     private boolean isReadOnlyCopy(
             String type,
-            SnippetsAdapter.Row item,
+            SnippetsAdapter.Container item,
             Long vaultId,
             String target) {
         // This is true only when copying a snippet out of a team vault under the "ReadOnly" access
@@ -615,7 +614,7 @@ public class SnippetsFragment extends Fragment
         Long targetVaultId = pkg.getEncryptedWith();
         String mode = "Move";
 
-        VaultSelection selection = VaultTransferHelper.Companion.createSelectorArgs(targetVaultId, mode);
+        VaultFlowData selection = VaultTransferHelper.Companion.createSelectorArgs(targetVaultId, mode);
 
         moveVaultSheet = new CredentialsKindBottomSheetDialog(selected ->
                 onMoveVaultSelected(ids, pkg, selected),
@@ -631,7 +630,7 @@ public class SnippetsFragment extends Fragment
 
         for (int i = 0; i < positions.size(); i++) {
             int index = (int) positions.get(i);
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(index);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(index);
 
             if (item.getType() == 1) {
                 adapter.toggleSelection(index);
@@ -687,10 +686,10 @@ public class SnippetsFragment extends Fragment
             boolean folderHeaderShown = false;
             boolean itemHeaderShown = false;
 
-            for (SnippetsAdapter.Row item : (List<SnippetsAdapter.Row>) packageItems) {
+            for (SnippetsAdapter.Container item : (List<SnippetsAdapter.Container>) packageItems) {
                 if (matchesPackageQuery(item, displayItems, tokens)) {
                     if (showsHeaders() && !folderHeaderShown) {
-                        SnippetsAdapter.Row header = new SnippetsAdapter.Row(headerFolder);
+                        SnippetsAdapter.Container header = new SnippetsAdapter.Container(headerFolder);
                         displayItems.add(header);
                         folderHeaderShown = true;
                     }
@@ -698,10 +697,10 @@ public class SnippetsFragment extends Fragment
                 }
             }
 
-            for (SnippetsAdapter.Row item : (List<SnippetsAdapter.Row>) snippetItems) {
+            for (SnippetsAdapter.Container item : (List<SnippetsAdapter.Container>) snippetItems) {
                 if (matchesSnippetQuery(item, displayItems, tokens)) {
                     if (showsHeaders() && !itemHeaderShown) {
-                        SnippetsAdapter.Row header = new SnippetsAdapter.Row(headerTitle);
+                        SnippetsAdapter.Container header = new SnippetsAdapter.Container(headerTitle);
                         displayItems.add(header);
                         itemHeaderShown = true;
                     }
@@ -710,12 +709,12 @@ public class SnippetsFragment extends Fragment
             }
         } else {
             if (!packageItems.isEmpty()) {
-                displayItems.add(new SnippetsAdapter.Row(headerFolder));
+                displayItems.add(new SnippetsAdapter.Container(headerFolder));
                 displayItems.addAll(packageItems);
             }
 
             if (!snippetItems.isEmpty()) {
-                displayItems.add(new SnippetsAdapter.Row(headerTitle));
+                displayItems.add(new SnippetsAdapter.Container(headerTitle));
                 displayItems.addAll(snippetItems);
             }
         }
@@ -749,7 +748,7 @@ public class SnippetsFragment extends Fragment
         int position = (int) positions.get(0);
 
         DeleteConfirmation confirmation =
-                buildDeleteDialog((SnippetsAdapter.Row) displayItems.get(position));
+                buildDeleteDialog((SnippetsAdapter.Container) displayItems.get(position));
         if (confirmation == null) {
             return;
         }
@@ -776,7 +775,7 @@ public class SnippetsFragment extends Fragment
         // The duplicate keeps the source snippet's package and shared flag. The copy is saved in
         // onSnippetDuplicated.
         if (hasNext) {
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get((int) positions.get(0));
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get((int) positions.get(0));
 
             SnippetItem snippet = new SnippetItem(item.snippet);
             snippet.setPackageId(item.snippet.getPackageId());
@@ -791,7 +790,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void openPackageEditorFor(long id) {
-        Intent intent = new Intent(requireContext(), SnippetPackagesActivity.class);
+        Intent intent = new Intent(requireContext(), NavigationRouterActivity.class);
 
         PackageEditorArgs.Builder request = new PackageEditorArgs.Builder();
         request.setPackageId(id);
@@ -805,9 +804,9 @@ public class SnippetsFragment extends Fragment
 
     private void copyHostLinks(long sourceSnippetId, long targetSnippetId) {
         DbAdapterAbstract linkAdapter =
-                AdapterLocator.getInstance().getSnippetHostDBAdapter();
+                AdapterLocator.getInstance().getSnippetHostDb();
         ApiAdapterAbstract apiAdapter =
-                AdapterLocator.getInstance().getSnippetHostApiAdapter();
+                AdapterLocator.getInstance().getSnippetHostApi();
 
         List allLinks = linkAdapter.getItemListWhichNotDeleted();
         List linkedHostIds = new ArrayList();
@@ -839,8 +838,8 @@ public class SnippetsFragment extends Fragment
                 return;
             }
 
-            SnippetsAdapter.Row item =
-                    (SnippetsAdapter.Row) displayItems.get((int) positions.get(0));
+            SnippetsAdapter.Container item =
+                    (SnippetsAdapter.Container) displayItems.get((int) positions.get(0));
 
             if (item.getType() == 0) {
                 analyticsTracker.reportEditSnippetOpened();
@@ -874,7 +873,7 @@ public class SnippetsFragment extends Fragment
         boolean snippetFound = false;
         boolean packageFound = false;
 
-        for (SnippetsAdapter.Row item : (List<SnippetsAdapter.Row>) sorted) {
+        for (SnippetsAdapter.Container item : (List<SnippetsAdapter.Container>) sorted) {
             SnippetItem snippetItem = item.snippet;
             PackageItem packageItem = item.packageItem;
 
@@ -914,7 +913,7 @@ public class SnippetsFragment extends Fragment
     private void onRootClick(View view) {
         GroupTag tag = (GroupTag) view.getTag();
         // A tap on the path bar acts only on the root element, whose tag carries package id -1.
-        if (tag.packageId == -1L) {
+        if (tag.getLocalId() == -1L) {
             clearSelection();
             resetCurrentPackage();
         }
@@ -932,7 +931,7 @@ public class SnippetsFragment extends Fragment
                         count,
                         vaultName);
 
-        SnackbarHelper.Companion.make(requireContext(), snackbarContainer, text, 0).show();
+        SnackbarHelper.SnackbarFactory.makeInfoSnackbarWithText(requireContext(), snackbarContainer, text, 0).show();
     }
 
     private List moveItemsToPackage(List ids, SnippetPackageDBModel pkg) {
@@ -954,7 +953,7 @@ public class SnippetsFragment extends Fragment
         int action = event.getAction();
 
         RecyclerView.ViewHolder target = recyclerView.findContainingViewHolder(view);
-        HeaderScaleHolder header = pathBar.findPathItem(view);
+        HeaderScaleHolder header = pathBar.findPathViewHolder(view);
 
         switch (action) {
             // Returning true for ACTION_DRAG_STARTED is what lets this listener receive the later
@@ -986,7 +985,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void showVaultPicker(Long vaultId, String mode, boolean hasLinkedHosts) {
-        VaultSelection data = VaultTransferHelper.Companion.createSelectorArgs(vaultId, mode);
+        VaultFlowData data = VaultTransferHelper.Companion.createSelectorArgs(vaultId, mode);
 
         vaultPickerSheet = new CredentialsSheetDialog(data, hasLinkedHosts, this);
 
@@ -1016,7 +1015,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void copyOrMove(List positions, String mode) {
-        SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get((int) positions.get(0));
+        SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get((int) positions.get(0));
         Long vaultId = getRowVaultId(item);
 
         // With one item selected, the picker is told whether this is a copy of a snippet out of a
@@ -1044,7 +1043,7 @@ public class SnippetsFragment extends Fragment
         List snippetItems = new ArrayList();
         List packageItems = new ArrayList();
 
-        for (SnippetsAdapter.Row row : (List<SnippetsAdapter.Row>) allItems) {
+        for (SnippetsAdapter.Container row : (List<SnippetsAdapter.Container>) allItems) {
             if (row.snippet != null) {
                 snippetItems.add(row);
             } else if (row.packageItem != null) {
@@ -1104,7 +1103,7 @@ public class SnippetsFragment extends Fragment
      * Header rows have neither a package nor a snippet and get no dialog. The caller then simply
      * returns.
      */
-    private DeleteConfirmation buildDeleteDialog(SnippetsAdapter.Row item) {
+    private DeleteConfirmation buildDeleteDialog(SnippetsAdapter.Container item) {
         String title;
         String message;
 
@@ -1139,7 +1138,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void openVariablesSetup(SnippetItem snippet, SnippetSourceOrigin origin) {
-        Intent intent = new Intent(requireContext(), NavigationRouterResizableActivity.class);
+        Intent intent = new Intent(requireContext(), NavigationRouterActivity.class);
         intent.setAction("snippetVariablesSetupScreen");
 
         Bundle bundle =
@@ -1149,7 +1148,7 @@ public class SnippetsFragment extends Fragment
         snippetResultLauncher.launch(intent);
     }
 
-    private void onMoveVaultSelected(List ids, SnippetPackageDBModel pkg, VaultSelection selection) {
+    private void onMoveVaultSelected(List ids, SnippetPackageDBModel pkg, VaultFlowData selection) {
         TermiusStorage storage = TermiusStorage.getInstance();
         boolean isShown =
                 storage.getPreferences().getBoolean("authorized_feature_show_multikey_promotion", true);
@@ -1157,27 +1156,27 @@ public class SnippetsFragment extends Fragment
         // The multikey choice opens a promotion flow instead of moving while the preference is
         // true. The preference defaults to true when absent, and the sheet stays open in that
         // case.
-        if (selection.getCredentialsMode().equals("multikey") && isShown) {
+        if (selection.getMoveMode().equals("multikey") && isShown) {
             showMultikeyPromotion();
         } else {
-            shareToVault(ids, pkg, selection.getCredentialsMode());
+            shareToVault(ids, pkg, selection.getMoveMode());
             moveVaultSheet.dismiss();
         }
     }
 
-    private void applyCopyOrMove(VaultSelection selection) {
+    private void applyCopyOrMove(VaultFlowData selection) {
         List selected = getSelectedDbModels(adapter.getSelectedPositions());
-        List filtered = EntityGraphHelper.Companion.filterForTarget(selected, selection.getTargetVaultId());
+        List filtered = EntityGraphHelper.Companion.filterForTarget(selected, selection.getEncryptedWith());
 
-        String mode = selection.getAction();
-        Long targetVaultId = selection.getTargetVaultId();
+        String mode = selection.getActionName();
+        Long targetVaultId = selection.getEncryptedWith();
 
         // The action mode is finished before the copy or move starts. The selection is still read
         // above, but the sendSnippetAction call in the Copy branch runs after this finish.
         selectionManager.finish();
         switch (mode) {
             case "Copy":
-                EntityCopier.INSTANCE.copy(filtered, targetVaultId, selection.getCredentialsMode());
+                EntityCopier.INSTANCE.copy(filtered, targetVaultId, selection.getMoveMode());
                 closeVaultPicker();
                 dismissEditVaultSheet();
                 sendSnippetAction("Copy");
@@ -1186,7 +1185,7 @@ public class SnippetsFragment extends Fragment
             case "Move":
                 // Moving reports back through this fragment's onConflicts or onMoved. onMoved
                 // closes the sheets, while onConflicts opens a conflicts screen instead.
-                ModelMover.companion.moveAll(filtered, targetVaultId, selection.getCredentialsMode(), "context_menu", this);
+                ModelMover.companion.moveAll(filtered, targetVaultId, selection.getMoveMode(), "context_menu", this);
                 break;
         }
 
@@ -1197,7 +1196,7 @@ public class SnippetsFragment extends Fragment
     /**
      * Header rows have no vault and return null, the same as items in the personal vault.
      */
-    private Long getRowVaultId(SnippetsAdapter.Row item) {
+    private Long getRowVaultId(SnippetsAdapter.Container item) {
         if (item.snippet != null) {
             return item.snippet.getEncryptedWith();
         }
@@ -1271,7 +1270,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void resetBottomBar() {
-        bottomBar.refresh();
+        bottomBar.refreshVisibility();
     }
 
     private void assignItemsToPackage(SnippetPackageDBModel pkg, List ids) {
@@ -1280,7 +1279,7 @@ public class SnippetsFragment extends Fragment
                     (SnippetDBModel) snippetAdapter.getItemByLocalId(id);
             if (model != null) {
                 model.setPackageId(pkg.getIdInDatabase());
-                AdapterLocator.getInstance().getSnippetApiAdapter().putItem(model);
+                AdapterLocator.getInstance().getSnippetApi().putItem(model);
             }
         }
 
@@ -1360,7 +1359,7 @@ public class SnippetsFragment extends Fragment
             long id = pkg.getIdInDatabase();
             result.addAll(
                     (List<SnippetDBModel>)
-                            AdapterLocator.getInstance().getSnippetDBAdapter().getSnippetModelsByPackageId(id));
+                            AdapterLocator.getInstance().getSnippetDb().getSnippetModelsByPackageId(id));
         }
 
         return result;
@@ -1379,7 +1378,7 @@ public class SnippetsFragment extends Fragment
         SharedPreferences prefs = storage.getPreferences();
         String value = prefs.getString(
                 "snippets_sort_type",
-                SortHelper.DEFAULT_SORT.name());
+                SortMenuHelper.DEFAULT_SORT_TYPE.name());
         // SortType.valueOf throws IllegalArgumentException if the stored string is not the name of
         // an enum constant. The default is used only when the key is absent.
         return SortType.valueOf(value);
@@ -1433,7 +1432,7 @@ public class SnippetsFragment extends Fragment
                 clearSelection();
                 moveItemsToRoot(ids);
                 if (header != null) {
-                    pathBar.clearHighlight(header);
+                    pathBar.unhighlight(header);
                 }
             }
         } else {
@@ -1464,7 +1463,7 @@ public class SnippetsFragment extends Fragment
         boolean hasShared = hasSharedSnippets(ids, pkg);
         boolean hasPrivate = hasPrivateSnippets(ids, pkg);
 
-        DbAdapterAbstract snippetDao = AdapterLocator.getInstance().getSnippetDBAdapter();
+        DbAdapterAbstract snippetDao = AdapterLocator.getInstance().getSnippetDb();
 
         List models = new ArrayList();
         for (Long id : (List<Long>) ids) {
@@ -1509,8 +1508,8 @@ public class SnippetsFragment extends Fragment
      * received the drop.
      */
     private void moveItemsToPackageAt(List ids, int index) {
-        SnippetsAdapter.Row item =
-                (SnippetsAdapter.Row) displayItems.get(index);
+        SnippetsAdapter.Container item =
+                (SnippetsAdapter.Container) displayItems.get(index);
         long packageId = item.packageItem.getId();
 
         SnippetPackageDBModel pkg =
@@ -1525,7 +1524,7 @@ public class SnippetsFragment extends Fragment
         if (target instanceof SnippetsAdapter.ItemHolder) {
             adapter.endDrag((SnippetsAdapter.ItemHolder) target);
         } else if (header != null) {
-            pathBar.clearHighlight(header);
+            pathBar.unhighlight(header);
         } else {
             return false;
         }
@@ -1546,7 +1545,7 @@ public class SnippetsFragment extends Fragment
                     (SnippetDBModel) snippetAdapter.getItemByLocalId(id);
             if (model != null) {
                 model.setPackageId(null);
-                AdapterLocator.getInstance().getSnippetApiAdapter().putItem(model);
+                AdapterLocator.getInstance().getSnippetApi().putItem(model);
             }
         }
 
@@ -1583,7 +1582,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void showVaultSelectorSheet() {
-        boolean allowed = !appSettings.hasTeamVaults();
+        boolean allowed = !appSettings.isTalmeLioEnabled();
 
         VaultFilterBottomSheet dialog =
                 new VaultFilterBottomSheet(this, allowed);
@@ -1627,7 +1626,7 @@ public class SnippetsFragment extends Fragment
 
         for (int i = 0; i < positions.size(); i++) {
             int position = (int) positions.get(i);
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(position);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(position);
 
             if (item.getType() == 0) {
                 long id = item.snippet.getId();
@@ -1653,7 +1652,7 @@ public class SnippetsFragment extends Fragment
                 SnippetPackageDBModel pkg =
                         (SnippetPackageDBModel) snippetPackageAdapter.getItemByLocalId(folderId);
 
-                AdapterLocator.getInstance().getSnippetPackageApiAdapter().deleteItem(pkg);
+                AdapterLocator.getInstance().getSnippetPackageApi().deleteItem(pkg);
                 Analytics.getInstance().reportPackageDeleted(pkg);
             }
         }
@@ -1712,9 +1711,9 @@ public class SnippetsFragment extends Fragment
         SearchViewWrapper wrapper =
                 new SearchViewWrapper(getActivity(), searchItem);
 
-        wrapper.init();
-        wrapper.setOnActionExpandListener(createExpandListener());
-        wrapper.setOnQueryTextListener(createQueryListener());
+        wrapper.applyTheme();
+        wrapper.setExpandListener(createExpandListener());
+        wrapper.setQueryListener(createQueryListener());
     }
 
     private void sendSnippetAction(String key) {
@@ -1803,7 +1802,7 @@ public class SnippetsFragment extends Fragment
 
     private void bindSortMenu() {
         Menu menu = bottomBar.getMenu();
-        sortHelper.bindMenu(menu);
+        sortHelper.updateMenu(menu);
     }
 
     private void removePackageHeader(boolean hasItems) {
@@ -1813,8 +1812,8 @@ public class SnippetsFragment extends Fragment
             String headerText = getString(com.server.auditor.ssh.client.R.string.snippet_package_header);
 
             for (int i = 0; i < displayItems.size(); i++) {
-                SnippetsAdapter.Row row = (SnippetsAdapter.Row) displayItems.get(i);
-                if (headerText.equals(row.title)) {
+                SnippetsAdapter.Container row = (SnippetsAdapter.Container) displayItems.get(i);
+                if (headerText.equals(row.header)) {
                     foundIndex = i;
                     break;
                 }
@@ -1858,8 +1857,8 @@ public class SnippetsFragment extends Fragment
             String headerText = getString(com.server.auditor.ssh.client.R.string.snippets_header);
 
             for (int i = 0; i < displayItems.size(); i++) {
-                SnippetsAdapter.Row row = (SnippetsAdapter.Row) displayItems.get(i);
-                if (headerText.equals(row.title)) {
+                SnippetsAdapter.Container row = (SnippetsAdapter.Container) displayItems.get(i);
+                if (headerText.equals(row.header)) {
                     foundIndex = i;
                     break;
                 }
@@ -1888,11 +1887,11 @@ public class SnippetsFragment extends Fragment
      */
     private void deleteSnippetCascade(SnippetDBModel snippet) {
         SnippetHostDBAdapter linkAdapter =
-                AdapterLocator.getInstance().getSnippetHostDBAdapter();
+                AdapterLocator.getInstance().getSnippetHostDb();
 
         List links = linkAdapter.getItemListWhichNotDeleted();
         List configs =
-                AdapterLocator.getInstance().getSshConfigDBAdapter().getItemListWhichNotDeleted();
+                AdapterLocator.getInstance().getSshConfigDb().getItemListWhichNotDeleted();
 
         long snippetId = snippet.getIdInDatabase();
 
@@ -1902,21 +1901,21 @@ public class SnippetsFragment extends Fragment
             Long startupId = config.getStartupSnippetId();
             if (startupId != null && startupId.equals(snippetId)) {
                 config.setStartupSnippetId(null);
-                AdapterLocator.getInstance().getSshConfigApiAdapter().putItem(config);
+                AdapterLocator.getInstance().getSshConfigApi().putItem(config);
             }
         }
 
         for (Object object : links) {
             SnippetHostDBModel link = (SnippetHostDBModel) object;
             if (link.getSnippetId() == snippetId) {
-                AdapterLocator.getInstance().getSnippetHostApiAdapter().deleteItem(link);
+                AdapterLocator.getInstance().getSnippetHostApi().deleteItem(link);
             }
         }
 
-        AdapterLocator.getInstance().getSnippetApiAdapter().deleteItem(snippet);
+        AdapterLocator.getInstance().getSnippetApi().deleteItem(snippet);
     }
 
-    private boolean isSharedEntryAllowed(SnippetsAdapter.Row item) {
+    private boolean isSharedEntryAllowed(SnippetsAdapter.Container item) {
         boolean shared;
 
         if (item.snippet != null) {
@@ -1943,7 +1942,7 @@ public class SnippetsFragment extends Fragment
                 continue;
             }
 
-            SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(index);
+            SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(index);
             if (!isSharedEntryAllowed(item)) {
                 return false;
             }
@@ -1970,7 +1969,7 @@ public class SnippetsFragment extends Fragment
     }
 
     protected boolean matchesPackageQuery(
-            SnippetsAdapter.Row item,
+            SnippetsAdapter.Container item,
             List results,
             String[] searchTerms) {
         if (item.getType() != 1) {
@@ -1999,7 +1998,7 @@ public class SnippetsFragment extends Fragment
     }
 
     protected boolean matchesSnippetQuery(
-            SnippetsAdapter.Row item,
+            SnippetsAdapter.Container item,
             List results,
             String[] searchTerms) {
         if (item.getType() != 0) {
@@ -2152,7 +2151,7 @@ public class SnippetsFragment extends Fragment
 
         // The new row's id is taken from postItem, so that the source snippet's host links can be
         // attached to the copy.
-        long newId = AdapterLocator.getInstance().getSnippetApiAdapter().postItem(model);
+        long newId = AdapterLocator.getInstance().getSnippetApi().postItem(model);
         copyHostLinks(snippet.getId(), newId);
 
         refreshList();
@@ -2176,8 +2175,8 @@ public class SnippetsFragment extends Fragment
             return;
         }
 
-        SnippetItemDialog dialog = new SnippetItemDialog();
-        dialog.setSnippet(snippet);
+        PickerFragment dialog = new PickerFragment();
+        dialog.showSnippet(snippet);
 
         activity
                 .getSupportFragmentManager()
@@ -2192,14 +2191,14 @@ public class SnippetsFragment extends Fragment
                 .addToBackStack("snippet execution")
                 .commit();
 
-        dialog.setListener(
-                new SnippetItemDialog.Listener() {
+        dialog.setSelectionListener(
+                new PickerFragment.SelectionListener() {
 
                     @Override
-                    public void onSessionsSelected(ArrayList sessionIds) {
+                    public void onSelected(ArrayList sessionIds) {
                         // The listener is cleared before processing starts, so a second selection
                         // callback cannot start it twice.
-                        dialog.setListener(null);
+                        dialog.setSelectionListener(null);
                         openSnippetProcessing(
                                 snippet,
                                 false,
@@ -2208,8 +2207,8 @@ public class SnippetsFragment extends Fragment
                     }
 
                     @Override
-                    public void onHostsSelected(boolean withEnter, ArrayList hostIds) {
-                        dialog.setListener(null);
+                    public void onConfirmed(boolean withEnter, ArrayList hostIds) {
+                        dialog.setSelectionListener(null);
                         openSnippetProcessing(
                                 snippet,
                                 withEnter,
@@ -2234,7 +2233,7 @@ public class SnippetsFragment extends Fragment
 
         displayItems.clear();
 
-        for (SnippetsAdapter.Row row : (List<SnippetsAdapter.Row>) source) {
+        for (SnippetsAdapter.Container row : (List<SnippetsAdapter.Container>) source) {
             SnippetItem snippet = row.snippet;
             if (snippet == null) {
                 continue;
@@ -2250,7 +2249,7 @@ public class SnippetsFragment extends Fragment
         // first results arrive.
         boolean empty = adapter.getItemCount() == 0 && !loading;
 
-        emptyViewHelper.update(empty, false, searchQuery);
+        emptyViewHelper.updateVisibility(empty, false, searchQuery);
         adapter.notifyDataSetChanged();
     }
 
@@ -2278,7 +2277,7 @@ public class SnippetsFragment extends Fragment
 
         boolean empty = adapter.getItemCount() == 0 && !loading;
 
-        emptyViewHelper.update(empty, false, query);
+        emptyViewHelper.updateVisibility(empty, false, query);
 
         bottomBar.invalidateMenu();
         adapter.notifyDataSetChanged();
@@ -2287,7 +2286,7 @@ public class SnippetsFragment extends Fragment
     }
 
     @Override
-    public void onCredentialsModeSelected(VaultSelection selection) {
+    public void onCredentialsModeSelected(VaultFlowData selection) {
         TermiusStorage storage = TermiusStorage.getInstance();
         SharedPreferences prefs = storage.getPreferences();
 
@@ -2297,10 +2296,10 @@ public class SnippetsFragment extends Fragment
                         true);
 
         // The same multikey promotion gate applies to the picker shown from the context menu.
-        if (selection.getCredentialsMode().equals("multikey") && isShown) {
+        if (selection.getMoveMode().equals("multikey") && isShown) {
             showMultikeyPromotion();
         } else {
-            sendSortChange(selection.getCredentialsMode());
+            sendSortChange(selection.getMoveMode());
             applyCopyOrMove(selection);
         }
     }
@@ -2328,7 +2327,7 @@ public class SnippetsFragment extends Fragment
             // The selection listener is notified only when the toggle changes something. The
             // action mode ends when the last item is deselected and is refreshed otherwise.
             if (adapter.toggleSelection(position)) {
-                listener.onSelectionChanged(adapter.isSelected(position), adapter.getDragCount());
+                listener.onSelectionChanged(adapter.isSelected(position), adapter.getSelectedCount() > 0);
 
                 if (adapter.getSelectedCount() == 0) {
                     selectionManager.getActionMode().finish();
@@ -2337,7 +2336,7 @@ public class SnippetsFragment extends Fragment
                 }
             }
         } else {
-            SnippetsAdapter.Row row = (SnippetsAdapter.Row) displayItems.get(position);
+            SnippetsAdapter.Container row = (SnippetsAdapter.Container) displayItems.get(position);
 
             if (row.getType() == 0) {
                 long id = row.snippet.getId();
@@ -2353,7 +2352,7 @@ public class SnippetsFragment extends Fragment
         return () -> triggerFullSync();
     }
 
-    protected void refreshList() {
+    public void refreshList() {
         View view = getView();
 
         // The loader is touched only while the view is attached. Before that, or after detaching,
@@ -2364,7 +2363,7 @@ public class SnippetsFragment extends Fragment
     }
 
     public PackageItem getPackageAt(int position) {
-        SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(position);
+        SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(position);
         return item.packageItem;
     }
 
@@ -2392,7 +2391,7 @@ public class SnippetsFragment extends Fragment
     }
 
     public SnippetItem getSnippetAt(int position) {
-        SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get(position);
+        SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get(position);
         return item.snippet;
     }
 
@@ -2473,7 +2472,7 @@ public class SnippetsFragment extends Fragment
         SnippetItem snippet = new SnippetItem(model);
         snippet.setExecute(true);
 
-        List variables = variablesInteractor.getVariables(snippet.getScriptStructure());
+        List variables = variablesInteractor.parseScriptStructure(snippet.getScriptStructure());
         boolean requireCustom = variablesInteractor.countVariables(variables) > 0;
         boolean requireDefault = variablesInteractor.hasVariables(snippet);
 
@@ -2490,7 +2489,7 @@ public class SnippetsFragment extends Fragment
     public boolean onItemLongClick(int position, HostItemListener listener) {
         if (!selectionManager.isActive()) {
             if (adapter.toggleSelection(position)) {
-                listener.onSelectionChanged(adapter.isSelected(position), adapter.getDragCount());
+                listener.onSelectionChanged(adapter.isSelected(position), adapter.getSelectedCount() > 0);
                 selectionManager.start((AppCompatActivity) requireActivity(), this);
             }
         } else {
@@ -2501,21 +2500,21 @@ public class SnippetsFragment extends Fragment
     }
 
     protected void setupBottomBar() {
-        bottomBar.attach(requireActivity());
+        bottomBar.bind(requireActivity());
 
-        bottomBar.setOnFabClickListener(view -> onFabClick(view));
+        bottomBar.setFabClickListener(view -> onFabClick(view));
         // The menu has to be set before setupSearch and bindSortMenu, because both look up items
         // in it.
         bottomBar.setMenu(getBottomBarMenu());
 
-        bottomBar.setOnMenuItemClickListener(item -> onMenuClicked(item));
+        bottomBar.setMenuItemClickListener(item -> onMenuClicked(item));
 
         bottomBar.setFabIcon(com.server.auditor.ssh.client.R.drawable.ic_plus_action);
-        bottomBar.setIsResumedProvider(() -> isResumed());
-        bottomBar.setFabHiddenProvider(() -> shouldShowFab());
+        bottomBar.setExtraCondition(() -> isResumed());
+        bottomBar.updateFabCondition(() -> shouldShowFab());
 
         // The hide-on-scroll mapper always returns false, so scrolling never hides the bottom bar.
-        bottomBar.setHideOnScrollMapper(value -> returnFalse((Boolean) value));
+        bottomBar.updateHideCondition(value -> returnFalse((Boolean) value));
 
         setupSearch();
         bindSortMenu();
@@ -2566,7 +2565,7 @@ public class SnippetsFragment extends Fragment
                     item.setChecked(true);
                 }
 
-                sortHelper.onSortSelected(item.getItemId());
+                sortHelper.onSortItemSelected(item.getItemId());
             default:
                 return false;
         }
@@ -2585,7 +2584,7 @@ public class SnippetsFragment extends Fragment
         toolbar = (Toolbar) requireActivity().findViewById(toolbarId);
 
         sortHelper =
-                new SortHelper(getSortKey(), () -> refreshList());
+                new SortMenuHelper(getSortKey(), () -> refreshList());
 
         // The result launchers are registered in onCreate because registerForActivityResult has to
         // be called before the fragment is started.
@@ -2609,7 +2608,7 @@ public class SnippetsFragment extends Fragment
         // The action mode gets no menu resource of its own. Its actions are shown through the
         // bottom bar menu.
         int menuRes = 0;
-        selectionManager.onCreated(mode, menu, menuRes);
+        selectionManager.init(mode, menu, menuRes);
 
         if (!searchActive) {
             bottomBar.setMenu(getBottomBarMenu());
@@ -2674,12 +2673,12 @@ public class SnippetsFragment extends Fragment
 
         if (layoutRes != 0 && emptyContainer != null) {
             View layout = inflater.inflate(layoutRes, emptyContainer);
-            emptyViewHelper.attach(layout);
+            emptyViewHelper.bindView(layout);
 
             View hint = rootView.findViewById(com.server.auditor.ssh.client.R.id.search_hint);
-            emptyViewHelper.setHintView((TextView) hint);
-            emptyViewHelper.setHint(com.server.auditor.ssh.client.R.string.empty_hint_snippets);
-            emptyViewHelper.update(false, false, null);
+            emptyViewHelper.setSearchQueryView((TextView) hint);
+            emptyViewHelper.setEmptyTextRes(com.server.auditor.ssh.client.R.string.empty_hint_snippets);
+            emptyViewHelper.updateVisibility(false, false, null);
         }
 
         initViews(rootView);
@@ -2690,11 +2689,11 @@ public class SnippetsFragment extends Fragment
 
         swipeRefreshLayout = refresh;
 
-        SwipeRefreshUtils.setup(refresh);
+        SwipeRefreshUtils.applySwipeRefreshColors(refresh);
         refresh.setSwipeableChildren(com.server.auditor.ssh.client.R.id.recycler_view);
         refresh.setOnRefreshListener(createRefreshListener());
 
-        recyclerHelper.attach(getActivity(), recyclerView);
+        recyclerHelper.attachWithDefaultWidth(getActivity(), recyclerView);
 
         TermiusStorage storage = TermiusStorage.getInstance();
         storage.getSyncInProgress().observe(
@@ -2707,7 +2706,7 @@ public class SnippetsFragment extends Fragment
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        selectionManager.onDestroyed();
+        selectionManager.reset();
 
         if (!searchActive) {
             setupBottomBar();
@@ -2789,8 +2788,8 @@ public class SnippetsFragment extends Fragment
 
         if (singleSelection) {
             int index = (int) positions.get(0);
-            SnippetsAdapter.Row item =
-                    (SnippetsAdapter.Row) displayItems.get(index);
+            SnippetsAdapter.Container item =
+                    (SnippetsAdapter.Container) displayItems.get(index);
 
             if (item.snippet != null) {
                 updateShareMenuItem(duplicateItem, item.snippet);
@@ -2836,12 +2835,12 @@ public class SnippetsFragment extends Fragment
     }
 
     @Override
-    public void onSelectedItemsChanged(VaultSelection selection) {
+    public void onSelectedItemsChanged(VaultFlowData selection) {
         List positions = adapter.getSelectedPositions();
-        SnippetsAdapter.Row item = (SnippetsAdapter.Row) displayItems.get((int) positions.get(0));
+        SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get((int) positions.get(0));
 
         Long currentVault = getRowVaultId(item);
-        Long selectedVault = selection.getTargetVaultId();
+        Long selectedVault = selection.getEncryptedWith();
 
         // If every selected item already lives in the chosen vault, there is nothing to move, and
         // the sheet is just closed.
@@ -2854,7 +2853,7 @@ public class SnippetsFragment extends Fragment
 
         // A new operation id is generated here. The later analytics events in this flow, and the
         // conflicts screen, reuse it to tie the steps together.
-        launchContextAction(selection.getAction(), selectedVault == null);
+        launchContextAction(selection.getActionName(), selectedVault == null);
 
         // Moving to the personal vault skips the editor selector. Moving into a team vault asks
         // first when any selected snippet, or any snippet inside a selected package, has host
@@ -2880,7 +2879,7 @@ public class SnippetsFragment extends Fragment
         return currentPackageId == -1L && cachedState.isEnabled();
     }
 
-    protected boolean isInOtherPackage(SnippetsAdapter.Row item) {
+    protected boolean isInOtherPackage(SnippetsAdapter.Container item) {
         SnippetItem snippet = item.snippet;
 
         if (snippet == null) {
@@ -2922,7 +2921,7 @@ public class SnippetsFragment extends Fragment
     public static class SnippetsLoader extends AsyncTaskLoader {
 
         private List pendingData;
-        private final SnippetNameSorter snippetNameSorter = new SnippetNameSorter();
+        private final SnippetTitleComparator snippetNameSorter = new SnippetTitleComparator();
         private final SnippetDateSorter snippetDateSorter = new SnippetDateSorter();
         private final PackageNameSorter packageNameSorter = new PackageNameSorter();
         private final PackageDateSorter packageDateSorter = new PackageDateSorter();
@@ -2932,23 +2931,23 @@ public class SnippetsFragment extends Fragment
         }
 
         public void deliverItems(List data) {
-            if (isReset) {
+            if (isReset()) {
                 return;
             }
 
             pendingData = data;
 
-            if (isStarted) {
+            if (isStarted()) {
                 super.deliverResult(data);
             }
         }
 
         protected List loadPackagesWithCounts() {
             List packages =
-                    AdapterLocator.getInstance().getSnippetPackageDBAdapter().getAllPackageItems();
+                    AdapterLocator.getInstance().getSnippetPackageDb().getAllPackageItems();
 
             List snippets =
-                    AdapterLocator.getInstance().getSnippetDBAdapter().getItemListWhichNotDeleted();
+                    AdapterLocator.getInstance().getSnippetDb().getItemListWhichNotDeleted();
 
             // Counts are found by scanning every undeleted snippet once per package, so the cost
             // is packages × snippets. For example, 10 packages and 200 snippets make 2000
@@ -2998,7 +2997,7 @@ public class SnippetsFragment extends Fragment
                     String title =
                             getContext().getString(
                                     com.server.auditor.ssh.client.R.string.snippet_package_header);
-                    rows.add(new SnippetsAdapter.Row(title));
+                    rows.add(new SnippetsAdapter.Container(title));
                 }
 
                 // The sort order is read from preferences on each load. A change made through the
@@ -3011,7 +3010,7 @@ public class SnippetsFragment extends Fragment
                 }
 
                 for (PackageItem pkg : (List<PackageItem>) packages) {
-                    rows.add(new SnippetsAdapter.Row(pkg));
+                    rows.add(new SnippetsAdapter.Container(pkg));
                 }
             }
 
@@ -3022,14 +3021,14 @@ public class SnippetsFragment extends Fragment
             List rows = new ArrayList();
 
             List snippets =
-                    AdapterLocator.getInstance().getSnippetDBAdapter().getAllSnippetItems();
+                    AdapterLocator.getInstance().getSnippetDb().getAllSnippetItems();
 
             if (!snippets.isEmpty()) {
                 if (showHeaders()) {
                     String title =
                             getContext().getString(
                                     com.server.auditor.ssh.client.R.string.snippets_header);
-                    rows.add(new SnippetsAdapter.Row(title));
+                    rows.add(new SnippetsAdapter.Container(title));
                 }
 
                 SortType sortType = getSortType();
@@ -3040,7 +3039,7 @@ public class SnippetsFragment extends Fragment
                 }
 
                 for (SnippetItem snippet : (List<SnippetItem>) snippets) {
-                    rows.add(new SnippetsAdapter.Row(snippet));
+                    rows.add(new SnippetsAdapter.Container(snippet));
                 }
             }
 

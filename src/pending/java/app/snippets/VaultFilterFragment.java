@@ -34,18 +34,18 @@ public class VaultFilterFragment extends SnippetsFragment {
     private KeychainFragment.SelectionListener listener;
 
     // Keeps only entries of type 0 and 1 that are encrypted with the current vault
-    private List<SnippetsAdapter.Item> filterByEncryption(List<SnippetsAdapter.Item> items) {
+    private List<SnippetsAdapter.Container> filterByEncryption(List<SnippetsAdapter.Container> items) {
         // First pass drops every type other than 0 and 1.
-        List<SnippetsAdapter.Item> byType = new ArrayList<>();
-        for (SnippetsAdapter.Item item : items) {
+        List<SnippetsAdapter.Container> byType = new ArrayList<>();
+        for (SnippetsAdapter.Container item : items) {
             if (item.getType() == 0 || item.getType() == 1)
                 byType.add(item);
         }
 
-        List<SnippetsAdapter.Item> list = new ArrayList<>();
+        List<SnippetsAdapter.Container> list = new ArrayList<>();
         Long vaultId = getCurrentEncryptedWith();
 
-        for (SnippetsAdapter.Item item : byType) {
+        for (SnippetsAdapter.Container item : byType) {
             // Objects.equals means that with no vault argument only items whose encryptedWith is
             // also null remain.
             if (item.getType() == 0 && Objects.equals(item.snippet.getEncryptedWith(), vaultId)) {

@@ -263,4 +263,18 @@ public final class BottomAppBarFabController {
             controller.fabAnimating = false;
         }
     }
+
+    /** Puts the menu resource on the bar in place of its current menu. */
+    public final void setMenu(int menuRes) {
+        BottomAppBar bottomAppBar = this.bottomAppBar;
+        if (bottomAppBar != null)
+            bottomAppBar.replaceMenu(menuRes);
+    }
+
+    /** Asks the bar to prepare its menu again, so item visibility follows the screen's state. */
+    public final void invalidateMenu() {
+        BottomAppBar bottomAppBar = this.bottomAppBar;
+        if (bottomAppBar != null)
+            bottomAppBar.invalidateMenu();
+    }
 }

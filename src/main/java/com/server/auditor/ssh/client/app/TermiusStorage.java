@@ -635,4 +635,33 @@ public class TermiusStorage implements app.di.KeyStorage {
     public boolean isMasterPasswordRequired() {
         return isLoggedIn() && getApiKey() == null;
     }
+
+    // --- snippets ---
+
+    /** Snippet packages (folders of snippets) are on for this user. */
+    public boolean isSnippetPackagesAvailable() {
+        return isFeatureEnabled("feature_snippet_packages");
+    }
+
+    // --- new crypto (the account's move to the current encryption scheme) ---
+
+    /** The account has to move to the new encryption scheme before vault items are edited. */
+    public boolean isNewCryptoRequired() {
+        return insensitiveKeyValueRepository.getBoolean("new_crypto_required", false);
+    }
+
+    /** This device has moved the account's data to the new encryption scheme. */
+    public boolean isNewCryptoMigrated() {
+        return insensitiveKeyValueRepository.getBoolean("new_crypto_migrated", false);
+    }
+
+    /** The team has turned the new encryption scheme on for its vault. */
+    public boolean isTeamNewCryptoEnabled() {
+        return insensitiveKeyValueRepository.getBoolean("team_new_crypto_enabled", false);
+    }
+
+    /** The team vault's key is on this device. */
+    public boolean hasTalmeLioKey() {
+        return getTeamOwnerPublicKey() != null;
+    }
 }

@@ -85,6 +85,11 @@ public class SnippetItem implements Parcelable {
         return model.getEncryptedWith();
     }
 
+    /** The server's update time of the snippet, null until it is synced. */
+    public String getUpdatedAtTime() {
+        return model.getUpdatedAtTime();
+    }
+
     public boolean isExecute() {
         return execute;
     }

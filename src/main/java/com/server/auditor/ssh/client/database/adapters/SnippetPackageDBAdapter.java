@@ -1,5 +1,10 @@
 package com.server.auditor.ssh.client.database.adapters;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.server.auditor.ssh.client.models.PackageItem;
+
 import android.content.ContentResolver;
 import android.database.Cursor;
 
@@ -15,5 +20,14 @@ public class SnippetPackageDBAdapter extends DbAdapterAbstract<SnippetPackageDBM
     @Override
     protected SnippetPackageDBModel createItemFromCursor(Cursor cursor) {
         return new SnippetPackageDBModel(cursor);
+    }
+
+    /** Every package that is not marked deleted, as list items (their snippet counts unset). */
+    public List<PackageItem> getAllPackageItems() {
+        List<PackageItem> items = new ArrayList<>();
+        for (SnippetPackageDBModel model : getItemListWhichNotDeleted()) {
+            items.add(new PackageItem(model));
+        }
+        return items;
     }
 }

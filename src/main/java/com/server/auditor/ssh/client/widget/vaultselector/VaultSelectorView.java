@@ -76,4 +76,9 @@ public class VaultSelectorView extends FrameLayout {
     private void showTitle() {
         titleView.setText(currentVault == null ? R.string.personal_vault : R.string.team_vault);
     }
+
+    /** The vault shown now (null is the personal vault). */
+    public Long getCurrentEncryptedWith() {
+        return currentVault;
+    }
 }

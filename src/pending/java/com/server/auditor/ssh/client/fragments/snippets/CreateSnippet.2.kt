@@ -41,7 +41,6 @@ import com.server.auditor.ssh.client.models.TypedEntityIdentifier
 import com.server.auditor.ssh.client.models.snippet.SnippetScriptStructure
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity
 import com.server.auditor.ssh.client.navigation.NavigationRouterActivity
-import com.server.auditor.ssh.client.navigation.SnippetPackagesActivity
 import com.server.auditor.ssh.client.navigation.notifications.newcrypto.NewCryptoActivity
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
@@ -54,7 +53,7 @@ import com.server.auditor.ssh.client.widget.LoadingView
 import com.server.auditor.ssh.client.widget.SurveyActionListener
 import com.server.auditor.ssh.client.widget.VariableDrawable
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView
-import conflicts.ConflictEntities
+import app.sync.conflicts.ConflictEntities
 import conflicts.ConflictsArgDataMapper
 import databinding.SnippetEditorBinding
 import di.GsonProvider
@@ -65,22 +64,23 @@ import editor.EditorFragment
 import app.snippets.SnippetWrapper
 import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
-import hosts.HostsStorage
+import app.notifications.HostSyncEngine
 import keyboard.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
 import sync.move.ModelMover
 import snippets.SnippetScriptType
 import titles.TitleProvider
 import org.greenrobot.eventbus.EventBus
-import util.SnippetPackagesFeature
-import util.ThemeUtils
+import app.sharing.util.PackagesFeature
+import app.sharing.util.ThemeColors
 import variables.VariablesAdapter
 import vaultflow.VaultFlowData
 import vaults.DefaultVaultProvider
 import vault.sharing.RecreatedCredentialsInfo
-import vaults.VaultAccessProvider
+import vault.sharing.VaultAccessLevel
 import vault.sharing.VaultSelectorVisibility
 import java.util.UUID
 
@@ -100,7 +100,7 @@ private val termiusStorage: TermiusStorage = TermiusStorage.getInstance()
 
 private val syncServiceHelper: SyncServiceHelper = AdapterLocator.getInstance().getSyncServiceHelper()
 
-private val packagesFeature = SnippetPackagesFeature()
+private val packagesFeature = PackagesFeature()
 
 private val conflictsChecker = ConflictsChecker()
 
@@ -108,7 +108,7 @@ private val snippetAdapter: SnippetDBAdapter = AdapterLocator.getInstance().getS
 private val packageAdapter: SnippetPackageDBAdapter = AdapterLocator.getInstance().getSnippetPackageDb()
 private val hostAdapter: SnippetHostDBAdapter = AdapterLocator.getInstance().getSnippetHostDb()
 private val hostApiAdapter: SnippetHostApiAdapter = AdapterLocator.getInstance().getSnippetHostApi()
-private val connectionStorage: HostsStorage = ServiceLocator.getInstance().getHostsStorage()
+private val connectionStorage: HostSyncEngine = AdapterLocator.getInstance().getHostSyncEngine()
 private val analytics = Analytics.getInstance()
 private var vaultSelectorSheet: CredentialsSheetDialog? = null
 private var editorVaultSheet: CredentialsKindBottomSheetDialog? = null
@@ -124,7 +124,7 @@ private val variableInsertCallback: (String) -> Unit = { variableName ->
 }
 private val variablesAdapter: VariablesAdapter by lazy { VariablesAdapter(variableInsertCallback) }
 private val bubbleInactiveColor: Int by lazy {
-    ThemeUtils.getColorFromAttr(requireContext(), R.attr.snippetVariableBubbleInactiveColor)
+    ThemeColors.getColorFromAttr(requireContext(), R.attr.snippetVariableBubbleInactiveColor)
 }
 private lateinit var conflictsFlowActivityLauncher: ActivityResultLauncher<Intent>
 private lateinit var snippetPackagesEditorActivityLauncher: ActivityResultLauncher<Intent>
@@ -306,7 +306,7 @@ private fun handleSyncResult(result: ActivityResult) {
     if (result.resultCode == 1001) {
         stateHash = computeStateHash()
         val selector = binding.vaultSelector
-        selector.setSelectedVault(encryptedWith)
+        selector.setActiveVault(encryptedWith)
         AdapterLocator.getInstance().getSyncServiceHelper()
             .startFullSync()
     }
@@ -405,7 +405,7 @@ private fun buildHostsLabel(): String {
     for (item in selectedHosts) {
         // Hosts whose connection is missing are left out of the label; a blank alias falls back to
         // the host.
-        val connection = connectionStorage.getConnectionByHostId(item.hostId) ?: continue
+        val connection = connectionStorage.getConnectionById(item.hostId) ?: continue
         if (label.isNotEmpty()) {
             label.append(", ")
         }
@@ -716,8 +716,8 @@ private fun openHostsPicker() {
     })
     activity?.let {
         val containerId =
-        if (it is SnippetPackagesActivity) {
-            R.id.snippet_packages_content
+        if (it is NavigationRouterActivity) {
+            android.R.id.content
         } else {
             R.id.content_frame
         }
@@ -958,7 +958,7 @@ private suspend fun loadSnippetIntoForm(snippet: SnippetDBModel?) {
     selectedHosts.clear()
     selectedHosts.addAll(hostLinks)
     refreshHostsLabel()
-    binding.closeAfterRunCheckbox.setChecked(snippet.closeAfterRunDefault)
+    binding.closeAfterRunCheckbox.setChecked(snippet.isCloseAfterRun)
     setupFormLock(snippet)
 }
 
@@ -1084,7 +1084,7 @@ private fun openPackagePicker() {
         allowSelectForeignPackages = encryptedWith == -2048L
     }
     if (isPanelTerminal) {
-        lifecycleScope.d {
+        lifecycleScope.launch {
             SelectSnippetPackageDialog.newInstance(
                 allowSelectForeignPackages,
                 binding.vaultSelector.currentEncryptedWith
@@ -1092,7 +1092,7 @@ private fun openPackagePicker() {
         }
         return
     }
-    val intent = Intent(requireContext(), SnippetPackagesActivity::class.java)
+    val intent = Intent(requireContext(), NavigationRouterActivity::class.java)
     intent.action = "actionSelectPackage"
     intent.putExtra("bundle_is_panel_terminal_key", false)
     intent.putExtra("bundle_is_need_shared_package", allowSelectForeignPackages)
@@ -1105,7 +1105,7 @@ private fun openPackagePicker() {
 private fun setupVaultDefaults() {
     // Defaults apply only to new snippets and only with "FullAccess"; existing snippets keep their
     // own vault.
-    if (!isNewSnippet() || VaultAccessProvider.getAccessLevel() != "FullAccess") {
+    if (!isNewSnippet() || VaultAccessLevel.instance.getAccessLevel() != "FullAccess") {
         return
     }
     // A package passed as an argument fixes the vault to that package's; otherwise the default
@@ -1246,7 +1246,7 @@ private fun getPackageLabel(): String? {
 }
 
 private fun vaultFlowTitle(vaultFlowData: VaultFlowData): String {
-    return if (isNewSnippet()) "Create" else vaultFlowData.flowType
+    return if (isNewSnippet()) "Create" else vaultFlowData.actionName
 }
 
 private suspend fun moveToTalmeLio() {
@@ -1285,16 +1285,16 @@ private fun setupPackageResultListener() {
     }
 }
 
-override fun addListener() {
+override fun setupChangeListeners() {
     binding.scriptEditText.addTextChangedListener(variableTextWatcher)
 }
 
-override fun applyToolbarData(): Boolean {
+override fun isSaveDisabled(): Boolean {
     // A null text counts as empty.
     return binding.scriptEditText.text?.isEmpty() ?: true
 }
 
-override fun cancel() {
+fun cancel() {
     repeatOnCreated {
         val currentFocus = requireActivity().currentFocus
         if (currentFocus != null) {
@@ -1304,7 +1304,7 @@ override fun cancel() {
     }
 }
 
-override fun close() {
+fun close() {
     repeatOnStarted { moveToTalmeLio() }
 }
 
@@ -1335,7 +1335,7 @@ override fun onVaultFlowConfirmed(vaultFlowData: VaultFlowData) {
             // Reloaded so later saves use the stored copy after the flow changed it.
             snippet = snippetAdapter.getItemByLocalId(current.idInDatabase)
         }
-        binding.vaultSelector.setSelectedVault(vaultFlowData.encryptedWith)
+        binding.vaultSelector.setActiveVault(vaultFlowData.encryptedWith)
     }
 }
 
@@ -1346,7 +1346,7 @@ override fun onAfterAction(recreatedCredentialsInfo: RecreatedCredentialsInfo) {
         refreshPackageLabel()
         val current = binding.vaultSelector
         val j = encryptedWith
-        current.setSelectedVault(j)
+        current.setActiveVault(j)
         syncServiceHelper.startFullSync()
         postVaultRemoveEvent("Move")
         stateHash = computeStateHash()
@@ -1436,7 +1436,7 @@ override fun onVaultSelected(vaultFlowData: VaultFlowData) {
         if (isNewSnippet()) {
             vaultSelectorSheet?.dismiss()
             val selector = binding.vaultSelector
-            selector.setSelectedVault(vaultFlowData.encryptedWith)
+            selector.setActiveVault(vaultFlowData.encryptedWith)
             syncVaultSelection(vaultFlowData.encryptedWith)
             selectedHosts.clear()
             refreshHostsLabel()
