@@ -135,7 +135,7 @@ import sorting.SortMenuHelper;
 import sorting.SortType;
 
 import app.sync.conflicts.ConflictEntities;
-import transfer.VaultTransferHelper;
+import conflicts.ConflictsMapper;
 
 import vault.sharing.RecreatedCredentialsInfo;
 import vault.sharing.VaultAccessLevel;
@@ -614,7 +614,7 @@ public class SnippetsFragment extends Fragment
         Long targetVaultId = pkg.getEncryptedWith();
         String mode = "Move";
 
-        VaultFlowData selection = VaultTransferHelper.Companion.createSelectorArgs(targetVaultId, mode);
+        VaultFlowData selection = ConflictsMapper.Companion.toVaultSelectorArgs(targetVaultId, mode);
 
         moveVaultSheet = new CredentialsKindBottomSheetDialog(selected ->
                 onMoveVaultSelected(ids, pkg, selected),
@@ -865,7 +865,7 @@ public class SnippetsFragment extends Fragment
         if (isHeaderless()) {
             sorted = new ArrayList(temp);
         } else {
-            sorted = sortManager.filter(temp);
+            sorted = sortManager.filterContainers(temp);
         }
 
         displayItems.clear();
@@ -985,7 +985,7 @@ public class SnippetsFragment extends Fragment
     }
 
     private void showVaultPicker(Long vaultId, String mode, boolean hasLinkedHosts) {
-        VaultFlowData data = VaultTransferHelper.Companion.createSelectorArgs(vaultId, mode);
+        VaultFlowData data = ConflictsMapper.Companion.toVaultSelectorArgs(vaultId, mode);
 
         vaultPickerSheet = new CredentialsSheetDialog(data, hasLinkedHosts, this);
 
@@ -1391,14 +1391,14 @@ public class SnippetsFragment extends Fragment
             String credentialType,
             String action,
             Long targetId) {
-        VaultTransferHelper.Companion helper = VaultTransferHelper.Companion;
+        ConflictsMapper.Companion helper = ConflictsMapper.Companion;
 
         ConflictsArgData[] conflictsArray = helper.toConflictsArgData(conflictEntities);
         boolean hasConflict = conflictsChecker.hasPfConflicts(conflictsArray);
         // A null target vault is sent as -1L, because the intent extra is a primitive long.
         long vaultId = targetVaultId == null ? -1L : targetVaultId;
 
-        SourceEntitiesArgData[] sources = helper.toSourceArgData(selected);
+        SourceEntitiesArgData[] sources = helper.toSourceEntitiesArgData(selected);
 
         // If any conflicts need the second kind of resolution, that screen is opened with the
         // first step marked "No conflicts". Otherwise the ordinary conflicts screen is opened.
@@ -1871,8 +1871,8 @@ public class SnippetsFragment extends Fragment
     }
 
     @Override
-    public void onVaultFilterSelected(int value) {
-        sortManager.setMode(value);
+    public void setProgress(int value) {
+        sortManager.updateCount(value);
         refreshList();
     }
 
@@ -2286,7 +2286,7 @@ public class SnippetsFragment extends Fragment
     }
 
     @Override
-    public void onCredentialsModeSelected(VaultFlowData selection) {
+    public void setOnSurveyActionListener(VaultFlowData selection) {
         TermiusStorage storage = TermiusStorage.getInstance();
         SharedPreferences prefs = storage.getPreferences();
 
@@ -2635,7 +2635,7 @@ public class SnippetsFragment extends Fragment
         if (getActivity() != null && !isHeaderless()) {
             VaultFilterMenu.Companion companion =
                     VaultFilterMenu.Companion;
-            companion.inflate(
+            companion.createMenuItem(
                     VaultItemFilter.Companion.getInstance(),
                     menu,
                     inflater,
@@ -2835,7 +2835,7 @@ public class SnippetsFragment extends Fragment
     }
 
     @Override
-    public void onSelectedItemsChanged(VaultFlowData selection) {
+    public void setOnLoadingListener(VaultFlowData selection) {
         List positions = adapter.getSelectedPositions();
         SnippetsAdapter.Container item = (SnippetsAdapter.Container) displayItems.get((int) positions.get(0));
 

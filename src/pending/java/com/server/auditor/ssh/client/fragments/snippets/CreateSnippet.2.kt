@@ -34,7 +34,7 @@ import com.server.auditor.ssh.client.database.models.SnippetDBModel
 import com.server.auditor.ssh.client.database.models.SnippetHostDBModel
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel
 import com.server.auditor.ssh.client.database.models.SyncableModel
-import com.server.auditor.ssh.client.interactors.ConflictsChecker
+import com.server.auditor.ssh.client.interactors.TransferStarter
 import com.server.auditor.ssh.client.interactors.snippets.SnippetVariablesInteractor
 import com.server.auditor.ssh.client.models.SnippetItem
 import com.server.auditor.ssh.client.models.TypedEntityIdentifier
@@ -54,7 +54,7 @@ import com.server.auditor.ssh.client.widget.SurveyActionListener
 import com.server.auditor.ssh.client.widget.VariableDrawable
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView
 import app.sync.conflicts.ConflictEntities
-import conflicts.ConflictsArgDataMapper
+import conflicts.ConflictsMapper
 import databinding.SnippetEditorBinding
 import di.GsonProvider
 import app.di.AdapterLocator
@@ -102,7 +102,7 @@ private val syncServiceHelper: SyncServiceHelper = AdapterLocator.getInstance().
 
 private val packagesFeature = PackagesFeature()
 
-private val conflictsChecker = ConflictsChecker()
+private val conflictsChecker = TransferStarter()
 
 private val snippetAdapter: SnippetDBAdapter = AdapterLocator.getInstance().getSnippetDb()
 private val packageAdapter: SnippetPackageDBAdapter = AdapterLocator.getInstance().getSnippetPackageDb()
@@ -389,10 +389,10 @@ private fun startConflictsFlow(
     credentialsMode: String
 ) {
     vaultSelectorSheet?.dismiss()
-    val conflictsData = ConflictsArgDataMapper.toConflictsArgData(conflictsEntities)
-    val shouldOpenPFFlow = conflictsChecker.isPFConflicts(conflictsData)
+    val conflictsData = ConflictsMapper.toConflictsArgData(conflictsEntities)
+    val shouldOpenPFFlow = conflictsChecker.hasPfConflicts(conflictsData)
     val vault = targetEncryptedWith ?: -1L
-    val sourceEntitiesArgData = ConflictsArgDataMapper.toSourceEntitiesArgData(sourceEntities)
+    val sourceEntitiesArgData = ConflictsMapper.toSourceEntitiesArgData(sourceEntities)
     if (shouldOpenPFFlow) {
         navigateToPFConflicts(vault, credentialsMode, conflictsData, sourceEntitiesArgData)
     } else {
@@ -1294,7 +1294,7 @@ override fun isSaveDisabled(): Boolean {
     return binding.scriptEditText.text?.isEmpty() ?: true
 }
 
-fun cancel() {
+override fun hideLoading() {
     repeatOnCreated {
         val currentFocus = requireActivity().currentFocus
         if (currentFocus != null) {
@@ -1304,11 +1304,11 @@ fun cancel() {
     }
 }
 
-fun close() {
+override fun showLoading() {
     repeatOnStarted { moveToTalmeLio() }
 }
 
-override fun onConflictsFound(sourceEntitiesToMove: ArrayList<SyncableModel>, conflictsEntities: ConflictEntities, targetEncryptedWith: Long?, credentialsMode: String) {
+override fun onConflicts(sourceEntitiesToMove: ArrayList<SyncableModel>, conflictsEntities: ConflictEntities, targetEncryptedWith: Long?, credentialsMode: String) {
     dismissVaultSheetAsync()
     dismissVaultSheetAndReset()
     startConflictsFlow(
@@ -1328,7 +1328,7 @@ override fun getTitleResId(): Int {
     }
 }
 
-override fun onVaultFlowConfirmed(vaultFlowData: VaultFlowData) {
+override fun setOnSurveyActionListener(vaultFlowData: VaultFlowData) {
     this.repeatOnStarted {
         val current = snippet
         if (current != null) {
@@ -1339,7 +1339,7 @@ override fun onVaultFlowConfirmed(vaultFlowData: VaultFlowData) {
     }
 }
 
-override fun onAfterAction(recreatedCredentialsInfo: RecreatedCredentialsInfo) {
+override fun onMoved(recreatedCredentialsInfo: RecreatedCredentialsInfo) {
     repeatOnStarted {
         vaultSelectorSheet?.onMoveFinished()
         editorVaultSheet?.onMoveFinished()
@@ -1361,10 +1361,10 @@ override fun onSave() {
     }
 }
 
-override fun openPersonalConflictsFlow() {
+fun openPersonalConflictsFlow() {
 }
 
-override fun openVaultsSelector() {
+override fun showVaultSelectorSheet() {
     repeatOnCreated {
         val hasChanges = isSnippetChanged()
         val m = CredentialsSheetDialog(
@@ -1422,7 +1422,7 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     initialize()
 }
 
-override fun onVaultSelected(vaultFlowData: VaultFlowData) {
+override fun setOnLoadingListener(vaultFlowData: VaultFlowData) {
     repeatOnCreated {
         // Picking the vault already in use only closes the sheet, with no analytics and no move.
         if (isVaultAlreadySelected(vaultFlowData)) {
