@@ -281,4 +281,11 @@ public final class BottomAppBarFabController {
     public final void switchToDefaultState() {
         setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
     }
+
+    /** Asks the bar to prepare its menu again, so item visibility follows the screen's state. */
+    public final void invalidateMenu() {
+        BottomAppBar bottomAppBar = this.bottomAppBar;
+        if (bottomAppBar != null)
+            bottomAppBar.invalidateMenu();
+    }
 }
