@@ -16,7 +16,7 @@ object AnalyticsTypes {
     enum class VaultPickerType { VAULT_PICKER, CONTEXT_PORT_FORWARDING, CONTEXT_MULTISELECT_PORT_FORWARDING }
     enum class ContextMenuType { PORT_FORWARDING_CONTEXT_MENU, PORT_FORWARDING_MULTIMINUSSELECT_CONTEXT_MENU }
     enum class FeatureKind { PORT_FORWARDING, PORT_FORWARDING_MULTIMINUSSELECT }
-    enum class SourceInfo { PERSONAL, NOT_MINUSPERSONAL }
+    enum class SourceInfo { PERSONAL, NOT_MINUSPERSONAL, COPY, MOVE }
     enum class SourceItem { PERSONAL, NOT_MINUSPERSONAL }
     enum class ShareMode { SHARED, NOT_MINUSSHARED }
     enum class EncryptionMode { PERSONAL, NOT_MINUSPERSONAL }

@@ -32,8 +32,9 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import spans.SpanUtils
 import androidx.navigation.fragment.NavHostFragment
-import vaultdata.VaultFlowData
-import vaultflow.VaultFlowDataFactory
+import vaultflow.VaultFlowData
+import conflicts.ConflictsMapper
+import com.server.auditor.ssh.client.models.TypedEntityIdentifier
 
 class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeView,
     VaultSelectorView.Listener, LoadingView {
@@ -64,7 +65,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
         // The callback is tied to this fragment's lifecycle, so Back asks the presenter to close
         // the screen instead of popping the back stack directly.
         onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            presenter.onCloseClicked()
+            presenter.finishWizard()
         }.also { callback ->
             callback.isEnabled = true
         }
@@ -114,7 +115,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
                 highLightedString,
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        presenter.onLearnMoreClicked()
+                        openHelpLink()
                     }
                 },
                 StyleSpan(Typeface.BOLD)
@@ -177,13 +178,13 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
      * Passes the id last stored by setOnLoadingListener. If that listener has not fired yet, the
      * presenter gets the initial value, NO_ID or null.
      */
-    override fun onVaultChanged() {
+    override fun showVaultSelectorSheet() {
         repeatOnCreated {
-            presenter.onVaultSelected(selectedVaultId)
+            presenter.showSelectedId(selectedVaultId)
         }
     }
 
-    override fun onNothingSelected() {
+    fun onNothingSelected() {
         // nothing
     }
 
@@ -193,14 +194,14 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
      */
     override fun setOnLoadingListener(vaultFlowData: VaultFlowData) {
         repeatOnCreated {
-            selectedVaultId = vaultFlowData.vaultId
-            presenter.onVaultFlowData(vaultFlowData)
+            selectedVaultId = vaultFlowData.encryptedWith
+            presenter.showSnippetData(vaultFlowData)
         }
     }
 
     override fun showLoading() {
         repeatOnCreated {
-            presenter.onLoadVaults()
+            presenter.createPortForwardingRule()
         }
     }
 
@@ -218,7 +219,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             data.initialEncryptedWith = selectedVaultId
             data.targetEncryptedWith = selectedVaultId
             val action =
-                PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToPortAndAddressForLocalRule(
+                PortForwardingTypeSelectionDirections.actionToPortAndAddressForLocalRule(
                     data
                 )
             NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
@@ -231,7 +232,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             data.initialEncryptedWith = selectedVaultId
             data.targetEncryptedWith = selectedVaultId
             val action =
-                PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToRemoteHostForRemoteRule(
+                PortForwardingTypeSelectionDirections.actionToRemoteHostForRemoteRule(
                     data
                 )
             NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
@@ -244,7 +245,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             data.initialEncryptedWith = selectedVaultId
             data.targetEncryptedWith = selectedVaultId
             val action =
-                PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToLocalPortForDynamicRule(
+                PortForwardingTypeSelectionDirections.actionToLocalPortForDynamicRule(
                     data
                 )
             NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
@@ -252,7 +253,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
     }
 
     override fun openTalmeLioFlow(
-        typedEntityToShareIdentifiers: List<TypedEntityToShareIdentifier>,
+        typedEntityToShareIdentifiers: List<TypedEntityIdentifier>,
         analyticsFunnelId: String
     ) {
         repeatOnCreated {
@@ -277,7 +278,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             // Only this path marks the rule as not created by the wizard; the three step-by-step
             // screens leave the flag at whatever default PortForwardingWizardData has.
             data.ruleCreatedByWizard = false
-            val action = PortForwardingTypeSelectionDirections.actionTypeSelectionScreenToCreateRule(data)
+            val action = PortForwardingTypeSelectionDirections.actionToCreateRule(data)
             NavHostFragment.findNavController(this@PortForwardingTypeSelector).navigate(action)
         }
     }
@@ -292,7 +293,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             requireBinding().toolbarLayout.toolbarTitle
                 .setText(getString(R.string.port_forwarding_title))
             requireBinding().toolbarLayout.closeButton.setOnClickListener {
-                presenter.onCloseClicked()
+                presenter.finishWizard()
             }
             // Tabs are added in the order local, remote, dynamic. Their positions must match the
             // indices from ruleTypeIndex and the types used by the open*RuleScreen methods.
@@ -314,16 +315,16 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             requireBinding().nextButton.setOnClickListener {
                 // The current tab position is read when the button is clicked, not when this
                 // listener is set up, so it always follows the user's latest choice.
-                presenter.onNextClicked(requireBinding().tabLayout.selectedTabPosition)
+                presenter.showStep(requireBinding().tabLayout.selectedTabPosition)
             }
             requireBinding().previousButton.setOnClickListener {
-                presenter.onPreviousClicked(requireBinding().tabLayout.selectedTabPosition)
+                presenter.updateSelectedType(requireBinding().tabLayout.selectedTabPosition)
             }
             requireBinding().tabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
 
                 override fun onTabSelected(tab: TabLayout.Tab) {
-                    presenter.onTabSelected(tab.position)
+                    presenter.updateButtonState(tab.position)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -336,13 +337,13 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             })
             // Called after the tabs and listeners exist, so selections the presenter triggers are
             // not lost.
-            presenter.onViewCreated()
+            presenter.loadPortForwardingTypes()
         }
     }
 
     override fun showVaults(vaults: List<VaultFlowData?>) {
         repeatOnCreated {
-            requireBinding().vaultSelector.setVaults(vaults, this@PortForwardingTypeSelector)
+            requireBinding().vaultSelector.initialize(vaults, this@PortForwardingTypeSelector)
             // The selection is applied after setVaults so the stored id refers to an entry that is
             // now in the list.
             setSelectedVault(selectedVaultId)
@@ -351,7 +352,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
 
     override fun setSelectedVault(vaultId: Long?) {
         repeatOnCreated {
-            requireBinding().vaultSelector.setSelectedVaultId(vaultId)
+            requireBinding().vaultSelector.setActiveVault(vaultId)
         }
     }
 
@@ -403,7 +404,7 @@ class PortForwardingTypeSelector : MvpAppCompatFragment(), PortForwardingTypeVie
             // dismissVaultSelector closes only the most recently shown one.
             vaultSelectorDialog =
                 CredentialsSheetDialog(
-                    VaultFlowDataFactory.createFlowData(selectedVaultId, "Move"),
+                    ConflictsMapper.toVaultSelectorArgs(selectedVaultId, "Move"),
                     listener = this@PortForwardingTypeSelector
                 )
             vaultSelectorDialog?.show(

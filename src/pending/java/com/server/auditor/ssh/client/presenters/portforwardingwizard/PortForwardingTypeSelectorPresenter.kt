@@ -7,8 +7,8 @@ import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardi
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import portforwarding.EntityKey
-import vaultflow.SnippetItem2
+import entity.EntityKey
+import vaultflow.VaultFlowData
 import java.util.UUID
 
 class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>() {
@@ -17,7 +17,7 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
 
     fun finishWizard() {
         presenterScope.launch {
-            viewState.closeWizard()
+            viewState.closeScreen()
         }
     }
 
@@ -28,16 +28,16 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
     fun showStep(step: Int) {
         presenterScope.launch {
             when(step) {
-                0 -> viewState.openLocalRuleStep()
-                1 -> viewState.openRemoteRuleStep()
-                2 -> viewState.openDynamicRuleStep()
+                0 -> viewState.openLocalRuleScreen()
+                1 -> viewState.openRemoteRuleScreen()
+                2 -> viewState.openDynamicRuleScreen()
             }
         }
     }
 
     fun showCancelDialog() {
         presenterScope.launch {
-            viewState.showExitConfirmation()
+            viewState.closeScreen()
         }
     }
 
@@ -49,9 +49,9 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
         presenterScope.launch {
             Analytics.getInstance().trackTypeSelected()
             when(selectedItem) {
-                0 -> viewState.applySelectedType(0)
-                1 -> viewState.applySelectedType(1)
-                2 -> viewState.applySelectedType(2)
+                0 -> viewState.openCreateRuleScreen(0)
+                1 -> viewState.openCreateRuleScreen(1)
+                2 -> viewState.openCreateRuleScreen(2)
             }
         }
     }
@@ -62,9 +62,9 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
     fun updateButtonState(selectedItem: Int) {
         presenterScope.launch {
             when(selectedItem) {
-                0 -> viewState.highlightLocalType()
-                1 -> viewState.highlightRemoteType()
-                2 -> viewState.highlightDynamicType()
+                0 -> viewState.showLocalDescription()
+                1 -> viewState.showRemoteDescription()
+                2 -> viewState.showDynamicDescription()
             }
         }
     }
@@ -94,7 +94,7 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
             )
 
             // The editor starts with an empty list and the id generated above.
-            viewState.openRuleEditor(
+            viewState.openTalmeLioFlow(
                 emptyList(),
                 localUuid
             )
@@ -106,16 +106,16 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
      */
     fun showSelectedId(checkedPosition: Long?) {
         presenterScope.launch {
-            viewState.applySelectedId(checkedPosition)
+            viewState.showVaultSelector(checkedPosition)
         }
     }
 
-    fun showSnippetData(vaultFlowData: SnippetItem2) {
+    fun showSnippetData(vaultFlowData: VaultFlowData) {
         presenterScope.launch {
             // The vault id is stored and also shown on the indicator.
-            viewState.setVaultId(vaultFlowData.vaultId)
-            viewState.updateVaultIndicator(
-                vaultFlowData.vaultId
+            viewState.dismissVaultSelector(vaultFlowData.encryptedWith)
+            viewState.setSelectedVault(
+                vaultFlowData.encryptedWith
             )
         }
     }
@@ -123,7 +123,7 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
     fun loadPortForwardingTypes() {
         presenterScope.launch {
             val portForwardingTypes = EntityKey.getPortForwardingTypes()
-            viewState.showPortForwardingTypes(portForwardingTypes)
+            viewState.showVaults(portForwardingTypes)
         }
     }
 
@@ -135,8 +135,8 @@ class PortForwardingTypeSelectorPresenter : MvpPresenter<PortForwardingTypeView>
         super.onFirstViewAttach()
 
         presenterScope.launch {
-            viewState.initView()
-            viewState.highlightLocalType()
+            viewState.setupViews()
+            viewState.showLocalDescription()
         }
     }
 
