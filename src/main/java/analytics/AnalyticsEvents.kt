@@ -25,7 +25,7 @@ object AnalyticsEvents {
     enum class BackupSource { NAV_PANEL }
     enum class PurchaseSource { INTRODUCTORY_OFFER_SCREEN }
     enum class EndOfTrialReason { TRIAL_EXPIRED }
-    enum class EndOfTrialSource { ONBOARDING }
+    enum class EndOfTrialSource { ONBOARDING, SERIAL, SNIPPETS, CERTIFICATES, AI_ASSISTANT }
     enum class ScreenOrigin { KEYCHAIN, KEY_PICKER }
     enum class SelectionSource { LOCAL, CLOUD }
     enum class InteractionPlace { CONTEXT_MENU }

@@ -1021,4 +1021,18 @@ public final class ServiceLocator {
                             TermiusStorage.getInstance().isEncryptionEnabled()).encrypt(item, item.getClass());
         }
     }
+
+    /** The signed-in user's account kind, followed as the sign-in and the plan change. */
+    private final static Lazy userTypeProvider = LazyKt.lazy(new Function0<usertype.UserTypeViewModel>() {
+        @Override
+        public final usertype.UserTypeViewModel invoke() {
+            TermiusStorage storage = TermiusStorage.getInstance();
+            return new usertype.UserTypeViewModel(storage, di.AppComponent.INSTANCE.getObservablePreferences(),
+                    new subscription.SubscriptionRouter(storage.getPreferences()));
+        }
+    });
+
+    public final usertype.UserTypeViewModel getUserTypeProvider() {
+        return (usertype.UserTypeViewModel) userTypeProvider.getValue();
+    }
 }

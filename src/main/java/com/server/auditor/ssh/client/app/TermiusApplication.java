@@ -27,6 +27,8 @@ public class TermiusApplication extends Application {
         super.onCreate();
         instance = this;
         TermiusStorage.init(this);
+        // Image views (SimpleDraweeView) load through Fresco's pipeline; no native decoders here.
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, null, null, false);
     }
 
     public static TermiusApplication getInstance() {

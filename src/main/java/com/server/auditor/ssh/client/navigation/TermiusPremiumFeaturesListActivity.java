@@ -342,6 +342,11 @@ public final class TermiusPremiumFeaturesListActivity extends TransparentStatusB
         return true;
     }
 
+    /** Kotlin callers reach the companion's start through this (Kotlin reads Companion as the class). */
+    public static void start(Context context) {
+        Companion.start(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import args.LoginArgs
+import loginargs.LoginFlowArgs as LoginArgs
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
@@ -29,7 +29,7 @@ import app.di.PreferenceStore
 import app.di.ServiceLocator
 import app.lifecycle.repeatOnStarted
 import logging.ErrorLogger
-import theme.ThemeResolver
+import utils.ThemeResolver
 import trial.TrialOfferController
 
 class OnboardingActivity : TransparentStatusBarActivity() {

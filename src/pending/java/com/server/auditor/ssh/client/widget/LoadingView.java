@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.widget;
 
-import model.SnippetItem2;
+import vaultflow.VaultFlowData;
 
 public interface LoadingView {
 
@@ -11,5 +11,5 @@ public interface LoadingView {
     /**
      * Registers the listener that receives loading events.
      */
-    void setOnLoadingListener(SnippetItem2 listener);
+    void setOnLoadingListener(VaultFlowData listener);
 }

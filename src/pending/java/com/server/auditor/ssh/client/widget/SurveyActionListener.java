@@ -1,10 +1,10 @@
 package com.server.auditor.ssh.client.widget;
 
-import model.SnippetItem2;
+import vaultflow.VaultFlowData;
 
 public interface SurveyActionListener {
     /**
      * Registers the listener that receives survey actions.
      */
-    void setOnSurveyActionListener(SnippetItem2 listener);
+    void setOnSurveyActionListener(VaultFlowData listener);
 }
