@@ -32,7 +32,7 @@ object AnalyticsEvents {
     enum class Section { KNOWN_HOSTS }
     enum class PurchaseSource { INTRODUCTORY_OFFER_SCREEN }
     enum class EndOfTrialReason { TRIAL_EXPIRED }
-    enum class EndOfTrialSource { ONBOARDING }
+    enum class EndOfTrialSource { ONBOARDING, SERIAL, SNIPPETS, CERTIFICATES, AI_ASSISTANT }
     enum class ScreenOrigin { KEYCHAIN, KEY_PICKER }
     enum class SelectionSource { LOCAL, CLOUD, SEPKEY }
     enum class InteractionPlace { CONTEXT_MENU }
