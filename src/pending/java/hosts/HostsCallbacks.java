@@ -14,7 +14,7 @@ import navcontracts.ConnectionActionsListener;
  * through the host manager, a host's editor, and the team presence screen. The activity overrides
  * onEditHost and onTeamPresenceClicked.
  */
-public abstract class HostsCallbacks {
+public abstract class HostsCallbacks implements SftpHostsCallbacks {
 
     /** A host was selected in the hosts list; null when the selection is cleared. */
     public interface OnHostSelectedListener {

@@ -85,4 +85,29 @@ public class TermiusApplication extends Application {
         }
         Process.killProcess(Process.myPid());
     }
+
+    private java.security.KeyStore keyStore;
+
+    /**
+     * The keystore holding the biometric keys: the device's Android keystore, or where the device
+     * has none (a JVM host), an empty in-memory keystore.
+     */
+    public java.security.KeyStore getKeyStore() {
+        if (keyStore == null) {
+            try {
+                java.security.KeyStore store = java.security.KeyStore.getInstance("AndroidKeyStore");
+                store.load(null);
+                keyStore = store;
+            } catch (Exception e) {
+                try {
+                    java.security.KeyStore store = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+                    store.load(null, null);
+                    keyStore = store;
+                } catch (Exception inner) {
+                    throw new IllegalStateException(inner);
+                }
+            }
+        }
+        return keyStore;
+    }
 }

@@ -20,7 +20,8 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.lifecycle.repeatOnStarted
-import app.sharing.util.InputFocusUtils
+import app.sharing.util.hideKeyboard
+import app.sharing.util.showKeyboardWhenWindowFocused
 import app.sharing.util.ThemeColors
 import app.ui.binding.UnlockBinding
 import com.server.auditor.ssh.client.R
@@ -149,11 +150,11 @@ class UnlockFragment : Fragment(), UnlockView {
     }
 
     override fun showKeyboard() {
-        repeatOnStarted { InputFocusUtils.showKeyboardWhenWindowFocused(binding.pinEntryEditText) }
+        repeatOnStarted { binding.pinEntryEditText.showKeyboardWhenWindowFocused() }
     }
 
     override fun hideKeyboard() {
-        repeatOnStarted { InputFocusUtils.hideKeyboard(binding.pinEntryEditText) }
+        repeatOnStarted { binding.pinEntryEditText.hideKeyboard() }
     }
 
     /**
