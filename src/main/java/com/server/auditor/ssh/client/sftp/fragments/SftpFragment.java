@@ -19,16 +19,23 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.amazonaws.services.s3.model.Bucket;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.Session;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.models.Host;
 import com.valmenex.termius.libtermius.wrappers.PrivateFileSystemSessionTransport;
+import com.valmenex.termius.libtermius.wrappers.SshSessions;
 import com.valmenex.termius.libtermius.wrappers.sftp.FileSystemSessionTransport;
 import com.valmenex.termius.libtermius.wrappers.sftp.OnLibTermiusSftpSessionActionListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import app.fileexplorer.FileListAdapter;
 import files.RemoteFile;
@@ -39,7 +46,8 @@ import repository.EntityRepository;
 /**
  * The two-pane SFTP screen. The left pane browses the device's own storage (the app's private
  * folder, through its file-system session); the right pane lists the saved hosts until one is
- * opened with openHost, then shows that host. An S3Connection is what a pane opens for an S3
+ * opened with openHost, then browses that host's files over SFTP, starting in its home folder.
+ * An S3Connection is what a pane opens for an S3
  * bucket: the bucket and the credentials and region to reach it.
  */
 public class SftpFragment extends Fragment implements TitledScreen {
@@ -62,6 +70,14 @@ public class SftpFragment extends Fragment implements TitledScreen {
     private TextView remoteTitleView;
     private final List<Host> hosts = new ArrayList<>();
     private Host openedHost;
+
+    /** The remote pane's SFTP work runs here, one request at a time. */
+    private ExecutorService remoteExecutor;
+    private Session remoteSession;
+    private ChannelSftp remoteChannel;
+    private String remoteHomePath;
+    private String remotePath;
+    private final List<ChannelSftp.LsEntry> remoteEntries = new ArrayList<>();
 
     public void setSelectedHosts(ArrayList<Long> selectedHosts) {
         this.selectedHosts = selectedHosts;
@@ -109,6 +125,9 @@ public class SftpFragment extends Fragment implements TitledScreen {
         listLocal(localPath);
         if (openedHost != null) {
             showOpenedHost();
+            if (remoteChannel == null) {
+                connectRemote(openedHost);
+            }
         } else {
             showHostList();
         }
@@ -122,6 +141,11 @@ public class SftpFragment extends Fragment implements TitledScreen {
             localSession.dispose();
             localSession = null;
         }
+        closeRemote();
+        if (remoteExecutor != null) {
+            remoteExecutor.shutdown();
+            remoteExecutor = null;
+        }
     }
 
     /** Opens the saved host with this local id in the right pane. */
@@ -129,16 +153,18 @@ public class SftpFragment extends Fragment implements TitledScreen {
         if (hostId == null) {
             return;
         }
-        Host host = new HostsDBAdapter(requireContext().getContentResolver()).getHostByLocalId(hostId);
+        Host host = new HostsDBAdapter(TermiusApplication.getInstance().getContentResolver()).getHostByLocalId(hostId);
         if (host == null) {
             return;
         }
         if (!selectedHosts.contains(hostId)) {
             selectedHosts.add(hostId);
         }
+        closeRemote();
         openedHost = host;
         if (getView() != null) {
             showOpenedHost();
+            connectRemote(host);
         }
     }
 
@@ -151,9 +177,14 @@ public class SftpFragment extends Fragment implements TitledScreen {
             listLocal(parentOf(localPath));
             return false;
         }
+        if (openedHost != null && remotePath != null && !remotePath.equals(remoteHomePath)) {
+            listRemote(parentOf(remotePath));
+            return false;
+        }
         if (openedHost != null) {
             selectedHosts.remove(Long.valueOf(openedHost.getId()));
             openedHost = null;
+            closeRemote();
             showHostList();
             return false;
         }
@@ -195,7 +226,14 @@ public class SftpFragment extends Fragment implements TitledScreen {
     }
 
     private void onRemoteItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (openedHost != null || position >= hosts.size()) {
+        if (openedHost != null) {
+            if (position < remoteEntries.size() && remoteEntries.get(position).getAttrs().isDir()) {
+                String name = remoteEntries.get(position).getFilename();
+                listRemote(ROOT_PATH.equals(remotePath) ? ROOT_PATH + name : remotePath + "/" + name);
+            }
+            return;
+        }
+        if (position >= hosts.size()) {
             return;
         }
         long hostId = hosts.get(position).getId();
@@ -248,9 +286,118 @@ public class SftpFragment extends Fragment implements TitledScreen {
     }
 
     private void showOpenedHost() {
-        remoteTitleView.setText(openedHost.getHeaderText());
-        remoteList.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1,
-                new ArrayList<String>()));
+        remoteTitleView.setText(remotePath == null ? openedHost.getHeaderText()
+                : openedHost.getHeaderText() + ": " + remotePath);
+        List<String> names = new ArrayList<>();
+        for (ChannelSftp.LsEntry entry : remoteEntries) {
+            names.add(entry.getAttrs().isDir() ? entry.getFilename() + "/" : entry.getFilename());
+        }
+        remoteList.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, names));
+    }
+
+    /** Opens an SSH session with the host's settings and an SFTP channel, then lists the home folder. */
+    private void connectRemote(Host host) {
+        remoteExecutor().execute(() -> {
+            try {
+                Session session = SshSessions.open(host);
+                ChannelSftp channel = (ChannelSftp) session.openChannel("sftp");
+                channel.connect();
+                String home = channel.pwd();
+                List<ChannelSftp.LsEntry> entries = listEntries(channel, home);
+                mainHandler.post(() -> {
+                    if (openedHost != host || remoteChannel != null) {
+                        channel.disconnect();
+                        session.disconnect();
+                        return;
+                    }
+                    remoteSession = session;
+                    remoteChannel = channel;
+                    remoteHomePath = home;
+                    showRemote(home, entries);
+                });
+            } catch (Exception e) {
+                mainHandler.post(() -> showRemoteError(host, e));
+            }
+        });
+    }
+
+    private ExecutorService remoteExecutor() {
+        if (remoteExecutor == null) {
+            remoteExecutor = Executors.newSingleThreadExecutor();
+        }
+        return remoteExecutor;
+    }
+
+    private void listRemote(String path) {
+        ChannelSftp channel = remoteChannel;
+        Host host = openedHost;
+        if (channel == null) {
+            return;
+        }
+        remoteExecutor().execute(() -> {
+            try {
+                List<ChannelSftp.LsEntry> entries = listEntries(channel, path);
+                mainHandler.post(() -> {
+                    if (openedHost == host) {
+                        showRemote(path, entries);
+                    }
+                });
+            } catch (Exception e) {
+                mainHandler.post(() -> showRemoteError(host, e));
+            }
+        });
+    }
+
+    /** The folder's entries without "." and "..", folders first, then by name. */
+    private static List<ChannelSftp.LsEntry> listEntries(ChannelSftp channel, String path) throws Exception {
+        List<ChannelSftp.LsEntry> entries = new ArrayList<>();
+        Vector<?> listing = channel.ls(path);
+        for (Object item : listing) {
+            ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) item;
+            if (!".".equals(entry.getFilename()) && !"..".equals(entry.getFilename())) {
+                entries.add(entry);
+            }
+        }
+        entries.sort((a, b) -> a.getAttrs().isDir() != b.getAttrs().isDir()
+                ? (a.getAttrs().isDir() ? -1 : 1)
+                : a.getFilename().compareToIgnoreCase(b.getFilename()));
+        return entries;
+    }
+
+    private void showRemote(String path, List<ChannelSftp.LsEntry> entries) {
+        remotePath = path;
+        remoteEntries.clear();
+        remoteEntries.addAll(entries);
+        if (getView() != null && openedHost != null) {
+            showOpenedHost();
+        }
+    }
+
+    private void showRemoteError(Host host, Exception e) {
+        if (openedHost != host || getView() == null) {
+            return;
+        }
+        remoteTitleView.setText(getString(R.string.sftp_connection_failed, host.getHeaderText(), e.getMessage()));
+    }
+
+    private void closeRemote() {
+        ChannelSftp channel = remoteChannel;
+        Session session = remoteSession;
+        remoteChannel = null;
+        remoteSession = null;
+        remoteHomePath = null;
+        remotePath = null;
+        remoteEntries.clear();
+        if (channel != null || session != null) {
+            remoteExecutor().execute(() -> {
+                if (channel != null) {
+                    channel.disconnect();
+                }
+                if (session != null) {
+                    session.disconnect();
+                }
+            });
+        }
     }
 
     private static String childPath(String path, String name) {

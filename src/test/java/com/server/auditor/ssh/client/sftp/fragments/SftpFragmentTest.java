@@ -35,7 +35,7 @@ public class SftpFragmentTest {
     public void localPaneListsTheFolderAndGoesIntoAndOutOfSubfolders() throws IOException {
         Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
         long hostId = new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver())
-                .add(new HostDBModel("web", "web.example"));
+                .add(new HostDBModel("web", "localhost"));
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "private");
         new File(root, "logs").mkdirs();
         new File(root, "notes.txt").createNewFile();
