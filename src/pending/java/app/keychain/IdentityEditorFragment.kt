@@ -53,7 +53,6 @@ import sshkeys.SshKeyModel
 import app.lifecycle.repeatOnStarted
 import sync.move.ModelMover
 import sync.move.MoveResult
-import pin.PinCodeSettings
 import titles.TitleProvider
 import tracking.OperationResolver
 import app.sharing.util.SimpleTextWatcher
@@ -337,8 +336,8 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     private fun isPinEnabled(): Boolean {
-        val pinCodeSettings = PinCodeSettings()
-        return pinCodeSettings.isPinCodeEnabled(appSettings.keyValueStorage)
+        // The PIN lock is on while a PIN code is stored.
+        return appSettings.isPinCodeSet()
     }
 
     private fun validateFields(): Boolean {
