@@ -558,7 +558,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (getActivity() != null && !isKeyPickerMode() && !isLockedMode()) {
-            VaultFilterMenu.Companion.inflateMenu(VaultItemFilter.Companion.getInstance(), menu, inflater,
+            VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater,
                     this::showVaultSelectorAction);
         }
 
@@ -1812,7 +1812,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
                 if (TermiusStorage.getInstance().isLoggedIn()) {
                     showAddSshCertificateSheet();
                 } else {
-                    OnboardingActivity.Companion.start(requireActivity(), 124);
+                    OnboardingActivity.Launcher.start(requireActivity(), 124);
                 }
             }
 
