@@ -40,9 +40,9 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
      * copied config does not share it.
      */
     private final void copyIdentityToConfig(long originalTelnetConfigIdentityId, long newTelnetId, Long encryptedWith) {
-        TelnetConfigIdentityDBModel tcIdentity = this.entityGraphHelper.findTelnetConfigIdentity(originalTelnetConfigIdentityId);
+        TelnetConfigIdentityDBModel tcIdentity = this.entityGraphHelper.getTelnetConfigIdentityById(originalTelnetConfigIdentityId);
         if (tcIdentity != null) {
-            IdentityDBModel originalIdentity = this.entityGraphHelper.findIdentity(tcIdentity.getIdentityId());
+            IdentityDBModel originalIdentity = this.entityGraphHelper.getIdentityById(tcIdentity.getIdentityId());
             if (originalIdentity != null) {
                 long finalIdentityId;
                 if (originalIdentity.isVisible()) {
@@ -76,9 +76,9 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
      * Same steps as copyIdentityToConfig, used for the shared-to-personal direction.
      */
     private final void copyIdentityFromShared(long originalTelnetConfigIdentityId, long newTelnePortableId, Long encryptedWith) {
-        TelnetConfigIdentityDBModel tcIdentity = this.entityGraphHelper.findTelnetConfigIdentity(originalTelnetConfigIdentityId);
+        TelnetConfigIdentityDBModel tcIdentity = this.entityGraphHelper.getTelnetConfigIdentityById(originalTelnetConfigIdentityId);
         if (tcIdentity != null) {
-            IdentityDBModel originalIdentity = this.entityGraphHelper.findIdentity(tcIdentity.getIdentityId());
+            IdentityDBModel originalIdentity = this.entityGraphHelper.getIdentityById(tcIdentity.getIdentityId());
             if (originalIdentity != null) {
                 long finalIdentityId;
                 if (originalIdentity.isVisible()) {
@@ -111,9 +111,9 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
      * and the config gets a SharedTelnetConfigIdentityDBModel link.
      */
     private final void shareCredentials(long originalTelnetConfigIdentityId, long newTelnetId, Long sharedWithId) {
-        TelnetConfigIdentityDBModel tcIdentity = this.entityGraphHelper.findTelnetConfigIdentity(originalTelnetConfigIdentityId);
+        TelnetConfigIdentityDBModel tcIdentity = this.entityGraphHelper.getTelnetConfigIdentityById(originalTelnetConfigIdentityId);
         if (tcIdentity != null) {
-            IdentityDBModel originalIdentity = this.entityGraphHelper.findIdentity(tcIdentity.getIdentityId());
+            IdentityDBModel originalIdentity = this.entityGraphHelper.getIdentityById(tcIdentity.getIdentityId());
             if (originalIdentity != null) {
                 if (originalIdentity.isVisible()) {
                     IdentityRegistry identityRegistry = IdentityRegistry.companion.registry();
@@ -169,9 +169,9 @@ public final class TelnetConfigCopier extends BaseEntityCopier {
      * pointing at a copied or already-linked identity.
      */
     private final void unshareCredentials(long originalSharedTelnetConfigIdentityId, long newTelnetId, Long sharedWithId) {
-        SharedTelnetConfigIdentityDBModel stcIdentity = this.entityGraphHelper.findSharedTelnetConfigIdentity(originalSharedTelnetConfigIdentityId);
+        SharedTelnetConfigIdentityDBModel stcIdentity = this.entityGraphHelper.getSharedTelnetConfigIdentityById(originalSharedTelnetConfigIdentityId);
         if (stcIdentity != null) {
-            IdentityDBModel originalIdentity = this.entityGraphHelper.findIdentity(stcIdentity.getIdentityId());
+            IdentityDBModel originalIdentity = this.entityGraphHelper.getIdentityById(stcIdentity.getIdentityId());
             if (originalIdentity != null) {
                 if (originalIdentity.isVisible()) {
                     IdentityRegistry identityRegistry = IdentityRegistry.companion.registry();
