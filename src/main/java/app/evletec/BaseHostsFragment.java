@@ -46,7 +46,7 @@ public abstract class BaseHostsFragment extends Fragment
 
     /** How host rows are shown: in the hosts screen, or in a picker. */
     public enum DisplayMode {
-        Common, Picker
+        Common, Picker, PortForwarding
     }
 
     protected final List<ListItem> listItems = new ArrayList<>();
@@ -120,16 +120,18 @@ public abstract class BaseHostsFragment extends Fragment
         HostSorter.sortPrimary(groups);
         HostSorter.sortPrimary(hosts);
 
-        listItems.clear();
-        listItems.addAll(getExtraItems());
+        allItems.clear();
+        allItems.addAll(getExtraItems());
         if (!groups.isEmpty()) {
-            listItems.add(new HeaderContainer(getString(R.string.groups_header)));
-            listItems.addAll(groups);
+            allItems.add(new HeaderContainer(getString(R.string.groups_header)));
+            allItems.addAll(groups);
         }
         if (!hosts.isEmpty()) {
-            listItems.add(new HeaderContainer(getString(R.string.hosts_header)));
-            listItems.addAll(hosts);
+            allItems.add(new HeaderContainer(getString(R.string.hosts_header)));
+            allItems.addAll(hosts);
         }
+        listItems.clear();
+        filterItems("");
         hostsAdapter.notifyDataSetChanged();
         emptyView.setVisibility(getListCount() == 0 ? View.VISIBLE : View.GONE);
         groupPathView.setText(getGroupPath());
@@ -217,6 +219,9 @@ public abstract class BaseHostsFragment extends Fragment
     }
 
     protected void createOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        if (getMenuResId() != 0) {
+            menuInflater.inflate(getMenuResId(), menu);
+        }
     }
 
     protected boolean onMenuItemSelected(MenuItem item) {
@@ -417,6 +422,40 @@ public abstract class BaseHostsFragment extends Fragment
         @Override
         public void animateSelection(boolean checked, long delay) {
             itemView.postDelayed(() -> itemView.setActivated(checked), delay);
+        }
+    }
+
+    /** getItemsFor's filter: every row of the open level. */
+    protected static final int FILTER_ALL = 0;
+
+    /** Every row of the open level, before filterItems picks the shown ones. */
+    private final List<ListItem> allItems = new ArrayList<>();
+
+    protected DisplayMode displayMode = DisplayMode.Common;
+
+    public void setDisplayMode(DisplayMode displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    /** The menu the options menu is inflated from; 0 for none. */
+    public int getMenuResId() {
+        return 0;
+    }
+
+    /** The rows of the open level the filter names (FILTER_ALL: all of them). */
+    protected List getItemsFor(int filter) {
+        return new ArrayList<>(allItems);
+    }
+
+    /** Puts the rows to show into listItems, which reloadHosts has emptied; all of them here. */
+    protected void filterItems(String query) {
+        listItems.addAll(getItemsFor(FILTER_ALL));
+    }
+
+    /** Shows the empty notice when no row is left after filtering. */
+    protected void refreshItems() {
+        if (emptyView != null) {
+            emptyView.setVisibility(getListCount() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -116,7 +116,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     }
 
     @Override
-    protected boolean isSelectionEnabled() {
+    protected boolean canSelectHosts() {
         return true;
     }
 
@@ -162,7 +162,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
         // selection.
         if (item.getViewType() == 1) {
             if (!actionModeHelper.isActive()) {
-                openGroupHosts(((GroupContainer) item).getGroup().getIdInDatabase());
+                openGroup(((GroupContainer) item).getGroup().getIdInDatabase());
             } else {
                 selectItem(position, hostListener);
             }
@@ -175,8 +175,8 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     }
 
     @Override
-    protected List getFilteredHosts() {
-        List<Host> loadedHosts = super.getFilteredHosts();
+    protected List loadHosts() {
+        List<Host> loadedHosts = super.loadHosts();
         for (Iterator<Host> iterator = loadedHosts.iterator(); iterator.hasNext();) {
             Host h = iterator.next();
             // Hosts that can't run snippets themselves stay only if their group has an SSH config
@@ -199,7 +199,7 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     }
 
     @Override
-    public void onDataLoaded() {}
+    protected void onHostsLoaded(List hosts) {}
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -269,8 +269,8 @@ public class SnippetHostsSelectionFragment extends BaseHostsFragment {
     }
 
     @Override
-    protected void onInflateMenu(Menu menu, MenuInflater inflater) {
-        super.onInflateMenu(menu, inflater);
+    protected void createOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.createOptionsMenu(menu, inflater);
         menu.removeItem(R.id.save);
     }
 
