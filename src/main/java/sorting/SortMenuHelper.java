@@ -7,8 +7,8 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 
 /**
- * The "sort by name / by date" menu entries of a list: keeps the chosen order in the preferences
- * under the list's own key, checks the matching entry, and asks the list to reload on a change.
+ * The sort entries of a list's menu: the chosen order is stored under the list's preference key
+ * and the list is rebuilt; the menu shows the stored order checked.
  */
 public class SortMenuHelper {
 
@@ -22,28 +22,16 @@ public class SortMenuHelper {
         this.onSortChanged = onSortChanged;
     }
 
-    /** Stores the order the picked entry names and reloads the list; other ids are ignored. */
     public void onSortItemSelected(int itemId) {
-        SortType sortType;
-        if (itemId == R.id.sort_type_by_date) {
-            sortType = SortType.ByDate;
-        } else if (itemId == R.id.sort_type_by_name) {
-            sortType = SortType.ByName;
-        } else {
-            return;
-        }
+        SortType sortType = itemId == R.id.sort_type_by_date ? SortType.ByDate : SortType.ByName;
         TermiusStorage.getInstance().getPreferences().edit().putString(preferenceKey, sortType.name()).apply();
         onSortChanged.run();
     }
 
-    /** Checks the entry of the stored order; a menu without the entries is left as it is. */
     public void updateMenu(Menu menu) {
-        if (menu == null) {
-            return;
-        }
+        if (menu == null) return;
         String stored = TermiusStorage.getInstance().getPreferences().getString(preferenceKey, DEFAULT_SORT_TYPE.name());
-        int itemId = SortType.ByDate.name().equals(stored) ? R.id.sort_type_by_date : R.id.sort_type_by_name;
-        MenuItem item = menu.findItem(itemId);
+        MenuItem item = menu.findItem(SortType.ByDate.name().equals(stored) ? R.id.sort_type_by_date : R.id.sort_type_by_name);
         if (item != null) {
             item.setChecked(true);
         }

@@ -1,11 +1,11 @@
 package app.talmelio.ui;
 
-/** Posted on the event bus when a list screen shows (true) or hides (false) the bottom app bar. */
+/** Posted on the event bus when a screen wants the bottom navigation shown (true) or hidden (false). */
 public class BottomBarVisibilityEvent {
 
-    public final boolean isVisible;
+    public final boolean visible;
 
-    public BottomBarVisibilityEvent(boolean isVisible) {
-        this.isVisible = isVisible;
+    public BottomBarVisibilityEvent(boolean visible) {
+        this.visible = visible;
     }
 }
