@@ -5,6 +5,7 @@ import android.content.Intent
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.pincode.PinScreenActivity
+import pin.PinCodeSettings
 
 /**
  * Opens the PIN screen when the app comes back to the foreground (or starts) with a PIN set, and
@@ -16,7 +17,7 @@ class PinScreenNavigator {
         val storage = TermiusStorage.getInstance()
         val firstLaunch = TermiusApplication.firstLaunch
         TermiusApplication.firstLaunch = false
-        if (activity is PinScreenActivity || !storage.isPinCodeSet()) {
+        if (activity is PinScreenActivity || !PinCodeSettings().isPinCodeEnabled(storage.keyValueStorage)) {
             return
         }
         if (storage.isFlagPinResume() || firstLaunch) {
@@ -34,8 +35,9 @@ class PinScreenNavigator {
     /** The last screen of the app stopped: with a PIN set, it is asked for on the way back. */
     fun onStopAllActivities(activity: Activity) {
         TermiusApplication.setAppInBackground(true)
-        if (TermiusStorage.getInstance().isPinCodeSet()) {
-            TermiusStorage.getInstance().setFlagPinResume()
+        val storage = TermiusStorage.getInstance()
+        if (PinCodeSettings().isPinCodeEnabled(storage.keyValueStorage)) {
+            storage.setFlagPinResume()
         }
     }
 

@@ -638,26 +638,7 @@ public class TermiusStorage implements app.di.KeyStorage {
 
     // --- the PIN lock ---
 
-    /** Where the PIN code is kept, encoded, in the key-value storage. */
-    static final String KEY_PIN_CODE = "70696E5F73637265656E5F696E74656E745F636F6465";
-
     public boolean isFlagPinResume() {
         return insensitiveKeyValueRepository.getBoolean(KEY_PIN_RESUME, false);
-    }
-
-    public boolean isPinCodeSet() {
-        return keyValueStorage.getBytes(KEY_PIN_CODE, null) != null;
-    }
-
-    /** Stores the PIN code (Base64Encoder.encodePinCode); null removes it. */
-    public void setPinCode(String pinCode) {
-        keyValueStorage.putBytes(KEY_PIN_CODE, pinCode == null ? null
-                : sync.encryption.Base64Encoder.encodePinCode(pinCode).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
-
-    public boolean isPinCodeCorrect(String pinCode) {
-        byte[] stored = keyValueStorage.getBytes(KEY_PIN_CODE, null);
-        return stored != null && java.util.Arrays.equals(stored,
-                sync.encryption.Base64Encoder.encodePinCode(pinCode).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }

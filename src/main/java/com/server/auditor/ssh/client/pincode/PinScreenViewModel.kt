@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import pin.PinCodeSettings
 import pincode.ui.UnlockView
 
 /**
@@ -60,6 +61,7 @@ class PinScreenViewModel : ViewModel() {
             return
         }
         val storage = TermiusStorage.getInstance()
+        val pinCodeSettings = PinCodeSettings()
         if (mode == Mode.SetPin) {
             val first = firstPin
             when {
@@ -70,7 +72,7 @@ class PinScreenViewModel : ViewModel() {
                     view.showRepeatPinPrompt()
                 }
                 first == pinCode -> {
-                    storage.setPinCode(pinCode)
+                    pinCodeSettings.setPinCode(storage.keyValueStorage, pinCode)
                     finish(view)
                 }
                 else -> {
@@ -80,7 +82,7 @@ class PinScreenViewModel : ViewModel() {
                     view.showErrorMessage(string(R.string.pin_codes_do_not_match))
                 }
             }
-        } else if (storage.isPinCodeCorrect(pinCode)) {
+        } else if (pinCodeSettings.isPinCodeCorrect(storage.keyValueStorage, pinCode)) {
             if (mode == Mode.Unlock) {
                 TermiusApplication.setLocked(false)
                 storage.clearFlagPinResume()

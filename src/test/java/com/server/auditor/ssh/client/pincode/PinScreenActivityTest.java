@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import pin.PinCodeSettings;
 import pincode.ui.PinScreenNavigator;
 import settings.SettingsFragment;
 
@@ -46,7 +47,7 @@ public class PinScreenActivityTest {
         assertEquals("Repeat PIN code", text(setScreen, R.id.title));
         enterPin(setScreen, "1234");
         assertTrue(setScreen.isFinishing());
-        assertTrue(TermiusStorage.getInstance().isPinCodeSet());
+        assertTrue(new PinCodeSettings().isPinCodeEnabled(TermiusStorage.getInstance().getKeyValueStorage()));
 
         PinScreenNavigator navigator = new PinScreenNavigator();
         navigator.onStopAllActivities(main);

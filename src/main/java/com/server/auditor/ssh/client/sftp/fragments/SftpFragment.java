@@ -169,8 +169,9 @@ public class SftpFragment extends Fragment implements TitledScreen {
     }
 
     /**
-     * Back goes up one folder in the local pane, then closes the opened host. True when there is
-     * nothing left to go back from, so the activity leaves the screen.
+     * Back goes up one folder in the local pane, then in the host's pane (down to its home
+     * folder), then closes the opened host. True when there is nothing left to go back from, so
+     * the activity leaves the screen.
      */
     public boolean onBackPressed() {
         if (!ROOT_PATH.equals(localPath)) {
