@@ -787,7 +787,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     public void onNewItemEvent(HotkeyEvents.NewItemEvent event) {
         openVaultLockFragment();
         EventBus.getDefault()
-                .post(new SshNavigationDrawerActivity.ToastEvent(getString(R.string.hotkey_new_identity_toast)));
+                .post(new SshNavigationDrawerActivity.HotkeysToastEvent(getString(R.string.hotkey_new_identity_toast)));
     }
 
     @Subscribe

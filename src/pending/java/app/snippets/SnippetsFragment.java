@@ -2734,8 +2734,8 @@ public class SnippetsFragment extends Fragment
         openCreateSnippet();
 
         int messageRes = com.server.auditor.ssh.client.R.string.hotkey_new_snippet_toast;
-        SshNavigationDrawerActivity.ToastEvent toast =
-                new SshNavigationDrawerActivity.ToastEvent(getString(messageRes));
+        SshNavigationDrawerActivity.HotkeysToastEvent toast =
+                new SshNavigationDrawerActivity.HotkeysToastEvent(getString(messageRes));
 
         EventBus.getDefault().post(toast);
     }

@@ -177,6 +177,9 @@ import java.util.UUID;
 
 import app.keychain.IdentityEditorFragment;
 import keychain.KeyEditListener;
+import keys.MultiKeyOpener;
+import keys.SshKeyDeleter;
+import dialogs.DialogBuilder;
 import app.keychain.KeychainFragment;
 
 import keyflow.SshKeyFlowArgs;
@@ -894,7 +897,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 listenerManager.sessionCloseListener.onSessionsChanged();
             }
             if ("com.valmenex.gloria.SA_REFRESH_SSH_KEYS".equals(action)) {
-                EventBus.getDefault().post(new KeychainFragment.RefreshEvent());
+                EventBus.getDefault().post(new KeychainFragment.IdentityUpdatedEvent());
             }
         }
     }
@@ -1200,8 +1203,8 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     private void refreshChildFragments() {
         hostsFragment.refresh();
         pfRulesFragment.refreshItems();
-        keychainsFragment.refresh();
-        snippetsFragment.refresh();
+        keychainsFragment.refreshList();
+        snippetsFragment.refreshList();
         knownHostsFragment.reloadHosts();
     }
 
@@ -1695,7 +1698,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 super.onBackPressed();
             }
         } else if (snippetsFragment != null && currentFragment == snippetsFragment) {
-            if (snippetsFragment.onBackPressed()) {
+            if (snippetsFragment.handleBackNavigation()) {
                 fragmentNavigator.selectNavForFragment(hostsFragment);
             }
         } else if (sftpFragment != null && currentFragment == sftpFragment) {
@@ -2646,14 +2649,18 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             }
         };
 
-        keychainsFragment.setKeyEditListener(keyEditListener);
+        keychainsFragment.setItemActionHandler(keyEditListener);
+        keychainsFragment.setCertificateOpener(new MultiKeyOpener(this));
+        SshKeyDeleter keyDeleter = new SshKeyDeleter(new DialogBuilder(this));
+        keyDeleter.setDeleteCallback(keychainsFragment::refreshList);
+        keychainsFragment.setItemDeleter(keyDeleter);
         keychainsFragment.setOnNewGroupRequestedListener(this::onNewGroupRequested);
         keychainsFragment.setSharingHandler(sharing);
     }
 
     private static void postSyncRequestEvent() {
         EventBus.getDefault()
-                .post(new KeychainFragment.RefreshEvent());
+                .post(new KeychainFragment.IdentityUpdatedEvent());
     }
 
     public void openIdentity(long keyId, Identity keyToEdit) {
