@@ -100,7 +100,7 @@ public abstract class VaultFilterMenu {
          * Replaces the static filter helper and registers this companion as its callback before
          * inflating, so later count changes reach this item.
          */
-        public final MenuItem createMenuItem(VaultItemFilter filterEntityHelper, Menu menu, MenuInflater menuInflater, Function0 onClickAction) {
+        public final MenuItem inflate(VaultItemFilter filterEntityHelper, Menu menu, MenuInflater menuInflater, Function0 onClickAction) {
             Intrinsics.checkNotNullParameter(filterEntityHelper, "filterEntityHelper");
             Intrinsics.checkNotNullParameter(menu, "menu");
             Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");

@@ -56,6 +56,7 @@ public class VaultItemFilterTest {
             }
         }, false);
         sheet.show(activity.getSupportFragmentManager(), "vaults");
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = sheet.requireView().findViewById(R.id.vaults_list_section);
         waitFor(() -> rows.getChildCount() == 2);
 
