@@ -309,6 +309,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         keyValueStorage.putBytes(KEY_PERSONAL_PRIVATE_KEY, privateKey);
     }
 
+    /** The comma-separated ids of the SSH keys that make up the multi-key, as the sync stored them. */
+    public byte[] getMultiKeyIds() {
+        return keyValueStorage.getBytes("multi_key_ids", null);
+    }
+
     // --- features ---
 
     public boolean isSerialAvailable() {
@@ -634,5 +639,40 @@ public class TermiusStorage implements app.di.KeyStorage {
     /** Signed in but without a stored API key: the master password must be entered again. */
     public boolean isMasterPasswordRequired() {
         return isLoggedIn() && getApiKey() == null;
+    }
+
+    // --- snippets ---
+
+    /** Snippet packages (folders of snippets) are on for this user. */
+    public boolean isSnippetPackagesAvailable() {
+        return isFeatureEnabled("feature_snippet_packages");
+    }
+
+    // --- new crypto (the account's move to the current encryption scheme) ---
+
+    /** The account has to move to the new encryption scheme before vault items are edited. */
+    public boolean isNewCryptoRequired() {
+        return insensitiveKeyValueRepository.getBoolean("new_crypto_required", false);
+    }
+
+    /** This device has moved the account's data to the new encryption scheme. */
+    public boolean isNewCryptoMigrated() {
+        return insensitiveKeyValueRepository.getBoolean("new_crypto_migrated", false);
+    }
+
+    /** The team has turned the new encryption scheme on for its vault. */
+    public boolean isTeamNewCryptoEnabled() {
+        return insensitiveKeyValueRepository.getBoolean("team_new_crypto_enabled", false);
+    }
+
+    /** The team vault's key is on this device. */
+    public boolean hasTalmeLioKey() {
+        return getTeamOwnerPublicKey() != null;
+    }
+
+    // --- the PIN lock ---
+
+    public boolean isFlagPinResume() {
+        return insensitiveKeyValueRepository.getBoolean(KEY_PIN_RESUME, false);
     }
 }
