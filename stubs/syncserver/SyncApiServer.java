@@ -72,6 +72,11 @@ public final class SyncApiServer {
             String body = record(exchange);
             answer(exchange, 201, body);
         });
+        // Customer survey: every request to open one is accepted.
+        server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
+            record(exchange);
+            answer(exchange, 204, null);
+        });
     }
 
     public SyncApiServer start() {

@@ -61,4 +61,8 @@ interface SyncRestInterface {
     /** Invites an address to the user's team with the given role. */
     @POST("api/v1/team/invites/")
     suspend fun inviteTeamMember(@Body invite: JsonObject): Response<ResponseBody>
+
+    /** Asks the server to open a customer survey for the signed-in user. */
+    @POST("api/v1/customer-survey/initialize/")
+    suspend fun postRequestCustomerSurveyInitialization(): Response<ResponseBody>
 }

@@ -14,7 +14,7 @@ class CustomerSurveyRepository(
         object Success : SurveyInitResult()
         object Failure : SurveyInitResult()
         object NetworkError : SurveyInitResult()
-        data class ExceptionError(val e: Exception) : SurveyInitResult()
+        data class ExceptionError(val exception: Exception) : SurveyInitResult()
     }
 
     suspend fun initializeCustomerSurvey(): SurveyInitResult {
