@@ -263,4 +263,29 @@ public final class BottomAppBarFabController {
             controller.fabAnimating = false;
         }
     }
+
+    /** Replaces the bar's menu with the given menu resource. */
+    public final void setMenu(int menuRes) {
+        BottomAppBar bottomAppBar = this.bottomAppBar;
+        if (bottomAppBar != null) {
+            bottomAppBar.getMenu().clear();
+            bottomAppBar.inflateMenu(menuRes);
+        }
+    }
+
+    /** While items are selected or searched, the button moves to the end of the bar. */
+    public final void switchToActionState() {
+        setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_END);
+    }
+
+    public final void switchToDefaultState() {
+        setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
+    }
+
+    /** Asks the bar to prepare its menu again, so item visibility follows the screen's state. */
+    public final void invalidateMenu() {
+        BottomAppBar bottomAppBar = this.bottomAppBar;
+        if (bottomAppBar != null)
+            bottomAppBar.invalidateMenu();
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.os.Trace;
 
 /**
  * The app. At start it creates the storage and nothing more; the process-wide state the screens
@@ -74,6 +75,30 @@ public class TermiusApplication extends Application {
         appInBackground = false;
     }
 
+    /** The drawer is pausing: the app counts as in the background until an activity resumes. */
+    public static void f() {
+        appInBackground = true;
+    }
+
+    /** Whether a system trace is recording; the drawer then brackets its navigation button in sections. */
+    public static boolean K() {
+        return Trace.isEnabled();
+    }
+
+    public static void s() {
+        Trace.beginSection("SshNavigationDrawerActivity");
+    }
+
+    public static void d() {
+        Trace.beginSection("onNavButtonClick");
+    }
+
+    /** Ends the two sections that s() and d() began. */
+    public static void t() {
+        Trace.endSection();
+        Trace.endSection();
+    }
+
     /** Starts the launcher activity in a new task and ends this process. */
     public static void restart() {
         Context context = instance;
@@ -86,5 +111,30 @@ public class TermiusApplication extends Application {
             context.startActivity(intent);
         }
         Process.killProcess(Process.myPid());
+    }
+
+    private java.security.KeyStore keyStore;
+
+    /**
+     * The keystore holding the biometric keys: the device's Android keystore, or where the device
+     * has none (a JVM host), an empty in-memory keystore.
+     */
+    public java.security.KeyStore getKeyStore() {
+        if (keyStore == null) {
+            try {
+                java.security.KeyStore store = java.security.KeyStore.getInstance("AndroidKeyStore");
+                store.load(null);
+                keyStore = store;
+            } catch (Exception e) {
+                try {
+                    java.security.KeyStore store = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
+                    store.load(null, null);
+                    keyStore = store;
+                } catch (Exception inner) {
+                    throw new IllegalStateException(inner);
+                }
+            }
+        }
+        return keyStore;
     }
 }
