@@ -4,13 +4,15 @@ import com.server.auditor.ssh.client.models.HostBucketWrapper;
 
 import java.util.List;
 
+import app.evletec.ListItem;
+
 import moxy.MvpView;
 
 public interface BucketSelectionView extends MvpView {
     void finishSelection(HostBucketWrapper selectedProfile);
     /**
-     * Raw List. BucketSelectionViewState passes a List<? extends ListItem> into it.
+     * The buckets as BucketSelectionViewState passes them: a List<? extends ListItem>.
      */
-    void showBuckets(List buckets);
+    void showBuckets(List<? extends ListItem> buckets);
     void navigateUp();
 }
