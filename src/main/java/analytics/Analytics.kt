@@ -157,6 +157,7 @@ class Analytics private constructor() {
     fun trackScreen(screen: AnalyticsEvents.ScreenName) = track("Screen Shown", "screen" to screen)
     fun reportSelectionModeStarted(screen: Any?) = track("Selection Mode Started", "screen" to screen)
     fun reportLastTabSelected() = track("Last Tab Selected")
+    fun reportHostPicked(hostType: Any?) = track("Host Picked", "type" to hostType)
     fun clearPendingState() = reset()
     fun stopLoading() = track("Loading Stopped")
     fun resetSelection() = reset()
