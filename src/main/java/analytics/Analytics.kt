@@ -236,6 +236,8 @@ class Analytics private constructor() {
     fun setVaultPickerType(type: AnalyticsTypes.VaultPickerType, wizardId: Any?) = track("Vault Picker Opened", "type" to type, "wizard" to wizardId)
     fun trackVaultPickerClosed(wizardId: Any?) = track("Vault Picker Closed", "wizard" to wizardId)
     fun sendVaultAction(source: AnalyticsTypes.SourceItem?, wizardId: Any?) = track("Vault Action", "source" to source, "wizard" to wizardId)
+    fun trackVaultFilterClick() = track("Vault Filter Clicked")
+    fun trackVaultSelectionChanged(selectedCount: Int, personalSelected: Boolean) = track("Vault Filter Changed", "selected" to selectedCount, "personal" to personalSelected)
     fun shareRules(request: Any) = track("Rules Shared", "request" to request)
     fun trackRuleAction(request: Any) = track("Rule Action", "request" to request)
 
@@ -247,6 +249,18 @@ class Analytics private constructor() {
     fun trackResultSent(edited: Boolean, requestId: Any?) = track("AI Result Sent", "edited" to edited, "request" to requestId)
     fun trackResultExecuted(edited: Boolean, requestId: Any?, viaKeyboard: Boolean) = track("AI Result Executed", "edited" to edited, "request" to requestId, "keyboard" to viaKeyboard)
     fun trackConnectionSelected(connectionId: Any?) = track("AI Connection Selected", "connection" to connectionId)
+
+    // History
+
+    fun trackTalmeLioSetup(source: AnalyticsEvents.SetupSource, wizardId: Any?) = track("Setup Vault Started", "source" to source, "wizard" to wizardId)
+    fun trackScreen(screen: AnalyticsEvents.AnalyticsScreen) = track("Screen Shown", "screen" to screen)
+    fun trackSource(source: AnalyticsEvents.AnalyticsSource) = setScreenProperty("source" to source)
+
+    // Known hosts
+
+    fun reportSetupTalmeLioOpened(location: AnalyticsEvents.Location, wizardId: Any?) = track("Setup Vault Started", "location" to location, "wizard" to wizardId)
+    fun reportSetupTalmeLioSource(component: AnalyticsEvents.Component, content: AnalyticsEvents.Content) = track("Setup Vault Context Action", "component" to component, "content" to content)
+    fun reportMultiSelectStarted(section: AnalyticsEvents.Section) = track("Multiselect Started", "screen" to section)
 
     companion object {
         private val instance = Analytics()

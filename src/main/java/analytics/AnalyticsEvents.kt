@@ -23,11 +23,18 @@ object AnalyticsEvents {
     enum class ScreenName { SFTP_SCREEN }
     enum class SftpSource { MENU }
     enum class BackupSource { NAV_PANEL }
+    enum class SetupSource { VAULT_PICKER }
+    enum class AnalyticsScreen { HISTORY }
+    enum class AnalyticsSource { HISTORY }
+    enum class Location { VAULT_PICKER, CONTEXT_KNOWN_HOSTS, CONTEXT_MULTISELECT_KNOWN_HOSTS }
+    enum class Component { KNOWN_HOSTS_CONTEXT_MENU, KNOWN_HOSTS_MULTIMINUSSELECT_CONTEXT_MENU }
+    enum class Content { KNOWN_HOSTS, KNOWN_HOSTS_MULTIMINUSSELECT }
+    enum class Section { KNOWN_HOSTS }
     enum class PurchaseSource { INTRODUCTORY_OFFER_SCREEN }
     enum class EndOfTrialReason { TRIAL_EXPIRED }
-    enum class EndOfTrialSource { ONBOARDING }
+    enum class EndOfTrialSource { ONBOARDING, SERIAL, SNIPPETS, CERTIFICATES, AI_ASSISTANT }
     enum class ScreenOrigin { KEYCHAIN, KEY_PICKER }
-    enum class SelectionSource { LOCAL, CLOUD }
+    enum class SelectionSource { LOCAL, CLOUD, SEPKEY }
     enum class InteractionPlace { CONTEXT_MENU }
     enum class InteractionType { COPY, MOVE }
     enum class EntitiesKind { IDENTITY, SSH_KEY, MULTIPLE }
