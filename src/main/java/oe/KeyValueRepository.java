@@ -30,4 +30,9 @@ public class KeyValueRepository {
     public boolean isProUser() {
         return TermiusStorage.getInstance().isProModeActive();
     }
+
+    /** The settings switch for notifications (the key the session service reads too); on until turned off. */
+    public boolean isNotificationsEnabled() {
+        return TermiusStorage.getInstance().getPreferences().getBoolean("notification", true);
+    }
 }

@@ -597,7 +597,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // VAULT FILTER
-        VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultMenuClicked);
+        VaultFilterMenu.Companion.inflate(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultMenuClicked);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

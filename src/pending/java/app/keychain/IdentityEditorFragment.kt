@@ -1,5 +1,6 @@
 package app.keychain
 
+import pin.PinCodeSettings
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -336,8 +337,8 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
     }
 
     private fun isPinEnabled(): Boolean {
-        // The PIN lock is on while a PIN code is stored.
-        return appSettings.isPinCodeSet()
+        val pinCodeSettings = PinCodeSettings()
+        return pinCodeSettings.isPinCodeEnabled(appSettings.keyValueStorage)
     }
 
     private fun validateFields(): Boolean {

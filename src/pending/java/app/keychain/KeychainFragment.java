@@ -558,7 +558,7 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (getActivity() != null && !isKeyPickerMode() && !isLockedMode()) {
-            VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater,
+            VaultFilterMenu.Companion.inflate(VaultItemFilter.Companion.getInstance(), menu, inflater,
                     this::showVaultSelectorAction);
         }
 

@@ -569,7 +569,7 @@ public class KnownHostsFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (getActivity() != null) {
-            VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultSelectorRequested);
+            VaultFilterMenu.Companion.inflate(VaultItemFilter.Companion.getInstance(), menu, inflater, this::onVaultSelectorRequested);
         }
     }
 

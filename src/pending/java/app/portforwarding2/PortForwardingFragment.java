@@ -434,7 +434,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
     private final MenuProvider menuProvider = new MenuProvider() {
         @Override
         public void onCreateMenu(Menu menu, MenuInflater inflater) {
-            VaultFilterMenu.Companion.createMenuItem(VaultItemFilter.Companion.getInstance(), menu, inflater, () -> onSelectorRequested());
+            VaultFilterMenu.Companion.inflate(VaultItemFilter.Companion.getInstance(), menu, inflater, () -> onSelectorRequested());
         }
 
         @Override
