@@ -37,10 +37,14 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.database.models.config.TelnetRemoteConfigDBModel;
 import com.server.auditor.ssh.client.database.models.credentialssharing.SharedSshConfigIdentityDBModel;
 
+import com.server.auditor.ssh.client.database.SyncStatus;
+import com.server.auditor.ssh.client.database.models.SyncableModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AdapterLocator;
+import app.sync.util.EntityIdProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -49,6 +53,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * look-ups answer null for a missing id.
  */
 public final class EntityGraphHelper {
+
+    /** The helper over the locator's adapters, for the list screens' move and copy actions. */
+    public static final EntityGraphHelper INSTANCE = new EntityGraphHelper();
 
     private final HostsDBAdapter hostsDb;
     private final GroupDBAdapter groupDb;
@@ -262,5 +269,21 @@ public final class EntityGraphHelper {
             }
         }
         return rules;
+    }
+
+
+    /**
+     * The selected models as the database holds them now, for a move or copy to the vault
+     * targetEncryptedWith: rows deleted since the selection are left out.
+     */
+    public List<SyncableModel> collectEntities(List<? extends SyncableModel> selected, Long targetEncryptedWith) {
+        List<SyncableModel> entities = new ArrayList<>();
+        for (SyncableModel model : selected) {
+            SyncableModel stored = EntityIdProvider.INSTANCE.adapterFor(model).getItemByLocalId(model.getIdInDatabase());
+            if (stored != null && stored.getStatus() != SyncStatus.DELETED) {
+                entities.add(stored);
+            }
+        }
+        return entities;
     }
 }
