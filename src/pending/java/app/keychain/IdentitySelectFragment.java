@@ -42,7 +42,7 @@ public class IdentitySelectFragment extends KeychainFragment {
     protected void setupToolbar() {
         super.setupToolbar();
         // The add button opens the vault lock screen rather than the identity editor.
-        toolbarHelper.setAddButtonClickListener(this::onAddIdentityClick);
+        toolbarHelper.setFabClickListener(this::onAddIdentityClick);
     }
 
     private void onAddIdentityClick(View ignoredV) {

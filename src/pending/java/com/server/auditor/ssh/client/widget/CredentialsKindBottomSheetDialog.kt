@@ -32,4 +32,9 @@ class CredentialsKindBottomSheetDialog(
         dismiss()
         listener.setOnSurveyActionListener(flowData.copy(moveMode = moveMode))
     }
+
+    /** Called by the screen once the items' move is done: closes the sheet if it is still open. */
+    fun onMoveFinished() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
 }

@@ -47,4 +47,9 @@ class CredentialsSheetDialog(
         dismiss()
         listener.setOnLoadingListener(flowData.copy(encryptedWith = encryptedWith))
     }
+
+    /** Called by the screen once the items' move is done: closes the sheet if it is still open. */
+    fun onMoveFinished() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
 }
