@@ -675,9 +675,4 @@ public class TermiusStorage implements app.di.KeyStorage {
     public boolean isFlagPinResume() {
         return insensitiveKeyValueRepository.getBoolean(KEY_PIN_RESUME, false);
     }
-
-    /** The PIN lock is on: a PIN code is stored. */
-    public boolean isPinCodeSet() {
-        return new pin.PinCodeSettings().isPinCodeEnabled(getKeyValueStorage());
-    }
 }
