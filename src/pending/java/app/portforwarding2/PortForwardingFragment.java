@@ -1092,7 +1092,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
             case "Copy":
                 // Copy completes synchronously here. Move reports through onMoved, which does its
                 // own dismissal and tracking.
-                EntityCopier.INSTANCE.copy(idsToMove, targetEncryptedWith, item.getMoveMode());
+                EntityCopier.Companion.copy(idsToMove, targetEncryptedWith, item.getMoveMode());
                 this.dismissSheets();
                 this.performRuleAction(credentialsMode);
                 break;

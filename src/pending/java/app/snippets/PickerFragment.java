@@ -58,7 +58,7 @@ public final class PickerFragment extends Fragment implements TitleProvider {
     private void setupHosts() {
         hostsList.setCallback(sheetListener);
         hostsList.setCloseAfterRunSwitch(hostsBinding.closeAfterRunSwitch);
-        hostsList.setActionButtons(terminalsBinding.primaryButton, terminalsBinding.secondaryButton);
+        hostsList.setActionButtons(terminalsBinding.runSnippet, terminalsBinding.restorePreviousSelection);
         hostsList.setResultListener(selectionListener);
     }
 
@@ -72,7 +72,7 @@ public final class PickerFragment extends Fragment implements TitleProvider {
 
     private void setupTerminals() {
         terminalsList.setCallback(sheetListener);
-        terminalsList.setActionButton(terminalsBinding.primaryButton);
+        terminalsList.setActionButton(terminalsBinding.runSnippet);
         terminalsList.setResultListener(selectionListener);
     }
 
@@ -119,7 +119,7 @@ public final class PickerFragment extends Fragment implements TitleProvider {
      */
     public void showSnippet(SnippetItem snippetItem) {
         terminalsList.setSnippet(snippetItem);
-        hostsList.setSnippet(snippetItem);
+        hostsList.setSnippetItem(snippetItem);
     }
 
     @Nullable
@@ -202,7 +202,7 @@ public final class PickerFragment extends Fragment implements TitleProvider {
                 binding.bottomContainer.addView(hostsBinding.getRoot(), 0);
                 binding.bottomContainer.setVisibility(View.VISIBLE);
                 terminalsList.onPageHidden();
-                hostsList.setActionButtons(terminalsBinding.primaryButton, terminalsBinding.secondaryButton);
+                hostsList.setActionButtons(terminalsBinding.runSnippet, terminalsBinding.restorePreviousSelection);
             } else {
                 // Leaving the hosts page clears search and selection so no stale hosts stay
                 // chosen.
@@ -210,7 +210,7 @@ public final class PickerFragment extends Fragment implements TitleProvider {
                 binding.bottomContainer.removeAllViews();
                 binding.bottomContainer.setVisibility(View.GONE);
                 hostsList.clearSelection();
-                terminalsList.setActionButton(terminalsBinding.primaryButton);
+                terminalsList.setActionButton(terminalsBinding.runSnippet);
             }
         }
 

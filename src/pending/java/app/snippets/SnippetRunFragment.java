@@ -164,7 +164,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
         } else if (hostsAdapter.getSelectedPositions().size() == 1) {
             runSnippetOnSelection(v);
         } else {
-            OnboardingActivity.launcher.start(requireActivity(), 119);
+            OnboardingActivity.Launcher.start(requireActivity(), 119);
         }
     }
 
@@ -364,7 +364,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
     }
 
     public void collapseSearchView() {
-        if (searchMenuItem != null && searchMenuItem.hasCollapsibleActionView()) searchMenuItem.collapseActionView();
+        if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) searchMenuItem.collapseActionView();
     }
 
     /**

@@ -1176,7 +1176,7 @@ public class SnippetsFragment extends Fragment
         selectionManager.finish();
         switch (mode) {
             case "Copy":
-                EntityCopier.INSTANCE.copy(filtered, targetVaultId, selection.getMoveMode());
+                EntityCopier.Companion.copy(filtered, targetVaultId, selection.getMoveMode());
                 closeVaultPicker();
                 dismissEditVaultSheet();
                 sendSnippetAction("Copy");
@@ -1185,7 +1185,7 @@ public class SnippetsFragment extends Fragment
             case "Move":
                 // Moving reports back through this fragment's onConflicts or onMoved. onMoved
                 // closes the sheets, while onConflicts opens a conflicts screen instead.
-                ModelMover.companion.moveAll(filtered, targetVaultId, selection.getMoveMode(), "context_menu", this);
+                ModelMover.Companion.moveModelsWithCallback(filtered, targetVaultId, selection.getMoveMode(), "context_menu", this);
                 break;
         }
 
@@ -1232,7 +1232,7 @@ public class SnippetsFragment extends Fragment
         List movedItems = moveItemsToPackage(ids, pkg);
         List subset = filterSameVaultItems(ids, pkg);
 
-        ModelMover.companion.moveAll(
+        ModelMover.Companion.moveModelsWithCallback(
                 movedItems,
                 vaultId,
                 mode,

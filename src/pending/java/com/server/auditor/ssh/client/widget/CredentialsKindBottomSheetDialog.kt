@@ -32,4 +32,11 @@ class CredentialsKindBottomSheetDialog(
         dismiss()
         listener.setOnSurveyActionListener(flowData.copy(moveMode = moveMode))
     }
+
+    /** The copy or move with the credentials kind picked is done: the sheet closes if it still shows. */
+    fun onMoveFinished() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
 }

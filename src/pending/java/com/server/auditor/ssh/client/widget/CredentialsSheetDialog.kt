@@ -47,4 +47,11 @@ class CredentialsSheetDialog(
         dismiss()
         listener.setOnLoadingListener(flowData.copy(encryptedWith = encryptedWith))
     }
+
+    /** The copy or move with the vault picked is done: the sheet closes if it still shows. */
+    fun onMoveFinished() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
 }

@@ -803,7 +803,7 @@ private fun moveSnippetToVault(vaultFlowData: VaultFlowData) {
         val isNew = isNewSnippet()
         // A new snippet has no stored host links, so it is moved without touching links.
         if (isNew) {
-            ModelMover.moveEntities(
+            ModelMover.moveModelsWithCallback(
                 arrayListOf(draft),
                 encryptedWith,
                 vaultFlowData.moveMode,
@@ -821,7 +821,7 @@ private fun moveSnippetToVault(vaultFlowData: VaultFlowData) {
                 hostApiAdapter.deleteItem(host)
             }
         }
-        ModelMover.moveEntities(
+        ModelMover.moveModelsWithCallback(
             arrayListOf(draft),
             encryptedWith,
             vaultFlowData.moveMode,
