@@ -64,6 +64,7 @@ public abstract class BaseHostsFragment extends Fragment
     /** The rows adapter, which also keeps the checked rows while selection is on. */
     protected final RowsAdapter hostsAdapter = new RowsAdapter();
     protected final ActionModeHelper actionModeHelper = new ActionModeHelper();
+    protected final HostListOptions hostListOptions = new HostListOptions();
     /** The search item of the options menu, once a subclass has inflated one. */
     protected MenuItem searchMenuItem;
 
@@ -79,9 +80,13 @@ public abstract class BaseHostsFragment extends Fragment
         return R.string.hosts_header;
     }
 
-    /** Whether the screen shows an options menu. */
+    /** Whether the screen shows an options menu: not while it picks hosts for another screen. */
     protected boolean hasMenu() {
-        return true;
+        return !isPickerMode();
+    }
+
+    protected boolean isPickerMode() {
+        return false;
     }
 
     @Override
@@ -93,8 +98,12 @@ public abstract class BaseHostsFragment extends Fragment
         groupPathView = view.findViewById(R.id.group_path);
         emptyView = view.findViewById(R.id.hosts_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerView.setAdapter(hostsAdapter);
+        setupList();
         return view;
+    }
+
+    public void setupList() {
+        recyclerView.setAdapter(hostsAdapter);
     }
 
     @Override
@@ -322,6 +331,24 @@ public abstract class BaseHostsFragment extends Fragment
         return labels.isEmpty() ? host.getHost() : host.getHost() + " \u00b7 " + TextUtils.join(", ", labels);
     }
 
+    /** Lets a screen open row selection: the provider's answer, passed through the mapper. */
+    protected static class HostListOptions {
+        private java.util.function.BooleanSupplier selectionEnabledProvider = () -> false;
+        private java.util.function.Function<Boolean, Boolean> selectionEnabledMapper = enabled -> enabled;
+
+        public void setSelectionEnabledProvider(java.util.function.BooleanSupplier selectionEnabledProvider) {
+            this.selectionEnabledProvider = selectionEnabledProvider;
+        }
+
+        public void setSelectionEnabledMapper(java.util.function.Function<Boolean, Boolean> selectionEnabledMapper) {
+            this.selectionEnabledMapper = selectionEnabledMapper;
+        }
+
+        boolean isSelectionEnabled() {
+            return selectionEnabledMapper.apply(selectionEnabledProvider.getAsBoolean());
+        }
+    }
+
     protected class RowsAdapter extends RecyclerView.Adapter<RowHolder> {
         private final TreeSet<Integer> selectedPositions = new TreeSet<>();
         private boolean selectable;
@@ -332,7 +359,7 @@ public abstract class BaseHostsFragment extends Fragment
 
         /** Checks or unchecks the row; false when rows cannot be selected. */
         public boolean toggleSelection(int position) {
-            if (!selectable) {
+            if (!selectable && !hostListOptions.isSelectionEnabled()) {
                 return false;
             }
             if (!selectedPositions.remove(position)) {

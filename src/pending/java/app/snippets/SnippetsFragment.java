@@ -434,7 +434,7 @@ public class SnippetsFragment extends Fragment
     private boolean hasLinkedHosts(List positions) {
         List selected = getSelectedDbModels(positions);
 
-        EntityGraphHelper.Companion graphHelper = EntityGraphHelper.Companion;
+        EntityGraphHelper graphHelper = EntityGraphHelper.INSTANCE;
         List directSnippets = graphHelper.getSnippets(selected);
         List pkgSnippets = getSnippetsOfPackages(graphHelper.getPackages(selected));
 
@@ -1166,7 +1166,7 @@ public class SnippetsFragment extends Fragment
 
     private void applyCopyOrMove(VaultFlowData selection) {
         List selected = getSelectedDbModels(adapter.getSelectedPositions());
-        List filtered = EntityGraphHelper.Companion.filterForTarget(selected, selection.getEncryptedWith());
+        List filtered = EntityGraphHelper.INSTANCE.collectEntities(selected, selection.getEncryptedWith());
 
         String mode = selection.getActionName();
         Long targetVaultId = selection.getEncryptedWith();
@@ -2635,7 +2635,7 @@ public class SnippetsFragment extends Fragment
         if (getActivity() != null && !isHeaderless()) {
             VaultFilterMenu.Companion companion =
                     VaultFilterMenu.Companion;
-            companion.createMenuItem(
+            companion.inflate(
                     VaultItemFilter.Companion.getInstance(),
                     menu,
                     inflater,

@@ -286,4 +286,26 @@ public final class EntityGraphHelper {
         }
         return entities;
     }
+
+    /** The snippets among the selected models. */
+    public List<SnippetDBModel> getSnippets(List<?> selected) {
+        List<SnippetDBModel> snippets = new ArrayList<>();
+        for (Object model : selected) {
+            if (model instanceof SnippetDBModel) {
+                snippets.add((SnippetDBModel) model);
+            }
+        }
+        return snippets;
+    }
+
+    /** The snippet packages among the selected models. */
+    public List<com.server.auditor.ssh.client.database.models.SnippetPackageDBModel> getPackages(List<?> selected) {
+        List<com.server.auditor.ssh.client.database.models.SnippetPackageDBModel> packages = new ArrayList<>();
+        for (Object model : selected) {
+            if (model instanceof com.server.auditor.ssh.client.database.models.SnippetPackageDBModel) {
+                packages.add((com.server.auditor.ssh.client.database.models.SnippetPackageDBModel) model);
+            }
+        }
+        return packages;
+    }
 }
