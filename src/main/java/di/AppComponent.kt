@@ -16,10 +16,25 @@ import com.server.auditor.ssh.client.interactors.survey.SurveyInteractor
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper
 import kotlinx.coroutines.Dispatchers
 
-/** App-wide objects the main screen takes, made once on first use. */
+/** App-wide objects the main screen takes, made once on first use for the running application. */
 object AppComponent {
 
-    val observablePreferences: ObservablePreferences by lazy {
+    /** Like lazy, but made again when another application instance runs (each Robolectric test has its own). */
+    private class PerApplication<T : Any>(private val create: () -> T) : kotlin.properties.ReadOnlyProperty<Any?, T> {
+        private var application: Any? = null
+        private var value: T? = null
+
+        override fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T {
+            val current = TermiusApplication.getTermiusAppContext()
+            if (value == null || application !== current) {
+                value = create()
+                application = current
+            }
+            return value!!
+        }
+    }
+
+    val observablePreferences: ObservablePreferences by PerApplication {
         ObservablePreferences(TermiusStorage.getInstance().preferences)
     }
 
@@ -39,15 +54,15 @@ object AppComponent {
     val purchasesApi: GoogleBillingClientLifecycle get() = billingLifecycle
 
     /** The server check of purchases; its client reads the API key on each call. */
-    val billingRepository: BillingRepository by lazy {
+    val billingRepository: BillingRepository by PerApplication {
         BillingRepository(RestApiClientFactory { TermiusStorage.getInstance().apiKey }, Dispatchers.IO)
     }
 
-    private val surveyCachedDataInteractor: CustomerSurveyCachedDataInteractor by lazy {
+    private val surveyCachedDataInteractor: CustomerSurveyCachedDataInteractor by PerApplication {
         CustomerSurveyCachedDataInteractor(TermiusStorage.getInstance().insensitiveKeyValueRepository, Gson())
     }
 
-    val surveyInteractor: SurveyInteractor by lazy {
+    val surveyInteractor: SurveyInteractor by PerApplication {
         val syncServiceHelper = SyncServiceHelper(TermiusApplication.getTermiusAppContext())
         SurveyInteractor(
             cachedDataInteractor = surveyCachedDataInteractor,
@@ -56,5 +71,5 @@ object AppComponent {
         )
     }
 
-    val startupInteractor: StartupInteractor by lazy { StartupInteractor(surveyCachedDataInteractor) }
+    val startupInteractor: StartupInteractor by PerApplication { StartupInteractor(surveyCachedDataInteractor) }
 }

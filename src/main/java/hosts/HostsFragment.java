@@ -54,10 +54,22 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
  */
 public class HostsFragment extends BaseHostsFragment {
     private GroupActionsListener groupActionsListener;
+    private HostsCallbacks hostsCallbacks;
     private ImportedHostConfig pendingImport;
 
     public void setGroupActionsListener(GroupActionsListener groupActionsListener) {
         this.groupActionsListener = groupActionsListener;
+    }
+
+    public void setHostsCallbacks(HostsCallbacks hostsCallbacks) {
+        this.hostsCallbacks = hostsCallbacks;
+    }
+
+    @Override
+    protected void onHostClicked(Host host) {
+        if (hostsCallbacks != null && host.getHostId() != null) {
+            hostsCallbacks.onHostClicked(host.getHostId());
+        }
     }
 
     @Override

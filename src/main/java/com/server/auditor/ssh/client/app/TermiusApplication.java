@@ -28,6 +28,7 @@ public class TermiusApplication extends Application {
         super.onCreate();
         instance = this;
         TermiusStorage.init(this);
+        registerActivityLifecycleCallbacks(new app.di.ActivityTracker());
         // Image views (SimpleDraweeView) load through Fresco's pipeline; no native decoders here.
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this, null, null, false);
     }

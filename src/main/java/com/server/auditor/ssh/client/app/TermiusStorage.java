@@ -325,7 +325,7 @@ public class TermiusStorage implements app.di.KeyStorage {
     }
 
     public boolean isSftpAvailable() {
-        return isFeatureEnabled(FEATURE_SFTP);
+        return insensitiveKeyValueRepository.getBoolean(FEATURE_SFTP, true);
     }
 
     public boolean isCloudEnabled() {
@@ -351,7 +351,7 @@ public class TermiusStorage implements app.di.KeyStorage {
     }
 
     public boolean isSnippetsAvailable() {
-        return isFeatureEnabled(FEATURE_SNIPPETS);
+        return insensitiveKeyValueRepository.getBoolean(FEATURE_SNIPPETS, true);
     }
 
     private boolean isFeatureEnabled(String key) {
