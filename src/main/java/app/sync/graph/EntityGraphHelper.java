@@ -289,23 +289,21 @@ public final class EntityGraphHelper {
 
     /** The snippets among the selected models. */
     public List<SnippetDBModel> getSnippets(List<?> selected) {
-        List<SnippetDBModel> snippets = new ArrayList<>();
-        for (Object model : selected) {
-            if (model instanceof SnippetDBModel) {
-                snippets.add((SnippetDBModel) model);
-            }
-        }
-        return snippets;
+        return ofType(selected, SnippetDBModel.class);
     }
 
     /** The snippet packages among the selected models. */
     public List<com.server.auditor.ssh.client.database.models.SnippetPackageDBModel> getPackages(List<?> selected) {
-        List<com.server.auditor.ssh.client.database.models.SnippetPackageDBModel> packages = new ArrayList<>();
+        return ofType(selected, com.server.auditor.ssh.client.database.models.SnippetPackageDBModel.class);
+    }
+
+    private static <T> List<T> ofType(List<?> selected, Class<T> type) {
+        List<T> models = new ArrayList<>();
         for (Object model : selected) {
-            if (model instanceof com.server.auditor.ssh.client.database.models.SnippetPackageDBModel) {
-                packages.add((com.server.auditor.ssh.client.database.models.SnippetPackageDBModel) model);
+            if (type.isInstance(model)) {
+                models.add(type.cast(model));
             }
         }
-        return packages;
+        return models;
     }
 }
