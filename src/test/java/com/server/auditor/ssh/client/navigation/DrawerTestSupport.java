@@ -1,0 +1,54 @@
+package com.server.auditor.ssh.client.navigation;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.server.auditor.ssh.client.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import com.valmenex.termius.libtermius.wrappers.SessionStorageService;
+
+/** Reaches a job as a user does: the app's start screen, then a section of its drawer. */
+public final class DrawerTestSupport {
+
+    private DrawerTestSupport() {
+    }
+
+    /** The navigation drawer as the splash screen opens it, bound to the session service. */
+    public static SshNavigationDrawerActivity startDrawer() {
+        // Robolectric binds services only to a binder the test hands it: the session service's own.
+        Application app = RuntimeEnvironment.getApplication();
+        SessionStorageService service = Robolectric.setupService(SessionStorageService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SessionStorageService.class),
+                service.onBind(new Intent(app, SessionStorageService.class)));
+        SshNavigationDrawerActivity drawer =
+                Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return drawer;
+    }
+
+    /** Taps a drawer item and returns the screen it shows. */
+    public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
+        DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
+        NavigationView nav = drawer.findViewById(R.id.nav_view);
+        layout.openDrawer(GravityCompat.START, false);
+        nav.getMenu().performIdentifierAction(navItemId, 0);
+        // The drawer's close animation needs drawing, which Robolectric does not do: close at once.
+        layout.closeDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}
