@@ -17,7 +17,11 @@ class PinScreenNavigator {
         val storage = TermiusStorage.getInstance()
         val firstLaunch = TermiusApplication.firstLaunch
         TermiusApplication.firstLaunch = false
-        if (activity is PinScreenActivity || !PinCodeSettings().isPinCodeEnabled(storage.keyValueStorage)) {
+        if (activity is PinScreenActivity) {
+            return
+        }
+        if (!PinCodeSettings().isPinCodeEnabled(storage.keyValueStorage)) {
+            TermiusApplication.setLocked(false)
             return
         }
         if (storage.isFlagPinResume() || firstLaunch) {

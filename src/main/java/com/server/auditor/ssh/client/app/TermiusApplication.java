@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Process;
 import android.os.Trace;
 
+import encoding.AppCharsets;
+import secureflags.SecureFlagCodec;
+
 /**
  * The app. At start it creates the storage and nothing more; the process-wide state the screens
- * share (locked, in background, first launch) lives here as static fields.
+ * share (in background, first launch) lives here as static fields, the lock state in storage.
  */
 public class TermiusApplication extends Application {
 
@@ -20,7 +23,7 @@ public class TermiusApplication extends Application {
 
     private static TermiusApplication instance;
 
-    private static volatile boolean locked;
+    private static final String LOCKED_FLAG_KEY = "6170705F6C6F636B6564";
     private static volatile boolean appInBackground = true;
 
     @Override
@@ -50,12 +53,19 @@ public class TermiusApplication extends Application {
         TermiusStorage.getInstance().setSyncEnabled(enabled);
     }
 
+    /**
+     * The lock state is kept in secure storage under the opaque key the drawer and the session
+     * manager read it from; a missing entry reads as locked, as theirs does.
+     */
     public static void setLocked(boolean isLocked) {
-        locked = isLocked;
+        TermiusStorage.getInstance().getKeyValueStorage().putBytes(LOCKED_FLAG_KEY,
+                SecureFlagCodec.encode(isLocked, LOCKED_FLAG_KEY).getBytes(AppCharsets.DEFAULT));
     }
 
     public static boolean isLocked() {
-        return locked;
+        byte[] stored = TermiusStorage.getInstance().getKeyValueStorage().getBytes(LOCKED_FLAG_KEY, null);
+        return stored == null
+                || SecureFlagCodec.matches(new String(stored, AppCharsets.DEFAULT), LOCKED_FLAG_KEY, true);
     }
 
     public static void setAppInBackground(boolean inBackground) {

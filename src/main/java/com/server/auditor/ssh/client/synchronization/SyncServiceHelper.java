@@ -122,14 +122,22 @@ public class SyncServiceHelper {
         storage.getSyncInProgress().postValue(Boolean.TRUE);
         mExecutor.execute(() -> {
             int resultCode;
+            String outdatedMessage = null;
             try {
-                resultCode = RetrofitHelper.getAuthSyncRestInterface(apiKey).postBulk(changesSource.get()).execute().code();
+                Response<ResponseBody> response =
+                        RetrofitHelper.getAuthSyncRestInterface(apiKey).postBulk(changesSource.get()).execute();
+                resultCode = response.code();
+                // 490: this version of the app is no longer served; the body says so.
+                if (resultCode == 490 && response.errorBody() != null) {
+                    outdatedMessage = response.errorBody().string();
+                }
             } catch (IOException e) {
                 Timber.w(e, "Bulk sync failed");
                 resultCode = 0;
             }
             final Bundle resultData = new Bundle();
             resultData.putString("bundle_action", action);
+            resultData.putString("bundle_outdated_message", outdatedMessage);
             final int code = resultCode;
             mMainHandler.post(() -> {
                 for (SyncCallbackResultReceiver listener : mListeners) {

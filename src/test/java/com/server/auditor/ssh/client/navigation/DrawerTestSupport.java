@@ -28,6 +28,11 @@ public final class DrawerTestSupport {
 
     /** The navigation drawer as the splash screen opens it, bound to the session service. */
     public static SshNavigationDrawerActivity startDrawer() {
+        return startDrawer(null);
+    }
+
+    /** The drawer started with an intent (null: as the splash screen opens it). */
+    public static SshNavigationDrawerActivity startDrawer(Intent intent) {
         // Robolectric binds services only to a binder the test hands it: the session service's own.
         Application app = RuntimeEnvironment.getApplication();
         SessionStorageService service = Robolectric.setupService(SessionStorageService.class);
@@ -35,7 +40,7 @@ public final class DrawerTestSupport {
                 new ComponentName(app, SessionStorageService.class),
                 service.onBind(new Intent(app, SessionStorageService.class)));
         SshNavigationDrawerActivity drawer =
-                Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+                Robolectric.buildActivity(SshNavigationDrawerActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return drawer;
     }
@@ -44,6 +49,9 @@ public final class DrawerTestSupport {
     public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
         NavigationView nav = drawer.findViewById(R.id.nav_view);
+        if (nav.getMenu().findItem(navItemId) == null) {
+            nav = drawer.findViewById(R.id.nav_view_bottom);
+        }
         layout.openDrawer(GravityCompat.START, false);
         nav.getMenu().performIdentifierAction(navItemId, 0);
         // The drawer's close animation needs drawing, which Robolectric does not do: close at once.
