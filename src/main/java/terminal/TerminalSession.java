@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,6 +33,8 @@ public class TerminalSession {
 
     private final Connection connection;
     private Session session;
+    /** The sessions of the route, jump hosts first and the host's own last. */
+    private final List<Session> hops = new ArrayList<>();
     private ChannelShell channel;
     private OutputStream input;
     private OutputListener outputListener;
@@ -45,11 +49,18 @@ public class TerminalSession {
         this.connection = connection;
     }
 
-    /** Opens the SSH session and the shell channel; blocks until both are open. */
+    /**
+     * Opens the SSH session, through the host's jump hosts when it has a chain, and the shell
+     * channel; blocks until both are open.
+     */
     public void connect() throws JSchException, IOException {
-        session = SshSessions.open(connection);
+        List<Connection> route = new ArrayList<>(SshSessions.jumpHosts(connection));
+        route.add(connection);
+        session = SshSessions.openRoute(route, hops);
         channel = (ChannelShell) session.openChannel("shell");
         channel.setPtyType("xterm-256color");
+        // ICRNL on (opcode 36 = 1, then TTY_OP_END): Enter is sent as a carriage return, as a terminal does.
+        channel.setTerminalMode(new byte[]{36, 0, 0, 0, 1, 0});
         InputStream output = channel.getInputStream();
         input = channel.getOutputStream();
         channel.connect();
@@ -114,8 +125,8 @@ public class TerminalSession {
         if (channel != null) {
             channel.disconnect();
         }
-        if (session != null) {
-            session.disconnect();
+        for (int i = hops.size() - 1; i >= 0; i--) {
+            hops.get(i).disconnect();
         }
     }
 

@@ -4,38 +4,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ContentResolver;
 
 import com.jcraft.jsch.JSchException;
-import com.server.auditor.ssh.client.database.DatabaseProvider;
-import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
-import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
-import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
-import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.models.Host;
 
 import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
-import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 /** A saved host's terminal session against an SSH server on 127.0.0.1 that runs /bin/sh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TerminalSessionTest {
     private SshServer server;
     private ContentResolver resolver;
@@ -43,14 +29,7 @@ public class TerminalSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SshServer.setUpDefaultServer();
-        server.setHost("127.0.0.1");
-        server.setPort(0);
-        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        server.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
-        server.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
-        server.start();
-        Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
+        server = LocalSshServer.start(null);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
@@ -59,16 +38,8 @@ public class TerminalSessionTest {
         server.stop(true);
     }
 
-    /** Saves a host with an SSH config on the server's port and a password identity, and reads it back as the lists do. */
     private Host savedHost(String password) {
-        SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
-        config.setPort(server.getPort());
-        long configId = new SshConfigDBAdapter(resolver).add(config);
-        long identityId = new IdentityDBAdapter(resolver).add(new IdentityDBModel("tester", password, "", false));
-        new SshConfigIdentityDBAdapter(resolver).add(new SshConfigIdentityDBModel(configId, identityId));
-        HostDBModel host = new HostDBModel("Local", "127.0.0.1");
-        host.setSshConfigId(configId);
-        return new HostsDBAdapter(resolver).getHostByLocalId(new HostsDBAdapter(resolver).add(host));
+        return LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", password, "", false));
     }
 
     @Test
@@ -102,7 +73,7 @@ public class TerminalSessionTest {
     public void wrongPasswordIsRefused() {
         TerminalSession session = new TerminalSession(savedHost("wrong"));
         JSchException refused = assertThrows(JSchException.class, session::connect);
-        assertTrue(refused.getMessage(), refused.getMessage().startsWith("Auth fail"));
+        assertTrue(refused.getMessage(), refused.getMessage().startsWith("Auth"));
         assertFalse(session.isConnected());
     }
 }

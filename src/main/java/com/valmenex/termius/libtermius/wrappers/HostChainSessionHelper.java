@@ -21,18 +21,7 @@ public class HostChainSessionHelper {
         NewConnectionFlowQueue.INSTANCE.startTerminalSession(() -> {
             List<Session> hops = new ArrayList<>();
             try {
-                Session previous = null;
-                for (Host host : hosts) {
-                    Session hop;
-                    if (previous == null) {
-                        hop = SshSessions.open(host);
-                    } else {
-                        int localPort = previous.setPortForwardingL(0, host.getHost(), SshSessions.port(host));
-                        hop = SshSessions.open(host, "127.0.0.1", localPort);
-                    }
-                    hops.add(hop);
-                    previous = hop;
-                }
+                SshSessions.openRoute(hosts, hops);
                 HostChainSession chain = new HostChainSession(hops);
                 mainHandler.post(() -> {
                     SessionStorageService service = SessionManager.getInstance().mSessionStorageService;

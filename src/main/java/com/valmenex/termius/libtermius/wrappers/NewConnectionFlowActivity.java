@@ -3,6 +3,8 @@ package com.valmenex.termius.libtermius.wrappers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,21 +18,31 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import sessionevents.SessionCreatedEvent;
 
 /**
- * The screen shown while a terminal session connects: the host being reached, then either it
- * closes (the terminal opens) or it shows why the connection failed.
+ * The screen shown while a terminal session connects: the host being reached, a password or
+ * passphrase field when the server wants one the host does not hold, then either it closes (the
+ * terminal opens) or it shows why the connection failed.
  */
 public class NewConnectionFlowActivity extends AppCompatActivity {
     private static final String EXTRA_SESSION_ID = "session_id";
 
-    private static int connectingSessionId = -1;
+    private static volatile int connectingSessionId = -1;
     private static String connectingHost;
     private static String failure;
     private static boolean shown;
 
+    /** What the server asks for (a password or a key's passphrase) while it waits for the user. */
+    private static volatile String secretPrompt;
+    private static CompletableFuture<String> secretAnswer;
+
     private TextView statusView;
+    private EditText secretField;
+    private Button continueButton;
 
     public static void start(Context context, int sessionId, Connection connection) {
         connectingSessionId = sessionId;
@@ -43,11 +55,55 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /** The session is up: nothing is connecting any more, whether the screen is shown or not. */
+    static void onConnected(int sessionId) {
+        if (sessionId == connectingSessionId) {
+            connectingSessionId = -1;
+        }
+    }
+
     static void onConnectionFailed(int sessionId, String message) {
         if (sessionId == connectingSessionId) {
             failure = message != null ? message : "";
-            EventBus.getDefault().post(new FailureEvent());
+            EventBus.getDefault().post(new StateChangedEvent());
         }
+    }
+
+    /**
+     * Called on the connecting thread when the server wants a password or passphrase the host does
+     * not hold: shows the field on the screen and waits for it; null when the user closes the screen
+     * or no connection screen is up.
+     */
+    static String askSecret(String prompt) {
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        synchronized (NewConnectionFlowActivity.class) {
+            if (connectingSessionId == -1) {
+                return null;
+            }
+            secretPrompt = prompt;
+            secretAnswer = answer;
+        }
+        EventBus.getDefault().post(new StateChangedEvent());
+        try {
+            return answer.get(5, TimeUnit.MINUTES);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            synchronized (NewConnectionFlowActivity.class) {
+                if (secretAnswer == answer) {
+                    secretPrompt = null;
+                    secretAnswer = null;
+                }
+            }
+        }
+    }
+
+    private static synchronized void answerSecret(String secret) {
+        if (secretAnswer != null) {
+            secretAnswer.complete(secret);
+        }
+        secretPrompt = null;
+        secretAnswer = null;
     }
 
     /** Shows the screen again when a connection is still starting or failed while it was away. */
@@ -70,7 +126,16 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
         // Closing only hides the screen; a connection still starting opens its terminal when up.
         close.setOnClickListener(v -> {
             connectingSessionId = -1;
+            answerSecret(null);
             finish();
+        });
+        secretField = findViewById(R.id.secret_field);
+        continueButton = findViewById(R.id.continue_button);
+        continueButton.setOnClickListener(v -> {
+            String secret = secretField.getText().toString();
+            secretField.setText(null);
+            answerSecret(secret);
+            showState();
         });
     }
 
@@ -90,8 +155,13 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     }
 
     private void showState() {
+        String prompt = secretPrompt;
+        secretField.setVisibility(prompt != null ? View.VISIBLE : View.GONE);
+        continueButton.setVisibility(prompt != null ? View.VISIBLE : View.GONE);
         if (connectingSessionId == -1) {
             finish();
+        } else if (prompt != null) {
+            statusView.setText(prompt);
         } else if (failure != null) {
             statusView.setText(getString(R.string.new_connection_failed, connectingHost, failure));
         } else {
@@ -108,10 +178,10 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFailure(FailureEvent event) {
+    public void onStateChanged(StateChangedEvent event) {
         showState();
     }
 
-    public static class FailureEvent {
+    public static class StateChangedEvent {
     }
 }

@@ -3,12 +3,23 @@ package com.valmenex.termius.libtermius.wrappers;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UIKeyboardInteractive;
+import com.jcraft.jsch.UserInfo;
+import com.server.auditor.ssh.client.database.SyncStatus;
+import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.models.BaseConnection;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.AdapterLocator;
+import app.sharing.util.ConnectionListSerializer;
 
 /** Opens SSH sessions (JSch) with a connection's SSH settings: port, user, password or key. */
 public final class SshSessions {
@@ -41,9 +52,94 @@ public final class SshSessions {
         if (identity != null && identity.getPassword() != null) {
             session.setPassword(identity.getPassword());
         }
+        // A password or a key's passphrase the host does not hold is asked on the connection screen.
+        session.setUserInfo(new PromptingUserInfo());
         // Host keys are checked by the known-hosts screens, not here.
         session.setConfig("StrictHostKeyChecking", "no");
         session.connect();
         return session;
+    }
+
+    /**
+     * The jump hosts saved with the host's SSH config (the chain the host editor keeps), in order;
+     * empty when it has none.
+     */
+    public static List<BaseConnection> jumpHosts(Connection connection) {
+        HostDBModel host = connection.getHostId() != null
+                ? AdapterLocator.getInstance().getHostsDb().getItemByLocalId(connection.getHostId()) : null;
+        ChainHostsDBModel chain = host != null && host.getSshConfigId() != null
+                ? AdapterLocator.getInstance().getChainHostsDb().getChainHostByConfigId(host.getSshConfigId()) : null;
+        List<BaseConnection> hosts = chain != null && chain.getStatus() != SyncStatus.DELETED
+                ? ConnectionListSerializer.parseConnectionsFromIds(chain.getChainigHosts()) : null;
+        return hosts != null ? hosts : new ArrayList<>();
+    }
+
+    /**
+     * Opens each connection of the route in turn, the first directly and each next one through a
+     * local port forwarded by the session before it; the sessions are added to hops as they open.
+     * Returns the last one.
+     */
+    public static Session openRoute(List<? extends Connection> route, List<Session> hops) throws JSchException {
+        Session previous = null;
+        for (Connection hop : route) {
+            Session session = previous == null ? open(hop)
+                    : open(hop, "127.0.0.1", previous.setPortForwardingL(0, hop.getHost(), port(hop)));
+            hops.add(session);
+            previous = session;
+        }
+        return previous;
+    }
+
+    /** Asks the connection screen for what the server wants; the connecting thread waits for the answer. */
+    private static final class PromptingUserInfo implements UserInfo, UIKeyboardInteractive {
+        private String secret;
+
+        private boolean ask(String message) {
+            secret = NewConnectionFlowActivity.askSecret(message);
+            return secret != null;
+        }
+
+        @Override
+        public String getPassphrase() {
+            return secret;
+        }
+
+        @Override
+        public String getPassword() {
+            return secret;
+        }
+
+        @Override
+        public boolean promptPassword(String message) {
+            return ask(message);
+        }
+
+        @Override
+        public boolean promptPassphrase(String message) {
+            return ask(message);
+        }
+
+        @Override
+        public boolean promptYesNo(String message) {
+            return false;
+        }
+
+        @Override
+        public void showMessage(String message) {
+        }
+
+        /** Keyboard-interactive sign-in: each of the server's prompts is asked in turn. */
+        @Override
+        public String[] promptKeyboardInteractive(String destination, String name, String instruction,
+                                                  String[] prompt, boolean[] echo) {
+            String[] answers = new String[prompt.length];
+            for (int i = 0; i < prompt.length; i++) {
+                if (!ask(destination + " " + prompt[i].trim())) {
+                    return null;
+                }
+                answers[i] = secret;
+            }
+            return answers;
+        }
     }
 }

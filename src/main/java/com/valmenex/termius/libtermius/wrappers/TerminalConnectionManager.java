@@ -84,6 +84,7 @@ public final class TerminalConnectionManager {
                     callback.onStarted(id);
                 }
                 EventBus.getDefault().post(new SessionCreatedEvent(connection, id));
+                NewConnectionFlowActivity.onConnected(id);
                 openActiveTerminalSession(context, id);
             }
 

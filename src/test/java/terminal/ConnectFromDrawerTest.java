@@ -1,0 +1,135 @@
+package terminal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
+import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
+import com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
+
+import org.apache.sshd.server.SshServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import quickconnect.QuickConnectFragment;
+
+/**
+ * Connecting from the drawer: quick connect and saved hosts, with the password or passphrase asked
+ * on the way, and through a saved jump-host chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectFromDrawerTest {
+    private SshServer server;
+    private KeyPair key;
+
+    @Before
+    public void setUp() throws Exception {
+        key = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
+        server = LocalSshServer.start(key.getPublicKeyBlob());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(true);
+    }
+
+    /** Types the secret the connection screen asks for once its field shows up. */
+    private static void answer(NewConnectionFlowActivity flow, String secret) throws InterruptedException {
+        EditText field = flow.findViewById(R.id.secret_field);
+        assertTrue(LocalSshServer.await(() -> field.getVisibility() == View.VISIBLE));
+        field.setText(secret);
+        flow.findViewById(R.id.continue_button).performClick();
+    }
+
+    @Test
+    public void quickConnectAsksThePasswordAndATypedCommandAnswers() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment terminals = DrawerTestSupport.openSection(drawer, R.id.terminals_nav_item);
+        terminals.requireView().findViewById(R.id.quick_connect_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment quick = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(quick), quick instanceof QuickConnectFragment);
+        EditText address = quick.requireView().findViewById(R.id.quick_connect_edit_text);
+        View connect = quick.requireView().findViewById(R.id.buttonConnect);
+        address.setText("tester@");
+        assertFalse("an address without a host is refused", connect.isEnabled());
+        address.setText("telnet -l tester 127.0.0.1 2323");
+        assertTrue("the telnet command form is taken", connect.isEnabled());
+        address.setText("tester@127.0.0.1:" + server.getPort());
+        assertTrue(connect.isEnabled());
+        connect.performClick();
+
+        answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
+        TerminalActivity[] terminal = new TerminalActivity[1];
+        assertTrue(LocalSshServer.await(() -> (terminal[0] = LocalSshServer.startedActivity(TerminalActivity.class)) != null));
+        EditText input = terminal[0].findViewById(R.id.terminal_input);
+        input.setText("echo hello");
+        terminal[0].findViewById(R.id.terminal_send).performClick();
+        TextView output = terminal[0].findViewById(R.id.terminal_output);
+        assertTrue(LocalSshServer.await(() -> output.getText().toString().matches("(?s)(.*\\n)?hello\\r?\\n.*")));
+    }
+
+    @Test
+    public void savedHostAsksTheKeyPassphraseAgainAfterAWrongOne() throws Exception {
+        ByteArrayOutputStream privateKey = new ByteArrayOutputStream();
+        key.writePrivateKey(privateKey, "opensesame".getBytes(StandardCharsets.UTF_8));
+        long keyId = new SshKeyDBAdapter(RuntimeEnvironment.getApplication().getContentResolver()).add(
+                new SshKeyDBModel("local key", null, privateKey.toString("UTF-8"), null));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        drawer.startConnection(LocalSshServer.savedHost(RuntimeEnvironment.getApplication().getContentResolver(),
+                server.getPort(), new IdentityDBModel("keyuser", null, "", keyId, null, false)));
+
+        NewConnectionFlowActivity flow = LocalSshServer.startedActivity(NewConnectionFlowActivity.class);
+        answer(flow, "wrong");
+        answer(flow, "opensesame");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        assertEquals(1, SessionManager.getInstance().getActiveTerminalConnection().size());
+        int id = (int) SessionManager.getInstance().getActiveTerminalConnection().get(0).getId();
+        assertNotNull(SessionManager.getInstance().getTerminalSession(id));
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void savedHostWithAJumpHostConnectsThroughIt() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Host jump = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
+        Host target = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
+        long targetConfigId = new HostsDBAdapter(resolver).getItemByLocalId(target.getHostId()).getSshConfigId();
+        new ChainHostsDBAdapter(resolver).add(new ChainHostsDBModel(targetConfigId, jump.getHostId() + " "));
+
+        DrawerTestSupport.startDrawer().startConnection(target);
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        // The jump host's session, and the host's own through the port it forwards.
+        assertEquals(2, server.getActiveSessions().size());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+}
