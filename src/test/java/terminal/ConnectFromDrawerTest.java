@@ -65,7 +65,8 @@ public class ConnectFromDrawerTest {
     /** Types the secret the connection screen asks for once its field shows up. */
     private static void answer(NewConnectionFlowActivity flow, String secret) throws InterruptedException {
         EditText field = flow.findViewById(R.id.secret_field);
-        assertTrue(LocalSshServer.await(() -> field.getVisibility() == View.VISIBLE));
+        TextView status = flow.findViewById(R.id.connection_status);
+        assertTrue(status.getText().toString(), LocalSshServer.await(() -> field.getVisibility() == View.VISIBLE));
         field.setText(secret);
         flow.findViewById(R.id.continue_button).performClick();
     }
@@ -84,7 +85,7 @@ public class ConnectFromDrawerTest {
         assertFalse("an address without a host is refused", connect.isEnabled());
         address.setText("telnet -l tester 127.0.0.1 2323");
         assertTrue("the telnet command form is taken", connect.isEnabled());
-        address.setText("tester@127.0.0.1:" + server.getPort());
+        address.setText("ssh tester@127.0.0.1:" + server.getPort());
         assertTrue(connect.isEnabled());
         connect.performClick();
 

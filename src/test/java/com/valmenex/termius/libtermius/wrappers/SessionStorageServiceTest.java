@@ -9,12 +9,14 @@ import android.content.Intent;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.valmenex.termius.libtermius.wrappers.arch.ExecCommand;
 
 import org.apache.sshd.server.SshServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -24,7 +26,10 @@ import java.util.concurrent.TimeUnit;
 
 import terminal.LocalSshServer;
 
-/** The session service keeps open sessions when the app goes to the background, and stops once none is left. */
+/**
+ * The session service keeps open sessions when the app goes to the background, and stops once none
+ * is left; an exec session runs one command without a terminal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStorageServiceTest {
     private SshServer server;
@@ -60,5 +65,24 @@ public class SessionStorageServiceTest {
         service.onUnbind(new Intent(drawer, SessionStorageService.class));
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void execSessionHandsBackTheOutputAndExitStatus() throws Exception {
+        SessionStorageService service = Robolectric.setupService(SessionStorageService.class);
+        SessionManager.getInstance().onServiceConnected(null, service.onBind(new Intent()));
+        String[] output = new String[1];
+        int[] exitStatus = {-1};
+        int id = SessionManager.getInstance().connectExecSession(
+                LocalSshServer.savedHost(RuntimeEnvironment.getApplication().getContentResolver(), server.getPort(),
+                        new IdentityDBModel("tester", "secret", "", false)),
+                new ExecCommand("echo exec-$((2+3)); exit 3"), null, (text, status) -> {
+                    output[0] = text;
+                    exitStatus[0] = status;
+                });
+        assertTrue(id >= 0);
+        assertTrue(LocalSshServer.await(() -> output[0] != null));
+        assertEquals("exec-5\n", output[0]);
+        assertEquals(3, exitStatus[0]);
     }
 }
