@@ -127,4 +127,10 @@ public class SshKeyDBModel extends SyncableModel {
             return new SshKeyDBModel[size];
         }
     };
+
+    /** The key's name, as the identity editor shows the attached key. */
+    @Override
+    public String toString() {
+        return label;
+    }
 }

@@ -1,0 +1,281 @@
+package app.keychain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
+import com.valmenex.termius.libtermius.Keygen;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.AdapterLocator;
+
+/** The keychain section of the drawer, driven as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class KeychainJobsTest {
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> shown(KeychainFragment keychain) {
+        RecyclerView list = keychain.requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return texts(list);
+    }
+
+    @Test
+    public void listsAndSearchesKeysAndIdentities() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("alpha key", "", "priv", "ssh-ed25519 AAAA a"));
+        AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("beta key", "", "priv", "ssh-ed25519 AAAA b"));
+        AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("root", "pw", "web admin", true));
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        List<String> all = shown(keychain);
+        System.out.println("SHOWN " + all);
+        assertTrue(all.toString(), all.containsAll(List.of("alpha key", "beta key", "web admin")));
+
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        MenuItem search = bar.getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("BETA", false);
+        ShadowLooper.idleMainLooper();
+        List<String> found = shown(keychain);
+        System.out.println("FOUND " + found);
+        assertTrue(found.contains("beta key"));
+        assertTrue(!found.contains("alpha key") && !found.contains("web admin"));
+    }
+
+    static View row(KeychainFragment keychain, String label) {
+        shown(keychain);
+        RecyclerView list = keychain.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(label)) return list.getChildAt(i);
+        }
+        throw new AssertionError(label + " not in " + shown(keychain));
+    }
+
+    static View sheet(SshNavigationDrawerActivity drawer, String tag) {
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+    }
+
+    /** The drawer paused behind another screen, then back in front. */
+    static void resume(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void generatedKeyShowsInTheKeychain() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.import_action).performClick();
+        sheet(drawer, "AddSshKeyModalActionBottomSheet").findViewById(R.id.generate_key_action).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent flow = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        FragmentNavigationContainerActivity generator =
+                Robolectric.buildActivity(FragmentNavigationContainerActivity.class, flow).setup().get();
+        Fragment screen = generator.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getFragments().get(0);
+        ((EditText) screen.requireView().findViewById(R.id.generate_key_label)).setText("laptop key");
+        screen.requireView().findViewById(R.id.generate_key_button).performClick();
+        for (int wait = 0; wait < 3000 && !generator.isFinishing(); wait++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(generator.isFinishing());
+        resume(drawer);
+        assertTrue(shown(keychain).contains("laptop key"));
+    }
+
+    @Test
+    public void deletesASelectedKeyAndIdentity() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("old key", "", "priv", "ssh-ed25519 AAAA a"));
+        AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("kept key", "", "priv", "ssh-ed25519 AAAA b"));
+        AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("root", "pw", "old admin", true));
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        row(keychain, "old key").performLongClick();
+        row(keychain, "old admin").performClick();
+        ShadowLooper.idleMainLooper();
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        Shadows.shadowOf(drawer); // the bar's menu is the action mode's
+        assertTrue(bar.getMenu().performIdentifierAction(R.id.delete, 0));
+        ShadowLooper.idleMainLooper();
+
+        List<String> left = shown(keychain);
+        assertTrue(left.toString(), left.contains("kept key") && !left.contains("old key") && !left.contains("old admin"));
+        assertEquals(1, AdapterLocator.getInstance().getSshKeyDb().getItemListWhichNotDeleted().size());
+        assertEquals(0, AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted().size());
+    }
+
+    @Test
+    public void identityEditorSavesUsernamePasswordAndPickedKey() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("deploy key", "", "priv", "ssh-ed25519 AAAA a"));
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.add_identity_action).performClick();
+        ShadowLooper.idleMainLooper();
+        IdentityEditorFragment editor = (IdentityEditorFragment)
+                drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        editor.requireView().findViewById(R.id.attach_key_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SshKeySelectFragment picker = (SshKeySelectFragment)
+                drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        row(picker, "deploy key").performClick();
+        ShadowLooper.idleMainLooper();
+        editor = (IdentityEditorFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals("deploy key", ((TextView) editor.requireView().findViewById(R.id.ssh_key_text_view)).getText().toString());
+        ((EditText) editor.requireView().findViewById(R.id.identity_title_edit_text)).setText("deploy");
+        ((EditText) editor.requireView().findViewById(R.id.username_edit_text)).setText("deployer");
+        ((EditText) editor.requireView().findViewById(R.id.identity_password_edit_text)).setText("s3cret");
+
+        System.out.println("PRE " + drawer.getSupportFragmentManager().getFragments() + " added=" + editor.isAdded() + " menu=" + editor.hasOptionsMenu() + " vis=" + editor.isMenuVisible() + " valid=" + editor.validateForm() + " state=" + editor.getLifecycle().getCurrentState());
+        assertTrue(Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+        System.out.println("IDSAVE " + AdapterLocator.getInstance().getIdentityDb().getItemList() + " " + String.valueOf(((com.google.android.material.textfield.TextInputLayout) editor.requireView().findViewById(R.id.text_input_layout_username)).getError()));
+        List<IdentityDBModel> stored = AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted();
+        assertEquals(1, stored.size());
+        assertEquals("deployer", stored.get(0).getUsername());
+        assertEquals("s3cret", stored.get(0).getPassword());
+        assertEquals(Long.valueOf(keyId), stored.get(0).getSshKeyId());
+    }
+
+    @Test
+    public void sharedKeyIsCopiedAndSavedToAFile() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        String privateKey = Keygen.generate(Keygen.TYPE_ED25519, 256, "").getPrivateKey();
+        String publicKey = Keygen.generatePublicFromPrivate(privateKey, "");
+        AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("laptop", "", privateKey, publicKey));
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+
+        row(keychain, "laptop").performClick();
+        sheet(drawer, "ShareSshKeyModalActionBottomSheet").findViewById(R.id.copy_action).performClick();
+        ClipboardManager clipboard = (ClipboardManager) drawer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(publicKey, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Thread.sleep(500); // the list ignores a second tap within its debounce time
+        row(keychain, "laptop").performClick();
+        sheet(drawer, "ShareSshKeyModalActionBottomSheet").findViewById(R.id.save_action).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent save = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals("laptop.pub", save.getStringExtra(Intent.EXTRA_TITLE));
+        File file = File.createTempFile("laptop", ".pub");
+        Shadows.shadowOf(drawer).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int wait = 0; wait < 300 && file.length() == 0; wait++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(publicKey, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
+    }
+
+    @Test
+    public void identityEditorRefusesAnEmptyOrSpacedUsername() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.add_identity_action).performClick();
+        ShadowLooper.idleMainLooper();
+        View editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        com.google.android.material.textfield.TextInputLayout username = editor.findViewById(R.id.text_input_layout_username);
+
+        String[] refused = {"", "two words"};
+        String[] errors = {drawer.getString(R.string.required_field), drawer.getString(R.string.error_incorrect_format)};
+        for (int i = 0; i < refused.length; i++) {
+            ((EditText) editor.findViewById(R.id.username_edit_text)).setText(refused[i]);
+            Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save);
+            ShadowLooper.idleMainLooper();
+            assertEquals(errors[i], String.valueOf(username.getError()));
+        }
+        assertEquals(0, AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted().size());
+    }
+
+    @Test
+    public void keyAHostUsesIsDeletedOnlyAfterConfirmingTheNamedHost() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        android.content.ContentResolver resolver = drawer.getContentResolver();
+        long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("web key", "", "priv", "ssh-ed25519 AAAA a"));
+        long identityId = AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("deploy", "", "", keyId, null, false));
+        long configId = new com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter(resolver)
+                .add(new com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel());
+        new com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter(resolver)
+                .add(new com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel(configId, identityId));
+        com.server.auditor.ssh.client.database.models.HostDBModel host =
+                new com.server.auditor.ssh.client.database.models.HostDBModel("web server", "web.example");
+        host.setSshConfigId(configId);
+        AdapterLocator.getInstance().getHostsDb().add(host);
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+
+        row(keychain, "web key").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.delete, 0);
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("web server"));
+        assertEquals(1, AdapterLocator.getInstance().getSshKeyDb().getItemListWhichNotDeleted().size());
+
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, AdapterLocator.getInstance().getSshKeyDb().getItemListWhichNotDeleted().size());
+        assertEquals(null, AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(identityId).getSshKeyId());
+        assertTrue(!shown(keychain).contains("web key"));
+    }
+}
