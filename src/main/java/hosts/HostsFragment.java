@@ -34,6 +34,7 @@ import java.util.List;
 
 import app.evletec.BaseHostsFragment;
 import app.evletec.GroupContainer;
+import app.evletec.GroupSelectorFragment;
 import app.evletec.HostContainer;
 import app.evletec.HostItemListener;
 import app.evletec.ListItem;
@@ -203,25 +204,18 @@ public class HostsFragment extends BaseHostsFragment {
         }
     }
 
-    /** Offers the top level and every live group; the pick goes to the activity to move the host. */
+    /** Opens the group picker; the group picked there goes to the activity to move the host. */
     private void showMoveTargets(long hostId) {
-        List<GroupDBModel> groups = groupDbAdapter.getItemListWhichNotDeleted();
-        CharSequence[] titles = new CharSequence[groups.size() + 1];
-        titles[0] = getString(R.string.no_parent_group);
-        for (int i = 0; i < groups.size(); i++) {
-            titles[i + 1] = groups.get(i).getTitle();
-        }
-        new AlertDialog.Builder(requireContext())
-                .setTitle(R.string.move_to_group)
-                .setItems(titles, (dialog, which) -> {
-                    Long target = which == 0 ? null : groups.get(which - 1).getIdInDatabase();
-                    if (groupActionsListener != null) {
-                        List<Long> ids = new ArrayList<>(Collections.singletonList(hostId));
-                        groupActionsListener.onMoveHosts(ids, target, true);
-                    }
-                    reloadHosts();
-                })
-                .show();
+        HostDBModel host = hostsDbAdapter.getItemByLocalId(hostId);
+        GroupSelectorFragment selector = GroupSelectorFragment.newInstance(null, host.getGroupId(), host.getEncryptedWith(), false);
+        selector.setOnGroupSelectedListener(group -> {
+            if (groupActionsListener != null) {
+                List<Long> ids = new ArrayList<>(Collections.singletonList(hostId));
+                groupActionsListener.onMoveHosts(ids, group == null ? null : group.getIdInDatabase(), true);
+            }
+            getParentFragmentManager().popBackStack();
+        });
+        open(selector);
     }
 
     /**

@@ -5,93 +5,96 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
-import com.server.auditor.ssh.client.fragments.editors.host.CreateHostFragment;
-import com.server.auditor.ssh.client.fragments.editors.host.EditHostFragment;
 import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
+/** The host form reached from the hosts list's menu (new host) and a row's menu (edit). */
 @RunWith(RobolectricTestRunner.class)
 public class HostEditorFragmentTest {
-    private ContentResolver resolver;
-    private HostsDBAdapter hosts;
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    private final HostsDBAdapter hosts = new HostsDBAdapter(resolver);
 
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
-        resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        hosts = new HostsDBAdapter(resolver);
-    }
-
-    private HostEditorFragment show(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        return (HostEditorFragment) fragment;
+    private static Fragment shown(SshNavigationDrawerActivity drawer) {
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static void type(Fragment fragment, int id, String text) {
         ((EditText) fragment.requireView().findViewById(id)).setText(text);
     }
 
+    private static void save(SshNavigationDrawerActivity drawer) {
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static RecyclerView.ViewHolder row(SshNavigationDrawerActivity drawer, int position) {
+        RecyclerView list = shown(drawer).requireView().findViewById(R.id.hosts_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     @Test
     public void emptyAddressIsRefusedAndANewHostIsSavedMarkedForSync() {
-        HostEditorFragment editor = show(CreateHostFragment.newInstanceForGroup(null, null));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
+        HostEditorFragment editor = (HostEditorFragment) shown(drawer);
         type(editor, R.id.host_alias, "web");
         assertTrue(editor.isSaveDisabled());
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        save(drawer);
         assertEquals(0, hosts.getItemListWhichNotDeleted().size());
 
         type(editor, R.id.host_address, "web.example");
         type(editor, R.id.host_port, "2222");
         type(editor, R.id.host_username, "root");
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        save(drawer);
         HostDBModel saved = hosts.getItemListWhichNotDeleted().get(0);
         assertEquals(SyncStatus.CHANGED, saved.getStatus());
         Host host = hosts.getHostByLocalId(saved.getIdInDatabase());
         assertEquals("web.example", host.getHost());
         assertEquals(Integer.valueOf(2222), host.getSshProperties().getPort());
         assertEquals("root", host.getSshProperties().getIdentity().getUsername());
+        assertEquals("web", ((TextView) row(drawer, 1).itemView.findViewById(R.id.header)).getText().toString());
     }
 
     @Test
     public void editingAHostRenamesItAndSavesItsJumpHostChain() {
         long jumpId = hosts.add(new HostDBModel("bastion", "bastion.example"));
-        HostDBModel target = new HostDBModel("db", "db.internal");
-        long targetId = hosts.add(target);
+        long targetId = hosts.add(new HostDBModel("db", "db.internal"));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
 
-        HostEditorFragment editor = show(EditHostFragment.newInstanceForEdit(hosts.getHostByLocalId(targetId)));
+        row(drawer, 2).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Fragment editor = shown(drawer);
         assertEquals("db.internal", ((EditText) editor.requireView().findViewById(R.id.host_address)).getText().toString());
         type(editor, R.id.host_alias, "database");
         editor.requireView().findViewById(R.id.add_chain_host).performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        save(drawer);
 
         HostDBModel stored = hosts.getItemByLocalId(targetId);
         assertEquals("database", stored.getTitle());
         assertEquals(jumpId + " ", new ChainHostsDBAdapter(resolver).getChainHostByConfigId(stored.getSshConfigId()).getChainigHosts());
-        List<HostDBModel> all = hosts.getItemListWhichNotDeleted();
-        assertEquals(2, all.size());
+        assertEquals(2, hosts.getItemListWhichNotDeleted().size());
     }
 }

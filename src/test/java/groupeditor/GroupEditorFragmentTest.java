@@ -7,63 +7,70 @@ import android.content.ContentResolver;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import grouprequests.GroupRequest;
-import groups.NewGroupFragment;
-
+/** Groups made from the hosts list's menu inside the open group, then edited from a row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditorFragmentTest {
 
-    private static AppCompatActivity show(androidx.fragment.app.Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        return activity;
+    private static Fragment shown(SshNavigationDrawerActivity drawer) {
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void save(SshNavigationDrawerActivity drawer) {
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static RecyclerView.ViewHolder row(SshNavigationDrawerActivity drawer, int position) {
+        RecyclerView list = shown(drawer).requireView().findViewById(R.id.hosts_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
-    public void newGroupIsSavedAndAGroupIsNotOfferedItselfOrItsChildrenAsParent() {
-        Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
+    public void subgroupIsMadeInTheOpenGroupAndAGroupCannotMoveIntoItselfOrItsChildren() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         GroupDBAdapter groups = new GroupDBAdapter(resolver);
         long prodId = groups.add(new GroupDBModel("Prod"));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
 
-        NewGroupFragment created = new NewGroupFragment();
-        created.setRequest(new GroupRequest("key-group"));
-        long[] answered = {-1};
-        AppCompatActivity activity = show(created);
-        activity.getSupportFragmentManager().setFragmentResultListener("key-group", activity,
-                (key, result) -> answered[0] = result.getLong(GroupRequest.GROUP_ID));
-        ((Spinner) created.requireView().findViewById(R.id.parent_group)).setSelection(1);
-        created.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        row(drawer, 1).itemView.performClick();
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.new_group);
+        Fragment created = shown(drawer);
+        save(drawer);
         assertEquals(1, groups.getItemListWhichNotDeleted().size());
         ((EditText) created.requireView().findViewById(R.id.group_title)).setText("Db");
-        created.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        GroupDBModel db = groups.getItemByLocalId(answered[0]);
+        save(drawer);
+        GroupDBModel db = groups.getItemsListByGroupId(prodId).get(0);
         assertEquals("Db", db.getTitle());
-        assertEquals(Long.valueOf(prodId), db.getParentGroupId());
 
-        GroupEditorFragment editor = GroupEditorFragment.newInstance(prodId, null);
-        show(editor);
+        drawer.onBackPressed();
+        row(drawer, 1).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Fragment editor = shown(drawer);
         Spinner parents = editor.requireView().findViewById(R.id.parent_group);
         assertEquals(1, parents.getCount());
         ((EditText) editor.requireView().findViewById(R.id.group_title)).setText("Production");
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        save(drawer);
         GroupDBModel prod = groups.getItemByLocalId(prodId);
         assertEquals("Production", prod.getTitle());
         assertNull(prod.getParentGroupId());

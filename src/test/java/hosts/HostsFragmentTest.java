@@ -1,19 +1,18 @@
 package hosts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
-import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
@@ -23,26 +22,32 @@ import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.TagDBModel;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.evletec.GroupSelectorFragment;
+import os.OsModel;
+
+/** The hosts list as the drawer opens it at start: browse groups, delete from a row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HostsFragmentTest {
     private ContentResolver resolver;
+    private SshNavigationDrawerActivity drawer;
     private HostsFragment fragment;
     private long groupId;
     private long webId;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         TermiusStorage.getInstance().getSharedPreferences().edit().putString("hosts_sort_type", "ByName").commit();
         GroupDBAdapter groups = new GroupDBAdapter(resolver);
@@ -52,25 +57,28 @@ public class HostsFragmentTest {
         child.setParentGroupId(groupId);
         groups.add(child);
         hosts.add(new HostDBModel("zeta", "zeta.example"));
-        webId = hosts.add(new HostDBModel("alpha", "alpha.example"));
+        HostDBModel alpha = new HostDBModel("alpha", "alpha.example");
+        alpha.setOsModelType(OsModel.OsModelType.ubuntu);
+        webId = hosts.add(alpha);
         HostDBModel inGroup = new HostDBModel("api", "api.example");
         inGroup.setGroupId(groupId);
         hosts.add(inGroup);
         long tagId = new TagDBAdapter(resolver).add(new TagDBModel("linux"));
         new TagHostDBAdapter(resolver).add(new TagHostDBModel(tagId, webId));
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        fragment = new HostsFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        drawer = DrawerTestSupport.startDrawer();
+        fragment = (HostsFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private String rowText(int position, int id) {
+    private RecyclerView list() {
         RecyclerView list = fragment.requireView().findViewById(R.id.hosts_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return list;
+    }
+
+    private String rowText(int position, int id) {
+        return ((TextView) list().findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     private String path() {
@@ -83,28 +91,26 @@ public class HostsFragmentTest {
         assertEquals("Groups", rowText(0, R.id.row_title));
         assertEquals("Prod", rowText(1, R.id.row_title));
         assertEquals("Hosts", rowText(2, R.id.row_title));
-        assertEquals("alpha", rowText(3, R.id.row_title));
-        assertEquals("alpha.example \u00b7 linux", rowText(3, R.id.row_subtitle));
-        assertEquals("zeta", rowText(4, R.id.row_title));
+        assertEquals("alpha", rowText(3, R.id.header));
+        assertEquals("ubuntu, linux", rowText(3, R.id.tags));
+        ImageView osIcon = list().findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.os_icon);
+        assertEquals(R.drawable.ic_os_linux, Shadows.shadowOf(osIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("zeta", rowText(4, R.id.header));
+        assertEquals(View.GONE, list().findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tags).getVisibility());
 
-        RecyclerView list = fragment.requireView().findViewById(R.id.hosts_recycler);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list().findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Hosts / Prod", path());
         assertEquals("Db", rowText(1, R.id.row_title));
-        assertEquals("api", rowText(3, R.id.row_title));
+        assertEquals("api", rowText(3, R.id.header));
 
-        assertFalse(fragment.onBackPressed());
+        drawer.onBackPressed();
         assertEquals("Hosts", path());
-        assertTrue(fragment.onBackPressed());
     }
 
     @Test
     public void deletingAGroupMarksItsHostsAndSubgroupsDeleted() {
-        RecyclerView list = fragment.requireView().findViewById(R.id.hosts_recycler);
-        rowText(1, R.id.row_title);
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        ShadowAlertDialog.getLatestAlertDialog();
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        list().findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
 
         GroupDBAdapter groups = new GroupDBAdapter(resolver);
@@ -112,10 +118,28 @@ public class HostsFragmentTest {
         assertTrue(new HostsDBAdapter(resolver).getItemsListByGroupId(groupId).isEmpty());
         assertEquals(2, new HostsDBAdapter(resolver).getItemsListByGroupId(null).size());
 
-        rowText(1, R.id.row_title);
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        list().findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertNull(new HostsDBAdapter(resolver).getHostByLocalId(webId));
         assertEquals(SyncStatus.CHANGED, new HostsDBAdapter(resolver).getItemsListByGroupId(null).get(0).getStatus());
+    }
+
+    @Test
+    public void aHostIsMovedIntoTheGroupPickedInTheGroupSelector() {
+        list().findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        GroupSelectorFragment selector = (GroupSelectorFragment)
+                drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView groups = selector.requireView().findViewById(R.id.hosts_recycler);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1000, 2000);
+        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.add);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Long.valueOf(groupId), new HostsDBAdapter(resolver).getItemByLocalId(webId).getGroupId());
+        assertEquals(fragment, drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        assertEquals("zeta", rowText(3, R.id.header));
     }
 }

@@ -1,5 +1,7 @@
 package app.evletec;
 
+import app.hosts.list.HostItemHolder;
+import app.ui.binding.HostItemBinding;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -202,6 +204,7 @@ public abstract class BaseHostsFragment extends Fragment
 
     public void openGroup(Long groupId) {
         this.groupId = groupId;
+        this.parentGroupId = groupId;
         reloadHosts();
     }
 
@@ -264,7 +267,7 @@ public abstract class BaseHostsFragment extends Fragment
 
     @Override
     public boolean onItemDrag(int position, Point point, HostItemListener item) {
-        return false;
+        return onItemLongClick(position, item);
     }
 
     @Override
@@ -349,7 +352,7 @@ public abstract class BaseHostsFragment extends Fragment
         }
     }
 
-    protected class RowsAdapter extends RecyclerView.Adapter<RowHolder> {
+    protected class RowsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         private final TreeSet<Integer> selectedPositions = new TreeSet<>();
         private boolean selectable;
 
@@ -396,17 +399,22 @@ public abstract class BaseHostsFragment extends Fragment
         }
 
         @Override
-        public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == 0) {
+                return new HostItemHolder(HostItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false),
+                        BaseHostsFragment.this);
+            }
             int layout = viewType == -1 ? R.layout.host_list_header : R.layout.host_list_row;
             return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RowHolder holder, int position) {
+        public void onBindViewHolder(BaseViewHolder holder, int position) {
             ListItem item = listItems.get(position);
             boolean selected = isSelected(position) || item instanceof HostContainer
                     && Objects.equals(selectedHostId, ((HostContainer) item).getHost().getId());
             holder.bindItem(item, selected);
+            holder.itemView.setActivated(selected);
         }
 
         @Override

@@ -24,7 +24,7 @@ import dialogs.DialogBuilder;
 import java.util.List;
 import java.util.Objects;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import vault.sharing.CredentialsSharingFlags;
 

@@ -1,8 +1,14 @@
 package com.valmenex.termius.libtermius.wrappers;
 
+import android.content.Context;
+
+import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.KnownHostsDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
@@ -44,6 +50,25 @@ public final class SshSessions {
         // Host keys are checked by the known-hosts screens, not here.
         session.setConfig("StrictHostKeyChecking", "no");
         session.connect();
+        rememberHostKey(session.getHostKey());
         return session;
+    }
+
+    /**
+     * Stores a host key seen for the first time with the known hosts, under its known_hosts name
+     * ("[host]:port" off port 22). Outside the app (no application context) there is no store.
+     */
+    private static void rememberHostKey(HostKey key) {
+        Context context = TermiusApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        KnownHostsDBAdapter knownHosts = new KnownHostsDBAdapter(context.getContentResolver());
+        for (KnownHostsDBModel known : knownHosts.getItemListWhichNotDeleted()) {
+            if (key.getHost().equals(known.getHostname())) {
+                return;
+            }
+        }
+        knownHosts.add(new KnownHostsDBModel(key.getHost(), key.getType() + " " + key.getKey(), key.getType(), null));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
 import com.valmenex.termius.libtermius.wrappers.SessionStorageService;
 
 /** Reaches a job as a user does: the app's start screen, then a section of its drawer. */
@@ -28,6 +29,16 @@ public final class DrawerTestSupport {
 
     /** The navigation drawer as the splash screen opens it, bound to the session service. */
     public static SshNavigationDrawerActivity startDrawer() {
+        // Each test is a fresh start of the app: intent routers queued by earlier tests' drawers
+        // (kept while the app is locked) would belong to a process that is gone. The queue holds
+        // five; a sixth drawer would wait on it forever.
+        try {
+            java.lang.reflect.Field queue = SessionManager.class.getDeclaredField("mIntentHandlerBlockingQueue");
+            queue.setAccessible(true);
+            ((java.util.Collection<?>) queue.get(SessionManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Robolectric binds services only to a binder the test hands it: the session service's own.
         Application app = RuntimeEnvironment.getApplication();
         SessionStorageService service = Robolectric.setupService(SessionStorageService.class);

@@ -114,7 +114,7 @@ public class ConnectionTagsBuilder {
 
             if (host != null) {
                 for (TagDBModel tagDBModel : (ArrayList<TagDBModel>) getHostTags(host)) {
-                    tags.add(tagDBModel.getTitle());
+                    tags.add(tagDBModel.getLabel());
                 }
             }
         }
@@ -181,7 +181,7 @@ public class ConnectionTagsBuilder {
         }
 
         for (TagDBModel tagDBModel : (ArrayList<TagDBModel>) getHostTags(connection)) {
-            tags.add(tagDBModel.getTitle());
+            tags.add(tagDBModel.getLabel());
         }
 
         return tags;

@@ -26,8 +26,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.navigation.PathItem;
-import grouptags.GroupTag;
-import grouptags.ItemTag;
+import app.tags.GroupTag;
+import app.tags.PathItemTag;
 
 /**
  * Breadcrumb bar of the group path from the root entry down to the current group, built inside a
@@ -148,11 +148,11 @@ public class GroupPathView {
                 txtVw.setText(R.string.default_string);
             }
         }
-        ItemTag tag = new GroupTag();
+        PathItemTag tag = new GroupTag();
         view.setOnClickListener(clickListener);
         view.setOnDragListener(dragListener);
         if (groupModel != null) {
-            tag.groupId = groupModel.getIdInDatabase();
+            tag.setLocalId(groupModel.getIdInDatabase());
         }
         view.setTag(tag);
         return view;

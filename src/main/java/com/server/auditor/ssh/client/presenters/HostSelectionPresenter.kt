@@ -29,8 +29,8 @@ internal class HostSelectionPresenter(
     private val hostIdHistory = arrayListOf(-1L)
 
     init {
-        val groupAdapter: GroupDBAdapter = AdapterLocator.getInstance().groupDBAdapter
-        val hostsAdapter = AdapterLocator.getInstance().hostDBAdapter
+        val groupAdapter: GroupDBAdapter = AdapterLocator.getInstance().groupDb
+        val hostsAdapter = AdapterLocator.getInstance().hostsDb
         val dataSource = HostSelectionDataSource(groupAdapter, hostsAdapter)
 
         interactor = HostSelectionInteractor(dataSource, this)

@@ -1,0 +1,91 @@
+package app.history;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.adapters.LastConnectionDBAdapter;
+import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** History from the drawer: rows under date headers, reconnect, delete one, clear all. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFragmentTest {
+
+    private static RecyclerView rowsWhen(Fragment fragment, int count) throws InterruptedException {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void record(ContentResolver resolver, String createdAt, String host, String alias) {
+        new LastConnectionDBAdapter(resolver).add(new LastConnectionDbModel(createdAt,
+                "{\"host\":\"" + host + "\",\"alias\":\"" + alias + "\",\"host_id\":0}"));
+    }
+
+    @Test
+    public void groupsByDateReconnectsDeletesOneAndClearsAll() throws InterruptedException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        record(resolver, "2024-05-01T12:00:00", "a.example", "A");
+        record(resolver, "2024-05-01T13:00:00", "b.example", "B");
+        record(resolver, "2024-05-02T12:00:00", "c.example", "C");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+
+        RecyclerView rows = rowsWhen(fragment, 5);
+        assertEquals("May 2, 2024", text(rows, 0, R.id.header_title));
+        assertEquals("C", text(rows, 1, R.id.history_item_title));
+        assertEquals("May 1, 2024", text(rows, 2, R.id.header_title));
+        assertEquals("B", text(rows, 3, R.id.history_item_title));
+
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        rows.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        bar.getMenu().performIdentifierAction(R.id.connect, 0);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewConnectionFlowActivity.class.getName(), started.getComponent().getClassName());
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        bar.getMenu().performIdentifierAction(R.id.delete, 0);
+        rows = rowsWhen(fragment, 3);
+        assertEquals("B", text(rows, 1, R.id.history_item_title));
+
+        bar.getMenu().performIdentifierAction(R.id.clear_all_connections, 0);
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rowsWhen(fragment, 0);
+        assertEquals(0, new LastConnectionDBAdapter(resolver).getItemListWhichNotDeleted().size());
+    }
+}
