@@ -50,6 +50,8 @@ class Analytics private constructor() {
     fun reportTeamMemberKeyPulled() = track("Team Member Key Pulled")
     fun reportHostCreated(isShared: Boolean, shareHosts: Boolean, sharedKeychain: Boolean, sharedSnippets: Boolean) =
         track("Host Created", "shared" to isShared, "team shares hosts" to shareHosts, "team shares keychain" to sharedKeychain, "team shares snippets" to sharedSnippets)
+    fun reportGroupDeleted(groupId: Long, isShared: Boolean, shareHosts: Boolean, sharedKeychain: Boolean, sharedSnippets: Boolean) =
+        track("Group Deleted", "group" to groupId, "shared" to isShared, "team shares hosts" to shareHosts, "team shares keychain" to sharedKeychain, "team shares snippets" to sharedSnippets)
 
     // Account and sign-in
 

@@ -17,7 +17,7 @@ import app.group.HostManager;
 
 import app.notifications.HostSyncEngine;
 
-import app.terminal.TerminalConnectionHolder;
+import sessions.TerminalConnectionHolder;
 
 import java.util.Iterator;
 
@@ -85,7 +85,7 @@ public abstract class ConnectionActionHandler implements ItemActionHandler {
             // When several sessions match, the last one in iteration order wins.
             if (connection.getHostId() != null && connection.getHostId().equals(host.getId())) {
                 TerminalConnectionHolder holder = SessionManager.getInstance().getTerminalConnectionHolder((int)connection.getId());
-                if (holder != null && (holder.getConnection() == null || !holder.getConnection().isConnected())) {
+                if (holder != null && (holder.getTerminalSession() == null || !holder.getTerminalSession().isConnected())) {
                     connectionId = (Long)connection.getId();
                 }
             }

@@ -81,7 +81,7 @@ public class GroupManager extends HostManager {
             if (group.getSshConfig() != null) {
                 // For a newly added config the caller's flag is replaced by one derived from the
                 // group's resolved credentials mode.
-                sharedWithCredentials = group.isShared() && CredentialsSharingFlags.instance.isCredentialsSharing(credentialsModeResolver.getGroupCredentialsMode(group));
+                sharedWithCredentials = group.isShared() && CredentialsSharingFlags.instance.isFeatureEnabled(credentialsModeResolver.getGroupCredentialsMode(group));
                 id = SshConfigIdentitySync.saveSshProperties(group.getSshConfig(), group.isShared(), sharedWithCredentials);
 
                 if (chainingHost != null) {
@@ -108,7 +108,7 @@ public class GroupManager extends HostManager {
         } else {
             Long id = null;
             if (group.getTelnetConfig() != null) {
-                sharedWithCredentials = group.isShared() && CredentialsSharingFlags.instance.isCredentialsSharing(credentialsModeResolver.getGroupCredentialsMode(group));
+                sharedWithCredentials = group.isShared() && CredentialsSharingFlags.instance.isFeatureEnabled(credentialsModeResolver.getGroupCredentialsMode(group));
                 id = TelnetIdentitySync.saveProperties(group.getTelnetConfig(), group.isShared(), sharedWithCredentials);
             }
             group.setTelnetConfigId(id);

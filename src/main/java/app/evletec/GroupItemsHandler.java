@@ -27,7 +27,7 @@ public abstract class GroupItemsHandler implements ItemActionHandler {
         for (long id : ids) {
             // Ids of zero or below are skipped without any lookup.
             if (id > 0) {
-                GroupDBModel item = AdapterLocator.getInstance().getGroupDBAdapter().getItemByLocalId(id);
+                GroupDBModel item = AdapterLocator.getInstance().getGroupDb().getItemByLocalId(id);
 
                 // Shared groups are only included when the setting allows it.
                 if (!item.isShared() || isLocalSyncEnabled()) {
@@ -54,7 +54,7 @@ public abstract class GroupItemsHandler implements ItemActionHandler {
     public void handleItem(long id) {
         // No id check or null check is made here, unlike handleItems; the model is passed on
         // exactly as the adapter returns it.
-        GroupDBModel item = AdapterLocator.getInstance().getGroupDBAdapter().getItemByLocalId(id);
+        GroupDBModel item = AdapterLocator.getInstance().getGroupDb().getItemByLocalId(id);
         onSingleItem(item);
     }
 
