@@ -151,7 +151,7 @@ public final class BottomAppBarFabController {
     public final void setFabAlignment(int mode) {
         BottomAppBar bottomAppBar = this.bottomAppBar;
         if (bottomAppBar != null)
-            bottomAppBar.setFabAlignmentMode(mode);
+            bottomAppBar.replaceMenu(mode);
     }
 
     public final void setFabIcon(int iconRes) {
@@ -275,11 +275,11 @@ public final class BottomAppBarFabController {
 
     /** While items are selected or searched, the button moves to the end of the bar. */
     public final void switchToActionState() {
-        setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_END);
+        if (bottomAppBar != null) bottomAppBar.setFabAlignmentMode(BottomAppBar.FAB_ALIGNMENT_MODE_END);
     }
 
     public final void switchToDefaultState() {
-        setFabAlignment(BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
+        if (bottomAppBar != null) bottomAppBar.setFabAlignmentMode(BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
     }
 
     /** Asks the bar to prepare its menu again, so item visibility follows the screen's state. */
