@@ -23,17 +23,25 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di.AdapterLocator;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
 
 /** The port-forwarding rules list as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +90,7 @@ public class PortForwardingFragmentTest {
         assertTrue(titles.toString(), titles.contains("back"));
         assertTrue(titles.toString(), titles.contains("D 1080"));
 
-        View dynamicRow = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.pf_rule_title);
-            if (title != null && title.getText().toString().equals("D 1080")) {
-                dynamicRow = list.getChildAt(i);
-            }
-        }
-        dynamicRow.performLongClick();
+        ruleRow(list, "D 1080").performLongClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
         bar.getMenu().performIdentifierAction(R.id.delete, 0);
@@ -98,5 +99,70 @@ public class PortForwardingFragmentTest {
         titles = shownTitles(list);
         assertEquals(titles.toString(), 2, titles.size());
         assertEquals(2, db.getPfRulesDb().getItemListWhichNotDeleted().size());
+    }
+
+    /** Taps a local rule: its port forwards through the SSH server to the target; the row's button stops it. */
+    @Test
+    public void startedLocalRuleCarriesAConnectionToTheTargetUntilStopped() throws Exception {
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        sshd.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
+        sshd.start();
+        try (ServerSocket target = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            int localPort;
+            try (ServerSocket probe = new ServerSocket(0)) {
+                localPort = probe.getLocalPort();
+            }
+            long hostId = saveHost(sshd.getPort());
+            long ruleId = AdapterLocator.getInstance().getPfRulesDb().add(
+                    new RuleDBModel(hostId, "Local Rule", "127.0.0.1", localPort, "127.0.0.1", target.getLocalPort(), "web"));
+
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            shownTitles(list);
+            ruleRow(list, "web").performClick();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!SessionManager.getInstance().getPFSessionsIds().contains((int) ruleId) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(SessionManager.getInstance().getPFSessionsIds().contains((int) ruleId));
+
+            try (Socket client = new Socket("127.0.0.1", localPort)) {
+                client.getOutputStream().write("ping".getBytes(StandardCharsets.UTF_8));
+                client.getOutputStream().flush();
+                try (Socket reached = target.accept()) {
+                    byte[] got = new byte[4];
+                    int n = 0;
+                    InputStream in = reached.getInputStream();
+                    while (n < 4) {
+                        n += in.read(got, n, 4 - n);
+                    }
+                    assertEquals("ping", new String(got, StandardCharsets.UTF_8));
+                }
+            }
+
+            screen.refreshItems();
+            shownTitles(list);
+            ruleRow(list, "web").findViewById(R.id.pf_rule_disconnect).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(SessionManager.getInstance().getPFSessionsIds().isEmpty());
+        } finally {
+            sshd.stop(true);
+        }
+    }
+
+    static View ruleRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.pf_rule_title);
+            if (shown != null && shown.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }
