@@ -48,7 +48,7 @@ import com.valmenex.termius.libtermius.wrappers.SessionManager;
 public class PortForwardingFragmentTest {
 
     /** A host with a password identity on 127.0.0.1:port, as the host editor stores it. */
-    static long saveHost(int port) {
+    public static long saveHost(int port) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
         config.setPort(port);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,22 +22,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+
+import app.portforwarding2.PortForwardingFragmentTest;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortForwardingWizardTest {
 
     @Test
     public void localRulePortAndAddressGoIntoTheRuleAndOpenTheIntermediateHostStep() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-
-        Bundle args = new Bundle();
-        args.putParcelable("wizardData", new PortForwardingWizardData());
-        NavHostFragment host = NavHostFragment.create(R.xml.port_forwarding_wizard, args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        // The wizard as a user reaches it: the rules list's add button, then Next on the type step.
+        PortForwardingFragmentTest.saveHost(22);
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        Intent opened = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        AppCompatActivity activity = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, opened)
+                .setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
+        host.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.next_button).performClick();
         idle();
 
         View screen = host.getChildFragmentManager().getFragments().get(0).requireView();
