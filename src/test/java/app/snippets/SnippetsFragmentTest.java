@@ -1,0 +1,146 @@
+package app.snippets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.DragEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.di.AdapterLocator;
+
+/** The snippets list as the drawer opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SnippetsFragmentTest {
+
+    static List<String> shownTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.header_text);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.header_text);
+            if (shown != null && shown.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The list loads in the background: waits until it shows these titles. */
+    static void assertShown(RecyclerView list, String... titles) {
+        long end = System.currentTimeMillis() + 5_000;
+        while (!shownTitles(list).equals(List.of(titles)) && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals(List.of(titles), shownTitles(list));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Search, sort, packages, duplicate, move into a package by dropping, delete: as the user does them. */
+    @Test
+    public void listSearchesSortsDuplicatesMovesAndDeletes() {
+        AdapterLocator db = AdapterLocator.getInstance();
+        long pkg = db.getSnippetPackageDb().add(new SnippetPackageDBModel("Deploy", false, null));
+        SnippetDBModel inPackage = new SnippetDBModel("Restart", "systemctl restart app");
+        inPackage.setPackageId(pkg);
+        db.getSnippetDb().add(inPackage);
+        SnippetDBModel uptime = new SnippetDBModel("Uptime", "uptime");
+        uptime.setUpdatedAtTime("2024-01-01T00:00:00");
+        db.getSnippetDb().add(uptime);
+        SnippetDBModel disk = new SnippetDBModel("Disk", "df -h");
+        disk.setUpdatedAtTime("2024-06-01T00:00:00");
+        db.getSnippetDb().add(disk);
+
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        idle();
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        assertShown(list, "Deploy", "Uptime", "Disk");
+        bar.getMenu().performIdentifierAction(R.id.sort_type_by_date, 0);
+        idle();
+        assertShown(list, "Deploy", "Disk", "Uptime");
+
+        MenuItem search = bar.getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("rest", false);
+        idle();
+        assertShown(list, "Restart");
+        search.collapseActionView();
+        idle();
+
+        row(list, "Uptime").performLongClick();
+        idle();
+        bar.getMenu().performIdentifierAction(R.id.duplicate, 0);
+        idle();
+        assertShown(list, "Deploy", "Uptime (1)", "Disk", "Uptime");
+
+        row(list, "Uptime (1)").performLongClick();
+        idle();
+        DragEvent drop = ReflectionHelpers.callConstructor(DragEvent.class);
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        // A drop on the package row, as the system hands it to the row's drag listener.
+        View target = row(list, "Deploy");
+        Object listeners = ReflectionHelpers.getField(target, "mListenerInfo");
+        ((View.OnDragListener) ReflectionHelpers.getField(listeners, "mOnDragListener")).onDrag(target, drop);
+        idle();
+        assertShown(list, "Deploy", "Disk", "Uptime");
+
+        row(list, "Disk").performLongClick();
+        idle();
+        bar.getMenu().performIdentifierAction(R.id.delete, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertShown(list, "Deploy", "Uptime");
+        assertEquals(3, db.getSnippetDb().getItemListWhichNotDeleted().size());
+
+        row(list, "Deploy").performClick();
+        idle();
+        assertShown(list, "Restart", "Uptime (1)");
+        assertEquals(2, db.getSnippetDb().getSnippetModelsByPackageId(pkg).size());
+    }
+}
