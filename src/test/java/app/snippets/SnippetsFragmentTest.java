@@ -1,11 +1,13 @@
 package app.snippets;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,9 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
+import com.server.auditor.ssh.client.fragments.snippets.CreateSnippet;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
@@ -142,5 +146,32 @@ public class SnippetsFragmentTest {
         idle();
         assertShown(list, "Restart", "Uptime (1)");
         assertEquals(2, db.getSnippetDb().getSnippetModelsByPackageId(pkg).size());
+    }
+
+    /** The add button opens the editor; an empty script is refused, a filled one is stored. */
+    @Test
+    public void newSnippetNeedsAScriptAndIsStored() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        idle();
+        drawer.findViewById(R.id.material_fab).performClick();
+        idle();
+        CreateSnippet editor = (CreateSnippet) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View form = editor.requireView();
+        ((EditText) form.findViewById(R.id.title_edit_text)).setText("Load");
+
+        shadowOf(drawer).clickMenuItem(R.id.action_save);
+        idle();
+        TextInputLayout scriptLayout = form.findViewById(R.id.script_input_layout);
+        assertEquals(drawer.getString(R.string.required_field), String.valueOf(scriptLayout.getError()));
+        assertEquals(0, AdapterLocator.getInstance().getSnippetDb().getItemListWhichNotDeleted().size());
+
+        ((EditText) form.findViewById(R.id.script_edit_text)).setText("cat /proc/loadavg");
+        shadowOf(drawer).clickMenuItem(R.id.action_save);
+        idle();
+        List<SnippetDBModel> stored = AdapterLocator.getInstance().getSnippetDb().getItemListWhichNotDeleted();
+        assertEquals(1, stored.size());
+        assertEquals("Load", stored.get(0).getTitle());
+        assertEquals("cat /proc/loadavg", stored.get(0).getExpression());
     }
 }
