@@ -1,9 +1,11 @@
 package app.snippets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,21 +23,29 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
 import com.server.auditor.ssh.client.fragments.snippets.CreateSnippet;
+import com.server.auditor.ssh.client.fragments.snippets.SnippetProcessingActivity;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di.AdapterLocator;
+import app.portforwarding2.PortForwardingFragmentTest;
 
 /** The snippets list as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +183,54 @@ public class SnippetsFragmentTest {
         assertEquals(1, stored.size());
         assertEquals("Load", stored.get(0).getTitle());
         assertEquals("cat /proc/loadavg", stored.get(0).getExpression());
+    }
+
+    /** Tapping a snippet opens the target picker; run on a chosen host types it into a new session there. */
+    @Test
+    public void snippetRunsOnAChosenHost() throws Exception {
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        sshd.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
+        sshd.start();
+        File marker = new File(Files.createTempDirectory("snippet").toFile(), "ran");
+        try {
+            PortForwardingFragmentTest.saveHost(sshd.getPort());
+            AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "touch " + marker));
+
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            assertShown(list, "Mark");
+            row(list, "Mark").performClick();
+            idle();
+            PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            RecyclerView hosts = picker.requireView().findViewById(R.id.hosts_recycler);
+            hosts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            hosts.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < hosts.getChildCount(); i++) {
+                TextView title = hosts.getChildAt(i).findViewById(R.id.row_title);
+                if (title != null && title.getText().toString().equals("Local")) {
+                    hosts.getChildAt(i).performClick();
+                }
+            }
+            idle();
+            View run = picker.requireView().findViewById(R.id.run_snippet);
+            assertEquals("Run on 1 host", ((TextView) run).getText().toString());
+            run.performClick();
+            idle();
+            Intent processing = shadowOf(drawer).getNextStartedActivity();
+            Robolectric.buildActivity(SnippetProcessingActivity.class, processing).setup();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!marker.exists() && System.currentTimeMillis() < end) {
+                idle();
+            }
+            assertTrue(marker.exists());
+        } finally {
+            sshd.stop(true);
+        }
     }
 }
