@@ -6,6 +6,8 @@ import android.util.SparseArray;
 
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.valmenex.termius.libtermius.wrappers.sftp.FileSystemSession;
+import com.valmenex.termius.libtermius.wrappers.sftp.FileSystemSessionTransport;
+import com.valmenex.termius.libtermius.wrappers.sftp.SshFileSystemSessionTransport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +19,8 @@ import sessions.SessionCallback;
 
 /**
  * File-system sessions of the SFTP screen, kept by the service. The device's own storage is
- * served by PrivateFileSystemSessionTransport; no remote SFTP transport exists yet, so a remote
- * host reports a failed start.
+ * served by PrivateFileSystemSessionTransport, a remote host by SshFileSystemSessionTransport
+ * (opened off the main thread; a host that cannot be reached reports a failed start).
  */
 public class SftpSessionHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -31,16 +33,29 @@ public class SftpSessionHelper {
 
     public void createSftpSession(Connection connection, int id, SessionCallback sessionCallback) {
         if (connection.getHostType() != HostLocationType.local) {
-            mainHandler.post(() -> {
-                if (sessionCallback != null) {
-                    sessionCallback.onSessionFailed(id, "No SFTP transport for remote hosts");
+            new Thread(() -> {
+                SshFileSystemSessionTransport remote = new SshFileSystemSessionTransport(connection);
+                try {
+                    remote.connect();
+                } catch (IllegalStateException e) {
+                    mainHandler.post(() -> {
+                        if (sessionCallback != null) {
+                            sessionCallback.onSessionFailed(id, e.getMessage());
+                        }
+                    });
+                    return;
                 }
-            });
+                save(connection, id, remote, new FileSystemSession(remote), sessionCallback);
+            }).start();
             return;
         }
         PrivateFileSystemSessionTransport transport = new PrivateFileSystemSessionTransport();
         transport.connect();
-        FileSystemSession fileSystemSession = new FileSystemSession(transport);
+        save(connection, id, transport, new FileSystemSession(transport), sessionCallback);
+    }
+
+    private void save(Connection connection, int id, FileSystemSessionTransport transport,
+                      FileSystemSession fileSystemSession, SessionCallback sessionCallback) {
         mainHandler.post(() -> {
             SessionStorageService service = service();
             if (service == null) {

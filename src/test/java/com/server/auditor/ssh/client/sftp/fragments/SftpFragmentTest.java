@@ -3,87 +3,203 @@ package com.server.auditor.ssh.client.sftp.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.ContentResolver;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+/** The SFTP screen from the drawer: this device on the left, a saved host (an SFTP server on 127.0.0.1) on the right. */
 @RunWith(RobolectricTestRunner.class)
 public class SftpFragmentTest {
 
-    @Test
-    public void localPaneListsTheFolderAndGoesIntoAndOutOfSubfolders() throws IOException {
+    private SshServer server;
+    private Path remote;
+    private SftpFragment sftp;
+
+    @Before
+    public void setUp() throws Exception {
+        remote = Files.createTempDirectory("sftp-home");
+        Files.createDirectories(remote.resolve("docs"));
+        Files.write(remote.resolve("docs/a.txt"), new byte[] {1});
+        Files.write(remote.resolve("readme.txt"), "read me".getBytes(StandardCharsets.UTF_8));
+        server = SshServer.setUpDefaultServer();
+        server.setHost("127.0.0.1");
+        server.setPort(0);
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        server.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+        server.setFileSystemFactory(new VirtualFileSystemFactory(remote));
+        server.start();
+
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "private");
+        new File(local, "logs").mkdirs();
+        new File(local, "logs/app.log").createNewFile();
+        Files.write(new File(local, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+
         Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
-        long hostId = new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver())
-                .add(new HostDBModel("web", "localhost"));
-        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "private");
-        new File(root, "logs").mkdirs();
-        new File(root, "notes.txt").createNewFile();
-        new File(root, "logs/app.log").createNewFile();
-
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        SftpFragment fragment = new SftpFragment();
-        fragment.setSelectedHosts(new ArrayList<>());
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        ListView local = activity.findViewById(R.id.sftp_local_list);
-
-        assertEquals(List.of("logs", "notes.txt"), waitForNames(local, 2));
-
-        local.performItemClick(null, 0, 0);
-        assertEquals(List.of("app.log"), waitForNames(local, 1));
-        assertEquals("logs", ((TextView) activity.findViewById(R.id.sftp_local_path)).getText().toString());
-
-        assertFalse(fragment.onBackPressed());
-        assertEquals(List.of("logs", "notes.txt"), waitForNames(local, 2));
-
-        TextView remoteTitle = activity.findViewById(R.id.sftp_remote_title);
-        assertEquals("Choose host", remoteTitle.getText().toString());
-        fragment.openHost(hostId);
-        assertEquals("web", remoteTitle.getText().toString());
-        assertFalse(fragment.onBackPressed());
-        assertTrue(fragment.onBackPressed());
+        saveHost();
+        sftp = (SftpFragment) DrawerTestSupport.openSection(DrawerTestSupport.startDrawer(), R.id.sftp_nav_item);
     }
 
-    /** The local session answers on its own thread; waits until the pane shows that many rows. */
-    private static List<String> waitForNames(ListView list, int count) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<String> names = new ArrayList<>();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                names.add(((File) list.getAdapter().getItem(i)).getName());
-            }
-            if (names.size() == count || System.currentTimeMillis() > deadline) {
-                return names;
-            }
+    @After
+    public void tearDown() throws Exception {
+        server.stop(true);
+    }
+
+    private void saveHost() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
+        config.setPort(server.getPort());
+        long configId = new SshConfigDBAdapter(resolver).add(config);
+        long identityId = new IdentityDBAdapter(resolver).add(new IdentityDBModel("tester", "secret", "", false));
+        new SshConfigIdentityDBAdapter(resolver).add(new SshConfigIdentityDBModel(configId, identityId));
+        HostDBModel host = new HostDBModel("Server", "127.0.0.1");
+        host.setSshConfigId(configId);
+        new HostsDBAdapter(resolver).add(host);
+    }
+
+    @Test
+    public void eachSidePicksASourceAndBrowsesItsFolders() {
+        ListView left = list(R.id.sftp_left_tab);
+        ListView right = list(R.id.sftp_right_tab);
+        awaitNames(left, "logs/", "notes.txt");
+        left.performItemClick(null, 0, 0);
+        awaitNames(left, "app.log");
+        assertEquals("/logs", ((TextView) tab(R.id.sftp_left_tab).findViewById(R.id.sftp_tab_path)).getText().toString());
+
+        assertEquals("Choose host", ((TextView) tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title)).getText().toString());
+        assertEquals(List.of("This device", "Server"), names(right));
+        right.performItemClick(null, 1, 1);
+        awaitNames(right, "docs/", "readme.txt");
+        right.performItemClick(null, 0, 0);
+        awaitNames(right, "a.txt");
+
+        assertFalse(sftp.onBackPressed());
+        awaitNames(right, "docs/", "readme.txt");
+        assertFalse(sftp.onBackPressed());
+        assertEquals(List.of("This device", "Server"), names(right));
+        assertFalse(sftp.onBackPressed());
+        awaitNames(left, "logs/", "notes.txt");
+        assertFalse(sftp.onBackPressed());
+        assertTrue(sftp.onBackPressed());
+    }
+
+    @Test
+    public void copiesBothWaysWithProgressThenRenamesDeletesAndMakesAFolder() throws Exception {
+        ListView left = list(R.id.sftp_left_tab);
+        ListView right = list(R.id.sftp_right_tab);
+        awaitNames(left, "logs/", "notes.txt");
+        right.performItemClick(null, 1, 1);
+        awaitNames(right, "docs/", "readme.txt");
+
+        chooseAction(left, 1, 0);
+        AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.progressBarSubscript).getVisibility());
+        awaitNames(right, "docs/", "notes.txt", "readme.txt");
+        assertEquals("hello", new String(Files.readAllBytes(remote.resolve("notes.txt")), StandardCharsets.UTF_8));
+        assertFalse(progress.isShowing());
+
+        chooseAction(right, 2, 0);
+        awaitNames(left, "logs/", "notes.txt", "readme.txt");
+
+        chooseAction(right, 2, 2);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.editTextDialog)).setText("guide.txt");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitNames(right, "docs/", "guide.txt", "notes.txt");
+
+        chooseAction(right, 1, 3);
+        awaitNames(right, "docs/", "notes.txt");
+
+        tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_new_folder).performClick();
+        AlertDialog folder = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) folder.findViewById(R.id.editTextDialog)).setText("music");
+        folder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitNames(right, "docs/", "music/", "notes.txt");
+        assertTrue(Files.isDirectory(remote.resolve("music")));
+    }
+
+    /** Long-presses the row and picks one of the entry's actions (copy, open, rename, delete). */
+    private static void chooseAction(ListView list, int row, int action) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, action, action);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View tab(int containerId) {
+        return sftp.getChildFragmentManager().findFragmentById(containerId).requireView();
+    }
+
+    private ListView list(int containerId) {
+        return tab(containerId).findViewById(R.id.sftp_tab_list);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            names.add(item instanceof File
+                    ? ((File) item).getName() + (((File) item).isDirectory() ? "/" : "") : item.toString());
+        }
+        return names;
+    }
+
+    /** The sessions answer on their own threads; waits until the list shows these rows. */
+    private static void awaitNames(ListView list, String... expected) {
+        await(() -> names(list).equals(List.of(expected)));
+        assertEquals(List.of(expected), names(list));
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return names;
+                return;
             }
         }
     }

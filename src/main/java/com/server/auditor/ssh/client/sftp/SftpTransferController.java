@@ -49,7 +49,7 @@ import java.util.UUID;
 import dialogs.DialogBuilder;
 import files.RemoteFile;
 import helpers.DialogHelper;
-import hosts.HostType2;
+import app.hosttype.HostLocationType;
 import logging.ErrorLogger;
 import app.sharing.util.SnackbarHelper;
 
@@ -226,7 +226,7 @@ public class SftpTransferController {
             public void onMessage(String message) {
                 // Uses currentFragment rather than fragment, so the message goes to the tab that
                 // most recently started a transfer from a dialog.
-                SnackbarHelper.Companion.make(currentFragment.requireContext(), currentFragment.requireView(), message, 0).show();
+                SnackbarHelper.SnackbarFactory.makeSnackbarWithText(currentFragment.requireContext(), currentFragment.requireView(), message, 0).show();
             }
 
             @Override
@@ -628,11 +628,11 @@ public class SftpTransferController {
     public void openItem(SftpTabFragment fragment, RemoteFile item) {
 
         boolean isSourceLocal = fragment.getEndpoint().getSshConnection() != null &&
-                fragment.getEndpoint().getSshConnection().getHostType() == HostType2.local;
+                fragment.getEndpoint().getSshConnection().getHostType() == HostLocationType.local;
 
         // An unknown host type on the other tab counts as local.
         boolean isTargetLocal = getOtherHostType(fragment) != null ?
-                getOtherHostType(fragment) == HostType2.local : true;
+                getOtherHostType(fragment) == HostLocationType.local : true;
 
         String remoteItemPath = String.valueOf(fragment.getCurrentPath() + File.separator + item.getName());
 
@@ -655,7 +655,7 @@ public class SftpTransferController {
      * Returns null when the other tab has no endpoint or no SSH connection, or when no other tab
      * exists.
      */
-    public HostType2 getOtherHostType(SftpTabFragment fragment) {
+    public HostLocationType getOtherHostType(SftpTabFragment fragment) {
         for (Fragment currFragment : fragments) {
             if (!fragment.equals(currFragment)) {
                 SftpTabFragment otherFragment = (SftpTabFragment) currFragment;
@@ -779,8 +779,8 @@ public class SftpTransferController {
 
         if (pendingRetry) {
             startLocalToRemoteTransfer(0, fragment, items, targetDir, progressMonitor);
-        } else if (fragment.getEndpoint().getSshConnection() != null && fragment.getEndpoint().getSshConnection().getHostType() == HostType2.local) {
-            if (getOtherHostType(fragment) == HostType2.local) {
+        } else if (fragment.getEndpoint().getSshConnection() != null && fragment.getEndpoint().getSshConnection().getHostType() == HostLocationType.local) {
+            if (getOtherHostType(fragment) == HostLocationType.local) {
                 final SftpManager targetFS = (SftpManager) fragment.getEndpoint();
                 final SftpManager sourceFS = (SftpManager) getOtherFragment(fragment).getEndpoint();
                 ((SftpManager) (fragment.getEndpoint()))
@@ -789,7 +789,7 @@ public class SftpTransferController {
                 int op = ((SftpManager) getOtherFragment(fragment).getEndpoint()).isS3Manager() ? 7 : 0;
                 startLocalToRemoteTransfer(op, fragment, items, targetDir, progressMonitor);
             }
-        } else if (getOtherHostType(fragment) == HostType2.local) {
+        } else if (getOtherHostType(fragment) == HostLocationType.local) {
             final SftpManager targetFS = (SftpManager) fragment.getEndpoint();
             final SftpManager sourceFS = (SftpManager) getOtherFragment(fragment).getEndpoint();
             int op = targetFS.isS3Manager() ? 4 : 2;
@@ -830,7 +830,7 @@ public class SftpTransferController {
         dialog.dismiss();
 
         // The panel is shown only for non-local tabs.
-        if (fragment.getEndpoint().getSshConnection() == null || fragment.getEndpoint().getSshConnection().getHostType() != HostType2.local) {
+        if (fragment.getEndpoint().getSshConnection() == null || fragment.getEndpoint().getSshConnection().getHostType() != HostLocationType.local) {
             if (fragment.getPanel() != null)
                 fragment.getPanel().show(fragment.getChildFragmentManager());
         }
