@@ -1,5 +1,7 @@
 package com.server.auditor.ssh.client.sftp.fragments;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,10 +20,16 @@ import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.sftp.SftpTransferController;
 import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import files.RemoteFile;
 import hosts.SftpHostsCallbacks;
+import logging.ErrorLogger;
 import navcontracts.TitledScreen;
 
 /**
@@ -38,6 +46,12 @@ public class SftpFragment extends Fragment implements TitledScreen {
     private final SftpTransferController controller = new SftpTransferController(this);
     private final List<Fragment> tabs = new ArrayList<>();
     private Long pendingHostId;
+    private File openedCopy;
+    private long openedCopyModified;
+
+    /** The request code the transfer controller opens files in other apps with. */
+    private static final int OPEN_FILE_REQUEST = 7;
+    private static final String SHARE_FOLDER = "share";
 
     public void setSelectedHosts(ArrayList<Long> selectedHosts) {
         this.selectedHosts = selectedHosts;
@@ -126,6 +140,50 @@ public class SftpFragment extends Fragment implements TitledScreen {
         }
         connection.getOrCreateSshPropertiesIfNotExist().setStartupSnippet(new SnippetItem(command, -1L));
         TerminalConnectionManager.enqueueStartTerminalSession(connection);
+    }
+
+    /**
+     * The transfer controller opens a downloaded file in another app through a shared copy; the
+     * copy is remembered so that a change made there can be sent back.
+     */
+    @Override
+    public void startActivityForResult(@NonNull Intent intent, int requestCode) {
+        Uri uri = intent.getData();
+        if (requestCode == OPEN_FILE_REQUEST && uri != null && uri.getLastPathSegment() != null
+                && SHARE_FOLDER.equals(uri.getPathSegments().get(0))) {
+            openedCopy = new File(new File(requireContext().getFilesDir(), SHARE_FOLDER), uri.getLastPathSegment());
+            openedCopyModified = openedCopy.lastModified();
+        }
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Back from the other app: when the shared copy changed, it replaces the downloaded file in the
+     * device tab's folder and is uploaded to the folder the other tab shows.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        File copy = openedCopy;
+        if (requestCode != OPEN_FILE_REQUEST || copy == null || copy.lastModified() == openedCopyModified
+                || tabs.isEmpty()) {
+            return;
+        }
+        openedCopy = null;
+        // The shared copy's name is a random UUID (36 characters) followed by the file's name.
+        String name = copy.getName().substring(36);
+        SftpTabFragment local = tab(0);
+        String folder = local.getCurrentPath();
+        File target = new File(new File(requireContext().getFilesDir(), "private"),
+                (folder.endsWith("/") ? folder : folder + "/") + name);
+        try {
+            Files.copy(copy.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            ErrorLogger.INSTANCE.report(e);
+            return;
+        }
+        controller.startSingleTransfer(local, new RemoteFile(name, name, target.length(), false,
+                target.lastModified(), Uri.fromFile(target)));
     }
 
     /** The tabs keep no log panel to show after a command. */

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +26,7 @@ import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -35,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +59,7 @@ public class SftpFragmentTest {
 
     private SshServer server;
     private Path remote;
+    private SshNavigationDrawerActivity drawer;
     private SftpFragment sftp;
 
     @Before
@@ -77,7 +84,8 @@ public class SftpFragmentTest {
 
         Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
         saveHost();
-        sftp = (SftpFragment) DrawerTestSupport.openSection(DrawerTestSupport.startDrawer(), R.id.sftp_nav_item);
+        drawer = DrawerTestSupport.startDrawer();
+        sftp = (SftpFragment) DrawerTestSupport.openSection(drawer, R.id.sftp_nav_item);
     }
 
     @After
@@ -133,10 +141,10 @@ public class SftpFragmentTest {
 
         chooseAction(left, 1, 0);
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        assertEquals(View.VISIBLE, progress.findViewById(R.id.progressBarSubscript).getVisibility());
         awaitNames(right, "docs/", "notes.txt", "readme.txt");
         assertEquals("hello", new String(Files.readAllBytes(remote.resolve("notes.txt")), StandardCharsets.UTF_8));
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.textViewToday)).getText().toString());
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressBarSubscript)).getProgress());
         assertFalse(progress.isShowing());
 
         chooseAction(right, 2, 0);
@@ -157,6 +165,51 @@ public class SftpFragmentTest {
         folder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitNames(right, "docs/", "music/", "notes.txt");
         assertTrue(Files.isDirectory(remote.resolve("music")));
+
+        // The host's file opens in another app; what is changed there goes back to the host.
+        right.performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent viewer = awaitViewer();
+        assertEquals("text/plain", viewer.getType());
+        File copy = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "share"),
+                viewer.getData().getLastPathSegment());
+        Files.write(copy.toPath(), "edited".getBytes(StandardCharsets.UTF_8));
+        copy.setLastModified(copy.lastModified() + 5000);
+        sftp.onActivityResult(7, Activity.RESULT_OK, null);
+        await(() -> "edited".equals(read(remote.resolve("notes.txt"))));
+        assertEquals("edited", read(remote.resolve("notes.txt")));
+    }
+
+    /** The next screen started for a result that views a file (the drawer also starts others). */
+    private Intent awaitViewer() {
+        Intent[] viewer = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult started;
+            while (viewer[0] == null && (started = Shadows.shadowOf(drawer).getNextStartedActivityForResult()) != null) {
+                viewer[0] = Intent.ACTION_VIEW.equals(started.intent.getAction()) ? started.intent : null;
+            }
+            return viewer[0] != null;
+        });
+        return viewer[0];
+    }
+
+    private static String read(Path path) {
+        try {
+            return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aHostThatRefusesThePasswordIsNotOpened() {
+        server.setPasswordAuthenticator((user, password, session) -> false);
+        ListView right = list(R.id.sftp_right_tab);
+        right.performItemClick(null, 1, 1);
+        TextView title = tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title);
+        await(() -> title.getText().toString().startsWith("Server: could not connect"));
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Server: could not connect (Auth"));
+        assertEquals(List.of("This device", "Server"), names(right));
     }
 
     /** Long-presses the row and picks one of the entry's actions (copy, open, rename, delete). */
