@@ -41,7 +41,17 @@ object SignInServer {
         accounts[email] = Account(email, salt, verifier, apiKey, keySalt, hmacSalt)
     }
 
-    fun clear() = accounts.clear()
+    /** Logins the service hands over to the REST login (api/v4/login/ of the sync API stand-in). */
+    private val restLogins = ConcurrentHashMap.newKeySet<String>()
+
+    fun signInOverRest(email: String) {
+        restLogins.add(email)
+    }
+
+    fun clear() {
+        accounts.clear()
+        restLogins.clear()
+    }
 
     fun connect(address: String): Session = Session()
 
@@ -51,6 +61,7 @@ object SignInServer {
         private var server: SRP6Server? = null
 
         fun start(login: String, otpToken: String, firebaseToken: String, integrityToken: String, device: ByteArray): ByteArray {
+            if (login in restLogins) return error("legacy_login", "Sign in with the REST login")
             val found = accounts[login] ?: return error("credentials", "Invalid username or password")
             val srp = SRP6Server()
             srp.init(SRP6StandardGroups.rfc5054_2048, found.verifier, SHA256Digest(), random)

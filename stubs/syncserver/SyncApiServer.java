@@ -35,6 +35,7 @@ public final class SyncApiServer {
     private final String channelToken = UUID.randomUUID().toString();
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
+    private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -72,11 +73,36 @@ public final class SyncApiServer {
             String body = record(exchange);
             answer(exchange, 201, body);
         });
+        server.createContext("/api/v4/login/", this::answerLogin);
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
             record(exchange);
             answer(exchange, 204, null);
         });
+    }
+
+    /**
+     * An account of the REST login (api/v4/login/): a request with this username and password (as
+     * the app sends it, Base64) is answered with replyJson (an AuthResponseModel), any other with 401.
+     */
+    public void addLoginAccount(String username, String base64Password, String replyJson) {
+        loginAccounts.put(username, new String[] {base64Password, replyJson});
+    }
+
+    private void answerLogin(HttpExchange exchange) throws IOException {
+        String body = record(exchange);
+        String[] account = loginAccounts.get(jsonField(body, "username"));
+        if (account == null || !account[0].equals(jsonField(body, "password"))) {
+            answer(exchange, 401, "{}");
+        } else {
+            answer(exchange, 200, account[1]);
+        }
+    }
+
+    private static String jsonField(String json, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\u003d", "=") : null;
     }
 
     public SyncApiServer start() {

@@ -1,12 +1,22 @@
 package settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
 
 import org.junit.Test;
@@ -36,5 +46,25 @@ public class SettingsFragmentTest {
 
         assertFalse(syncIdentities.isChecked());
         assertFalse(SyncServiceHelper.isIdentitySynced());
+    }
+
+    @Test
+    public void settingsFromTheDrawerOfferSignInAndShowTheChosenTheme() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        SettingsFragment settings =
+                (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+
+        Preference account = settings.findPreference(drawer.getString(R.string.settings_key_login));
+        assertEquals("Log in", account.getTitle().toString());
+        account.performClick();
+        Intent signIn = shadowOf(drawer).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        ListPreference theme = settings.findPreference(drawer.getString(R.string.settings_key_theme));
+        assertEquals("Light", theme.getSummary().toString());
+        theme.callChangeListener("Dark");
+        assertEquals("Dark", theme.getSummary().toString());
+        assertEquals("Dark", TermiusStorage.getInstance().getPreferences()
+                .getString(drawer.getString(R.string.settings_key_theme), null));
     }
 }

@@ -421,13 +421,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         preferences.edit().putInt(KEY_THEME_INDEX, themeIndex).apply();
     }
 
-    /** The theme index as a string, as the theme list preference hands it over. */
-    public void setTheme(String themeIndex) {
-        try {
-            setThemeIndex(Integer.parseInt(themeIndex));
-        } catch (NumberFormatException e) {
-            setThemeIndex(0);
-        }
+    /** The theme by its name (R.array.theme_names), as the theme list preference hands it over. */
+    public void setTheme(String themeName) {
+        String[] names = TermiusApplication.getAppContext().getResources()
+                .getStringArray(com.server.auditor.ssh.client.R.array.theme_names);
+        setThemeIndex(Math.max(java.util.Arrays.asList(names).indexOf(themeName), 0));
     }
 
     public int getThemeId() {

@@ -5,12 +5,14 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import com.server.auditor.ssh.client.R
+import pincode.ui.PinScreenFragment
 import pincode.ui.UnlockFragment
 
 /**
  * The PIN screen: unlocks the app after it was in the background, confirms the PIN before a
  * secret is shown (ACTION_CONFIRM), or sets a new PIN (ACTION_SET_PIN). It finishes with
- * RESULT_OK once the PIN was right or set.
+ * RESULT_OK once the PIN was right or set. When unlocking, the master password entry may take the
+ * PIN entry's place.
  */
 class PinScreenActivity : AppCompatActivity() {
     private val viewModel: PinScreenViewModel by viewModels()
@@ -30,6 +32,11 @@ class PinScreenActivity : AppCompatActivity() {
             finish()
         }
         viewModel.leaveApp.observe(this) { moveTaskToBack(true) }
+        viewModel.showMasterPassword.observe(this) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.pin_screen_container, PinScreenFragment())
+                .commitNow()
+        }
         onBackPressedDispatcher.addCallback(this) { viewModel.onBackPressed() }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

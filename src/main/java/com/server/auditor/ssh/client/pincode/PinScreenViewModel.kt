@@ -4,16 +4,49 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import analytics.Analytics
+import app.auth.login.LoginInteractor
+import app.device.DeviceInfoProvider
+import com.google.gson.Gson
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter
+import com.server.auditor.ssh.client.database.adapters.LastConnectionDBAdapter
+import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter
+import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter
+import com.server.auditor.ssh.client.database.adapters.TagDBAdapter
+import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter
+import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter
+import com.server.auditor.ssh.client.models.account.EmailAuthentication
+import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
+import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
+import app.di.RestApiClientFactory
+import grpc.SignInGrpcRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import local.LocalDataCounterRepository
 import pin.PinCodeSettings
+import pincode.ui.PinScreenView
 import pincode.ui.UnlockView
+import remote.LoginApiRepository
+import security.AppApiKeyRepository
+import security.EncryptionKeyCryptoSystemRepo
+import security.LocalDataClearRepository
+import security.SrpSessionRepository
 
 /**
  * The PIN screen's logic. Unlock and Confirm check the entered PIN against the stored one; SetPin
  * asks for a new PIN twice and stores it when both entries match. A correct unlock clears the
- * app's locked state.
+ * app's locked state. A signed-in user may unlock with the master password instead (the account
+ * password): it is checked by signing in to the account again.
  */
 class PinScreenViewModel : ViewModel() {
 
@@ -29,6 +62,14 @@ class PinScreenViewModel : ViewModel() {
     /** The activity result the screen finishes with. */
     val screenResult: LiveData<Int> = _screenResult
 
+    private var passwordView: PinScreenView? = null
+    private var password = ByteArray(0)
+
+    private val _showMasterPassword = MutableLiveData<Boolean>()
+
+    /** The master password entry replaces the PIN entry. */
+    val showMasterPassword: LiveData<Boolean> = _showMasterPassword
+
     private val _leaveApp = MutableLiveData<Boolean>()
 
     /** Back on the unlock screen: the app goes to the background, it is never left unlocked. */
@@ -41,7 +82,7 @@ class PinScreenViewModel : ViewModel() {
     fun updateFragmentView(view: UnlockView) {
         this.view = view
         view.setPinCount(PIN_LENGTH)
-        view.setMasterPasswordButtonVisible(false)
+        view.setMasterPasswordButtonVisible(mode == Mode.Unlock && TermiusStorage.getInstance().isLoggedIn)
         view.setDescriptionVisible(false)
         view.setTitleVisible(true)
         view.setPinContainerVisible(true)
@@ -102,8 +143,96 @@ class PinScreenViewModel : ViewModel() {
         }
     }
 
-    /** No master password is kept on this device, so its button stays hidden and does nothing. */
-    fun onUnlockWithMasterPasswordClick() = Unit
+    fun onUnlockWithMasterPasswordClick() {
+        _showMasterPassword.value = true
+    }
+
+    fun updateFragmentView(view: PinScreenView) {
+        passwordView = view
+        view.bindEvents()
+        view.setUnlockEnabled(password.isNotEmpty())
+    }
+
+    fun onPasswordFieldTextChanged(bytes: ByteArray) {
+        password.fill(0)
+        password = bytes
+        passwordView?.setUnlockEnabled(bytes.isNotEmpty())
+    }
+
+    fun onUnlockButtonClick() {
+        val view = passwordView ?: return
+        val email = TermiusStorage.getInstance().apiKey?.username
+        if (email.isNullOrEmpty()) {
+            view.showUnexpectedError()
+            return
+        }
+        view.showProgress()
+        view.setInputEnabled(false)
+        view.setUnlockEnabled(false)
+        createLoginInteractor().login(EmailAuthentication(email), password.copyOf())
+    }
+
+    /** The account's sign-in answered: a right master password unlocks the app. */
+    private fun onMasterPasswordChecked(isCorrect: Boolean, error: String?) = viewModelScope.launch(Dispatchers.Main) {
+        val view = passwordView ?: return@launch
+        view.hideProgress()
+        when {
+            isCorrect -> {
+                TermiusApplication.setLocked(false)
+                TermiusStorage.getInstance().clearFlagPinResume()
+                _screenResult.value = Activity.RESULT_OK
+            }
+            else -> {
+                view.setInputEnabled(true)
+                view.setUnlockEnabled(password.isNotEmpty())
+                if (error == null) view.showIncorrectPassword() else view.showError(error)
+            }
+        }
+    }
+
+    private fun createLoginInteractor(): LoginInteractor {
+        val storage = TermiusStorage.getInstance()
+        val resolver = TermiusApplication.getInstance().contentResolver
+        lateinit var interactor: LoginInteractor
+        interactor = LoginInteractor(
+            SignInGrpcRepository(),
+            LoginApiRepository(RestApiClientFactory { storage.apiKey }, Dispatchers.IO, Gson()),
+            LocalDataCounterRepository(
+                Dispatchers.IO, GroupDBAdapter(resolver), HostsDBAdapter(resolver), KnownHostsDBAdapter(resolver),
+                PFRulesDBAdapter(resolver), SshConfigDBAdapter(resolver), IdentityDBAdapter(resolver),
+                SshKeyDBAdapter(resolver), TagDBAdapter(resolver), TagHostDBAdapter(resolver),
+                TelnetConfigDBAdapter(resolver), LastConnectionDBAdapter(resolver),
+            ),
+            SrpSessionRepository(),
+            EncryptionKeyCryptoSystemRepo(),
+            DeviceInfoProvider(MobileDeviceHelper(), storage.keyValueStorage),
+            AppApiKeyRepository(storage.keyValueStorage, storage),
+            LocalDataClearRepository(Analytics.getInstance(), Dispatchers.Main),
+            object : LoginInteractor.Callback {
+                override fun onError(message: String) { onMasterPasswordChecked(false, message) }
+                override fun onWarning(message: String) { onMasterPasswordChecked(false, message) }
+                override fun onInfo(message: String) { onMasterPasswordChecked(false, message) }
+                override fun onCancelled() { onMasterPasswordChecked(false, string(R.string.login_registration_unexpected_error)) }
+                override fun onAuthError() { onMasterPasswordChecked(false, null) }
+                override fun onAuthyError(error: AuthyTokenErrorModel) {
+                    onMasterPasswordChecked(false, if (error.isAuthyCode) error.authyError else string(R.string.login_invalid_two_factor_code))
+                }
+                override fun onMinimalVersionError(error: MinimalVersionErrorModel) { onMasterPasswordChecked(false, error.toString()) }
+                override fun onVerificationRequired(verificationType: Int?) { onMasterPasswordChecked(false, string(R.string.login_two_factor_required)) }
+                override fun onServerError(errorCode: String) { onMasterPasswordChecked(false, errorCode) }
+                override fun onLoginSuccess(authResponse: AuthResponseModel) { onMasterPasswordChecked(true, null) }
+                override fun onTeamAccountLoaded(authResponse: AuthResponseModel) { onMasterPasswordChecked(true, null) }
+                override fun onLoginFailed() { onMasterPasswordChecked(false, string(R.string.login_registration_unexpected_error)) }
+                override fun onInvalidServerData() { onMasterPasswordChecked(false, string(R.string.login_registration_unexpected_error)) }
+                override fun onSrpInitFailed() { onMasterPasswordChecked(false, string(R.string.login_registration_unexpected_error)) }
+                override fun onFinished() = Unit
+                override fun onCredentialsReady(credentials: LoginInteractor.AuthenticationCredentials) {
+                    viewModelScope.launch { interactor.startLoginFlow(credentials) }
+                }
+            },
+        )
+        return interactor
+    }
 
     /** The unlock animation ended with the lock in the center: the screen is done. */
     fun onLockImageMovedToCenter() {

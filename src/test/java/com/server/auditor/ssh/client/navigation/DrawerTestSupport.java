@@ -44,6 +44,10 @@ public final class DrawerTestSupport {
     public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
         NavigationView nav = drawer.findViewById(R.id.nav_view);
+        if (nav.getMenu().findItem(navItemId) == null) {
+            // Settings and help sit in the drawer's bottom menu.
+            nav = drawer.findViewById(R.id.nav_view_bottom);
+        }
         layout.openDrawer(GravityCompat.START, false);
         nav.getMenu().performIdentifierAction(navItemId, 0);
         // The drawer's close animation needs drawing, which Robolectric does not do: close at once.

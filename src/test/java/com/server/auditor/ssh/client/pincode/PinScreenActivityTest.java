@@ -7,29 +7,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.Preference;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
 import pin.PinCodeSettings;
 import pincode.ui.PinScreenNavigator;
 import settings.SettingsFragment;
+import signin.SignInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinScreenActivityTest {
+
+    @After
+    public void tearDown() {
+        SignInServer.INSTANCE.clear();
+    }
 
     @Test
     public void pinSetInSettingsIsAskedAfterTheBackgroundAndAWrongPinIsRefused() {
@@ -66,6 +81,55 @@ public class PinScreenActivityTest {
         enterPin(unlockScreen, "1234");
         assertTrue(unlockScreen.isFinishing());
         assertFalse(TermiusApplication.isLocked());
+    }
+
+    @Test
+    public void theMasterPasswordUnlocksInsteadOfThePinAndAWrongOneIsRefused() throws Exception {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        SignInServer.INSTANCE.addAccount("user@example.com", "secret".getBytes(StandardCharsets.UTF_8),
+                "api-key-1", "key-salt", "hmac-salt");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), LoginActivity.class)
+                        .setAction("loginFlowAction")).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        idleUntil(login::isFinishing);
+        new PinCodeSettings().setPinCode(TermiusStorage.getInstance().getKeyValueStorage(), "1234");
+
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity main = controller.setup().get();
+        PinScreenNavigator navigator = new PinScreenNavigator();
+        navigator.onStopAllActivities(main);
+        navigator.navigateIfNeed(main);
+        PinScreenActivity screen = Robolectric.buildActivity(PinScreenActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.unlock_with_master_password_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText password = screen.findViewById(R.id.password_edit_text);
+        TextInputLayout passwordField = screen.findViewById(R.id.password_field);
+        password.setText("wrong");
+        screen.findViewById(R.id.unlock_button).performClick();
+        idleUntil(() -> passwordField.getError() != null);
+        assertEquals("Incorrect password", passwordField.getError().toString());
+        assertFalse(screen.isFinishing());
+        assertTrue(TermiusApplication.isLocked());
+
+        password.setText("secret");
+        screen.findViewById(R.id.unlock_button).performClick();
+        idleUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertFalse(TermiusApplication.isLocked());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void enterPin(PinScreenActivity activity, String pin) {

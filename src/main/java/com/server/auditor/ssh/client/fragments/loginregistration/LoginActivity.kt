@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
 import app.auth.login.LoginInteractor
@@ -28,6 +30,7 @@ import com.server.auditor.ssh.client.database.adapters.TagDBAdapter
 import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter
 import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
+import com.server.auditor.ssh.client.navigation.showFlowGraph
 import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter
 import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelper
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
@@ -212,7 +215,16 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
 
     override fun onLoginSuccess(authResponse: AuthResponseModel) = finishSignIn(authResponse)
 
-    override fun onTeamAccountLoaded(authResponse: AuthResponseModel) = finishSignIn(authResponse)
+    /** A team account while this device holds local data: the user chooses what becomes of it. */
+    override fun onTeamAccountLoaded(authResponse: AuthResponseModel) = runOnUiThread {
+        setInProgress(false)
+        signInContainer.visibility = View.GONE
+        showFlowGraph(UNSYNCED_PERSONAL_DATA_FLOW, bundleOf("authResponseModel" to authResponse))
+        val host = supportFragmentManager.findFragmentById(android.R.id.content) as NavHostFragment
+        host.navController.currentBackStackEntry!!.savedStateHandle
+            .getLiveData<AuthResponseModel>(UNSYNCED_PERSONAL_DATA_RESULT)
+            .observe(this) { finishSignIn(it) }
+    }
 
     override fun onLoginFailed() = showError(getString(R.string.login_failed))
 
@@ -233,5 +245,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         const val RESULT_SIGNED_IN = 2
         /** Leaving the welcome flow with back closes the app. */
         const val RESULT_EXIT_APP = 12
+        private const val UNSYNCED_PERSONAL_DATA_FLOW = "unsynced_personal_data_flow"
+        private const val UNSYNCED_PERSONAL_DATA_RESULT = "unsyncedPersonalDataResultKey"
     }
 }

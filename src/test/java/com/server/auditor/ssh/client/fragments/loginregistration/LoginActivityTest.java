@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -12,10 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.database.DatabaseProvider;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import signin.SignInServer;
+import sync.encryption.Base64Encoder;
+import syncserver.SyncApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -51,11 +60,16 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         activity.findViewById(R.id.login_sign_in_button).performClick();
         View error = activity.findViewById(R.id.login_error);
-        for (int i = 0; i < 200 && !activity.isFinishing() && error.getVisibility() != View.VISIBLE; i++) {
+        idleUntil(() -> activity.isFinishing() || error.getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.delete_personal_data) != null);
+        return activity;
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
     }
 
     @Test
@@ -85,5 +99,55 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_error).getVisibility());
         assertFalse(((TextView) activity.findViewById(R.id.login_error)).getText().toString().isEmpty());
         assertFalse(TermiusStorage.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void anotherUserSigningInWipesTheLocalDataButTheSameUserKeepsIt() throws Exception {
+        Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
+        HostsDBAdapter hosts = new HostsDBAdapter(ApplicationProvider.getApplicationContext().getContentResolver());
+        byte[] password = "secret".getBytes(StandardCharsets.UTF_8);
+        SignInServer.INSTANCE.addAccount("a@example.com", password, "api-key-a", "key-salt", "hmac-salt");
+        SignInServer.INSTANCE.addAccount("b@example.com", password, "api-key-b", "key-salt", "hmac-salt");
+
+        assertTrue(signIn("a@example.com", "secret").isFinishing());
+        hosts.add(new HostDBModel("Web", "web.example"));
+        assertTrue(signIn("a@example.com", "secret").isFinishing());
+        assertEquals(1, hosts.getItemsListByGroupId(null).size());
+
+        assertTrue(signIn("b@example.com", "secret").isFinishing());
+        idleUntil(() -> hosts.getItemsListByGroupId(null).isEmpty());
+        assertTrue(hosts.getItemsListByGroupId(null).isEmpty());
+        assertEquals("b@example.com", TermiusStorage.getInstance().getApiKey().getUsername());
+    }
+
+    @Test
+    public void teamAccountWithUnsyncedLocalDataAsksFirstAndDeletesTheDataWhenChosen() throws Exception {
+        Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
+        HostsDBAdapter hosts = new HostsDBAdapter(ApplicationProvider.getApplicationContext().getContentResolver());
+        hosts.add(new HostDBModel("Web", "web.example"));
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            SignInServer.INSTANCE.signInOverRest("team@example.com");
+            server.addLoginAccount("team@example.com",
+                    Base64Encoder.INSTANCE.encode("secret".getBytes(StandardCharsets.UTF_8)),
+                    "{\"api_key\":{\"token\":\"api-key-t\"},\"bulk_account\":{\"account\":{\"id\":7,"
+                            + "\"team_id\":3,\"email\":\"team@example.com\",\"team\":true,\"active\":true}}}");
+
+            LoginActivity activity = signIn("team@example.com", "secret");
+            assertFalse(activity.isFinishing());
+            assertFalse(TermiusStorage.getInstance().isLoggedIn());
+            activity.findViewById(R.id.delete_personal_data).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(activity::isFinishing);
+
+            assertTrue(hosts.getItemsListByGroupId(null).isEmpty());
+            assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(activity).getResultCode());
+            assertEquals("api-key-t", TermiusStorage.getInstance().getApiKey().getKey());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            server.stop();
+        }
     }
 }

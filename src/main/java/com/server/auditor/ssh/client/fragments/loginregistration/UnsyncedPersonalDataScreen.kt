@@ -137,7 +137,7 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
         // Registered with this fragment as owner, so back presses go to the presenter only while
         // the fragment's lifecycle allows the callback.
         onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            presenter.onBackPressed()
+            presenter.onNothing()
         }
         onBackPressedCallback.isEnabled = true
     }

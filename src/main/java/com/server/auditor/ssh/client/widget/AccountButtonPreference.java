@@ -112,6 +112,6 @@ public final class AccountButtonPreference extends Preference {
             appCompatTextView.setVisibility(View.GONE);
         }
         // Called after the views are filled in.
-        holder.V(true);
+        holder.setDividerAllowedBelow(true);
     }
 }

@@ -17,7 +17,7 @@ import com.server.auditor.ssh.client.widget.AccountButtonPreference;
 import com.server.auditor.ssh.client.widget.TeamOnlineWidget;
 
 import app.di.ServiceLocator;
-import flows.FlowArgs;
+import loginargs.LoginFlowArgs;
 import settings.PreferenceCategoryBase;
 
 /**
@@ -37,16 +37,16 @@ public class AccountPreferences extends PreferenceCategoryBase implements Prefer
 
         // Both user info and avatar index are required. Without an avatar index a signed-in user
         // is shown the login prompt.
-        if (TermiusStorage.getInstance().getUserInfo() != null && TermiusStorage.getInstance().getAvatarIndex() != null) {
-            int avatarIndex = TermiusStorage.getInstance().getAvatarIndex();
+        if (TermiusStorage.getInstance().getApiKey() != null && TermiusStorage.getInstance().getUserId() != null) {
+            int avatarIndex = TermiusStorage.getInstance().getUserId();
             // The first letter of the username in upper case. An empty username throws here.
-            String initials = String.valueOf(TermiusStorage.getInstance().getUserInfo().getUsername().toUpperCase().charAt(0));
+            String initials = String.valueOf(TermiusStorage.getInstance().getApiKey().getUsername().toUpperCase().charAt(0));
             // The color wraps around the palette; with 5 colors, avatar index 7 picks color 2.
             int colorIndex = avatarIndex % TeamOnlineWidget.Companion.getAvatarColors().size();
 
             accountPreference.setTitle(R.string.account_security_item_title);
             accountPreference.setAvatarData(colorIndex, initials);
-            Uri customAvatarUri = ServiceLocator.INSTANCE.getAvatarProvider().getAvatarUri(avatarIndex);
+            Uri customAvatarUri = ServiceLocator.INSTANCE.getSurveyStore().getImageUri(avatarIndex);
             // A custom image, when present, shows in addition to the color and initials.
             if (customAvatarUri != null) {
                 accountPreference.setImageUri(customAvatarUri);
@@ -68,7 +68,7 @@ public class AccountPreferences extends PreferenceCategoryBase implements Prefer
         if (netActivity == null) return;
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setAction("loginFlowAction");
-        intent.putExtras(new FlowArgs.Builder(122, true, true).build().toBundle());
+        intent.putExtras(new LoginFlowArgs.Builder(122, true, true).build().toBundle());
         netActivity.loginFlowLauncher.launch(intent);
     }
 
