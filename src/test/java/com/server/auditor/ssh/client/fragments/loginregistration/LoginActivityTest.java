@@ -17,10 +17,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeProtectedActivity;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.synchronization.api.adapters.UnauthorizedApiResponseEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,5 +156,41 @@ public class LoginActivityTest {
             System.clearProperty("sync.api.base_url");
             server.stop();
         }
+    }
+
+    @Test
+    public void aRefusedKeyWhileLockedAsksForTheMasterPasswordAndAWrongOneIsRefused() throws Exception {
+        SignInServer.INSTANCE.addAccount("user@example.com", "secret".getBytes(StandardCharsets.UTF_8),
+                "api-key-1", "key-salt", "hmac-salt");
+        assertTrue(signIn("user@example.com", "secret").isFinishing());
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        TermiusApplication.setLocked(true);
+        try {
+            EventBus.getDefault().post(new UnauthorizedApiResponseEvent());
+            Intent prompt = shadowOf(drawer).getNextStartedActivity();
+            assertEquals(NavigationPopUpWhenLargeProtectedActivity.class.getName(), prompt.getComponent().getClassName());
+            LoginActivity activity = Robolectric.buildActivity(NavigationPopUpWhenLargeProtectedActivity.class, prompt)
+                    .setup().get();
+            EditText email = activity.findViewById(R.id.login_email);
+            assertEquals("user@example.com", email.getText().toString());
+            assertFalse(email.isEnabled());
+
+            enterPassword(activity, "wrong");
+            assertFalse(activity.isFinishing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.login_error).getVisibility());
+            enterPassword(activity, "secret");
+            assertTrue(activity.isFinishing());
+            assertEquals(NavigationPopUpWhenLargeProtectedActivity.RESULT_PASSWORD_CONFIRMED,
+                    shadowOf(activity).getResultCode());
+        } finally {
+            TermiusApplication.setLocked(false);
+        }
+    }
+
+    private static void enterPassword(LoginActivity activity, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_sign_in_button).performClick();
+        idleUntil(() -> activity.isFinishing()
+                || activity.findViewById(R.id.login_error).getVisibility() == View.VISIBLE);
     }
 }
