@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.ListPreference;
@@ -23,6 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+
+import signin.SignInServer;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +57,11 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void settingsFromTheDrawerOfferSignInAndShowTheChosenTheme() {
+    public void settingsFromTheDrawerSignInAndShowTheAccountAndTheChosenTheme() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        SignInServer.INSTANCE.addAccount("user@example.com", "secret".getBytes(StandardCharsets.UTF_8),
+                "api-key-1", "key-salt", "hmac-salt");
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         SettingsFragment settings =
                 (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
@@ -59,6 +71,19 @@ public class SettingsFragmentTest {
         account.performClick();
         Intent signIn = shadowOf(drawer).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(drawer).receiveResult(signIn, shadowOf(login).getResultCode(), null);
+        settings = (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        account = settings.findPreference(drawer.getString(R.string.settings_key_login));
+        assertEquals("Account & security", account.getTitle().toString());
+        SignInServer.INSTANCE.clear();
 
         ListPreference theme = settings.findPreference(drawer.getString(R.string.settings_key_theme));
         assertEquals("Light", theme.getSummary().toString());
