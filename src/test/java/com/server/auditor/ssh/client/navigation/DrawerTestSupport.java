@@ -61,6 +61,7 @@ public final class DrawerTestSupport {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
         NavigationView nav = drawer.findViewById(R.id.nav_view);
         if (nav.getMenu().findItem(navItemId) == null) {
+            // Settings and help sit in the drawer's bottom menu.
             nav = drawer.findViewById(R.id.nav_view_bottom);
         }
         layout.openDrawer(GravityCompat.START, false);
