@@ -35,6 +35,7 @@ public final class SyncApiServer {
     private final String channelToken = UUID.randomUUID().toString();
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
+    private final BulkStore bulk = new BulkStore();
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -53,8 +54,8 @@ public final class SyncApiServer {
             answer(exchange, 204, null);
         });
         server.createContext("/api/v1/terminal/bulk/", exchange -> {
-            record(exchange);
-            answer(exchange, 200, "{}");
+            String body = record(exchange);
+            answer(exchange, 200, bulk.apply(body));
         });
         server.createContext("/api/v1/devices/activate/", exchange -> {
             record(exchange);
@@ -64,8 +65,16 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 200, "{\"team\":null}");
         });
-        // The encryption key sets: a POST stores the set, a GET answers the stored one or 404.
-        server.createContext("/api/v1/encryption/personal-key-set/", exchange -> storeOrAnswer(exchange, personalKeySet));
+        // The encryption key sets: a POST stores the set, a GET answers the stored one or 404. The
+        // account has one personal key set: a second POST is refused with 400, as the service does.
+        server.createContext("/api/v1/encryption/personal-key-set/", exchange -> {
+            if ("POST".equals(exchange.getRequestMethod()) && personalKeySet[0] != null) {
+                record(exchange);
+                answer(exchange, 400, "{\"detail\":\"Personal key set already exists.\"}");
+            } else {
+                storeOrAnswer(exchange, personalKeySet);
+            }
+        });
         server.createContext("/api/v1/encryption/team-key/", exchange -> storeOrAnswer(exchange, teamKey));
         // Team invites: every invite is accepted; the request is kept in getReceived().
         server.createContext("/api/v1/team/invites/", exchange -> {

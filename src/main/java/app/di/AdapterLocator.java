@@ -1104,9 +1104,12 @@ public class AdapterLocator {
         sets.put("sshcertificate_set", locator.getSshCertificateBulkApi());
         com.google.gson.Gson gson = new com.google.gson.Gson();
         com.google.gson.JsonObject bulk = new com.google.gson.JsonObject();
+        com.google.gson.JsonObject deleteSets = new com.google.gson.JsonObject();
         for (java.util.Map.Entry<String, BulkApiAdapter> set : sets.entrySet()) {
             bulk.add(set.getKey(), gson.toJsonTree(set.getValue().getUpdateModels()));
+            deleteSets.add(set.getKey(), gson.toJsonTree(set.getValue().getDeletedIds()));
         }
+        bulk.add("delete_sets", deleteSets);
         return bulk;
     }
 }

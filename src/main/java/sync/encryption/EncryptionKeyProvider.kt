@@ -4,10 +4,10 @@ package sync.encryption
  * Encrypts and decrypts the bytes of synced fields with the personal encryption key that
  * [EncryptionKeyManager] keeps. Both answer null when the personal keys are not set up.
  */
-class EncryptionKeyProvider(private val encryptionKeyManager: EncryptionKeyManager) {
+open class EncryptionKeyProvider(private val encryptionKeyManager: EncryptionKeyManager) {
 
-    fun encrypt(message: ByteArray): ByteArray? = encryptionKeyManager.encryptPersonal(message)
+    open fun encrypt(message: ByteArray): ByteArray? = encryptionKeyManager.encryptPersonal(message)
 
-    fun decrypt(cipher: ByteArray): ByteArray? =
+    open fun decrypt(cipher: ByteArray): ByteArray? =
         if (encryptionKeyManager.isValidCiphertext(cipher)) encryptionKeyManager.decryptPersonal(cipher) else null
 }

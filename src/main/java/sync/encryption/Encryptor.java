@@ -24,6 +24,11 @@ public class Encryptor {
         this.encryptionEnabled = encryptionEnabled;
     }
 
+    /** Encryption is on for a signed-in account (an API key) whose encryption setting is on. */
+    public Encryptor(EncryptionKeyProvider keyProvider, com.server.auditor.ssh.client.synchronization.api.models.ApiKey apiKey) {
+        this(keyProvider, apiKey != null && com.server.auditor.ssh.client.app.TermiusStorage.getInstance().isEncryptionEnabled());
+    }
+
     /** The model with every marked field encrypted; a field that cannot be encrypted is left as it is. */
     public <T> T encrypt(Object model, Class<T> type) {
         if (encryptionEnabled && model != null) {

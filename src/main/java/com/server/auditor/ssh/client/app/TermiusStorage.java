@@ -675,4 +675,14 @@ public class TermiusStorage implements app.di.KeyStorage {
     public boolean isFlagPinResume() {
         return insensitiveKeyValueRepository.getBoolean(KEY_PIN_RESUME, false);
     }
+
+    /** The API key team data is read with: the account's own, while the account is in a team. */
+    public com.server.auditor.ssh.client.synchronization.api.models.ApiKey getTeamApiKey() {
+        return isTeamMember() ? getApiKey() : null;
+    }
+
+    /** The user's app settings (the default preferences). */
+    public PreferenceStore getUserSettings() {
+        return getPreferences();
+    }
 }

@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData;
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper;
 
@@ -26,6 +27,7 @@ import java.util.function.Supplier;
 
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import sync.encryption.EncryptionKeyManager;
 import timber.log.Timber;
 
 /**
@@ -122,14 +124,19 @@ public class SyncServiceHelper {
         storage.getSyncInProgress().postValue(Boolean.TRUE);
         mExecutor.execute(() -> {
             int resultCode;
+            final Bundle resultData = new Bundle();
+            resultData.putString("bundle_action", action);
             try {
-                resultCode = RetrofitHelper.getAuthSyncRestInterface(apiKey).postBulk(changesSource.get()).execute().code();
+                JsonObject changes = changesSource.get();
+                changes.addProperty("last_synced", storage.getPreferences().getString("Last Synced Time for bulk", null));
+                Response<BulkModelFullData> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).postBulk(changes).execute();
+                // The server's answer is merged into the local tables; shared records open with the team key.
+                byte[] teamKey = storage.isTeamMember() ? new EncryptionKeyManager().loadTeamEncryptionKey() : null;
+                resultCode = new BulkResponseHandler(storage.getPreferences()).handleBulkResponse(action, response, resultData, teamKey);
             } catch (IOException e) {
                 Timber.w(e, "Bulk sync failed");
                 resultCode = 0;
             }
-            final Bundle resultData = new Bundle();
-            resultData.putString("bundle_action", action);
             final int code = resultCode;
             mMainHandler.post(() -> {
                 for (SyncCallbackResultReceiver listener : mListeners) {

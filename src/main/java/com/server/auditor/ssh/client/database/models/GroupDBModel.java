@@ -117,6 +117,10 @@ public class GroupDBModel extends SyncableModel {
         this.credentialsMode = credentialsMode;
     }
 
+    public String getSharingMode() {
+        return sharingMode;
+    }
+
     public void setSharingMode(String sharingMode) {
         this.sharingMode = sharingMode;
     }

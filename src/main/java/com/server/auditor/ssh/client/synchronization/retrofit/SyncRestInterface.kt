@@ -46,9 +46,9 @@ interface SyncRestInterface {
     @GET("api/v1/account/bulk/")
     fun getBulkAccount(): Call<BulkAccountResponse>
 
-    /** Sends the local changes of every synced table at once; the answer is the server's status. */
+    /** Sends the local changes of every synced table at once; the answer carries what changed on the server. */
     @POST("api/v1/terminal/bulk/")
-    fun postBulk(@Body bulk: JsonObject): Call<ResponseBody>
+    fun postBulk(@Body bulk: JsonObject): Call<com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData>
 
     /** Marks this device active on the account. */
     @POST("api/v1/devices/activate/")

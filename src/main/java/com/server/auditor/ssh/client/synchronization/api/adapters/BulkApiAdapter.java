@@ -46,4 +46,15 @@ public class BulkApiAdapter<B, T extends SyncableModel> {
         }
         return apiModels;
     }
+
+    /** The server ids of the rows deleted here that the server still has. */
+    public List<Long> getDeletedIds() {
+        List<Long> ids = new ArrayList<>();
+        for (T model : mAdapter.getItemList(String.format("%s = %s", "status", SyncStatus.DELETED))) {
+            if (model.getIdOnServer() > 0) {
+                ids.add(model.getIdOnServer());
+            }
+        }
+        return ids;
+    }
 }

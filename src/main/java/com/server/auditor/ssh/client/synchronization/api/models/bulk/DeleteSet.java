@@ -79,4 +79,20 @@ public class DeleteSet {
     @Expose
     @SerializedName("sharedtelnetconfigidentity_set")
     public List<Long> sharedTelnetConfigIdentities = new ArrayList<>();
+
+    @Expose
+    @SerializedName("sshkeycrypt_set")
+    public List<Long> sshKeys = new ArrayList<>();
+
+    @Expose
+    @SerializedName("sshcertificate_set")
+    public List<Long> sshCertificates = new ArrayList<>();
+
+    @Expose
+    @SerializedName("sshconfigidentity_set")
+    public List<Long> sshConfigIdentities = new ArrayList<>();
+
+    @Expose
+    @SerializedName("telnetconfigidentity_set")
+    public List<Long> telnetConfigIdentities = new ArrayList<>();
 }

@@ -59,7 +59,7 @@ public class BulkMergeGroups extends BulkDataMergeService<GroupFullData> {
         // kept for a later update; otherwise the plain label is used.
         boolean needUpdateContent = group.content != null;
 
-        Long sharedFlag = SharedFlagConverter.instance.toEncryptedWith(group.getShared());
+        Long sharedFlag = SharedFlagConverter.converter.toLong(group.getShared());
 
         GroupDBModel groupDBModel;
 

@@ -52,7 +52,7 @@ public class BulkMergeSnippetHosts extends BulkDataMergeService<SnippetHostFullD
         int snippetRemoteId = snippet.getId();
 
         // id of the key the record is encrypted with, derived from the shared flag
-        Long nkId = SharedFlagConverter.INSTANCE.convert(item.getShared());
+        Long nkId = SharedFlagConverter.converter.toLong(item.getShared());
 
         HostDBModel hostModel = AdapterLocator.getInstance().getHostsDb().getItemByRemoteId(hostRemoteId);
         SnippetDBModel snippetDBModel = AdapterLocator.getInstance().getSnippetDb().getItemByRemoteId(snippetRemoteId);

@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.synchronization.merge;
 
-import bj.SharedFlagConverter;
+import sharing.SharedFlagConverter;
 
 import com.google.gson.Gson;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
@@ -46,7 +46,7 @@ public class BulkMergeTelnetConfigs extends BulkDataMergeService<TelnetConfigFul
         // Content is stored as received and flagged for a later update, so the local row keeps the
         // raw payload alongside the extracted fields.
         boolean createdWithContentModel = telnetConfig.content != null;
-        Long encryptedWith = SharedFlagConverter.Companion.toEncryptedWith(telnetConfig.getShared());
+        Long encryptedWith = SharedFlagConverter.converter.toLong(telnetConfig.getShared());
 
         if (createdWithContentModel) {
             TelnetConfigContent telnetConfigContentModel =

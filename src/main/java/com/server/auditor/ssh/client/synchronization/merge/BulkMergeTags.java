@@ -41,7 +41,7 @@ public class BulkMergeTags extends BulkDataMergeService<TagFullData> {
         TagDBModel tagDBModel = null;
         String encryptedContent = tag.content;
         boolean isEncrypted = encryptedContent != null;
-        Long encryptedWith = SharedFlagConverter.instance.convert(tag.getShared());
+        Long encryptedWith = SharedFlagConverter.converter.toLong(tag.getShared());
         if (isEncrypted) {
             TagContent tagContent = jsonConverter.fromJson(encryptedContent, TagContent.class);
             tagDBModel = new TagDBModel(tagContent.getLabel());

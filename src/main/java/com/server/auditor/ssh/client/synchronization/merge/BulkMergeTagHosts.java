@@ -40,7 +40,7 @@ public class BulkMergeTagHosts extends BulkDataMergeService<TagHostFullData> {
         // The ids are unboxed to int, so a null host or tag id throws here.
         int hostID = tagHost.getHostId();
         int tagID = tagHost.getTagId();
-        Long encryptedWith = SharedFlagConverter.instance.convert(tagHost.getShared());
+        Long encryptedWith = SharedFlagConverter.converter.toLong(tagHost.getShared());
         // The lookups go through the global locator rather than the injected adapter. The results
         // are cast, so the adapters must return these model types.
         HostDBModel hostDBModel = (HostDBModel) AdapterLocator.getInstance().getHostsDb().getItemByRemoteId(hostID);

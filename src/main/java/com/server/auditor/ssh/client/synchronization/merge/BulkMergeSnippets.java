@@ -52,7 +52,7 @@ public class BulkMergeSnippets extends BulkDataMergeService<SnippetFullData> {
         boolean isContentPresent = content != null;
 
         // id of the key the record is encrypted with, derived from the shared flag
-        Long nkId = SharedFlagConverter.INSTANCE.convert(item.getShared());
+        Long nkId = SharedFlagConverter.converter.toLong(item.getShared());
 
         // When content JSON is present it replaces label, script and auto close, and the row is
         // flagged for a content update.

@@ -52,7 +52,7 @@ public class BulkMergeChainHosts extends BulkDataMergeService<ChainHostFullData>
         Long sshRemoteId = hostChain.getSshConfigId();
         List<Long> hosts = hostChain.getHostIds();
         List<Long> newHosts = new ArrayList<>();
-        Long sharedFlag = SharedFlagConverter.instance.toEncryptedWith(hostChain.getShared());
+        Long sharedFlag = SharedFlagConverter.converter.toLong(hostChain.getShared());
 
         SshRemoteConfigDBModel sshConfigDBModel = mSshConfigDBAdapter.getItemByRemoteId(sshRemoteId);
         if (sshConfigDBModel == null) return;

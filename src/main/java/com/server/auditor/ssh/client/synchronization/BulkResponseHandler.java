@@ -83,7 +83,7 @@ import retrofit2.Retrofit;
 
 import sync.encryption.Encryptor;
 import sync.encryption.EncryptionKeyManager;
-import encryption.RemoteKeyProvider;
+import sync.encryption.EncryptionKeyProvider;
 import encryption.TransferMonitor;
 
 import timber.log.Timber;
@@ -323,7 +323,7 @@ class BulkResponseHandler {
                 if ((key.getShared() != null) && key.getShared()) {
                     keysToMerge.add(key);
                 } else {
-                    boolean getSshKey = SharedIdentityManager.Companion.shouldSyncSshKey(
+                    boolean getSshKey = SharedIdentityManager.Companion.isSshKeyInUseByFullData(
                             key, proxies, identities
                     );
                     if (getSshKey) {
@@ -639,7 +639,7 @@ class BulkResponseHandler {
      */
     private Encryptor createRemoteEncryptor() {
         return new Encryptor(
-                new RemoteKeyProvider(new EncryptionKeyManager()),
+                new EncryptionKeyProvider(new EncryptionKeyManager()),
                 TermiusStorage.getInstance().getApiKey()
         );
     }

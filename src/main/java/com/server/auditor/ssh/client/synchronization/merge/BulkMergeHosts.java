@@ -64,7 +64,7 @@ public class BulkMergeHosts extends BulkDataMergeService<HostFullData> {
         if (host == null) return;
         boolean needUpdateContent = host.content != null;
 
-        Long sharedFlag = SharedFlagConverter.instance.toEncryptedWith(host.getShared());
+        Long sharedFlag = SharedFlagConverter.converter.toLong(host.getShared());
 
         HostDBModel hostDBModel;
         if (needUpdateContent) {

@@ -63,7 +63,7 @@ public class BulkMergeSshConfigs extends BulkDataMergeService<SshConfigFullData>
         boolean isEncrypted = encryptedContent != null;
         // A null shared flag is passed to the converter unchanged, so the converter decides the
         // value for unshared items.
-        Long encryptedWith = SharedFlagConverter.instance.convert(sshConfig.getShared());
+        Long encryptedWith = SharedFlagConverter.converter.toLong(sshConfig.getShared());
 
         if (isEncrypted) {
             SshConfigContent sshConfigContent = jsonConverter.fromJson(encryptedContent, SshConfigContent.class);
