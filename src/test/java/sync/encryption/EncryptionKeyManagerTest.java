@@ -29,7 +29,7 @@ public class EncryptionKeyManagerTest {
     private SyncApiServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws java.io.IOException {
         server = new SyncApiServer().start();
         System.setProperty("sync.api.base_url", server.getBaseUrl());
     }

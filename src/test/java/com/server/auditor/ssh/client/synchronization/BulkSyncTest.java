@@ -1,0 +1,120 @@
+package com.server.auditor.ssh.client.synchronization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.database.SyncStatus;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import apikeys.ApiKeyStorage;
+import app.di.AdapterLocator;
+import syncserver.SyncApiServer;
+
+/**
+ * Two app instances on one account, through the sync stand-in: the second is this app with its
+ * tables emptied after the first has synced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BulkSyncTest {
+
+    private SyncApiServer server;
+
+    @Before
+    public void signIn() throws java.io.IOException {
+        server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        TermiusStorage storage = TermiusStorage.getInstance();
+        ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
+        storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7).commit();
+        TermiusApplication.setSyncEnabled(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("sync.api.base_url");
+    }
+
+    @Test
+    public void hostSavedOnOneInstanceAppearsOnAnotherAndItsDeletionFollows() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.new_host));
+        ShadowLooper.idleMainLooper();
+        Fragment editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((EditText) editor.requireView().findViewById(R.id.host_alias)).setText("web");
+        ((EditText) editor.requireView().findViewById(R.id.host_address)).setText("web.example");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        sync();
+
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        HostsDBAdapter hosts = AdapterLocator.getInstance().getHostsDb();
+        HostDBModel sent = hosts.getItemListWhichNotDeleted().get(0);
+        assertEquals(SyncStatus.SYNCED, sent.getStatus());
+        assertTrue(sent.getIdOnServer() > 0);
+
+        resolver.delete(hosts.getUri(), null, null);
+        resolver.delete(AdapterLocator.getInstance().getSshConfigDb().getUri(), null, null);
+        sync();
+        List<HostDBModel> received = hosts.getItemListWhichNotDeleted();
+        assertEquals(1, received.size());
+        assertEquals("web", received.get(0).getTitle());
+        assertEquals("web.example", received.get(0).getAddress());
+        assertEquals(sent.getIdOnServer(), received.get(0).getIdOnServer());
+
+        list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        RecyclerView rows = list.requireView().findViewById(R.id.hosts_recycler);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performLongClick();
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(SyncStatus.DELETED, hosts.getItemList().get(0).getStatus());
+        sync();
+        assertTrue(hosts.getItemList().isEmpty());
+        assertTrue(server.getReceived().get(server.getReceived().size() - 1).body
+                .contains("\"host_set\":[" + sent.getIdOnServer() + "]"));
+    }
+
+    /** A full sync, as the app starts after a change, waited for until its result is handed on. */
+    private static void sync() throws InterruptedException {
+        SyncServiceHelper helper = AdapterLocator.getInstance().getSyncServiceHelper();
+        final int[] code = {-1};
+        SyncCallbackResultReceiver listener = (resultCode, resultData) -> {
+            if ("action_full_sync".equals(resultData.getString("bundle_action"))) {
+                code[0] = resultCode;
+            }
+        };
+        helper.addListener(listener);
+        helper.startFullSync();
+        for (int i = 0; i < 500 && code[0] == -1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        helper.removeListener(listener);
+        assertEquals(200, code[0]);
+    }
+}
