@@ -215,6 +215,10 @@ class ModelMover {
                     }
                 }
             }
+            if (triedToMove.isEmpty()) {
+                callback.onMoved(RecreatedCredentialsInfo(ArrayList<Long>(), null))
+                return
+            }
 
             val graph = EntityGraph.Factory.createFromList(
                 triedToMove,

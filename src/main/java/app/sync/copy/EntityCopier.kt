@@ -20,6 +20,9 @@ class EntityCopier(private val entityGraphHelper: EntityGraphHelper = EntityGrap
     /** Original key id to the id of its copy in the target vault. */
     private val copiedKeyIds = HashMap<Long, Long>()
 
+    /** Original host id to the id of its copy in the target vault. */
+    private val copiedHostIds = HashMap<Long, Long>()
+
     fun copyAll(entities: List<SyncableModel>, encryptedWith: Long?) {
         for (key in entities.filterIsInstance<SshKeyDBModel>()) {
             copyKey(key, encryptedWith)
@@ -28,7 +31,7 @@ class EntityCopier(private val entityGraphHelper: EntityGraphHelper = EntityGrap
             when (entity) {
                 is IdentityDBModel -> copyIdentity(entity, encryptedWith)
                 is SnippetDBModel -> moveToVault(copySnippet(entity, encryptedWith), encryptedWith)
-                is RuleDBModel -> moveToVault(copyRule(entity), encryptedWith)
+                is RuleDBModel -> moveToVault(copyRule(entity, encryptedWith), encryptedWith)
                 // Keys are copied above; certificates go with their key.
                 else -> Unit
             }
@@ -70,8 +73,33 @@ class EntityCopier(private val entityGraphHelper: EntityGraphHelper = EntityGrap
         return copy
     }
 
-    private fun copyRule(rule: RuleDBModel): RuleDBModel =
-        RuleDBModel(rule.hostId, rule.type, rule.boundAddress, rule.localPort, rule.host, rule.remotePort, rule.label)
+    private fun copyRule(rule: RuleDBModel, encryptedWith: Long?): RuleDBModel =
+        RuleDBModel(copyHost(rule.hostId, encryptedWith), rule.type, rule.boundAddress, rule.localPort, rule.host,
+            rule.remotePort, rule.label)
+
+    /**
+     * A rule's host outside the target vault is copied there once, with its SSH and Telnet
+     * configs, and outside any group; the copied rules point at that copy.
+     */
+    private fun copyHost(hostId: Long, encryptedWith: Long?): Long {
+        copiedHostIds[hostId]?.let { return it }
+        val locator = AdapterLocator.getInstance()
+        val host = locator.hostsDb.getItemByLocalId(hostId) ?: return hostId
+        if (host.encryptedWith == encryptedWith) return hostId
+        host.sshConfigId?.let { id -> host.sshConfigId = locator.sshConfigDb.getItemByLocalId(id)?.let { asNewRow(it, encryptedWith) } }
+        host.telnetConfigId?.let { id -> host.telnetConfigId = locator.telnetConfigDb.getItemByLocalId(id)?.let { asNewRow(it, encryptedWith) } }
+        host.resetGroupId()
+        val copyId = asNewRow(host, encryptedWith)
+        copiedHostIds[hostId] = copyId
+        return copyId
+    }
+
+    private fun asNewRow(model: SyncableModel, encryptedWith: Long?): Long {
+        model.idInDatabase = -1
+        model.idOnServer = -1
+        moveToVault(model, encryptedWith)
+        return model.idInDatabase
+    }
 
     /** Stores the model (new or already stored) as a row of the target vault. */
     private fun moveToVault(model: SyncableModel, encryptedWith: Long?) {
