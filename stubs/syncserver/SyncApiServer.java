@@ -35,6 +35,7 @@ public final class SyncApiServer {
     private final String channelToken = UUID.randomUUID().toString();
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
+    private volatile String inAppMessages = "[]";
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -77,6 +78,16 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 204, null);
         });
+        // In-app messages: the user's list as last put by putInAppMessages.
+        server.createContext("/api/v1/in-app-messages/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, inAppMessages);
+        });
+    }
+
+    /** The in-app messages the server holds for the user (a JSON array), as a test posts them. */
+    public void putInAppMessages(String json) {
+        inAppMessages = json;
     }
 
     public SyncApiServer start() {

@@ -1,38 +1,54 @@
 package onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.onboarding.OnboardingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-// Held in src/pending/test with OnboardingActivity (drawer cycle); moves to src/test/java with it.
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
 
     @Test
-    public void aSignedOutUserIsOfferedAnAccountForTheFeatureThatSentThem() {
-        AppCompatActivity serialScreen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OnboardingActivity.Launcher.start(serialScreen, 118);
-        Intent opened = shadowOf(serialScreen).getNextStartedActivity();
-        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, opened).setup().get();
+    public void aSignedOutUserIsOfferedAnAccountForTheLockedFeatureAndTheResultComesBack() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) drawer.getSupportFragmentManager()
+                .findFragmentByTag("KeychainModalActionBottomSheet");
+        sheet.requireDialog().findViewById(R.id.certificate_upgrade_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(onboarding.getString(R.string.onboarding_serial_title),
+        ShadowActivity.IntentForResult promo = shadowOf(drawer).getNextStartedActivityForResult();
+        while (promo != null && !OnboardingActivity.class.getName().equals(promo.intent.getComponent().getClassName())) {
+            promo = shadowOf(drawer).getNextStartedActivityForResult();
+        }
+        assertNotNull(promo);
+        assertEquals(124, promo.requestCode);
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, promo.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(onboarding.getString(R.string.onboarding_certificates_title),
                 ((TextView) onboarding.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, onboarding.findViewById(R.id.create_account_section_layout).getVisibility());
         assertEquals(View.GONE, onboarding.findViewById(R.id.upgrade_section_layout).getVisibility());
@@ -41,6 +57,7 @@ public class OnboardingActivityTest {
         Intent login = shadowOf(onboarding).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("registrationFlowAction", login.getAction());
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
         assertTrue(onboarding.isFinishing());
     }
 }

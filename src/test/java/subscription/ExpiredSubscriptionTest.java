@@ -2,18 +2,17 @@ package subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
+import android.content.Intent;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
-import com.server.auditor.ssh.client.models.ExpiredSubscriptionScreenType;
-import com.server.auditor.ssh.client.navigation.ExpiredSubscriptionScreenLauncher;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.EndOfTrialActivity;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,40 +20,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import di.AppComponent;
+import interactors.TrialPromoShowedInteractor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredSubscriptionTest {
 
-    @Test
-    public void anEndedTrialIsToldOnceOnTheMainScreen() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SubscriptionRouter router = new SubscriptionRouter(TermiusStorage.getInstance().getPreferences());
-        ExpiredSubscriptionViewModel viewModel =
-                new ExpiredSubscriptionViewModel(AppComponent.INSTANCE.getObservablePreferences());
-        List<ExpiredSubscriptionScreenType> seen = new ArrayList<>();
-        viewModel.getExpiredScreenType().observe(activity, type -> {
-            seen.add(type);
-            ExpiredSubscriptionScreenLauncher.show(activity, type, router);
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(ExpiredSubscriptionScreenType.UndefinedType.INSTANCE, seen.get(0));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+    private static Intent nextEndOfTrial(SshNavigationDrawerActivity drawer) {
+        for (Intent next = shadowOf(drawer).getNextStartedActivity(); next != null;
+                next = shadowOf(drawer).getNextStartedActivity()) {
+            if (EndOfTrialActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
 
+    private static void expire(String type) {
         TermiusStorage.getInstance().getPreferences().edit()
-                .putString(ExpiredSubscriptionViewModel.KEY_EXPIRED_SCREEN_TYPE, "ExpiredProTrial").commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(ExpiredSubscriptionScreenType.ExpiredProTrial.INSTANCE, seen.get(seen.size() - 1));
-        android.app.Dialog first = ShadowDialog.getLatestDialog();
-        assertNotNull(first);
+                .putString(ExpiredSubscriptionViewModel.KEY_EXPIRED_SCREEN_TYPE, type).commit();
+    }
 
-        ExpiredSubscriptionScreenLauncher.show(activity, ExpiredSubscriptionScreenType.ExpiredProTrial.INSTANCE, router);
-        assertSame(first, ShadowDialog.getLatestDialog());
+    @Test
+    public void anEndedPlanOpensTheEndOfTrialScreenOnceFromTheMainScreen() {
+        expire("ExpiredTeamOwner");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Intent opened = nextEndOfTrial(drawer);
+        assertEquals(EndOfTrialActivity.Mode.TeamOwner.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
+        EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
+        assertEquals(screen.getString(R.string.end_of_trial_title_team_owner),
+                ((TextView) screen.findViewById(R.id.end_of_trial_title)).getText().toString());
 
-        ExpiredSubscriptionScreenLauncher.show(activity, ExpiredSubscriptionScreenType.ExpiredTeamOwner.INSTANCE, router);
-        assertNotSame(first, ShadowDialog.getLatestDialog());
+        // An ended trial whose promo was already seen gets the
+        // short notice instead of the screen.
+        TermiusStorage.getInstance().getPreferences().edit().putBoolean(TrialPromoShowedInteractor.KEY_TRIAL_PROMO_SHOWED, true).commit();
+        expire("ExpiredProTrial");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(nextEndOfTrial(drawer));
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotNull(notice);
+        assertEquals(drawer.getString(R.string.expired_subscription_trial_message),
+                ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
     }
 }

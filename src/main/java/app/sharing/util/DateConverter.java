@@ -49,4 +49,10 @@ public final class DateConverter {
     public static CharSequence format(long time) {
         return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new Date(time));
     }
+
+    /** A server date string as epoch milliseconds; 0 when it is null or unreadable. */
+    public static long toMillis(String date) {
+        Date parsed = parse(date);
+        return parsed == null ? 0L : parsed.getTime();
+    }
 }

@@ -2,13 +2,13 @@ package com.server.auditor.ssh.client;
 
 import android.view.KeyEvent;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.server.auditor.ssh.client.navigation.InAppMessageRouterActivity;
 
 /**
  * The base of the app's main activities: a key event that the activity takes as a hotkey is not
  * dispatched any further.
  */
-public abstract class SshBaseFragmentActivity extends AppCompatActivity {
+public abstract class SshBaseFragmentActivity extends InAppMessageRouterActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {

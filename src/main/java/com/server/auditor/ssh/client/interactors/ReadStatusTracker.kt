@@ -7,4 +7,17 @@ import com.google.gson.Gson
 class ReadStatusTracker(
     private val preferenceStore: PreferenceStore,
     private val gson: Gson,
-)
+) {
+    fun markAsRead(id: Int) {
+        preferenceStore.edit().putString(KEY_READ_IDS, gson.toJson(readIds() + id)).apply()
+    }
+
+    private fun readIds(): Set<Int> =
+        preferenceStore.getString(KEY_READ_IDS, null)
+            ?.let { gson.fromJson(it, Array<Int>::class.java).toSet() }
+            ?: emptySet()
+
+    private companion object {
+        const val KEY_READ_IDS = "read_in_app_message_ids"
+    }
+}

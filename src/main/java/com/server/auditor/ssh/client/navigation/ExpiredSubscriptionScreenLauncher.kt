@@ -3,6 +3,8 @@ package com.server.auditor.ssh.client.navigation
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.TermiusStorage
+import interactors.TrialPromoShowedInteractor
 import com.server.auditor.ssh.client.models.ExpiredSubscriptionScreenType
 import subscription.SubscriptionRouter
 
@@ -15,6 +17,11 @@ object ExpiredSubscriptionScreenLauncher {
     @JvmStatic
     fun show(activity: FragmentActivity, type: ExpiredSubscriptionScreenType, router: SubscriptionRouter) {
         if (activity.isFinishing || !router.shouldShowExpiredScreen(type)) {
+            return
+        }
+        // The end-of-trial screen tells the user and offers the plans; the dialog is for the rest.
+        if (showEndOfTrialFor(activity, type, TrialPromoShowedInteractor(TermiusStorage.getInstance().preferences))) {
+            router.onExpiredScreenShown(type)
             return
         }
         val message = when (type) {

@@ -26,7 +26,7 @@ public final class InAppMessageContainer {
         return this.dotType;
     }
 
-    public final List getInAppMessages() {
+    public final List<InAppMessage> getInAppMessages() {
         return this.inAppMessages;
     }
 

@@ -65,4 +65,8 @@ interface SyncRestInterface {
     /** Asks the server to open a customer survey for the signed-in user. */
     @POST("api/v1/customer-survey/initialize/")
     suspend fun postRequestCustomerSurveyInitialization(): Response<ResponseBody>
+
+    /** The in-app messages (notifications, surveys, prompts) the server holds for the signed-in user. */
+    @GET("api/v1/in-app-messages/")
+    suspend fun getInAppMessages(): Response<List<com.server.auditor.ssh.client.navigation.InAppMessage>>
 }

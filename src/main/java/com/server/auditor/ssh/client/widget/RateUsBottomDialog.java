@@ -58,8 +58,8 @@ public final class RateUsBottomDialog extends BottomSheetDialogFragment {
     }
 
     public RateUsBottomDialog(InAppMessage message, Callback callback) {
-        Intrinsics.checkNotNullParameter(callback, "callback");
         super();
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.message = message;
         this.callback = callback;
         // The three producers scope the view model to the hosting activity rather than this

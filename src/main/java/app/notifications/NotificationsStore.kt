@@ -2,7 +2,7 @@ package app.notifications
 
 import android.net.Uri
 import androidx.lifecycle.asFlow
-import app.attachments.AttachmentRepository
+import app.api.AttachmentRepository
 import app.di.ServiceLocator
 import app.notifications.model.DetailedNotification
 import app.notifications.model.KexNotification
@@ -144,11 +144,11 @@ class NotificationsStore(
 
     private suspend fun resolveUri(messageId: Int): Uri? {
         return when (val result =
-            attachmentRepository.fetchAttachment(messageId)) {
+            attachmentRepository.getAttachment(messageId)) {
             is AttachmentRepository.AttachmentResult.AttachmentData -> {
                 ServiceLocator.INSTANCE.surveyStore.storeAttachment(
                     messageId,
-                    result.data
+                    result.bytes
                 )
             }
             is AttachmentRepository.AttachmentResult.AttachmentMissing -> {
