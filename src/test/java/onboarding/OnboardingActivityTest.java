@@ -1,6 +1,7 @@
 package onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.navigation.EndOfTrialActivity;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
@@ -52,6 +56,15 @@ public class OnboardingActivityTest {
                 ((TextView) onboarding.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, onboarding.findViewById(R.id.create_account_section_layout).getVisibility());
         assertEquals(View.GONE, onboarding.findViewById(R.id.upgrade_section_layout).getVisibility());
+
+        // Without Premium the feature row offers the plans; the store stand-in sells nothing.
+        onboarding.findViewById(R.id.feature_layout).performClick();
+        Intent plans = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(EndOfTrialActivity.Mode.Onboarding.name(), plans.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
+        EndOfTrialActivity endOfTrial = Robolectric.buildActivity(EndOfTrialActivity.class, plans).setup().get();
+        endOfTrial.findViewById(R.id.end_of_trial_upgrade_button).performClick();
+        assertEquals(endOfTrial.getString(R.string.end_of_trial_purchase_unavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(TermiusStorage.getInstance().isProModeActive());
 
         onboarding.findViewById(R.id.create_account_button).performClick();
         Intent login = shadowOf(onboarding).getNextStartedActivity();
