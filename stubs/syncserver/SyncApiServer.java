@@ -37,6 +37,7 @@ public final class SyncApiServer {
     private final String[] teamKey = new String[1];
     private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
+    private volatile String inAppMessages = "[]";
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -88,6 +89,16 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 204, null);
         });
+        // In-app messages: the user's list as last put by putInAppMessages.
+        server.createContext("/api/v1/in-app-messages/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, inAppMessages);
+        });
+    }
+
+    /** The in-app messages the server holds for the user (a JSON array), as a test posts them. */
+    public void putInAppMessages(String json) {
+        inAppMessages = json;
     }
 
     /**
