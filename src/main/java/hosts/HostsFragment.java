@@ -1,7 +1,6 @@
 package hosts;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -10,20 +9,8 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.database.SyncStatus;
-import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.LocalConfigDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.TelnetConfigDBAdapter;
-import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
-import com.server.auditor.ssh.client.database.models.IdentityDBModel;
-import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
-import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.fragments.editors.host.CreateHostFragment;
 import com.server.auditor.ssh.client.fragments.editors.host.EditHostFragment;
 import com.server.auditor.ssh.client.models.Host;
@@ -32,7 +19,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.di.AdapterLocator;
 import app.evletec.BaseHostsFragment;
+import app.group.GroupManager;
 import app.evletec.GroupContainer;
 import app.evletec.GroupSelectorFragment;
 import app.evletec.HostContainer;
@@ -218,90 +207,15 @@ public class HostsFragment extends BaseHostsFragment {
         open(selector);
     }
 
-    /**
-     * Removes a host with what is only its own: its SSH config with a hidden identity and the
-     * config's chain, its Telnet and local configs, its tag links, and its place in other chains.
-     */
+    /** Deletes the host through the activity's host manager (configs, tag links, chains). */
     private void deleteHost(long hostId) {
-        ContentResolver resolver = requireContext().getContentResolver();
-        HostDBModel host = hostsDbAdapter.getItemByLocalId(hostId);
-        if (host == null) {
-            return;
-        }
-        if (host.getSshConfigId() != null) {
-            long configId = host.getSshConfigId();
-            SshConfigIdentityDBAdapter links = new SshConfigIdentityDBAdapter(resolver);
-            SshConfigIdentityDBModel link = links.findItemBySshConfigId(configId);
-            if (link != null) {
-                IdentityDBAdapter identities = new IdentityDBAdapter(resolver);
-                IdentityDBModel identity = identities.getItemByLocalId(link.getIdentityId());
-                if (identity != null && !identity.isVisible()) {
-                    identities.markDeletedByLocalId(identity.getIdInDatabase());
-                }
-                links.markDeletedByLocalId(link.getIdInDatabase());
-            }
-            ChainHostsDBAdapter chains = new ChainHostsDBAdapter(resolver);
-            ChainHostsDBModel chain = chains.getChainHostByConfigId(configId);
-            if (chain != null) {
-                chains.markDeletedByLocalId(chain.getIdInDatabase());
-            }
-            new SshConfigDBAdapter(resolver).markDeletedByLocalId(configId);
-        }
-        removeHostFromChains(resolver, hostId);
-        if (host.getTelnetConfigId() != null) {
-            new TelnetConfigDBAdapter(resolver).markDeletedByLocalId(host.getTelnetConfigId());
-        }
-        if (host.getLocalConfigId() != null) {
-            new LocalConfigDBAdapter(resolver).markDeletedByLocalId(host.getLocalConfigId());
-        }
-        TagHostDBAdapter tagLinks = new TagHostDBAdapter(resolver);
-        for (TagHostDBModel tagLink : tagLinks.getItemListByHostId(hostId)) {
-            tagLinks.markDeletedByLocalId(tagLink.getIdInDatabase());
-        }
-        hostsDbAdapter.markDeletedByLocalId(hostId);
+        hostsCallbacks.deleteHosts(new long[]{hostId});
     }
 
-    /** Chains hold host ids each followed by a space ("3 7 "); the host's id is taken out. */
-    private static void removeHostFromChains(ContentResolver resolver, long hostId) {
-        ChainHostsDBAdapter chains = new ChainHostsDBAdapter(resolver);
-        for (ChainHostsDBModel chain : chains.getItemListWhichNotDeleted()) {
-            String ids = chain.getChainigHosts() == null ? "" : chain.getChainigHosts().trim();
-            if (ids.isEmpty()) {
-                continue;
-            }
-            StringBuilder kept = new StringBuilder();
-            boolean found = false;
-            for (String id : ids.split(" ")) {
-                if (Long.parseLong(id) == hostId) {
-                    found = true;
-                } else {
-                    kept.append(id).append(' ');
-                }
-            }
-            if (found) {
-                chain.setChainigHosts(kept.toString());
-                chain.setStatus(SyncStatus.CHANGED);
-                chains.editByLocalId(chain.getIdInDatabase(), chain);
-            }
-        }
-    }
-
-    /** Deletes the group with its hosts and the groups below it, and their configs. */
+    /** Deletes the group with its hosts and the groups below it, through the group manager. */
     private void deleteGroup(GroupDBModel group) {
-        ContentResolver resolver = requireContext().getContentResolver();
-        for (HostDBModel host : hostsDbAdapter.getItemsListByGroupId(group.getIdInDatabase())) {
-            deleteHost(host.getIdInDatabase());
-        }
-        for (GroupDBModel child : groupDbAdapter.getItemsListByGroupId(group.getIdInDatabase())) {
-            deleteGroup(child);
-        }
-        if (group.getSshConfigId() != null) {
-            new SshConfigDBAdapter(resolver).markDeletedByLocalId(group.getSshConfigId());
-        }
-        if (group.getTelnetConfigId() != null) {
-            new TelnetConfigDBAdapter(resolver).markDeletedByLocalId(group.getTelnetConfigId());
-        }
-        groupDbAdapter.markDeletedByLocalId(group.getIdInDatabase());
+        new GroupManager(requireContext(), result -> reloadHosts(), AdapterLocator.getInstance().getSyncServiceHelper())
+                .deleteGroups(Collections.singletonList(group), null, false);
     }
 
     /** Shows a screen in this screen's container, with a back stack entry. */
