@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
@@ -21,6 +24,7 @@ import com.server.auditor.ssh.client.database.models.RuleDBModel;
 import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.apache.sshd.server.SshServer;
@@ -28,7 +32,9 @@ import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -164,5 +170,38 @@ public class PortForwardingFragmentTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The bar's edit opens the rule's editor: a port out of range is refused, a good one stored. */
+    @Test
+    public void editedRuleRefusesAPortOutOfRangeAndStoresTheNewPort() {
+        long hostId = saveHost(22);
+        long ruleId = AdapterLocator.getInstance().getPfRulesDb().add(
+                new RuleDBModel(hostId, "Local Rule", "", 8080, "10.0.0.5", 80, "web"));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        shownTitles(list);
+        ruleRow(list, "web").performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        FragmentNavigationContainerActivity editor =
+                Robolectric.buildActivity(FragmentNavigationContainerActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        EditText port = editor.findViewById(R.id.local_port_edit_text);
+        assertEquals("8080", port.getText().toString());
+        port.setText("70000");
+        editor.findViewById(R.id.save_button).performClick();
+        assertEquals(editor.getString(R.string.port_forwarding_port_out_of_range),
+                String.valueOf(((TextInputLayout) editor.findViewById(R.id.local_port_layout)).getError()));
+        assertEquals(8080, (int) AdapterLocator.getInstance().getPfRulesDb().getItemByLocalId(ruleId).getLocalPort());
+
+        port.setText("8081");
+        editor.findViewById(R.id.save_button).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(8081, (int) AdapterLocator.getInstance().getPfRulesDb().getItemByLocalId(ruleId).getLocalPort());
     }
 }

@@ -158,9 +158,9 @@ public class SnippetsFragmentTest {
         assertEquals(2, db.getSnippetDb().getSnippetModelsByPackageId(pkg).size());
     }
 
-    /** The add button opens the editor; an empty script is refused, a filled one is stored. */
+    /** The add button opens the editor; an empty script is refused, a filled one is stored, then edited. */
     @Test
-    public void newSnippetNeedsAScriptAndIsStored() {
+    public void newSnippetNeedsAScriptIsStoredAndEdited() {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
         idle();
@@ -183,6 +183,25 @@ public class SnippetsFragmentTest {
         assertEquals(1, stored.size());
         assertEquals("Load", stored.get(0).getTitle());
         assertEquals("cat /proc/loadavg", stored.get(0).getExpression());
+
+        // Back on the list, the stored snippet is edited through the bar's edit action.
+        idle();
+        Fragment screen = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertShown(list, "Load");
+        row(list, "Load").performLongClick();
+        idle();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        idle();
+        editor = (CreateSnippet) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        EditText script = editor.requireView().findViewById(R.id.script_edit_text);
+        assertEquals("cat /proc/loadavg", script.getText().toString());
+        script.setText("uptime");
+        shadowOf(drawer).clickMenuItem(R.id.action_save);
+        idle();
+        stored = AdapterLocator.getInstance().getSnippetDb().getItemListWhichNotDeleted();
+        assertEquals(1, stored.size());
+        assertEquals("uptime", stored.get(0).getExpression());
     }
 
     /** Tapping a snippet opens the target picker; run on a chosen host types it into a new session there. */
