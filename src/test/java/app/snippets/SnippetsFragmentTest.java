@@ -231,7 +231,7 @@ public class SnippetsFragmentTest {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             hosts.layout(0, 0, 1080, 4000);
             for (int i = 0; i < hosts.getChildCount(); i++) {
-                TextView title = hosts.getChildAt(i).findViewById(R.id.row_title);
+                TextView title = hosts.getChildAt(i).findViewById(R.id.header);
                 if (title != null && title.getText().toString().equals("Local")) {
                     hosts.getChildAt(i).performClick();
                 }
