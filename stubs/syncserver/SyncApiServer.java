@@ -36,6 +36,7 @@ public final class SyncApiServer {
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
     private final BulkStore bulk = new BulkStore();
+    private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -76,10 +77,32 @@ public final class SyncApiServer {
             }
         });
         server.createContext("/api/v1/encryption/team-key/", exchange -> storeOrAnswer(exchange, teamKey));
-        // Team invites: every invite is accepted; the request is kept in getReceived().
+        // Team invites: a well-formed address is accepted; a malformed one is refused with 400 naming
+        // it under "email", as the service does. Every request is kept in getReceived().
         server.createContext("/api/v1/team/invites/", exchange -> {
             String body = record(exchange);
-            answer(exchange, 201, body);
+            com.google.gson.JsonElement email = com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("email");
+            if (email == null || !email.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                answer(exchange, 400, "{\"email\":[" + (email == null ? "" : email.toString()) + "]}");
+            } else {
+                answer(exchange, 201, body);
+            }
+        });
+        // Device public keys: a POST keeps the key under the caller's Authorization (a blank key is
+        // refused with 400 under "public_key"); a GET answers every kept key by device.
+        server.createContext("/api/v1/encryption/public-key/", exchange -> {
+            String body = record(exchange);
+            com.google.gson.JsonElement key = com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("public_key");
+            if (key == null || key.getAsString().isBlank()) {
+                answer(exchange, 400, "{\"public_key\":[\"This field may not be blank.\"]}");
+            } else {
+                publicKeys.addProperty(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")), key.getAsString());
+                answer(exchange, 201, body);
+            }
+        });
+        server.createContext("/api/v1/encryption/team-public-keys/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{\"keys\":" + publicKeys + "}");
         });
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {

@@ -116,6 +116,7 @@ public abstract class CredentialsSharingMigration {
                 // id exists before anything is relinked to it.
                 IdentityCopier copier = new IdentityCopier(null, null, false, 7, null);
                 SyncableModel recreated = copier.copyIdentity(original);
+                recreated.setEncryptedWith(null);
                 recreated.setIdInDatabase(EntityIdProvider.INSTANCE.provideId(recreated));
                 // Relinking and proxy updates must happen while the original id is still valid,
                 // before the original is deleted.

@@ -52,6 +52,22 @@ class TeamInviteSenderTest {
     }
 
     @Test
+    fun aMalformedAddressIsRefusedAndTheRowNamesIt() = runBlocking {
+        val factory = RestApiClientFactory { ApiKey("owner@example.com", "key", "", "") }
+        var failed: List<InviteState> = emptyList()
+        val sender = TeamInviteSender(TeamMemberApiRepository(factory, Dispatchers.IO), object : TeamInviteSender.InviteCallback {
+            override fun onInvitesUpdated(pendingInvites: List<InviteState>) {}
+            override fun onInviteSent(pendingInvites: List<InviteState>) {}
+            override fun onInviteFailed(pendingInvites: List<InviteState>) { failed = pendingInvites.toList() }
+        })
+
+        sender.sendInvite("not-an-email", "Member")
+
+        assertEquals(1, failed[0].state)
+        assertEquals("Member · Could not send the invite to not-an-email", failed[0].label)
+    }
+
+    @Test
     fun withoutSignInTheInviteFails() = runBlocking {
         var failed: List<InviteState> = emptyList()
         val sender = TeamInviteSender(TeamMemberApiRepository(RestApiClientFactory { null }, Dispatchers.IO), object : TeamInviteSender.InviteCallback {

@@ -3,6 +3,7 @@ package sync.move;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.RuleDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SyncableModel;
@@ -63,14 +65,26 @@ public class VaultCopyMoveTest {
     }
 
     @Test
-    public void draggingItemsAlreadyInTheTargetVaultMovesNothing() {
-        SnippetDBModel snippet = new SnippetDBModel("uptime", "uptime");
-        snippet.setEncryptedWith(TEAM_VAULT);
-        AdapterLocator.getInstance().getSnippetDb().add(snippet);
-        final RecreatedCredentialsInfo[] moved = new RecreatedCredentialsInfo[1];
+    public void teamIdentityMovedToThePersonalVaultIsRecreatedThere() {
+        IdentityDBModel identity = new IdentityDBModel("deploy", "secret", "Deploy", true);
+        identity.setEncryptedWith(TEAM_VAULT);
+        identity.setShared(true);
+        identity.setIdInDatabase(AdapterLocator.getInstance().getIdentityDb().add(identity));
 
-        ModelMover.Companion.moveModelsWithCallback(Collections.singletonList(snippet), TEAM_VAULT,
-                "no_credentials_sharing", "drag_and_drop", new ModelMover.MoveCallback() {
+        RecreatedCredentialsInfo info = move(Collections.<SyncableModel>singletonList(identity), null, "editor_screen");
+
+        assertEquals(1, info.getRecreatedIdentitiesIds().size());
+        List<IdentityDBModel> stored = AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted();
+        assertEquals(1, stored.size());
+        assertEquals("deploy", stored.get(0).getUsername());
+        assertNull(stored.get(0).getEncryptedWith());
+        assertNotEquals(identity.getIdInDatabase(), stored.get(0).getIdInDatabase());
+    }
+
+    private static RecreatedCredentialsInfo move(List<SyncableModel> models, Long target, String way) {
+        final RecreatedCredentialsInfo[] moved = new RecreatedCredentialsInfo[1];
+        ModelMover.Companion.moveModelsWithCallback(models, target, "no_credentials_sharing", way,
+                new ModelMover.MoveCallback() {
                     @Override
                     public void onConflicts(ArrayList<SyncableModel> sources, ConflictEntities conflicts,
                                             Long sharingId, String credentialsMode) {
@@ -81,8 +95,16 @@ public class VaultCopyMoveTest {
                         moved[0] = info;
                     }
                 });
-
         assertNotNull(moved[0]);
-        assertEquals(0, moved[0].getRecreatedIdentitiesIds().size());
+        return moved[0];
+    }
+
+    @Test
+    public void draggingItemsAlreadyInTheTargetVaultMovesNothing() {
+        SnippetDBModel snippet = new SnippetDBModel("uptime", "uptime");
+        snippet.setEncryptedWith(TEAM_VAULT);
+        AdapterLocator.getInstance().getSnippetDb().add(snippet);
+        RecreatedCredentialsInfo info = move(Collections.<SyncableModel>singletonList(snippet), TEAM_VAULT, "drag_and_drop");
+        assertEquals(0, info.getRecreatedIdentitiesIds().size());
     }
 }

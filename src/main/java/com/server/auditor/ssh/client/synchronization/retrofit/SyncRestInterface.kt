@@ -65,4 +65,12 @@ interface SyncRestInterface {
     /** Asks the server to open a customer survey for the signed-in user. */
     @POST("api/v1/customer-survey/initialize/")
     suspend fun postRequestCustomerSurveyInitialization(): Response<ResponseBody>
+
+    /** Publishes this device's public key. */
+    @POST("api/v1/encryption/public-key/")
+    suspend fun storePublicKey(@Body body: com.server.auditor.ssh.client.synchronization.api.models.user.StorePublicKeyRequestBody): Response<ResponseBody>
+
+    /** The public keys of the team's devices. */
+    @GET("api/v1/encryption/team-public-keys/")
+    suspend fun requestPublicKeys(): Response<com.server.auditor.ssh.client.synchronization.api.models.user.TeamPublicKeysByDevices>
 }

@@ -19,7 +19,7 @@ class PublicKeysFetcher(
      */
     suspend fun fetchPublicKeys(): FetchResult {
         return try {
-            val restApiClient = restApiClientFactory.syncRestInterface()
+            val restApiClient = restApiClientFactory.getSyncRestInterface()
                 ?: return FetchResult.Error
 
             // The request runs on networkDispatcher; the caller's context is restored for result

@@ -19,7 +19,7 @@ class PublicKeyRepository(
     private val networkDispatcher: CoroutineDispatcher,
 ) {
 
-    companion object
+    companion object {}
 
     sealed class Result {
         object Success : Result()
@@ -66,7 +66,7 @@ class PublicKeyRepository(
      * Suspendable variant of the request
      */
     suspend fun storePublicKey(publicKey: String): Result {
-        val restInterface = restApiClientFactory.restInterface ?: return Result.Unknown
+        val restInterface = restApiClientFactory.getSyncRestInterface() ?: return Result.Unknown
         return try {
             val response = withContext(networkDispatcher) {
                 restInterface.storePublicKey(StorePublicKeyRequestBody(publicKey))
