@@ -69,4 +69,12 @@ interface SyncRestInterface {
     /** The in-app messages (notifications, surveys, prompts) the server holds for the signed-in user. */
     @GET("api/v1/in-app-messages/")
     suspend fun getInAppMessages(): Response<List<com.server.auditor.ssh.client.navigation.InAppMessage>>
+
+    /** Publishes this device's public key. */
+    @POST("api/v1/encryption/public-key/")
+    suspend fun storePublicKey(@Body body: com.server.auditor.ssh.client.synchronization.api.models.user.StorePublicKeyRequestBody): Response<ResponseBody>
+
+    /** The public keys of the team's devices. */
+    @GET("api/v1/encryption/team-public-keys/")
+    suspend fun requestPublicKeys(): Response<com.server.auditor.ssh.client.synchronization.api.models.user.TeamPublicKeysByDevices>
 }
