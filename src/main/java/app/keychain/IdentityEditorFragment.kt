@@ -424,9 +424,9 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         // buildIdentityModel has already copied the stored shared flag.
         model.setShared(encryptedWithId != null)
         val apiAdapter = AdapterLocator.getInstance().identityApi
-        // An id of 0 means the record was never stored, so it is posted and gets its new id;
-        // otherwise the existing row is updated.
-        if (model.idInDatabase == 0L) {
+        // An id of 0 or less (a new model holds -1) means the record was never stored, so it is
+        // posted and gets its new id; otherwise the existing row is updated.
+        if (model.idInDatabase <= 0L) {
             val newId = apiAdapter.postItem(model)
             model.setIdInDatabase(newId.toLong())
             trackIdentityCreation()

@@ -31,11 +31,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.valmenex.termius.libtermius.Keygen;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,17 @@ import app.di.AdapterLocator;
 /** The keychain section of the drawer, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class KeychainJobsTest {
+
+    /**
+     * The session manager outlives each test's application, and it drains the drawer's start
+     * routers only once the app is unlocked: the routers of earlier tests' drawers would fill its
+     * queue (five places) and block the next drawer's start.
+     */
+    @Before
+    public void emptyTheSessionManagersStartQueue() {
+        SessionManager manager = ReflectionHelpers.getStaticField(SessionManager.class, "sInstance");
+        if (manager != null) ReflectionHelpers.setField(manager, "mIntentHandlerBlockingQueue", null);
+    }
 
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -81,7 +94,6 @@ public class KeychainJobsTest {
         AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("root", "pw", "web admin", true));
         KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
         List<String> all = shown(keychain);
-        System.out.println("SHOWN " + all);
         assertTrue(all.toString(), all.containsAll(List.of("alpha key", "beta key", "web admin")));
 
         BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
@@ -90,7 +102,6 @@ public class KeychainJobsTest {
         ((SearchView) search.getActionView()).setQuery("BETA", false);
         ShadowLooper.idleMainLooper();
         List<String> found = shown(keychain);
-        System.out.println("FOUND " + found);
         assertTrue(found.contains("beta key"));
         assertTrue(!found.contains("alpha key") && !found.contains("web admin"));
     }
@@ -187,10 +198,8 @@ public class KeychainJobsTest {
         ((EditText) editor.requireView().findViewById(R.id.username_edit_text)).setText("deployer");
         ((EditText) editor.requireView().findViewById(R.id.identity_password_edit_text)).setText("s3cret");
 
-        System.out.println("PRE " + drawer.getSupportFragmentManager().getFragments() + " added=" + editor.isAdded() + " menu=" + editor.hasOptionsMenu() + " vis=" + editor.isMenuVisible() + " valid=" + editor.validateForm() + " state=" + editor.getLifecycle().getCurrentState());
         assertTrue(Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
         ShadowLooper.idleMainLooper();
-        System.out.println("IDSAVE " + AdapterLocator.getInstance().getIdentityDb().getItemList() + " " + String.valueOf(((com.google.android.material.textfield.TextInputLayout) editor.requireView().findViewById(R.id.text_input_layout_username)).getError()));
         List<IdentityDBModel> stored = AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted();
         assertEquals(1, stored.size());
         assertEquals("deployer", stored.get(0).getUsername());
