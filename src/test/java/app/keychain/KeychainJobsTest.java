@@ -31,13 +31,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.valmenex.termius.libtermius.Keygen;
-import com.valmenex.termius.libtermius.wrappers.SessionManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +52,6 @@ import app.di.AdapterLocator;
 /** The keychain section of the drawer, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class KeychainJobsTest {
-
-    /**
-     * The session manager outlives each test's application, and it drains the drawer's start
-     * routers only once the app is unlocked: the routers of earlier tests' drawers would fill its
-     * queue (five places) and block the next drawer's start.
-     */
-    @Before
-    public void emptyTheSessionManagersStartQueue() {
-        SessionManager manager = ReflectionHelpers.getStaticField(SessionManager.class, "sInstance");
-        if (manager != null) ReflectionHelpers.setField(manager, "mIntentHandlerBlockingQueue", null);
-    }
 
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
