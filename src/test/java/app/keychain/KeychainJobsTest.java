@@ -81,7 +81,6 @@ public class KeychainJobsTest {
         AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("root", "pw", "web admin", true));
         KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
         List<String> all = shown(keychain);
-        System.out.println("SHOWN " + all);
         assertTrue(all.toString(), all.containsAll(List.of("alpha key", "beta key", "web admin")));
 
         BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
@@ -90,7 +89,6 @@ public class KeychainJobsTest {
         ((SearchView) search.getActionView()).setQuery("BETA", false);
         ShadowLooper.idleMainLooper();
         List<String> found = shown(keychain);
-        System.out.println("FOUND " + found);
         assertTrue(found.contains("beta key"));
         assertTrue(!found.contains("alpha key") && !found.contains("web admin"));
     }
@@ -187,10 +185,8 @@ public class KeychainJobsTest {
         ((EditText) editor.requireView().findViewById(R.id.username_edit_text)).setText("deployer");
         ((EditText) editor.requireView().findViewById(R.id.identity_password_edit_text)).setText("s3cret");
 
-        System.out.println("PRE " + drawer.getSupportFragmentManager().getFragments() + " added=" + editor.isAdded() + " menu=" + editor.hasOptionsMenu() + " vis=" + editor.isMenuVisible() + " valid=" + editor.validateForm() + " state=" + editor.getLifecycle().getCurrentState());
         assertTrue(Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
         ShadowLooper.idleMainLooper();
-        System.out.println("IDSAVE " + AdapterLocator.getInstance().getIdentityDb().getItemList() + " " + String.valueOf(((com.google.android.material.textfield.TextInputLayout) editor.requireView().findViewById(R.id.text_input_layout_username)).getError()));
         List<IdentityDBModel> stored = AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted();
         assertEquals(1, stored.size());
         assertEquals("deployer", stored.get(0).getUsername());
