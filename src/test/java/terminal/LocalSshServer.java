@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The terminal tests' SSH server on 127.0.0.1 running /bin/sh: "tester" signs in with the password
+ * The terminal tests' SSH server on 127.0.0.1 running /bin/sh (a shell, or one command): "tester" signs in with the password
  * "secret", "keyuser" with the key whose public blob is given; it forwards ports (a jump host).
  */
 public final class LocalSshServer {
@@ -47,6 +47,7 @@ public final class LocalSshServer {
         server.setPublickeyAuthenticator((user, key, session) -> "keyuser".equals(user) && KeyUtils.compareKeys(key, keyUserKey));
         server.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
         server.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
+        server.setCommandFactory((channel, command) -> new ProcessShellFactory(command, "/bin/sh", "-c", command).createShell(channel));
         server.start();
         return server;
     }

@@ -82,7 +82,7 @@ public class SessionStorageServiceTest {
                 });
         assertTrue(id >= 0);
         assertTrue(LocalSshServer.await(() -> output[0] != null));
-        assertEquals("exec-5\n", output[0]);
+        assertEquals("exec-5", output[0].trim());
         assertEquals(3, exitStatus[0]);
     }
 }
