@@ -35,6 +35,8 @@ public final class SyncApiServer {
     private final String channelToken = UUID.randomUUID().toString();
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
+    private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final BulkStore bulk = new BulkStore();
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -53,8 +55,8 @@ public final class SyncApiServer {
             answer(exchange, 204, null);
         });
         server.createContext("/api/v1/terminal/bulk/", exchange -> {
-            record(exchange);
-            answer(exchange, 200, "{}");
+            String body = record(exchange);
+            answer(exchange, 200, bulk.apply(body));
         });
         server.createContext("/api/v1/devices/activate/", exchange -> {
             record(exchange);
@@ -64,19 +66,52 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 200, "{\"team\":null}");
         });
-        // The encryption key sets: a POST stores the set, a GET answers the stored one or 404.
-        server.createContext("/api/v1/encryption/personal-key-set/", exchange -> storeOrAnswer(exchange, personalKeySet));
+        // The encryption key sets: a POST stores the set, a GET answers the stored one or 404. The
+        // account has one personal key set: a second POST is refused with 400, as the service does.
+        server.createContext("/api/v1/encryption/personal-key-set/", exchange -> {
+            if ("POST".equals(exchange.getRequestMethod()) && personalKeySet[0] != null) {
+                record(exchange);
+                answer(exchange, 400, "{\"detail\":\"Personal key set already exists.\"}");
+            } else {
+                storeOrAnswer(exchange, personalKeySet);
+            }
+        });
         server.createContext("/api/v1/encryption/team-key/", exchange -> storeOrAnswer(exchange, teamKey));
         // Team invites: every invite is accepted; the request is kept in getReceived().
         server.createContext("/api/v1/team/invites/", exchange -> {
             String body = record(exchange);
             answer(exchange, 201, body);
         });
+        server.createContext("/api/v4/login/", this::answerLogin);
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
             record(exchange);
             answer(exchange, 204, null);
         });
+    }
+
+    /**
+     * An account of the REST login (api/v4/login/): a request with this username and password (as
+     * the app sends it, Base64) is answered with replyJson (an AuthResponseModel), any other with 401.
+     */
+    public void addLoginAccount(String username, String base64Password, String replyJson) {
+        loginAccounts.put(username, new String[] {base64Password, replyJson});
+    }
+
+    private void answerLogin(HttpExchange exchange) throws IOException {
+        String body = record(exchange);
+        String[] account = loginAccounts.get(jsonField(body, "username"));
+        if (account == null || !account[0].equals(jsonField(body, "password"))) {
+            answer(exchange, 401, "{}");
+        } else {
+            answer(exchange, 200, account[1]);
+        }
+    }
+
+    private static String jsonField(String json, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\u003d", "=") : null;
     }
 
     public SyncApiServer start() {

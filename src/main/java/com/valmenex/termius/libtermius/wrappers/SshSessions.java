@@ -1,5 +1,8 @@
 package com.valmenex.termius.libtermius.wrappers;
 
+import android.content.Context;
+
+import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
@@ -8,6 +11,9 @@ import com.jcraft.jsch.UserInfo;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.KnownHostsDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.BaseConnection;
 import com.server.auditor.ssh.client.models.Identity;
@@ -57,6 +63,7 @@ public final class SshSessions {
         // Host keys are checked by the known-hosts screens, not here.
         session.setConfig("StrictHostKeyChecking", "no");
         session.connect();
+        rememberHostKey(session.getHostKey());
         return session;
     }
 
@@ -141,5 +148,23 @@ public final class SshSessions {
             }
             return answers;
         }
+    }
+
+    /**
+     * Stores a host key seen for the first time with the known hosts, under its known_hosts name
+     * ("[host]:port" off port 22). Outside the app (no application context) there is no store.
+     */
+    private static void rememberHostKey(HostKey key) {
+        Context context = TermiusApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        KnownHostsDBAdapter knownHosts = new KnownHostsDBAdapter(context.getContentResolver());
+        for (KnownHostsDBModel known : knownHosts.getItemListWhichNotDeleted()) {
+            if (key.getHost().equals(known.getHostname())) {
+                return;
+            }
+        }
+        knownHosts.add(new KnownHostsDBModel(key.getHost(), key.getType() + " " + key.getKey(), key.getType(), null));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
 import com.valmenex.termius.libtermius.wrappers.SessionStorageService;
 
 /** Reaches a job as a user does: the app's start screen, then a section of its drawer. */
@@ -28,6 +29,21 @@ public final class DrawerTestSupport {
 
     /** The navigation drawer as the splash screen opens it, bound to the session service. */
     public static SshNavigationDrawerActivity startDrawer() {
+        return startDrawer(null);
+    }
+
+    /** The drawer started with an intent (null: as the splash screen opens it). */
+    public static SshNavigationDrawerActivity startDrawer(Intent intent) {
+        // Each test is a fresh start of the app: intent routers queued by earlier tests' drawers
+        // (kept while the app is locked) would belong to a process that is gone. The queue holds
+        // five; a sixth drawer would wait on it forever.
+        try {
+            java.lang.reflect.Field queue = SessionManager.class.getDeclaredField("mIntentHandlerBlockingQueue");
+            queue.setAccessible(true);
+            ((java.util.Collection<?>) queue.get(SessionManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Robolectric binds services only to a binder the test hands it: the session service's own.
         Application app = RuntimeEnvironment.getApplication();
         SessionStorageService service = Robolectric.setupService(SessionStorageService.class);
@@ -35,7 +51,7 @@ public final class DrawerTestSupport {
                 new ComponentName(app, SessionStorageService.class),
                 service.onBind(new Intent(app, SessionStorageService.class)));
         SshNavigationDrawerActivity drawer =
-                Robolectric.buildActivity(SshNavigationDrawerActivity.class).setup().get();
+                Robolectric.buildActivity(SshNavigationDrawerActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return drawer;
     }
@@ -44,6 +60,10 @@ public final class DrawerTestSupport {
     public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
         NavigationView nav = drawer.findViewById(R.id.nav_view);
+        if (nav.getMenu().findItem(navItemId) == null) {
+            // Settings and help sit in the drawer's bottom menu.
+            nav = drawer.findViewById(R.id.nav_view_bottom);
+        }
         layout.openDrawer(GravityCompat.START, false);
         nav.getMenu().performIdentifierAction(navItemId, 0);
         // The drawer's close animation needs drawing, which Robolectric does not do: close at once.

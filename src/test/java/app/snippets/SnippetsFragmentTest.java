@@ -1,0 +1,236 @@
+package app.snippets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.DragEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.textfield.TextInputLayout;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
+import com.server.auditor.ssh.client.fragments.snippets.CreateSnippet;
+import com.server.auditor.ssh.client.fragments.snippets.SnippetProcessingActivity;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellFactory;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.di.AdapterLocator;
+import app.portforwarding2.PortForwardingFragmentTest;
+
+/** The snippets list as the drawer opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SnippetsFragmentTest {
+
+    static List<String> shownTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.header_text);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.header_text);
+            if (shown != null && shown.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The list loads in the background: waits until it shows these titles. */
+    static void assertShown(RecyclerView list, String... titles) {
+        long end = System.currentTimeMillis() + 5_000;
+        while (!shownTitles(list).equals(List.of(titles)) && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals(List.of(titles), shownTitles(list));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Search, sort, packages, duplicate, move into a package by dropping, delete: as the user does them. */
+    @Test
+    public void listSearchesSortsDuplicatesMovesAndDeletes() {
+        AdapterLocator db = AdapterLocator.getInstance();
+        long pkg = db.getSnippetPackageDb().add(new SnippetPackageDBModel("Deploy", false, null));
+        SnippetDBModel inPackage = new SnippetDBModel("Restart", "systemctl restart app");
+        inPackage.setPackageId(pkg);
+        db.getSnippetDb().add(inPackage);
+        SnippetDBModel uptime = new SnippetDBModel("Uptime", "uptime");
+        uptime.setUpdatedAtTime("2024-01-01T00:00:00");
+        db.getSnippetDb().add(uptime);
+        SnippetDBModel disk = new SnippetDBModel("Disk", "df -h");
+        disk.setUpdatedAtTime("2024-06-01T00:00:00");
+        db.getSnippetDb().add(disk);
+
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        idle();
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        assertShown(list, "Deploy", "Uptime", "Disk");
+        bar.getMenu().performIdentifierAction(R.id.sort_type_by_date, 0);
+        idle();
+        assertShown(list, "Deploy", "Disk", "Uptime");
+
+        MenuItem search = bar.getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("rest", false);
+        idle();
+        assertShown(list, "Restart");
+        search.collapseActionView();
+        idle();
+
+        row(list, "Uptime").performLongClick();
+        idle();
+        bar.getMenu().performIdentifierAction(R.id.duplicate, 0);
+        idle();
+        assertShown(list, "Deploy", "Uptime (1)", "Disk", "Uptime");
+
+        row(list, "Uptime (1)").performLongClick();
+        idle();
+        DragEvent drop = ReflectionHelpers.callConstructor(DragEvent.class);
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        // A drop on the package row, as the system hands it to the row's drag listener.
+        View target = row(list, "Deploy");
+        Object listeners = ReflectionHelpers.getField(target, "mListenerInfo");
+        ((View.OnDragListener) ReflectionHelpers.getField(listeners, "mOnDragListener")).onDrag(target, drop);
+        idle();
+        assertShown(list, "Deploy", "Disk", "Uptime");
+
+        row(list, "Disk").performLongClick();
+        idle();
+        bar.getMenu().performIdentifierAction(R.id.delete, 0);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertShown(list, "Deploy", "Uptime");
+        assertEquals(3, db.getSnippetDb().getItemListWhichNotDeleted().size());
+
+        row(list, "Deploy").performClick();
+        idle();
+        assertShown(list, "Restart", "Uptime (1)");
+        assertEquals(2, db.getSnippetDb().getSnippetModelsByPackageId(pkg).size());
+    }
+
+    /** The add button opens the editor; an empty script is refused, a filled one is stored. */
+    @Test
+    public void newSnippetNeedsAScriptAndIsStored() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        idle();
+        drawer.findViewById(R.id.material_fab).performClick();
+        idle();
+        CreateSnippet editor = (CreateSnippet) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View form = editor.requireView();
+        ((EditText) form.findViewById(R.id.title_edit_text)).setText("Load");
+
+        shadowOf(drawer).clickMenuItem(R.id.action_save);
+        idle();
+        TextInputLayout scriptLayout = form.findViewById(R.id.script_input_layout);
+        assertEquals(drawer.getString(R.string.required_field), String.valueOf(scriptLayout.getError()));
+        assertEquals(0, AdapterLocator.getInstance().getSnippetDb().getItemListWhichNotDeleted().size());
+
+        ((EditText) form.findViewById(R.id.script_edit_text)).setText("cat /proc/loadavg");
+        shadowOf(drawer).clickMenuItem(R.id.action_save);
+        idle();
+        List<SnippetDBModel> stored = AdapterLocator.getInstance().getSnippetDb().getItemListWhichNotDeleted();
+        assertEquals(1, stored.size());
+        assertEquals("Load", stored.get(0).getTitle());
+        assertEquals("cat /proc/loadavg", stored.get(0).getExpression());
+    }
+
+    /** Tapping a snippet opens the target picker; run on a chosen host types it into a new session there. */
+    @Test
+    public void snippetRunsOnAChosenHost() throws Exception {
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        sshd.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
+        sshd.start();
+        File marker = new File(Files.createTempDirectory("snippet").toFile(), "ran");
+        try {
+            PortForwardingFragmentTest.saveHost(sshd.getPort());
+            AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "touch " + marker));
+
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            assertShown(list, "Mark");
+            row(list, "Mark").performClick();
+            idle();
+            PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            RecyclerView hosts = picker.requireView().findViewById(R.id.hosts_recycler);
+            hosts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            hosts.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < hosts.getChildCount(); i++) {
+                TextView title = hosts.getChildAt(i).findViewById(R.id.row_title);
+                if (title != null && title.getText().toString().equals("Local")) {
+                    hosts.getChildAt(i).performClick();
+                }
+            }
+            idle();
+            View run = picker.requireView().findViewById(R.id.run_snippet);
+            assertEquals("Run on 1 host", ((TextView) run).getText().toString());
+            run.performClick();
+            idle();
+            Intent processing = shadowOf(drawer).getNextStartedActivity();
+            Robolectric.buildActivity(SnippetProcessingActivity.class, processing).setup();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!marker.exists() && System.currentTimeMillis() < end) {
+                idle();
+            }
+            assertTrue(marker.exists());
+        } finally {
+            sshd.stop(true);
+        }
+    }
+}
