@@ -32,6 +32,7 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     private static final String EXTRA_SESSION_ID = "session_id";
 
     private static volatile int connectingSessionId = -1;
+    private static volatile Connection connectingConnection;
     private static String connectingHost;
     private static String failure;
     private static boolean shown;
@@ -46,6 +47,7 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
 
     public static void start(Context context, int sessionId, Connection connection) {
         connectingSessionId = sessionId;
+        connectingConnection = connection;
         connectingHost = connection.getAlias() != null && !connection.getAlias().isEmpty()
                 ? connection.getAlias() : connection.getHost();
         failure = null;
@@ -72,12 +74,12 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     /**
      * Called on the connecting thread when the server wants a password or passphrase the host does
      * not hold: shows the field on the screen and waits for it; null when the user closes the screen
-     * or no connection screen is up.
+     * or the screen is not connecting this connection (an SFTP or port forwarding start, a jump host).
      */
-    static String askSecret(String prompt) {
+    static String askSecret(Connection connection, String prompt) {
         CompletableFuture<String> answer = new CompletableFuture<>();
         synchronized (NewConnectionFlowActivity.class) {
-            if (connectingSessionId == -1) {
+            if (connectingSessionId == -1 || connection != connectingConnection) {
                 return null;
             }
             secretPrompt = prompt;

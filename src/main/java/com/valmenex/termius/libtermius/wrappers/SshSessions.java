@@ -59,7 +59,7 @@ public final class SshSessions {
             session.setPassword(identity.getPassword());
         }
         // A password or a key's passphrase the host does not hold is asked on the connection screen.
-        session.setUserInfo(new PromptingUserInfo());
+        session.setUserInfo(new PromptingUserInfo(connection));
         // Host keys are checked by the known-hosts screens, not here.
         session.setConfig("StrictHostKeyChecking", "no");
         session.connect();
@@ -99,10 +99,15 @@ public final class SshSessions {
 
     /** Asks the connection screen for what the server wants; the connecting thread waits for the answer. */
     private static final class PromptingUserInfo implements UserInfo, UIKeyboardInteractive {
+        private final Connection connection;
         private String secret;
 
+        PromptingUserInfo(Connection connection) {
+            this.connection = connection;
+        }
+
         private boolean ask(String message) {
-            secret = NewConnectionFlowActivity.askSecret(message);
+            secret = NewConnectionFlowActivity.askSecret(connection, message);
             return secret != null;
         }
 
