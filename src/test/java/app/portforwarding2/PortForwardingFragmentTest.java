@@ -1,0 +1,168 @@
+package app.portforwarding2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.RuleDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.di.AdapterLocator;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
+
+/** The port-forwarding rules list as the drawer opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PortForwardingFragmentTest {
+
+    /** A host with a password identity on 127.0.0.1:port, as the host editor stores it. */
+    public static long saveHost(int port) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
+        config.setPort(port);
+        long configId = new SshConfigDBAdapter(resolver).add(config);
+        long identityId = new IdentityDBAdapter(resolver).add(new IdentityDBModel("tester", "secret", "", false));
+        new SshConfigIdentityDBAdapter(resolver).add(new SshConfigIdentityDBModel(configId, identityId));
+        HostDBModel host = new HostDBModel("Local", "127.0.0.1");
+        host.setSshConfigId(configId);
+        return new HostsDBAdapter(resolver).add(host);
+    }
+
+    static List<String> shownTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.pf_rule_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void rulesOfEachTypeAreListedAndADeletedOneLeaves() {
+        long hostId = saveHost(22);
+        AdapterLocator db = AdapterLocator.getInstance();
+        db.getPfRulesDb().add(new RuleDBModel(hostId, "Local Rule", "", 8080, "10.0.0.5", 80, ""));
+        db.getPfRulesDb().add(new RuleDBModel(hostId, "Remote Rule", "", 9090, "localhost", 22, "back"));
+        db.getPfRulesDb().add(new RuleDBModel(hostId, "Dynamic Rule", "", 1080, "", 0, ""));
+
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        List<String> titles = shownTitles(list);
+        assertTrue(titles.toString(), titles.contains("L 8080 \u2192 10.0.0.5:80"));
+        assertTrue(titles.toString(), titles.contains("back"));
+        assertTrue(titles.toString(), titles.contains("D 1080"));
+
+        ruleRow(list, "D 1080").performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        bar.getMenu().performIdentifierAction(R.id.delete, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        titles = shownTitles(list);
+        assertEquals(titles.toString(), 2, titles.size());
+        assertEquals(2, db.getPfRulesDb().getItemListWhichNotDeleted().size());
+    }
+
+    /** Taps a local rule: its port forwards through the SSH server to the target; the row's button stops it. */
+    @Test
+    public void startedLocalRuleCarriesAConnectionToTheTargetUntilStopped() throws Exception {
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshd.setPasswordAuthenticator((user, password, session) -> "tester".equals(user) && "secret".equals(password));
+        sshd.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
+        sshd.start();
+        try (ServerSocket target = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            int localPort;
+            try (ServerSocket probe = new ServerSocket(0)) {
+                localPort = probe.getLocalPort();
+            }
+            long hostId = saveHost(sshd.getPort());
+            long ruleId = AdapterLocator.getInstance().getPfRulesDb().add(
+                    new RuleDBModel(hostId, "Local Rule", "127.0.0.1", localPort, "127.0.0.1", target.getLocalPort(), "web"));
+
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            shownTitles(list);
+            ruleRow(list, "web").performClick();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!SessionManager.getInstance().getPFSessionsIds().contains((int) ruleId) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(SessionManager.getInstance().getPFSessionsIds().contains((int) ruleId));
+
+            try (Socket client = new Socket("127.0.0.1", localPort)) {
+                client.getOutputStream().write("ping".getBytes(StandardCharsets.UTF_8));
+                client.getOutputStream().flush();
+                try (Socket reached = target.accept()) {
+                    byte[] got = new byte[4];
+                    int n = 0;
+                    InputStream in = reached.getInputStream();
+                    while (n < 4) {
+                        n += in.read(got, n, 4 - n);
+                    }
+                    assertEquals("ping", new String(got, StandardCharsets.UTF_8));
+                }
+            }
+
+            screen.refreshItems();
+            shownTitles(list);
+            ruleRow(list, "web").findViewById(R.id.pf_rule_disconnect).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(SessionManager.getInstance().getPFSessionsIds().isEmpty());
+        } finally {
+            sshd.stop(true);
+        }
+    }
+
+    static View ruleRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.pf_rule_title);
+            if (shown != null && shown.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
