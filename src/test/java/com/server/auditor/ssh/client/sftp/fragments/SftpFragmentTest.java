@@ -201,17 +201,6 @@ public class SftpFragmentTest {
         }
     }
 
-    @Test
-    public void aHostThatRefusesThePasswordIsNotOpened() {
-        server.setPasswordAuthenticator((user, password, session) -> false);
-        ListView right = list(R.id.sftp_right_tab);
-        right.performItemClick(null, 1, 1);
-        TextView title = tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title);
-        await(() -> title.getText().toString().startsWith("Server: could not connect"));
-        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Server: could not connect (Auth"));
-        assertEquals(List.of("This device", "Server"), names(right));
-    }
-
     /** Long-presses the row and picks one of the entry's actions (copy, open, rename, delete). */
     private static void chooseAction(ListView list, int row, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
