@@ -38,7 +38,7 @@ public final class EntityEditor extends TransparentStatusBarActivity {
 
         NavController navHostFragment = Navigation.findNavController(this, R.id.entity_edit_content);
         navController = navHostFragment;
-        navHostFragment.setGraph(R.navigation.chain_hosts_flow, intentExtras);
+        navHostFragment.setGraph(R.xml.chain_hosts_flow, intentExtras);
     }
 
     public static final class Companion {
