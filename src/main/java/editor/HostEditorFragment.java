@@ -1,13 +1,17 @@
 package editor;
 
-import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +27,9 @@ import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.models.ChainingHost;
 import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.navigation.EntityEditor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +61,10 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
     private Long groupId;
     private Long encryptedWith;
     private final ArrayList<Host> chain = new ArrayList<>();
+    /** The chain editor's result code for a saved chain. */
+    private static final int CHAIN_SAVED = 2402;
+    private final ActivityResultLauncher<Intent> chainEditor =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onChainEdited);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -176,30 +186,30 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         chainView.setText(names.isEmpty() ? getString(R.string.no_chain_hosts) : TextUtils.join(" \u2192 ", names));
     }
 
-    /** Offers every other saved host not yet in the chain; the picked one is added at its end. */
+    /**
+     * Opens the chain editor (EntityEditor) with the chain so far; a saved chain (result 2402,
+     * "extraChainKey") replaces it here and is stored when the host is saved.
+     */
     private void showChainHostPicker() {
-        List<Host> candidates = new ArrayList<>();
-        for (Host host : new HostsDBAdapter(resolver()).getItemsForBaseAdapter()) {
-            boolean isSelf = storedHost != null && host.getId() == storedHost.getIdInDatabase();
-            boolean chained = false;
-            for (Host link : chain) {
-                chained |= link.getId() == host.getId();
-            }
-            if (!isSelf && !chained) {
-                candidates.add(host);
-            }
+        Intent intent = new Intent(requireContext(), EntityEditor.class);
+        String name = TextUtils.isEmpty(text(aliasEdit)) ? text(addressEdit) : text(aliasEdit);
+        intent.putExtra("finishChainHostNameKey", name);
+        intent.putExtra("chainHost", new ChainingHost(storedHost == null ? null : storedHost.getSshConfigId(), new ArrayList<>(chain)));
+        intent.putExtra("chainingTypeKey", "host");
+        intent.putExtra("hostId", storedHost == null ? -1L : storedHost.getIdInDatabase());
+        chainEditor.launch(intent);
+    }
+
+    private void onChainEdited(ActivityResult result) {
+        if (result.getResultCode() != CHAIN_SAVED || result.getData() == null) {
+            return;
         }
-        CharSequence[] titles = new CharSequence[candidates.size()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = candidates.get(i).getHeaderText();
+        ChainingHost edited = result.getData().getParcelableExtra("extraChainKey");
+        chain.clear();
+        if (edited != null) {
+            chain.addAll(edited.getHostList());
         }
-        new AlertDialog.Builder(requireContext())
-                .setTitle(R.string.add_chain_host)
-                .setItems(titles, (dialog, which) -> {
-                    chain.add(candidates.get(which));
-                    showChain();
-                })
-                .show();
+        showChain();
     }
 
     private void saveHost() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,10 +18,12 @@ import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.EntityEditor;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -89,7 +92,25 @@ public class HostEditorFragmentTest {
         assertEquals("db.internal", ((EditText) editor.requireView().findViewById(R.id.host_address)).getText().toString());
         type(editor, R.id.host_alias, "database");
         editor.requireView().findViewById(R.id.add_chain_host).performClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        chainEditor.findViewById(R.id.add_host_button).performClick();
+        ShadowLooper.idleMainLooper();
+        // The picker leaves out the edited host: its only row is the jump host.
+        RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
+        picker.measure(0, 0);
+        picker.layout(0, 0, 1000, 2000);
+        assertEquals(1, picker.getAdapter().getItemCount());
+        picker.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickable_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("bastion", ((TextView) chainEditor.findViewById(R.id.chain_host_name)).getText().toString());
+        chainEditor.findViewById(R.id.save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(drawer).receiveResult(opened, Shadows.shadowOf(chainEditor).getResultCode(),
+                Shadows.shadowOf(chainEditor).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("bastion", ((TextView) editor.requireView().findViewById(R.id.host_chain)).getText().toString());
         save(drawer);
 
         HostDBModel stored = hosts.getItemByLocalId(targetId);
