@@ -36,6 +36,14 @@ public final class HostListAdapter extends RecyclerView.Adapter {
         this.displayMode = BaseHostsFragment.DisplayMode.Common;
     }
 
+    /** A list of the given rows, whose rows take drags through the given listener. */
+    public HostListAdapter(final List source, final OnItemInteractListener itemInteractListener,
+            final View.OnDragListener dragListener) {
+        this(itemInteractListener);
+        this.dragListener = dragListener;
+        this.items.addAll(source);
+    }
+
     /**
      * The holder and item types are both checked; a mismatched pair is left unbound.
      */

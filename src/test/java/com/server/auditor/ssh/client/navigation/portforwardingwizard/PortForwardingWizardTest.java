@@ -14,9 +14,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter;
+import com.server.auditor.ssh.client.database.models.RuleDBModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +35,9 @@ import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 public class PortForwardingWizardTest {
 
     @Test
-    public void localRulePortAndAddressGoIntoTheRuleAndOpenTheIntermediateHostStep() {
+    public void localRuleGoesThroughPortHostDestinationAndLabelAndIsSaved() {
         // The wizard as a user reaches it: the rules list's add button, then Next on the type step.
-        PortForwardingFragmentTest.saveHost(22);
+        long hostId = PortForwardingFragmentTest.saveHost(22);
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
         drawer.findViewById(R.id.material_fab).performClick();
@@ -71,6 +74,39 @@ public class PortForwardingWizardTest {
         assertNotNull(data);
         assertEquals(8080, data.getLocalPortNumber());
         assertEquals("localhost", data.getBindAddress());
+
+        // The host step lists the saved host; choosing it goes on to the destination step.
+        current(host).findViewById(R.id.select_host_button).performClick();
+        idle();
+        assertEquals(R.id.intermediateHostSelector, navController.getCurrentDestination().getId());
+        RecyclerView hosts = current(host).findViewById(R.id.hosts_list);
+        hosts.measure(0, 0);
+        hosts.layout(0, 0, 1000, 2000);
+        hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickable_layout).performClick();
+        idle();
+        assertEquals(R.id.destinationHostForLocalRule, navController.getCurrentDestination().getId());
+
+        ((EditText) current(host).findViewById(R.id.destination_address_edit_text)).setText("localhost");
+        ((EditText) current(host).findViewById(R.id.destination_port_edit_text)).setText("5432");
+        idle();
+        current(host).findViewById(R.id.next_button).performClick();
+        idle();
+        ((EditText) current(host).findViewById(R.id.label_edit_text)).setText("db tunnel");
+        idle();
+        current(host).findViewById(R.id.done_button).performClick();
+        idle();
+
+        RuleDBModel rule = new PFRulesDBAdapter(activity.getContentResolver()).getItemListWhichNotDeleted().get(0);
+        assertEquals(hostId, rule.getHostId());
+        assertEquals(Integer.valueOf(8080), rule.getLocalPort());
+        assertEquals("localhost", rule.getHost());
+        assertEquals(Integer.valueOf(5432), rule.getRemotePort());
+        assertEquals("db tunnel", rule.getLabel());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static View current(NavHostFragment host) {
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
     }
 
     private static void idle() {

@@ -1,9 +1,10 @@
 package com.server.auditor.ssh.client.presenters.portforwardingwizard
 
 import app.di.AdapterLocator
+import app.evletec.ListItem
 import app.portforwarding.DalvoRioPresenter
 import com.server.auditor.ssh.client.contracts.portforwardingwizard.PortForwardingHostSelectorView
-import wizard.PortForwardingHostSelectorArgs
+import navargs.PortForwardingHostSelectorArgs
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -17,9 +18,9 @@ class PortForwardingHostSelectorPresenter(
      * The picker lists hosts filtered by the target's encryption setting from the wizard data.
      */
     private val interactor: DalvoRioPresenter = DalvoRioPresenter(
-        AdapterLocator.getInstance().hostDBAdapter,
-        AdapterLocator.getInstance().groupDBAdapter,
-        AdapterLocator.getInstance().hostDBRepository,
+        AdapterLocator.getInstance().hostsDb,
+        AdapterLocator.getInstance().groupDb,
+        AdapterLocator.getInstance().hostSyncEngine,
         args.wizardData.targetEncryptedWith,
         this,
     )
@@ -27,8 +28,8 @@ class PortForwardingHostSelectorPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Loading is shown before the first reload; the view clears it through hideLoading.
-        viewState.showLoading()
-        viewState.showInitialState()
+        viewState.initViews()
+        viewState.initPathViewManager()
         interactor.reload(false)
     }
 
@@ -36,22 +37,22 @@ class PortForwardingHostSelectorPresenter(
      * Called by the picker after a load; containers and the selected host are pushed in that
      * order.
      */
-    override fun onItemsLoaded(containers: List<*>, hostId: Long) {
+    override fun onItemsLoaded(containers: List<ListItem>, hostId: Long) {
         presenterScope.launch {
-            viewState.showContainers(containers)
-            viewState.showSelectedHost(hostId)
+            viewState.showContainers(containers.toMutableList())
+            viewState.setCurrentGroup(hostId)
         }
     }
 
     fun hideLoading() {
         presenterScope.launch {
-            viewState.hideLoading()
+            viewState.closeScreen()
         }
     }
 
     override fun onHostSelected(index: Long) {
         presenterScope.launch {
-            viewState.showHostPosition(index)
+            viewState.onHostSelected(index)
         }
     }
 

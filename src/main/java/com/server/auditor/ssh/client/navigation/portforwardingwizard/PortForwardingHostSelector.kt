@@ -22,8 +22,8 @@ import databinding.PortForwardingHostSelectorBinding
 import app.di.AdapterLocator
 import app.evletec.GroupContainer
 import app.evletec.HostContainer
-import evletec.HostListAdapter
-import evletec.ItemViewHolder
+import app.evletec.HostListAdapter
+import app.evletec.HostItemListener as ItemViewHolder
 import app.evletec.ListItem
 import app.evletec.OnItemInteractListener
 import app.lifecycle.repeatOnCreated
@@ -120,7 +120,7 @@ class PortForwardingHostSelector : MvpAppCompatFragment(), PortForwardingHostSel
                 requireContext(),
                 binding.root,
                 { view -> presenter.selectHost((view.tag as ConnectionViewHolder).id) },
-                AdapterLocator.getInstance().groupDBAdapter
+                AdapterLocator.getInstance().groupDb
             )
         }
     }
