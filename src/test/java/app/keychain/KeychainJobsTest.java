@@ -274,4 +274,131 @@ public class KeychainJobsTest {
         assertEquals(null, AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(identityId).getSshKeyId());
         assertTrue(!shown(keychain).contains("web key"));
     }
+
+    static void clip(Activity activity, String text) {
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("key", text));
+    }
+
+    static List<SshKeyDBModel> keys() {
+        return AdapterLocator.getInstance().getSshKeyDb().getItemListWhichNotDeleted();
+    }
+
+    /** The key flow the keychain opened with this intent, started as the app starts it. */
+    static FragmentNavigationContainerActivity flow(Intent intent) {
+        FragmentNavigationContainerActivity flow =
+                Robolectric.buildActivity(FragmentNavigationContainerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return flow;
+    }
+
+    /** FAB, "import", then one action of the add-key sheet (paste, generate, import a file). */
+    static FragmentNavigationContainerActivity addKey(SshNavigationDrawerActivity drawer, int action) {
+        drawer.findViewById(R.id.material_fab).performClick();
+        sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.import_action).performClick();
+        sheet(drawer, "AddSshKeyModalActionBottomSheet").findViewById(action).performClick();
+        ShadowLooper.idleMainLooper();
+        return flow(Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent);
+    }
+
+    static androidx.fragment.app.FragmentManager screens(FragmentNavigationContainerActivity flow) {
+        return flow.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager();
+    }
+
+    static View editor(FragmentNavigationContainerActivity flow) {
+        return screens(flow).getFragments().get(0).requireView();
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 300 && !done.getAsBoolean(); wait++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void save(FragmentNavigationContainerActivity flow) throws InterruptedException {
+        editor(flow).findViewById(R.id.action_bar_save_button).performClick();
+        await(flow::isFinishing);
+    }
+
+    @Test
+    public void pastedKeyIsStoredUnderTheLabelTypedInTheEditor() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        String privateKey = Keygen.generate(Keygen.TYPE_ED25519, 256, "").getPrivateKey();
+        clip(drawer, privateKey);
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        FragmentNavigationContainerActivity flow = addKey(drawer, R.id.first_action);
+
+        ((EditText) editor(flow).findViewById(R.id.edit_for_title_of_public_key)).setText("pasted key");
+        save(flow);
+        assertEquals(1, keys().size());
+        assertEquals("pasted key", keys().get(0).getLabel());
+        assertEquals(privateKey, keys().get(0).getPrivateKey());
+        resume(drawer);
+        assertTrue(shown(keychain).contains("pasted key"));
+    }
+
+    @Test
+    public void editorRefusesAMalformedPasteAndAWrongPassphrase() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        clip(drawer, "not a key");
+        addKey(drawer, R.id.first_action);
+        View error = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(error).contains(drawer.getString(R.string.invalid_private_key_error)));
+        assertEquals(0, keys().size());
+
+        clip(drawer, Keygen.generate(Keygen.TYPE_ED25519, 256, "right").getPrivateKey());
+        FragmentNavigationContainerActivity flow = addKey(drawer, R.id.first_action);
+        View editor = editor(flow);
+        com.google.android.material.textfield.TextInputLayout passphrase = editor.findViewById(R.id.passphrase_input_layout);
+        ((EditText) editor.findViewById(R.id.edit_for_passphrase)).setText("wrong");
+        editor.findViewById(R.id.validate_passphrase_button).performClick();
+        await(() -> passphrase.getError() != null);
+        assertEquals(drawer.getString(R.string.ssh_key_incorrect_passphrase_error), passphrase.getError().toString());
+
+        ((EditText) editor.findViewById(R.id.edit_for_passphrase)).setText("right");
+        editor.findViewById(R.id.validate_passphrase_button).performClick();
+        await(() -> editor.findViewById(R.id.passphrase_readonly_layout).getVisibility() == View.VISIBLE);
+        save(flow);
+        assertEquals("right", keys().get(0).getPassphrase());
+    }
+
+    static String certificate() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return org.apache.sshd.common.config.keys.PublicKeyEntry.toString(
+                org.apache.sshd.certificate.OpenSshCertificateBuilder.userCertificate()
+                        .publicKey(generator.generateKeyPair().getPublic())
+                        .id("deploy").principals(List.of("root"))
+                        .validAfter(java.time.Instant.now().minusSeconds(60))
+                        .validBefore(java.time.Instant.now().plusSeconds(86400))
+                        .sign(generator.generateKeyPair(), "rsa-sha2-256"));
+    }
+
+    @Test
+    public void certificatePastedInTheKeyEditorIsStoredWithTheKey() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        com.valmenex.termius.libtermius.SshKey key = Keygen.generate(Keygen.TYPE_ED25519, 256, "");
+        long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("signed key", "", key.getPrivateKey(), key.getPublicKey()));
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        row(keychain, "signed key").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        ShadowLooper.idleMainLooper();
+        FragmentNavigationContainerActivity flow = flow(Shadows.shadowOf(drawer).getNextStartedActivity());
+
+        String certificate = certificate();
+        clip(drawer, certificate);
+        editor(flow).findViewById(R.id.add_certificate_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) screens(flow).findFragmentByTag("AddSshCertificateModalActionBottomSheet"))
+                .requireView().findViewById(R.id.primary_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, editor(flow).findViewById(R.id.ssh_certificate_panel).getVisibility());
+        save(flow);
+        assertEquals(certificate, AdapterLocator.getInstance().getSshCertificateDb()
+                .getCertificatesBySshKeyId(keyId).get(0).getMaterial());
+    }
 }

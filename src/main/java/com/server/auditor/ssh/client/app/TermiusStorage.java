@@ -683,4 +683,9 @@ public class TermiusStorage implements app.di.KeyStorage {
     public PreferenceStore getUserSettings() {
         return getPreferences();
     }
+
+    /** Whether keys and passwords may be copied out of the app; no team policy that forbids it is kept here. */
+    public boolean isCuttingAllowed() {
+        return true;
+    }
 }

@@ -11,8 +11,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class EditKeyData(
-    val sshKeyDBModel: SshKeyDBModel?,
+    var sshKeyDBModel: SshKeyDBModel?,
     val action: String,
     val certificate: String,
-    val id: Int,
+    var id: Int,
 ) : Parcelable

@@ -18,7 +18,7 @@ internal fun EditSshKeyScreen.updateTitle(type: KeyType) {
     }
 
     binding
-        .toolbarLayout
+        .actionBar
         .title
         .text = titleText
 }

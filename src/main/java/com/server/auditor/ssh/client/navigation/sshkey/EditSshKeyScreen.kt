@@ -48,6 +48,10 @@ import com.server.auditor.ssh.client.widget.CredentialsSheetDialog
 import com.server.auditor.ssh.client.widget.LoadingView
 import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView
 import databinding.EditSshKeyBinding
+import app.evletec.HostContainer
+import app.evletec.UsageItem
+import f7.KeyType
+import vault.sharing.VaultRepository
 import dialogs.DialogBuilder
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
@@ -56,7 +60,7 @@ import keyboard.KeyboardUtils
 import app.keychain.HostContainerAdapter
 import app.keychain.KeyActionSheet
 import app.keychain.KeyGenerateSheet
-import keytypes.SshKeyType
+import keytypes.KeyType as SshKeyType
 import app.talmelio.ui.AdaptiveGridHelper
 import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
@@ -66,8 +70,8 @@ import navargs.EditSshKeyScreenArgs
 import androidx.navigation.fragment.NavHostFragment
 import vaultflow.VaultFlowData
 import app.sharing.util.SnackbarHelper
-import viewutils.setCircleOutline
-import viewutils.setRoundedOutline
+import extensions.setCircleOutline
+import extensions.setRoundedOutline
 
 class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractListener, VaultSelectorView.Listener, LoadingView {
 
@@ -89,14 +93,14 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     /**
      * The adapter starts with an empty list and is filled in showAttachedContainers.
      */
-    private val attachedListAdapter = HostContainerAdapter(mutableListOf(), this) { presenter.showExpiry() }
+    private val attachedListAdapter = HostContainerAdapter(arrayListOf<Any>(), this) { presenter.onKeyOptionsClicked() }
 
     private var _binding: EditSshKeyBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Any other access throws
      * IllegalStateException.
      */
-    private val binding: EditSshKeyBinding
+    internal val binding: EditSshKeyBinding
         get() = _binding ?: throw IllegalStateException()
 
     /**
@@ -110,14 +114,14 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     internal var keyBottomSheet: CredentialsSheetDialog? = null
 
     private var importFileLauncher: ActivityResultLauncher<Intent>? = null
-    private var saveFileLauncher: ActivityResultLauncher<Intent>? = null
+    internal var saveFileLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
      * Registered in a property initializer so it runs before the fragment reaches CREATED, which
      * registerForActivityResult requires.
      */
     private val keyChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        presenter.handleActivityResult(result.resultCode)
+        presenter.onScreenResult(result.resultCode)
     }
 
     /**
@@ -157,7 +161,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
             }
 
             if (data != null) {
-                presenter.loadEditKeyData(data)
+                presenter.onKeyDataUpdated(data)
             }
         }
     }
@@ -170,7 +174,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         if (result.resultCode == Activity.RESULT_OK) {
             val uri = result.data?.data
             if (uri != null) {
-                presenter.importKeyFromUri(uri)
+                presenter.onExportPublicKeyToFile(uri)
             }
         }
     }
@@ -219,7 +223,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun showKeyRemoved(keyId: Long?) {
         repeatOnStarted {
-            keyId?.let { presenter.openKeyById(it) }
+            keyId?.let { presenter.onKeyInfoClicked() }
         }
     }
 
@@ -247,7 +251,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun hideKeyMenu() {
         repeatOnStarted {
-            keyBottomSheet?.onKeyGenerated()
+            keyBottomSheet?.onMoveFinished()
         }
     }
 
@@ -328,7 +332,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun updateCertificateUi() {
         repeatOnStarted {
-            presenter.updateCertificateUi()
+            presenter.onCertificateInfoClicked()
         }
     }
 
@@ -340,7 +344,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun showPublicKeySavedMessage() {
         repeatOnStarted {
-            SnackbarHelper.makeSuccess(
+            SnackbarHelper.makeInfoSnackbar(
                 requireContext(),
                 binding.root,
                 R.string.public_key_saved_to_file_successfully,
@@ -417,7 +421,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun showKeyRetry() {
         repeatOnStarted {
-            OnboardingActivity.launcher.start(
+            OnboardingActivity.start(
                 requireActivity(),
                 KEY_RETRY
             )
@@ -427,7 +431,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     override fun showKeyTitle(passphrase: String) {
         repeatOnStarted {
             with(binding) {
-                validatePassphraseButton.setCompleteButtonState(false)
+                validatePassphraseButton.setCompleteButtonState()
                 passphraseLayout.isVisible = false
                 passphraseValue.text = passphrase
                 passphraseReadonlyLayout.isVisible = true
@@ -450,8 +454,8 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
                 setOnMenuItemClickListener { menuItem ->
                     when (menuItem.itemId) {
-                        R.id.conceal -> presenter.hideDialog()
-                        R.id.reveal -> presenter.showPasswordPrompt()
+                        R.id.conceal -> showSyncStarted()
+                        R.id.reveal -> presenter.onPublicKeyClicked()
                     }
 
                     true
@@ -480,8 +484,8 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
             popupMenu.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
-                    R.id.delete -> presenter.deleteSshKey()
-                    R.id.send_public_key -> presenter.sendPublicKey()
+                    R.id.delete -> presenter.onDeleteKeyClicked()
+                    R.id.send_public_key -> presenter.onSharePublicKeyClicked()
                 }
                 true
             }
@@ -507,11 +511,11 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
             popupMenu.setOnMenuItemClickListener { it ->
                 when (it.itemId) {
-                    R.id.replace -> presenter.showError()
-                    R.id.copy -> presenter.copyCertificate()
-                    R.id.delete -> presenter.refreshKeyFields()
-                    R.id.conceal -> presenter.showCopyError()
-                    R.id.reveal -> presenter.hideLoader()
+                    R.id.replace -> presenter.onAddCertificateOptionsRequested()
+                    R.id.copy -> presenter.onCopyCertificateClicked()
+                    R.id.delete -> presenter.onRemoveCertificateClicked()
+                    R.id.conceal -> collapseCertificate()
+                    R.id.reveal -> showKeyPair()
                 }
                 true
             }
@@ -536,9 +540,9 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
             popupMenu.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
-                    R.id.conceal -> presenter.concealPrivateKey()
-                    R.id.copy -> presenter.copyPrivateKey()
-                    R.id.reveal -> presenter.revealPrivateKey()
+                    R.id.conceal -> showNoKeys()
+                    R.id.copy -> presenter.onCopyPrivateKeyClicked()
+                    R.id.reveal -> expandPrivateKey()
                 }
                 true
             }
@@ -560,9 +564,9 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
             popupMenu.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
-                    R.id.conceal -> presenter.concealPassphrase()
-                    R.id.delete -> presenter.deletePassphrase()
-                    R.id.reveal -> presenter.revealPassphrase()
+                    R.id.conceal -> showAddKeyButton()
+                    R.id.delete -> resetPassphrase()
+                    R.id.reveal -> revealPassphraseValue()
                 }
                 true
             }
@@ -635,7 +639,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun onSshKeyLoaded(sshKeyDBModel: SshKeyDBModel) {
         repeatOnStarted {
-            presenter.onSshKeyLoaded(sshKeyDBModel)
+            presenter.onKeyInfoClicked()
         }
     }
 
@@ -650,7 +654,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun showKeyDetails(keyId: Long?) {
         repeatOnStarted {
-            keyId?.let { presenter.openKeyDetails(it) }
+            keyId?.let { presenter.onKeyInfoClicked() }
         }
     }
 
@@ -668,7 +672,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun setSelectedVault(vaultId: Long?) {
         repeatOnStarted {
-            binding.vaultSelector.setSelectedVault(vaultId)
+            binding.vaultSelector.setCurrentVault(vaultId)
         }
     }
 
@@ -765,7 +769,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun requestKeyUiUpdate() {
         repeatOnStarted {
-            presenter.updateKeyUi()
+            presenter.onKeyTypeInfoClicked()
         }
     }
 
@@ -785,7 +789,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
             binding.certificateUpgradeIcon.isVisible = upgradeRequired
             if (upgradeRequired) {
                 binding.certificateUpgradeIcon.setOnClickListener {
-                    presenter.onCertificateUpgradeClicked()
+                    presenter.onCertificatesPromoRequested()
                 }
                 val color = ContextCompat.getColor(requireContext(), R.color.disabled_certificate_item_tint)
                 val tintList = ColorStateList.valueOf(color)
@@ -832,7 +836,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      */
     override fun continueVaultFlow(vaultFlowData: VaultFlowData) {
         repeatOnCreated {
-            presenter.continueVaultFlow(vaultFlowData)
+            presenter.onVaultSelected(vaultFlowData)
         }
     }
 
@@ -844,7 +848,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun showPublicKeySaveFailedMessage() {
         repeatOnStarted {
-            SnackbarHelper.makeError(
+            SnackbarHelper.makeSnackbar(
                 requireContext(),
                 binding.root,
                 R.string.public_key_save_to_file_failed,
@@ -895,7 +899,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
             HostListDialog(DialogBuilder(requireActivity())).build()
                 .setPositiveButton(R.string.ok) { dialog: DialogInterface, _: Int ->
                     dialog.dismiss()
-                    presenter.clearKeyState()
+                    presenter.onDeleteKeyConfirmed()
                 }
                 .setNegativeButton(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                 .show()
@@ -940,7 +944,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
             HostListDialog(DialogBuilder(requireActivity())).buildCancelable()
                 .setPositiveButton(R.string.ok) { dialog: DialogInterface, _: Int ->
                     dialog.dismiss()
-                    presenter.clearKeyState()
+                    presenter.onDeleteKeyConfirmed()
                 }
                 .setNegativeButton(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
                 .show()
@@ -999,51 +1003,187 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     override fun showKeysUsage(count: Long?) {
         repeatOnStarted {
-            binding.vaultSelector.setUsageKey(count)
+            binding.vaultSelector.updateSavedVault(count)
         }
     }
 
     override fun setKeyGroups(keyGroupsVisible: Boolean, vaults: List<Any>) {
         repeatOnStarted {
             binding.vaultSelector.isVisible = keyGroupsVisible
-            binding.vaultSelector.setVaults(vaults, this@EditSshKeyScreen)
+            binding.vaultSelector.initialize(vaults.filterIsInstance<VaultFlowData>(), this@EditSshKeyScreen)
         }
     }
 
     override fun setKeyFavorite(keyId: Long?, keyFavorite: Boolean) {
         repeatOnStarted {
             if (keyFavorite) {
-                keyId?.let { presenter.refreshKeys(it) }
+                keyId?.let { presenter.onKeyInfoClicked() }
             }
+        }
+    }
+
+    override fun updateKeyTypeSection(keyType: KeyType) {
+        repeatOnStarted {
+            updateKeyIcon(keyType)
+            updateTitle(keyType)
+        }
+    }
+
+    override fun showFingerprint(fingerprint: String?) {
+        repeatOnStarted {
+            binding.keyFingerprint.text = fingerprint.orEmpty()
+        }
+    }
+
+    override fun setPrivateKeyActionsVisible(visible: Boolean) {
+        repeatOnStarted {
+            binding.privateKeyOptions.isVisible = visible
+        }
+    }
+
+    override fun setVaultActionsEnabled(enabled: Boolean) {
+        repeatOnStarted {
+            binding.vaultSelector.isEnabled = enabled
+        }
+    }
+
+    override fun lockVaultSelector(vaultId: Long?) {
+        repeatOnStarted {
+            binding.vaultSelector.lockVault(vaultId)
+        }
+    }
+
+    override fun openVaultPicker(vaultId: Long?) {
+        repeatOnStarted {
+            keyBottomSheet = CredentialsSheetDialog(VaultRepository.getVaults().first().copy(encryptedWith = vaultId), listener = this@EditSshKeyScreen)
+            keyBottomSheet?.show(parentFragmentManager, "EditorVaultSelectorBottomSheetDialogTag")
+        }
+    }
+
+    override fun showVaultSelectorSheet() = presenter.onVaultSelectorClicked()
+
+    override fun setOnLoadingListener(listener: VaultFlowData) = continueVaultFlow(listener)
+
+    override fun showLoading() = showKeyRetry()
+
+    override fun hideLoading() = Unit
+
+    override fun showInvalidPrivateKeyError(privateKey: String) = showError(R.string.invalid_private_key_error)
+
+    override fun showInvalidCertificateError(certificate: String) = showError(R.string.invalid_certificate_error)
+
+    override fun showCertificateExpiration(validBefore: Long?) {
+        repeatOnStarted {
+            updateCertificateExpiry(validBefore)
+        }
+    }
+
+    override fun setCertificateInvalid(invalid: Boolean) {
+        repeatOnStarted {
+            if (invalid) {
+                binding.certificateItemTime.text = getString(R.string.invalid_certificate_error)
+                binding.certificateItemTime.isVisible = true
+            }
+        }
+    }
+
+    override fun showExportPublicKeyScreen(isShared: Boolean, title: String, canExport: Boolean) {
+        repeatOnStarted {
+            if (canExport) {
+                createDocument(title)
+            } else {
+                showError(R.string.key_export_not_allowed)
+            }
+        }
+    }
+
+    override fun sharePublicKey(title: String, publicKey: String) {
+        repeatOnStarted {
+            shareEmail(publicKey)
+        }
+    }
+
+    override fun openPrivateKeyPasteScreen() {
+        repeatOnStarted {
+            NavHostFragment.findNavController(this@EditSshKeyScreen)
+                .navigate(SshKeyDirections.actionEditSshKeyFragmentToPastePrivateKeyDialog(""))
+        }
+    }
+
+    override fun openCertificatePasteScreen() {
+        repeatOnStarted {
+            NavHostFragment.findNavController(this@EditSshKeyScreen)
+                .navigate(SshKeyDirections.actionEditSshKeyFragmentToPasteCertificateDialog(""))
+        }
+    }
+
+    override fun showKeyUsages(usages: ArrayList<UsageItem>) = showAttachedContainers(usages.map { HostContainer(it.host) })
+
+    override fun showKeyInfo(sshKeyDBModel: SshKeyDBModel) = showKeyInfoDialog(sshKeyDBModel.isShared, sshKeyDBModel.label, true)
+
+    override fun closeWithConfirmation(vaultId: Long?, hasChanges: Boolean) {
+        repeatOnStarted {
+            if (!hasChanges) {
+                finishCanceled()
+            } else {
+                DialogBuilder(requireContext())
+                    .setMessage(R.string.discard_changes_message)
+                    .setPositiveButton(R.string.ok) { _, _ -> finishCanceled() }
+                    .setNegativeButton(R.string.cancel, null)
+                    .show()
+            }
+        }
+    }
+
+    override fun showCertificateInfo() = showInfo(R.string.certificate_info)
+
+    override fun showFidoInfo() = showInfo(R.string.fido_key_info)
+
+    override fun showKeyTypeInfo() = showInfo(R.string.key_type_info)
+
+    override fun showPublicKeyInfo() = showInfo(R.string.public_key_info)
+
+    override fun showCertificatesPromo() = showInfo(R.string.certificates_promo)
+
+    override fun showHelp() = showInfo(R.string.ssh_key_help)
+
+    private fun showInfo(message: Int) = showError(message)
+
+    private fun showError(message: Int) {
+        repeatOnStarted {
+            DialogBuilder(requireContext())
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show()
         }
     }
 
     private fun setupActionBar() {
         binding.actionBar.title.text = getString(R.string.edit_key_title)
         binding.actionBar.back.setOnClickListener {
-            presenter.closeScreen()
+            presenter.onBackPressed()
         }
 
         binding.actionBar.actionBarMoreButton.isVisible = true
         binding.actionBar.actionBarMoreButton.setOnClickListener {
-            presenter.setAdvanced()
+            presenter.onMoreClicked()
         }
 
         binding.actionBar.actionBarSaveButton.setOnClickListener {
-            presenter.saveAndOpen()
+            presenter.onSaveClicked()
         }
     }
 
     private fun setupPublicKeyOptions() {
         binding.publicKeyLayout.setRoundedOutline(resources.getDimension(R.dimen.materialButtonCornerRadius))
         binding.publicKeyLayout.setOnClickListener {
-            presenter.copyPublicKeyAction()
+            presenter.onPublicKeyClicked()
         }
 
         binding.publicKeyOptions.setCircleOutline()
 
         binding.publicKeyOptions.setOnClickListener {
-            presenter.showRenameDialog()
+            presenter.onPublicKeyMenuClicked()
         }
     }
 
@@ -1051,7 +1191,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         if (enabled) {
             binding.privateKeyOptions.setCircleOutline()
             binding.privateKeyOptions.setOnClickListener {
-                presenter.showCopyHint()
+                presenter.onPrivateKeyMenuClicked()
             }
         } else {
             binding.privateKeyOptions.isVisible = false
@@ -1061,13 +1201,13 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     private fun setupCertificateOptions() {
         binding.certificateOptions.setCircleOutline()
         binding.certificateOptions.setOnClickListener {
-            presenter.showResult()
+            presenter.onCertificateMenuClicked()
         }
     }
 
     private fun setupAddCertificateButton(regenerate: Boolean) {
         binding.addCertificateButton.setOnClickListener {
-            presenter.clearCertificateState(regenerate)
+            presenter.onAddCertificateClicked(regenerate)
         }
 
         with(binding.addCertificateUpgradeIcon) {
@@ -1079,7 +1219,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     private fun setupAddPrivateKeyButton() {
         binding.addPrivateKeyButton.setOnClickListener {
-            presenter.onKeyUpdated()
+            presenter.onAddPrivateKeyClicked()
         }
     }
 
@@ -1091,7 +1231,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         }
 
         binding.validatePassphraseButton.setOnClickListener {
-            presenter.fetchPublicKey()
+            presenter.onCheckPassphraseClicked()
         }
     }
 
@@ -1105,8 +1245,8 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
                 // Tapping toggles between the two presenter calls, based on whether the attached
                 // list is currently shown.
                 if (attachedList.isVisible.not()) {
-                    presenter.showLoading()
-                } else presenter.hideLoading()
+                    setAttachedListExpanded(true)
+                } else setAttachedListExpanded(false)
             }
         }
     }
@@ -1115,7 +1255,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         binding.editForTitleOfPublicKey.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // A null Editable is passed on as an empty title.
-                presenter.renameKey(s?.toString() ?: "")
+                presenter.onLabelChanged(s?.toString() ?: "")
             }
 
             override fun beforeTextChanged(
@@ -1155,7 +1295,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
             savedStateHandle.getLiveData<Any>("SSH_PRIVATE_KEY_PASTE_SCREEN_RESULT_CANCEL").observe(
                 viewLifecycleOwner
             ) {
-                presenter.closeIfPastedKey()
+                presenter.onPrivateKeyPasteCancelled()
                 savedStateHandle.remove<Any>("SSH_PRIVATE_KEY_PASTE_SCREEN_RESULT_CANCEL")
             }
         }
@@ -1187,7 +1327,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
             savedStateHandle.getLiveData<Any>("CERTIFICATE_PASTE_SCREEN_RESULT_CANCEL").observe(
                 viewLifecycleOwner
             ) {
-                presenter.closeIfPasted()
+                presenter.onCertificatePasteCancelled()
                 savedStateHandle.remove<Any>("CERTIFICATE_PASTE_SCREEN_RESULT_CANCEL")
             }
         }
@@ -1201,7 +1341,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             val resultLiveData = savedStateHandle.getLiveData<Long>(SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID)
             resultLiveData.observe(viewLifecycleOwner) { hostId ->
-                presenter.deleteKey(hostId)
+                presenter.onDetachFromEntity(hostId)
                 savedStateHandle.remove<Long>(SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID)
             }
         }
@@ -1218,7 +1358,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
                 override fun afterTextChanged(s: Editable?) {
                     // Called after every edit, so the presenter sees each intermediate value of
                     // the passphrase.
-                    presenter.applyPassphrase(s.toString())
+                    presenter.onPassphraseChanged(s.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -1238,14 +1378,14 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
 
     private fun setupPassphraseOptions() {
         binding.exportPublicKeyButton.setOnClickListener {
-            presenter.stopLoading()
+            presenter.onExportButtonClicked()
         }
     }
 
     private fun setupPassphraseReadonlyOptions() {
         binding.passphraseReadonlyOptions.setCircleOutline()
         binding.passphraseReadonlyOptions.setOnClickListener {
-            presenter.updatePersonalState()
+            presenter.onPassphraseMenuClicked()
         }
     }
 

@@ -12,11 +12,11 @@ class ActionSheetCallback(
      */
     override fun onPrimaryAction() {
         sheet.dismiss()
-        screen.presenterDelegate.onPrimaryActionSelected()
+        screen.presenter.onPasteCertificateClicked()
     }
 
     override fun onSecondaryAction() {
         sheet.dismiss()
-        screen.presenterDelegate.onSecondaryActionSelected()
+        screen.presenter.onImportCertificateClicked()
     }
 }

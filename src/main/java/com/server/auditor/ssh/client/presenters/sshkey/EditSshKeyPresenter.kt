@@ -15,7 +15,7 @@ import com.server.auditor.ssh.client.keymanager.SshPrivateKeyPasteScreen
 import com.server.auditor.ssh.client.models.TypedEntityIdentifier
 import com.server.auditor.ssh.client.navigation.sshkey.EditKeyData
 import f7.KeyType
-import gl.VaultFlowData
+import vaultflow.VaultFlowData
 import app.di.AdapterLocator
 import app.di.ServiceLocator
 import j7.FileNameProvider
@@ -55,7 +55,9 @@ import vault.sharing.RecreatedCredentialsInfo
 import vault.sharing.VaultAccessLevel
 import vault.sharing.VaultRepository
 import vault.sharing.VaultSelectorVisibility
-import wk.ConflictsEntities
+import app.sync.conflicts.ConflictEntities
+import com.server.auditor.ssh.client.database.models.SyncableModel
+import vaults.DefaultVaultProvider
 
 class EditSshKeyPresenter(
     private val sshKeyData: EditKeyData,
@@ -90,22 +92,22 @@ class EditSshKeyPresenter(
         FileNameProvider
     )
     private val mKeyRepository = KeyRepository(
-        AdapterLocator.getInstance().identityDBAdapter,
-        AdapterLocator.getInstance().sshConfigIdentityDBAdapter,
-        AdapterLocator.getInstance().sharedSshConfigIdentityDBAdapter,
-        AdapterLocator.getInstance().hostDBRepository,
-        AdapterLocator.getInstance().sshKeyDBAdapter,
+        AdapterLocator.getInstance().identityDb,
+        AdapterLocator.getInstance().sshConfigIdentityDb,
+        AdapterLocator.getInstance().sharedSshConfigIdentityDb,
+        AdapterLocator.getInstance().hostsDb,
+        AdapterLocator.getInstance().sshKeyDb,
         AdapterLocator.getInstance().getHostManager(AdapterLocator.getInstance().syncServiceHelper),
         this
     )
     private val keyTypeMapper = KeyTypeMapper()
     private val mKeyUseCase = KeyUseCase(
-        AdapterLocator.getInstance().sshKeyDBAdapter,
-        AdapterLocator.getInstance().sshKeyApiAdapter,
-        AdapterLocator.getInstance().sshCertificateDBAdapter,
-        AdapterLocator.getInstance().sshCertificateApiAdapter,
-        AdapterLocator.getInstance().identityDBAdapter,
-        AdapterLocator.getInstance().sshCertificateDBAdapter,
+        AdapterLocator.getInstance().sshKeyDb,
+        AdapterLocator.getInstance().sshKeyApi,
+        AdapterLocator.getInstance().sshCertificateDb,
+        AdapterLocator.getInstance().sshCertificateApi,
+        AdapterLocator.getInstance().identityDb,
+        AdapterLocator.getInstance().sshCertificateDb,
         SshKeyDeleter(null),
         syncServiceHelper,
         Analytics.getInstance()
@@ -159,7 +161,7 @@ class EditSshKeyPresenter(
 
             when (mProcessAction) {
                 "paste_key_action", "import_key_action" -> {
-                    mInitialVaultId = if (mIsShared) mIsSharedBy else VaultRepository.getDefaultVaultId()
+                    mInitialVaultId = if (mIsShared) mIsSharedBy else DefaultVaultProvider.getDefaultEncryptedWith()
                     mSelectedVaultId = mInitialVaultId
                     mKeyProvenance = if (mProcessAction == "paste_key_action") KeySource.PASTED else KeySource.IMPORTED
 
@@ -199,7 +201,7 @@ class EditSshKeyPresenter(
                         }
                         mKeyType = resolveData(sshKeyDBModel.keyType, sshKeyDBModel.privateKey)
                         viewState.showKeyType(mKeyType)
-                        viewState.showFingerprint(key.fingerprint)
+                        viewState.showFingerprint(key?.fingerprint)
                         viewState.showPrivateKey(mKeyPrivate)
                         viewState.setPrivateKeySectionVisible(mKeyPrivate.isNotEmpty())
                         viewState.setPrivateKeyActionsVisible(mKeyPrivate.isNotEmpty())
@@ -219,7 +221,7 @@ class EditSshKeyPresenter(
                 "import_certificate_action", "paste_certificate_action" -> {
                     // Unlike the key flows, this one uses mIsSharedBy whenever it is non-null,
                     // whatever mIsShared says, and falls back to the default vault otherwise.
-                    mInitialVaultId = mIsSharedBy ?: VaultRepository.getDefaultVaultId()
+                    mInitialVaultId = mIsSharedBy ?: DefaultVaultProvider.getDefaultEncryptedWith()
                     mSelectedVaultId = mInitialVaultId
                     mCertificateProvenance =
                         if (mProcessAction == "paste_certificate_action") KeySource.PASTED else KeySource.IMPORTED
@@ -248,7 +250,7 @@ class EditSshKeyPresenter(
                         if (mIsShared) {
                             sshKeyDBModel.encryptedWith = mIsSharedBy
                         } else if (sshKeyData.id == 0) {
-                            sshKeyDBModel.encryptedWith = VaultRepository.getDefaultVaultId()
+                            sshKeyDBModel.encryptedWith = DefaultVaultProvider.getDefaultEncryptedWith()
                         }
                         mInitialVaultId = sshKeyDBModel.encryptedWith
                         mSelectedVaultId = sshKeyDBModel.encryptedWith
@@ -422,7 +424,7 @@ class EditSshKeyPresenter(
     }
 
     private fun orClean(vaultFlowData: VaultFlowData): String {
-        return if (isNewKey) "Create" else vaultFlowData.action
+        return if (isNewKey) "Create" else vaultFlowData.actionName
     }
 
     private fun showExportOptions() {
@@ -469,7 +471,7 @@ class EditSshKeyPresenter(
     }
 
     private fun isSameVault(vaultFlowData: VaultFlowData): Boolean {
-        return mSelectedVaultId == vaultFlowData.vaultId
+        return mSelectedVaultId == vaultFlowData.encryptedWith
     }
 
     private fun onCertificateReceived(certificate: String) {
@@ -618,9 +620,9 @@ class EditSshKeyPresenter(
         }
     }
 
-    override fun onMoveConflictsFound(
-        sourceEntitiesToMove: ArrayList<TypedEntityIdentifier>,
-        conflictsEntities: ConflictsEntities,
+    override fun onConflicts(
+        sourceEntitiesToMove: ArrayList<SyncableModel>,
+        conflictsEntities: ConflictEntities,
         targetVaultId: Long?,
         credentialsMode: String
     ) {
@@ -680,7 +682,7 @@ class EditSshKeyPresenter(
             mAnalyticsSession.trackKeyAddMethodSelected(
                 AddMethod.PASTE, Screen.EDIT_KEY_SCREEN, CredentialType.SSH_CERTIFICATE
             )
-            val text = mClipboardHelper.getText()
+            val text = mClipboardHelper.clipboardText
             onCertificateReceived(text)
         }
     }
@@ -711,7 +713,7 @@ class EditSshKeyPresenter(
         presenterScope.launch {
             mKeyProvenance = KeySource.PASTED
             mAnalyticsSession.trackKeyAddMethodSelected(AddMethod.PASTE, Screen.EDIT_KEY_SCREEN, CredentialType.SSH_KEY)
-            val text = mClipboardHelper.getText()
+            val text = mClipboardHelper.clipboardText
             onPrivateKeyReceived(text)
         }
     }
@@ -726,7 +728,7 @@ class EditSshKeyPresenter(
         presenterScope.launch {
             // A pasted key goes to the sharing vault when shared, otherwise to the default vault,
             // replacing any earlier selection.
-            mInitialVaultId = if (mIsShared) mIsSharedBy else VaultRepository.getDefaultVaultId()
+            mInitialVaultId = if (mIsShared) mIsSharedBy else DefaultVaultProvider.getDefaultEncryptedWith()
             mSelectedVaultId = mInitialVaultId
             mKeyPrivate = data.privateKey
             mKeyPublic = data.publicKey ?: ""
@@ -753,7 +755,7 @@ class EditSshKeyPresenter(
 
     fun onCopyPrivateKeyClicked() {
         presenterScope.launch {
-            mClipboardHelper.copy("private key", mKeyPrivate)
+            mClipboardHelper.copyToClipboard("private key", mKeyPrivate)
         }
     }
 
@@ -763,7 +765,7 @@ class EditSshKeyPresenter(
         }
     }
 
-    override fun onCredentialsRecreated(recreatedCredentialsInfo: RecreatedCredentialsInfo) {
+    override fun onMoved(recreatedCredentialsInfo: RecreatedCredentialsInfo) {
         presenterScope.launch {
             if (isNewKey) {
                 trackMoveFinished("Create")
@@ -777,7 +779,7 @@ class EditSshKeyPresenter(
         // This part runs right away, outside the launched coroutine, so the new id and hash are in
         // place before the queued UI updates run. Resetting mSavedKeyHash means a back press right
         // after the move reports no changes.
-        val recreatedKeyId = recreatedCredentialsInfo.recreatedKeyId
+        val recreatedKeyId = recreatedCredentialsInfo.recreatedSshKeyId
         if (recreatedKeyId != null) {
             val id = recreatedKeyId.toLong()
             sshKeyData.id = id.toInt()
@@ -801,7 +803,7 @@ class EditSshKeyPresenter(
 
     fun onCopyPublicKeyClicked() {
         presenterScope.launch {
-            mClipboardHelper.copy("public key", mKeyPublic)
+            mClipboardHelper.copyToClipboard("public key", mKeyPublic)
         }
     }
 
@@ -1022,16 +1024,16 @@ class EditSshKeyPresenter(
             // A null target vault id means the key is moving to the personal vault.
             // trackMoveStarted returns early on an unknown action name and then leaves
             // mMoveActionId unchanged.
-            trackMoveStarted(orClean(vaultFlowData), vaultFlowData.vaultId == null)
-            mSelectedVaultId = vaultFlowData.vaultId
+            trackMoveStarted(orClean(vaultFlowData), vaultFlowData.encryptedWith == null)
+            mSelectedVaultId = vaultFlowData.encryptedWith
             // The key is saved before moveModels so the mover gets a model with a database id and
             // the selected vault.
             val model = saveCurrentKey()
             onKeySaved(model)
-            ModelMover.moveModels(
+            ModelMover.moveModelsWithCallback(
                 listOf(model),
                 mSelectedVaultId,
-                source = "editor_screen",
+                wayToMove = "editor_screen",
                 callback = this@EditSshKeyPresenter
             )
             viewState.setKeyUsagesWarningVisible(false)
@@ -1059,7 +1061,7 @@ class EditSshKeyPresenter(
 
     fun onCopyCertificateClicked() {
         presenterScope.launch {
-            mClipboardHelper.copy("certificate", mKeyCertificate)
+            mClipboardHelper.copyToClipboard("certificate", mKeyCertificate)
         }
     }
 

@@ -1,0 +1,4 @@
+package j7
+
+/** Names the files that keys are exported to. */
+object FileNameProvider
