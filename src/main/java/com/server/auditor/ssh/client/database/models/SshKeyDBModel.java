@@ -19,7 +19,7 @@ public class SshKeyDBModel extends SyncableModel {
     public static final String KEY_TYPE = "key_type";
     public static final String BIOMETRIC_ALIAS = "biometric_alias";
 
-    private final String label;
+    private String label;
     private String passphrase;
     private final String privateKey;
     private String publicKey;
@@ -70,6 +70,20 @@ public class SshKeyDBModel extends SyncableModel {
 
     public String getLabel() {
         return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /**
+     * When the key was last written, as "yyyy-MM-dd HH:mm:ss" (the update time); a key that has no
+     * update time yet gives the current time.
+     */
+    public String getDatetime() {
+        String updatedAt = getUpdatedAtTime();
+        return updatedAt != null ? updatedAt
+                : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date());
     }
 
     public String getPassphrase() {

@@ -10,26 +10,26 @@ class ShareKeySheetCallback(private val sheet: ShareKeySheet, private val screen
     ShareKeySheet.Listener {
     override fun onShareAction() {
         sheet.dismiss()
-        screen.presenter.onShareKey()
+        screen.presenter.shareKey()
     }
 
     override fun onCopyAction() {
         sheet.dismiss()
-        screen.presenter.onCopyKey()
+        screen.presenter.copyPublicKey()
     }
 
     override fun onSaveAction() {
         sheet.dismiss()
-        screen.presenter.onSaveKey()
+        screen.presenter.showSavedKey()
     }
 
     override fun onAttachAction() {
         sheet.dismiss()
-        screen.presenter.onAttachKey()
+        screen.presenter.showLoading()
     }
 
     override fun onExportAction() {
         sheet.dismiss()
-        screen.presenter.onExportKey()
+        screen.presenter.showKeyDetails()
     }
 }

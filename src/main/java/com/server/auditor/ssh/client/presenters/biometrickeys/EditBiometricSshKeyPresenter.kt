@@ -4,11 +4,11 @@ import analytics.Analytics
 import analytics.AnalyticsEvents
 import android.net.Uri
 import android.text.TextUtils
-import certificates.CertificateImporter
+import keyexport.PublicKeyExporter as CertificateImporter
 import com.valmenex.termius.libtermius.Keygen
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
-import com.server.auditor.ssh.client.contracts.views.biometrickeys.EditBiometricSshKeyView
+import com.server.auditor.ssh.client.contracts.views.biometrickeys.EditBiometricKeyView as EditBiometricSshKeyView
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
 import com.server.auditor.ssh.client.keymanager.CertificatePasteScreen
 import com.server.auditor.ssh.client.navigation.sshkey.EditKeyData
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.ErrorLogger
 import moxy.MvpPresenter
 import moxy.presenterScope
-import sharing.SharingHelper
+import app.evletec.SharingHelper
 import sshconfig.SshConfigInteractor
 import vault.sharing.VaultAccessLevel
 
@@ -49,14 +49,14 @@ class EditBiometricSshKeyPresenter(
      * Read once when the presenter is built, so a later change in access is not reflected until a
      * new presenter is created.
      */
-    private val isRestricted = !TermiusStorage.getInstance().hasFullAccess()
+    private val isRestricted = !TermiusStorage.getInstance().isProModeActive()
 
     private val keyInteractor = SignInActionBarBinding(
-        AdapterLocator.getInstance().sshKeyDBAdapter,
-        AdapterLocator.getInstance().sshKeyApiAdapter,
-        AdapterLocator.getInstance().sshCertificateDBAdapter,
-        AdapterLocator.getInstance().sshCertificateApiAdapter,
-        AdapterLocator.getInstance().identityDBAdapter,
+        AdapterLocator.getInstance().sshKeyDb,
+        AdapterLocator.getInstance().sshKeyApi,
+        AdapterLocator.getInstance().sshCertificateDb,
+        AdapterLocator.getInstance().sshCertificateApi,
+        AdapterLocator.getInstance().identityDb,
         SshKeyDeleter(null),
         Dispatchers.IO,
         Analytics.getInstance(),
@@ -72,11 +72,11 @@ class EditBiometricSshKeyPresenter(
     private val clipboardManager = ClipboardHelper(ServiceLocator.INSTANCE.helpCenter)
 
     private val sshConfigInteractor = SshConfigInteractor(
-        AdapterLocator.getInstance().identityDBAdapter,
-        AdapterLocator.getInstance().sshConfigIdentityDBAdapter,
-        AdapterLocator.getInstance().sharedSshConfigIdentityDBAdapter,
-        AdapterLocator.getInstance().hostDBRepository,
-        AdapterLocator.getInstance().sshKeyDBAdapter,
+        AdapterLocator.getInstance().identityDb,
+        AdapterLocator.getInstance().sshConfigIdentityDb,
+        AdapterLocator.getInstance().sharedSshConfigIdentityDb,
+        AdapterLocator.getInstance().hostsDb,
+        AdapterLocator.getInstance().sshKeyDb,
         AdapterLocator.getInstance().getHostManager(AdapterLocator.getInstance().syncServiceHelper),
         this
     )
@@ -92,7 +92,7 @@ class EditBiometricSshKeyPresenter(
         if (Keygen.checkPublicKeyIsCertificate(key)) {
             showCertificateInfo(key)
         } else {
-            viewState.showPublicKey(key)
+            viewState.navigateToCertificate(key)
         }
     }
 
@@ -102,9 +102,9 @@ class EditBiometricSshKeyPresenter(
      */
     private fun showCertificateInfo(newCertificate: String) {
         certificate = newCertificate
-        viewState.showCertificateFields(true, isRestricted)
-        viewState.setEmptyCertificateVisible(false)
-        viewState.showCertificate(newCertificate)
+        viewState.setCertificateState(true, isRestricted)
+        viewState.setAddCertificateVisible(false)
+        viewState.setCertificate(newCertificate)
         refreshCertificateInfo()
     }
 
@@ -112,8 +112,8 @@ class EditBiometricSshKeyPresenter(
         // A null result from Keygen marks the certificate as invalid; validBefore is then passed
         // on as null so the view clears the expiry field.
         val info = Keygen.generateSshCertificateInfo(certificate, null)
-        viewState.showValidBefore(info?.validBefore)
-        viewState.setCertificateInvalid(info == null)
+        viewState.bindExpiration(info?.validBefore)
+        viewState.setPrivateKeyIconBackground(info == null)
     }
 
     /**
@@ -139,7 +139,7 @@ class EditBiometricSshKeyPresenter(
             // Only the public key of the edited model is filled in; the other three fields are
             // left empty. Both callbacks do nothing, so success or failure is not reported from
             // here.
-            certificateImporter.importCertificate(
+            certificateImporter.exportPublicKey(
                 SshKeyDBModel("", "", "", editKeyData.sshKeyDBModel?.publicKey ?: ""),
                 uri,
                 object : CertificateImporter.Callback {
@@ -158,7 +158,7 @@ class EditBiometricSshKeyPresenter(
                 AnalyticsEvents.Screen.EDIT_KEY_SCREEN,
                 AnalyticsEvents.Target.SSH_CERTIFICATE
             )
-            viewState.showCertificateImported()
+            viewState.showPrivateKeyPanel()
         }
     }
 
@@ -189,9 +189,9 @@ class EditBiometricSshKeyPresenter(
     fun updateCertificateStatus() {
         presenterScope.launch {
             if (!hasCertificates) {
-                viewState.showCertificateEmpty()
+                viewState.showDeleteKeyDialog()
             } else {
-                viewState.showCertificateContent()
+                viewState.showDiscardDialog()
             }
         }
     }
@@ -210,7 +210,7 @@ class EditBiometricSshKeyPresenter(
     }
     fun showKeyDetails() {
         presenterScope.launch {
-            editKeyData.sshKeyDBModel?.let { viewState.showSshKey(it) }
+            editKeyData.sshKeyDBModel?.let { viewState.showKeyDetails(it) }
         }
     }
     fun attachIdentity(identityId: Long) {
@@ -232,18 +232,18 @@ class EditBiometricSshKeyPresenter(
     fun lockKeyFields() {
         presenterScope.launch {
             analytics.trackLock(true)
-            viewState.setEditState(isEditable, label, true)
+            viewState.showShareKeySheet(isEditable, label, true)
         }
     }
     fun unlockKeyFields() {
         presenterScope.launch {
             analytics.trackUnlock(true)
-            viewState.setEditState(isEditable, label, true)
+            viewState.showShareKeySheet(isEditable, label, true)
         }
     }
     fun showSavedKey() {
         presenterScope.launch {
-            editKeyData.sshKeyDBModel?.let { viewState.showKeyInfo(label, it.publicKey) }
+            editKeyData.sshKeyDBModel?.let { viewState.exportPublicKey(label, it.publicKey) }
         }
     }
     /**
@@ -253,15 +253,15 @@ class EditBiometricSshKeyPresenter(
         presenterScope.launch {
             analytics.logRemove(AnalyticsEvents.Target.SSH_CERTIFICATE, AnalyticsEvents.Screen.EDIT_KEY_SCREEN)
             if (!isSaved) {
-                viewState.showEditedMessage()
+                viewState.showAddCertificateSheet()
             } else {
-                viewState.hideKeyHint()
+                viewState.openOnboarding()
             }
         }
     }
     fun shareKey() {
         presenterScope.launch {
-            editKeyData.sshKeyDBModel?.let { viewState.shareKeyInfo(label, it.publicKey) }
+            editKeyData.sshKeyDBModel?.let { viewState.sendKeyByEmail(label, it.publicKey) }
         }
     }
     /**
@@ -270,14 +270,14 @@ class EditBiometricSshKeyPresenter(
     fun resetCertificate() {
         presenterScope.launch {
             certificate = ""
-            viewState.showCertificateFields(false, isRestricted)
-            viewState.setEmptyCertificateVisible(true)
-            viewState.showCertificate(certificate)
+            viewState.setCertificateState(false, isRestricted)
+            viewState.setAddCertificateVisible(true)
+            viewState.setCertificate(certificate)
         }
     }
     fun showCopyHint() {
         presenterScope.launch {
-            viewState.showCopyHint()
+            viewState.showPublicKeyMenu()
         }
     }
     fun copyPublicKey() {
@@ -287,7 +287,7 @@ class EditBiometricSshKeyPresenter(
     }
     fun showConfirmation() {
         presenterScope.launch {
-            viewState.showDeleteConfirmation()
+            viewState.launchKeyChooser()
         }
     }
     fun deleteKey() {
@@ -297,32 +297,32 @@ class EditBiometricSshKeyPresenter(
     }
     fun showEmptyState() {
         presenterScope.launch {
-            viewState.showEmptyState()
+            viewState.finishCancelled()
         }
     }
     fun showInvalidKey() {
         presenterScope.launch {
-            viewState.showInvalidKey()
+            viewState.hidePublicKeyPanel()
         }
     }
     fun setEditEnabled(isEnabled: Boolean) {
         presenterScope.launch {
-            viewState.setEditLocked(!isEnabled)
+            viewState.setCertificateVisible(!isEnabled)
         }
     }
     fun hideKeyHint() {
         presenterScope.launch {
-            viewState.hideKeyHint()
+            viewState.openOnboarding()
         }
     }
     fun showCertificateHint() {
         presenterScope.launch {
-            viewState.showCertificateHint()
+            viewState.showMoreMenu()
         }
     }
     fun showEditedMessage() {
         presenterScope.launch {
-            viewState.showEditedMessage()
+            viewState.showAddCertificateSheet()
         }
     }
     fun saveKey() {
@@ -334,32 +334,32 @@ class EditBiometricSshKeyPresenter(
     }
     fun hideProgress() {
         presenterScope.launch {
-            viewState.setProgressVisible(false)
+            viewState.animateCertificateExpand(false)
         }
     }
     fun showProgress() {
         presenterScope.launch {
-            viewState.setProgressVisible(true)
+            viewState.animateCertificateExpand(true)
         }
     }
     fun showLoading() {
         presenterScope.launch {
-            viewState.showLoading()
+            viewState.navigateToHostSelector()
         }
     }
     fun showFieldError() {
         presenterScope.launch {
-            viewState.showFieldError()
+            viewState.showRequiredFieldError()
         }
     }
     fun clearKeyView() {
         presenterScope.launch {
-            viewState.clearKeyView()
+            viewState.showPublicKeyPanel()
         }
     }
     fun updateRestrictedView() {
         presenterScope.launch {
-            viewState.setRestrictedView(isRestricted)
+            viewState.showPrivateKeyMenu(isRestricted)
         }
     }
 
@@ -375,14 +375,14 @@ class EditBiometricSshKeyPresenter(
             // With no key model the screen shows the empty state and none of the fields below are
             // loaded, so label stays at its default.
             if (sshKeyDBModel == null) {
-                viewState.showEmptyState()
+                viewState.finishCancelled()
             } else {
                 label = sshKeyDBModel.label
                 publicKey = sshKeyDBModel.publicKey
                 // The certificate comes from editKeyData rather than from the key model, so it may
                 // differ from what is stored with the key.
                 certificate = editKeyData.certificate
-                viewState.setKeyDetails(
+                viewState.bindKey(
                     sshKeyDBModel.label,
                     sshKeyDBModel.publicKey,
                     sshKeyDBModel.datetime,
@@ -391,11 +391,11 @@ class EditBiometricSshKeyPresenter(
                 // Mirrors showCertificateInfo without assigning certificate again, since the field
                 // was just set from editKeyData.
                 if (certificate.isEmpty()) {
-                    viewState.setEmptyCertificateVisible(true)
+                    viewState.setAddCertificateVisible(true)
                 } else {
-                    viewState.showCertificate(certificate)
-                    viewState.showCertificateFields(true, isRestricted)
-                    viewState.setEmptyCertificateVisible(false)
+                    viewState.setCertificate(certificate)
+                    viewState.setCertificateState(true, isRestricted)
+                    viewState.setAddCertificateVisible(false)
                     refreshCertificateInfo()
                 }
                 // Runs before the title update, so the title is only set once the identity
@@ -408,7 +408,7 @@ class EditBiometricSshKeyPresenter(
 
     override fun onKeySaved() {
         presenterScope.launch {
-            viewState.finishWithKeyId(editKeyData.id)
+            viewState.finishWithKeyId(editKeyData.id.toLong())
         }
     }
     /**
@@ -418,18 +418,18 @@ class EditBiometricSshKeyPresenter(
     override fun onCertificatesLoaded(items: ArrayList<ListItem>) {
         presenterScope.launch {
             hasCertificates = items.any { it is HostContainer }
-            viewState.setCertificatesVisible(hasCertificates)
+            viewState.setPanelVisible(hasCertificates)
 
             // The list is pushed to the view only when something will be visible; an empty result
             // just hides the section.
             if (hasCertificates) {
-                viewState.showCertificates(items)
+                viewState.setContainers(items)
             }
         }
     }
     override fun onCertificateCleared() {
         presenterScope.launch {
-            viewState.showEmptyState()
+            viewState.finishCancelled()
         }
     }
 
@@ -438,7 +438,7 @@ class EditBiometricSshKeyPresenter(
         // including any unexpected value.
         val invisibleAccessLevel = VaultAccessLevel.instance.accessLevel
         // The title is hidden only for the "Invisible" level
-        viewState.setTitleVisible(invisibleAccessLevel != "Invisible")
+        viewState.setVaultSelectorVisible(invisibleAccessLevel != "Invisible")
     }
 
     companion object {

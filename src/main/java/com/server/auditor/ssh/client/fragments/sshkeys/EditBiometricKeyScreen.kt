@@ -49,11 +49,12 @@ import dialogs.HostListDialog
 import extensions.setCircleOutline
 import extensions.setRoundedOutline
 import app.talmelio.ui.AdaptiveGridHelper
-import keychain.AddSshCertificateModalActionBottomSheet
+import app.keychain.KeyActionSheet as AddSshCertificateModalActionBottomSheet
 import app.keychain.HostContainerAdapter
 import app.lifecycle.repeatOnStarted
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
+import app.evletec.ListItem as Item
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import java.text.DateFormat
@@ -78,7 +79,7 @@ class EditBiometricKeyScreen :
      * gets a flag read from the hosting activity's intent, which defaults to false when the extra
      * is absent.
      */
-    private val presenter by moxyPresenter {
+    internal val presenter by moxyPresenter {
         EditBiometricSshKeyPresenter(
             args.sshKeyData,
             requireActivity().intent.getBooleanExtra("is_from_key_picker", false)
@@ -90,20 +91,20 @@ class EditBiometricKeyScreen :
      * The binding is valid only between onCreateView and onDestroyView. Touching it outside that
      * window throws instead of using a view that has already been torn down.
      */
-    private val binding get() = vb ?: throw IllegalStateException()
+    internal val binding get() = vb ?: throw IllegalStateException()
 
     /**
      * The adapter starts empty and is filled by setContainers. This fragment is its item listener,
      * and the trailing lambda sends a loading request to the presenter.
      */
     private val containersAdapter =
-        HostContainerAdapter(arrayListOf(), this) { presenter.showLoading() }
+        HostContainerAdapter(arrayListOf<Item>(), this) { presenter.showLoading() }
 
     private var callback: OnBackPressedCallback? = null
 
     private var keyChooserLauncher: ActivityResultLauncher<Intent>? = null
 
-    private var certificateImportLauncher: ActivityResultLauncher<Intent>? = null
+    internal var certificateImportLauncher: ActivityResultLauncher<Intent>? = null
 
     private fun monoTypeface() = ResourcesCompat.getFont(requireContext(), R.font.ibm_plex_mono_regular)
 
@@ -199,7 +200,7 @@ class EditBiometricKeyScreen :
 
         binding.exportPublicKeyButton.isVisible = true
         binding.exportPublicKeyButton.setOnClickListener {
-            presenter.resetCertificate()
+            presenter.showSavedKey()
         }
 
         val mono = monoTypeface()
@@ -280,7 +281,7 @@ class EditBiometricKeyScreen :
             binding.vaultSelector.isVisible = visible
             if (visible) {
                 // Clears any earlier selection whenever the selector becomes visible.
-                binding.vaultSelector.select(null)
+                binding.vaultSelector.setActiveVault(null)
             }
         }
     }
@@ -294,7 +295,7 @@ class EditBiometricKeyScreen :
 
     override fun showKeyDetails(sshKeyDBModel: SshKeyDBModel) {
         repeatOnStarted {
-            presenter.showKeyDetailsFor(sshKeyDBModel)
+            NavigateToHostSelector(sshKeyDBModel, this@EditBiometricKeyScreen).invoke()
         }
     }
 
@@ -345,7 +346,7 @@ class EditBiometricKeyScreen :
 
     override fun navigateToCertificate(certificate: String) {
         repeatOnStarted {
-            presenter.showCertificatePanel(certificate)
+            NavigateToCertificate(certificate, this@EditBiometricKeyScreen).invoke()
         }
     }
 
@@ -364,16 +365,15 @@ class EditBiometricKeyScreen :
 
     override fun exportPublicKey(title: String, publicKey: String) {
         repeatOnStarted {
-            // The intent sets no type, title or initial content. The returned URI is handled by
-            // handleSaveFileUriResult, which passes it to importCertificateFromUri.
-            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
-            certificateImportLauncher?.launch(intent)
+            // The document is suggested as "<title>.pub". The returned URI is handled by
+            // handleSaveFileUriResult, which passes it to importCertificateFromUri (it writes the key there).
+            ExportPublicKeyLauncher(title, this@EditBiometricKeyScreen).invoke()
         }
     }
 
     override fun bindExpiration(time: Long?) {
         repeatOnStarted {
-            presenter.setExpiration(time)
+            ExpirationTimeBinder(time, this@EditBiometricKeyScreen).invoke()
         }
     }
 
@@ -454,7 +454,7 @@ class EditBiometricKeyScreen :
 
     override fun showShareKeySheet(isAnotherTeam: Boolean, title: String, upgradeRequired: Boolean) {
         repeatOnStarted {
-            presenter.showShareKeySheet(title, isAnotherTeam, upgradeRequired)
+            ShowShareKeySheet(isAnotherTeam, title, upgradeRequired, this@EditBiometricKeyScreen).invoke()
         }
     }
 
@@ -468,15 +468,7 @@ class EditBiometricKeyScreen :
         repeatOnStarted {
             val modalBottomSheet = AddSshCertificateModalActionBottomSheet()
             modalBottomSheet.show(parentFragmentManager, "AddSshCertificateModalActionBottomSheet")
-            modalBottomSheet.setListener(object : AddSshCertificateModalActionBottomSheet.Listener {
-                override fun onPrimaryAction() {
-                    presenter.resetCertificate()
-                }
-
-                override fun onSecondaryAction() {
-                    presenter.showConfirmation()
-                }
-            })
+            modalBottomSheet.setListener(ConfirmKeyActionCallback(modalBottomSheet, this@EditBiometricKeyScreen))
         }
     }
 
@@ -513,10 +505,10 @@ class EditBiometricKeyScreen :
                 setOnMenuItemClickListener { item ->
                     when (item.itemId) {
                         R.id.copy -> presenter.copyCertificate()
-                        R.id.reveal -> presenter.revealCertificate()
-                        R.id.conceal -> presenter.hideLoading()
-                        R.id.replace -> presenter.replaceCertificate()
-                        R.id.delete -> presenter.deleteCertificate()
+                        R.id.reveal -> showPrivateKeyPanel()
+                        R.id.conceal -> hideCertificatePanel()
+                        R.id.replace -> presenter.showEditedMessage()
+                        R.id.delete -> presenter.resetCertificate()
                     }
                     // Returns true for every item, including unknown ids, so the click is always
                     // treated as consumed.
@@ -569,7 +561,7 @@ class EditBiometricKeyScreen :
 
     override fun sendKeyByEmail(title: String, publicKey: String) {
         repeatOnStarted {
-            presenter.sendPublicKey(publicKey)
+            SendKeyByEmail(publicKey, this@EditBiometricKeyScreen).invoke()
         }
     }
 

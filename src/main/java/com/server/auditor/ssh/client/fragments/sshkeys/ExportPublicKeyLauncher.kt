@@ -15,6 +15,6 @@ internal class ExportPublicKeyLauncher(
             putExtra(Intent.EXTRA_TITLE, "$keyName.pub")
         }
         // Does nothing when the launcher is not registered.
-        screen.exportPublicKeyLauncher?.launch(intent)
+        screen.certificateImportLauncher?.launch(intent)
     }
 }

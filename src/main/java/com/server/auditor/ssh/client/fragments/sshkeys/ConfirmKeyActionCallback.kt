@@ -9,11 +9,11 @@ class ConfirmKeyActionCallback(private val sheet: KeyActionSheet, private val sc
      */
     override fun onPrimaryAction() {
         sheet.dismiss()
-        screen.presenter.onPrimaryKeyAction()
+        screen.presenter.onPasteCertificate()
     }
 
     override fun onSecondaryAction() {
         sheet.dismiss()
-        screen.presenter.onSecondaryKeyAction()
+        screen.presenter.showConfirmation()
     }
 }
