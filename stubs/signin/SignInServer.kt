@@ -48,9 +48,17 @@ object SignInServer {
         restLogins.add(email)
     }
 
+    /** Two-factor codes of the accounts that have two-factor authentication on. */
+    private val twoFactorCodes = ConcurrentHashMap<String, String>()
+
+    fun setTwoFactorCode(email: String, code: String) {
+        twoFactorCodes[email] = code
+    }
+
     fun clear() {
         accounts.clear()
         restLogins.clear()
+        twoFactorCodes.clear()
     }
 
     fun connect(address: String): Session = Session()
@@ -63,6 +71,9 @@ object SignInServer {
         fun start(login: String, otpToken: String, firebaseToken: String, integrityToken: String, device: ByteArray): ByteArray {
             if (login in restLogins) return error("legacy_login", "Sign in with the REST login")
             val found = accounts[login] ?: return error("credentials", "Invalid username or password")
+            val code = twoFactorCodes[login]
+            if (code != null && otpToken.isEmpty()) return error("verification", "Two-factor code required")
+            if (code != null && otpToken != code) return error("authy_token", "Invalid two-factor code")
             val srp = SRP6Server()
             srp.init(SRP6StandardGroups.rfc5054_2048, found.verifier, SHA256Digest(), random)
             val publicData = srp.generateServerCredentials()

@@ -18,6 +18,7 @@ import app.device.DeviceInfoProvider
 import com.google.gson.Gson
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter
@@ -208,8 +209,39 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
 
     override fun onMinimalVersionError(error: MinimalVersionErrorModel) = showError(error.toString())
 
-    override fun onVerificationRequired(verificationType: Int?) =
-        showError(getString(R.string.login_two_factor_required))
+    override fun onVerificationRequired(verificationType: Int?) = runOnUiThread {
+        setInProgress(false)
+        showTwoFactorCodeScreen()
+    }
+
+    /**
+     * The account asks for a two-factor code: the code screen signs in again with the same email
+     * and password plus the code, and hands the signed-in account back here.
+     */
+    private fun showTwoFactorCodeScreen() {
+        signInContainer.visibility = View.GONE
+        showFlowGraph(TWO_FACTOR_CODE_FLOW, null)
+        val host = supportFragmentManager.findFragmentById(android.R.id.content) as NavHostFragment
+        val navController = host.navController
+        navController.currentBackStackEntry!!.savedStateHandle
+            .getLiveData<Login2faAuthResponseModel>(TWO_FACTOR_CODE_RESULT)
+            .observe(this) { result ->
+                if (result.isLoggedInToTeamWithPersonalData) {
+                    onTeamAccountLoaded(result.authResponseModel)
+                } else {
+                    finishSignIn(result.authResponseModel)
+                }
+            }
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id != R.id.loginRequireTwoFactorCode) signInContainer.visibility = View.VISIBLE
+        }
+        navController.navigate(
+            LoginRegistrationFragmentDirections.toLoginRequireTwoFactorCode(
+                EmailAuthentication(emailInput.text.toString().trim()),
+                passwordInput.text.toString(),
+            )
+        )
+    }
 
     override fun onServerError(errorCode: String) = showError(getString(R.string.login_server_error, errorCode))
 
@@ -247,5 +279,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         const val RESULT_EXIT_APP = 12
         private const val UNSYNCED_PERSONAL_DATA_FLOW = "unsynced_personal_data_flow"
         private const val UNSYNCED_PERSONAL_DATA_RESULT = "unsyncedPersonalDataResultKey"
+        private const val TWO_FACTOR_CODE_FLOW = "login_require_two_factor_code_flow"
+        private const val TWO_FACTOR_CODE_RESULT = "loginRequireTwoFactorCodeResultKey"
     }
 }

@@ -19,7 +19,7 @@ import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.TwoFactorCodeView
 import com.server.auditor.ssh.client.presenters.auth.LoginRequireTwoFactorCodePresenter
 import app.lifecycle.repeatOnStarted
-import app.sharing.util.InputFocusUtils
+import app.sharing.util.showKeyboardWhenWindowFocused
 import app.sharing.util.SnackbarHelper
 import databinding.LoginRequireTwoFactorCodeBinding
 import com.server.auditor.ssh.client.navigation.totp.LoginRequireTwoFactorCodeArgs
@@ -133,7 +133,7 @@ class LoginRequireTwoFactorCode : MvpAppCompatFragment(), TwoFactorCodeView {
 
     override fun resetInputLayout() {
         repeatOnStarted {
-            InputFocusUtils.showKeyboardWhenWindowFocused(getBinding.totp2faCodeInputLayout)
+            getBinding.totp2faCodeInputLayout.showKeyboardWhenWindowFocused()
         }
     }
 

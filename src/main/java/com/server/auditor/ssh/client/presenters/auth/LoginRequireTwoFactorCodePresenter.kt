@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.presenters.auth
 
+import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.auth.Login2faAuthResponseModel
 import com.server.auditor.ssh.client.contracts.auth.TwoFactorCodeView
@@ -8,19 +9,19 @@ import com.server.auditor.ssh.client.synchronization.api.models.MobileDeviceHelp
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.AuthyTokenErrorModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.errormodels.MinimalVersionErrorModel
-import account.AppApiKeyRepository
-import account.EncryptionKeyRepository
-import account.LocalDataClearRepository
-import account.SrpSessionRepository
+import security.AppApiKeyRepository
+import security.EncryptionKeyCryptoSystemRepo
+import security.LocalDataClearRepository
+import security.SrpSessionRepository
 import analytics.Analytics
-import api.LoginApiRepository
+import remote.LoginApiRepository
 import app.device.DeviceInfoProvider
 import app.di.AdapterLocator
 import app.di.ServiceLocator
 import grpc.SignInGrpcRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import localdata.LocalDataCounterRepository
+import local.LocalDataCounterRepository
 import app.auth.login.LoginInteractor
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -46,17 +47,17 @@ class LoginRequireTwoFactorCodePresenter(
     init {
         // Local data counts are read on the IO dispatcher, away from the main thread.
         val dbDispatcher = Dispatchers.IO
-        val groupDbAdapter = AdapterLocator.getInstance().getGroupDBAdapter()
-        val hostsDbAdapter = AdapterLocator.getInstance().getHostDBAdapter()
-        val knownHostsDbAdapter = AdapterLocator.getInstance().getKnownHostsDBAdapter()
-        val pfRulesDbAdapter = AdapterLocator.getInstance().getPFRulesDBAdapter()
-        val sshConfigDbAdapter = AdapterLocator.getInstance().getSshConfigDBAdapter()
-        val identityDbAdapter = AdapterLocator.getInstance().getIdentityDBAdapter()
-        val sshKeyDbAdapter = AdapterLocator.getInstance().getSshKeyDBAdapter()
-        val tagDbAdapter = AdapterLocator.getInstance().getTagDBAdapter()
-        val tagHostDbAdapter = AdapterLocator.getInstance().getTagHostDBAdapter()
-        val telnetConfigDbAdapter = AdapterLocator.getInstance().getTelnetConfigDBAdapter()
-        val lastConnectionDbAdapter = AdapterLocator.getInstance().getLastConnectionDBAdapter()
+        val groupDbAdapter = AdapterLocator.getInstance().getGroupDb()
+        val hostsDbAdapter = AdapterLocator.getInstance().getHostsDb()
+        val knownHostsDbAdapter = AdapterLocator.getInstance().getKnownHostsDb()
+        val pfRulesDbAdapter = AdapterLocator.getInstance().getPfRulesDb()
+        val sshConfigDbAdapter = AdapterLocator.getInstance().getSshConfigDb()
+        val identityDbAdapter = AdapterLocator.getInstance().getIdentityDb()
+        val sshKeyDbAdapter = AdapterLocator.getInstance().getSshKeyDb()
+        val tagDbAdapter = AdapterLocator.getInstance().getTagDb()
+        val tagHostDbAdapter = AdapterLocator.getInstance().getTagHostDb()
+        val telnetConfigDbAdapter = AdapterLocator.getInstance().getTelnetConfigDb()
+        val lastConnectionDbAdapter = AdapterLocator.getInstance().getLastConnectionDb()
         val localDataCounterRepository = LocalDataCounterRepository(
             dbDispatcher,
             groupDbAdapter,
@@ -77,7 +78,7 @@ class LoginRequireTwoFactorCodePresenter(
         val gson = ServiceLocator.INSTANCE.getGson()
         val loginApiRepository = LoginApiRepository(apiKeyHolder, fixedPoolDispatcher, gson)
         val srpSessionRepository = SrpSessionRepository()
-        val encryptionKeyRepository = EncryptionKeyRepository()
+        val encryptionKeyRepository = EncryptionKeyCryptoSystemRepo()
         val deviceInfoRepository = DeviceInfoProvider(
             MobileDeviceHelper(),
             TermiusStorage.getInstance().getKeyValueStorage()
@@ -124,14 +125,14 @@ class LoginRequireTwoFactorCodePresenter(
         // presenter's scope, whichever thread the callback came from.
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.showVerificationRequired(verificationType)
+            viewState.onOtpInvalid()
         }
     }
 
     override fun onWarning(message: String) {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.setErrorMessage(message)
+            viewState.showInputError(message)
         }
     }
 
@@ -139,33 +140,33 @@ class LoginRequireTwoFactorCodePresenter(
         presenterScope.launch {
             viewState.hideProgress()
             // The true flag marks a team account; onLoginSuccess passes false for the same model.
-            viewState.completeLogin(Login2faAuthResponseModel(authResponseModel, true))
+            viewState.onLogin2faResult(Login2faAuthResponseModel(authResponseModel, true))
         }
     }
 
     override fun onLoginSuccess(authResponseModel: AuthResponseModel) {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.completeLogin(Login2faAuthResponseModel(authResponseModel, false))
+            viewState.onLogin2faResult(Login2faAuthResponseModel(authResponseModel, false))
         }
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.initView()
+        viewState.showCodeInput()
     }
 
     override fun onAuthError() {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.showLoginFailed()
+            viewState.showUnexpectedError()
         }
     }
 
     override fun onInvalidServerData() {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.showLoginFailed()
+            viewState.showUnexpectedError()
         }
     }
 
@@ -175,9 +176,9 @@ class LoginRequireTwoFactorCodePresenter(
             // When the error is tied to the two-factor provider its own text is shown; otherwise
             // the generic invalid-token message is used.
             if (error.isAuthyCode) {
-                viewState.setErrorMessage(error.authyError)
+                viewState.showInputError(error.authyError)
             } else {
-                viewState.showInvalidTokenError()
+                viewState.onOtpInvalid()
             }
         }
     }
@@ -185,7 +186,7 @@ class LoginRequireTwoFactorCodePresenter(
     override fun onError(details: String) {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.setErrorMessage(details)
+            viewState.showInputError(details)
         }
     }
 
@@ -193,21 +194,21 @@ class LoginRequireTwoFactorCodePresenter(
         presenterScope.launch {
             viewState.hideProgress()
             // The message shown is the model's string form, not a server-supplied text.
-            viewState.setErrorMessage(error.toString())
+            viewState.showInputError(error.toString())
         }
     }
 
     override fun onServerError(message: String) {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.setErrorMessage(message)
+            viewState.showInputError(message)
         }
     }
 
     override fun onSrpInitFailed() {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.showLoginFailed()
+            viewState.showUnexpectedError()
         }
     }
 
@@ -225,7 +226,7 @@ class LoginRequireTwoFactorCodePresenter(
     override fun onLoginFailed() {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.showLoginFailed()
+            viewState.showUnexpectedError()
         }
     }
 
@@ -235,7 +236,7 @@ class LoginRequireTwoFactorCodePresenter(
     override fun onCancelled() {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.showNetworkError()
+            viewState.showErrorDialog(R.string.no_internet_connection)
         }
     }
 
@@ -245,34 +246,34 @@ class LoginRequireTwoFactorCodePresenter(
     override fun onInfo(message: String) {
         presenterScope.launch {
             viewState.hideProgress()
-            viewState.setErrorMessage(message)
+            viewState.showInputError(message)
         }
     }
 
     override fun attachView(view: TwoFactorCodeView?) {
         super.attachView(view)
         // Called on every attach, unlike initView, which runs only on the first attach.
-        viewState.onViewAttached()
+        viewState.resetInputLayout()
     }
 
-    fun onBack() {
+    fun onBackPressed() {
         presenterScope.launch {
-            viewState.navigateBack()
+            viewState.closeFlow()
         }
     }
 
-    fun onSubmit() {
+    fun onContinueButtonClicked() {
         presenterScope.launch {
             // Only an empty code is rejected here, not a blank one; a whitespace-only code is
             // normally blocked earlier because onCodeChanged keeps submit disabled for it.
             if (code.isEmpty()) {
-                viewState.showEmptyCodeError()
+                viewState.showRequiredFieldError()
             } else {
                 // The login is sent only when the connectivity check reports a connection;
                 // otherwise a network error is shown and nothing is sent.
                 ConnectivityUtils.checkNetworkConnection { isNetworkConnected ->
                     if (!isNetworkConnected) {
-                        viewState.showNetworkError()
+                        viewState.showErrorDialog(R.string.no_internet_connection)
                         return@checkNetworkConnection
                     }
                     login()
@@ -288,7 +289,7 @@ class LoginRequireTwoFactorCodePresenter(
             this@LoginRequireTwoFactorCodePresenter.code = code
             // Any edit clears the previous error so a stale message does not sit beside a changed
             // code.
-            viewState.setErrorMessage(null)
+            viewState.showInputError(null)
             viewState.setSubmitEnabled(isCodeValid())
         }
     }
