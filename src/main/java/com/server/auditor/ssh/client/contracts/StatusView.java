@@ -10,4 +10,6 @@ public interface StatusView extends NavigationView2 {
     void dismissDialog();
 
     void showLoader();
+
+    void showErrorMessage();
 }

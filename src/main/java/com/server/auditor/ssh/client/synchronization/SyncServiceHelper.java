@@ -113,6 +113,21 @@ public class SyncServiceHelper {
         });
     }
 
+    /**
+     * Ends the session on this device: the listeners get an "action_logout" result saying whether
+     * biometric keys stay, and clear the account and local data.
+     */
+    public void logout(boolean keepBiometricKeys) {
+        final Bundle resultData = new Bundle();
+        resultData.putString("bundle_action", "action_logout");
+        resultData.putBoolean("keep_biometric_keys", keepBiometricKeys);
+        mMainHandler.post(() -> {
+            for (SyncCallbackResultReceiver listener : mListeners) {
+                listener.onServiceCallback(200, resultData);
+            }
+        });
+    }
+
     /** Nothing is sent while nobody is signed in, sync is turned off or no changes source is set. */
     private void startBulkSync(final String action) {
         final TermiusStorage storage = TermiusStorage.getInstance();

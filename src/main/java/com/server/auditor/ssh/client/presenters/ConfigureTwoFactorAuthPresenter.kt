@@ -37,13 +37,13 @@ class ConfigureTwoFactorAuthPresenter(
 
     fun hideLoading() {
         presenterScope.launch {
-            viewState.hideLoading()
+            viewState.dismissDialog()
         }
     }
 
     fun showAction() {
         presenterScope.launch {
-            viewState.showAction(action)
+            viewState.showStatusMessage(action)
         }
     }
 
