@@ -658,6 +658,10 @@ public class TermiusStorage implements app.di.KeyStorage {
         return insensitiveKeyValueRepository.getBoolean("new_crypto_migrated", false);
     }
 
+    public void setNewCryptoMigrated(boolean migrated) {
+        insensitiveKeyValueRepository.edit().putBoolean("new_crypto_migrated", migrated).apply();
+    }
+
     /** The team has turned the new encryption scheme on for its vault. */
     public boolean isTeamNewCryptoEnabled() {
         return insensitiveKeyValueRepository.getBoolean("team_new_crypto_enabled", false);

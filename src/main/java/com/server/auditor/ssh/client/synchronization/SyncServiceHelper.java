@@ -84,14 +84,25 @@ public class SyncServiceHelper {
      * Syncs the connection history from the given offset (null: from the start). This server sends
      * no further history pages, so the HistoryChangedEvent that follows turns paging off.
      */
-    public void startHistorySync(Integer limit, Integer offset) {
-        startBulkSync("action_history_sync");
+    public boolean startHistorySync(Integer limit, Integer offset) {
+        boolean started = startBulkSync("action_history_sync", new Bundle());
         EventBus.getDefault().post(new HistoryChangedEvent(false));
+        return started;
     }
 
     /** Sends the clearing of the whole connection history to the cloud. */
     public void deleteAllHistory() {
         startBulkSync("action_delete_all_history");
+    }
+
+    /**
+     * A full sync before the move to the new encryption scheme: its result carries requestCode under
+     * requestCodeKey, so the caller knows its own. False when the sync cannot start.
+     */
+    public boolean startSyncBeforeNewCrypto(String requestCodeKey, int requestCode) {
+        Bundle extras = new Bundle();
+        extras.putInt(requestCodeKey, requestCode);
+        return startBulkSync("action_full_sync", extras);
     }
 
     /** Tells the server this device is in use on the signed-in account. */
@@ -115,16 +126,20 @@ public class SyncServiceHelper {
 
     /** Nothing is sent while nobody is signed in, sync is turned off or no changes source is set. */
     private void startBulkSync(final String action) {
+        startBulkSync(action, new Bundle());
+    }
+
+    private boolean startBulkSync(final String action, final Bundle extras) {
         final TermiusStorage storage = TermiusStorage.getInstance();
         final ApiKey apiKey = storage.getApiKey();
         final Supplier<JsonObject> changesSource = mChangesSource;
         if (apiKey == null || !storage.isSyncEnabled() || changesSource == null) {
-            return;
+            return false;
         }
         storage.getSyncInProgress().postValue(Boolean.TRUE);
         mExecutor.execute(() -> {
             int resultCode;
-            final Bundle resultData = new Bundle();
+            final Bundle resultData = new Bundle(extras);
             resultData.putString("bundle_action", action);
             try {
                 JsonObject changes = changesSource.get();
@@ -148,5 +163,6 @@ public class SyncServiceHelper {
                 }
             });
         });
+        return true;
     }
 }

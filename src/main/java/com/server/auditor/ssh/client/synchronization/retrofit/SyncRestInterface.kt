@@ -77,4 +77,12 @@ interface SyncRestInterface {
     /** The public keys of the team's devices. */
     @GET("api/v1/encryption/team-public-keys/")
     suspend fun requestPublicKeys(): Response<com.server.auditor.ssh.client.synchronization.api.models.user.TeamPublicKeysByDevices>
+
+    /** The account's devices whose app is too old for the new encryption scheme. */
+    @GET("api/v1/encryption/check-setup/devices/")
+    suspend fun getStaleDevices(): Response<app.setup.CheckingSetupRepository.StaleDevices>
+
+    /** The team's members who have not moved to the new encryption scheme. */
+    @GET("api/v1/encryption/check-setup/members/")
+    suspend fun getStaleMembers(): Response<app.setup.CheckingSetupRepository.StaleMembers>
 }

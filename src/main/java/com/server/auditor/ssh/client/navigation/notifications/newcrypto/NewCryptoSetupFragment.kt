@@ -50,29 +50,29 @@ class NewCryptoSetupFragment : Fragment(), NewCryptoPresenter.NewCryptoPresenter
   }
 
   override fun showProgressIndicator() {
-    lifecycleScope.d {
+    lifecycleScope.launchWhenStarted {
       getBinding.progress.visibility = View.VISIBLE
     }
   }
 
   override fun showDoItLaterOption() {
-    lifecycleScope.d {
+    lifecycleScope.launchWhenStarted {
       getBinding.doItLaterButton.apply {
         setOnClickListener { presenter.onDoItLaterClick() }
       }
       getBinding.progress.visibility = View.GONE
-      getBinding.progressWheel.g()
+      getBinding.progressWheel.stopSpinning()
     }
   }
 
   override fun hideDoItLaterButton() {
-    lifecycleScope.d {
+    lifecycleScope.launchWhenStarted {
       getBinding.doItLaterButton.visibility = View.GONE
     }
   }
 
   override fun showProgressComplete() {
-    lifecycleScope.d {
+    lifecycleScope.launchWhenStarted {
       // Fill the wheel completely once the check is done
       getBinding.progressWheel.apply {
         setSpinSpeed(1f)

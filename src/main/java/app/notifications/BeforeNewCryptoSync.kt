@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.random.Random
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class BeforeNewCryptoSync(
+class BeforeNewCryptoSync(
     private val syncServiceHelper: SyncServiceHelper
 ) {
 
@@ -45,7 +45,7 @@ internal class BeforeNewCryptoSync(
         class Error(val code: Int) : Result()
     }
 
-    companion object
+    companion object {}
 
     /**
      * Starts a full sync before new crypto through SyncServiceHelper
