@@ -84,14 +84,25 @@ public class SyncServiceHelper {
      * Syncs the connection history from the given offset (null: from the start). This server sends
      * no further history pages, so the HistoryChangedEvent that follows turns paging off.
      */
-    public void startHistorySync(Integer limit, Integer offset) {
-        startBulkSync("action_history_sync");
+    public boolean startHistorySync(Integer limit, Integer offset) {
+        boolean started = startBulkSync("action_history_sync", new Bundle());
         EventBus.getDefault().post(new HistoryChangedEvent(false));
+        return started;
     }
 
     /** Sends the clearing of the whole connection history to the cloud. */
     public void deleteAllHistory() {
         startBulkSync("action_delete_all_history");
+    }
+
+    /**
+     * A full sync before the move to the new encryption scheme: its result carries requestCode under
+     * requestCodeKey, so the caller knows its own. False when the sync cannot start.
+     */
+    public boolean startSyncBeforeNewCrypto(String requestCodeKey, int requestCode) {
+        Bundle extras = new Bundle();
+        extras.putInt(requestCodeKey, requestCode);
+        return startBulkSync("action_full_sync", extras);
     }
 
     /** Tells the server this device is in use on the signed-in account. */
@@ -113,18 +124,37 @@ public class SyncServiceHelper {
         });
     }
 
+    /**
+     * Ends the session on this device: the listeners get an "action_logout" result saying whether
+     * biometric keys stay, and clear the account and local data.
+     */
+    public void logout(boolean keepBiometricKeys) {
+        final Bundle resultData = new Bundle();
+        resultData.putString("bundle_action", "action_logout");
+        resultData.putBoolean("keep_biometric_keys", keepBiometricKeys);
+        mMainHandler.post(() -> {
+            for (SyncCallbackResultReceiver listener : mListeners) {
+                listener.onServiceCallback(200, resultData);
+            }
+        });
+    }
+
     /** Nothing is sent while nobody is signed in, sync is turned off or no changes source is set. */
     private void startBulkSync(final String action) {
+        startBulkSync(action, new Bundle());
+    }
+
+    private boolean startBulkSync(final String action, final Bundle extras) {
         final TermiusStorage storage = TermiusStorage.getInstance();
         final ApiKey apiKey = storage.getApiKey();
         final Supplier<JsonObject> changesSource = mChangesSource;
         if (apiKey == null || !storage.isSyncEnabled() || changesSource == null) {
-            return;
+            return false;
         }
         storage.getSyncInProgress().postValue(Boolean.TRUE);
         mExecutor.execute(() -> {
             int resultCode;
-            final Bundle resultData = new Bundle();
+            final Bundle resultData = new Bundle(extras);
             resultData.putString("bundle_action", action);
             try {
                 JsonObject changes = changesSource.get();
@@ -148,5 +178,6 @@ public class SyncServiceHelper {
                 }
             });
         });
+        return true;
     }
 }
