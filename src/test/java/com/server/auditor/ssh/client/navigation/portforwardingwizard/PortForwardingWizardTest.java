@@ -75,14 +75,14 @@ public class PortForwardingWizardTest {
         assertEquals(8080, data.getLocalPortNumber());
         assertEquals("localhost", data.getBindAddress());
 
-        // The host step lists the saved host; choosing it goes on to the destination step.
+        // The host step lists the saved host under its header; choosing it goes on to the destination step.
         current(host).findViewById(R.id.select_host_button).performClick();
         idle();
         assertEquals(R.id.intermediateHostSelector, navController.getCurrentDestination().getId());
         RecyclerView hosts = current(host).findViewById(R.id.hosts_list);
         hosts.measure(0, 0);
         hosts.layout(0, 0, 1000, 2000);
-        hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickable_layout).performClick();
+        hosts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_layout).performClick();
         idle();
         assertEquals(R.id.destinationHostForLocalRule, navController.getCurrentDestination().getId());
 
