@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
@@ -117,5 +120,40 @@ public class HostEditorFragmentTest {
         assertEquals("database", stored.getTitle());
         assertEquals(jumpId + " ", new ChainHostsDBAdapter(resolver).getChainHostByConfigId(stored.getSshConfigId()).getChainigHosts());
         assertEquals(2, hosts.getItemListWhichNotDeleted().size());
+    }
+
+    @Test
+    public void hostPickerOpensAGroupAndFiltersBySearch() {
+        long groupId = new GroupDBAdapter(resolver).add(new GroupDBModel("prod"));
+        HostDBModel api = new HostDBModel("api", "api.internal");
+        api.setGroupId(groupId);
+        hosts.add(api);
+        hosts.add(new HostDBModel("web", "web.example"));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
+        shown(drawer).requireView().findViewById(R.id.add_chain_host).performClick();
+        Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        chainEditor.findViewById(R.id.add_host_button).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
+        assertEquals(2, picker.getAdapter().getItemCount());
+
+        chainEditor.findViewById(R.id.search_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) chainEditor.findViewById(R.id.search_field)).setText("WE");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, picker.getAdapter().getItemCount());
+        ((EditText) chainEditor.findViewById(R.id.search_field)).setText("");
+        ShadowLooper.idleMainLooper();
+
+        // Groups come first; opening one lists its hosts and shows the group path.
+        picker.measure(0, 0);
+        picker.layout(0, 0, 1000, 2000);
+        picker.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, picker.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, chainEditor.findViewById(R.id.current_path_layout).getVisibility());
     }
 }

@@ -23,6 +23,7 @@ import app.evletec.ListItem;
 import app.hosttype.HostType;
 import reporting.HostPickReporter;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,6 +33,7 @@ import java.util.List;
  */
 public class DalvoRioFragment extends BaseHostsFragment {
     private HostSelectListener listener;
+    private List hostList;
 
     public static DalvoRioFragment newInstance(HostSelectListener listener) {
         DalvoRioFragment picker = new DalvoRioFragment();
@@ -102,9 +104,14 @@ public class DalvoRioFragment extends BaseHostsFragment {
         super.reloadHosts();
     }
 
+    /** The hosts the picker offers instead of every saved host; null offers them all. */
+    public void setHostList(List hosts) {
+        this.hostList = hosts;
+    }
+
     @Override
     protected List loadHosts() {
-        List hosts = super.loadHosts();
+        List hosts = hostList != null ? new ArrayList(hostList) : super.loadHosts();
         Iterator iterator = hosts.iterator();
         while (iterator.hasNext()) {
             Host h = (Host) iterator.next();
