@@ -4,7 +4,14 @@ import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.server.auditor.ssh.client.models.connections.Connection;
+import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 import com.valmenex.termius.libtermius.wrappers.SshSessions;
+
+import org.apache.commons.net.telnet.EchoOptionHandler;
+import org.apache.commons.net.telnet.InvalidTelnetOptionException;
+import org.apache.commons.net.telnet.SuppressGAOptionHandler;
+import org.apache.commons.net.telnet.TelnetClient;
+import org.apache.commons.net.telnet.TerminalTypeOptionHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,8 +27,8 @@ import os.OsModel.OsModelType;
 import themes.ThemeProvider;
 
 /**
- * One interactive shell on a remote host over SSH (JSch): bytes written go to the shell's input,
- * what the shell prints is handed to the output listener from a reader thread.
+ * One interactive shell on a remote host over SSH (JSch) or Telnet (commons-net): bytes written go
+ * to the shell's input, what the shell prints is handed to the output listener from a reader thread.
  */
 public class TerminalSession {
 
@@ -36,6 +43,9 @@ public class TerminalSession {
     /** The sessions of the route, jump hosts first and the host's own last. */
     private final List<Session> hops = new ArrayList<>();
     private ChannelShell channel;
+    private TelnetClient telnet;
+    /** The Telnet user name, sent once at the server's login prompt. */
+    private volatile String telnetLogin;
     private OutputStream input;
     private OutputListener outputListener;
     private String network = "";
@@ -54,6 +64,10 @@ public class TerminalSession {
      * channel; blocks until both are open.
      */
     public void connect() throws JSchException, IOException {
+        if (connection.getType() == HostType.telnet) {
+            connectTelnet();
+            return;
+        }
         List<Connection> route = new ArrayList<>(SshSessions.jumpHosts(connection));
         route.add(connection);
         session = SshSessions.openRoute(route, hops);
@@ -64,6 +78,29 @@ public class TerminalSession {
         InputStream output = channel.getInputStream();
         input = channel.getOutputStream();
         channel.connect();
+        startReader(output);
+    }
+
+    /** Opens the Telnet connection to the host's Telnet port (23 when it names none). */
+    private void connectTelnet() throws IOException {
+        TelnetProperties properties = connection.getTelnetProperties();
+        Integer port = properties != null ? properties.getPort() : null;
+        telnet = new TelnetClient();
+        try {
+            telnet.addOptionHandler(new TerminalTypeOptionHandler("xterm-256color", false, false, true, false));
+            telnet.addOptionHandler(new EchoOptionHandler(false, false, true, false));
+            telnet.addOptionHandler(new SuppressGAOptionHandler(false, false, true, true));
+        } catch (InvalidTelnetOptionException e) {
+            throw new IOException(e);
+        }
+        telnet.setConnectTimeout(15_000);
+        telnet.connect(connection.getHost(), port != null ? port : 23);
+        telnetLogin = properties != null ? properties.getUser() : null;
+        input = telnet.getOutputStream();
+        startReader(telnet.getInputStream());
+    }
+
+    private void startReader(InputStream output) {
         Thread reader = new Thread(() -> readLoop(output), "terminal-" + connection.getHost());
         reader.setDaemon(true);
         reader.start();
@@ -78,6 +115,10 @@ public class TerminalSession {
                     transcript.append(new String(buffer, 0, read, StandardCharsets.UTF_8));
                     if (transcript.length() > TRANSCRIPT_LIMIT) {
                         transcript.delete(0, transcript.length() - TRANSCRIPT_LIMIT);
+                    }
+                    if (telnetLogin != null && transcript.substring(Math.max(0, transcript.length() - 32)).matches("(?is).*(login|username): *$")) {
+                        sendText(telnetLogin + "\n");
+                        telnetLogin = null;
                     }
                 }
                 OutputListener listener = outputListener;
@@ -105,6 +146,9 @@ public class TerminalSession {
     }
 
     public boolean isConnected() {
+        if (telnet != null) {
+            return telnet.isConnected();
+        }
         return channel != null && channel.isConnected();
     }
 
@@ -124,6 +168,13 @@ public class TerminalSession {
         writer.shutdown();
         if (channel != null) {
             channel.disconnect();
+        }
+        if (telnet != null && telnet.isConnected()) {
+            try {
+                telnet.disconnect();
+            } catch (IOException ignored) {
+                // The connection is gone already.
+            }
         }
         for (int i = hops.size() - 1; i >= 0; i--) {
             hops.get(i).disconnect();

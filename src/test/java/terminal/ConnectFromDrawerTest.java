@@ -37,7 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import quickconnect.QuickConnectFragment;
@@ -71,8 +79,8 @@ public class ConnectFromDrawerTest {
         flow.findViewById(R.id.continue_button).performClick();
     }
 
-    @Test
-    public void quickConnectAsksThePasswordAndATypedCommandAnswers() throws Exception {
+    /** Opens quick connect from the terminals section and checks which addresses it takes. */
+    private static Fragment openQuickConnect() {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         Fragment terminals = DrawerTestSupport.openSection(drawer, R.id.terminals_nav_item);
         terminals.requireView().findViewById(R.id.quick_connect_button).performClick();
@@ -83,20 +91,62 @@ public class ConnectFromDrawerTest {
         View connect = quick.requireView().findViewById(R.id.buttonConnect);
         address.setText("tester@");
         assertFalse("an address without a host is refused", connect.isEnabled());
-        address.setText("telnet -l tester 127.0.0.1 2323");
-        assertTrue("the telnet command form is taken", connect.isEnabled());
-        address.setText("ssh tester@127.0.0.1:" + server.getPort());
-        assertTrue(connect.isEnabled());
-        connect.performClick();
+        address.setText("telnet -l tester 127.0.0.1 x23");
+        assertFalse("a telnet command with a port that is no number is refused", connect.isEnabled());
+        return quick;
+    }
 
-        answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
+    /** Types the address into quick connect and connects. */
+    private static void connect(Fragment quick, String typed) {
+        ((EditText) quick.requireView().findViewById(R.id.quick_connect_edit_text)).setText(typed);
+        View connect = quick.requireView().findViewById(R.id.buttonConnect);
+        assertTrue(typed, connect.isEnabled());
+        connect.performClick();
+    }
+
+    /** Types `echo hello` into the terminal that opened and waits for `hello` to come back. */
+    private static void echoHello(String shownFirst) throws InterruptedException {
         TerminalActivity[] terminal = new TerminalActivity[1];
         assertTrue(LocalSshServer.await(() -> (terminal[0] = LocalSshServer.startedActivity(TerminalActivity.class)) != null));
+        TextView output = terminal[0].findViewById(R.id.terminal_output);
+        assertTrue(LocalSshServer.await(() -> output.getText().toString().contains(shownFirst)));
         EditText input = terminal[0].findViewById(R.id.terminal_input);
         input.setText("echo hello");
         terminal[0].findViewById(R.id.terminal_send).performClick();
-        TextView output = terminal[0].findViewById(R.id.terminal_output);
         assertTrue(LocalSshServer.await(() -> output.getText().toString().matches("(?s)(.*\\n)?hello\\r?\\n.*")));
+    }
+
+    @Test
+    public void quickConnectAsksThePasswordAndATypedCommandAnswers() throws Exception {
+        connect(openQuickConnect(), "ssh tester@127.0.0.1:" + server.getPort());
+        answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
+        echoHello("");
+    }
+
+    @Test
+    public void quickConnectOverTelnetSendsTheUserAtTheLoginPrompt() throws Exception {
+        try (ServerSocket telnetd = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread serve = new Thread(() -> {
+                try (Socket socket = telnetd.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                    out.write("login: ");
+                    out.flush();
+                    out.write("welcome " + in.readLine() + "\r\n");
+                    out.flush();
+                    for (String line; (line = in.readLine()) != null; out.flush()) {
+                        out.write(line.replaceFirst("^echo ", "") + "\r\n");
+                    }
+                } catch (IOException ignored) {
+                    // The client closed the connection.
+                }
+            });
+            serve.setDaemon(true);
+            serve.start();
+            connect(openQuickConnect(), "telnet -l tester 127.0.0.1 " + telnetd.getLocalPort());
+            echoHello("welcome tester");
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+        }
     }
 
     @Test
