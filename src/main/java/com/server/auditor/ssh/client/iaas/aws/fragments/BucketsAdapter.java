@@ -20,7 +20,7 @@ import app.ui.binding.BucketItemBinding;
 import app.evletec.OnItemInteractListener;
 
 import app.hosts.list.BaseHeaderViewHolder;
-import viewholders.BaseItemViewHolder;
+import app.hosts.list.SwivelItemHolder;
 import app.hosts.list.BaseViewHolder;
 
 /**
@@ -61,7 +61,7 @@ public final class BucketsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static final class BucketViewHolder extends BaseItemViewHolder {
+    public static final class BucketViewHolder extends SwivelItemHolder {
 
         private final BucketItemBinding binding;
 
@@ -130,7 +130,7 @@ public final class BucketsAdapter extends RecyclerView.Adapter {
     public void bindItem(BaseViewHolder holder,
                          int position) {
         // toMove is always false from this adapter.
-        holder.bind(items.get(position), false);
+        holder.bindItem(items.get(position), false);
     }
 
     @Override
