@@ -401,4 +401,27 @@ public class KeychainJobsTest {
         assertEquals(certificate, AdapterLocator.getInstance().getSshCertificateDb()
                 .getCertificatesBySshKeyId(keyId).get(0).getMaterial());
     }
+
+    @Test
+    public void importedKeyFileIsStoredFromTheEditor() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        String privateKey = Keygen.generate(Keygen.TYPE_ED25519, 256, "").getPrivateKey();
+        File keyFile = File.createTempFile("id_ed25519", "");
+        Files.write(keyFile.toPath(), privateKey.getBytes(StandardCharsets.UTF_8));
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.import_action).performClick();
+        sheet(drawer, "AddSshKeyModalActionBottomSheet").findViewById(R.id.third_action).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent choose = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        Activity chooser = Robolectric.buildActivity(com.server.auditor.ssh.client.keymanager.SshKeyChooserActivity.class, choose).setup().get();
+        Shadows.shadowOf(chooser).receiveResult(Shadows.shadowOf(chooser).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(keyFile)));
+        Shadows.shadowOf(drawer).receiveResult(choose, Activity.RESULT_OK, Shadows.shadowOf(chooser).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        save(flow(Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent));
+        assertEquals(1, keys().size());
+        assertEquals(privateKey, keys().get(0).getPrivateKey());
+    }
 }

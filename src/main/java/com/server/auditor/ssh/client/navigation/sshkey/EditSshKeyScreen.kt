@@ -578,7 +578,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         repeatOnStarted {
             // The listener is set after show(). The callback holds both the sheet and this screen.
             KeyActionSheet().run {
-                show(parentFragmentManager, "AddSshCertificateModalActionBottomSheet")
+                show(this@EditSshKeyScreen.parentFragmentManager, "AddSshCertificateModalActionBottomSheet")
                 setListener(
                     ActionSheetCallback(this, this@EditSshKeyScreen)
                 )
@@ -589,7 +589,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     override fun showAddSshKeySheet() {
         repeatOnStarted {
             KeyGenerateSheet(true).run {
-                show(parentFragmentManager, "AddSshKeyModalActionBottomSheet")
+                show(this@EditSshKeyScreen.parentFragmentManager, "AddSshKeyModalActionBottomSheet")
                 setListener(
                     KeySheetCallback(this, this@EditSshKeyScreen)
                 )
