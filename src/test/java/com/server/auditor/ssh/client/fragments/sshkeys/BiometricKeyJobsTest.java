@@ -162,6 +162,18 @@ public class BiometricKeyJobsTest {
     }
 
     @Test
+    public void anEmptyLabelIsSavedAsTheDefaultName() throws Exception {
+        long id = addBiometricKey("watch");
+        FragmentNavigationContainerActivity editor = openEditor("watch");
+
+        title(editor).setText("");
+        screen(editor).requireView().findViewById(R.id.action_bar_save_button).performClick();
+        waitFor(editor::isFinishing);
+
+        assertEquals("Biometric Key", AdapterLocator.getInstance().getSshKeyDb().getItemByLocalId(id).getLabel());
+    }
+
+    @Test
     public void keyIsDeletedFromTheEditorMenu() throws Exception {
         addBiometricKey("old phone");
         FragmentNavigationContainerActivity editor = openEditor("old phone");
