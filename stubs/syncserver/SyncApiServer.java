@@ -38,6 +38,7 @@ public final class SyncApiServer {
     private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
     private volatile String inAppMessages = "[]";
+    private volatile String staleDevices = "[]";
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
 
     public SyncApiServer() throws IOException {
@@ -106,6 +107,16 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 200, "{\"keys\":" + publicKeys + "}");
         });
+        // The check before the new encryption scheme: the account's devices on an app too old for it
+        // (as last put by putStaleDevices) and the team's members not moved yet (none).
+        server.createContext("/api/v1/encryption/check-setup/devices/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{\"objects\":" + staleDevices + "}");
+        });
+        server.createContext("/api/v1/encryption/check-setup/members/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{\"objects\":[]}");
+        });
         server.createContext("/api/v4/login/", this::answerLogin);
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
@@ -122,6 +133,11 @@ public final class SyncApiServer {
     /** The in-app messages the server holds for the user (a JSON array), as a test posts them. */
     public void putInAppMessages(String json) {
         inAppMessages = json;
+    }
+
+    /** The account's devices on an app too old for the new encryption scheme (a JSON array). */
+    public void putStaleDevices(String json) {
+        staleDevices = json;
     }
 
     /**

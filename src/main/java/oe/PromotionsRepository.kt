@@ -10,7 +10,13 @@ class PromotionsRepository(
     /** The vault row on editors and pickers; shown unless it was turned off. */
     fun isVaultSelectorEnabled(): Boolean = preferenceStore.getBoolean(KEY_VAULT_SELECTOR_ENABLED, true)
 
+    /** The backup-and-sync promotion has been shown. */
+    fun markPromoShown() {
+        preferenceStore.edit().putBoolean(KEY_BACK_UP_AND_SYNC_PROMO_SHOWN, true).apply()
+    }
+
     private companion object {
         const val KEY_VAULT_SELECTOR_ENABLED = "vault_selector_enabled"
+        const val KEY_BACK_UP_AND_SYNC_PROMO_SHOWN = "back_up_and_sync_promo_shown"
     }
 }

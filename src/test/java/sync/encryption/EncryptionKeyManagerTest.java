@@ -16,9 +16,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.navigation.notifications.newcrypto.NewCryptoActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import apikeys.ApiKeyStorage;
 import syncserver.SyncApiServer;
 
 /** Personal keys set up on one app instance open, through the server, what it encrypted on another. */
@@ -59,6 +73,51 @@ public class EncryptionKeyManagerTest {
         EncryptionKeyManager wrong = new EncryptionKeyManager();
         assertTrue(setUp(wrong, "ffffffffffff").startsWith("Error at the step"));
         assertNull(wrong.decryptPersonal(cipher));
+    }
+
+    @Test
+    public void accountOnTheOldCryptoMovesToTheNewOneOnceNoDeviceIsLeftBehind() throws Exception {
+        TermiusStorage storage = TermiusStorage.getInstance();
+        ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), API_KEY);
+        storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7)
+                .putBoolean("new_crypto_required", true).commit();
+        TermiusApplication.setSyncEnabled(true);
+        assertEquals("stored", setUp(new EncryptionKeyManager(), "0a1b2c3d4e5f"));
+        server.putStaleDevices("[{\"id\":3,\"name\":\"Old tablet\"}]");
+
+        // The snippet editor's "add variable" needs the move: it opens the new-encryption screen.
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        drawer.findViewById(R.id.add_snippet_variable_button).performClick();
+        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
+        assertEquals(NewCryptoActivity.class.getName(), intent.getComponent().getClassName());
+
+        // A device on an old app keeps the move waiting: only "Do it later" is offered.
+        NewCryptoActivity screen = Robolectric.buildActivity(NewCryptoActivity.class, intent).setup().get();
+        View later = screen.findViewById(R.id.do_it_later_button);
+        for (int i = 0; i < 500 && !later.hasOnClickListeners(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(storage.isNewCryptoMigrated());
+        later.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+
+        // With every device up to date the check completes and the move is stored.
+        server.putStaleDevices("[]");
+        screen = Robolectric.buildActivity(NewCryptoActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && !storage.isNewCryptoMigrated(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(storage.isNewCryptoMigrated());
+        assertEquals(screen.getString(R.string.new_crypto_migrated_message),
+                ((TextView) screen.findViewById(R.id.new_crypto_message)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.do_it_later_button).getVisibility());
     }
 
     private static void forgetKeys() {

@@ -662,6 +662,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         insensitiveKeyValueRepository.edit().putBoolean("new_crypto_migrated", migrated).apply();
     }
 
+    /** This device holds the personal key pair that sync encrypts the data with. */
+    public boolean hasEncryptionKeys() {
+        return getPublicKey() != null && getPrivateKey() != null;
+    }
+
     /** The team has turned the new encryption scheme on for its vault. */
     public boolean isTeamNewCryptoEnabled() {
         return insensitiveKeyValueRepository.getBoolean("team_new_crypto_enabled", false);
