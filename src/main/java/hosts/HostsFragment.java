@@ -1,6 +1,7 @@
 package hosts;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,6 +15,7 @@ import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.fragments.editors.host.CreateHostFragment;
 import com.server.auditor.ssh.client.fragments.editors.host.EditHostFragment;
 import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.navigation.GroupSharingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,10 +172,14 @@ public class HostsFragment extends BaseHostsFragment {
             GroupDBModel group = ((GroupContainer) listItem).getGroup();
             new AlertDialog.Builder(requireContext())
                     .setTitle(group.getTitle())
-                    .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.delete)},
+                    .setItems(new CharSequence[]{getString(R.string.edit), getString(R.string.delete),
+                                    getString(R.string.share_group)},
                             (dialog, which) -> {
                                 if (which == 0) {
                                     editGroup(group);
+                                } else if (which == 2) {
+                                    startActivity(new Intent(requireContext(), GroupSharingActivity.class)
+                                            .setAction("move_group_and_share").putExtra("group_id", group.getIdInDatabase()));
                                 } else {
                                     deleteGroup(group);
                                     reloadHosts();

@@ -4,23 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.RuleDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.GroupSharingActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -106,5 +117,38 @@ public class VaultCopyMoveTest {
         AdapterLocator.getInstance().getSnippetDb().add(snippet);
         RecreatedCredentialsInfo info = move(Collections.<SyncableModel>singletonList(snippet), TEAM_VAULT, "drag_and_drop");
         assertEquals(0, info.getRecreatedIdentitiesIds().size());
+    }
+
+    @Test
+    public void groupSharedFromTheHostsListIsConfirmedSharedAndDone() throws Exception {
+        long groupId = AdapterLocator.getInstance().getGroupDb().add(new GroupDBModel("Team"));
+        HostDBModel web = new HostDBModel("web", "web.example");
+        web.setGroupId(groupId);
+        long webId = AdapterLocator.getInstance().getHostsDb().add(web);
+
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment hosts = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        RecyclerView list = hosts.requireView().findViewById(R.id.hosts_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
+        GroupSharingActivity sharing = Robolectric.buildActivity(GroupSharingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        View confirm = sharing.findViewById(R.id.sharing_fragment_container);
+        assertEquals("Share Team with your team?", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
+        confirm.findViewById(R.id.action_button).performClick();
+        for (int i = 0; i < 200 && sharing.findViewById(R.id.done_button) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        sharing.findViewById(R.id.done_button).performClick();
+
+        assertTrue(sharing.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(sharing).getResultCode());
+        assertTrue(AdapterLocator.getInstance().getGroupDb().getItemByLocalId(groupId).isShared());
+        assertTrue(AdapterLocator.getInstance().getHostsDb().getItemByLocalId(webId).isShared());
     }
 }

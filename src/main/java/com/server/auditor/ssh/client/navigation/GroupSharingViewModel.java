@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import app.di.AdapterLocator;
-import repository.HostsRepository;
+import app.notifications.HostSyncEngine;
 import app.evletec.ShareSnapshot;
 import app.evletec.SharingHelper;
 import sharinginfo.SharingModeInfo;
@@ -43,7 +43,7 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     public void create(@org.jetbrains.annotations.NotNull()
     com.server.auditor.ssh.client.navigation.GroupSharingNavigator view, long folderId) {
         mainView = view;
-        sharingGroup = (GroupDBModel) AdapterLocator.getInstance().getGroupDBAdapter().getItemByLocalId(folderId);
+        sharingGroup = (GroupDBModel) AdapterLocator.getInstance().getGroupDb().getItemByLocalId(folderId);
         sharingGroup.setCountAllNestedHosts(calculateNestedHosts(folderId));
         sharingGroup.setCredentialsMode("no_credentials_sharing");
         prepareSharingModel();
@@ -59,7 +59,7 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     java.util.List<java.lang.Long> hostsToMoveIdList, @org.jetbrains.annotations.Nullable()
     com.server.auditor.ssh.client.models.Host host) {
         mainView = view;
-        sharingGroup = (GroupDBModel) AdapterLocator.getInstance().getGroupDBAdapter().getItemByLocalId(folderId);
+        sharingGroup = (GroupDBModel) AdapterLocator.getInstance().getGroupDb().getItemByLocalId(folderId);
         prepareMoveChainHostsAndUpdateSharedFromGroup(hostsWithChainIdList, hostsToMoveIdList, host);
     }
     
@@ -71,7 +71,7 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     com.server.auditor.ssh.client.navigation.GroupSharingNavigator view, long folderId, @org.jetbrains.annotations.NotNull()
     java.util.List<java.lang.Long> hostsToMoveIdList) {
         mainView = view;
-        sharingGroup = (GroupDBModel) AdapterLocator.getInstance().getGroupDBAdapter().getItemByLocalId(folderId);
+        sharingGroup = (GroupDBModel) AdapterLocator.getInstance().getGroupDb().getItemByLocalId(folderId);
         sharingGroup.setCountAllNestedHosts(calculateNestedHosts(folderId));
         prepareOnlyMove(hostsToMoveIdList);
     }
@@ -93,12 +93,12 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     com.server.auditor.ssh.client.navigation.HostMovingView view) {
         List<? extends Host> movingHosts = hostsToMove;
         // An empty list stands in for hosts not yet loaded, so the view never receives null.
-        view.showHostsToMove(sharingGroup, movingHosts == null ? CollectionsKt.<Host>emptyList() : movingHosts);
+        view.showHostMoving(sharingGroup, hostsWithChains == null ? CollectionsKt.<Host>emptyList() : hostsWithChains, movingHosts == null ? CollectionsKt.<Host>emptyList() : movingHosts);
     }
     
     public void updateFragmentView(@org.jetbrains.annotations.NotNull()
     com.server.auditor.ssh.client.navigation.GroupSharingView view) {
-        view.showGroup(sharingGroup);
+        view.showSharingGroup(sharingGroup);
     }
     
     public void updateFragmentView(@org.jetbrains.annotations.NotNull()
@@ -157,8 +157,8 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     
     // Counts hosts of the group and, recursively, of all its subgroups
     private final int calculateNestedHosts(long groupId) {
-        int nestedHostsCount = AdapterLocator.getInstance().getHostDBAdapter().getItemsCountWhichNotDeleted(groupId);
-        List<GroupDBModel> childGroups = AdapterLocator.getInstance().getGroupDBAdapter().getItemsListByGroupId(groupId);
+        int nestedHostsCount = AdapterLocator.getInstance().getHostsDb().getItemsCountWhichNotDeleted(groupId);
+        List<GroupDBModel> childGroups = AdapterLocator.getInstance().getGroupDb().getItemsListByGroupId(groupId);
         for (GroupDBModel childGroup : childGroups) {
             nestedHostsCount += calculateNestedHosts(childGroup.getIdInDatabase());
         }
@@ -166,10 +166,10 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     }
     
     private final void prepareMoveChainHostsAndUpdateSharedFromGroup(java.util.List<java.lang.Long> hostsCurrentChain, java.util.List<java.lang.Long> movedHostsIds, com.server.auditor.ssh.client.models.Host groupHostId) {
-        HostsRepository hostsRepository = AdapterLocator.getInstance().getHostRepository();
+        HostSyncEngine hostsRepository = AdapterLocator.getInstance().getHostSyncEngine();
         Collection<Host> chainHosts = new ArrayList<>();
         for (Long hostId : hostsCurrentChain) {
-            Host chainHost = hostsRepository.getHostById(hostId.longValue());
+            Host chainHost = hostsRepository.findHostById(hostId.longValue());
             if (chainHost != null) {
                 chainHosts.add(chainHost);
             }
@@ -185,7 +185,7 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
         // Ids with no stored host are skipped, so the list shown can be shorter than the ids
         // given, yet the continuation still receives every id.
         for (Long hostId : movedHostsIds) {
-            Host movingHost = hostsRepository.getHostById(hostId.longValue());
+            Host movingHost = hostsRepository.findHostById(hostId.longValue());
             if (movingHost != null) {
                 movingHosts.add(movingHost);
             }
@@ -199,10 +199,10 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
     private final void prepareOnlyMove(java.util.List<java.lang.Long> selectedHostsIds) {
         // Keeps the full id list even if some ids resolve to no host below.
         continuationCallback = new MoveOnlyContinuation(selectedHostsIds, this);
-        HostsRepository hostsRepository = AdapterLocator.getInstance().getHostRepository();
+        HostSyncEngine hostsRepository = AdapterLocator.getInstance().getHostSyncEngine();
         ArrayList<Host> movingHosts = new ArrayList<>();
         for (Long hostId : selectedHostsIds) {
-            Host host = hostsRepository.getHostById(hostId.longValue());
+            Host host = hostsRepository.findHostById(hostId.longValue());
             if (host != null) {
                 movingHosts.add(host);
             }
@@ -235,10 +235,10 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
                 // Replaces any earlier continuation; pressing move-and-share then resumes the
                 // helper's own flow.
                 GroupSharingViewModel.this.continuationCallback = continuation;
-                HostsRepository hostsRepository = AdapterLocator.getInstance().getHostRepository();
+                HostSyncEngine hostsRepository = AdapterLocator.getInstance().getHostSyncEngine();
                 ArrayList<Host> movingHosts = new ArrayList<>();
                 for (Long hostId : hostList) {
-                    Host host = hostsRepository.getHostById(hostId.longValue());
+                    Host host = hostsRepository.findHostById(hostId.longValue());
                     if (host != null) {
                         movingHosts.add(host);
                     }
@@ -281,10 +281,10 @@ public final class GroupSharingViewModel extends androidx.lifecycle.ViewModel {
             @Override
             public void onHostsToMove(Long[] hostList, Function0<Unit> continuation) {
                 GroupSharingViewModel.this.continuationCallback = continuation;
-                HostsRepository hostsRepository = AdapterLocator.getInstance().getHostRepository();
+                HostSyncEngine hostsRepository = AdapterLocator.getInstance().getHostSyncEngine();
                 ArrayList<Host> movingHosts = new ArrayList<>();
                 for (Long hostId : hostList) {
-                    Host host = hostsRepository.getHostById(hostId.longValue());
+                    Host host = hostsRepository.findHostById(hostId.longValue());
                     if (host != null) {
                         movingHosts.add(host);
                     }

@@ -50,9 +50,9 @@ public final class GroupSharingFragment extends Fragment implements GroupSharing
         EntityAdapter adapter = new EntityAdapter(entities);
         // Each call adds another decoration, so calling this twice on one view doubles the
         // spacing.
-        getBinding().entitiesList.addItemDecoration(new SpacingItemDecoration(0, top));
-        getBinding().entitiesList.setLayoutManager(new LinearLayoutManager(requireActivity()));
-        getBinding().entitiesList.setAdapter(adapter);
+        getBinding().groupListView.addItemDecoration(new SpacingItemDecoration(0, top));
+        getBinding().groupListView.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        getBinding().groupListView.setAdapter(adapter);
     }
 
     @Override

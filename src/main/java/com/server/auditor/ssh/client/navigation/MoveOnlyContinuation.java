@@ -36,11 +36,11 @@ final class MoveOnlyContinuation extends Lambda<Unit> implements Function0<Unit>
         for (Long hostIdValue : hostIds) {
             long hostId = hostIdValue.longValue();
             // Each id must still resolve to a stored host, or the next line fails.
-            HostDBModel host = AdapterLocator.getInstance().getHostDBAdapter().getItemByLocalId(hostId);
+            HostDBModel host = AdapterLocator.getInstance().getHostsDb().getItemByLocalId(hostId);
             host.setGroupId(viewModel.sharingGroup.getIdInDatabase());
-            AdapterLocator.getInstance().getHostApiAdapter().putItem(host);
+            AdapterLocator.getInstance().getHostsApi().putItem(host);
         }
         // Notified once, after every host has been saved.
-        viewModel.mainView.onHostsMoved();
+        viewModel.mainView.finishFlow();
     }
 }

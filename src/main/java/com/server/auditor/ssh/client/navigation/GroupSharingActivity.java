@@ -33,17 +33,17 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
      * which is RESULT_CANCELED.
      */
     private static final void onFailureDialogOk(GroupSharingActivity this$0, DialogInterface dialogInterface, int i) {
-        this$0.cancelSharing();
+        this$0.closeFlow();
     }
 
     @Override
-    public void cancelSharing() {
+    public void closeFlow() {
         setResult(0);
         finish();
     }
 
     @Override
-    public void showSharingOptions() {
+    public void navigateToChainSharing() {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.sharing_fragment_container, new GroupSharingOptionsFragment())
@@ -52,7 +52,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     }
 
     @Override
-    public void showSharingConfirm() {
+    public void navigateToSharingConfirmation() {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.sharing_fragment_container, new GroupSharingConfirmFragment())
@@ -61,7 +61,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     }
 
     @Override
-    public void showSharingResult() {
+    public void navigateToHostMoving() {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.sharing_fragment_container, new GroupHostMovingFragment())
@@ -70,7 +70,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     }
 
     @Override
-    public void openLearnMoreLink(String linkPath) {
+    public void openLink(String linkPath) {
         Uri url = Uri.parse(getResources().getString(R.string.chain_sharing_learn_more_link));
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, url);
         PackageManager packageManager = getPackageManager();
@@ -97,7 +97,7 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     }
 
     @Override
-    public void showSharingNotice() {
+    public void navigateToSharingSuccess() {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.sharing_fragment_container, new GroupSharingFragment())
@@ -107,13 +107,13 @@ public final class GroupSharingActivity extends TransparentStatusBarActivity imp
     }
 
     @Override
-    public void finishWithSuccess() {
+    public void finishFlow() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void showSharingFailure(String message) {
+    public void showError(String message) {
         GroupSharingActivity activity = this;
         new MaterialAlertDialogBuilder(this)
                 .setMessage(message)

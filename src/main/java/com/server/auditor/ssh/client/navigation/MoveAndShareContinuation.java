@@ -3,13 +3,13 @@ package com.server.auditor.ssh.client.navigation;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.BaseConnection;
 
-import credentials.CredentialsSharingMode;
+import vault.sharing.CredentialsSharingFlags;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import app.di.AdapterLocator;
 import app.evletec.SharingHelper;
-import sshconfig.SshConfigUpdater;
+import app.group.SshConfigIdentitySync;
 
 import java.util.List;
 
@@ -43,26 +43,26 @@ final class MoveAndShareContinuation extends Lambda<Unit> implements Function0<U
             long hostId = hostIdValue.longValue();
             // Assumes every id still resolves to a stored host; a missing one fails on the next
             // line.
-            HostDBModel host = AdapterLocator.getInstance().getHostDBAdapter().getItemByLocalId(hostId);
+            HostDBModel host = AdapterLocator.getInstance().getHostsDb().getItemByLocalId(hostId);
             host.setGroupId(viewModel.sharingGroup.getIdInDatabase());
             // SSH config is rewritten only when the group's sharing mode has credentials sharing
             // enabled.
-            if (CredentialsSharingMode.Companion.isCredentialsSharingEnabled(
+            if (CredentialsSharingFlags.instance.isFeatureEnabled(
                     viewModel.sharingModeInfo.getSharingMode(viewModel.sharingGroup))) {
-                BaseConnection connection = AdapterLocator.getInstance().getHostRepository()
-                        .getHostById(host.getIdInDatabase());
+                BaseConnection connection = AdapterLocator.getInstance().getHostSyncEngine()
+                        .getConnectionById(host.getIdInDatabase());
                 // Unboxed without a check, so a host reaching this branch must have an SSH config
                 // id.
                 Long sshConfigId = host.getSshConfigId();
-                SshConfigUpdater.updateSshConfig(sshConfigId.longValue(),
+                SshConfigIdentitySync.syncSharedIdentity(sshConfigId.longValue(),
                         connection != null ? connection.getSshProperties() : null, Boolean.TRUE);
             }
             // Saved before the shared state is updated, so the stored host already carries the new
             // group id.
-            AdapterLocator.getInstance().getHostApiAdapter().putItem(host);
+            AdapterLocator.getInstance().getHostsApi().putItem(host);
             sharingHelper.updateHostSharedState(hostId, viewModel.sharingGroup.isShared());
         }
         // Called once after all hosts are processed, not per host.
-        viewModel.mainView.onHostsMoved();
+        viewModel.mainView.finishFlow();
     }
 }
