@@ -1,10 +1,10 @@
 package com.server.auditor.ssh.client.presenters.vaults
 
-import bj.SharedFlagConverter
+import vaults.SharedFlagConverter
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.vaults.VaultTeamPromoView
 import com.server.auditor.ssh.client.room.VaultRecord
-import gl.SnippetItem2
+import vaultflow.VaultFlowData
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -15,7 +15,7 @@ import app.vault.SortedVaultLoader
  * as kept here.
  */
 class VaultsSelectorPresenter(
-    private val vaultFlowData: SnippetItem2
+    private val vaultFlowData: VaultFlowData
 ) : MvpPresenter<VaultTeamPromoView>() {
 
     companion object {
@@ -69,7 +69,7 @@ class VaultsSelectorPresenter(
                     viewState.updateVaultsList(defaultVaults)
                 }
                 else -> {
-                    val vaults = vaultsLoader.loadVaults()
+                    val vaults = vaultsLoader.loadSorted()
                     viewState.updateVaultsList(vaults.sortedWith(VaultOrderComparator()))
                 }
             }
@@ -86,7 +86,7 @@ class VaultsSelectorPresenter(
                 // The id is stored before the view is marked, so markVaultAsSelected receives the
                 // new id.
                 selectedVaultId = vaultDbModel.id
-                vaultFlowData.setSelectedVaultId(vaultDbModel.id)
+                vaultFlowData.encryptedWith = vaultDbModel.id
                 viewState.markVaultAsSelected(selectedVaultId)
             }
         }
@@ -100,8 +100,8 @@ class VaultsSelectorPresenter(
          */
         override fun compare(firstVault: VaultRecord, secondVault: VaultRecord): Int {
             return compareValues(
-                secondVault.sortKey,
-                firstVault.sortKey
+                secondVault.sortOrder,
+                firstVault.sortOrder
             )
         }
     }

@@ -2,7 +2,7 @@ package vault.sharing;
 
 import sync.move.ModelMover;
 
-import copy.EntityCopier;
+import app.sync.copy.EntityCopier;
 import app.sync.graph.EntityGraph;
 
 import com.server.auditor.ssh.client.database.models.SyncableModel;
@@ -11,8 +11,8 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import conflict.ConflictChecker;
-import conflict.ConflictCheckers;
+import app.sync.conflicts.ConflictChecker;
+import app.sync.conflicts.ConflictCheckers;
 
 public final class SharedEntityActionHandler {
     private final EntityCopier entityUpdater = new EntityCopier();
@@ -21,7 +21,7 @@ public final class SharedEntityActionHandler {
     private final void copyEntity(SyncableModel entity, Long destGroupId) {
         // Wraps the entity in a one-element collection; the mask 12 leaves the two trailing
         // arguments at their defaults.
-        EntityCopier.copyWithDefaults(this.entityUpdater, CollectionsKt.arrayListOf(new SyncableModel[]{entity}), destGroupId, null, null, 12, null);
+        this.entityUpdater.copyAll(CollectionsKt.arrayListOf(new SyncableModel[]{entity}), destGroupId);
     }
 
     // Fills in the default sharing mode and flag for the arguments marked in the mask.
@@ -45,12 +45,12 @@ public final class SharedEntityActionHandler {
     }
 
     private final void moveEntity(SyncableModel entity, Long destGroupId, String credentialsSharingMode, boolean moveCredentials) {
-        EntityGraph graph = EntityGraph.Companion.create(entity, credentialsSharingMode, destGroupId);
-        ConflictChecker conflictChecker = ConflictCheckers.instance.forGraph(graph);
+        EntityGraph graph = EntityGraph.Factory.create(entity, credentialsSharingMode, destGroupId);
+        ConflictChecker conflictChecker = ConflictCheckers.INSTANCE.findConflicts(graph);
         ModelMover modelMover = this.changeRecorder;
         // moveCredentials is not forwarded; the mover gets only the graph, checker, destination
         // and sharing mode.
-        ModelMover.moveWithDefaults(modelMover, graph, conflictChecker, destGroupId, credentialsSharingMode, null, null, 48, null);
+        modelMover.moveWithConflicts(graph, conflictChecker, destGroupId, credentialsSharingMode, "No conflicts", "No resolution");
     }
 
 
