@@ -117,6 +117,11 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 200, inAppMessages);
         });
+        // The introductory offer: this server grants no trial, so every request is refused.
+        server.createContext("/api/v1/introductory-offer/activate/", exchange -> {
+            record(exchange);
+            answer(exchange, 403, "{\"detail\":\"The introductory offer is not available for this account.\"}");
+        });
     }
 
     /** The in-app messages the server holds for the user (a JSON array), as a test posts them. */

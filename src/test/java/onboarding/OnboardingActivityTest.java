@@ -73,4 +73,48 @@ public class OnboardingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
         assertTrue(onboarding.isFinishing());
     }
+
+    @Test
+    public void onFirstStartTheCarouselLeadsThroughItsSlidesToSignInAndBackOnTheFirstLeavesTheApp() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        ShadowActivity.IntentForResult welcome = shadowOf(drawer).getNextStartedActivityForResult();
+        while (!LoginActivity.ACTION_WELCOME_FLOW.equals(welcome.intent.getAction())) {
+            welcome = shadowOf(drawer).getNextStartedActivityForResult();
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, welcome.intent).setup().get();
+        idle();
+        androidx.viewpager2.widget.ViewPager2 pager = login.findViewById(R.id.welcome_carousel_pager);
+        TextView next = login.findViewById(R.id.next_button);
+        assertEquals(login.getString(R.string.get_started), next.getText().toString());
+        for (int slide = 1; slide <= 3; slide++) {
+            next.performClick();
+            idle();
+            assertEquals(slide, pager.getCurrentItem());
+        }
+        assertEquals(login.getString(R.string.next), next.getText().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tab_layout).getVisibility());
+
+        // Next on the last slide goes on to sign in.
+        next.performClick();
+        idle();
+        Intent signIn = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("loginFlowAction", signIn.getAction());
+
+        // Back walks the slides; back on the first one closes the app.
+        for (int slide = 2; slide >= 0; slide--) {
+            login.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            assertEquals(slide, pager.getCurrentItem());
+        }
+        assertFalse(login.isFinishing());
+        login.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(LoginActivity.RESULT_EXIT_APP, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+    }
+
+    private static void idle() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
 }

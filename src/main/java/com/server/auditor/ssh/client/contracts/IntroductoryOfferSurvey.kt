@@ -13,13 +13,19 @@ sealed class IntroductoryOfferSurvey : Parcelable {
     data class AppUsageType(
         var selectedType: IntroductoryOfferSurveyAppUsageType? = null,
         var completed: Boolean = false,
-    ) : IntroductoryOfferSurvey()
+    ) : IntroductoryOfferSurvey() {
+        /** True once the answer was submitted or skipped. */
+        val isCompleted: Boolean get() = completed
+    }
 
     @Parcelize
     data class ManageDevices(
         val selectedTypes: MutableSet<IntroductoryOfferSurveyManageDeviceType> = mutableSetOf(),
         var completed: Boolean = false,
-    ) : IntroductoryOfferSurvey()
+    ) : IntroductoryOfferSurvey() {
+        /** True once the answer was submitted or skipped. */
+        val isCompleted: Boolean get() = completed
+    }
 
     @Parcelize
     data class NeededTools(
@@ -27,7 +33,10 @@ sealed class IntroductoryOfferSurvey : Parcelable {
         val selectedHardwareTools: MutableSet<IntroductoryOfferSurveyHardwareTools> = mutableSetOf(),
         val selectedSecurityTools: MutableSet<IntroductoryOfferSurveySecurityTools> = mutableSetOf(),
         var completed: Boolean = false,
-    ) : IntroductoryOfferSurvey()
+    ) : IntroductoryOfferSurvey() {
+        /** True once the answer was submitted or skipped. */
+        val isCompleted: Boolean get() = completed
+    }
 }
 
 /** What the app is used for. */

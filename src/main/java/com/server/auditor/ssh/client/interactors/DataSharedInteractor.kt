@@ -8,4 +8,11 @@ class DataSharedInteractor(private val termiusStorage: TermiusStorage) {
     fun setDataShared(shared: Boolean) {
         termiusStorage.setDataShared(shared)
     }
+
+    /** Whether the introductory offer is still to be shown; false once it was declined. */
+    fun setShowIntroductoryOffer(show: Boolean) {
+        termiusStorage.preferences.edit()
+            .putBoolean(IntroductoryOfferFlow.KEY_NEED_SHOW_INTRODUCTORY_OFFER, show)
+            .apply()
+    }
 }

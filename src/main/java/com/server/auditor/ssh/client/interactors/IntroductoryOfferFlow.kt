@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.interactors
 
 import android.app.Activity
-import androidx.appcompat.app.AlertDialog
-import com.server.auditor.ssh.client.R
+import android.content.Intent
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
 
 /**
  * The introductory offer shown once after sign-in to a user without a paid plan. Starting it
@@ -15,6 +15,8 @@ class IntroductoryOfferFlow {
         /** Set after sign-in; the main screen watches it and starts the flow. */
         const val KEY_NEED_SHOW_INTRODUCTORY_OFFER = "IS_NEED_SHOW_INTRODUCTORY_OFFER_FLOW"
         const val KEY_INTRODUCTORY_OFFER_SHOWN = "IS_INTRODUCTORY_OFFER_SHOWN"
+        /** Names the navigation graph introductory_offer_flow. */
+        const val INTRODUCTORY_OFFER_FLOW_ACTION = "introductoryOfferFlow"
 
         @JvmStatic
         fun start(activity: Activity) {
@@ -25,11 +27,11 @@ class IntroductoryOfferFlow {
             if (activity.isFinishing) {
                 return
             }
-            AlertDialog.Builder(activity)
-                .setTitle(R.string.introductory_offer_title)
-                .setMessage(R.string.introductory_offer_message)
-                .setPositiveButton(R.string.introductory_offer_not_now, null)
-                .show()
+            // The survey whose answers decide the offer; the server grants or refuses it.
+            activity.startActivity(
+                Intent(activity, FragmentNavigationContainerActivity::class.java)
+                    .setAction(INTRODUCTORY_OFFER_FLOW_ACTION)
+            )
         }
     }
 }

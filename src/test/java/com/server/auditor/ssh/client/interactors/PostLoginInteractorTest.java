@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.interactors;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,7 +12,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+
+import java.util.concurrent.TimeUnit;
+
+import apikeys.ApiKeyStorage;
+import syncserver.SyncApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginInteractorTest {
@@ -32,10 +47,59 @@ public class PostLoginInteractorTest {
         assertTrue(storage.getPreferences().getBoolean(key, false));
 
         IntroductoryOfferFlow.start(activity);
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(IntroductoryOfferFlow.INTRODUCTORY_OFFER_FLOW_ACTION,
+                Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(storage.getPreferences().getBoolean(key, false));
 
         interactor.onLoginSuccess(activity);
         assertFalse(storage.getPreferences().getBoolean(key, false));
+    }
+
+    @Test
+    public void aFreeUserAnswersTheSurveyAfterSignInAndARefusedOfferClosesIt() throws Exception {
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            TermiusStorage storage = TermiusStorage.getInstance();
+            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
+            storage.saveSignedInAccount(3, -1, false, "Free");
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            new PostLoginInteractor(storage, storage.getPreferences()).onLoginSuccess(drawer);
+            idle();
+            Intent offer = Shadows.shadowOf(drawer).getNextStartedActivity();
+            while (!IntroductoryOfferFlow.INTRODUCTORY_OFFER_FLOW_ACTION.equals(offer.getAction())) {
+                offer = Shadows.shadowOf(drawer).getNextStartedActivity();
+            }
+            Activity flow = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, offer).setup().get();
+            idle();
+
+            flow.findViewById(R.id.work_radio_button).performClick();
+            idle();
+            flow.findViewById(R.id.continue_button).performClick();
+            idle();
+            flow.findViewById(R.id.on_premise_servers_check_box).performClick();
+            idle();
+            flow.findViewById(R.id.next_button).performClick();
+            idle();
+            flow.findViewById(R.id.jump_hosts_button).performClick();
+            idle();
+            flow.findViewById(R.id.next_button).performClick();
+            for (int i = 0; i < 100 && !flow.isFinishing(); i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            // The answers are in: the server is asked for the offer, refuses it, and the flow closes.
+            assertTrue(flow.isFinishing());
+            assertEquals(103, Shadows.shadowOf(flow).getResultCode());
+            assertTrue(server.getReceived().stream()
+                    .anyMatch(r -> r.path.equals("/api/v1/introductory-offer/activate/")));
+        } finally {
+            server.stop();
+            System.clearProperty("sync.api.base_url");
+        }
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -96,6 +96,11 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
                 }
             }
         })
+        // First start: the onboarding carousel (WelcomeScreen) comes first; added after the
+        // callback above, so its own back handling comes first.
+        if (intent.action == ACTION_WELCOME_FLOW && savedInstanceState == null) {
+            showFlowGraph(WELCOME_CAROUSEL_FLOW, null)
+        }
     }
 
     private fun createLoginInteractor(): LoginInteractor {
@@ -246,6 +251,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         /** Leaving the welcome flow with back closes the app. */
         const val RESULT_EXIT_APP = 12
         private const val UNSYNCED_PERSONAL_DATA_FLOW = "unsynced_personal_data_flow"
+        private const val WELCOME_CAROUSEL_FLOW = "welcome_flow"
         private const val UNSYNCED_PERSONAL_DATA_RESULT = "unsyncedPersonalDataResultKey"
     }
 }

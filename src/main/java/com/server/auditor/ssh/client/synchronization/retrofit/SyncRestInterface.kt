@@ -77,4 +77,8 @@ interface SyncRestInterface {
     /** The public keys of the team's devices. */
     @GET("api/v1/encryption/team-public-keys/")
     suspend fun requestPublicKeys(): Response<com.server.auditor.ssh.client.synchronization.api.models.user.TeamPublicKeysByDevices>
+
+    /** Asks the server to grant the signed-in user the introductory offer (a free Pro trial). */
+    @POST("api/v1/introductory-offer/activate/")
+    suspend fun postActivateIntroductoryOffer(): Response<ResponseBody>
 }

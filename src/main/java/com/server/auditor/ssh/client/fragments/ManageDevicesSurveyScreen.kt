@@ -59,7 +59,7 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
      * Listeners are attached inside repeatOnStarted, so the binding is only read once the view is
      * up.
      */
-    override fun initViews() {
+    override fun initView() {
         repeatOnStarted { initListeners() }
     }
 
@@ -142,7 +142,7 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
         presenter.setOtherSelected(isChecked)
     }
 
-    companion object
+    companion object {}
 
         /**
          * Navigation waits for the started state so it never runs against a stopped view.
@@ -153,7 +153,7 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
         }
     }
 
-    override fun navigateToNextScreen() {
+    override fun navigateToNextSurveyStage() {
         repeatOnStarted {
             this@ManageDevicesSurveyScreen.findNavController()
                 .navigate(ManageDevicesSurveyScreenDirections.toNeededToolsSurvey())
@@ -164,34 +164,34 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
      * Setting isChecked fires the checkbox listener, which reports the same value back to the
      * presenter.
      */
-    override fun setOnPremiseServersChecked(isChecked: Boolean) {
+    override fun setOnPremiseServersButtonState(isChecked: Boolean) {
         repeatOnStarted { requireBinding.onPremiseServersCheckBox.isChecked = isChecked }
     }
 
-    override fun setNetworkDevicesChecked(isChecked: Boolean) {
+    override fun setNetworkDevicesButtonState(isChecked: Boolean) {
         repeatOnStarted { requireBinding.networkDevicesCheckBox.isChecked = isChecked }
     }
 
-    override fun setIoTDevicesChecked(isChecked: Boolean) {
+    override fun setIoTDevicesButtonState(isChecked: Boolean) {
         repeatOnStarted { requireBinding.iotDevicesCheckBox.isChecked = isChecked }
     }
 
-    override fun setCloudInfrastructureChecked(isChecked: Boolean) {
+    override fun setCloudInfrastructureButtonState(isChecked: Boolean) {
         repeatOnStarted { requireBinding.cloudInfrastructureCheckBox.isChecked = isChecked }
     }
 
-    override fun setHardwareChecked(isChecked: Boolean) {
+    override fun setHardwareButtonState(isChecked: Boolean) {
         repeatOnStarted { requireBinding.hardwareCheckBox.isChecked = isChecked }
     }
 
-    override fun setOtherChecked(isChecked: Boolean) {
+    override fun setOtherButtonState(isChecked: Boolean) {
         repeatOnStarted { requireBinding.otherCheckBox.isChecked = isChecked }
     }
 
     /**
      * Only the next button follows this state; skip always stays enabled.
      */
-    override fun setEnabledState(isEnabled: Boolean) {
+    override fun setContinueButtonState(isEnabled: Boolean) {
         repeatOnStarted { requireBinding.nextButton.isEnabled = isEnabled }
     }
 
@@ -200,7 +200,7 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
      * still there after this screen is popped and can be read by other screens in the flow under
      * the same key.
      */
-    override fun showManageDevicesResult(checkedManageDevices: IntroductoryOfferSurvey.ManageDevices) {
+    override fun sendCheckedManageDevicesInfo(checkedManageDevices: IntroductoryOfferSurvey.ManageDevices) {
         repeatOnStarted {
             this@ManageDevicesSurveyScreen.findNavController()
                 .getBackStackEntry(R.id.introductory_offer_survey_flow)

@@ -123,55 +123,55 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
      * Unchecked buttons get the text-color tint and checked ones have the tint cleared, so the
      * drawable keeps its own colors only while selected.
      */
-    override fun updateFido2KeysButtonState(newState: Boolean) = repeatOnStarted {
+    override fun updateFido2KeysButtonState(newState: Boolean) { repeatOnStarted {
         // Setting isChecked fires the checked-change listener, which calls back into the presenter
         // with the same value.
         binding.fido2KeysButton.isChecked = newState
         binding.fido2KeysButton.compoundDrawableTintList = if (newState) null else checkedTintList
-    }
+    } }
 
-    override fun updateAgentForwardingButtonState(newState: Boolean) = repeatOnStarted {
+    override fun updateAgentForwardingButtonState(newState: Boolean) { repeatOnStarted {
         binding.agentForwardingButton.isChecked = newState
         binding.agentForwardingButton.compoundDrawableTintList = if (newState) null else checkedTintList
-    }
+    } }
 
-    override fun updateJumpHostsButtonState(newState: Boolean) = repeatOnStarted {
+    override fun updateJumpHostsButtonState(newState: Boolean) { repeatOnStarted {
         binding.jumpHostsButton.isChecked = newState
         binding.jumpHostsButton.compoundDrawableTintList = if (newState) null else checkedTintList
-    }
+    } }
 
-    override fun updateSshCertificatesButtonState(newState: Boolean) = repeatOnStarted {
+    override fun updateSshCertificatesButtonState(newState: Boolean) { repeatOnStarted {
         binding.sshCertificatesButton.isChecked = newState
         binding.sshCertificatesButton.compoundDrawableTintList = if (newState) null else checkedTintList
-    }
+    } }
 
     /**
      * Listeners are attached only once the presenter asks for it, so restoring button states
      * before this point cannot report toggles back.
      */
-    override fun initView() = repeatOnStarted {
+    override fun initView() { repeatOnStarted {
         bindListeners()
-    }
+    } }
 
     /**
      * Deferred until the fragment is started so the navigation controller is not used while the
      * fragment is stopped.
      */
-    override fun navigateBack() = repeatOnStarted {
+    override fun navigateBack() { repeatOnStarted {
         findNavController().popBackStack()
-    }
+    } }
 
-    override fun sendCheckedNeededToolsInfo(checkedItems: IntroductoryOfferSurvey.NeededTools) = repeatOnStarted {
+    override fun sendCheckedNeededToolsInfo(checkedItems: IntroductoryOfferSurvey.NeededTools) { repeatOnStarted {
         // The result goes to the survey flow's back stack entry rather than the previous screen,
         // so any screen in that flow can read it under this key.
         findNavController().getBackStackEntry(R.id.introductory_offer_survey_flow).savedStateHandle
                 .set("NEEDED_TOOLS_SURVEY_SCREEN_RESULT_KEY", checkedItems)
-    }
+    } }
 
-    override fun updateSerialCableButtonState(newState: Boolean) = repeatOnStarted {
+    override fun updateSerialCableButtonState(newState: Boolean) { repeatOnStarted {
         binding.serialCableButton.isChecked = newState
         binding.serialCableButton.compoundDrawableTintList = if (newState) null else checkedTintList
-    }
+    } }
 
     override fun onDetach() {
         // Removed by hand before detaching so the dispatcher holds no callback for a fragment that
@@ -180,10 +180,10 @@ class NeededToolsSurveyScreen : MvpAppCompatFragment(), AdvancedSettingsView {
         super.onDetach()
     }
 
-    override fun updateHttpSocksButtonState(newState: Boolean) = repeatOnStarted {
+    override fun updateHttpSocksButtonState(newState: Boolean) { repeatOnStarted {
         binding.httpSocksProxyButton.isChecked = newState
         binding.httpSocksProxyButton.compoundDrawableTintList = if (newState) null else checkedTintList
-    }
+    } }
 
     companion object
 }

@@ -124,7 +124,7 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
         }
     }
 
-    override fun showItems(slides: List<WelcomeCarouselItem>) {
+    override fun showItems(slides: List<Int>) {
         repeatOnStarted {
             val carouselAdapter = WelcomeCarouselAdapter(slides)
             requireBinding.welcomeCarouselPager.adapter = carouselAdapter

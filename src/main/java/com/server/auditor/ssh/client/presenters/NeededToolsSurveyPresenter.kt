@@ -67,11 +67,11 @@ class NeededToolsSurveyPresenter : MvpPresenter<AdvancedSettingsView>() {
         super.attachView(view)
         neededTools.completed = false
         viewState.updateJumpHostsButtonState(neededTools.selectedTunnellingTools
-                .contains(IntroductoryOfferSurveyTunnellingTools.JumpHosts))
+                .contains(IntroductoryOfferSurveyTunnellingTools.JumpHosts.INSTANCE))
         viewState.updateAgentForwardingButtonState(neededTools.selectedTunnellingTools
-                .contains(IntroductoryOfferSurveyTunnellingTools.AgentForwarding))
+                .contains(IntroductoryOfferSurveyTunnellingTools.AgentForwarding.INSTANCE))
         viewState.updateHttpSocksButtonState(neededTools.selectedTunnellingTools
-                .contains(IntroductoryOfferSurveyTunnellingTools.HttpSocksProxy))
+                .contains(IntroductoryOfferSurveyTunnellingTools.HttpSocksProxy.INSTANCE))
         viewState.updateSerialCableButtonState(neededTools.selectedHardwareTools
                 .contains(IntroductoryOfferSurveyHardwareTools.SerialCable))
         viewState.updateSshCertificatesButtonState(neededTools.selectedSecurityTools
@@ -88,21 +88,21 @@ class NeededToolsSurveyPresenter : MvpPresenter<AdvancedSettingsView>() {
             // The button is updated before the set changes, so the view shows the new state before
             // the info is sent.
             viewState.updateJumpHostsButtonState(isEnabled)
-            selectTunnellingTool(IntroductoryOfferSurveyTunnellingTools.JumpHosts, isEnabled)
+            selectTunnellingTool(IntroductoryOfferSurveyTunnellingTools.JumpHosts.INSTANCE, isEnabled)
         }
     }
 
     fun setAgentForwardingEnabled(isEnabled: Boolean) {
         presenterScope.launch {
             viewState.updateAgentForwardingButtonState(isEnabled)
-            selectTunnellingTool(IntroductoryOfferSurveyTunnellingTools.AgentForwarding, isEnabled)
+            selectTunnellingTool(IntroductoryOfferSurveyTunnellingTools.AgentForwarding.INSTANCE, isEnabled)
         }
     }
 
     fun setHttpSocksProxyEnabled(isEnabled: Boolean) {
         presenterScope.launch {
             viewState.updateHttpSocksButtonState(isEnabled)
-            selectTunnellingTool(IntroductoryOfferSurveyTunnellingTools.HttpSocksProxy, isEnabled)
+            selectTunnellingTool(IntroductoryOfferSurveyTunnellingTools.HttpSocksProxy.INSTANCE, isEnabled)
         }
     }
 
