@@ -86,7 +86,9 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         } else {
             showSignIn()
         }
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+        // Added at once (not at start, as a lifecycle-bound one would be), so the carousel's own
+        // callback, added when it starts, comes before it.
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (intent.action == ACTION_WELCOME_FLOW && signInContainer.visibility == View.VISIBLE) {
                     showWelcome()
@@ -96,8 +98,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
                 }
             }
         })
-        // First start: the onboarding carousel (WelcomeScreen) comes first; added after the
-        // callback above, so its own back handling comes first.
+        // First start: the onboarding carousel (WelcomeScreen) comes first.
         if (intent.action == ACTION_WELCOME_FLOW && savedInstanceState == null) {
             showFlowGraph(WELCOME_CAROUSEL_FLOW, null)
         }
