@@ -78,6 +78,14 @@ interface SyncRestInterface {
     @GET("api/v1/encryption/team-public-keys/")
     suspend fun requestPublicKeys(): Response<com.server.auditor.ssh.client.synchronization.api.models.user.TeamPublicKeysByDevices>
 
+    /** The account's devices whose app is too old for the new encryption scheme. */
+    @GET("api/v1/encryption/check-setup/devices/")
+    suspend fun getStaleDevices(): Response<app.setup.CheckingSetupRepository.StaleDevices>
+
+    /** The team's members who have not moved to the new encryption scheme. */
+    @GET("api/v1/encryption/check-setup/members/")
+    suspend fun getStaleMembers(): Response<app.setup.CheckingSetupRepository.StaleMembers>
+
     /** Asks the server to grant the signed-in user the introductory offer (a free Pro trial). */
     @POST("api/v1/introductory-offer/activate/")
     suspend fun postActivateIntroductoryOffer(): Response<ResponseBody>
