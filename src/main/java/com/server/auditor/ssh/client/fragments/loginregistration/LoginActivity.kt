@@ -87,7 +87,9 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         } else {
             showSignIn()
         }
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+        // Added at once (not at start, as a lifecycle-bound one would be), so the carousel's own
+        // callback, added when it starts, comes before it.
+        onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (intent.action == ACTION_WELCOME_FLOW && signInContainer.visibility == View.VISIBLE) {
                     showWelcome()
@@ -97,6 +99,10 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
                 }
             }
         })
+        // First start: the onboarding carousel (WelcomeScreen) comes first.
+        if (intent.action == ACTION_WELCOME_FLOW && savedInstanceState == null) {
+            showFlowGraph(WELCOME_CAROUSEL_FLOW, null)
+        }
     }
 
     private fun createLoginInteractor(): LoginInteractor {
@@ -278,6 +284,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         /** Leaving the welcome flow with back closes the app. */
         const val RESULT_EXIT_APP = 12
         private const val UNSYNCED_PERSONAL_DATA_FLOW = "unsynced_personal_data_flow"
+        private const val WELCOME_CAROUSEL_FLOW = "welcome_flow"
         private const val UNSYNCED_PERSONAL_DATA_RESULT = "unsyncedPersonalDataResultKey"
         private const val TWO_FACTOR_CODE_FLOW = "login_require_two_factor_code_flow"
         private const val TWO_FACTOR_CODE_RESULT = "loginRequireTwoFactorCodeResultKey"
