@@ -593,6 +593,22 @@ public class TermiusStorage implements app.di.KeyStorage {
         return teamId == -1 ? null : Integer.valueOf(teamId);
     }
 
+    /** Only the team's owner creates the team's encryption key. */
+    public boolean isTeamKeyCreationDisabled() {
+        return !isTeamOwner();
+    }
+
+    /** The team owner's user id (this user's, when they own the team); null otherwise. */
+    public Integer getOwnerId() {
+        int userId = insensitiveKeyValueRepository.getInt(KEY_USER_ID, -1);
+        return isTeamOwner() && userId != -1 ? Integer.valueOf(userId) : null;
+    }
+
+    /** The team key sent to a member is opened with the member's own private key. */
+    public byte[] getMemberPrivateKey() {
+        return getPrivateKey();
+    }
+
     /** The owner's own key pair opens the team key; members open it as encrypted for them. */
     public boolean isTeamKeyEnabled() {
         return isTeamOwner();

@@ -1,10 +1,16 @@
 package com.server.auditor.ssh.client.synchronization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +23,7 @@ import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.navigation.backupandsync.BackUpAndSyncActivity;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
 
@@ -24,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +106,37 @@ public class BulkSyncTest {
         assertTrue(hosts.getItemList().isEmpty());
         assertTrue(server.getReceived().get(server.getReceived().size() - 1).body
                 .contains("\"host_set\":[" + sent.getIdOnServer() + "]"));
+    }
+
+    @Test
+    public void backUpAndSyncTurnedOnFromTheSettingsRunsTheFirstSync() throws Exception {
+        TermiusApplication.setSyncEnabled(false);
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        PreferenceFragmentCompat settings =
+                (PreferenceFragmentCompat) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        settings.findPreference(drawer.getString(R.string.settings_key_back_up_and_sync)).performClick();
+        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
+        BackUpAndSyncActivity screen = Robolectric.buildActivity(BackUpAndSyncActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // Sync is proposed on; the synced settings beside it can be changed only while it is off.
+        SwitchCompat sync = screen.findViewById(R.id.sync_toggle);
+        assertTrue(sync.isChecked());
+        assertFalse(screen.findViewById(R.id.sync_identities_toggle).isEnabled());
+        sync.setChecked(false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(R.id.agent_forwarding_toggle).isEnabled());
+        sync.setChecked(true);
+        screen.findViewById(R.id.continue_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sync_started).getVisibility());
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        assertTrue(TermiusStorage.getInstance().isSyncEnabled());
+        assertEquals("/api/v1/terminal/bulk/", server.getReceived().get(server.getReceived().size() - 1).path);
     }
 
     /** A full sync, as the app starts after a change, waited for until its result is handed on. */

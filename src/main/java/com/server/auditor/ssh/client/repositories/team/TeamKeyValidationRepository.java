@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import logging.ErrorLogger;
 import app.di.PreferenceStore;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class TeamKeyValidationRepository {
     public static final Companion Companion = new Companion(null);
@@ -39,7 +39,7 @@ public final class TeamKeyValidationRepository {
         byte[] ownerPublicKey = this.termiusStorage.getTeamOwnerPublicKey();
         if (ownerPublicKey == null) {
             ErrorLogger.INSTANCE.logError("Public Team Owner key does not exist in storage");
-        } else if (!Intrinsics.areEqual(publicKeyFromServer, StringUtils.trim(EncryptionKeyManager.Companion.encode(ownerPublicKey)).toString())) {
+        } else if (!Intrinsics.areEqual(publicKeyFromServer, StringsKt.trim((CharSequence) EncryptionKeyManager.Base64Codec.encodeBase64(ownerPublicKey)).toString())) {
             ErrorLogger.INSTANCE.logError("Public Team Owner key is not correct");
             throw new IllegalStateException("Public Team Owner key is not correct");
         }
@@ -51,7 +51,7 @@ public final class TeamKeyValidationRepository {
         Intrinsics.checkNotNullParameter(encryptedTeamKey, "encryptedTeamKey");
         byte[] teamKeyBytes = null;
         try {
-            CryptoSystem decryptor = Crypto.Systems.ForMember(EncryptionKeyManager.Companion.decode(encryptedEncryptionKey.getEncryptedWith().getPublicKey()), privateKey, encryptedTeamKey);
+            CryptoSystem decryptor = Crypto.Systems.ForMember(EncryptionKeyManager.Base64Codec.decodeBase64(encryptedEncryptionKey.getEncryptedWith().getPublicKey()), privateKey, encryptedTeamKey);
             int errorCode = decryptor.getLastErrorAndDispose();
             if (errorCode != 0) {
                 ErrorLogger.INSTANCE.logError("Error during key verification. Error code: " + errorCode);

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import analytics.Analytics;
 import sync.encryption.EncryptionKeyManager;
-import encryption.KeyMaterialSource;
+import sync.encryption.KeyGenerator;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import logging.ErrorLogger;
@@ -82,26 +82,26 @@ public final class TeamKeySynchronizer {
         return false;
     }
 
-    private final byte[] postEncryptionKey(int ownerId, SyncRestInterface syncRestInterface, final KeyMaterialSource keyMaterialSource) throws IOException {
+    private final byte[] postEncryptionKey(int ownerId, SyncRestInterface syncRestInterface, final KeyGenerator keyMaterialSource) throws IOException {
         byte[] teamKey = keyMaterialSource.generateEncryptionKey();
         byte[] encodedPrivateKey = this.termiusStorage.getPublicKey();
         byte[] key = TeamKeyEncryptor.encrypt(teamKey, this.termiusStorage);
         byte[] keyResult = null;
         if (key != null) {
-            Response<EncryptedEncryptionKey> response = syncRestInterface.postNewEncryptedEncryptionKey(new NewEncryptedEncryptionKey(ownerId, EncryptionKeyManager.Companion.encode(key))).execute();
+            Response<EncryptedEncryptionKey> response = syncRestInterface.postTeamEncryptionKey(new NewEncryptedEncryptionKey(ownerId, EncryptionKeyManager.Base64Codec.encodeBase64(key))).execute();
             if (response.isSuccessful()) {
                 Analytics.getInstance().reportTeamEncryptionKeyCreated();
                 this.termiusStorage.setTeamOwnerPublicKey(encodedPrivateKey);
                 keyResult = key;
             } else if (response.code() == 400) {
                 // The server already has a key: use that one instead.
-                Response<EncryptedEncryptionKey> encryptedKeyResponse = syncRestInterface.requestMyEncryptedEncryptionKey().execute();
+                Response<EncryptedEncryptionKey> encryptedKeyResponse = syncRestInterface.getTeamEncryptionKey().execute();
                 if (encryptedKeyResponse.isSuccessful()) {
                     EncryptedEncryptionKey body = encryptedKeyResponse.body();
                     String teamTeamKeyBase64 = body != null ? body.getEncryptedKey() : null;
                     if (teamTeamKeyBase64 != null && teamTeamKeyBase64.length() > 0) {
                         this.termiusStorage.setTeamOwnerPublicKey(encodedPrivateKey);
-                        return EncryptionKeyManager.Companion.decode(teamTeamKeyBase64);
+                        return EncryptionKeyManager.Base64Codec.decodeBase64(teamTeamKeyBase64);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public final class TeamKeySynchronizer {
     }
 
     private final boolean syncPersonalKeySet(SyncRestInterface syncRestInterface) throws IOException {
-        Response<EncryptedPersonalKeySet> personalKeySetResponse = syncRestInterface.requestMyEncryptedKeySet().execute();
+        Response<EncryptedPersonalKeySet> personalKeySetResponse = syncRestInterface.getPersonalKeySet().execute();
         Intrinsics.checkNotNull(personalKeySetResponse);
         boolean verified = false;
         if (hasPersonalKeySet(personalKeySetResponse)) {
@@ -141,7 +141,7 @@ public final class TeamKeySynchronizer {
 
     private final KeyValidationResult fetchTeamKey(SyncRestInterface syncRestInterface) throws IOException {
         KeyValidationResult teamKey;
-        Response<EncryptedEncryptionKey> encryptedKeyResponse = syncRestInterface.requestMyEncryptedEncryptionKey().execute();
+        Response<EncryptedEncryptionKey> encryptedKeyResponse = syncRestInterface.getTeamEncryptionKey().execute();
         Intrinsics.checkNotNull(encryptedKeyResponse);
         if (!hasEncryptedTeamKey(encryptedKeyResponse)) {
             if (this.termiusStorage.isTeamKeyCreationDisabled()) {
@@ -151,7 +151,7 @@ public final class TeamKeySynchronizer {
             if (ownerId == null) {
                 return KeyValidationResult.Companion.validWithoutKey();
             }
-            byte[] keyFromPost = postEncryptionKey(ownerId.intValue(), syncRestInterface, new KeyMaterialSource() {
+            byte[] keyFromPost = postEncryptionKey(ownerId.intValue(), syncRestInterface, new KeyGenerator() {
                 @Override
                 public KeyPair generateKeyPair()
                 {
@@ -178,7 +178,7 @@ public final class TeamKeySynchronizer {
             return KeyValidationResult.Companion.reloginRequiredNoKey();
         }
         byte[] myPrivateKey = this.termiusStorage.getMemberPrivateKey();
-        byte[] encryptedTeamKey = EncryptionKeyManager.Companion.decode(encryptedKeyBody.getEncryptedKey());
+        byte[] encryptedTeamKey = EncryptionKeyManager.Base64Codec.decodeBase64(encryptedKeyBody.getEncryptedKey());
         try {
             byte[] key = this.keyValidationRepository.decryptTeamKey(encryptedKeyBody, myPrivateKey, encryptedTeamKey);
             if (key != null) {
