@@ -85,4 +85,8 @@ interface SyncRestInterface {
     /** The team's members who have not moved to the new encryption scheme. */
     @GET("api/v1/encryption/check-setup/members/")
     suspend fun getStaleMembers(): Response<app.setup.CheckingSetupRepository.StaleMembers>
+
+    /** Asks the server to grant the signed-in user the introductory offer (a free Pro trial). */
+    @POST("api/v1/introductory-offer/activate/")
+    suspend fun postActivateIntroductoryOffer(): Response<ResponseBody>
 }
