@@ -16,7 +16,9 @@ import moxy.MvpView;
  */
 public interface SnippetPackageConflictsView extends MvpView {
 
-    void showProgress();
+    void hideKeyboardAndRefocus();
+
+    void showAlertDialog();
 
     /**
      * Column is a boxed Long here, while deleteItem takes a primitive long.

@@ -37,4 +37,7 @@ class CredentialsKindBottomSheetDialog(
     fun onMoveFinished() {
         if (isAdded) dismissAllowingStateLoss()
     }
+
+    /** The screen asks every open vault sheet to refresh after a team vault was set up; this one lists no vaults. */
+    fun refreshVaults() = Unit
 }

@@ -52,4 +52,17 @@ class CredentialsSheetDialog(
     fun onMoveFinished() {
         if (isAdded) dismissAllowingStateLoss()
     }
+
+    /** Lists the vaults again, as after a team vault was set up while the sheet is open. */
+    fun refreshVaults() {
+        val vaultList = view?.findViewById<LinearLayout>(R.id.vault_list) ?: return
+        vaultList.removeAllViews()
+        for (vault in VaultRepository.getVaults()) {
+            val row = layoutInflater.inflate(R.layout.credentials_sheet_vault_row, vaultList, false) as TextView
+            row.text = vault.encryptedWith?.let { getString(R.string.team_vault_name, it) } ?: getString(R.string.personal_vault)
+            row.isSelected = vault.encryptedWith == flowData.encryptedWith
+            row.setOnClickListener { onVaultPicked(vault.encryptedWith) }
+            vaultList.addView(row)
+        }
+    }
 }

@@ -35,10 +35,10 @@ import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.SnippetPackagesEditorArgs
-import vault.CurrentVaultHolder
+import vault.CurrentVault
 import vault.sharing.VaultAccessLevel
 import vault.sharing.VaultSelectorVisibility
-import vaultflow.SnippetItem2
+import vaultflow.VaultFlowData as SnippetItem2
 
 class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsView,
     VaultSelectorView.Listener,
@@ -100,7 +100,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
     override fun setSaveEnabled(enable: Boolean) {
         repeatOnCreated {
             val allowSave = enable
-            requireBinding.toolbarLayout.saveButton.apply {
+            requireBinding.actionBar.saveButton.apply {
                 isEnabled = allowSave
                 // A disabled save button is also drawn at half opacity so the state is visible.
                 // The opacity goes back to 1 when it is enabled again.
@@ -160,7 +160,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
 
     override fun showItemInfo(itemId: Long?) {
         repeatOnCreated {
-            requireBinding.vaultSelector.setSelectedVault(itemId)
+            requireBinding.vaultSelector.setActiveVault(itemId)
         }
     }
 
@@ -180,8 +180,8 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
 
     override fun showHelpContent(helpTopic: HelpTopic?) {
         repeatOnStarted {
-            requireBinding.nameInputLayout.run {
-                error = helpTopic?.getTopic(requireContext())
+            requireBinding.nameEditLayout.run {
+                error = helpTopic?.getText(requireContext())
             }
         }
     }
@@ -286,7 +286,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
         // "FullAccess". Then the presenter and the selector both get the current vault id, which
         // keeps them in step.
         if (selected.not() && VaultAccessLevel.instance.accessLevel == "FullAccess") {
-            val currentVaultUid = CurrentVaultHolder.currentVaultId()
+            val currentVaultUid = CurrentVault.currentEncryptedWith()
             presenter.selectVault(currentVaultUid)
             showItemInfo(currentVaultUid)
         }
@@ -319,7 +319,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
 
     override fun showHelpHint(uiTitle: HelpTopic) {
         repeatOnCreated {
-            requireBinding.toolbarLayout.toolbarTitle.setText(uiTitle.getTopic(requireContext()))
+            requireBinding.actionBar.title.setText(uiTitle.getText(requireContext()))
         }
     }
 
@@ -403,7 +403,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
         }
     }
 
-    override fun submitPackageName() {
+    override fun showVaultSelectorSheet() {
         repeatOnCreated {
             // Unlike the other name reads, this one does not map a null Editable to an empty
             // string before toString.
@@ -432,7 +432,7 @@ class SnippetPackagesEditor : MvpAppCompatFragment(), SnippetPackageConflictsVie
     }
 
     private fun bindClickListeners() {
-        requireBinding.toolbarLayout.run {
+        requireBinding.actionBar.run {
             saveButton.setOnClickListener {
                 presenter.onSaveButtonClicked()
             }
