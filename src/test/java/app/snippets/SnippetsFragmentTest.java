@@ -1,9 +1,11 @@
 package app.snippets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.DragEvent;
@@ -16,16 +18,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetPackageDBModel;
 import com.server.auditor.ssh.client.fragments.snippets.CreateSnippet;
+import com.server.auditor.ssh.client.models.SnippetItem;
 import com.server.auditor.ssh.client.fragments.snippets.SnippetProcessingActivity;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.NavigationRouterActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
 
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -34,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +56,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.di.AdapterLocator;
 import app.portforwarding2.PortForwardingFragmentTest;
+import terminal.LocalSshServer;
+import terminal.connections.TerminalTargetsFragment;
 
 /** The snippets list as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,5 +263,141 @@ public class SnippetsFragmentTest {
         } finally {
             sshd.stop(true);
         }
+    }
+
+    /** The add sheet's "new package" opens the package editor: an empty name is refused, a name is stored, then renamed. */
+    @Test
+    public void packageIsCreatedAndRenamedInItsEditor() {
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit()
+                .putBoolean("feature_snippet_packages", true).apply();
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        idle();
+        drawer.findViewById(R.id.material_fab).performClick();
+        idle();
+        Fragment sheet = drawer.getSupportFragmentManager().findFragmentByTag("SnippetsModalActionBottomSheet");
+        sheet.requireView().findViewById(R.id.new_package_button).performClick();
+        idle();
+        NavigationRouterActivity editor = Robolectric.buildActivity(NavigationRouterActivity.class,
+                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        idle();
+        editor.findViewById(R.id.action_bar_save_button).performClick();
+        idle();
+        TextInputLayout name = editor.findViewById(R.id.name_edit_layout);
+        assertEquals(drawer.getString(R.string.required_field), String.valueOf(name.getError()));
+        ((EditText) editor.findViewById(R.id.name_edit_text)).setText("Deploy");
+        editor.findViewById(R.id.action_bar_save_button).performClick();
+        long end = System.currentTimeMillis() + 5_000;
+        while (!editor.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertEquals(178, shadowOf(editor).getResultCode());
+        List<SnippetPackageDBModel> stored = AdapterLocator.getInstance().getSnippetPackageDb().getItemListWhichNotDeleted();
+        assertEquals("Deploy", stored.get(0).getLabel());
+
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertShown(list, "Deploy");
+        row(list, "Deploy").performLongClick();
+        idle();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        idle();
+        editor = Robolectric.buildActivity(NavigationRouterActivity.class,
+                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        idle();
+        EditText nameText = editor.findViewById(R.id.name_edit_text);
+        assertEquals("Deploy", nameText.getText().toString());
+        nameText.setText("Ops");
+        editor.findViewById(R.id.action_bar_save_button).performClick();
+        end = System.currentTimeMillis() + 5_000;
+        while (!editor.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        stored = AdapterLocator.getInstance().getSnippetPackageDb().getItemListWhichNotDeleted();
+        assertEquals(1, stored.size());
+        assertEquals("Ops", stored.get(0).getLabel());
+    }
+
+    /** With a terminal open, the picker's terminals page lists its session; run pastes the snippet there. */
+    @Test
+    public void snippetIsPastedIntoAnOpenTerminal() throws Exception {
+        SshServer sshd = LocalSshServer.start(null);
+        File marker = new File(Files.createTempDirectory("snippet").toFile(), "pasted");
+        try {
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            drawer.startConnection(LocalSshServer.savedHost(RuntimeEnvironment.getApplication().getContentResolver(),
+                    sshd.getPort(), new IdentityDBModel("tester", "secret", "", false)));
+            assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+            AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "touch " + marker));
+            Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            assertShown(list, "Mark");
+            row(list, "Mark").performClick();
+            idle();
+            PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            ((ViewPager) picker.requireView().findViewById(R.id.view_pager)).setCurrentItem(1);
+            idle();
+            RecyclerView sessions = null;
+            for (Fragment page : picker.getChildFragmentManager().getFragments()) {
+                if (page instanceof TerminalTargetsFragment) {
+                    sessions = (RecyclerView) page.requireView();
+                }
+            }
+            sessions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            sessions.layout(0, 0, 1080, 2000);
+            assertEquals(1, sessions.getChildCount());
+            sessions.getChildAt(0).performClick();
+            idle();
+            picker.requireView().findViewById(R.id.run_snippet).performClick();
+            idle();
+            assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(SnippetProcessingActivity.class) != null));
+            assertTrue(LocalSshServer.await(marker::exists));
+        } finally {
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+            sshd.stop(true);
+        }
+    }
+
+    /** A snippet with variables asks for each before it runs; the values go into the script handed to the run picker. */
+    @Test
+    public void snippetVariablesAreAskedThenFilledIntoTheScript() {
+        SnippetDBModel snippet = new SnippetDBModel("Touch", "touch <dir>/<file>");
+        snippet.setScriptStructure("[{\"type\":\"TEXT\",\"content\":\"touch \"},{\"type\":\"VARIABLE\",\"content\":\"dir\"},"
+                + "{\"type\":\"TEXT\",\"content\":\"/\"},{\"type\":\"VARIABLE\",\"content\":\"file\"}]");
+        AdapterLocator.getInstance().getSnippetDb().add(snippet);
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertShown(list, "Touch");
+        row(list, "Touch").performClick();
+        idle();
+        Intent request = shadowOf(drawer).getNextStartedActivity();
+        NavigationRouterActivity setup = Robolectric.buildActivity(NavigationRouterActivity.class, request).setup().get();
+        idle();
+        TextInputLayout field = setup.findViewById(R.id.snippet_variable_edit_text_layout);
+        TextView action = setup.findViewById(R.id.action_button);
+        View run = setup.findViewById(R.id.run_button);
+        assertEquals("dir", String.valueOf(field.getHint()));
+        assertEquals("Next", action.getText().toString());
+        field.getEditText().setText("/tmp");
+        idle();
+        assertFalse("run waits for every variable", run.isEnabled());
+        action.performClick();
+        idle();
+        assertEquals("file", String.valueOf(field.getHint()));
+        assertEquals("Done", action.getText().toString());
+        field.getEditText().setText("ran");
+        idle();
+        assertEquals("touch /tmp/ran", ((TextView) setup.findViewById(R.id.snippet_text_view)).getText().toString());
+        assertTrue(run.isEnabled());
+        run.performClick();
+        idle();
+        assertTrue(setup.isFinishing());
+        Intent result = shadowOf(setup).getResultIntent();
+        assertEquals("touch /tmp/ran", ((SnippetItem) result.getParcelableExtra("snippetItemExtraKey")).getScript());
+
+        shadowOf(drawer).receiveResult(request, Activity.RESULT_OK, result);
+        idle();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PickerFragment);
     }
 }

@@ -34,7 +34,7 @@ import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
 import snippets.SnippetVariableSetupViewModel
-import app.sharing.util.InputFocusUtils
+import app.sharing.util.showKeyboardWhenWindowFocused
 import app.sharing.util.ThemeColors
 
 class SnippetVariableSetup :
@@ -94,7 +94,7 @@ class SnippetVariableSetup :
         )
     }
 
-    private fun getAccentColor() = accentColor
+    @JvmName("currentAccentColor") private fun getAccentColor() = accentColor
 
     private val unfilledDrawable by lazy {
         // mutate() keeps these spans from sharing drawable state with other users of the same
@@ -126,13 +126,13 @@ class SnippetVariableSetup :
         )?.mutate()
     }
 
-    private fun getUnfilledDrawable() = unfilledDrawable
+    @JvmName("currentUnfilledDrawable") private fun getUnfilledDrawable() = unfilledDrawable
 
-    private fun getUnfilledLeftDrawable() = unfilledLeftDrawable
+    @JvmName("currentUnfilledLeftDrawable") private fun getUnfilledLeftDrawable() = unfilledLeftDrawable
 
-    private fun getUnfilledMidDrawable() = unfilledMidDrawable
+    @JvmName("currentUnfilledMidDrawable") private fun getUnfilledMidDrawable() = unfilledMidDrawable
 
-    private fun getUnfilledRightDrawable() = unfilledRightDrawable
+    @JvmName("currentUnfilledRightDrawable") private fun getUnfilledRightDrawable() = unfilledRightDrawable
 
     private fun hideSoftInput() {
         val inputMethodManager =
@@ -281,7 +281,7 @@ class SnippetVariableSetup :
             }
             // The keyboard appears only once the window has focus. Requesting it earlier can be
             // ignored.
-            InputFocusUtils.showKeyboardWhenWindowFocused(binding.snippetVariableEditText)
+            binding.snippetVariableEditText.showKeyboardWhenWindowFocused()
         }
     }
 
