@@ -278,8 +278,8 @@ public class SnippetsFragmentTest {
         Fragment sheet = drawer.getSupportFragmentManager().findFragmentByTag("SnippetsModalActionBottomSheet");
         sheet.requireView().findViewById(R.id.new_package_button).performClick();
         idle();
-        NavigationRouterActivity editor = Robolectric.buildActivity(NavigationRouterActivity.class,
-                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        Intent request = shadowOf(drawer).getNextStartedActivity();
+        NavigationRouterActivity editor = Robolectric.buildActivity(NavigationRouterActivity.class, request).setup().get();
         idle();
         editor.findViewById(R.id.action_bar_save_button).performClick();
         idle();
@@ -294,6 +294,12 @@ public class SnippetsFragmentTest {
         assertEquals(178, shadowOf(editor).getResultCode());
         List<SnippetPackageDBModel> stored = AdapterLocator.getInstance().getSnippetPackageDb().getItemListWhichNotDeleted();
         assertEquals("Deploy", stored.get(0).getLabel());
+        // Back on the list, which reloads as the drawer resumes.
+        shadowOf(drawer).receiveResult(request, 178, shadowOf(editor).getResultIntent());
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, drawer, "performPause");
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, drawer, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "back from the editor"));
 
         RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
         assertShown(list, "Deploy");
