@@ -33,6 +33,7 @@ object AnalyticsEvents {
     enum class PurchaseSource { INTRODUCTORY_OFFER_SCREEN }
     enum class EndOfTrialReason { TRIAL_EXPIRED }
     enum class EndOfTrialSource { ONBOARDING, SERIAL, SNIPPETS, CERTIFICATES, AI_ASSISTANT }
+    enum class GoPremiumSource { PROFILE_SCREEN_GO_PREMIUM }
     enum class ScreenOrigin { KEYCHAIN, KEY_PICKER }
     enum class SelectionSource { LOCAL, CLOUD, SEPKEY }
     enum class InteractionPlace { CONTEXT_MENU }

@@ -69,6 +69,11 @@ public final class LoginFlowArgs {
             this.trialUsed = trialUsed;
         }
 
+        /** Kept for the registration flow's caller; the sign-up screens do not read it. */
+        public Builder setValidateToSignUp(boolean validateToSignUp) {
+            return this;
+        }
+
         public Builder setFeatureKey(int featureKey) {
             this.featureKey = featureKey;
             return this;

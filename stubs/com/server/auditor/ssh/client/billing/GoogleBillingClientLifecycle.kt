@@ -17,6 +17,10 @@ class GoogleBillingClientLifecycle(
     val purchase: AcknowledgeSubscriptionInfo?
         get() = testPurchase
 
+    /** Never connected to a store. */
+    val isBillingSupported: Boolean
+        get() = false
+
     companion object {
         @Volatile
         private var testPurchase: AcknowledgeSubscriptionInfo? = null

@@ -75,4 +75,19 @@ class BillingManager(
             PurchaseState.Purchased
         }
     }
+    /** Whether the store can be reached to buy or restore a plan. */
+    suspend fun isBillingSupported(): Boolean = billingLifecycle.isBillingSupported
+
+    /**
+     * Restores the store's purchase for this account: none is Free, one already acknowledged is
+     * Restored, and a new one counts as Purchased once the server has confirmed it.
+     */
+    suspend fun restorePurchases(): PurchaseState {
+        val purchase = billingLifecycle.purchase ?: return PurchaseState.Free
+        return when {
+            purchaseStorage.isAcknowledged(purchase.purchaseToken) -> PurchaseState.Restored
+            acknowledge(purchase) -> PurchaseState.Purchased
+            else -> PurchaseState.Failed
+        }
+    }
 }

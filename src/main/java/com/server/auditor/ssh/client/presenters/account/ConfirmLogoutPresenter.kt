@@ -42,6 +42,13 @@ class ConfirmLogoutPresenter : MvpPresenter<AccountFlowView>() {
         }
     }
 
+    /** The answer of the keep-biometric-keys question: logout, deleting the keys unless kept. */
+    fun onKeepBiometricKeysChosen(keepBiometricKeys: Boolean) {
+        presenterScope.launch {
+            logout(!keepBiometricKeys)
+        }
+    }
+
     fun onBackPressed() {
         presenterScope.launch {
             viewState.navigateBack()

@@ -14,14 +14,14 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import app.analytics.Analytics
-import app.analytics.AnalyticsEvents
+import analytics.Analytics
+import analytics.AnalyticsEvents
 import app.di.ServiceLocator
 import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
-import app.navigation.args.RegistrationArgs
-import app.preferences.AccountPreferences
-import app.settings.SettingsStore
+import loginargs.LoginFlowArgs
+import oh.PurchaseHistoryStore
+import billinghelpers.PurchaseStorage
 import app.sharing.util.ThemeColors
 import app.sharing.util.SnackbarHelper
 import app.ui.binding.AccountStartBinding
@@ -36,7 +36,7 @@ import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.models.SubscriptionPeriod
 import com.server.auditor.ssh.client.models.SubscriptionUtils
 import com.server.auditor.ssh.client.navigation.EndOfTrialActivity
-import com.server.auditor.ssh.client.navigation.EndOfTrialArgs
+import com.server.auditor.ssh.client.navigation.TwoFactorFlowArgs
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity
 import com.server.auditor.ssh.client.navigation.NavigationRouterActivity
 import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity
@@ -124,10 +124,10 @@ class AccountStartScreen : MvpAppCompatFragment(),
                 ServiceLocator.INSTANCE.apiKeyHolder,
                 ServiceLocator.INSTANCE.fixedPoolDispatcher
             ),
-            SettingsStore(
+            PurchaseStorage(
                 TermiusStorage.getInstance().insensitiveKeyValueRepository
             ),
-            AccountPreferences(
+            PurchaseHistoryStore(
                 TermiusStorage.getInstance().insensitiveKeyValueRepository
             ),
             Analytics.getInstance()
@@ -253,7 +253,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     override fun showRestoreFailure() {
         repeatOnStarted {
             view?.let {
-                SnackbarHelper.makeErrorSnackbar(
+                SnackbarHelper.makeSnackbar(
                     requireContext(),
                     it,
                     R.string.error_restore_subscription,
@@ -679,7 +679,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     override fun showTrialMessage(errorMessage: String) {
         repeatOnCreated {
             view?.let {
-                SnackbarHelper.makeErrorMessageSnackbar(
+                SnackbarHelper.makeSnackbarWithText(
                     it.context,
                     it,
                     errorMessage,
@@ -708,7 +708,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
     override fun showDiscount(message: String) {
         repeatOnCreated {
             view?.let {
-                SnackbarHelper.makeMessageSnackbar(
+                SnackbarHelper.makeInfoSnackbarWithText(
                     it.context,
                     it,
                     message,
@@ -745,7 +745,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
         repeatOnCreated {
             val intent = Intent(context, RequireTwoFactorAuthActivity::class.java)
             intent.action = accountSecurityActionType
-            val endOfTrialArgs = EndOfTrialArgs.Builder(accountSecurityActionType).build()
+            val endOfTrialArgs = TwoFactorFlowArgs.Builder(accountSecurityActionType).build()
             val extras = endOfTrialArgs.toBundle()
             extras.putString(
                 "startDestination",
@@ -768,7 +768,7 @@ class AccountStartScreen : MvpAppCompatFragment(),
         intent.action = "registrationFlowAction"
         // The same illustration id, 105, is passed as in showSuccessDialog. The flags and
         // setValidateToSignUp(false) are passed through unchanged.
-        val bundle = RegistrationArgs.Builder(
+        val bundle = LoginFlowArgs.Builder(
             105,
             true,
             true
@@ -949,9 +949,9 @@ class AccountStartScreen : MvpAppCompatFragment(),
         // The three values are read one after another, and only the first non-zero one is used.
         // For example, 2 days and 5 hours shows only the days. 0 days, 3 hours and 40 minutes
         // shows "3 hours". When all three are zero or negative, the expired text is shown.
-        val days = SubscriptionUtils.daysLeft(period)
-        val hours = SubscriptionUtils.hoursLeft(period)
-        val minutes = SubscriptionUtils.minutesLeft(period)
+        val days = SubscriptionUtils.getDaysLeft(period)
+        val hours = SubscriptionUtils.getHoursLeft(period)
+        val minutes = SubscriptionUtils.getMinutesLeft(period)
         val (timeLeft, timeVerbiage) = when {
             days > 0 -> Pair(
                 days,
