@@ -37,6 +37,7 @@ public final class SyncApiServer {
     private final String[] teamKey = new String[1];
     private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
+    private final List<com.google.gson.JsonObject> history = Collections.synchronizedList(new ArrayList<>());
     private volatile String inAppMessages = "[]";
     private volatile String staleDevices = "[]";
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
@@ -133,6 +134,52 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 403, "{\"detail\":\"The introductory offer is not available for this account.\"}");
         });
+        // The account's connection history, newest first: a GET answers one page (limit, default 20,
+        // from offset) with "meta.next" set while more follow; a DELETE clears it.
+        server.createContext("/api/v1/terminal/history/", exchange -> {
+            record(exchange);
+            if ("DELETE".equals(exchange.getRequestMethod())) {
+                history.clear();
+                answer(exchange, 204, null);
+                return;
+            }
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            int limit = queryInt(query, "limit", 20);
+            int offset = queryInt(query, "offset", 0);
+            com.google.gson.JsonArray objects = new com.google.gson.JsonArray();
+            List<com.google.gson.JsonObject> all;
+            synchronized (history) {
+                all = new ArrayList<>(history);
+            }
+            all.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+                objects.add(all.get(i));
+            }
+            com.google.gson.JsonObject meta = new com.google.gson.JsonObject();
+            meta.addProperty("total_count", all.size());
+            meta.addProperty("next", offset + limit < all.size()
+                    ? "/api/v1/terminal/history/?limit=" + limit + "&offset=" + (offset + limit) : null);
+            com.google.gson.JsonObject page = new com.google.gson.JsonObject();
+            page.add("objects", objects);
+            page.add("meta", meta);
+            answer(exchange, 200, page.toString());
+        });
+    }
+
+    /** A connection-history record the account holds (command: the connection as JSON). */
+    public void addHistory(String createdAt, String command) {
+        com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+        synchronized (history) {
+            item.addProperty("id", history.size() + 1);
+            item.addProperty("created_at", createdAt);
+            item.addProperty("command", command);
+            history.add(item);
+        }
+    }
+
+    private static int queryInt(String query, String name, int fallback) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)" + name + "=(\\d+)").matcher(query);
+        return m.find() ? Integer.parseInt(m.group(1)) : fallback;
     }
 
     /** The in-app messages the server holds for the user (a JSON array), as a test posts them. */

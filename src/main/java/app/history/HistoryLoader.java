@@ -37,6 +37,9 @@ public class HistoryLoader extends AsyncTaskLoader<List<UsedHost>> {
                 hosts.add(host);
             }
         }
+        // Newest first by date: the sync cache keeps server pages in the order they were loaded.
+        hosts.sort(java.util.Comparator.comparing(UsedHost::getCreatedAt,
+                java.util.Comparator.nullsLast(java.util.Comparator.<String>reverseOrder())));
         return hosts;
     }
 

@@ -1,8 +1,13 @@
 package app.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.database.adapters.LastConnectionDBAdapter;
 import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
@@ -27,7 +35,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** History from the drawer: rows under date headers, reconnect, delete one, clear all. */
+import apikeys.ApiKeyStorage;
+import syncserver.SyncApiServer;
+
+/** History from the drawer: rows under date headers, reconnect, delete one, clear all; the team vault's history paged from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
@@ -79,13 +90,99 @@ public class HistoryFragmentTest {
         rows = rowsWhen(fragment, 3);
         assertEquals("B", text(rows, 1, R.id.history_item_title));
 
+        clearAll(drawer);
+        rowsWhen(fragment, 0);
+        assertEquals(0, new LastConnectionDBAdapter(resolver).getItemListWhichNotDeleted().size());
+    }
+
+    private static void clearAll(SshNavigationDrawerActivity drawer) throws InterruptedException {
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
         bar.getMenu().performIdentifierAction(R.id.clear_all_connections, 0);
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        rowsWhen(fragment, 0);
-        assertEquals(0, new LastConnectionDBAdapter(resolver).getItemListWhichNotDeleted().size());
+    }
+
+    @Test
+    public void teamVaultHistoryLoadsPageByPageAsTheListScrollsAndClearAllEmptiesTheServer() throws Exception {
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            for (int i = 0; i < 30; i++) {
+                server.addHistory(String.format("2024-05-01T10:%02d:00", i),
+                        "{\"host\":\"h" + i + ".example\",\"alias\":\"H" + i + "\",\"host_id\":0}");
+            }
+            TermiusStorage storage = TermiusStorage.getInstance();
+            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
+            storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7)
+                    .putBoolean("feature_team_vault", true).commit();
+            TermiusApplication.setSyncEnabled(true);
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+
+            // The first page fills the screen; the next one comes only when the list is scrolled.
+            RecyclerView rows = fragment.requireView().findViewById(R.id.recycler_view);
+            for (int i = 0; i < 200 && rows.getAdapter().getItemCount() != 21; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            assertEquals(21, rows.getAdapter().getItemCount());
+            assertEquals("H29", text(rows, 1, R.id.history_item_title));
+            rows.scrollBy(0, 100000);
+            rows = rowsWhen(fragment, 31);
+            rows.scrollToPosition(30);
+            rows.layout(0, 0, 1000, 3000);
+            assertEquals("H0", text(rows, 30, R.id.history_item_title));
+
+            clearAll(drawer);
+            rowsWhen(fragment, 0);
+            boolean cleared = false;
+            for (SyncApiServer.Received request : server.getReceived()) {
+                cleared |= "DELETE".equals(request.method) && request.path.equals("/api/v1/terminal/history/");
+            }
+            assertTrue(cleared);
+        } finally {
+            server.stop();
+            System.clearProperty("sync.api.base_url");
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void teamVaultClearAllOfflineKeepsTheHistoryAndSaysSo() throws InterruptedException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        record(resolver, "2024-05-01T12:00:00", "a.example", "A");
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit().putBoolean("feature_team_vault", true).commit();
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+        rowsWhen(fragment, 2);
+
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        bar.getMenu().performIdentifierAction(R.id.clear_all_connections, 0);
+        String message = drawer.getString(R.string.history_snackbar_message);
+        for (int i = 0; i < 200 && !shows(drawer.getWindow().getDecorView(), message); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(drawer.getWindow().getDecorView(), message));
+        assertEquals(1, new LastConnectionDBAdapter(resolver).getItemListWhichNotDeleted().size());
+        rowsWhen(fragment, 2);
     }
 }

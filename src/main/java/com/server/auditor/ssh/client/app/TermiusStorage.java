@@ -713,4 +713,14 @@ public class TermiusStorage implements app.di.KeyStorage {
     public boolean isCuttingAllowed() {
         return true;
     }
+
+    /** Credentials sharing is a team feature: it is offered while the account is in a team. */
+    public boolean isCredentialsSharingAvailable() {
+        return isInTeam();
+    }
+
+    /** Whether this account may share credentials with its team (it may edit shared items). */
+    public boolean canShareCredentials() {
+        return canEditSharedItems();
+    }
 }

@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.database.adapters.LastConnectionCacheDBAdapter;
+import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData;
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
@@ -16,6 +19,7 @@ import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.di.AdapterLocator;
 import app.history.HistoryChangedEvent;
 
 import java.io.IOException;
@@ -81,18 +85,73 @@ public class SyncServiceHelper {
     }
 
     /**
-     * Syncs the connection history from the given offset (null: from the start). This server sends
-     * no further history pages, so the HistoryChangedEvent that follows turns paging off.
+     * Loads a page of the connection history from the cloud into the history cache (the rows the
+     * history screen shows while sync is on): from the start (offset null) it replaces the cache,
+     * from a later offset it adds the next page. The HistoryChangedEvent that follows says whether
+     * the server has further pages; the listeners get an "action_history_sync" result.
      */
-    public boolean startHistorySync(Integer limit, Integer offset) {
-        boolean started = startBulkSync("action_history_sync", new Bundle());
-        EventBus.getDefault().post(new HistoryChangedEvent(false));
-        return started;
+    public boolean startHistorySync(final Integer limit, final Integer offset) {
+        final TermiusStorage storage = TermiusStorage.getInstance();
+        final ApiKey apiKey = storage.getApiKey();
+        if (apiKey == null || !storage.isSyncEnabled()) {
+            EventBus.getDefault().post(new HistoryChangedEvent(false));
+            return false;
+        }
+        mExecutor.execute(() -> {
+            int resultCode;
+            boolean hasNext = false;
+            try {
+                Response<JsonObject> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).getHistory(limit, offset).execute();
+                resultCode = response.code();
+                JsonObject page = response.body();
+                if (response.isSuccessful() && page != null) {
+                    LastConnectionCacheDBAdapter cache = AdapterLocator.getInstance().getLastConnectionCacheDb();
+                    if (offset == null) {
+                        cache.remove(null);
+                    }
+                    for (JsonElement element : page.getAsJsonArray("objects")) {
+                        JsonObject item = element.getAsJsonObject();
+                        LastConnectionDbModel record = new LastConnectionDbModel(
+                                item.get("created_at").getAsString(), item.get("command").getAsString());
+                        record.setIdOnServer(item.get("id").getAsLong());
+                        cache.add(record);
+                    }
+                    JsonElement next = page.getAsJsonObject("meta").get("next");
+                    hasNext = next != null && !next.isJsonNull();
+                }
+            } catch (IOException e) {
+                Timber.w(e, "History sync failed");
+                resultCode = 0;
+            }
+            EventBus.getDefault().post(new HistoryChangedEvent(hasNext));
+            final Bundle resultData = new Bundle();
+            resultData.putString("bundle_action", "action_history_sync");
+            final int code = resultCode;
+            mMainHandler.post(() -> {
+                for (SyncCallbackResultReceiver listener : mListeners) {
+                    listener.onServiceCallback(code, resultData);
+                }
+            });
+        });
+        return true;
     }
 
-    /** Sends the clearing of the whole connection history to the cloud. */
+    /** Clears the whole connection history in the cloud. */
     public void deleteAllHistory() {
-        startBulkSync("action_delete_all_history");
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        if (apiKey == null || !TermiusStorage.getInstance().isSyncEnabled()) {
+            return;
+        }
+        mExecutor.execute(() -> {
+            try {
+                Response<ResponseBody> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).deleteHistory().execute();
+                if (!response.isSuccessful()) {
+                    Timber.w("History clearing answered %d", response.code());
+                }
+            } catch (IOException e) {
+                Timber.w(e, "History clearing failed");
+            }
+        });
     }
 
     /**

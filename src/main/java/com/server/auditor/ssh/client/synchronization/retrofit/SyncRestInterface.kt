@@ -13,6 +13,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.DELETE
+import retrofit2.http.Query
 import okhttp3.ResponseBody
 
 /** The sync service's REST API, relative to the base URL that RetrofitHelper sets. */
@@ -89,4 +91,12 @@ interface SyncRestInterface {
     /** Asks the server to grant the signed-in user the introductory offer (a free Pro trial). */
     @POST("api/v1/introductory-offer/activate/")
     suspend fun postActivateIntroductoryOffer(): Response<ResponseBody>
+
+    /** A page of the account's connection history, newest first; "meta.next" is set while more pages follow. */
+    @GET("api/v1/terminal/history/")
+    fun getHistory(@Query("limit") limit: Int?, @Query("offset") offset: Int?): Call<JsonObject>
+
+    /** Clears the account's whole connection history. */
+    @DELETE("api/v1/terminal/history/")
+    fun deleteHistory(): Call<ResponseBody>
 }

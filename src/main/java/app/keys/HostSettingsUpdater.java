@@ -80,7 +80,7 @@ public final class HostSettingsUpdater {
 
     public final void updateIdentity(long hostId, Identity identity) {
         Intrinsics.checkNotNullParameter(identity, "identity");
-        Host host = this.hostRepository.getHostById(hostId);
+        Host host = this.hostRepository.findHostById(hostId);
         boolean isCredentialsSharingAllowed = isCredentialsSharingAllowed(host);
         // An unknown host, or one where saving credentials is not allowed, is left untouched.
         if (host != null && isCredentialsSharingAllowed) {
@@ -111,7 +111,7 @@ public final class HostSettingsUpdater {
     }
 
     public final void enableMosh(long hostId, Integer port, String moshServerCommand) {
-        Host host = this.hostRepository.getHostById(hostId);
+        Host host = this.hostRepository.findHostById(hostId);
         if (host != null) {
             SshProperties safeSshProperties = host.getSafeSshProperties();
             Intrinsics.checkNotNullExpressionValue(safeSshProperties, "getSafeSshProperties(...)");
@@ -136,7 +136,7 @@ public final class HostSettingsUpdater {
     }
 
     public final void updatePort(long hostId, Integer port) {
-        Host host = this.hostRepository.getHostById(hostId);
+        Host host = this.hostRepository.findHostById(hostId);
         if (host != null) {
             SshProperties safeSshProperties = host.getSafeSshProperties();
             Intrinsics.checkNotNullExpressionValue(safeSshProperties, "getSafeSshProperties(...)");
@@ -150,7 +150,7 @@ public final class HostSettingsUpdater {
     }
 
     public final void updateTelnetPort(long hostId, Integer port) {
-        Host host = this.hostRepository.getHostById(hostId);
+        Host host = this.hostRepository.findHostById(hostId);
         if (host != null) {
             TelnetProperties safeTelnetProperties = host.getSafeTelnetProperties();
             Intrinsics.checkNotNullExpressionValue(safeTelnetProperties, "getSafeTelnetProperties(...)");
