@@ -101,6 +101,11 @@ public final class HostListAdapter extends RecyclerView.Adapter {
         this.items.addAll(source);
     }
     
+    /** The rows shown; a caller that changes them notifies the adapter itself. */
+    public final ArrayList getItems() {
+        return this.items;
+    }
+
     @Override
     public int getItemCount() {
         return this.items.size();

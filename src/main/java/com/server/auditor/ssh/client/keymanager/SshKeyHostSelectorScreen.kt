@@ -21,7 +21,7 @@ import com.server.auditor.ssh.client.presenters.sshkey.SshKeyHostSelectorPresent
 import databinding.SshKeyHostSelectorBinding
 import app.talmelio.ui.AdaptiveGridHelper
 import app.snippets.GroupPathView
-import hosts.HostActionsAdapter
+import app.evletec.HostListAdapter as HostActionsAdapter
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
 import app.lifecycle.repeatOnCreated
@@ -30,7 +30,7 @@ import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.di.AdapterLocator
 import androidx.navigation.fragment.NavHostFragment
-import viewholders.ConnectionViewHolder
+import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
 
 class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView {
     // View binding
@@ -48,8 +48,8 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
      */
     private val presenter: SshKeyHostSelectorPresenter by moxyPresenter {
         SshKeyHostSelectorPresenter(
-            transformedSshKey = viewModel.transformedSshKey,
-            hostId = hostId
+            sshKey = viewModel.transformedSshKey,
+            fallbackEncryptedWith = hostId
         )
     }
 
@@ -92,7 +92,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
 
     private fun setupRecycler() {
         adapter = HostActionsAdapter(
-            mutableListOf(), // filled by showContainers()
+            mutableListOf<Any>(), // filled by showContainers()
             hostListener,
             dragListener
         )
@@ -118,7 +118,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
     private fun onConnectionClick(view: View) {
         // The clicked view's tag must hold a ConnectionViewHolder, otherwise the cast throws.
         val tag = view.tag as ConnectionViewHolder
-        presenter.selectHost(hostId = tag.id)
+        presenter.selectHost(groupId = tag.id)
     }
 
     override fun returnHostResult(hostId: Long) {
@@ -154,9 +154,9 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
         repeatOnStarted {
             popup = GroupPathView(
                 context = requireContext(),
-                root = getBinding.root,
-                listener = ::onConnectionClick,
-                strategy = AdapterLocator.getInstance().groupDBAdapter
+                mPathParentLayout = getBinding.root,
+                clickListener = ::onConnectionClick,
+                groupDBAdapter = AdapterLocator.getInstance().groupDb
             )
         }
     }
@@ -176,7 +176,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
                     .makeSnackbarWithText(
                         context = requireContext(),
                         view = root,
-                        message = getString(R.string.get_data_failed),
+                        text = getString(R.string.get_data_failed),
                         duration = 0
                     ).show()
             }

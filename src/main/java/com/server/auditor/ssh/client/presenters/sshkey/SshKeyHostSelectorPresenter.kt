@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.presenters.sshkey
 import analytics.Analytics
 import com.server.auditor.ssh.client.contracts.sshkey.SshKeyHostSelectorView
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel
+import app.evletec.ListItem
 import app.portforwarding.DalvoRioPresenter
 import kotlinx.coroutines.launch
 import app.di.AdapterLocator
@@ -18,9 +19,9 @@ class SshKeyHostSelectorPresenter(
     private val repository = Analytics.getInstance()
 
     private val hostSelector = DalvoRioPresenter(
-        AdapterLocator.getInstance().hostDBAdapter,
-        AdapterLocator.getInstance().groupDBAdapter,
-        AdapterLocator.getInstance().hostDBRepository,
+        AdapterLocator.getInstance().hostsDb,
+        AdapterLocator.getInstance().groupDb,
+        AdapterLocator.getInstance().hostSyncEngine,
         sshKey?.encryptedWith ?: fallbackEncryptedWith,
         this
     )
@@ -31,22 +32,22 @@ class SshKeyHostSelectorPresenter(
         presenterScope.launch {
             // With a key the view gets both key and host; without one, only the host id.
             sshKey?.let {
-                viewState.showHostWithKey(it, hostId)
+                viewState.openExportScreen(it, hostId)
             } ?: run {
-                viewState.showHost(hostId)
+                viewState.returnHostResult(hostId)
             }
         }
     }
 
-    override fun onItemsLoaded(containers: List<*>, selectedGroupId: Long) {
+    override fun onItemsLoaded(containers: List<ListItem>, selectedGroupId: Long) {
         presenterScope.launch {
             viewState.showContainers(containers)
-            viewState.showSelectedGroup(selectedGroupId)
+            viewState.onHostPicked(selectedGroupId)
         }
     }
 
     fun onNoHostsFound() {
-        presenterScope.launch { viewState.showNoHosts() }
+        presenterScope.launch { viewState.finishIfNoAccount() }
     }
 
     fun selectGroup(position: Int) {
@@ -71,7 +72,6 @@ class SshKeyHostSelectorPresenter(
 
     fun onSelectionCleared() {
         presenterScope.launch {
-            viewState.clearSelectedHost()
             hostSelector.reload(true)
         }
     }
@@ -81,8 +81,8 @@ class SshKeyHostSelectorPresenter(
         presenterScope.launch {
             // Loading is shown and any selected host cleared before the first reload fills the
             // list.
-            viewState.showLoading()
-            viewState.clearSelectedHost()
+            viewState.initViews()
+            viewState.setupPopup()
             hostSelector.reload(true)
         }
     }
