@@ -424,4 +424,55 @@ public class KeychainJobsTest {
         assertEquals(1, keys().size());
         assertEquals(privateKey, keys().get(0).getPrivateKey());
     }
+    /** Taps the row of a list that shows the label. */
+    static void tap(RecyclerView list, String label) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(label)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + texts(list));
+    }
+
+    @Test
+    public void generatedKeyAttachedToAHostLogsInToIt() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        FragmentNavigationContainerActivity generator = addKey(drawer, R.id.generate_key_action);
+        ((EditText) editor(generator).findViewById(R.id.generate_key_label)).setText("login key");
+        editor(generator).findViewById(R.id.generate_key_button).performClick();
+        await(generator::isFinishing);
+        resume(drawer);
+        String publicKey = keys().get(0).getPublicKey();
+        org.apache.sshd.server.SshServer server = terminal.LocalSshServer.start(
+                java.util.Base64.getDecoder().decode(publicKey.split(" ")[1]));
+        try {
+            com.server.auditor.ssh.client.models.Host host = terminal.LocalSshServer.savedHost(drawer.getContentResolver(),
+                    server.getPort(), new IdentityDBModel("keyuser", null, "", false));
+
+            row(keychain, "login key").performClick();
+            sheet(drawer, "ShareSshKeyModalActionBottomSheet").findViewById(R.id.attach_to_action).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent attach = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+            FragmentNavigationContainerActivity picker = flow(attach);
+            tap(editor(picker).findViewById(R.id.recycler_view), "Local");
+            ShadowLooper.idleMainLooper();
+            assertTrue(picker.isFinishing());
+            Shadows.shadowOf(drawer).receiveResult(attach, Shadows.shadowOf(picker).getResultCode(),
+                    Shadows.shadowOf(picker).getResultIntent());
+            ShadowLooper.idleMainLooper();
+
+            drawer.startConnection(AdapterLocator.getInstance().getHostSyncEngine().findHostById(host.getHostId()));
+            assertTrue(terminal.LocalSshServer.await(() -> terminal.LocalSshServer.startedActivity(
+                    com.server.auditor.ssh.client.ssh.terminal.TerminalActivity.class) != null));
+            assertEquals(1, server.getActiveSessions().size());
+            com.valmenex.termius.libtermius.wrappers.SessionManager.getInstance().disconnectAllTerminalSessions();
+        } finally {
+            server.stop(true);
+        }
+    }
 }
