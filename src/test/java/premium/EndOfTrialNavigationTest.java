@@ -42,8 +42,9 @@ public class EndOfTrialNavigationTest {
         assertEquals(EndOfTrialActivity.Mode.Trial.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
 
         EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.end_of_trial_title_trial),
-                ((TextView) screen.findViewById(R.id.end_of_trial_title)).getText().toString());
+                ((TextView) screen.findViewById(R.id.title)).getText().toString());
 
         // Shown once: the next launch after the screen was seen does not open it again.
         assertFalse(EndOfTrialNavigationKt.showEndOfTrialFor(main,

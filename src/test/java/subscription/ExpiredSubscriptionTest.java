@@ -61,4 +61,28 @@ public class ExpiredSubscriptionTest {
         assertEquals(drawer.getString(R.string.expired_subscription_trial_message),
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
     }
+
+    @Test
+    public void anEndedTrialOffersTheUpgradeWhichTheStoreRefusesAndTheDowngradeToStarter() {
+        expire("ExpiredProTrial");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, nextEndOfTrial(drawer)).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.end_of_trial_title_trial),
+                ((TextView) screen.findViewById(R.id.title)).getText().toString());
+
+        // Upgrade goes to the store, which sells nothing here: the plan stays as it is.
+        screen.findViewById(R.id.upgrade_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.end_of_trial_purchase_unavailable),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, screen.isFinishing());
+
+        screen.findViewById(R.id.downgrade_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.end_of_trial_downgraded_to_starter),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(true, screen.isFinishing());
+        assertEquals(false, TermiusStorage.getInstance().isProModeActive());
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.fragments.trials.EndOfTrialScreen
 import interactors.TrialPromoShowedInteractor
 
 /**
@@ -21,13 +22,20 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.end_of_trial_activity)
         val mode = Mode.valueOf(intent.getStringExtra(EXTRA_MODE) ?: Mode.GoPremium.name)
         val storage = TermiusStorage.getInstance()
         if (mode == Mode.Trial) {
             // An expired trial or plan opens the promo once only.
             TrialPromoShowedInteractor(storage.preferences).setTrialPromoShowed()
+            // The ended trial or plan gets the end-of-trial screen: the plans, buy or downgrade.
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(android.R.id.content, EndOfTrialScreen.newInstance(false))
+                    .commit()
+            }
+            return
         }
+        setContentView(R.layout.end_of_trial_activity)
         findViewById<TextView>(R.id.end_of_trial_title).setText(titleOf(mode))
         findViewById<TextView>(R.id.end_of_trial_description).setText(descriptionOf(mode))
         findViewById<Button>(R.id.end_of_trial_upgrade_button).setOnClickListener {

@@ -73,4 +73,11 @@ public interface EndOfTrialView extends MvpView {
     void hideSuccess();
 
     void hideButtons();
+
+    void showTrialPeriod(SubscriptionPeriod subscriptionPeriod);
+    void showTeamTitle(String title);
+    void showActivePlanBadge();
+    void showDowngradeFromPaid();
+    void showDowngradeForPro();
+    void showDowngradeToStarter();
 }

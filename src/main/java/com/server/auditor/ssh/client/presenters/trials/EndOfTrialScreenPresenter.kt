@@ -28,10 +28,9 @@ import plans.ProPlan
 import plans.TeamPlan
 import plans.TrialPlan
 import pricing.PriceCalculator
-import promotions.PromotionsRepository
+import oe.PromotionsRepository
 import subscription.ExpiredSubscriptionProvider
-import subscription.TrialStore
-import users.UserTypeProvider
+import ri.UserTypeInteractor
 import java.util.Currency
 import java.util.Locale
 import java.util.UUID
@@ -58,10 +57,10 @@ class EndOfTrialScreenPresenter(
         termiusStorage.keyValueStorage,
         Dispatchers.IO
     )
-    private val userTypeProvider = UserTypeProvider(
+    private val userTypeProvider = UserTypeInteractor(
         termiusStorage,
         ServiceLocator.INSTANCE.syncRepository,
-        TrialStore(termiusStorage.insensitiveKeyValueRepository),
+        termiusStorage.keyValueRepository,
     )
 
     private val expiredProvider = ExpiredSubscriptionProvider(
@@ -146,7 +145,7 @@ class EndOfTrialScreenPresenter(
                 if (isTrial) {
                     // The user type is looked up again for every card checked, because the lookup
                     // sits inside the predicate.
-                    when (userTypeProvider.getUserType()) {
+                    when (userTypeProvider.resolveUserType()) {
                         is UserType.GitHubStudent,
                         is UserType.GitHubTeacher,
                         is UserType.TeamOwner -> it is TrialPlan
@@ -220,8 +219,8 @@ class EndOfTrialScreenPresenter(
         presenterScope.launch {
             if (isPro) {
                 viewState.setTargetActionEnabled(
-                    isTrial = isTrial,
-                    action = EndOfTeamTrialTargetAction.DowngradeToProPlan,
+                    isTrial,
+                    EndOfTeamTrialTargetAction.DowngradeToProPlan,
                 )
             } else {
                 when (val expiredScreen = expiredProvider.getExpiredType()) {
@@ -231,11 +230,11 @@ class EndOfTrialScreenPresenter(
                         // confirm; every other expired type opens the downgrade directly.
                         if (expiredScreen.hasMembers) {
                             viewState.setTargetAction(
-                                action = EndOfTeamTrialTargetAction.DowngradeToProPlan,
+                                EndOfTeamTrialTargetAction.DowngradeToProPlan,
                             )
                         } else {
                             viewState.openTargetAction(
-                                action = EndOfTeamTrialTargetAction.DowngradeToProPlan,
+                                EndOfTeamTrialTargetAction.DowngradeToProPlan,
                             )
                         }
                     }
@@ -250,7 +249,7 @@ class EndOfTrialScreenPresenter(
                     ExpiredSubscriptionScreenType.TeamTrialOwnerAwaitingDowngrade,
                     ExpiredSubscriptionScreenType.UndefinedType -> {
                         viewState.openTargetAction(
-                            action = EndOfTeamTrialTargetAction.DowngradeToProPlan,
+                            EndOfTeamTrialTargetAction.DowngradeToProPlan,
                         )
                     }
                 }
@@ -264,7 +263,7 @@ class EndOfTrialScreenPresenter(
     fun hideTrialBanner() {
         presenterScope.launch {
             if (isTrial) {
-                when (userTypeProvider.getUserType()) {
+                when (userTypeProvider.resolveUserType()) {
                     UserType.Starter,
                     is UserType.ProTrial -> {
                         trialAnalytics.onBuyMonthlyClicked(true)
@@ -388,7 +387,7 @@ class EndOfTrialScreenPresenter(
 
     private fun loadUserType() {
         presenterScope.launch {
-            val userType = userTypeProvider.getUserType()
+            val userType = userTypeProvider.resolveUserType()
             applyBanner(userType)
             showSubscriptionPeriod(userType)
             applyPlanDetails(userType)
@@ -423,7 +422,7 @@ class EndOfTrialScreenPresenter(
     fun checkExpiredTrial() {
         presenterScope.launch {
             if (isTrial) {
-                val userType = userTypeProvider.getUserType()
+                val userType = userTypeProvider.resolveUserType()
                 if (userType is UserType.TeamTrialOwner) {
                     viewState.showTrialPeriod(userType.subscriptionPeriod)
                 } else if (userType is UserType.ProTrial) {
@@ -462,7 +461,7 @@ class EndOfTrialScreenPresenter(
     fun checkExpiredTrialYearly() {
         presenterScope.launch {
             if (isTrial) {
-                when (userTypeProvider.getUserType()) {
+                when (userTypeProvider.resolveUserType()) {
                     UserType.Starter,
                     is UserType.ProTrial -> {
                         trialAnalytics.onBuyYearlyClicked(true)
@@ -902,8 +901,8 @@ class EndOfTrialScreenPresenter(
     private suspend fun handlePlanAction(action: EndOfTeamTrialTargetAction) {
         if (isPro) {
             viewState.setTargetActionEnabled(
-                isTrial = isTrial,
-                action = action,
+                isTrial,
+                action,
             )
         } else {
             val members = teamRepository.getMembersCount()
@@ -976,8 +975,8 @@ class EndOfTrialScreenPresenter(
         )
         if (isNowPro) {
             viewState.setTargetActionEnabled(
-                isTrial = isTrial,
-                action = action,
+                isTrial,
+                action,
             )
         } else {
             val members = teamRepository.getMembersCount()
