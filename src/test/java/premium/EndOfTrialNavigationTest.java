@@ -31,6 +31,9 @@ public class EndOfTrialNavigationTest {
     @Test
     public void anExpiredTrialOpensTheEndOfTrialScreenOnce() {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The account refresh stored the kind of expiry the screen then shows.
+        TermiusStorage.getInstance().getPreferences().edit().putString(
+                subscription.ExpiredSubscriptionViewModel.KEY_EXPIRED_SCREEN_TYPE, "ExpiredProTrial").commit();
         TrialPromoShowedInteractor promo =
                 new TrialPromoShowedInteractor(TermiusStorage.getInstance().getPreferences());
 
