@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ServiceLocator
 import app.ui.binding.EndOfTrialBinding
@@ -29,6 +30,7 @@ import plans.PlanCard
 import plans.ProPlan
 import plans.TeamPlan
 import plans.TrialPlan
+import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.util.Date
 
@@ -75,15 +77,16 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         )
     }
 
-    private var binding: EndOfTrialBinding? = null
-    private val views get() = binding!!
+    private var _binding: EndOfTrialBinding? = null
+    internal val binding: EndOfTrialBinding get() = _binding!!
+    private val views get() = binding
     private var benefits: List<Benefit> = emptyList()
     private var infoItems: List<InfoItem> = emptyList()
     private var dialog: AlertDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val screen = EndOfTrialBinding.inflate(inflater, container, false)
-        binding = screen
+        _binding = screen
         return screen.root
     }
 
@@ -117,7 +120,7 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
 
     override fun onDestroyView() {
         dialog?.dismiss()
-        binding = null
+        _binding = null
         super.onDestroyView()
     }
 
@@ -326,13 +329,22 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
-    override fun showSubscriptionPeriod(subscriptionPeriod: SubscriptionPeriod) = showPeriod(subscriptionPeriod)
+    /** The title counts down what is left of a Pro trial. */
+    override fun showSubscriptionPeriod(subscriptionPeriod: SubscriptionPeriod) {
+        viewLifecycleOwner.lifecycleScope.launch { TrialLeftUpdate(subscriptionPeriod) }
+    }
 
-    override fun showPeriodSelection(subscriptionPeriod: SubscriptionPeriod) = showPeriod(subscriptionPeriod)
+    /** The title counts down what is left of a team trial. */
+    override fun showPeriodSelection(subscriptionPeriod: SubscriptionPeriod) {
+        viewLifecycleOwner.lifecycleScope.launch { TeamTrialLeftUpdate(subscriptionPeriod) }
+    }
 
     override fun setSubscriptionPeriod(subscriptionPeriod: SubscriptionPeriod) = showPeriod(subscriptionPeriod)
 
-    override fun showTrialPeriod(subscriptionPeriod: SubscriptionPeriod) = showPeriod(subscriptionPeriod)
+    /** A trial still running cannot be downgraded yet: a dialog says how long is left. */
+    override fun showTrialPeriod(subscriptionPeriod: SubscriptionPeriod) {
+        viewLifecycleOwner.lifecycleScope.launch { TrialLeftDialog(subscriptionPeriod) }
+    }
 
     /** Asks first: the team's members lose their access with the plan. */
     override fun setTargetAction(action: EndOfTeamTrialTargetAction) {

@@ -10,7 +10,7 @@ import androidx.activity.addCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import com.server.auditor.ssh.client.contracts.FlowView
+import com.server.auditor.ssh.client.contracts.FlowView2
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferNetworkErrorPresenter
 import databinding.EntityAdapter
 import app.lifecycle.repeatOnStarted
@@ -22,7 +22,7 @@ import androidx.navigation.fragment.NavHostFragment
  * Error screen for a failed network call in the introductory offer flow; the user can close the
  * flow or retry, and the presenter decides which.
  */
-class IntroductoryOfferNetworkErrorScreen : MvpAppCompatFragment(), FlowView {
+class IntroductoryOfferNetworkErrorScreen : MvpAppCompatFragment(), FlowView2 {
 
     companion object {
         internal const val RETRY_RESULT_KEY =
@@ -86,13 +86,13 @@ class IntroductoryOfferNetworkErrorScreen : MvpAppCompatFragment(), FlowView {
         return binding.root
     }
 
-    override fun showContent() {
+    override fun initView() {
         // Listeners call the presenter, so they are attached only through repeatOnStarted rather
         // than at inflation.
         repeatOnStarted { setClickListeners() }
     }
 
-    override fun finishWithResult() {
+    override fun closeFlow() {
         repeatOnStarted {
             requireActivity().apply {
                 setResult(103)
@@ -101,7 +101,7 @@ class IntroductoryOfferNetworkErrorScreen : MvpAppCompatFragment(), FlowView {
         }
     }
 
-    override fun publishRetryResult() {
+    override fun retryLastRequest() {
         repeatOnStarted {
             retry()
         }
