@@ -1,5 +1,6 @@
 // Stand-in for Amazon S3: a small in-memory S3-compatible server on 127.0.0.1 for runs and tests.
-// It answers the calls the app's AWS SDK client makes (list buckets, list a bucket's objects) for
+// It answers the calls the app's AWS SDK client makes (list buckets, list a bucket's objects under
+// a prefix, folders rolled up by a delimiter) for
 // the accounts and buckets it was given, and refuses requests signed with an unknown access key.
 package s3;
 
@@ -83,17 +84,43 @@ public final class S3StubServer {
         } else if (!buckets.containsKey(bucket)) {
             reply(exchange, 404, error("NoSuchBucket", "The specified bucket does not exist"));
         } else {
+            // A listing keeps to the keys under "prefix"; with a "delimiter", the keys that go on past
+            // it below the prefix are rolled up into one common prefix (a folder) each.
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String prefix = query.getOrDefault("prefix", "");
+            String delimiter = query.getOrDefault("delimiter", "");
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                     + "<ListBucketResult xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\"><Name>")
-                    .append(bucket).append("</Name><Prefix></Prefix><Marker></Marker><MaxKeys>1000</MaxKeys>"
+                    .append(bucket).append("</Name><Prefix>").append(prefix).append("</Prefix><Marker></Marker><MaxKeys>1000</MaxKeys>"
                             + "<IsTruncated>false</IsTruncated>");
+            Set<String> folders = new java.util.TreeSet<>();
             for (Map.Entry<String, byte[]> e : buckets.get(bucket).entrySet()) {
+                if (!e.getKey().startsWith(prefix)) continue;
+                int cut = delimiter.isEmpty() ? -1 : e.getKey().indexOf(delimiter, prefix.length());
+                if (cut >= 0) {
+                    folders.add(e.getKey().substring(0, cut + delimiter.length()));
+                    continue;
+                }
                 xml.append("<Contents><Key>").append(e.getKey())
                         .append("</Key><LastModified>2024-01-01T00:00:00.000Z</LastModified><Size>")
                         .append(e.getValue().length).append("</Size><StorageClass>STANDARD</StorageClass></Contents>");
             }
+            for (String folder : folders) {
+                xml.append("<CommonPrefixes><Prefix>").append(folder).append("</Prefix></CommonPrefixes>");
+            }
             reply(exchange, 200, xml.append("</ListBucketResult>").toString());
         }
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> params = new TreeMap<>();
+        if (rawQuery == null) return params;
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            params.put(name, eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
     }
 
     private static String error(String code, String message) {

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
  * Each time the owner reaches CREATED the block starts, and it is cancelled when the owner falls
  * below it; the returned job ends with the lifecycle scope.
  */
-fun LifecycleOwner.repeatOnCreated(block: suspend CoroutineScope.() -> Unit): Job {
-    return lifecycleScope.launch {
+fun LifecycleOwner.repeatOnCreated(block: suspend CoroutineScope.() -> Unit) {
+    lifecycleScope.launch {
         lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED, block)
     }
 }

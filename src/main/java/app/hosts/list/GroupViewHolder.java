@@ -12,6 +12,7 @@ import app.ui.binding.HostItemBinding;
 
 /** A group row of the host pickers, in the host row's layout: a folder icon and the group's name. */
 public final class GroupViewHolder extends SwivelItemHolder {
+    public static final Companion Companion = new Companion();
     private final HostItemBinding binding;
 
     public GroupViewHolder(HostItemBinding binding, OnItemInteractListener listener, View.OnDragListener dragListener) {
@@ -33,5 +34,10 @@ public final class GroupViewHolder extends SwivelItemHolder {
         binding.header.setText(((GroupContainer) item).getGroup().getTitle());
         binding.osIcon.getRoot().setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_folder));
         binding.tags.setVisibility(View.GONE);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
     }
 }

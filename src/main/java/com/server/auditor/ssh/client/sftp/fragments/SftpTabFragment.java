@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.sftp.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,16 +15,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.amazonaws.services.s3.model.ListObjectsRequest;
+import com.amazonaws.services.s3.model.ObjectListing;
+import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.iaas.aws.fragments.AwsCredentialsUtils;
 import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.models.HostBucketWrapper;
 import com.server.auditor.ssh.client.models.connections.Connection;
+import com.server.auditor.ssh.client.sftp.SftpConnectionPickerActivity;
 import com.server.auditor.ssh.client.sftp.SftpTransferController;
 import com.server.auditor.ssh.client.sftp.TransferEndpoint;
 import com.valmenex.termius.libtermius.wrappers.SessionManager;
@@ -34,6 +44,8 @@ import com.valmenex.termius.libtermius.wrappers.sftp.SftpManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.fileexplorer.FileListAdapter;
@@ -47,7 +59,8 @@ import sessions.SessionCallback;
  * One tab of the SFTP screen. Until a source is chosen it lists the sources (this device, then the
  * saved hosts); then it browses that source's folders through its file-system session. A tap opens
  * a folder or the file, a long press offers the entry's actions, back goes up to the home folder
- * and then back to the sources.
+ * and then back to the sources. The last source opens the connection picker, whose pick (a host,
+ * or an S3 bucket that the tab then lists folder by folder) comes back as its result.
  */
 public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSessionActionListener {
 
@@ -63,6 +76,12 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
     private String homePath;
     private String currentPath;
     private boolean startLocal;
+    private final ExecutorService s3Executor = Executors.newSingleThreadExecutor();
+    private final List<String> s3Entries = new ArrayList<>();
+    private SftpFragment.S3Connection s3Connection;
+    private String s3Prefix;
+    private final ActivityResultLauncher<Intent> connectionPicker = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), this::onConnectionPicked);
 
     private TextView titleView;
     private TextView pathView;
@@ -123,7 +142,9 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (endpoint != null) {
+        if (s3Connection != null) {
+            listBucket(s3Prefix);
+        } else if (endpoint != null) {
             showEntries();
         } else if (startLocal) {
             startLocal = false;
@@ -137,6 +158,7 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
     public void onDestroy() {
         super.onDestroy();
         closeSession();
+        s3Executor.shutdownNow();
     }
 
     /** Opens the saved host with this local id in the tab. */
@@ -153,6 +175,16 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
 
     /** Up one folder, then back to the sources; false when already there. */
     public boolean goBack() {
+        if (s3Connection != null) {
+            if (s3Prefix.isEmpty()) {
+                s3Connection = null;
+                showSources();
+            } else {
+                String parent = s3Prefix.substring(0, s3Prefix.length() - 1);
+                listBucket(parent.substring(0, parent.lastIndexOf('/') + 1));
+            }
+            return true;
+        }
         if (endpoint == null) {
             return false;
         }
@@ -173,6 +205,7 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
 
     private void connect(Connection target) {
         closeSession();
+        s3Connection = null;
         connection = target;
         sessionId = SESSION_IDS.incrementAndGet();
         titleView.setText(getString(R.string.sftp_connecting, title(target)));
@@ -236,6 +269,7 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
         for (Host host : hosts) {
             titles.add(host.getHeaderText());
         }
+        titles.add(getString(R.string.sftp_choose_connection));
         titleView.setText(R.string.choose_host);
         pathView.setText("");
         emptyView.setVisibility(View.GONE);
@@ -264,9 +298,18 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
     }
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (s3Connection != null) {
+            String name = s3Entries.get(position);
+            if (name.endsWith("/")) {
+                listBucket(s3Prefix + name);
+            }
+            return;
+        }
         if (endpoint == null) {
             if (position == 0) {
                 connect(new DialogHelper().getLocalConnection());
+            } else if (position == hosts.size() + 1) {
+                connectionPicker.launch(new Intent(requireContext(), SftpConnectionPickerActivity.class));
             } else {
                 connect(hosts.get(position - 1));
             }
@@ -280,6 +323,63 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
             listView.setItemChecked(position, true);
             controller.openItem(this, entry);
         }
+    }
+
+    /** The picker's answer: a host to connect to, or an S3 bucket to list. */
+    private void onConnectionPicked(ActivityResult result) {
+        Intent data = result.getData();
+        if (data == null || getView() == null) {
+            return;
+        }
+        if (result.getResultCode() == 1002) {
+            HostBucketWrapper bucket = data.getParcelableExtra("selected_aws_host");
+            closeSession();
+            s3Connection = bucket.getS3Connection();
+            titleView.setText(s3Connection.getBucket().getName());
+            listBucket("");
+        } else if (result.getResultCode() == 1001) {
+            connect((Host) data.getParcelableExtra("selected_remote_host"));
+        }
+    }
+
+    /** Lists the bucket's folders and objects under the prefix ("" is the bucket's top level). */
+    private void listBucket(String prefix) {
+        SftpFragment.S3Connection bucket = s3Connection;
+        s3Executor.execute(() -> {
+            List<String> names = new ArrayList<>();
+            String error = null;
+            try {
+                ObjectListing listing = AwsCredentialsUtils.createS3Client(bucket.getAccessKey(),
+                        bucket.getSecretKey(), bucket.getRegion()).listObjects(new ListObjectsRequest()
+                        .withBucketName(bucket.getBucket().getName()).withPrefix(prefix).withDelimiter("/"));
+                for (String folder : listing.getCommonPrefixes()) {
+                    names.add(folder.substring(prefix.length()));
+                }
+                for (S3ObjectSummary object : listing.getObjectSummaries()) {
+                    if (!object.getKey().equals(prefix)) {
+                        names.add(object.getKey().substring(prefix.length()));
+                    }
+                }
+            } catch (RuntimeException e) {
+                error = e.getMessage();
+            }
+            String failure = error;
+            onMain(() -> {
+                if (s3Connection != bucket) {
+                    return;
+                }
+                if (failure != null) {
+                    Toast.makeText(requireContext(), failure, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                s3Prefix = prefix;
+                s3Entries.clear();
+                s3Entries.addAll(names);
+                pathView.setText("/" + prefix);
+                emptyView.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
+                listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, s3Entries));
+            });
+        });
     }
 
     private boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -14,8 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
@@ -25,8 +29,10 @@ import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.iaas.aws.fragments.AwsCredentialsUtils;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.sftp.SftpConnectionPickerActivity;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -52,6 +58,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import s3.S3StubServer;
 
 /** The SFTP screen from the drawer: this device on the left, a saved host (an SFTP server on 127.0.0.1) on the right. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +123,7 @@ public class SftpFragmentTest {
         assertEquals("/logs", ((TextView) tab(R.id.sftp_left_tab).findViewById(R.id.sftp_tab_path)).getText().toString());
 
         assertEquals("Choose host", ((TextView) tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title)).getText().toString());
-        assertEquals(List.of("This device", "Server"), names(right));
+        assertEquals(List.of("This device", "Server", "More connections"), names(right));
         right.performItemClick(null, 1, 1);
         awaitNames(right, "docs/", "readme.txt");
         right.performItemClick(null, 0, 0);
@@ -124,7 +132,7 @@ public class SftpFragmentTest {
         assertFalse(sftp.onBackPressed());
         awaitNames(right, "docs/", "readme.txt");
         assertFalse(sftp.onBackPressed());
-        assertEquals(List.of("This device", "Server"), names(right));
+        assertEquals(List.of("This device", "Server", "More connections"), names(right));
         assertFalse(sftp.onBackPressed());
         awaitNames(left, "logs/", "notes.txt");
         assertFalse(sftp.onBackPressed());
@@ -202,6 +210,67 @@ public class SftpFragmentTest {
     }
 
     /** Long-presses the row and picks one of the entry's actions (copy, open, rename, delete). */
+    /**
+     * The right tab's last source opens the connection picker; its cloud row asks for AWS
+     * credentials (a wrong key is refused on the form), lists the buckets they reach, and the
+     * bucket picked opens in the tab, folder by folder.
+     */
+    @Test
+    public void awsCredentialsListTheBucketsAndTheBucketPickedOpensInTheTab() throws Exception {
+        S3StubServer s3 = new S3StubServer();
+        s3.addAccount("AKIDTEST");
+        s3.addBucket("photos");
+        s3.addObject("backups", "db.tar", new byte[] {1, 2, 3});
+        s3.addObject("backups", "logs/today.log", new byte[] {4});
+        System.setProperty(AwsCredentialsUtils.S3_ENDPOINT_PROPERTY, s3.start());
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit().putBoolean("feature_cloud", true).apply();
+        try {
+            ListView right = list(R.id.sftp_right_tab);
+            right.performItemClick(null, 2, 2);
+            Intent pick = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+            SftpConnectionPickerActivity picker = Robolectric.buildActivity(SftpConnectionPickerActivity.class, pick).setup().get();
+            ShadowLooper.idleMainLooper();
+            // Local (header, row), Cloud (header, row), then the saved hosts.
+            clickRow(picker.findViewById(R.id.hosts_list), 3);
+
+            TextInputLayout accessKeyLayout = picker.findViewById(R.id.access_key_layout);
+            ((EditText) picker.findViewById(R.id.access_key_input)).setText("WRONGKEY");
+            ((EditText) picker.findViewById(R.id.secret_token_input)).setText("secret");
+            ((EditText) picker.findViewById(R.id.region_input)).setText("us-east-1");
+            picker.findViewById(R.id.save_button).performClick();
+            await(() -> accessKeyLayout.getError() != null && accessKeyLayout.getError().length() > 0);
+            assertEquals("The access key is invalid", accessKeyLayout.getError().toString());
+
+            ((EditText) picker.findViewById(R.id.access_key_input)).setText("AKIDTEST");
+            picker.findViewById(R.id.save_button).performClick();
+            await(() -> picker.findViewById(R.id.bucket_list) != null);
+            RecyclerView buckets = picker.findViewById(R.id.bucket_list);
+            ShadowLooper.idleMainLooper();
+            assertEquals("backups", ((TextView) buckets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_title)).getText().toString());
+            assertEquals(2, buckets.getAdapter().getItemCount());
+            clickRow(buckets, 0);
+            ShadowActivity shadowPicker = Shadows.shadowOf(picker);
+            assertTrue(picker.isFinishing());
+
+            Shadows.shadowOf(drawer).receiveResult(pick, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+            awaitNames(right, "logs/", "db.tar");
+            assertEquals("backups", ((TextView) tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title)).getText().toString());
+            right.performItemClick(null, 0, 0);
+            awaitNames(right, "today.log");
+            assertFalse(sftp.onBackPressed());
+            awaitNames(right, "logs/", "db.tar");
+        } finally {
+            s3.stop();
+            System.clearProperty(AwsCredentialsUtils.S3_ENDPOINT_PROPERTY);
+        }
+    }
+
+    private static void clickRow(RecyclerView rows, int position) {
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clickable_layout).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void chooseAction(ListView list, int row, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
         AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();

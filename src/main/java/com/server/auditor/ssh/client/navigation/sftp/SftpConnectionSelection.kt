@@ -17,6 +17,7 @@ import com.server.auditor.ssh.client.presenters.SftpConnectionSelectionPresenter
 import com.server.auditor.ssh.client.sftp.SftpConnectionPickerActivity
 import app.di.AdapterLocator
 import app.evletec.HostItemListener
+import app.evletec.ListItem
 import app.evletec.OnItemInteractListener
 import ui.hostlist.SftpConnectionAdapter
 import app.lifecycle.repeatOnCreated
@@ -25,11 +26,11 @@ import moxy.ktx.MoxyKtxDelegate
 import app.snippets.GroupPathView
 import androidx.navigation.fragment.NavHostFragment
 import app.vault.VaultItemFilter
-import viewholders.ConnectionViewHolder
+import com.server.auditor.ssh.client.models.viewholders.ConnectionViewHolder
 
 class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInteractListener {
 
-    private val hostsRepository = VaultItemFilter.getVaultsRepository()
+    private val hostsRepository = VaultItemFilter.getInstance()
     private val presenterDelegate =
         MoxyKtxDelegate(
             mvpDelegate, SftpConnectionSelectionPresenter::class.java.name + ".presenter"
@@ -52,9 +53,9 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
             viewBinding.root,
             View.OnClickListener { view: View ->
                 val tag = view.tag as ConnectionViewHolder
-                presenter.openHost(tag.item)
+                presenter.openHost(tag.hostId)
             },
-            AdapterLocator.getInstance().groupDBAdapter
+            AdapterLocator.getInstance().groupDb
         )
     }
 
@@ -80,12 +81,12 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
     override fun initView() = repeatOnCreated {
         viewBinding.actionBar.backButton.setOnClickListener { presenter.showProgress() }
         viewBinding.actionBar.titleText.text = getString(R.string.host_selection_title)
-        adapter = SftpConnectionAdapter(ArrayList<Host?>(), this@SftpConnectionSelection)
+        adapter = SftpConnectionAdapter(ArrayList<ListItem>(), this@SftpConnectionSelection)
         viewBinding.hostsList.layoutManager = LinearLayoutManager(requireContext())
         viewBinding.hostsList.adapter = adapter
         viewBinding.emptyScreenLocalButton.setOnClickListener(View.OnClickListener { presenter.showNoHosts() })
         viewBinding.emptyScreenCloudButton.setOnClickListener(View.OnClickListener { presenter.showEmptyState() })
-        viewBinding.addHostButton.setOnClickListener(View.OnClickListener { presenter.notifyHostsChanged() })
+        viewBinding.addHostButton.setOnClickListener(View.OnClickListener { presenter.showNewHostScreen() })
         // The path view is built after the binding and adapter exist because it attaches to the
         // inflated root view.
         createPathViewManager()
@@ -142,7 +143,7 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
         NavHostFragment.findNavController(this@SftpConnectionSelection).navigate(directions)
     }
 
-    override fun updateList(hosts: List<Host?>, groupId: Long?) = repeatOnCreated {
+    override fun updateList(hosts: List<ListItem>, groupId: Long?) = repeatOnCreated {
         // An empty list swaps the list for the empty screen; otherwise the list is shown, so
         // exactly one of the two is visible after each update.
         if (hosts.isNotEmpty()) {

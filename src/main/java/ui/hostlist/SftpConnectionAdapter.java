@@ -19,7 +19,7 @@ import app.evletec.PlaceholderContainer;
 import app.evletec.ThreeActionSheet;
 import app.hosts.list.BaseViewHolder;
 import app.hosts.list.ClickableItemHolder;
-import app.hosts.list.GroupViewHolder2;
+import app.hosts.list.GroupViewHolder;
 import app.hosts.list.HeaderViewHolder;
 import app.hosts.list.HostItemHolder;
 import app.hosts.list.LocalViewHolder;
@@ -129,9 +129,9 @@ public final class SftpConnectionAdapter extends BaseSelectorAdapter<BaseViewHol
                     Intrinsics.checkNotNull(inflate);
                     return new LocalViewHolder(inflate, this.itemInteractListener);
                 }
-                GroupViewHolder2.Companion.getClass();
+                GroupViewHolder.Companion.getClass();
                 // Group rows reuse the host row binding.
-                return new GroupViewHolder2(c, this.itemInteractListener, null);
+                return new GroupViewHolder(c, this.itemInteractListener, null);
             }
             HostItemHolder.Companion.getClass();
             return new HostItemHolder(c, this.itemInteractListener);
@@ -147,14 +147,14 @@ public final class SftpConnectionAdapter extends BaseSelectorAdapter<BaseViewHol
         ListItem listItem = (ListItem) obj;
         if ((baseViewHolder instanceof HostItemHolder) && (listItem instanceof HostContainer)) {
             ((HostItemHolder) baseViewHolder).bindItem(listItem, false);
-        } else if ((baseViewHolder instanceof GroupViewHolder2) && (listItem instanceof GroupContainer)) {
-            GroupViewHolder2 groupViewHolder2 = (GroupViewHolder2) baseViewHolder;
+        } else if ((baseViewHolder instanceof GroupViewHolder) && (listItem instanceof GroupContainer)) {
+            GroupViewHolder groupViewHolder2 = (GroupViewHolder) baseViewHolder;
             // Selected keys must be set before bindItem so the group row draws with the current
             // selection.
-            groupViewHolder2.setSelectedKeys(this.selectedKeys);
+            groupViewHolder2.setTags(this.selectedKeys);
             groupViewHolder2.bindItem(listItem, false);
         } else if ((baseViewHolder instanceof HeaderViewHolder) && (listItem instanceof HeaderContainer)) {
-            ((HeaderViewHolder) baseViewHolder).bindHeader((HeaderContainer) listItem, false);
+            ((HeaderViewHolder) baseViewHolder).bind((HeaderContainer) listItem, false);
         } else if ((baseViewHolder instanceof LocalViewHolder) && (listItem instanceof ExtraActionSheet)) {
             ((LocalViewHolder) baseViewHolder).bindLocalItem((ExtraActionSheet) listItem, false);
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.evletec.HostItemListener
+import app.evletec.ListItem
 import app.evletec.OnItemInteractListener
 import app.lifecycle.repeatOnCreated
 import app.ui.binding.FragmentAwsBucketsListBinding
@@ -48,7 +49,7 @@ class AwsBucketsListScreen : MvpAppCompatFragment(), BucketSelectionView {
         override fun onItemLongClick(position: Int, item: HostItemListener): Boolean = false
     }
 
-    private fun showBucketList(bucketArrayList: List<HostBucketWrapper>) {
+    private fun showBucketList(bucketArrayList: List<ListItem>) {
         binding.bucketList.apply {
             // A fresh adapter and layout manager are set on every call, so repeated showBuckets
             // calls replace the whole list.
@@ -66,7 +67,7 @@ class AwsBucketsListScreen : MvpAppCompatFragment(), BucketSelectionView {
         }
     }
 
-    override fun showBuckets(bucketsArrayList: List<HostBucketWrapper>) {
+    override fun showBuckets(bucketsArrayList: List<ListItem>) {
         // Toolbar and list setup run inside repeatOnCreated, so presenter calls that arrive
         // outside that lifecycle state are not applied to the binding directly.
         repeatOnCreated {

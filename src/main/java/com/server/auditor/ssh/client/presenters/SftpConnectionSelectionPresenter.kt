@@ -10,7 +10,7 @@ import app.evletec.ListItem
 import app.vault.VaultItemFilter
 import com.server.auditor.ssh.client.contracts.HostListView
 import com.server.auditor.ssh.client.models.Host
-import hosts.HostType2
+import app.hosttype.HostLocationType as HostType2
 import ui.hostlist.ConnectionListPresenter
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
@@ -29,9 +29,9 @@ class SftpConnectionSelectionPresenter(
     init {
         // Passing this as the callback means showItems, showItemsInGroup and openHostDetails
         // arrive from connectionSelector.
-        connectionSelector = ConnectionListPresenter(AdapterLocator.getInstance().hostDBAdapter,
-                AdapterLocator.getInstance().groupDBAdapter,
-                AdapterLocator.getInstance().hostDBRepository,
+        connectionSelector = ConnectionListPresenter(AdapterLocator.getInstance().hostsDb,
+                AdapterLocator.getInstance().groupDb,
+                AdapterLocator.getInstance().hostSyncEngine,
                 filterEntityHelper,
                 this)
     }

@@ -76,7 +76,7 @@ public final class ConnectionListPresenter {
         Iterator<HostDBModel> iterator = hosts.iterator();
         while (iterator.hasNext()) {
             HostDBModel model = iterator.next();
-            Host host = this.hostDBRepository.getHostById(model.getIdInDatabase());
+            Host host = this.hostDBRepository.findHostById(model.getIdInDatabase());
             if (host != null) {
                 result.add(host);
             }
@@ -188,7 +188,7 @@ public final class ConnectionListPresenter {
     }
 
     public final void onHostClick(long hostId) {
-        Host host = this.hostDBRepository.getHostById(hostId);
+        Host host = this.hostDBRepository.findHostById(hostId);
         if (host != null) {
             this.callback.openHostDetails(host);
         }
@@ -238,7 +238,7 @@ public final class ConnectionListPresenter {
         Iterator iterator = childHosts.iterator();
         while (iterator.hasNext()) {
             HostDBModel model = (HostDBModel) iterator.next();
-            Host host = this.hostDBRepository.getHostById(model.getIdInDatabase());
+            Host host = this.hostDBRepository.findHostById(model.getIdInDatabase());
             if (host != null) {
                 this.items.add((ListItem)(new HostContainer(host)));
             }
