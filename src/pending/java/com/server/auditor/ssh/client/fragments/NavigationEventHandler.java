@@ -16,8 +16,8 @@ final class NavigationEventHandler extends Lambda implements Function1 {
     final SetupTalmeLioEntitiesToShareScreen screen;
 
     NavigationEventHandler(SetupTalmeLioEntitiesToShareScreen screen) {
-        this.screen = screen;
         super(1);
+        this.screen = screen;
     }
 
     @Override

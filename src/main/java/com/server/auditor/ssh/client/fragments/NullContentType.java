@@ -14,8 +14,8 @@ public final class NullContentType extends Lambda implements Function1 {
     final List items;
 
     public NullContentType(List items) {
-        this.items = items;
         super(1);
+        this.items = items;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class ItemClickAction extends Lambda implements Function0 {
     final int index;
 
     ItemClickAction(Function1 listener, int index) {
+        super(0);
         this.listener = listener;
         this.index = index;
-        super(0);
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class IndexedItemMapper extends Lambda implements Function1 {
     final List items;
 
     public IndexedItemMapper(Function2 mapper, List items) {
+        super(1);
         this.mapper = mapper;
         this.items = items;
-        super(1);
     }
 
     /**
