@@ -31,6 +31,9 @@ public class EndOfTrialNavigationTest {
     @Test
     public void anExpiredTrialOpensTheEndOfTrialScreenOnce() {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The account refresh stored the kind of expiry the screen then shows.
+        TermiusStorage.getInstance().getPreferences().edit().putString(
+                subscription.ExpiredSubscriptionViewModel.KEY_EXPIRED_SCREEN_TYPE, "ExpiredProTrial").commit();
         TrialPromoShowedInteractor promo =
                 new TrialPromoShowedInteractor(TermiusStorage.getInstance().getPreferences());
 
@@ -42,8 +45,9 @@ public class EndOfTrialNavigationTest {
         assertEquals(EndOfTrialActivity.Mode.Trial.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
 
         EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.end_of_trial_title_trial),
-                ((TextView) screen.findViewById(R.id.end_of_trial_title)).getText().toString());
+                ((TextView) screen.findViewById(R.id.title)).getText().toString());
 
         // Shown once: the next launch after the screen was seen does not open it again.
         assertFalse(EndOfTrialNavigationKt.showEndOfTrialFor(main,
