@@ -14,7 +14,7 @@ class IntroductoryOfferNetworkErrorPresenter : MvpPresenter<FlowView2>() {
 
     fun onDismiss() {}
 
-    fun onRetryClick() {
+    fun onCloseClick() {
         // Runs in presenterScope, so the work is cancelled if the presenter is destroyed. The flag
         // is cleared before the flow closes.
         presenterScope.launch {
@@ -23,7 +23,7 @@ class IntroductoryOfferNetworkErrorPresenter : MvpPresenter<FlowView2>() {
         }
     }
 
-    fun onCloseClick() {
+    fun onRetryClick() {
         presenterScope.launch {
             viewState.retryLastRequest()
         }

@@ -14,7 +14,7 @@ class IntroductoryOfferServiceUnavailablePresenter : MvpPresenter<FlowView2>() {
 
     fun onDismiss() {}
 
-    fun onRetryClick() {
+    fun onCloseClick() {
         // The data-shared flag is reset to false before closeFlow, so the flag is already written
         // when the flow ends. presenterScope cancels both if the presenter is destroyed.
         presenterScope.launch {
@@ -23,7 +23,7 @@ class IntroductoryOfferServiceUnavailablePresenter : MvpPresenter<FlowView2>() {
         }
     }
 
-    fun onCloseClick() {
+    fun onRetryClick() {
         presenterScope.launch {
             viewState.retryLastRequest()
         }

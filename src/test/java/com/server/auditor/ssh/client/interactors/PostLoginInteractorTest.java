@@ -60,30 +60,7 @@ public class PostLoginInteractorTest {
         SyncApiServer server = new SyncApiServer().start();
         System.setProperty("sync.api.base_url", server.getBaseUrl());
         try {
-            TermiusStorage storage = TermiusStorage.getInstance();
-            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
-            storage.saveSignedInAccount(3, -1, false, "Free");
-            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-            new PostLoginInteractor(storage, storage.getPreferences()).onLoginSuccess(drawer);
-            idle();
-            Intent offer = Shadows.shadowOf(drawer).getNextStartedActivity();
-            while (!IntroductoryOfferFlow.INTRODUCTORY_OFFER_FLOW_ACTION.equals(offer.getAction())) {
-                offer = Shadows.shadowOf(drawer).getNextStartedActivity();
-            }
-            Activity flow = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, offer).setup().get();
-            idle();
-
-            flow.findViewById(R.id.work_radio_button).performClick();
-            idle();
-            flow.findViewById(R.id.continue_button).performClick();
-            idle();
-            flow.findViewById(R.id.on_premise_servers_check_box).performClick();
-            idle();
-            flow.findViewById(R.id.next_button).performClick();
-            idle();
-            flow.findViewById(R.id.jump_hosts_button).performClick();
-            idle();
-            flow.findViewById(R.id.next_button).performClick();
+            Activity flow = answerTheSurveyAfterSignIn();
             for (int i = 0; i < 100 && !flow.isFinishing(); i++) {
                 Thread.sleep(20);
                 idle();
@@ -97,6 +74,71 @@ public class PostLoginInteractorTest {
             server.stop();
             System.clearProperty("sync.api.base_url");
         }
+    }
+
+    @Test
+    public void anUnreachableOfferServiceShowsTheNetworkErrorWhoseRetryAsksAgainAndCloseEndsTheFlow() throws Exception {
+        SyncApiServer down = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", down.getBaseUrl());
+        down.stop();
+        try {
+            Activity flow = answerTheSurveyAfterSignIn();
+            androidx.fragment.app.Fragment error = shownWhenReady(flow, null);
+            assertTrue(error instanceof com.server.auditor.ssh.client.fragments.IntroductoryOfferNetworkErrorScreen);
+
+            // Retry goes back to the survey, which asks again and, still unreachable, shows the error anew.
+            error.requireView().findViewById(R.id.retry_button).performClick();
+            androidx.fragment.app.Fragment again = shownWhenReady(flow, error);
+            assertTrue(again instanceof com.server.auditor.ssh.client.fragments.IntroductoryOfferNetworkErrorScreen);
+            assertFalse(flow.isFinishing());
+
+            again.requireView().findViewById(R.id.close_button).performClick();
+            idle();
+            assertTrue(flow.isFinishing());
+            assertEquals(103, Shadows.shadowOf(flow).getResultCode());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+        }
+    }
+
+    private static Activity answerTheSurveyAfterSignIn() {
+        TermiusStorage storage = TermiusStorage.getInstance();
+        ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
+        storage.saveSignedInAccount(3, -1, false, "Free");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        new PostLoginInteractor(storage, storage.getPreferences()).onLoginSuccess(drawer);
+        idle();
+        Intent offer = Shadows.shadowOf(drawer).getNextStartedActivity();
+        while (!IntroductoryOfferFlow.INTRODUCTORY_OFFER_FLOW_ACTION.equals(offer.getAction())) {
+            offer = Shadows.shadowOf(drawer).getNextStartedActivity();
+        }
+        Activity flow = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, offer).setup().get();
+        idle();
+        int[] taps = {R.id.work_radio_button, R.id.continue_button, R.id.on_premise_servers_check_box,
+                R.id.next_button, R.id.jump_hosts_button};
+        for (int tap : taps) {
+            flow.findViewById(tap).performClick();
+            idle();
+        }
+        flow.findViewById(R.id.next_button).performClick();
+        return flow;
+    }
+
+    /** The screen the offer flow shows once it is not {@code previous} nor the survey. */
+    private static androidx.fragment.app.Fragment shownWhenReady(Activity flow, androidx.fragment.app.Fragment previous)
+            throws InterruptedException {
+        androidx.fragment.app.Fragment shown = null;
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(20);
+            idle();
+            androidx.fragment.app.Fragment host = ((AppCompatActivity) flow).getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+            if (shown != previous && !(shown instanceof com.server.auditor.ssh.client.fragments.IntroductoryOfferSurveyScreen)) {
+                return shown;
+            }
+        }
+        return shown;
     }
 
     private static void idle() {
