@@ -94,15 +94,22 @@ public class OnboardingActivityTest {
         assertEquals(login.getString(R.string.next), next.getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.tab_layout).getVisibility());
 
-        // Next on the last slide goes on to sign in.
+        // Next on the last slide goes on to the sign-up chooser, whose sign-in leads to sign in.
         next.performClick();
+        idle();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.skip_onboarding_button).getVisibility());
+        login.findViewById(R.id.sign_in_button).performClick();
         idle();
         Intent signIn = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals("loginFlowAction", signIn.getAction());
 
-        // Back walks the slides; back on the first one closes the app.
-        for (int slide = 2; slide >= 0; slide--) {
+        // Back leaves the chooser for the carousel, then walks the slides; back on the first one
+        // closes the app.
+        login.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        pager = login.findViewById(R.id.welcome_carousel_pager);
+        for (int slide = pager.getCurrentItem() - 1; slide >= 0; slide--) {
             login.getOnBackPressedDispatcher().onBackPressed();
             idle();
             assertEquals(slide, pager.getCurrentItem());

@@ -18,6 +18,9 @@ class RestApiClientFactory(private val apiKeyProvider: () -> ApiKey?) {
         return RetrofitHelper.getAuthSyncRestInterface(apiKey)
     }
 
+    /** The client for the Play Integrity nonce, asked for before there is an account and its key. */
+    fun getPlayIntegritySyncRestInterface(): SyncRestInterface? = RetrofitHelper.getRegularSyncRestInterface()
+
     companion object {
         /** The JSON setup of the kotlinx-serialization converter: fields the app does not know are skipped. */
         val json: Json = Json { ignoreUnknownKeys = true }

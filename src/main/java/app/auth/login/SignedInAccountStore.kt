@@ -37,6 +37,13 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
             bulk.trial?.used == true -> "ExpiredProTrial"
             else -> null
         }
+        // The account's feature toggles: each name the server switched on is kept as
+        // "feature_<name>", the key TermiusStorage's feature checks read; earlier ones go.
+        val features = storage.insensitiveKeyValueRepository
+        val toggles = features.edit()
+        features.all.keys.filter { it.startsWith(FEATURE_PREFIX) }.forEach { toggles.remove(it) }
+        account.featureToggles?.featureToggles.orEmpty().forEach { toggles.putBoolean(FEATURE_PREFIX + it, true) }
+        toggles.apply()
         val editor = storage.preferences.edit()
         if (expired == null) {
             editor.remove(ExpiredSubscriptionViewModel.KEY_EXPIRED_SCREEN_TYPE)
@@ -53,5 +60,6 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         const val PLAN_PRO = "Pro"
         const val PLAN_TEAM = "Team"
         const val PLAN_TRIAL = "Trial"
+        const val FEATURE_PREFIX = "feature_"
     }
 }

@@ -24,6 +24,7 @@ import kotlin.sequences.firstOrNull
 import extensions.smoothScrollTo
 import gestures.SwipeTouchListener
 import kotlin.math.abs
+import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
@@ -250,7 +251,7 @@ class WelcomeScreen : MvpAppCompatFragment(), WelcomeScreenView {
         needCreateTrialAccount: Boolean,
         needSyncKeysAndPasswords: Boolean,
     ) {
-        repeatOnStarted {
+        repeatOnCreated {
             this@WelcomeScreen
                 .findNavController()
                 .navigate(

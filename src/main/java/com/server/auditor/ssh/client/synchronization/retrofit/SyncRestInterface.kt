@@ -89,4 +89,12 @@ interface SyncRestInterface {
     /** Asks the server to grant the signed-in user the introductory offer (a free Pro trial). */
     @POST("api/v1/introductory-offer/activate/")
     suspend fun postActivateIntroductoryOffer(): Response<ResponseBody>
+
+    /** A nonce for the Play Integrity check of a sign-up. */
+    @POST("api/v1/play-integrity/nonce/")
+    suspend fun requestPlayIntegrityNonce(): Response<com.server.auditor.ssh.client.synchronization.api.models.PlayIntegrityNonceResponse>
+
+    /** Whether an account belongs to the identity of a Firebase token (a Google or Apple sign-in). */
+    @POST("api/v1/account/firebase/")
+    suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
 }

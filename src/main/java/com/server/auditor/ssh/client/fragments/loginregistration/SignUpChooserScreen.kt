@@ -41,7 +41,7 @@ import sso.TransferCallbacks
 import app.sharing.util.SnackbarHelper
 import utils.SpannableHelper
 import app.sharing.util.ThemeColors
-import utils.TimeFormatter
+import app.sharing.util.TimeFormatter
 
 /**
  * Sign-up chooser screen. It shows the Google, Apple and e-mail sign-up options, forwards taps to

@@ -8,7 +8,7 @@ import com.server.auditor.ssh.client.models.account.AppleSingleSignOnAuthenticat
 import com.server.auditor.ssh.client.models.account.FirebaseSingleSignOnAuthentication
 import com.server.auditor.ssh.client.models.account.GoogleSingleSignOnAuthentication
 import app.di.ServiceLocator
-import inappmessages.TransferCallbacks
+import sso.TransferCallbacks
 import kotlinx.coroutines.launch
 import login.EntityRepository
 import moxy.MvpPresenter

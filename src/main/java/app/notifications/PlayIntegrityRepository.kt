@@ -15,7 +15,7 @@ class PlayIntegrityRepository(
     private val networkDispatcher: CoroutineDispatcher,
 ) {
 
-    private companion object
+    private companion object {}
 
     sealed class PlayIntegrityResult {
         data class Success(val playIntegrityNonce: String) : PlayIntegrityResult()

@@ -1,0 +1,96 @@
+package com.server.auditor.ssh.client.fragments.loginregistration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.navigation.auth.AppleSsoWebViewActivity;
+import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The sign-up chooser at the end of the first-start carousel. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpChooserScreenTest {
+
+    private static LoginActivity openChooser() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        ShadowActivity.IntentForResult welcome = shadowOf(drawer).getNextStartedActivityForResult();
+        while (!LoginActivity.ACTION_WELCOME_FLOW.equals(welcome.intent.getAction())) {
+            welcome = shadowOf(drawer).getNextStartedActivityForResult();
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, welcome.intent).setup().get();
+        idle();
+        for (int slide = 0; slide < 4; slide++) {
+            login.findViewById(R.id.next_button).performClick();
+            idle();
+        }
+        return login;
+    }
+
+    @Test
+    public void googleAndAppleEntryPointsOpenTheirSignInAndAFailedAppleSignInIsShown() {
+        LoginActivity login = openChooser();
+
+        login.findViewById(R.id.continue_with_google_button).performClick();
+        idle();
+        Intent google = shadowOf(login).getNextStartedActivity();
+        assertTrue(google.getComponent().getClassName().endsWith("SignInHubActivity"));
+
+        login.findViewById(R.id.continue_with_apple_button).performClick();
+        idle();
+        Intent apple = shadowOf(login).getNextStartedActivity();
+        assertEquals(AppleSsoWebViewActivity.class.getName(), apple.getComponent().getClassName());
+        AppleSsoWebViewActivity page = Robolectric.buildActivity(AppleSsoWebViewActivity.class, apple).setup().get();
+        shadowOf(login).receiveResult(apple, shadowOf(page).getResultCode(), null);
+        idle();
+        assertTrue(shows(login.getWindow().getDecorView(),
+                login.getString(R.string.apple_sso_cannot_get_user_info_error_message)));
+    }
+
+    @Test
+    public void skipEndsTheOnboardingForGood() {
+        LoginActivity login = openChooser();
+
+        login.findViewById(R.id.skip_onboarding_button).performClick();
+        idle();
+
+        assertTrue(login.isFinishing());
+        assertTrue(TermiusStorage.getInstance().getPreferences()
+                .getBoolean(WelcomeScreenPresenter.WELCOME_SCREEN_COMPLETED, false));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
