@@ -99,4 +99,12 @@ interface SyncRestInterface {
     /** Clears the account's whole connection history. */
     @DELETE("api/v1/terminal/history/")
     fun deleteHistory(): Call<ResponseBody>
+
+    /** A nonce for the Play Integrity check of a sign-up. */
+    @POST("api/v1/play-integrity/nonce/")
+    suspend fun requestPlayIntegrityNonce(): Response<com.server.auditor.ssh.client.synchronization.api.models.PlayIntegrityNonceResponse>
+
+    /** Whether an account belongs to the identity of a Firebase token (a Google or Apple sign-in). */
+    @POST("api/v1/account/firebase/")
+    suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
 }
