@@ -18,7 +18,7 @@ import com.server.auditor.ssh.client.models.Host;
 
 import app.evletec.BaseHostsFragment;
 import app.hosttype.HostType;
-import osicons.OsIcons;
+import icons.OsIconProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -101,7 +101,7 @@ public final class SftpDalvoRio {
                         iconView = null;
                     }
 
-                    iconView.setImageDrawable(OsIcons.forOsModelType(host.getOsModelType()).getDrawable(this.context));
+                    iconView.setImageDrawable(OsIconProvider.forOs(host.getOsModelType()).getDrawable(this.context));
                 } else if (host.getType() == HostType.none) {
                     ImageView iconView = this.hostIcon;
                     if (iconView == null) {
