@@ -13,6 +13,8 @@ public final class LoginFlowArgs {
     private final boolean trialUsed;
     /** The premium feature that sent the user to sign in; 0 when none. */
     private final int featureKey;
+    /** Whether the sign-up flow validates the account before signing up; true unless a caller says not. */
+    private boolean validateToSignUp = true;
 
     private LoginFlowArgs(int illustrationId, boolean closeOnSuccess, boolean trialUsed) {
         this(illustrationId, closeOnSuccess, trialUsed, 0);
@@ -29,7 +31,7 @@ public final class LoginFlowArgs {
         return new LoginFlowArgs(bundle.getInt("illustrationId", 0),
                 bundle.getBoolean("closeOnSuccess", true),
                 bundle.getBoolean("trialUsed", false),
-                bundle.getInt("featureKey", 0));
+                bundle.getInt("featureKey", 0)).withValidateToSignUp(bundle.getBoolean("validateToSignUp", true));
     }
 
     public int getIllustrationId() {
@@ -48,12 +50,18 @@ public final class LoginFlowArgs {
         return featureKey;
     }
 
+    private LoginFlowArgs withValidateToSignUp(boolean validateToSignUp) {
+        this.validateToSignUp = validateToSignUp;
+        return this;
+    }
+
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putInt("illustrationId", illustrationId);
         bundle.putBoolean("closeOnSuccess", closeOnSuccess);
         bundle.putBoolean("trialUsed", trialUsed);
         bundle.putInt("featureKey", featureKey);
+        bundle.putBoolean("validateToSignUp", validateToSignUp);
         return bundle;
     }
 
@@ -69,8 +77,10 @@ public final class LoginFlowArgs {
             this.trialUsed = trialUsed;
         }
 
-        /** Kept for the registration flow's caller; the sign-up screens do not read it. */
+        private boolean validateToSignUp = true;
+
         public Builder setValidateToSignUp(boolean validateToSignUp) {
+            this.validateToSignUp = validateToSignUp;
             return this;
         }
 
@@ -80,7 +90,8 @@ public final class LoginFlowArgs {
         }
 
         public LoginFlowArgs build() {
-            return new LoginFlowArgs(illustrationId, closeOnSuccess, trialUsed, featureKey);
+            return new LoginFlowArgs(illustrationId, closeOnSuccess, trialUsed, featureKey)
+                    .withValidateToSignUp(validateToSignUp);
         }
     }
 }
