@@ -1341,7 +1341,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             val resultLiveData = savedStateHandle.getLiveData<Long>(SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID)
             resultLiveData.observe(viewLifecycleOwner) { hostId ->
-                presenter.onDetachFromEntity(hostId)
+                presenter.onAttachToHost(hostId)
                 savedStateHandle.remove<Long>(SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID)
             }
         }

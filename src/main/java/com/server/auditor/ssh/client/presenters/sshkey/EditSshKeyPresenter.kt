@@ -547,6 +547,19 @@ class EditSshKeyPresenter(
         }
     }
 
+    /** Signs the host picked in the host selector in with this key, then lists the key's hosts again. */
+    fun onAttachToHost(hostId: Long) {
+        presenterScope.launch {
+            val host = AdapterLocator.getInstance().hostsDb.getHostByLocalId(hostId)
+            val key = sshKeyData.sshKeyDBModel
+            if (host != null && key != null) {
+                host.safeSshProperties.setSshKey(key)
+                AdapterLocator.getInstance().getHostManager(AdapterLocator.getInstance().syncServiceHelper).updateHost(host)
+                loadUsages()
+            }
+        }
+    }
+
     fun onDeleteKeyConfirmed() {
         presenterScope.launch {
             val sshKeyDBModel = sshKeyData.sshKeyDBModel
