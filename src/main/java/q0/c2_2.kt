@@ -12,6 +12,10 @@ class c2_2 private constructor() {
         /** Color.Transparent. */
         @JvmName("d")
         fun d(): Color = Color.Transparent
+
+        /** Color.White. */
+        @JvmName("f")
+        fun f(): Color = Color.White
     }
 
     companion object {

@@ -29,7 +29,7 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
 
     public final void buttonLabel(RowScope $this$AccentTermiusButton, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter($this$AccentTermiusButton, "$this$AccentTermiusButton");
-        if ((changed & 81) != 16 || !composer.j()) {
+        if ((changed & 81) != 16 || !composer.getSkipping()) {
             String buttonBarTitle;
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1467751836, changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent.<anonymous>.<anonymous>.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:349)");
@@ -40,7 +40,7 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
             // Zero becomes null so an empty selection falls back to the plain continue title
             // below.
             Integer selectedItemsCount = (Integer) (itemsCount > 0 ? itemsCount : null);
-            composer.v(-2127185254);
+            composer.startReplaceableGroup(-2127185254);
             if (selectedItemsCount != null) {
                 // Uses the "move n items" label only when at least one item is selected.
                 buttonBarTitle = StringResources_androidKt.stringResource(R.string.move_n_items, new Object[]{selectedItemsCount.intValue()}, composer, 70);
@@ -48,20 +48,20 @@ final class ContinueButtonLabel extends Lambda implements Function3 {
                 buttonBarTitle = null;
             }
 
-            composer.M();
-            composer.v(-2127185517);
+            composer.endReplaceableGroup();
+            composer.startReplaceableGroup(-2127185517);
             if (buttonBarTitle == null) {
                 buttonBarTitle = StringResources_androidKt.stringResource(R.string.continue_title, composer, 6);
             }
 
-            composer.M();
+            composer.endReplaceableGroup();
             androidx.compose.material3.y_2.b(buttonBarTitle, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
 
         } else {
-            composer.G();
+            composer.skipToGroupEnd();
         }
     }
 

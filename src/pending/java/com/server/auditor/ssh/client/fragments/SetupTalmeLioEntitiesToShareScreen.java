@@ -1,8 +1,43 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.h1_2;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
+
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.navigation.fragment.FragmentKt;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.AnimatedVisibilityKt;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.state.ToggleableState;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+
 import a0.k2_2;
-import a0.n1_2;
 import a0.p1_2;
 
 import android.app.Activity;
@@ -47,13 +82,11 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 
-import j0.u_2;
 
 import java.util.List;
 import java.util.Set;
 
 import p.e_2;
-import p.w_2;
 
 import q0.c2_2;
 import q0.d2_2;
@@ -61,16 +94,12 @@ import q0.d2_2;
 import app.ui.binding.SetupTalmeLioEntitiesToShareScreenBinding;
 
 import s.a0_2;
-import s.d0_2;
-import s.y_2;
 
-import t.z_2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import v4.d_2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -138,7 +167,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * section. The same selection set and item action are shared by the header toggle and the
      * rows.
      */
-    private final void renderSection(z_2 lazyListScope, int requiredEntitiesCount,
+    private final void renderSection(LazyListScope lazyListScope, int requiredEntitiesCount,
             SetupTalmeLioShareEntitiesSectionType sectionType, Set selectedItems, boolean allEntitiesRequired,
             Function0 toggleMultipleSelectionClickAction, Function1 itemSelectionAction) {
         // A section with no items gets neither a header nor rows, so it takes no room in the list.
@@ -154,29 +183,29 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         renderSectionItems(lazyListScope, sectionType, selectedItems, allEntitiesRequired, itemSelectionAction);
     }
 
-    private final void renderSectionHeader(z_2 lazyListScope, int requiredEntitiesCount,
+    private final void renderSectionHeader(LazyListScope lazyListScope, int requiredEntitiesCount,
             SetupTalmeLioShareEntitiesSectionType sectionType, int selectedCount, boolean allEntitiesRequired,
             Function0 toggleMultipleSelectionClickAction, Function0 toggleSectionClickAction) {
         // The header is keyed by the section type's hashCode(). Two section types with equal hash
         // codes would therefore give their headers the same key.
-        z_2.b(lazyListScope, sectionType.hashCode(), null,
-                h0.c_2.c(-1327605160, true, new SetupTalmeLioEntitiesToShareScreen$SectionHeader(sectionType,
+        t.z_2.b(lazyListScope, sectionType.hashCode(), null,
+                ComposableLambdaKt.composableLambdaInstance(-1327605160, true, new SetupTalmeLioEntitiesToShareScreen$SectionHeader(sectionType,
                         requiredEntitiesCount, allEntitiesRequired, selectedCount, this,
                         toggleMultipleSelectionClickAction, toggleSectionClickAction)),
                 2, null);
     }
 
-    private final void renderSectionItems(z_2 lazyListScope, SetupTalmeLioShareEntitiesSectionType sectionType,
+    private final void renderSectionItems(LazyListScope lazyListScope, SetupTalmeLioShareEntitiesSectionType sectionType,
             Set selectedItems, boolean allEntitiesRequired, Function1 itemSelectionAction) {
         List items = sectionType.getItems();
         SetupTalmeLioEntitiesToShareScreen$ItemKeySelector keySelector =
                 SetupTalmeLioEntitiesToShareScreen$ItemKeySelector.INSTANCE;
         // The row count is taken from the section's items at the time of this call. Row keys come
         // from ItemKeySelector over that same list.
-        lazyListScope.a(items.size(),
+        lazyListScope.items(items.size(),
                 keySelector != null ? new SetupTalmeLioEntitiesToShareScreen$ItemKey(keySelector, items) : null,
                 new SetupTalmeLioEntitiesToShareScreen$ItemContentType(items),
-                h0.c_2.c(-1091073711, true, new SetupTalmeLioEntitiesToShareScreen$SectionItem(items, this,
+                ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new SetupTalmeLioEntitiesToShareScreen$SectionItem(items, this,
                         sectionType, allEntitiesRequired, selectedItems, itemSelectionAction)));
     }
 
@@ -194,12 +223,12 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         return currentBinding;
     }
 
-    private final k1.a_2 computeCheckState(int itemsCount, int selectedCount) {
+    private final ToggleableState computeCheckState(int itemsCount, int selectedCount) {
         // A full selection is checked before the range test, so an empty section (0 items, 0
         // selected) counts as On. With 3 items, 0 selected gives Off, 1 or 2 gives Indeterminate
         // and 3 gives On. A selected count above itemsCount, or below zero, also gives Off.
-        return selectedCount == itemsCount ? k1.a_2.On
-                : 1 <= selectedCount && selectedCount < itemsCount ? k1.a_2.Indeterminate : k1.a_2.Off;
+        return selectedCount == itemsCount ? ToggleableState.On
+                : 1 <= selectedCount && selectedCount < itemsCount ? ToggleableState.Indeterminate : ToggleableState.Off;
     }
 
     private final SetupTeamVaultEntitiesToShareScreenViewModel getViewModel() {
@@ -225,34 +254,34 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                 super(2);
             }
 
-            public final void compose(a0.k_2 composer, int changed) {
+            public final void compose(Composer composer, int changed) {
                 // (changed & 0xb) == 2 together with j() is the only case in which G() is taken
                 // instead of drawing the themed content.
-                if ((changed & 0xb) == 2 && composer.j()) {
-                    composer.G();
+                if ((changed & 0xb) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    if (a0.m_2.M()) {
-                        a0.m_2.X(1704817787, changed, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(1704817787, changed, -1,
                                 "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.initComposeView.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:172)");
                     }
                     z9.AppThemeKt.AppTheme(null, false, false, false, false, true,
-                            h0.c_2.b(composer, -1429306228, true,
+                            ComposableLambdaKt.composableLambda(composer, -1429306228, true,
                             new SetupTalmeLioEntitiesToShareScreen$ComposeViewContent$ThemedContent(
                                     SetupTalmeLioEntitiesToShareScreen.this)), composer,
                             1769472, 31);
-                    if (a0.m_2.M()) {
-                        a0.m_2.W();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
 
             @Override
             public Object invoke(Object composer, Object changed) {
-                compose((a0.k_2) composer, ((Number) changed).intValue());
+                compose((Composer) composer, ((Number) changed).intValue());
                 return Unit.INSTANCE;
             }
         }
-        getBinding().composeView.setContent(h0.c_2.c(1704817787, true, new ComposeViewContent()));
+        getBinding().composeView.setContent(ComposableLambdaKt.composableLambdaInstance(1704817787, true, new ComposeViewContent()));
     }
 
     /**
@@ -278,7 +307,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                 SetupTalmeLioEntitiesToShareScreenDirections.actionToSetupTalmeLioSuccessScreen(resultCode,
                 (SetupTalmeLioShareEntitiesSectionType[]) sectionTypes.toArray(new SetupTalmeLioShareEntitiesSectionType[0]));
         Intrinsics.checkNotNullExpressionValue(action, "actionSetupTalmeLioEnti\u2026amVaultSuccessScreen(...)");
-        d_2.a(this).R(action);
+        FragmentKt.findNavController(this).navigate(action);
     }
 
     /**
@@ -286,23 +315,23 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * spacer, and then the label on a single line with weight 1. The defaults bits are 0x80000000
      * for rowScope, 1 for icon, 2 for iconColor and 4 for label.
      */
-    private final void basicItemContent(y_2 rowScope, u0.c_2 icon, long iconColor, String label, a0.k_2 composer,
+    private final void basicItemContent(RowScope rowScope, ImageVector icon, long iconColor, String label, Composer composer,
             int changed, int defaults) {
         int dirty = changed;
-        a0.k_2 restartComposer = composer.i(-1925894636);
+        Composer restartComposer = composer.startRestartGroup(-1925894636);
         if ((defaults & 0x80000000) != 0) {
             dirty = changed | 6;
         } else if ((changed & 0xe) == 0) {
-            dirty = (restartComposer.O(rowScope) ? 4 : 2) | changed;
+            dirty = (restartComposer.changed(rowScope) ? 4 : 2) | changed;
         }
         if ((defaults & 1) != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x70) == 0) {
-            dirty |= restartComposer.O(icon) ? 32 : 16;
+            dirty |= restartComposer.changed(icon) ? 32 : 16;
         }
         if ((changed & 0x380) == 0) {
             int colorFlag;
-            if ((defaults & 2) == 0 && restartComposer.f(iconColor)) {
+            if ((defaults & 2) == 0 && restartComposer.changed(iconColor)) {
                 colorFlag = 256;
             } else {
                 colorFlag = 128;
@@ -312,21 +341,21 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         if ((defaults & 4) != 0) {
             dirty |= 0xc00;
         } else if ((changed & 0x1c00) == 0) {
-            dirty |= restartComposer.O(label) ? 2048 : 1024;
+            dirty |= restartComposer.changed(label) ? 2048 : 1024;
         }
         // 1170 is 0x492, which reads 2 in each of the four three-bit slots filled above: rowScope
         // at bit 0, icon at bit 3, iconColor at bit 6 and label at bit 9. Only when every slot
         // reads 2 and j() holds is G() taken instead of drawing. Reordering or adding parameters
         // moves these slots, and the shifts used in the calls below must move with them.
-        if ((dirty & 0x16db) == 1170 && restartComposer.j()) {
-            restartComposer.G();
+        if ((dirty & 0x16db) == 1170 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
         } else {
-            restartComposer.A();
+            restartComposer.startDefaults();
             // Bit 0 of changed is set by the restart lambda below through changed | 1. On that
             // path, with I() false, the default color is not resolved again and only its slot is
             // cleared.
-            if ((changed & 1) != 0 && !restartComposer.I()) {
-                restartComposer.G();
+            if ((changed & 1) != 0 && !restartComposer.getDefaultsInvalid()) {
+                restartComposer.skipToGroupEnd();
                 // Bit value 2 in defaults marks iconColor as not supplied. The color passed in is
                 // then ignored and replaced with palette_dark_blue_solid. Every item renderer in
                 // this screen passes 0L with defaults 2, so the icon background always comes from
@@ -336,37 +365,37 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                 }
             } else if ((defaults & 2) != 0) {
                 // Default icon background color
-                iconColor = i1.b_2.a(R.color.palette_dark_blue_solid, restartComposer, 6);
+                iconColor = ColorResources_androidKt.colorResource(R.color.palette_dark_blue_solid, restartComposer, 6);
                 dirty &= ~0x380;
             }
-            restartComposer.r();
-            if (a0.m_2.M()) {
-                a0.m_2.X(-1925894636, dirty, -1,
+            restartComposer.endDefaults();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1925894636, dirty, -1,
                         "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.BasicItemContent (SetupTalmeLioEntitiesToShareScreen.kt:638)");
             }
-            d2_2 iconTint = d2_2.a_2.b(d2_2.b, c2_2.b.f(), 0, 2, null);
-            l0.g_2.a_2 modifierCompanion = l0.g_2.p_3;
-            l0.g_2 iconSizeModifier = a0_2.o(modifierCompanion, x1.g_2.j(25));
+            ColorFilter iconTint = d2_2.a_2.b(d2_2.b, c2_2.b.f(), 0, 2, null);
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            Modifier iconSizeModifier = a0_2.o(modifierCompanion, x1.g_2.j(25));
             float iconInset = 5;
             // dirty >> 3 & 0xe moves the icon's slot down to the lowest slot of this call, so its
             // flags follow the icon argument.
-            w_2.b(icon, null, s.o_2.h(e_2.c(iconSizeModifier, iconColor, v.i_2.c(x1.g_2.j(iconInset))),
+            ImageKt.Image(icon, null, s.o_2.h(e_2.c(iconSizeModifier, iconColor, v.i_2.c(x1.g_2.j(iconInset))),
                     x1.g_2.j(iconInset)), null, null, 0.0F, iconTint, restartComposer,
                     dirty >> 3 & 0xe | 0x180030, 56);
-            d0_2.a(a0_2.q(modifierCompanion, x1.g_2.j(10)), restartComposer, 6);
+            SpacerKt.Spacer(a0_2.q(modifierCompanion, x1.g_2.j(10)), restartComposer, 6);
             long fontSize = q_2.g(14);
             int overflow = w1.q_2.a.b();
             // dirty >> 9 & 0xe does the same for label, which sits at bit 9 in this method's
             // flags.
-            androidx.compose.material3.TextKt.b(label, y_2.b(rowScope, modifierCompanion, 1.0F, false, 2, null), 0L,
+            androidx.compose.material3.y_2.b(label, rowScope.weight(modifierCompanion, 1.0F, true), 0L,
                     fontSize, null, null, null, 0L, null,
                     null, 0L, overflow, false, 1, 0, null, null, restartComposer, dirty >> 9 & 0xe | 0xc00, 3120,
                     120820);
-            if (a0.m_2.M()) {
-                a0.m_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             // color holds iconColor after any default substitution. A restart that takes the bit-0
             // path therefore reuses the resolved color rather than the 0L the callers pass.
@@ -376,69 +405,69 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeBasicItemContent(SetupTalmeLioEntitiesToShareScreen.this,
-                            rowScope, icon, color, label, nextComposer, h1_2.a(changed | 1), defaults);
+                            rowScope, icon, color, label, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new BasicItemRestart());
+            scopeUpdater.updateScope(new BasicItemRestart());
         }
     }
 
-    private final void groupItemContent(y_2 rowScope, GroupDBModel group, a0.k_2 composer, int changed) {
-        a0.k_2 restartComposer = composer.i(1145200479);
-        if (a0.m_2.M()) {
-            a0.m_2.X(1145200479, changed, -1,
+    private final void groupItemContent(RowScope rowScope, GroupDBModel group, Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(1145200479);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1145200479, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.GroupItemContent (SetupTalmeLioEntitiesToShareScreen.kt:664)");
         }
-        u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_group, restartComposer, 56);
+        ImageVector icon = VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_group, restartComposer, 56);
         String title = group.getTitle();
         Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
         // changed & 0xe keeps only the rowScope slot of this renderer's flags. The 0L color
         // together with defaults 2 makes basicItemContent apply its default icon background.
         basicItemContent(rowScope, icon, 0L, title, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class GroupItemRestart extends Lambda implements Function2 {
                 GroupItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeGroupItemContent(SetupTalmeLioEntitiesToShareScreen.this,
-                            rowScope, group, nextComposer, h1_2.a(changed | 1));
+                            rowScope, group, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new GroupItemRestart());
+            scopeUpdater.updateScope(new GroupItemRestart());
         }
     }
 
-    private final void hostItemContent(y_2 rowScope, HostDBModel host, a0.k_2 composer, int changed) {
-        a0.k_2 restartComposer = composer.i(-1332396141);
-        if (a0.m_2.M()) {
-            a0.m_2.X(-1332396141, changed, -1,
+    private final void hostItemContent(RowScope rowScope, HostDBModel host, Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(-1332396141);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1332396141, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.HostItemContent (SetupTalmeLioEntitiesToShareScreen.kt:672)");
         }
-        u0.c_2.b_2 vectorCompanion = u0.c_2.j;
+        ImageVector.Companion vectorCompanion = ImageVector.Companion;
         tg.OsIconResolver.Companion iconResolver = tg.OsIconResolver.Companion;
         tg.HostOsModel.OsModelType osModelType = host.getOsModelType();
         Intrinsics.checkNotNullExpressionValue(osModelType, "getOsModelType(...)");
-        u0.c_2 icon = i1.i_2.b(vectorCompanion, iconResolver.getIconRes(osModelType), restartComposer, 8);
+        ImageVector icon = VectorResources_androidKt.vectorResource(vectorCompanion, iconResolver.getIconRes(osModelType), restartComposer, 8);
         String title = host.getTitle();
         Intrinsics.checkNotNull(title);
         // When StringsKt.isBlank holds for the title, the title is dropped and the host address is shown
@@ -449,38 +478,38 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         String label = title == null ? host.getAddress() : title;
         Intrinsics.checkNotNull(label);
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class HostItemRestart extends Lambda implements Function2 {
                 HostItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeHostItemContent(SetupTalmeLioEntitiesToShareScreen.this,
-                            rowScope, host, nextComposer, h1_2.a(changed | 1));
+                            rowScope, host, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new HostItemRestart());
+            scopeUpdater.updateScope(new HostItemRestart());
         }
     }
 
-    private final void identityItemContent(y_2 rowScope, IdentityDBModel identity, a0.k_2 composer, int changed) {
-        a0.k_2 restartComposer = composer.i(351266495);
-        if (a0.m_2.M()) {
-            a0.m_2.X(351266495, changed, -1,
+    private final void identityItemContent(RowScope rowScope, IdentityDBModel identity, Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(351266495);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(351266495, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.IdentityItemContent (SetupTalmeLioEntitiesToShareScreen.kt:717)");
         }
-        u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_identity, restartComposer, 56);
+        ImageVector icon = VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_identity, restartComposer, 56);
         String title = identity.getTitle();
         Intrinsics.checkNotNull(title);
         // This applies the same fallback as for hosts, except that the username replaces the
@@ -491,66 +520,66 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         String label = title == null ? identity.getUsername() : title;
         Intrinsics.checkNotNull(label);
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class IdentityItemRestart extends Lambda implements Function2 {
                 IdentityItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeIdentityItemContent(
                             SetupTalmeLioEntitiesToShareScreen.this, rowScope, identity, nextComposer,
-                            h1_2.a(changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new IdentityItemRestart());
+            scopeUpdater.updateScope(new IdentityItemRestart());
         }
     }
 
-    private final void knownHostItemContent(y_2 rowScope, KnownHostsDBModel knownHost, a0.k_2 composer,
+    private final void knownHostItemContent(RowScope rowScope, KnownHostsDBModel knownHost, Composer composer,
             int changed) {
-        a0.k_2 restartComposer = composer.i(127128650);
-        if (a0.m_2.M()) {
-            a0.m_2.X(127128650, changed, -1,
+        Composer restartComposer = composer.startRestartGroup(127128650);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(127128650, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.KnownHostItemContent (SetupTalmeLioEntitiesToShareScreen.kt:733)");
         }
-        u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_gradient_host, restartComposer, 56);
+        ImageVector icon = VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_gradient_host, restartComposer, 56);
         String hostname = knownHost.getHostname();
         Intrinsics.checkNotNullExpressionValue(hostname, "getHostname(...)");
         basicItemContent(rowScope, icon, 0L, hostname, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class KnownHostItemRestart extends Lambda implements Function2 {
                 KnownHostItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeKnownHostItemContent(
                             SetupTalmeLioEntitiesToShareScreen.this, rowScope, knownHost, nextComposer,
-                            h1_2.a(changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new KnownHostItemRestart());
+            scopeUpdater.updateScope(new KnownHostItemRestart());
         }
     }
 
@@ -562,14 +591,14 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     /**
      * Chooses an icon by the rule's type string and shows the rule's label beside it.
      */
-    private final void portForwardingItemContent(y_2 rowScope, RuleDBModel portForwarding, a0.k_2 composer,
+    private final void portForwardingItemContent(RowScope rowScope, RuleDBModel portForwarding, Composer composer,
             int changed) {
-        a0.k_2 restartComposer = composer.i(748794013);
-        if (a0.m_2.M()) {
-            a0.m_2.X(748794013, changed, -1,
+        Composer restartComposer = composer.startRestartGroup(748794013);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(748794013, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.PortForwardingItemContent (SetupTalmeLioEntitiesToShareScreen.kt:702)");
         }
-        u0.c_2.b_2 vectorCompanion = u0.c_2.j;
+        ImageVector.Companion vectorCompanion = ImageVector.Companion;
         String type = portForwarding.getType();
         int iconRes;
         if (type != null) {
@@ -598,39 +627,39 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         } else {
             iconRes = R.drawable.menu_portforward;
         }
-        u0.c_2 icon = i1.i_2.b(vectorCompanion, iconRes, restartComposer, 8);
+        ImageVector icon = VectorResources_androidKt.vectorResource(vectorCompanion, iconRes, restartComposer, 8);
         String label = portForwarding.getLabel();
         Intrinsics.checkNotNullExpressionValue(label, "getLabel(...)");
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class PortForwardingItemRestart extends Lambda implements Function2 {
                 PortForwardingItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokePortForwardingItemContent(
                             SetupTalmeLioEntitiesToShareScreen.this, rowScope, portForwarding, nextComposer,
-                            h1_2.a(changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new PortForwardingItemRestart());
+            scopeUpdater.updateScope(new PortForwardingItemRestart());
         }
     }
 
     private final void exitIfNoBackStack() {
         // When V() returns false, the whole activity is finished with result 1002.
-        if (!d_2.a(this).V()) {
+        if (!FragmentKt.findNavController(this).popBackStack()) {
             finishWithResult(1002);
         }
     }
@@ -640,86 +669,86 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * share button between two edge-margin spacers. The selection state is recomputed from uiState
      * through rememberComputed.
      */
-    private final void screenContent(SetupTeamVaultEntitiesToShareScreenViewModel.UiState uiState, a0.k_2 composer,
+    private final void screenContent(SetupTeamVaultEntitiesToShareScreenViewModel.UiState uiState, Composer composer,
             int changed) {
-        a0.k_2 restartComposer = composer.i(404713835);
-        if (a0.m_2.M()) {
-            a0.m_2.X(404713835, changed, -1,
+        Composer restartComposer = composer.startRestartGroup(404713835);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(404713835, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent (SetupTalmeLioEntitiesToShareScreen.kt:233)");
         }
-        u_2 selectionState = app.sharing.util.ComposeExtensionsKt.rememberComputed(
+        SnapshotStateMap selectionState = app.sharing.util.ComposeExtensionsKt.rememberComputed(
                 new SetupTalmeLioEntitiesToShareScreen$SelectionStateProducer(uiState), restartComposer, 0);
-        l0.g_2.a_2 modifierCompanion = l0.g_2.p_3;
-        l0.g_2 rootModifier = e_2.d(a0_2.j(modifierCompanion, 0.0F, 1, null),
+        Modifier.Companion modifierCompanion = Modifier.Companion;
+        Modifier rootModifier = e_2.d(a0_2.j(modifierCompanion, 0.0F, 1, null),
                 app.sharing.util.ComposeExtensionsKt.colorFromAttr(R.attr.termius_background_foreground, restartComposer, 6), null, 2,
                 null);
         // Outer column: list of sections above the bottom button area
-        restartComposer.v(-483455358);
-        s.a_2 arrangement = s.a_2.a;
-        s.a_2.k_2 verticalArrangement = arrangement.e();
-        l0.b_2.a_2 alignment = l0.b_2.a;
-        d1.w_2 measurePolicy = s.e_2.a(verticalArrangement, alignment.g(), restartComposer, 0);
-        restartComposer.v(-1323940314);
-        x1.d_2 density = (x1.d_2) restartComposer.x(CompositionLocalsKt.c());
-        x1.o_2 layoutDirection = (x1.o_2) restartComposer.x(CompositionLocalsKt.f());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.x(CompositionLocalsKt.h());
+        restartComposer.startReplaceableGroup(-483455358);
+        Arrangement arrangement = Arrangement.INSTANCE;
+        Arrangement.Vertical verticalArrangement = arrangement.getTop();
+        Alignment.Companion alignment = Alignment.Companion;
+        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, alignment.getStart(), restartComposer, 0);
+        restartComposer.startReplaceableGroup(-1323940314);
+        Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         ComposeUiNode.Companion nodeFactory = ComposeUiNode.Companion;
-        Function0 nodeConstructor = nodeFactory.a();
-        kotlin.jvm.functions.Function3 materializer = d1.o_2.a(rootModifier);
-        if (!(restartComposer.k() instanceof a0.e_2)) {
-            a0.h_2.b();
+        Function0 nodeConstructor = nodeFactory.getConstructor();
+        kotlin.jvm.functions.Function3 materializer = LayoutKt.materializerOf(rootModifier);
+        if (!(restartComposer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        restartComposer.C();
-        if (restartComposer.g()) {
-            restartComposer.F(nodeConstructor);
+        restartComposer.startReusableNode();
+        if (restartComposer.getInserting()) {
+            restartComposer.createNode(nodeConstructor);
         } else {
-            restartComposer.o();
+            restartComposer.useNode();
         }
-        restartComposer.D();
-        a0.k_2 updater = k2_2.a(restartComposer);
-        k2_2.b(updater, measurePolicy, nodeFactory.d());
-        k2_2.b(updater, density, nodeFactory.b());
-        k2_2.b(updater, layoutDirection, nodeFactory.c());
-        k2_2.b(updater, viewConfiguration, nodeFactory.f());
-        restartComposer.d();
+        restartComposer.disableReusing();
+        Composer updater = k2_2.a(restartComposer);
+        k2_2.b(updater, measurePolicy, nodeFactory.getSetMeasurePolicy());
+        k2_2.b(updater, density, nodeFactory.getSetDensity());
+        k2_2.b(updater, layoutDirection, nodeFactory.getSetLayoutDirection());
+        k2_2.b(updater, viewConfiguration, nodeFactory.getSetViewConfiguration());
+        restartComposer.enableReusing();
         materializer.invoke(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
-        restartComposer.v(2058660585);
-        t.e_2.a(s.f_2.c(s.g_2.a, modifierCompanion, 1.0F, false, 2, null), null, null, false, null, null, null, false,
+        restartComposer.startReplaceableGroup(2058660585);
+        LazyDslKt.LazyColumn(ColumnScopeInstance.INSTANCE.weight(modifierCompanion, 1.0F, true), null, null, false, null, null, null, false,
                 new SetupTalmeLioEntitiesToShareScreen$ListContent(uiState, selectionState, this), restartComposer, 0,
                 254);
-        l0.g_2 bottomModifier = a0_2.l(modifierCompanion, 0.0F, 1, null);
+        Modifier bottomModifier = a0_2.l(modifierCompanion, 0.0F, 1, null);
         // Inner column: divider and share button
-        restartComposer.v(-483455358);
-        d1.w_2 bottomMeasurePolicy = s.e_2.a(arrangement.e(), alignment.g(), restartComposer, 0);
-        restartComposer.v(-1323940314);
-        x1.d_2 bottomDensity = (x1.d_2) restartComposer.x(CompositionLocalsKt.c());
-        x1.o_2 bottomLayoutDirection = (x1.o_2) restartComposer.x(CompositionLocalsKt.f());
-        ViewConfiguration bottomViewConfiguration = (ViewConfiguration) restartComposer.x(CompositionLocalsKt.h());
-        Function0 bottomNodeConstructor = nodeFactory.a();
-        kotlin.jvm.functions.Function3 bottomMaterializer = d1.o_2.a(bottomModifier);
-        if (!(restartComposer.k() instanceof a0.e_2)) {
-            a0.h_2.b();
+        restartComposer.startReplaceableGroup(-483455358);
+        MeasurePolicy bottomMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), restartComposer, 0);
+        restartComposer.startReplaceableGroup(-1323940314);
+        Density bottomDensity = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection bottomLayoutDirection = (LayoutDirection) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration bottomViewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        Function0 bottomNodeConstructor = nodeFactory.getConstructor();
+        kotlin.jvm.functions.Function3 bottomMaterializer = LayoutKt.materializerOf(bottomModifier);
+        if (!(restartComposer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        restartComposer.C();
-        if (restartComposer.g()) {
-            restartComposer.F(bottomNodeConstructor);
+        restartComposer.startReusableNode();
+        if (restartComposer.getInserting()) {
+            restartComposer.createNode(bottomNodeConstructor);
         } else {
-            restartComposer.o();
+            restartComposer.useNode();
         }
-        restartComposer.D();
-        a0.k_2 bottomUpdater = k2_2.a(restartComposer);
-        k2_2.b(bottomUpdater, bottomMeasurePolicy, nodeFactory.d());
-        k2_2.b(bottomUpdater, bottomDensity, nodeFactory.b());
-        k2_2.b(bottomUpdater, bottomLayoutDirection, nodeFactory.c());
-        k2_2.b(bottomUpdater, bottomViewConfiguration, nodeFactory.f());
-        restartComposer.d();
+        restartComposer.disableReusing();
+        Composer bottomUpdater = k2_2.a(restartComposer);
+        k2_2.b(bottomUpdater, bottomMeasurePolicy, nodeFactory.getSetMeasurePolicy());
+        k2_2.b(bottomUpdater, bottomDensity, nodeFactory.getSetDensity());
+        k2_2.b(bottomUpdater, bottomLayoutDirection, nodeFactory.getSetLayoutDirection());
+        k2_2.b(bottomUpdater, bottomViewConfiguration, nodeFactory.getSetViewConfiguration());
+        restartComposer.enableReusing();
         bottomMaterializer.invoke(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
-        restartComposer.v(2058660585);
-        androidx.compose.material3.DividerKt.a(null, 0.0F, i1.b_2.a(R.color.colorDividerAlt, restartComposer, 6),
+        restartComposer.startReplaceableGroup(2058660585);
+        androidx.compose.material3.DividerJava.a(null, 0.0F, ColorResources_androidKt.colorResource(R.color.colorDividerAlt, restartComposer, 6),
                 restartComposer, 0, 3);
         // The spacers above and below the share button both use default_screen_edge_margin, so the
         // button sits evenly inside the bottom area.
-        d0_2.a(a0_2.m(modifierCompanion, i1.f_2.a(R.dimen.default_screen_edge_margin, restartComposer, 6)),
+        SpacerKt.Spacer(a0_2.m(modifierCompanion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6)),
                 restartComposer, 0);
         final class ShareClickAction extends Lambda implements Function0 {
             ShareClickAction() {
@@ -739,47 +768,47 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         ui.buttons.PrimaryButtonKt.PrimaryButton(new ShareClickAction(),
                 a0_2.l(s.o_2.j(modifierCompanion,
-                        i1.f_2.a(R.dimen.default_screen_edge_margin, restartComposer, 6), 0.0F, 2, null), 0.0F, 1,
+                        PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6), 0.0F, 2, null), 0.0F, 1,
                         null),
-                false, h0.c_2.b(restartComposer, -1467751836, true,
+                false, ComposableLambdaKt.composableLambda(restartComposer, -1467751836, true,
                         new SetupTalmeLioEntitiesToShareScreen$ShareButtonContent(uiState)),
                 restartComposer, 3072, 4);
-        d0_2.a(a0_2.m(modifierCompanion, i1.f_2.a(R.dimen.default_screen_edge_margin, restartComposer, 6)),
+        SpacerKt.Spacer(a0_2.m(modifierCompanion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6)),
                 restartComposer, 0);
         // These closing calls mirror the openings of the two nested columns in reverse order,
         // inner column first. Each v(...) is matched by an M() and each C() by a q(), giving M, q,
         // M, M per column. Adding or removing an opening call in either column means changing this
         // sequence to match.
-        restartComposer.M();
-        restartComposer.q();
-        restartComposer.M();
-        restartComposer.M();
-        restartComposer.M();
-        restartComposer.q();
-        restartComposer.M();
-        restartComposer.M();
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endNode();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endNode();
+        restartComposer.endReplaceableGroup();
+        restartComposer.endReplaceableGroup();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class ScreenContentRestart extends Lambda implements Function2 {
                 ScreenContentRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeScreenContent(SetupTalmeLioEntitiesToShareScreen.this,
-                            uiState, nextComposer, h1_2.a(changed | 1));
+                            uiState, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new ScreenContentRestart());
+            scopeUpdater.updateScope(new ScreenContentRestart());
         }
     }
 
@@ -788,35 +817,35 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * isLastItem, onClick, enabled and the row content on to SectionContainerContent.
      */
     private final void selectableSectionContainer(int itemsCount, int itemIndex, boolean visible, boolean enabled,
-            Function0 onClick, kotlin.jvm.functions.Function3 content, a0.k_2 composer, int changed) {
+            Function0 onClick, kotlin.jvm.functions.Function3 content, Composer composer, int changed) {
         int dirty = changed;
-        a0.k_2 restartComposer = composer.i(772093035);
+        Composer restartComposer = composer.startRestartGroup(772093035);
         if ((changed & 0xe) == 0) {
-            dirty = (restartComposer.e(itemsCount) ? 4 : 2) | changed;
+            dirty = (restartComposer.changed(itemsCount) ? 4 : 2) | changed;
         }
         if ((changed & 0x70) == 0) {
-            dirty |= restartComposer.e(itemIndex) ? 32 : 16;
+            dirty |= restartComposer.changed(itemIndex) ? 32 : 16;
         }
         if ((changed & 0x380) == 0) {
-            dirty |= restartComposer.a(visible) ? 256 : 128;
+            dirty |= restartComposer.changed(visible) ? 256 : 128;
         }
         if ((changed & 0x1c00) == 0) {
-            dirty |= restartComposer.a(enabled) ? 2048 : 1024;
+            dirty |= restartComposer.changed(enabled) ? 2048 : 1024;
         }
         if ((0xe000 & changed) == 0) {
-            dirty |= restartComposer.z(onClick) ? 16384 : 8192;
+            dirty |= restartComposer.changedInstance(onClick) ? 16384 : 8192;
         }
         if ((0x70000 & changed) == 0) {
-            dirty |= restartComposer.z(content) ? 131072 : 65536;
+            dirty |= restartComposer.changedInstance(content) ? 131072 : 65536;
         }
         // This is the same test for six parameters. 74898 is 0x12492, which reads 2 in each of the
         // slots for itemsCount, itemIndex, visible, enabled, onClick and content, in that order
         // from bit 0.
-        if ((0x5b6db & dirty) == 74898 && restartComposer.j()) {
-            restartComposer.G();
+        if ((0x5b6db & dirty) == 74898 && restartComposer.getSkipping()) {
+            restartComposer.skipToGroupEnd();
         } else {
-            if (a0.m_2.M()) {
-                a0.m_2.X(772093035, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(772093035, dirty, -1,
                         "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.SelectableSectionContainer (SetupTalmeLioEntitiesToShareScreen.kt:577)");
             }
             // When itemsCount is 0 this compares against -1, so no index counts as last. With 5
@@ -824,50 +853,50 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
             boolean isLastItem = itemIndex == itemsCount - 1;
             // All four animation specs use 450. Changing only some of them leaves the enter and
             // exit transitions at different lengths.
-            n.c_2.b(visible, null,
-                    n.h_2.t(o.j_2.i(450, 0, null, 6, null), 0.0F, 2, null)
-                    .b(n.h_2.r(o.j_2.i(450, 0, null, 6, null), null, false, null, 14, null)),
-                    n.h_2.v(o.j_2.i(450, 0, null, 6, null), 0.0F, 2, null)
-                    .b(n.h_2.A(o.j_2.i(450, 0, null, 6, null), null, false, null, 14, null)), null,
-                    h0.c_2.b(restartComposer, 1861937475, true,
+            AnimatedVisibilityKt.AnimatedVisibility(visible, null,
+                    EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, 2, null)
+                    .plus(n.h_2.r(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), null, false, null, 14, null)),
+                    EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, 2, null)
+                    .plus(n.h_2.A(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), null, false, null, 14, null)), null,
+                    ComposableLambdaKt.composableLambda(restartComposer, 1861937475, true,
                             new SetupTalmeLioEntitiesToShareScreen$SectionContainerContent(isLastItem, onClick,
                                     content, dirty, enabled)),
                     restartComposer,
                     dirty >> 6 & 0xe | 0x30d80, 18);
-            if (a0.m_2.M()) {
-                a0.m_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class SectionContainerRestart extends Lambda implements Function2 {
                 SectionContainerRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeSelectableSectionContainer(
                             SetupTalmeLioEntitiesToShareScreen.this, itemsCount, itemIndex, visible, enabled, onClick,
-                            content, nextComposer, h1_2.a(changed | 1));
+                            content, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new SectionContainerRestart());
+            scopeUpdater.updateScope(new SectionContainerRestart());
         }
     }
 
-    private final void snippetItemContent(y_2 rowScope, SnippetDBModel snippet, a0.k_2 composer, int changed) {
-        a0.k_2 restartComposer = composer.i(302088159);
-        if (a0.m_2.M()) {
-            a0.m_2.X(302088159, changed, -1,
+    private final void snippetItemContent(RowScope rowScope, SnippetDBModel snippet, Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(302088159);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(302088159, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.SnippetItemContent (SetupTalmeLioEntitiesToShareScreen.kt:692)");
         }
-        u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_snippets, restartComposer, 56);
+        ImageVector icon = VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_snippets, restartComposer, 56);
         String title = snippet.getTitle();
         Intrinsics.checkNotNull(title);
         // This applies the same fallback as for hosts, except that the snippet expression replaces
@@ -878,158 +907,158 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         String label = title == null ? snippet.getExpression() : title;
         Intrinsics.checkNotNull(label);
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class SnippetItemRestart extends Lambda implements Function2 {
                 SnippetItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeSnippetItemContent(
                             SetupTalmeLioEntitiesToShareScreen.this, rowScope, snippet, nextComposer,
-                            h1_2.a(changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new SnippetItemRestart());
+            scopeUpdater.updateScope(new SnippetItemRestart());
         }
     }
 
-    private final void snippetPackageItemContent(y_2 rowScope, SnippetPackageDBModel snippetPackage,
-            a0.k_2 composer, int changed) {
-        a0.k_2 restartComposer = composer.i(-1488724267);
-        if (a0.m_2.M()) {
-            a0.m_2.X(-1488724267, changed, -1,
+    private final void snippetPackageItemContent(RowScope rowScope, SnippetPackageDBModel snippetPackage,
+            Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(-1488724267);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1488724267, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.SnippetPackageItemContent (SetupTalmeLioEntitiesToShareScreen.kt:684)");
         }
-        basicItemContent(rowScope, i1.i_2.b(u0.c_2.j, R.drawable.ic_snippet_package, restartComposer, 56), 0L,
+        basicItemContent(rowScope, VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_snippet_package, restartComposer, 56), 0L,
                 snippetPackage.getLabel(), restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class SnippetPackageItemRestart extends Lambda implements Function2 {
                 SnippetPackageItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeSnippetPackageItemContent(
                             SetupTalmeLioEntitiesToShareScreen.this, rowScope, snippetPackage, nextComposer,
-                            h1_2.a(changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new SnippetPackageItemRestart());
+            scopeUpdater.updateScope(new SnippetPackageItemRestart());
         }
     }
 
-    private final void sshKeyItemContent(y_2 rowScope, SshKeyDBModel sshKey, a0.k_2 composer, int changed) {
-        a0.k_2 restartComposer = composer.i(-665320719);
-        if (a0.m_2.M()) {
-            a0.m_2.X(-665320719, changed, -1,
+    private final void sshKeyItemContent(RowScope rowScope, SshKeyDBModel sshKey, Composer composer, int changed) {
+        Composer restartComposer = composer.startRestartGroup(-665320719);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-665320719, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.SshKeyItemContent (SetupTalmeLioEntitiesToShareScreen.kt:725)");
         }
-        u0.c_2 icon = i1.i_2.b(u0.c_2.j, R.drawable.ic_key, restartComposer, 56);
+        ImageVector icon = VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_key, restartComposer, 56);
         String label = sshKey.getLabel();
         Intrinsics.checkNotNullExpressionValue(label, "getLabel(...)");
         basicItemContent(rowScope, icon, 0L, label, restartComposer, changed & 0xe | 0x8000, 2);
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scopeUpdater = restartComposer.l();
+        ScopeUpdateScope scopeUpdater = restartComposer.endRestartGroup();
         if (scopeUpdater != null) {
             final class SshKeyItemRestart extends Lambda implements Function2 {
                 SshKeyItemRestart() {
                     super(2);
                 }
 
-                public final void compose(a0.k_2 nextComposer, int ignored) {
+                public final void compose(Composer nextComposer, int ignored) {
                     SetupTalmeLioEntitiesToShareScreen.invokeSshKeyItemContent(
                             SetupTalmeLioEntitiesToShareScreen.this, rowScope, sshKey, nextComposer,
-                            h1_2.a(changed | 1));
+                            RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object nextComposer, Object ignored) {
-                    compose((a0.k_2) nextComposer, ((Number) ignored).intValue());
+                    compose((Composer) nextComposer, ((Number) ignored).intValue());
                     return Unit.INSTANCE;
                 }
             }
-            scopeUpdater.a(new SshKeyItemRestart());
+            scopeUpdater.updateScope(new SshKeyItemRestart());
         }
     }
 
     // Accessors used by the lambda classes of this screen
-    public static final void invokeBasicItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            u0.c_2 icon, long iconColor, String label, a0.k_2 composer, int changed, int defaults) {
+    public static final void invokeBasicItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            ImageVector icon, long iconColor, String label, Composer composer, int changed, int defaults) {
         screen.basicItemContent(rowScope, icon, iconColor, label, composer, changed, defaults);
     }
 
-    public static final void invokeGroupItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            GroupDBModel model, a0.k_2 composer, int changed) {
+    public static final void invokeGroupItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            GroupDBModel model, Composer composer, int changed) {
         screen.groupItemContent(rowScope, model, composer, changed);
     }
 
-    public static final void invokeHostItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            HostDBModel model, a0.k_2 composer, int changed) {
+    public static final void invokeHostItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            HostDBModel model, Composer composer, int changed) {
         screen.hostItemContent(rowScope, model, composer, changed);
     }
 
-    public static final void invokeIdentityItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            IdentityDBModel model, a0.k_2 composer, int changed) {
+    public static final void invokeIdentityItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            IdentityDBModel model, Composer composer, int changed) {
         screen.identityItemContent(rowScope, model, composer, changed);
     }
 
-    public static final void invokeKnownHostItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            KnownHostsDBModel model, a0.k_2 composer, int changed) {
+    public static final void invokeKnownHostItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            KnownHostsDBModel model, Composer composer, int changed) {
         screen.knownHostItemContent(rowScope, model, composer, changed);
     }
 
     public static final void invokePortForwardingItemContent(SetupTalmeLioEntitiesToShareScreen screen,
-            y_2 rowScope, RuleDBModel model, a0.k_2 composer, int changed) {
+            RowScope rowScope, RuleDBModel model, Composer composer, int changed) {
         screen.portForwardingItemContent(rowScope, model, composer, changed);
     }
 
     public static final void invokeScreenContent(SetupTalmeLioEntitiesToShareScreen screen,
-            SetupTeamVaultEntitiesToShareScreenViewModel.UiState uiState, a0.k_2 composer, int changed) {
+            SetupTeamVaultEntitiesToShareScreenViewModel.UiState uiState, Composer composer, int changed) {
         screen.screenContent(uiState, composer, changed);
     }
 
     public static final void invokeSelectableSectionContainer(SetupTalmeLioEntitiesToShareScreen screen,
             int itemsCount, int itemIndex, boolean visible, boolean enabled, Function0 onClick, kotlin.jvm.functions.Function3 content,
-            a0.k_2 composer, int changed) {
+            Composer composer, int changed) {
         screen.selectableSectionContainer(itemsCount, itemIndex, visible, enabled, onClick, content, composer,
                 changed);
     }
 
-    public static final void invokeSnippetItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            SnippetDBModel model, a0.k_2 composer, int changed) {
+    public static final void invokeSnippetItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            SnippetDBModel model, Composer composer, int changed) {
         screen.snippetItemContent(rowScope, model, composer, changed);
     }
 
     public static final void invokeSnippetPackageItemContent(SetupTalmeLioEntitiesToShareScreen screen,
-            y_2 rowScope, SnippetPackageDBModel model, a0.k_2 composer, int changed) {
+            RowScope rowScope, SnippetPackageDBModel model, Composer composer, int changed) {
         screen.snippetPackageItemContent(rowScope, model, composer, changed);
     }
 
-    public static final void invokeSshKeyItemContent(SetupTalmeLioEntitiesToShareScreen screen, y_2 rowScope,
-            SshKeyDBModel model, a0.k_2 composer, int changed) {
+    public static final void invokeSshKeyItemContent(SetupTalmeLioEntitiesToShareScreen screen, RowScope rowScope,
+            SshKeyDBModel model, Composer composer, int changed) {
         screen.sshKeyItemContent(rowScope, model, composer, changed);
     }
 
@@ -1037,7 +1066,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         screen.finishWithResult(resultCode);
     }
 
-    public static final void invokeRenderSection(SetupTalmeLioEntitiesToShareScreen screen, z_2 lazyListScope,
+    public static final void invokeRenderSection(SetupTalmeLioEntitiesToShareScreen screen, LazyListScope lazyListScope,
             int requiredEntitiesCount, SetupTalmeLioShareEntitiesSectionType sectionType, Set selectedItems,
             boolean allEntitiesRequired, Function0 toggleMultipleSelectionClickAction,
             Function1 itemSelectionAction) {
@@ -1050,7 +1079,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         return screen.getArgs();
     }
 
-    public static final k1.a_2 invokeComputeCheckState(SetupTalmeLioEntitiesToShareScreen screen, int itemsCount,
+    public static final ToggleableState invokeComputeCheckState(SetupTalmeLioEntitiesToShareScreen screen, int itemsCount,
             int selectedCount) {
         return screen.computeCheckState(itemsCount, selectedCount);
     }
@@ -1107,8 +1136,8 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         // The callback is registered with this fragment as its lifecycle owner, with false as the
         // third argument, and is then enabled explicitly just below. A system back press goes to
         // the view model, just like the toolbar back button.
-        OnBackPressedCallback callback = OnBackPressedDispatcherKt.b(onBackPressedDispatcher, this, false,
-                new BackPressHandler(), 2, null);
+        OnBackPressedCallback callback = OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true,
+                new BackPressHandler());
         onBackPressedCallback = callback;
         if (callback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onBackPressedCallback");
@@ -1148,7 +1177,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         // This uses the callback stored in onAttach, which always runs before onDetach for the
         // same attachment.
-        callback.h();
+        callback.remove();
         super.onDetach();
     }
 

@@ -40,7 +40,7 @@ final class StepInfoContent extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter($this$item, "$this$item");
         // Mask 81 checks the changed flags: when nothing relevant changed and the composer may
         // skip, the whole header is skipped.
-        if ((changed & 81) != 16 || !composer.j()) {
+        if ((changed & 81) != 16 || !composer.getSkipping()) {
             String stepInfoText;
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1887573109, changed, -1, "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent.<anonymous>.<anonymous>.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:251)");
@@ -52,22 +52,22 @@ final class StepInfoContent extends Lambda implements Function3 {
             if (Intrinsics.areEqual(flow, SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow.ThreeStepFlow.INSTANCE)) {
                 // Each branch uses its own group key so the composer can tell the branches apart
                 // when the flow changes.
-                composer.v(-2127189696);
+                composer.startReplaceableGroup(-2127189696);
                 stepInfoText = StringResources_androidKt.stringResource(R.string.setup_team_vault_step_info, new Object[]{3, 3}, composer, 70);
-                composer.M();
+                composer.endReplaceableGroup();
             } else {
                 if (!Intrinsics.areEqual(flow, SetupTeamVaultEntitiesToShareScreenViewModel.SetupFlow.TwoStepFlow.INSTANCE)) {
                     // The group is opened and closed before throwing so the composer's group
                     // nesting stays balanced.
-                    composer.v(-2127200474);
-                    composer.M();
+                    composer.startReplaceableGroup(-2127200474);
+                    composer.endReplaceableGroup();
                     // Reached only for a flow that is neither the three-step nor the two-step one.
                     throw new kotlin.NoWhenBranchMatchedException();
                 }
 
-                composer.v(-2127189222);
+                composer.startReplaceableGroup(-2127189222);
                 stepInfoText = StringResources_androidKt.stringResource(R.string.setup_team_vault_step_info, new Object[]{2, 2}, composer, 70);
-                composer.M();
+                composer.endReplaceableGroup();
             }
 
             AppTypography typography = AppTypography.INSTANCE;
@@ -91,7 +91,7 @@ final class StepInfoContent extends Lambda implements Function3 {
 
         } else {
             // Skipping keeps the previously emitted header unchanged.
-            composer.G();
+            composer.skipToGroupEnd();
         }
     }
 
