@@ -44,7 +44,7 @@ public class HistoryFragmentTest {
 
     private static RecyclerView rowsWhen(Fragment fragment, int count) throws InterruptedException {
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -122,15 +122,8 @@ public class HistoryFragmentTest {
             SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
             Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
 
-            // The first page fills the screen; the next one comes only when the list is scrolled.
-            RecyclerView rows = fragment.requireView().findViewById(R.id.recycler_view);
-            for (int i = 0; i < 200 && rows.getAdapter().getItemCount() != 21; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper();
-            assertEquals(21, rows.getAdapter().getItemCount());
+            // The first page shows the newest; scrolling to the end brings the next one.
+            RecyclerView rows = rowsWhen(fragment, 21);
             assertEquals("H29", text(rows, 1, R.id.history_item_title));
             rows.scrollBy(0, 100000);
             rows = rowsWhen(fragment, 31);

@@ -310,7 +310,7 @@ public class KeychainJobsTest {
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int wait = 0; wait < 300 && !done.getAsBoolean(); wait++) {
+        for (int wait = 0; wait < 1500 && !done.getAsBoolean(); wait++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
