@@ -12,6 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.server.auditor.ssh.client.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +24,8 @@ import com.valmenex.termius.libtermius.wrappers.SessionStorageService;
 
 /** Reaches a job as a user does: the app's start screen, then a section of its drawer. */
 public final class DrawerTestSupport {
+
+    private static final java.util.List<ActivityController<SshNavigationDrawerActivity>> started = new java.util.ArrayList<>();
 
     private DrawerTestSupport() {
     }
@@ -50,8 +53,23 @@ public final class DrawerTestSupport {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SessionStorageService.class),
                 service.onBind(new Intent(app, SessionStorageService.class)));
-        SshNavigationDrawerActivity drawer =
-                Robolectric.buildActivity(SshNavigationDrawerActivity.class, intent).setup().get();
+        // Drawers left open by earlier tests still listen on the process-wide event bus and local
+        // broadcasts: close them, as the process that held them would have.
+        for (java.util.Iterator<ActivityController<SshNavigationDrawerActivity>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<SshNavigationDrawerActivity> earlier = it.next();
+            if (earlier.get().getApplication() != app) {
+                it.remove();
+                try {
+                    earlier.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // It belonged to an environment that is gone.
+                }
+            }
+        }
+        ActivityController<SshNavigationDrawerActivity> controller =
+                Robolectric.buildActivity(SshNavigationDrawerActivity.class, intent).setup();
+        started.add(controller);
+        SshNavigationDrawerActivity drawer = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return drawer;
     }
