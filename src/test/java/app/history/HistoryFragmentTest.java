@@ -123,11 +123,19 @@ public class HistoryFragmentTest {
             Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
 
             // The first page shows the newest; scrolling to the end brings the next one.
-            RecyclerView rows = rowsWhen(fragment, 21);
-            assertEquals("H29", text(rows, 1, R.id.history_item_title));
+            RecyclerView rows = fragment.requireView().findViewById(R.id.recycler_view);
+            for (int i = 0; i < 500 && rows.getAdapter().getItemCount() < 21; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
             rows.scrollBy(0, 100000);
             rows = rowsWhen(fragment, 31);
+            rows.scrollToPosition(0);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            assertEquals("H29", text(rows, 1, R.id.history_item_title));
             rows.scrollToPosition(30);
+            rows.measure(0, 0);
             rows.layout(0, 0, 1000, 3000);
             assertEquals("H0", text(rows, 30, R.id.history_item_title));
 

@@ -454,6 +454,7 @@ public class KeychainJobsTest {
             com.server.auditor.ssh.client.models.Host host = terminal.LocalSshServer.savedHost(drawer.getContentResolver(),
                     server.getPort(), new IdentityDBModel("keyuser", null, "", false));
 
+            Thread.sleep(500); // the list ignores a tap within its debounce time of the add-key tap
             row(keychain, "login key").performClick();
             sheet(drawer, "ShareSshKeyModalActionBottomSheet").findViewById(R.id.attach_to_action).performClick();
             ShadowLooper.idleMainLooper();
