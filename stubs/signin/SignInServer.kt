@@ -1,7 +1,10 @@
 // Stand-in for the vendor's gRPC sign-in service and the gRPC channel to it: an in-memory server
 // that answers the app's protobuf sign-in requests with protobuf replies. It knows the accounts a
 // run or test adds, runs the server side of SRP-6a (BouncyCastle) and sends the account's API key
-// encrypted as the real service does. SSO, Google and Firebase sign-in are not served.
+// encrypted as the real service does. It also creates accounts (the SRP sign-up: the salt and
+// identifier, then the client's verifier). A Firebase token cannot be checked here: a sign-up with
+// one is trusted for the e-mail it comes with, and a later sign-in with the same token is that
+// account's. Enterprise SSO is not served.
 package signin
 
 import android.util.Base64
@@ -13,6 +16,8 @@ import org.bouncycastle.crypto.agreement.srp.SRP6StandardGroups
 import org.bouncycastle.crypto.agreement.srp.SRP6VerifierGenerator
 import org.bouncycastle.crypto.digests.SHA256Digest
 import unnamed.`Requests$FinalRequest` as FinalRequest
+import unnamed.`Requests$FinalSignUpRequest` as FinalSignUpRequest
+import unnamed.`Requests$InitialSignUpRequest` as InitialSignUpRequest
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -55,7 +60,16 @@ object SignInServer {
         twoFactorCodes[email] = code
     }
 
+    /** The accounts that signed up with a Firebase token, by that token. */
+    private val firebaseLogins = ConcurrentHashMap<String, String>()
+
+    fun hasAccount(email: String): Boolean = accounts.containsKey(email)
+
+    /** A sign-up the service refuses; [error] holds the SignUpErrorResponse bytes. */
+    class SignUpRefused(val error: ByteArray) : Exception()
+
     fun clear() {
+        firebaseLogins.clear()
         accounts.clear()
         restLogins.clear()
         twoFactorCodes.clear()
@@ -70,7 +84,8 @@ object SignInServer {
 
         fun start(login: String, otpToken: String, firebaseToken: String, integrityToken: String, device: ByteArray): ByteArray {
             if (login in restLogins) return error("legacy_login", "Sign in with the REST login")
-            val found = accounts[login] ?: return error("credentials", "Invalid username or password")
+            val found = accounts[login.ifEmpty { firebaseLogins[firebaseToken].orEmpty() }]
+                ?: return error("credentials", "Invalid username or password")
             val code = twoFactorCodes[login]
             if (code != null && otpToken.isEmpty()) return error("verification", "Two-factor code required")
             if (code != null && otpToken != code) return error("authy_token", "Invalid two-factor code")
@@ -118,11 +133,50 @@ object SignInServer {
             return message(2 to final)
         }
 
+        private var signUp: Triple<String, String, ByteArray>? = null
+
+        /** Step one of a sign-up: replies InitialSignUpResponse bytes (salt, identifier). */
+        fun startSignUp(requestBytes: ByteArray): ByteArray {
+            val request = InitialSignUpRequest.parseFrom(requestBytes)
+            val email = request.email
+            if (email.isBlank()) throw refusal("email", "An e-mail is required")
+            if (accounts.containsKey(email)) throw refusal("email_exists", "An account with this e-mail already exists")
+            if (request.firebaseToken.isEmpty() && request.recaptcha.isEmpty() && request.integrityToken.isEmpty()) {
+                throw refusal("security_token", "The sign-up check is missing")
+            }
+            val salt = ByteArray(16).also(random::nextBytes)
+            signUp = Triple(email, request.firebaseToken, salt)
+            return message(1 to Base64.encodeToString(salt, Base64.NO_WRAP), 2 to email)
+        }
+
+        /** Step two: stores the account with the client's verifier; replies EmptyResponse bytes. */
+        fun finishSignUp(requestBytes: ByteArray): ByteArray {
+            val (email, firebaseToken, salt) = signUp ?: throw refusal("srp", "No sign-up in progress")
+            val verifier = try {
+                BigInteger(1, Base64.decode(FinalSignUpRequest.parseFrom(requestBytes).verifier, Base64.NO_WRAP))
+            } catch (e: Exception) {
+                throw refusal("srp", "Invalid verifier")
+            }
+            if (verifier.signum() == 0) throw refusal("srp", "Invalid verifier")
+            val apiKey = ByteArray(24).also(random::nextBytes)
+            accounts[email] = Account(
+                email, salt, verifier, Base64.encodeToString(apiKey, Base64.NO_WRAP),
+                Base64.encodeToString(ByteArray(16).also(random::nextBytes), Base64.NO_WRAP),
+                Base64.encodeToString(ByteArray(16).also(random::nextBytes), Base64.NO_WRAP),
+            )
+            if (firebaseToken.isNotEmpty()) firebaseLogins[firebaseToken] = email
+            signUp = null
+            return ByteArray(0)
+        }
+
         fun close() {
+            signUp = null
             account = null
             server = null
         }
     }
+
+    private fun refusal(key: String, text: String) = SignUpRefused(message(2 to text, 3 to text, 4 to key))
 
     private fun error(key: String, text: String): ByteArray =
         message(3 to message(2 to text, 3 to text, 4 to key))

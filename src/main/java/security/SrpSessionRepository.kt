@@ -4,6 +4,7 @@ import android.util.Base64
 import com.valmenex.termius.libtermius.crypto.Crypto
 import org.bouncycastle.crypto.agreement.srp.SRP6Client
 import org.bouncycastle.crypto.agreement.srp.SRP6StandardGroups
+import org.bouncycastle.crypto.agreement.srp.SRP6VerifierGenerator
 import org.bouncycastle.crypto.digests.SHA256Digest
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -75,6 +76,18 @@ class SrpSessionRepository {
         client = null
         publicKey = null
         proof = null
+    }
+
+    /**
+     * The verifier a new account is stored with (Base64): it lets the server check later sign-ins
+     * without knowing the password. Empty when it cannot be made.
+     */
+    fun generateVerifier(identifier: String, password: ByteArray, salt: ByteArray): String = try {
+        val generator = SRP6VerifierGenerator()
+        generator.init(SRP6StandardGroups.rfc5054_2048, SHA256Digest())
+        encode(generator.generateVerifier(salt, identifier.toByteArray(Charsets.UTF_8), password))
+    } catch (e: Exception) {
+        ""
     }
 
     private fun encode(value: BigInteger?): String =

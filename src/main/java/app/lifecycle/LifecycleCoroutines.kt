@@ -26,3 +26,11 @@ fun LifecycleOwner.repeatOnStarted(block: suspend CoroutineScope.() -> Unit): Jo
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, block)
     }
 }
+
+/**
+ * [repeatOnStarted] for callers that do not keep the job, such as view contract calls that return
+ * nothing.
+ */
+fun LifecycleOwner.launchOnStarted(block: suspend CoroutineScope.() -> Unit) {
+    repeatOnStarted(block)
+}

@@ -25,13 +25,13 @@ import password.EmailPasswordChecker
 import password.PasswordHashInteractor
 import remote.HashRepository
 import app.notifications.PlayIntegrityRepository
-import api.GsonRepository
-import auth.LoginRepository
+import remote.LoginApiRepository
+import grpc.SignInGrpcRepository
 import auth.SignUpRepository
-import account.SrpSessionRepository
-import account.UserRepository
-import account.AppApiKeyRepository
-import account.ApiKeyRepository
+import security.SrpSessionRepository
+import security.EncryptionKeyCryptoSystemRepo
+import security.AppApiKeyRepository
+import security.LocalDataClearRepository
 import app.device.DeviceInfoProvider
 import app.auth.login.LoginInteractor
 import login.SignUpInteractor
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import sync.encryption.Base64Encoder
-import local.DatabaseAdapters
+import local.LocalDataCounterRepository
 import service.SyncServiceHelperWrapper
 import session.SessionManagerWrapper
 import oe.InsensitiveKeyValueStore
@@ -92,30 +92,30 @@ class SetupPasswordToSignUpPresenter(
         avoAnalytics,
         this
     )
-    private val databaseAdapters = DatabaseAdapters(
+    private val databaseAdapters = LocalDataCounterRepository(
         Dispatchers.IO,
-        AdapterLocator.getInstance().getGroupDBAdapter(),
-        AdapterLocator.getInstance().getHostDBAdapter(),
-        AdapterLocator.getInstance().getKnownHostsDBAdapter(),
-        AdapterLocator.getInstance().getPFRulesDBAdapter(),
-        AdapterLocator.getInstance().getSshConfigDBAdapter(),
-        AdapterLocator.getInstance().getIdentityDBAdapter(),
-        AdapterLocator.getInstance().getSshKeyDBAdapter(),
-        AdapterLocator.getInstance().getTagDBAdapter(),
-        AdapterLocator.getInstance().getTagHostDBAdapter(),
-        AdapterLocator.getInstance().getTelnetConfigDBAdapter(),
-        AdapterLocator.getInstance().getLastConnectionDBAdapter()
+        AdapterLocator.getInstance().getGroupDb(),
+        AdapterLocator.getInstance().getHostsDb(),
+        AdapterLocator.getInstance().getKnownHostsDb(),
+        AdapterLocator.getInstance().getPfRulesDb(),
+        AdapterLocator.getInstance().getSshConfigDb(),
+        AdapterLocator.getInstance().getIdentityDb(),
+        AdapterLocator.getInstance().getSshKeyDb(),
+        AdapterLocator.getInstance().getTagDb(),
+        AdapterLocator.getInstance().getTagHostDb(),
+        AdapterLocator.getInstance().getTelnetConfigDb(),
+        AdapterLocator.getInstance().getLastConnectionDb()
     )
     private val credentialsInteractor = LoginInteractor(
-        LoginRepository(),
-        GsonRepository(
+        SignInGrpcRepository(),
+        LoginApiRepository(
             ServiceLocator.INSTANCE.apiKeyHolder,
             ServiceLocator.INSTANCE.fixedPoolDispatcher,
             ServiceLocator.INSTANCE.gson
         ),
         databaseAdapters,
         SrpSessionRepository(),
-        UserRepository(),
+        EncryptionKeyCryptoSystemRepo(),
         DeviceInfoProvider(
             MobileDeviceHelper(),
             termiusStorage.keyValueStorage
@@ -124,7 +124,7 @@ class SetupPasswordToSignUpPresenter(
             termiusStorage.keyValueStorage,
             termiusStorage
         ),
-        ApiKeyRepository(avoAnalytics, Dispatchers.Main),
+        LocalDataClearRepository(avoAnalytics, Dispatchers.Main),
         this
     )
     private val authInteractor = SyncAccountInteractor(termiusStorage.keyValueStorage, this)
@@ -143,7 +143,7 @@ class SetupPasswordToSignUpPresenter(
 
     fun showAccountState() {
         presenterScope.launch {
-            viewState.navigateToAccount(source, isExistingUser, isSignUp)
+            viewState.showAccountState(source, isExistingUser, isSignUp)
             viewState.clearInputFields()
             clearPassword()
         }
@@ -184,7 +184,7 @@ class SetupPasswordToSignUpPresenter(
                     viewState.showSocialLoginButtons()
                 }
                 PasswordHashInteractor.Result.Rejected, PasswordHashInteractor.Result.Invalid -> {
-                    viewState.showPasswordCheckError()
+                    viewState.showSignUpScreen()
                 }
 
                 PasswordHashInteractor.Result.Unsupported -> {
@@ -247,7 +247,7 @@ class SetupPasswordToSignUpPresenter(
 
     fun closeScreen() {
         presenterScope.launch {
-            viewState.navigateBack()
+            viewState.closeScreen()
             viewState.clearInputFields()
             clearPassword()
         }
@@ -278,7 +278,7 @@ class SetupPasswordToSignUpPresenter(
                 is AccountInteractor.Result.Error -> viewState.showInfoMessage(result.message)
                 else -> {
                     viewState.showSignUpForm()
-                    viewState.showAccountError()
+                    viewState.clearErrorState()
                 }
             }
         }
@@ -324,7 +324,7 @@ class SetupPasswordToSignUpPresenter(
     fun showVerifiedState() {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showAccountError()
+            viewState.clearErrorState()
         }
     }
 
@@ -382,14 +382,14 @@ class SetupPasswordToSignUpPresenter(
     override fun onUnexpectedError() {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showUnexpectedError()
+            viewState.hideLoginForm()
         }
     }
 
     override fun onFormReset(message: String) {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.resetForm()
+            viewState.showSsoPrompt()
         }
     }
 
@@ -410,7 +410,7 @@ class SetupPasswordToSignUpPresenter(
     override fun onAccountError(message: String) {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showAccountError()
+            viewState.clearErrorState()
         }
     }
 
@@ -428,7 +428,7 @@ class SetupPasswordToSignUpPresenter(
         }
     }
 
-    override fun onLoginError(message: String) {
+    override fun onServerError(message: String) {
         presenterScope.launch {
             viewState.showSignUpForm()
             viewState.showErrorMessage(message)
@@ -475,7 +475,7 @@ class SetupPasswordToSignUpPresenter(
     private fun markWelcomeShown() {
         termiusStorage.insensitiveKeyValueRepository
             .edit()
-            .putBoolean(WelcomeScreenPresenter.FLOW_NAME, true)
+            .putBoolean(WelcomeScreenPresenter.flowName, true)
             .apply()
     }
 
@@ -496,7 +496,7 @@ class SetupPasswordToSignUpPresenter(
             is FirebaseSingleSignOnAuthentication -> authenticationModel.email
         }
 
-        val userId = account?.userId
+        val userId = account?.id
 
         // Requires an api key, a non-empty password, a non-blank email, an account and a user id.
         if (apiKey == null || pass.isEmpty() || email.isBlank() || account == null || userId == null) {
@@ -504,11 +504,11 @@ class SetupPasswordToSignUpPresenter(
             return
         }
 
-        val userPlanModel = UserPlanModel(account.planType, userId)
+        val userPlanModel = UserPlanModel(account.paymentStatus, userId)
         avoAnalytics.setUserProfile(email, userPlanModel, avoAnalytics.authType(authenticationModel))
         // Sync is turned off globally before authenticate runs.
         TermiusApplication.setSyncEnabled(false)
-        termiusStorage.setSsoEnabled(account.hasSSO)
+        termiusStorage.setSsoEnabled(account.authorizedFeatures?.ssoEnabled == true)
         authInteractor.authenticate(apiKey, email, userId, pass)
     }
 
@@ -527,21 +527,21 @@ class SetupPasswordToSignUpPresenter(
     override fun onInvalidServerData() {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showUnexpectedError()
+            viewState.hideLoginForm()
         }
     }
 
     override fun onSrpInitFailed() {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showUnexpectedError()
+            viewState.hideLoginForm()
         }
     }
 
-    override fun onUnknownResponse() {
+    override fun onAuthError() {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showUnexpectedError()
+            viewState.hideLoginForm()
         }
     }
 
@@ -562,14 +562,14 @@ class SetupPasswordToSignUpPresenter(
     override fun onAuthyError(error: AuthyTokenErrorModel) {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showUnexpectedError()
+            viewState.hideLoginForm()
         }
     }
 
     override fun onLoginFailed() {
         presenterScope.launch {
             viewState.showSignUpForm()
-            viewState.showUnexpectedError()
+            viewState.hideLoginForm()
         }
     }
 
@@ -590,7 +590,7 @@ class SetupPasswordToSignUpPresenter(
 
     }
 
-    override fun onStatusMessage(message: String) {
+    override fun onInfo(message: String) {
         presenterScope.launch {
             viewState.showSignUpForm()
             viewState.showToast(message)
@@ -604,11 +604,11 @@ class SetupPasswordToSignUpPresenter(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun attachView(view: AccountAuthView) {
         super.attachView(view)
-        viewState.showInitialState()
+        viewState.showValidationError()
     }
 
     /**

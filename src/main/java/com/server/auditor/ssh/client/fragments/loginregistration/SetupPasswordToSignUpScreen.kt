@@ -30,13 +30,13 @@ import com.server.auditor.ssh.client.contracts.account.AccountAuthView
 import com.server.auditor.ssh.client.interactors.DataSharedInteractor
 import com.server.auditor.ssh.client.presenters.account.SetupPasswordToSignUpPresenter
 import databinding.SetupPasswordBinding
-import app.lifecycle.repeatOnStarted
+import app.lifecycle.launchOnStarted as repeatOnStarted
 import logging.ErrorLogger
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.navigation.args.SetupPasswordToSignUpScreenArgs
 import recaptcha.RecaptchaClientFactory
-import app.sharing.util.InputFocusUtils
+import app.sharing.util.showKeyboardWhenWindowFocused
 import app.sharing.util.SnackbarHelper
 import androidx.navigation.fragment.NavHostFragment
 import java.util.Locale
@@ -142,7 +142,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
 
     private fun setupListeners() {
         binding.toolbar.backButton.setOnClickListener {
-            presenter.finishLoading()
+            presenter.closeScreen()
         }
         binding.continueButton.setOnClickListener {
             // Switching back to the masked transformation hides the password again before
@@ -196,7 +196,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
         // The callback is tied to this fragment's lifecycle, so the system back action only
         // reaches the presenter while the fragment is started.
         onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            presenter.finishLoading()
+            presenter.closeScreen()
         }
         onBackPressedCallback.isEnabled = true
     }
@@ -221,7 +221,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
     }
 
     override fun closeScreen() = repeatOnStarted {
-        NavHostFragment.findNavController(this@SetupPasswordToSignUpScreen).back()
+        NavHostFragment.findNavController(this@SetupPasswordToSignUpScreen).popBackStack()
     }
 
     override fun showSocialLoginButtons() = repeatOnStarted {
@@ -270,7 +270,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
 
     override fun showValidationError() = repeatOnStarted {
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            InputFocusUtils.showKeyboardWhenWindowFocused(binding.passwordEditText)
+            binding.passwordEditText.showKeyboardWhenWindowFocused()
         }
     }
 
@@ -287,7 +287,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
         binding.passwordStrengthLayout.warning.text = warning
     }
 
-    override fun startRecaptcha() = repeatOnStarted {
+    override fun clearErrorState() = repeatOnStarted {
         RecaptchaClientFactory.getClient(requireActivity())
             .verifyWithRecaptcha(getString(R.string.recaptcha_key))
             .addOnSuccessListener {
@@ -295,14 +295,14 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
                 // A null or blank reCAPTCHA token is logged and treated the same as a failure.
                 if (token == null || token.isBlank()) {
                     ErrorLogger.log(getString(R.string.recaptcha_empty_token_error))
-                    presenter.showSecondaryActions()
+                    presenter.onUnexpectedError()
                 } else {
                     presenter.submitRecaptchaToken(token)
                 }
             }
             .addOnFailureListener {
                 ErrorLogger.log(it.message ?: getString(R.string.recaptcha_error))
-                presenter.showSecondaryActions()
+                presenter.onUnexpectedError()
             }
     }
 
@@ -356,7 +356,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
         isTrialAccountCreating: Boolean,
         needMigrate: Boolean
     ) = repeatOnStarted {
-        val action = SetupPasswordDirections.create(
+        val action = SetupPasswordDirections.actionSetupPasswordToSignUpScreenToSignInChooserScreen(
             sourceFeature, isTrialAccountCreating, needMigrate
         )
         NavHostFragment.findNavController(this@SetupPasswordToSignUpScreen).navigate(action)
@@ -381,12 +381,12 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
             .create()
     }
 
-    override fun clearInputFields() = repeatOnStarted {
+    override fun showSsoPrompt() = repeatOnStarted {
         DialogBuilder(requireContext())
             .setTitle(R.string.existing_account)
             .setMessage(R.string.existing_account_dialog_text)
             .setPositiveButton(R.string.ok) { dialog: DialogInterface, _: Int ->
-                presenter.showInitialState()
+                presenter.showAccountState()
                 dialog.dismiss()
             }
             .setNegativeButton(getString(R.string.cancel).uppercase(Locale.ENGLISH)) { dialog: DialogInterface, _ -> dialog.cancel() }
@@ -409,7 +409,7 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
         binding.continueButton.isEnabled = visible
     }
 
-    override fun showSsoPrompt() = repeatOnStarted {
+    override fun clearInputFields() = repeatOnStarted {
         binding.passwordEditText.setText("")
     }
 }
