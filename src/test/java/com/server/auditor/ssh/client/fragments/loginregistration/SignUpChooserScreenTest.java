@@ -1,13 +1,20 @@
 package com.server.auditor.ssh.client.fragments.loginregistration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
@@ -17,6 +24,7 @@ import com.server.auditor.ssh.client.navigation.auth.AppleSsoWebViewActivity;
 import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter;
 
 import org.junit.Test;
+import signin.SignInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +82,50 @@ public class SignUpChooserScreenTest {
         assertTrue(login.isFinishing());
         assertTrue(TermiusStorage.getInstance().getPreferences()
                 .getBoolean(WelcomeScreenPresenter.WELCOME_SCREEN_COMPLETED, false));
+    }
+
+    @Test
+    public void appleSignUpSetsAPasswordThatPassesTheRulesAndCreatesTheAccount() throws Exception {
+        // Robolectric's device has no Android id of its own; a phone always has one.
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        LoginActivity login = openChooser();
+        String email = "new.user@example.com";
+        login.findViewById(R.id.continue_with_apple_button).performClick();
+        idle();
+        Intent apple = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(apple, Activity.RESULT_FIRST_USER, new Intent()
+                .putExtra("apple_sso_firebase_token_key", "apple-token-1")
+                .putExtra("apple_sso_email_key", email));
+        idle();
+
+        EditText password = login.findViewById(R.id.password_edit_text);
+        Button continueButton = login.findViewById(R.id.continue_button);
+        // Too short, then one with the user's own e-mail name in it: both are refused.
+        password.setText("abc");
+        idle();
+        assertFalse(continueButton.isEnabled());
+        password.setText("new.user-Pass-2024!");
+        idle();
+        assertFalse(continueButton.isEnabled());
+        assertTrue(shows(login.getWindow().getDecorView(), "Avoid your e-mail or name in the password"));
+        continueButton.performClick();
+        idle();
+        assertFalse(SignInServer.INSTANCE.hasAccount(email));
+
+        password.setText("Correct-Horse-42-Battery");
+        idle();
+        assertTrue(continueButton.isEnabled());
+        continueButton.performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+
+        assertTrue(login.isFinishing());
+        assertTrue(SignInServer.INSTANCE.hasAccount(email));
+        assertTrue(TermiusStorage.getInstance().isLoggedIn());
+        assertEquals(email, TermiusStorage.getInstance().getApiKey().getUsername());
     }
 
     private static boolean shows(View view, String text) {
