@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.server.auditor.ssh.client.R;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -126,6 +129,41 @@ public class SignUpChooserScreenTest {
         assertTrue(SignInServer.INSTANCE.hasAccount(email));
         assertTrue(TermiusStorage.getInstance().isLoggedIn());
         assertEquals(email, TermiusStorage.getInstance().getApiKey().getUsername());
+    }
+
+    @Test
+    public void aSignUpWithAnEMailThatHasAnAccountOffersToSignInInstead() throws Exception {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        String email = "taken@example.com";
+        SignInServer.INSTANCE.addAccount(email, "secret".getBytes(), "key", "salt", "hmac");
+        LoginActivity login = openChooser();
+        login.findViewById(R.id.continue_with_apple_button).performClick();
+        idle();
+        Intent apple = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(apple, Activity.RESULT_FIRST_USER, new Intent()
+                .putExtra("apple_sso_firebase_token_key", "apple-token-2")
+                .putExtra("apple_sso_email_key", email));
+        idle();
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText("Correct-Horse-42-Battery");
+        idle();
+        login.findViewById(R.id.continue_button).performClick();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(25);
+            idle();
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.existing_account))) {
+                dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            }
+        }
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent signIn = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("loginFlowAction", signIn.getAction());
+        assertFalse(TermiusStorage.getInstance().isLoggedIn());
     }
 
     private static boolean shows(View view, String text) {
