@@ -8,8 +8,8 @@ import com.server.auditor.ssh.client.pincode.PinScreenActivity
 import pin.PinCodeSettings
 
 /**
- * Opens the PIN screen when the app comes back to the foreground (or starts) with a PIN set, and
- * again for any screen started while the app is still locked.
+ * Opens the PIN screen when the app comes back to the foreground (or starts) with a PIN or a lock
+ * pattern set, and again for any screen started while the app is still locked.
  */
 class PinScreenNavigator {
 
@@ -20,7 +20,7 @@ class PinScreenNavigator {
         if (activity is PinScreenActivity) {
             return
         }
-        if (!PinCodeSettings().isPinCodeEnabled(storage.keyValueStorage)) {
+        if (!PinCodeSettings().isAnyLockEnabled(storage.keyValueStorage)) {
             TermiusApplication.setLocked(false)
             return
         }
@@ -40,7 +40,7 @@ class PinScreenNavigator {
     fun onStopAllActivities(activity: Activity) {
         TermiusApplication.setAppInBackground(true)
         val storage = TermiusStorage.getInstance()
-        if (PinCodeSettings().isPinCodeEnabled(storage.keyValueStorage)) {
+        if (PinCodeSettings().isAnyLockEnabled(storage.keyValueStorage)) {
             storage.setFlagPinResume()
         }
     }

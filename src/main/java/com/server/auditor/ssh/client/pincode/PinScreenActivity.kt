@@ -4,7 +4,10 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import app.pincode.ui.PatternUnlockFragment
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.TermiusStorage
+import pin.PinCodeSettings
 import pincode.ui.PinScreenFragment
 import pincode.ui.UnlockFragment
 
@@ -12,7 +15,8 @@ import pincode.ui.UnlockFragment
  * The PIN screen: unlocks the app after it was in the background, confirms the PIN before a
  * secret is shown (ACTION_CONFIRM), or sets a new PIN (ACTION_SET_PIN). It finishes with
  * RESULT_OK once the PIN was right or set. When unlocking, the master password entry may take the
- * PIN entry's place.
+ * PIN entry's place. With a lock pattern set, the pattern screen unlocks and confirms instead;
+ * ACTION_SET_PATTERN draws a new pattern.
  */
 class PinScreenActivity : AppCompatActivity() {
     private val viewModel: PinScreenViewModel by viewModels()
@@ -23,6 +27,7 @@ class PinScreenActivity : AppCompatActivity() {
         viewModel.setMode(
             when (intent?.action) {
                 ACTION_SET_PIN -> PinScreenViewModel.Mode.SetPin
+                ACTION_SET_PATTERN -> PinScreenViewModel.Mode.SetPattern
                 ACTION_CONFIRM -> PinScreenViewModel.Mode.Confirm
                 else -> PinScreenViewModel.Mode.Unlock
             }
@@ -39,8 +44,10 @@ class PinScreenActivity : AppCompatActivity() {
         }
         onBackPressedDispatcher.addCallback(this) { viewModel.onBackPressed() }
         if (savedInstanceState == null) {
+            val pattern = intent?.action == ACTION_SET_PATTERN || intent?.action != ACTION_SET_PIN &&
+                PinCodeSettings().isLockPatternEnabled(TermiusStorage.getInstance().keyValueStorage)
             supportFragmentManager.beginTransaction()
-                .replace(R.id.pin_screen_container, UnlockFragment())
+                .replace(R.id.pin_screen_container, if (pattern) PatternUnlockFragment() else UnlockFragment())
                 .commitNow()
         }
     }
@@ -49,5 +56,6 @@ class PinScreenActivity : AppCompatActivity() {
         const val ACTION_UNLOCK = "pin_screen_action_unlock"
         const val ACTION_CONFIRM = "pin_screen_action_confirm_4"
         const val ACTION_SET_PIN = "pin_screen_action_set_4"
+        const val ACTION_SET_PATTERN = "pin_screen_action_set_pattern"
     }
 }

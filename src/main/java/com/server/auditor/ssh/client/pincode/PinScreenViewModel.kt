@@ -33,7 +33,10 @@ import grpc.SignInGrpcRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import local.LocalDataCounterRepository
+import com.server.auditor.ssh.client.pincode.pattern.widget.LockPatternView
+import com.server.auditor.ssh.client.pincode.pattern.widget.PatternUtils
 import pin.PinCodeSettings
+import pincode.ui.PatternUnlockView
 import pincode.ui.PinScreenView
 import pincode.ui.UnlockView
 import remote.LoginApiRepository
@@ -46,11 +49,12 @@ import security.SrpSessionRepository
  * The PIN screen's logic. Unlock and Confirm check the entered PIN against the stored one; SetPin
  * asks for a new PIN twice and stores it when both entries match. A correct unlock clears the
  * app's locked state. A signed-in user may unlock with the master password instead (the account
- * password): it is checked by signing in to the account again.
+ * password): it is checked by signing in to the account again. With a lock pattern, the pattern
+ * screen unlocks and confirms; SetPattern has a new pattern drawn, then drawn again to confirm.
  */
 class PinScreenViewModel : ViewModel() {
 
-    enum class Mode { Unlock, Confirm, SetPin }
+    enum class Mode { Unlock, Confirm, SetPin, SetPattern }
 
     private var mode = Mode.Unlock
     private var view: UnlockView? = null
@@ -69,6 +73,14 @@ class PinScreenViewModel : ViewModel() {
 
     /** The master password entry replaces the PIN entry. */
     val showMasterPassword: LiveData<Boolean> = _showMasterPassword
+
+    private var patternView: PatternUnlockView? = null
+
+    /** The pattern drawn first when setting one; the second drawing must match it. */
+    private var firstPattern: String? = null
+
+    /** The pattern just drawn, taken by the continue button. */
+    private var drawnPattern: String? = null
 
     private val _leaveApp = MutableLiveData<Boolean>()
 
@@ -234,6 +246,115 @@ class PinScreenViewModel : ViewModel() {
         return interactor
     }
 
+    fun updateFragmentView(view: PatternUnlockView) {
+        patternView = view
+        val setting = mode == Mode.SetPattern
+        view.resetPatternScreen()
+        view.showCenteredLockImage()
+        view.setHeaderVisible(setting)
+        view.setTitleVisible(true)
+        view.setDescriptionVisible(false)
+        view.setPatternViewVisible(true)
+        view.setErrorMessage(null)
+        view.setContinueButtonVisible(setting)
+        view.setContinueButtonEnabled(drawnPattern != null)
+        view.setUnlockWithMasterPasswordVisible(mode == Mode.Unlock && TermiusStorage.getInstance().isLoggedIn)
+        when {
+            !setting -> view.showUnlockVaultTitle()
+            firstPattern == null -> view.showDrawPatternPrompt()
+            else -> view.showRedrawPatternPrompt()
+        }
+        view.setContinueButtonText(if (firstPattern == null) R.string.alp_42447968_cmd_continue else R.string.alp_42447968_cmd_confirm)
+    }
+
+    fun onPatternStart() {
+        val view = patternView ?: return
+        view.setErrorMessage(null)
+        if (mode == Mode.SetPattern) {
+            view.showReleaseFingerHint()
+        } else {
+            view.setDescriptionVisible(true)
+            view.showReleaseFingerDescription()
+        }
+    }
+
+    /** Each dot is taken as drawn; the pattern is checked once the finger is lifted. */
+    fun onPatternCellAdded(pattern: List<LockPatternView.Cell>) = Unit
+
+    fun onPatternCleared() {
+        drawnPattern = null
+        patternView?.setContinueButtonEnabled(false)
+    }
+
+    fun onPatternDetected(pattern: List<LockPatternView.Cell>) {
+        val view = patternView ?: return
+        val storage = TermiusStorage.getInstance()
+        val hash = PatternUtils.hashPattern(pattern)
+        view.setDescriptionVisible(false)
+        if (mode != Mode.SetPattern) {
+            if (PinCodeSettings().isLockPatternCorrect(storage.keyValueStorage, hash)) {
+                view.disablePatternView()
+                if (mode == Mode.Unlock) {
+                    TermiusApplication.setLocked(false)
+                    storage.clearFlagPinResume()
+                }
+                pendingResult = Activity.RESULT_OK
+                onLockImageMovedToCenter()
+            } else {
+                view.setPatternDisplayMode(LockPatternView.DisplayMode.Wrong)
+                view.setErrorMessage(string(R.string.incorrect_pattern))
+            }
+            return
+        }
+        val first = firstPattern
+        when {
+            pattern.size < MIN_PATTERN_CELLS -> {
+                view.setPatternDisplayMode(LockPatternView.DisplayMode.Wrong)
+                view.setErrorMessage(string(R.string.alp_42447968_msg_connect_4dots))
+                view.showDrawPatternPrompt()
+            }
+            first == null -> {
+                drawnPattern = hash
+                view.disablePatternView()
+                view.showPatternRecordedPrompt()
+                view.setContinueButtonEnabled(true)
+            }
+            first == hash -> {
+                drawnPattern = hash
+                view.disablePatternView()
+                view.showNewPatternPrompt()
+                view.setContinueButtonEnabled(true)
+            }
+            else -> {
+                view.setPatternDisplayMode(LockPatternView.DisplayMode.Wrong)
+                view.setErrorMessage(string(R.string.patterns_do_not_match))
+                view.showRedrawPatternPrompt()
+            }
+        }
+    }
+
+    /** Continue takes the first drawing and asks for it again; Confirm stores the pattern. */
+    fun onPatternConfirmButtonClick() {
+        val view = patternView ?: return
+        val drawn = drawnPattern ?: return
+        drawnPattern = null
+        if (firstPattern == null) {
+            firstPattern = drawn
+            view.resetPatternView()
+            view.showRedrawPatternPrompt()
+            view.setContinueButtonText(R.string.alp_42447968_cmd_confirm)
+            view.setContinueButtonEnabled(false)
+        } else {
+            PinCodeSettings().setLockPattern(TermiusStorage.getInstance().keyValueStorage, drawn)
+            pendingResult = Activity.RESULT_OK
+            onLockImageMovedToCenter()
+        }
+    }
+
+    fun onPatternCancelButtonClick() {
+        _screenResult.value = Activity.RESULT_CANCELED
+    }
+
     /** The unlock animation ended with the lock in the center: the screen is done. */
     fun onLockImageMovedToCenter() {
         pendingResult?.let { _screenResult.value = it }
@@ -256,5 +377,6 @@ class PinScreenViewModel : ViewModel() {
 
     companion object {
         const val PIN_LENGTH = 4
+        const val MIN_PATTERN_CELLS = 4
     }
 }

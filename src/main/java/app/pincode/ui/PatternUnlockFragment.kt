@@ -16,16 +16,16 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.lifecycle.repeatOnStarted
-import app.sharing.util.getDimenFloat
+import app.sharing.util.ThemeColors
 import app.ui.binding.PatternUnlockBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.pincode.PinScreenViewModel
 import com.server.auditor.ssh.client.pincode.pattern.widget.LockPatternView
-import g5.a0_2
-import g5.d_2
-import g5.f_2
-import g5.w_2
-import g5.y_2
+import androidx.transition.TransitionSet
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import pincode.ui.PatternUnlockView
 
 class PatternUnlockFragment : Fragment(), PatternUnlockView {
@@ -38,7 +38,7 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
    * attached.
    */
   private val lockImageMinScale by lazy {
-    resources.getDimenFloat(R.dimen.unlock_your_termius_animated_lock_image_min_scale)
+    ThemeColors.getDimenFloat(resources, R.dimen.unlock_your_termius_animated_lock_image_min_scale)
   }
   private val movementDuration by lazy {
     resources.getInteger(R.integer.lock_movement_animation_duration).toLong()
@@ -75,7 +75,7 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
   private fun createCenteredConstraints(
     layout: ConstraintLayout,
   ): ConstraintSet = ConstraintSet().also { constraints ->
-    constraints.p(layout)
+    constraints.clone(layout)
     constraints.connect(
       R.id.animated_image,
       ConstraintSet.TOP,
@@ -99,7 +99,7 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
   private fun createGhostConstraints(
     layout: ConstraintLayout,
   ): ConstraintSet = ConstraintSet().also { constraints ->
-    constraints.p(layout)
+    constraints.clone(layout)
     constraints.connect(
       R.id.animated_image,
       ConstraintSet.TOP,
@@ -135,8 +135,8 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
    */
   private fun setupInsets() = with(requireBinding().root) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-      val top = insets.getInsets(WindowInsetsCompat.Type.e()).top
-      val bottom = insets.getInsets(WindowInsetsCompat.Type.d()).bottom
+      val top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+      val bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
       view.updatePadding(top = top, bottom = bottom)
       return@setOnApplyWindowInsetsListener insets
     }
@@ -211,10 +211,10 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
     val isPlayingForward = speed >= 0F
     val atStartFrame = progress == 0F
     if (isPlayingForward && !atStartFrame || !isPlayingForward && atStartFrame) {
-      x()
+      reverseAnimationSpeed()
     }
-    w()
-    g(
+    resumeAnimation()
+    addAnimatorListener(
       object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
         override fun onAnimationEnd(animation: Animator) = onEnd()
@@ -225,19 +225,19 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
     // Playback stops at frame 25, so that frame is the resting image; showCenteredLockImage sets
     // progress 1F to show the same end state without playing.
     setMaxFrame(25)
-    v()
+    playAnimation()
   }
 
   override fun setTitleVisible(visible: Boolean) {
     repeatOnStarted {
-      y_2.a(requireBinding().contentContainer)
+      TransitionManager.beginDelayedTransition(requireBinding().contentContainer)
       requireBinding().title.visibility = if (visible) View.VISIBLE else View.GONE
     }
   }
 
   override fun setDescriptionVisible(visible: Boolean) {
     repeatOnStarted {
-      y_2.a(requireBinding().contentContainer)
+      TransitionManager.beginDelayedTransition(requireBinding().contentContainer)
       requireBinding().description.visibility = if (visible) View.VISIBLE else View.GONE
     }
   }
@@ -253,14 +253,14 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
 
   override fun setPatternViewVisible(visible: Boolean) {
     repeatOnStarted {
-      y_2.a(requireBinding().contentContainer)
+      TransitionManager.beginDelayedTransition(requireBinding().contentContainer)
       requireBinding().lockPatternView.visibility = if (visible) View.VISIBLE else View.GONE
     }
   }
 
   override fun setContinueButtonVisible(visible: Boolean) {
     repeatOnStarted {
-      y_2.a(requireBinding().contentContainer)
+      TransitionManager.beginDelayedTransition(requireBinding().contentContainer)
       requireBinding().continueButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
   }
@@ -271,7 +271,7 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
    */
   override fun setErrorMessage(message: String?) {
     repeatOnStarted {
-      y_2.a(requireBinding().contentContainer)
+      TransitionManager.beginDelayedTransition(requireBinding().contentContainer)
       requireBinding().errorMessage.text = message
       requireBinding().errorMessage.visibility =
         if (message.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
@@ -364,7 +364,7 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
       requireBinding().animatedImage.scaleY = 1F
       requireBinding().animatedImage.progress = 0F
       createCenteredConstraints(requireBinding().contentContainer)
-        .i(requireBinding().contentContainer)
+        .applyTo(requireBinding().contentContainer)
     }
   }
 
@@ -389,24 +389,24 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
       playLockAnimation {
         animateLockImageScale(lockImageMinScale) {
           val constraints = createGhostConstraints(requireBinding().contentContainer)
-          val transition = d_2().apply {
-            c0(movementDuration)
-            e0(AccelerateDecelerateInterpolator())
-            b(
-              object : w_2.f_2 {
-                override fun b(transition: w_2) {}
-                override fun e(transition: w_2) {}
-                override fun d(transition: w_2) {}
-                override fun c(transition: w_2) {
+          val transition = ChangeBounds().apply {
+            setDuration(movementDuration)
+            setInterpolator(AccelerateDecelerateInterpolator())
+            addListener(
+              object : Transition.TransitionListener {
+                override fun onTransitionStart(transition: Transition) {}
+                override fun onTransitionCancel(transition: Transition) {}
+                override fun onTransitionPause(transition: Transition) {}
+                override fun onTransitionEnd(transition: Transition) {
                   viewModel.onLockImageMovedToTop()
                 }
 
-                override fun a(transition: w_2) {}
+                override fun onTransitionResume(transition: Transition) {}
               },
             )
           }
-          y_2.b(requireBinding().contentContainer, transition)
-          constraints.i(requireBinding().contentContainer)
+          TransitionManager.beginDelayedTransition(requireBinding().contentContainer, transition)
+          constraints.applyTo(requireBinding().contentContainer)
         }
       }
     }
@@ -422,7 +422,7 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
       requireBinding().animatedImage.scaleY = lockImageMinScale
       requireBinding().animatedImage.progress = 1F
       createGhostConstraints(requireBinding().contentContainer)
-        .i(requireBinding().contentContainer)
+        .applyTo(requireBinding().contentContainer)
     }
   }
 
@@ -434,27 +434,27 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
   override fun animateLayoutTransition() {
     repeatOnStarted {
       val constraints = createCenteredConstraints(requireBinding().contentContainer)
-      val transition = a0_2().apply {
+      val transition = TransitionSet().apply {
         // The fade and the bounds change are added in this order below.
-        u0(1)
-        val fade = f_2().apply {
-          e(requireBinding().actionBar.root)
-          e(requireBinding().title)
-          e(requireBinding().description)
-          e(requireBinding().lockPatternView)
-          e(requireBinding().errorMessage)
-          e(requireBinding().continueButton)
-          e(requireBinding().unlockWithMasterPasswordButton)
+        setOrdering(1)
+        val fade = Fade().apply {
+          addTarget(requireBinding().actionBar.root)
+          addTarget(requireBinding().title)
+          addTarget(requireBinding().description)
+          addTarget(requireBinding().lockPatternView)
+          addTarget(requireBinding().errorMessage)
+          addTarget(requireBinding().continueButton)
+          addTarget(requireBinding().unlockWithMasterPasswordButton)
         }
-        val bounds = d_2().apply {
-          c0(movementDuration)
-          e0(AccelerateDecelerateInterpolator())
-          b(
-            object : w_2.f_2 {
-              override fun b(transition: w_2) {}
-              override fun e(transition: w_2) {}
-              override fun d(transition: w_2) {}
-              override fun c(transition: w_2) {
+        val bounds = ChangeBounds().apply {
+          setDuration(movementDuration)
+          setInterpolator(AccelerateDecelerateInterpolator())
+          addListener(
+            object : Transition.TransitionListener {
+              override fun onTransitionStart(transition: Transition) {}
+              override fun onTransitionCancel(transition: Transition) {}
+              override fun onTransitionPause(transition: Transition) {}
+              override fun onTransitionEnd(transition: Transition) {
                 animateLockImageScale {
                   playLockAnimation {
                     viewModel.onLockImageMovedToCenter()
@@ -462,18 +462,18 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
                 }
               }
 
-              override fun a(transition: w_2) {}
+              override fun onTransitionResume(transition: Transition) {}
             },
           )
         }
-        m0(fade)
-        m0(bounds)
+        addTransition(fade)
+        addTransition(bounds)
       }
       // The transition is started before the new constraints are applied, so the constraint change
       // is what gets animated.
-      y_2.c(requireBinding().contentContainer)
-      y_2.b(requireBinding().contentContainer, transition)
-      constraints.i(requireBinding().contentContainer)
+      TransitionManager.endTransitions(requireBinding().contentContainer)
+      TransitionManager.beginDelayedTransition(requireBinding().contentContainer, transition)
+      constraints.applyTo(requireBinding().contentContainer)
     }
   }
 }
