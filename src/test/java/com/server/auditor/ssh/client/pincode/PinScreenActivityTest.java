@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,6 +127,65 @@ public class PinScreenActivityTest {
         idleUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertFalse(TermiusApplication.isLocked());
+    }
+
+    @Test
+    public void patternSetFromTheDrawersSettingsLocksTheAppAndAWrongPatternIsRefused() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        SettingsFragment settings = (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        settings.findPreference(drawer.getString(R.string.settings_key_pattern_lock)).performClick();
+        Intent setPattern = shadowOf(drawer).getNextStartedActivity();
+        PinScreenActivity setScreen = Robolectric.buildActivity(PinScreenActivity.class, setPattern).setup().get();
+        assertEquals("Draw an unlock pattern", text(setScreen, R.id.title));
+        View confirm = setScreen.findViewById(R.id.continue_button);
+
+        draw(setScreen, 0, 1, 2);
+        assertEquals("Connect at least 4 dots", text(setScreen, R.id.error_message));
+        assertFalse(confirm.isEnabled());
+        draw(setScreen, 0, 1, 2, 5, 8);
+        assertEquals("Pattern recorded", text(setScreen, R.id.title));
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Draw pattern again to confirm", text(setScreen, R.id.title));
+        draw(setScreen, 0, 3, 6, 7, 8);
+        assertEquals("Patterns do not match", text(setScreen, R.id.error_message));
+        draw(setScreen, 0, 1, 2, 5, 8);
+        assertEquals("Your new unlock pattern", text(setScreen, R.id.title));
+        confirm.performClick();
+        assertTrue(setScreen.isFinishing());
+        PinCodeSettings lock = new PinCodeSettings();
+        assertTrue(lock.isLockPatternEnabled(TermiusStorage.getInstance().getKeyValueStorage()));
+
+        PinScreenNavigator navigator = new PinScreenNavigator();
+        navigator.onStopAllActivities(drawer);
+        navigator.navigateIfNeed(drawer);
+        PinScreenActivity unlockScreen = Robolectric.buildActivity(PinScreenActivity.class,
+                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        assertTrue(TermiusApplication.isLocked());
+        assertEquals("Unlock your vault", text(unlockScreen, R.id.title));
+        draw(unlockScreen, 0, 3, 6, 7, 8);
+        assertEquals("Incorrect pattern", text(unlockScreen, R.id.error_message));
+        assertFalse(unlockScreen.isFinishing());
+        assertTrue(TermiusApplication.isLocked());
+        draw(unlockScreen, 0, 1, 2, 5, 8);
+        assertTrue(unlockScreen.isFinishing());
+        assertFalse(TermiusApplication.isLocked());
+    }
+
+    /** Drags a finger through the pattern grid's dots, numbered 0-8 row by row. */
+    private static void draw(PinScreenActivity activity, int... dots) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = activity.findViewById(R.id.lock_pattern_view);
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = (dots[i] % 3 + 0.5f) * grid.getWidth() / 3f;
+            float y = (dots[i] / 3 + 0.5f) * grid.getHeight() / 3f;
+            grid.dispatchTouchEvent(MotionEvent.obtain(start, start + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == dots.length - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(start, start + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
