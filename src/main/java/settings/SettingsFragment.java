@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import navcontracts.TitledScreen;
+import preferences.AboutPreferences;
 import preferences.AccountPreferences;
 import preferences.NotificationPreferences;
 import preferences.ThemePreferences;
@@ -20,8 +21,8 @@ import preferences.ThemePreferences;
  * The drawer's settings screen. Its entries are declared in res/xml/settings.xml and keep their
  * values in the app's default preferences, where the rest of the app reads them (for example
  * settings_key_sync_identities, read by the sync service helper and the key deleters). The
- * account, theme and notification groups are wired by their preference classes, again each time
- * the screen shows, so the account entry follows a sign-in or sign-out made elsewhere.
+ * account, theme, notification and about groups are wired by their preference classes, again
+ * each time the screen shows, so the account entry follows a sign-in or sign-out made elsewhere.
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements TitledScreen {
 
@@ -35,7 +36,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Titled
                 new AccountPreferences(context, getParentFragmentManager(),
                         category(R.string.settings_key_category_account)),
                 new ThemePreferences(context, category(R.string.settings_key_category_theme)),
-                new NotificationPreferences(context, category(R.string.settings_key_category_notifications)));
+                new NotificationPreferences(context, category(R.string.settings_key_category_notifications)),
+                new AboutPreferences(context, getParentFragmentManager(), category(R.string.settings_key_category_about)));
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.server.auditor.ssh.client.synchronization.api.adapters.TagHostApiAdap
 import com.server.auditor.ssh.client.synchronization.api.adapters.TelnetConfigApiAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -194,5 +195,10 @@ class SharingHelper @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    /** Cancels the shares this helper still has running. */
+    fun reset() {
+        scope.coroutineContext.cancelChildren()
     }
 }

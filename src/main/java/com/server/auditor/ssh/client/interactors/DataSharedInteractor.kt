@@ -9,6 +9,15 @@ class DataSharedInteractor(private val termiusStorage: TermiusStorage) {
         termiusStorage.setDataShared(shared)
     }
 
+    /** The stored "data shared" flag. */
+    val sharedState: Boolean
+        get() = termiusStorage.dataShared
+
+    /** The stored "data shared" flag, read and written. */
+    var isEnabled: Boolean
+        get() = termiusStorage.dataShared
+        set(value) = setDataShared(value)
+
     /** Whether the introductory offer is still to be shown; false once it was declined. */
     fun setShowIntroductoryOffer(show: Boolean) {
         termiusStorage.preferences.edit()

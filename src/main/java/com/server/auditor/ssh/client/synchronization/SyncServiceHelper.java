@@ -79,6 +79,17 @@ public class SyncServiceHelper {
         startBulkSync("action_full_sync");
     }
 
+    /**
+     * Forgets when the last bulk sync was, so the next one brings every record from the cloud
+     * again; with withSync that sync starts now.
+     */
+    public void reloadAllData(boolean withSync) {
+        TermiusStorage.getInstance().getPreferences().edit().remove("Last Synced Time for bulk").apply();
+        if (withSync) {
+            startFullSync();
+        }
+    }
+
     /** Same as {@link #startFullSync()}, started after the user's profile changed. */
     public void startProfileAndBulkSync() {
         startBulkSync("action_full_profile_bulk_sync");

@@ -82,7 +82,7 @@ class DebugPanelPresenter : MvpPresenter<DebugPanelView>() {
     override fun attachView(view: DebugPanelView?) {
         super.attachView(view)
         // An absent key reads as false.
-        viewState.setWelcomeEnabled(termiusStorage.preferences.getBoolean(WelcomeScreenPresenter.FLOW_NAME, false))
+        viewState.setWelcomeEnabled(termiusStorage.preferences.getBoolean(WelcomeScreenPresenter.flowName, false))
         viewState.showSharedState(storageHelper.sharedState)
         viewState.setDebugEnabled(debugEnabled)
     }
@@ -208,7 +208,7 @@ class DebugPanelPresenter : MvpPresenter<DebugPanelView>() {
         presenterScope.launch {
             val preferences = termiusStorage.preferences
             preferences.edit {
-                putBoolean(WelcomeScreenPresenter.FLOW_NAME, enabled)
+                putBoolean(WelcomeScreenPresenter.flowName, enabled)
             }
         }
     }
