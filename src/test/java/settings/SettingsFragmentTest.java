@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.ListPreference;
@@ -16,6 +20,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.debug.DebugPanelFragment;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -26,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 
+import preferences.AboutPreferences;
 import signin.SignInServer;
 import org.robolectric.android.controller.ActivityController;
 
@@ -91,5 +98,42 @@ public class SettingsFragmentTest {
         assertEquals("Dark", theme.getSummary().toString());
         assertEquals("Dark", TermiusStorage.getInstance().getPreferences()
                 .getString(drawer.getString(R.string.settings_key_theme), null));
+    }
+
+    @Test
+    public void aboutOpensTheWebSiteOrSaysNoBrowserAndItsDebugPanelBranchOpensAWorkingPanel() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        SettingsFragment settings = (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        Preference visitSite = settings.findPreference(drawer.getString(R.string.settings_key_visit_site));
+        visitSite.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog noBrowser = ShadowDialog.getLatestDialog();
+        assertTrue(noBrowser.isShowing());
+        assertEquals("https://termius.com/", ((TextView) noBrowser.findViewById(android.R.id.message)).getText().toString());
+        noBrowser.dismiss();
+
+        Intent site = new Intent(Intent.ACTION_VIEW, Uri.parse("https://termius.com/"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(drawer.getPackageManager()).addResolveInfoForIntent(site, browser);
+        visitSite.performClick();
+        assertEquals(Uri.parse("https://termius.com/"), shadowOf(drawer).getNextStartedActivity().getData());
+
+        // The app keeps the debug panel's entry hidden; the about group's own branch opens it.
+        Preference debugPanel = settings.findPreference(drawer.getString(R.string.settings_key_debug_panel));
+        assertFalse(debugPanel.isVisible());
+        AboutPreferences about = new AboutPreferences(drawer, drawer.getSupportFragmentManager(),
+                settings.findPreference(drawer.getString(R.string.settings_key_category_about)));
+        about.initPreferences();
+        about.onPreferenceClick(debugPanel);
+        ShadowLooper.idleMainLooper();
+        DebugPanelFragment panel = (DebugPanelFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        panel.requireView().findViewById(R.id.data_shared_switch).performClick();
+        panel.requireView().findViewById(R.id.sync_mode_two).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TermiusStorage.getInstance().getDataShared());
+        assertEquals(2, TermiusStorage.getInstance().getSyncMode());
     }
 }
