@@ -121,6 +121,10 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         if (args == null) {
             return;
         }
+        if (args.containsKey("connection_bundle")) {
+            // The SFTP picker's graph hands the host to edit as a whole connection.
+            HostEditorArguments.attachConnection(this, args.getParcelable("connection_bundle"));
+        }
         if (args.containsKey(HostEditorArguments.HOST_ID)) {
             long hostId = args.getLong(HostEditorArguments.HOST_ID);
             storedHost = new HostsDBAdapter(resolver()).getItemByLocalId(hostId);

@@ -16,7 +16,11 @@ public class SftpConnectionPickerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // An action bar, for the Save action of the host editor that the list opens.
+        setTheme(R.style.SftpConnectionPickerTheme);
         super.onCreate(savedInstanceState);
+        // Made before the screens' views exist: their own bars reuse the id "action_bar".
+        getSupportActionBar();
         if (savedInstanceState == null) {
             NavHostFragment host = NavHostFragment.create(R.xml.sftp_connection_picker);
             getSupportFragmentManager().beginTransaction()

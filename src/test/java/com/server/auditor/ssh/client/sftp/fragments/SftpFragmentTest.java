@@ -265,6 +265,53 @@ public class SftpFragmentTest {
         }
     }
 
+    /**
+     * The picker with no saved host: its "add a host" row opens the host editor and the host saved
+     * there shows in the list; a long press on that host opens its editor; the Local row switches
+     * the tab to this device.
+     */
+    @Test
+    public void pickerAddsAHostOpensItsEditorAndItsLocalRowShowsThisDevice() {
+        HostsDBAdapter hosts = new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver());
+        hosts.removeItemByLocalId(hosts.getItemListWhichNotDeleted().get(0).getIdInDatabase());
+        ListView right = list(R.id.sftp_right_tab);
+        right.performItemClick(null, 2, 2);
+        Intent pick = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        SftpConnectionPickerActivity picker = Robolectric.buildActivity(SftpConnectionPickerActivity.class, pick).setup().get();
+        clickRow(picker.findViewById(R.id.hosts_list), rowOfType(picker, 9));
+        ((EditText) picker.findViewById(R.id.host_alias)).setText("Backup");
+        ((EditText) picker.findViewById(R.id.host_address)).setText("backup.example");
+        Shadows.shadowOf(picker).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView rows = picker.findViewById(R.id.hosts_list);
+        View host = rows.findViewHolderForAdapterPosition(rowOfType(picker, 0)).itemView;
+        assertEquals("Backup", ((TextView) host.findViewById(R.id.header)).getText().toString());
+        host.findViewById(R.id.clickable_layout).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("backup.example", ((EditText) picker.findViewById(R.id.host_address)).getText().toString());
+        picker.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        clickRow(picker.findViewById(R.id.hosts_list), rowOfType(picker, 6));
+        assertTrue(picker.isFinishing());
+        ShadowActivity shadowPicker = Shadows.shadowOf(picker);
+        Shadows.shadowOf(drawer).receiveResult(pick, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        awaitNames(right, "logs/", "notes.txt");
+        assertEquals("Local", ((TextView) tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title)).getText().toString());
+    }
+
+    /** The position of the picker's first row of this view type (6 Local, 0 host, 9 add a host). */
+    private static int rowOfType(SftpConnectionPickerActivity picker, int viewType) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) picker.findViewById(R.id.hosts_list)).getAdapter();
+        int position = 0;
+        while (adapter.getItemViewType(position) != viewType) {
+            position++;
+        }
+        return position;
+    }
+
     private static void clickRow(RecyclerView rows, int position) {
         ShadowLooper.idleMainLooper();
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clickable_layout).performClick();
