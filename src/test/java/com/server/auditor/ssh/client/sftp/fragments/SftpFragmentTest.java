@@ -188,6 +188,18 @@ public class SftpFragmentTest {
         assertEquals("edited", read(remote.resolve("notes.txt")));
     }
 
+    /** A saved host whose password the server refuses: the tab says so and lists the sources again. */
+    @Test
+    public void aRefusedPasswordIsReportedAndTheSourcesComeBack() {
+        server.setPasswordAuthenticator((user, password, session) -> false);
+        ListView right = list(R.id.sftp_right_tab);
+        right.performItemClick(null, 1, 1);
+        TextView title = tab(R.id.sftp_right_tab).findViewById(R.id.sftp_tab_title);
+        await(() -> title.getText().toString().contains("could not connect"));
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Server: could not connect"));
+        assertEquals(List.of("This device", "Server", "More connections"), names(right));
+    }
+
     /** The next screen started for a result that views a file (the drawer also starts others). */
     private Intent awaitViewer() {
         Intent[] viewer = new Intent[1];
