@@ -45,4 +45,7 @@ public interface KeyStorage {
     void setEncryptionSecretKey(SecretKey secretKey);
 
     void setHmacSecretKey(SecretKey secretKey);
+
+    /** The personal private key as last encrypted with the master password (Base64). */
+    String getEncodedPersonalKeySet();
 }

@@ -723,4 +723,61 @@ public class TermiusStorage implements app.di.KeyStorage {
     public boolean canShareCredentials() {
         return canEditSharedItems();
     }
+
+    // --- password change: the account's salts and the keys derived from the master password ---
+
+    /** The signed-in account's key salt (Base64), or null when nobody is signed in. */
+    public String getBase64Salt() {
+        com.server.auditor.ssh.client.synchronization.api.models.ApiKey apiKey = getApiKey();
+        return apiKey == null ? null : apiKey.getBase64Salt();
+    }
+
+    /** The signed-in account's HMAC salt (Base64), or null when nobody is signed in. */
+    public String getBase64HmacSalt() {
+        com.server.auditor.ssh.client.synchronization.api.models.ApiKey apiKey = getApiKey();
+        return apiKey == null ? null : apiKey.getBase64HMacSalt();
+    }
+
+    /** The account signs in through its identity provider (SSO): the device holds its password. */
+    public boolean isDeviceAuthEnabled() {
+        return insensitiveKeyValueRepository.getBoolean(KEY_SSO_ENABLED, false);
+    }
+
+    /** The encryption key derived from the master password, or null when none is stored. */
+    public javax.crypto.SecretKey getCryptoKey() {
+        byte[] key = getStoredCryptoKey();
+        return key == null ? null : new javax.crypto.spec.SecretKeySpec(key, "AES");
+    }
+
+    /** The HMAC key derived from the master password, or null when none is stored. */
+    public javax.crypto.SecretKey getHmacKey() {
+        byte[] key = getStoredHmacKey();
+        return key == null ? null : new javax.crypto.spec.SecretKeySpec(key, "HmacSHA256");
+    }
+
+    public byte[] getStoredCryptoKey() {
+        return keyValueStorage.getBytes("encryption_secret_key", null);
+    }
+
+    public byte[] getStoredHmacKey() {
+        return keyValueStorage.getBytes("hmac_secret_key", null);
+    }
+
+    /** Keeps the encryption key; null removes it. */
+    public TermiusStorage setCryptoKey(javax.crypto.SecretKey secretKey) {
+        keyValueStorage.putBytes("encryption_secret_key", secretKey == null ? null : secretKey.getEncoded());
+        return this;
+    }
+
+    /** Keeps the HMAC key; null removes it. */
+    public TermiusStorage setHmacKey(javax.crypto.SecretKey secretKey) {
+        keyValueStorage.putBytes("hmac_secret_key", secretKey == null ? null : secretKey.getEncoded());
+        return this;
+    }
+
+    /** The personal private key as last encrypted with the master password (Base64), or null. */
+    public String getEncodedPersonalKeySet() {
+        byte[] encoded = keyValueStorage.getBytes("personal_encrypted_private_key", null);
+        return encoded == null ? null : new String(encoded, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.server.auditor.ssh.client.R;
@@ -238,5 +239,158 @@ public class SyncServiceHelper {
             });
         });
         return true;
+    }
+
+    // --- password change (sync.changepassword.ChangePasswordHandler) ---
+
+    /**
+     * Loads the account's whole connection history into the history cache; the listeners get an
+     * "action_retrieve_all_history" result.
+     */
+    public void retrieveAllHistory() {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        mExecutor.execute(() -> {
+            int resultCode = 0;
+            try {
+                LastConnectionCacheDBAdapter cache = AdapterLocator.getInstance().getLastConnectionCacheDb();
+                Integer offset = null;
+                do {
+                    Response<JsonObject> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).getHistory(null, offset).execute();
+                    resultCode = response.code();
+                    JsonObject page = response.body();
+                    if (!response.isSuccessful() || page == null) {
+                        break;
+                    }
+                    if (offset == null) {
+                        cache.remove(null);
+                    }
+                    JsonArray objects = page.getAsJsonArray("objects");
+                    for (JsonElement element : objects) {
+                        JsonObject item = element.getAsJsonObject();
+                        LastConnectionDbModel record = new LastConnectionDbModel(
+                                item.get("created_at").getAsString(), item.get("command").getAsString());
+                        record.setIdOnServer(item.get("id").getAsLong());
+                        cache.add(record);
+                    }
+                    JsonElement next = page.getAsJsonObject("meta").get("next");
+                    offset = next == null || next.isJsonNull() ? null : (offset == null ? 0 : offset) + objects.size();
+                } while (offset != null);
+            } catch (IOException e) {
+                Timber.w(e, "History retrieval failed");
+                resultCode = 0;
+            }
+            notifyListeners(resultCode, resultData("action_retrieve_all_history"));
+        });
+    }
+
+    /**
+     * Asks the server for new salts and keeps them in the stored API key, so that keys derived now
+     * are those of the new salts; the listeners get an "action_regenerate_crypto_specs" result.
+     */
+    public void regenerateCryptoSpec() {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        mExecutor.execute(() -> {
+            int resultCode;
+            try {
+                Response<com.server.auditor.ssh.client.synchronization.api.models.CryptoSpec> response =
+                        RetrofitHelper.getAuthSyncRestInterface(apiKey).regenerateCryptoSpec().execute();
+                resultCode = response.code();
+                if (response.isSuccessful() && response.body() != null && apiKey != null) {
+                    apiKey.setBase64Salt(response.body().getBase64Salt());
+                    apiKey.setBase64HmacSalt(response.body().getBase64HMacSalt());
+                    apiKey.saveApiKey(TermiusStorage.getInstance().getKeyValueStorage());
+                }
+            } catch (IOException e) {
+                Timber.w(e, "Crypto spec request failed");
+                resultCode = 0;
+            }
+            notifyListeners(resultCode, resultData("action_regenerate_crypto_specs"));
+        });
+    }
+
+    /**
+     * Sends a password change; the listeners get an "action_change_password" result with the new
+     * API key under "bundle_api_key", or the error body under "bundle_error_body" and, when
+     * throttled, the seconds to wait under "throttling_seconds".
+     */
+    public void startChangePassword(com.server.auditor.ssh.client.synchronization.api.models.changepassword.ChangePasswordModel model) {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        mExecutor.execute(() -> {
+            try {
+                postPasswordChange("action_change_password",
+                        RetrofitHelper.getAuthSyncRestInterface(apiKey).changePassword(model).execute());
+            } catch (IOException e) {
+                Timber.w(e, "Password change failed");
+                notifyListeners(0, resultData("action_change_password"));
+            }
+        });
+    }
+
+    /**
+     * The password change of an SSO account, whose password the device holds: the new salts, the
+     * private key encrypted with the new password and the current salts; the listeners get an
+     * "action_change_password_v4.1" result.
+     */
+    public void authDevicePassword(byte[] hmacSalt, byte[] salt, String encodedPersonalKeySet,
+                                   String base64Salt, String base64HmacSalt, String username) {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        final JsonObject body = new JsonObject();
+        body.addProperty("new_salt", android.util.Base64.encodeToString(salt, android.util.Base64.NO_WRAP));
+        body.addProperty("new_hmac_salt", android.util.Base64.encodeToString(hmacSalt, android.util.Base64.NO_WRAP));
+        body.addProperty("encrypted_private_key", encodedPersonalKeySet);
+        body.addProperty("salt", base64Salt);
+        body.addProperty("hmac_salt", base64HmacSalt);
+        body.addProperty("username", username);
+        mExecutor.execute(() -> {
+            try {
+                postPasswordChange("action_change_password_v4.1",
+                        RetrofitHelper.getAuthSyncRestInterface(apiKey).changeDevicePassword(body).execute());
+            } catch (IOException e) {
+                Timber.w(e, "Device password change failed");
+                notifyListeners(0, resultData("action_change_password_v4.1"));
+            }
+        });
+    }
+
+    /** Reads the user's profile (account and team) again; the listeners get an "action_get_user_profile" result. */
+    public void getUserProfile() {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        mExecutor.execute(() -> {
+            int resultCode;
+            try {
+                resultCode = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute().code();
+            } catch (IOException e) {
+                resultCode = 0;
+            }
+            notifyListeners(resultCode, resultData("action_get_user_profile"));
+        });
+    }
+
+    private void postPasswordChange(String action, Response<ApiKey> response) throws IOException {
+        Bundle data = resultData(action);
+        if (response.isSuccessful()) {
+            data.putParcelable("bundle_api_key", response.body());
+        } else {
+            data.putString("bundle_error_body", response.errorBody() == null ? null : response.errorBody().string());
+            String retryAfter = response.headers().get("Retry-After");
+            if (retryAfter != null) {
+                data.putInt("throttling_seconds", Integer.parseInt(retryAfter.trim()));
+            }
+        }
+        notifyListeners(response.code(), data);
+    }
+
+    private static Bundle resultData(String action) {
+        Bundle data = new Bundle();
+        data.putString("bundle_action", action);
+        return data;
+    }
+
+    private void notifyListeners(int resultCode, Bundle data) {
+        mMainHandler.post(() -> {
+            for (SyncCallbackResultReceiver listener : mListeners) {
+                listener.onServiceCallback(resultCode, data);
+            }
+        });
     }
 }

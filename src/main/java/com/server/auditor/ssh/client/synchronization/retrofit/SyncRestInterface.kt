@@ -107,4 +107,16 @@ interface SyncRestInterface {
     /** Whether an account belongs to the identity of a Firebase token (a Google or Apple sign-in). */
     @POST("api/v1/account/firebase/")
     suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
+
+    /** New salts for the keys of a password change; the account keeps its salts until the change is done. */
+    @POST("api/v1/account/crypto-spec/")
+    fun regenerateCryptoSpec(): Call<com.server.auditor.ssh.client.synchronization.api.models.CryptoSpec>
+
+    /** Changes the account's password; the answer is the account's new API key. */
+    @POST("api/v1/account/change-password/")
+    fun changePassword(@Body model: com.server.auditor.ssh.client.synchronization.api.models.changepassword.ChangePasswordModel): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
+
+    /** Changes the device-held password of an SSO account; the answer is the account's new API key. */
+    @POST("api/v4.1/account/change-password/")
+    fun changeDevicePassword(@Body body: JsonObject): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
 }

@@ -2,7 +2,7 @@ package sync.changepassword;
 
 import android.os.Bundle;
 
-import apikey.ApiKeyStore;
+import apikeys.ApiKeyStorage;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.server.auditor.ssh.client.R;
@@ -20,7 +20,7 @@ import app.di.AdapterLocator;
 import sync.encryption.Base64Encoder;
 import sync.encryption.EncryptionKeyManager;
 import sync.encryption.Encryptor;
-import sync.encryption.RetrofitFactory;
+import sync.encryption.EncryptionKeyProvider;
 import logging.ErrorLogger;
 import model.DatabaseModel;
 import storage.KeyValueStorage;
@@ -46,8 +46,8 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
     private ChangePasswordCallbacks listener;
 
     public ChangePasswordHandler(ChangePasswordCallbacks listener) {
-        this.apiClient = new Encryptor(new RetrofitFactory(new EncryptionKeyManager()),
-                TermiusStorage.getInstance().isDeviceAuthEnabled());
+        this.apiClient = new Encryptor(new EncryptionKeyProvider(new EncryptionKeyManager()),
+                TermiusStorage.getInstance().getApiKey());
         this.listener = listener;
     }
 
@@ -101,7 +101,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
         ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
         apiKey.setBase64Salt(base64Salt);
         apiKey.setBase64HmacSalt(base64HmacSalt);
-        ApiKeyStore.INSTANCE.saveApiKey(keyValueStorage, apiKey);
+        ApiKeyStorage.INSTANCE.save(keyValueStorage, apiKey);
     }
 
     private void unregisterListener() {
@@ -289,7 +289,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
     private void startChangePassword2(EncryptionKeyManager keyManager) {
         if (TermiusStorage.getInstance().isDeviceAuthEnabled()) {
             AdapterLocator.getInstance().getSyncServiceHelper().authDevicePassword(hmacSalt, salt,
-                    keyManager.getKeyStorage().getEncodedPersonalKeySet(), TermiusStorage.getInstance().getBase64Salt(),
+                    keyManager.getTermiusKeyStorage().getEncodedPersonalKeySet(), TermiusStorage.getInstance().getBase64Salt(),
                     TermiusStorage.getInstance().getBase64HmacSalt(), username);
 
         } else if (TermiusStorage.getInstance().getStoredCryptoKey() != null &&
@@ -298,7 +298,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
             try {
                 // The first argument is the username and the second the encoded personal key set.
                 // They fill the parameters named oldPassword and base64Salt.
-                ChangePasswordModel data = buildChangePasswordModel(username, keyManager.getKeyStorage().getEncodedPersonalKeySet());
+                ChangePasswordModel data = buildChangePasswordModel(username, keyManager.getTermiusKeyStorage().getEncodedPersonalKeySet());
                 AdapterLocator.getInstance().getSyncServiceHelper().startChangePassword(data);
             } catch (IllegalAccessException e) {
                 ErrorLogger.INSTANCE.logException(e);
@@ -325,7 +325,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
                 if (apiKey != null) {
                     KeyValueStorage keyValueStorage = storage.getKeyValueStorage();
                     apiKey.setUsername(storage.getApiKey().getUsername());
-                    ApiKeyStore.INSTANCE.saveApiKey(keyValueStorage, apiKey);
+                    ApiKeyStorage.INSTANCE.save(keyValueStorage, apiKey);
                 }
                 storage.onPasswordChanged();
                 storage.setPasswordChanged(true).setPendingPassword(null);
@@ -363,7 +363,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
                 ApiKey apiKey = data.getParcelable("bundle_api_key");
                 if (apiKey != null) {
                     KeyValueStorage keyValueStorage = TermiusStorage.getInstance().getKeyValueStorage();
-                    ApiKeyStore.INSTANCE.saveApiKey(keyValueStorage, apiKey);
+                    ApiKeyStorage.INSTANCE.save(keyValueStorage, apiKey);
                 }
 
                 TermiusStorage.getInstance().onPasswordChanged();
