@@ -126,7 +126,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
             with(NavHostFragment.findNavController(this@SshKeyHostSelectorScreen)) {
                 // The result is stored on the current back stack entry under the same key as the
                 // intent extra, so a navigation caller and an activity caller read one name.
-                currentBackStackEntry?.savedStateHandle?.set(
+                (previousBackStackEntry ?: currentBackStackEntry)?.savedStateHandle?.set(
                     "SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID",
                     hostId
                 )
@@ -138,7 +138,7 @@ class SshKeyHostSelectorScreen : MvpAppCompatFragment(), SshKeyHostSelectorView 
                     result.putExtra("SSH_KEY_HOST_SELECTOR_SCREEN_RESULT_HOST_ID", hostId)
                     requireActivity().setResult(Activity.RESULT_OK, result)
                     requireActivity().finish()
-                }
+                } else popBackStack() // back to the editor, which reads the id from its own entry
             }
         }
     }

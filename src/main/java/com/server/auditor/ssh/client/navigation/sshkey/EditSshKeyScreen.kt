@@ -50,6 +50,7 @@ import com.server.auditor.ssh.client.widget.vaultselector.VaultSelectorView
 import databinding.EditSshKeyBinding
 import app.evletec.HostContainer
 import app.evletec.UsageItem
+import items.SelectHostItem
 import f7.KeyType
 import vault.sharing.VaultRepository
 import dialogs.DialogBuilder
@@ -93,7 +94,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     /**
      * The adapter starts with an empty list and is filled in showAttachedContainers.
      */
-    private val attachedListAdapter = HostContainerAdapter(arrayListOf<Any>(), this) { presenter.onKeyOptionsClicked() }
+    private val attachedListAdapter = HostContainerAdapter(arrayListOf<Any>(), this) { navigateToHostSelector(getCurrentEncryptedWith()) }
 
     private var _binding: EditSshKeyBinding? = null
     /**
@@ -1117,7 +1118,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
         }
     }
 
-    override fun showKeyUsages(usages: ArrayList<UsageItem>) = showAttachedContainers(usages.map { HostContainer(it.host) })
+    override fun showKeyUsages(usages: ArrayList<UsageItem>) = showAttachedContainers(usages.map { HostContainer(it.host) } + SelectHostItem())
 
     override fun showKeyInfo(sshKeyDBModel: SshKeyDBModel) = showKeyInfoDialog(sshKeyDBModel.isShared, sshKeyDBModel.label, true)
 
