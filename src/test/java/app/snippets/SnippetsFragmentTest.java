@@ -55,6 +55,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di.AdapterLocator;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
+import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.navigation.SnippetPackagesEditor;
+import vaultflow.VaultFlowData;
 import app.portforwarding2.PortForwardingFragmentTest;
 import terminal.LocalSshServer;
 import terminal.connections.TerminalTargetsFragment;
@@ -405,5 +411,69 @@ public class SnippetsFragmentTest {
         shadowOf(drawer).receiveResult(request, Activity.RESULT_OK, result);
         idle();
         assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PickerFragment);
+    }
+
+    /** A package moved to a team vault takes a host whose identity another host uses: the conflicts screen asks first. */
+    @Test
+    public void packageMovedToATeamVaultResolvesItsCredentialsConflict() {
+        AdapterLocator locator = AdapterLocator.getInstance();
+        long identityId = locator.getIdentityDb().add(new IdentityDBModel("deploy", "secret", "Deploy", true));
+        long[] hostIds = new long[2];
+        for (int i = 0; i < 2; i++) {
+            long configId = locator.getSshConfigDb().add(new SshRemoteConfigDBModel());
+            locator.getSshConfigIdentityDb().add(new SshConfigIdentityDBModel(configId, identityId));
+            HostDBModel host = new HostDBModel("host" + i, "host" + i + ".example");
+            host.setSshConfigId(configId);
+            hostIds[i] = locator.getHostsDb().add(host);
+        }
+        long packageId = locator.getSnippetPackageDb().add(new SnippetPackageDBModel("Ops", false, null));
+        SnippetDBModel snippet = new SnippetDBModel("uptime", "uptime");
+        snippet.setPackageId(packageId);
+        long snippetId = locator.getSnippetDb().add(snippet);
+        locator.getSnippetHostDb().add(new SnippetHostDBModel(snippetId, hostIds[0]));
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit()
+                .putBoolean("feature_snippet_packages", true).apply();
+
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertShown(list, "Ops");
+        row(list, "Ops").performLongClick();
+        idle();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        idle();
+        NavigationRouterActivity editor = Robolectric.buildActivity(NavigationRouterActivity.class,
+                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        idle();
+        SnippetPackagesEditor packageEditor = (SnippetPackagesEditor) editor.getSupportFragmentManager()
+                .getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+        // The credentials-kind sheet's answer for the team vault, as VaultCopyMoveTest gives it.
+        packageEditor.setOnSurveyActionListener(new VaultFlowData(-2048L, true, "Move", false, false, false,
+                "editor_screen", "credentials_sharing"));
+        Intent request = null;
+        for (int i = 0; i < 250 && (request == null || !"showOrdinaryConflictsScreen".equals(request.getAction())); i++) {
+            idle();
+            request = shadowOf(editor).getNextStartedActivity();
+        }
+        NavigationRouterActivity conflicts = Robolectric.buildActivity(NavigationRouterActivity.class, request).setup().get();
+        TextView named = conflicts.findViewById(R.id.conflicts_list);
+        for (int i = 0; i < 250 && named.getText().length() == 0; i++) {
+            idle();
+        }
+        assertEquals("Deploy", named.getText().toString());
+        conflicts.findViewById(R.id.keep_button).performClick();
+        for (int i = 0; i < 250 && !conflicts.isFinishing(); i++) {
+            idle();
+        }
+        assertEquals(1001, shadowOf(conflicts).getResultCode());
+        shadowOf(editor).receiveResult(request, 1001, null);
+        idle();
+
+        assertTrue(editor.isFinishing());
+        assertEquals(-2048L, (long) locator.getSnippetPackageDb().getItemByLocalId(packageId).getEncryptedWith());
+        assertEquals(-2048L, (long) locator.getSnippetDb().getItemByLocalId(snippetId).getEncryptedWith());
+        assertEquals(-2048L, (long) locator.getHostsDb().getItemByLocalId(hostIds[0]).getEncryptedWith());
+        assertEquals(null, locator.getHostsDb().getItemByLocalId(hostIds[1]).getEncryptedWith());
+        assertEquals(null, locator.getIdentityDb().getItemByLocalId(identityId).getEncryptedWith());
     }
 }
