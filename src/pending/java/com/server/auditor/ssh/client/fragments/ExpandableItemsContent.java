@@ -90,7 +90,7 @@ public final class ExpandableItemsContent extends Lambda implements Function4 {
             $composer.endReplaceableGroup();
             // The item content is a restartable composable lambda keyed by section, screen and
             // position.
-            SetupTalmeLioEntitiesToShareScreen.SelectableSectionContainer(this.screen, size, index, this.expanded, selected, (Function0)onClick, ComposableLambdaKt.composableLambda($composer, -1444324420, true, new SectionItemContent(this.sectionType, this.screen, index)), $composer, flags | 2293760);
+            SetupTalmeLioEntitiesToShareScreen.invokeSelectableSectionContainer(this.screen, size, index, this.expanded, selected, (Function0)onClick, ComposableLambdaKt.composableLambda($composer, -1444324420, true, new SectionItemContent(this.sectionType, this.screen, index)), $composer, flags | 2293760);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -22,7 +22,7 @@ final class ItemToggleCallback extends Lambda implements Function1 {
     public final void onItemToggled(int itemIndex) {
         // Forwards to the view model, which owns item selection inside sections; section selection
         // itself lives in the map.
-        SetupTalmeLioEntitiesToShareScreen.getViewModel(this.screen).toggleSectionItemSelection(this.sectionIndex, itemIndex);
+        SetupTalmeLioEntitiesToShareScreen.invokeGetViewModelOf(this.screen).toggleSectionItemSelection(this.sectionIndex, itemIndex);
     }
 
     @Override

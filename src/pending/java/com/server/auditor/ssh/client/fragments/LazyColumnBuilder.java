@@ -60,7 +60,7 @@ final class LazyColumnBuilder extends Lambda implements Function1 {
             boolean checked = sectionSelected != null ? sectionSelected : true;
             // Sections with no entry in the selected-items map get an empty set; the section's
             // position keys both maps.
-            SetupTalmeLioEntitiesToShareScreen.addSelectableSection(parentScreen, $this$LazyColumn, position, viewModelSection, (Set) viewModelState.getSelectedItems().getOrDefault(position, SetsKt.emptySet()), checked, new ToggleSelectionAction(selectionMap, position, checked), new ItemToggleCallback(parentScreen, position));
+            SetupTalmeLioEntitiesToShareScreen.invokeRenderSection(parentScreen, $this$LazyColumn, position, viewModelSection, (Set) viewModelState.getSelectedItems().getOrDefault(position, SetsKt.emptySet()), checked, new ToggleSelectionAction(selectionMap, position, checked), new ItemToggleCallback(parentScreen, position));
         }
 
         z_2.b($this$LazyColumn, (Object) null, (Object) null, EntitiesToShareComposables.INSTANCE.getContentLambda(), 3, (Object) null);

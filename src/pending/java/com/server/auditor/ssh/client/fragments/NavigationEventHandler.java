@@ -29,12 +29,12 @@ final class NavigationEventHandler extends Lambda implements Function1 {
     public final void handleNavigationEvent(NavigationEvent navigationEvent) {
         Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
         if (navigationEvent instanceof NavigationEvent.Navigate) {
-            SetupTalmeLioEntitiesToShareScreen.navigate(this.screen, ((NavigationEvent.Navigate)navigationEvent).getDestination(), ((NavigationEvent.Navigate)navigationEvent).getArguments());
+            SetupTalmeLioEntitiesToShareScreen.invokeNavigateToSuccess(this.screen, ((NavigationEvent.Navigate)navigationEvent).getDestination(), ((NavigationEvent.Navigate)navigationEvent).getArguments());
         } else if (Intrinsics.areEqual(navigationEvent, NavigationEvent.Back.INSTANCE)) {
-            SetupTalmeLioEntitiesToShareScreen.navigateBack(this.screen);
+            SetupTalmeLioEntitiesToShareScreen.invokeExitIfNoBackStack(this.screen);
         } else if (Intrinsics.areEqual(navigationEvent, NavigationEvent.Dismiss.INSTANCE)) {
             // Dismiss ends the screen with result code 1002. Any other event type is ignored.
-            SetupTalmeLioEntitiesToShareScreen.finishWithResult(this.screen, 1002);
+            SetupTalmeLioEntitiesToShareScreen.invokeFinishWithResult(this.screen, 1002);
         }
 
     }

@@ -44,11 +44,11 @@ final class ScreenContent extends Lambda implements Function2 {
 
             // UI state is collected with lifecycle awareness, so collection stops while the
             // lifecycle is below the default active state.
-            State uiState = FlowExtKt.collectAsStateWithLifecycle(SetupTalmeLioEntitiesToShareScreen.getViewModel(this.screen).getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, $composer, 8, 7);
+            State uiState = FlowExtKt.collectAsStateWithLifecycle(SetupTalmeLioEntitiesToShareScreen.invokeGetViewModelOf(this.screen).getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, $composer, 8, 7);
             // Navigation events are collected as a side effect and not as state. Each event is
             // handled once, through NavigationEventHandler, and never stored for recomposition.
-            ComposeExtensionsKt.collectAsEffect(SetupTalmeLioEntitiesToShareScreen.getViewModel(this.screen).getNavigationEvent(), null, new NavigationEventHandler(this.screen), $composer, 8, 1);
-            SetupTalmeLioEntitiesToShareScreen.mainContent(this.screen, uiStateOf(uiState), $composer, 72);
+            ComposeExtensionsKt.collectAsEffect(SetupTalmeLioEntitiesToShareScreen.invokeGetViewModelOf(this.screen).getNavigationEvent(), null, new NavigationEventHandler(this.screen), $composer, 8, 1);
+            SetupTalmeLioEntitiesToShareScreen.invokeScreenContent(this.screen, uiStateOf(uiState), $composer, 72);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

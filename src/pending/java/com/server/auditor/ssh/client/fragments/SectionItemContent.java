@@ -67,35 +67,35 @@ final class SectionItemContent extends Lambda implements Function3 {
                 $composer.startReplaceableGroup(-511456814);
                 // Only the scope bits of the changed flags are forwarded, with fixed flags added
                 // for the remaining arguments.
-                SetupTalmeLioEntitiesToShareScreen.groupItem(this.screen, $this$SelectableSectionContainer, (GroupDBModel)((SetupTalmeLioShareEntitiesSectionType.Groups)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeGroupItemContent(this.screen, $this$SelectableSectionContainer, (GroupDBModel)((SetupTalmeLioShareEntitiesSectionType.Groups)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.Hosts) {
                 $composer.startReplaceableGroup(-511456633);
-                SetupTalmeLioEntitiesToShareScreen.hostItem(this.screen, $this$SelectableSectionContainer, (HostDBModel)((SetupTalmeLioShareEntitiesSectionType.Hosts)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeHostItemContent(this.screen, $this$SelectableSectionContainer, (HostDBModel)((SetupTalmeLioShareEntitiesSectionType.Hosts)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.SnippetPackages) {
                 $composer.startReplaceableGroup(-511456444);
-                SetupTalmeLioEntitiesToShareScreen.snippetPackageItem(this.screen, $this$SelectableSectionContainer, (SnippetPackageDBModel)((SetupTalmeLioShareEntitiesSectionType.SnippetPackages)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeSnippetPackageItemContent(this.screen, $this$SelectableSectionContainer, (SnippetPackageDBModel)((SetupTalmeLioShareEntitiesSectionType.SnippetPackages)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.Snippets) {
                 $composer.startReplaceableGroup(-511456242);
-                SetupTalmeLioEntitiesToShareScreen.snippetItem(this.screen, $this$SelectableSectionContainer, (SnippetDBModel)((SetupTalmeLioShareEntitiesSectionType.Snippets)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeSnippetItemContent(this.screen, $this$SelectableSectionContainer, (SnippetDBModel)((SetupTalmeLioShareEntitiesSectionType.Snippets)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.PortForwardings) {
                 $composer.startReplaceableGroup(-511456047);
-                SetupTalmeLioEntitiesToShareScreen.portForwardingItem(this.screen, $this$SelectableSectionContainer, (RuleDBModel)((SetupTalmeLioShareEntitiesSectionType.PortForwardings)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokePortForwardingItemContent(this.screen, $this$SelectableSectionContainer, (RuleDBModel)((SetupTalmeLioShareEntitiesSectionType.PortForwardings)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.Identities) {
                 $composer.startReplaceableGroup(-511455843);
-                SetupTalmeLioEntitiesToShareScreen.identityItem(this.screen, $this$SelectableSectionContainer, (IdentityDBModel)((SetupTalmeLioShareEntitiesSectionType.Identities)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeIdentityItemContent(this.screen, $this$SelectableSectionContainer, (IdentityDBModel)((SetupTalmeLioShareEntitiesSectionType.Identities)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.SshKeys) {
                 $composer.startReplaceableGroup(-511455654);
-                SetupTalmeLioEntitiesToShareScreen.sshKeyItem(this.screen, $this$SelectableSectionContainer, (SshKeyDBModel)((SetupTalmeLioShareEntitiesSectionType.SshKeys)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeSshKeyItemContent(this.screen, $this$SelectableSectionContainer, (SshKeyDBModel)((SetupTalmeLioShareEntitiesSectionType.SshKeys)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.KnownHosts) {
                 $composer.startReplaceableGroup(-511455466);
-                SetupTalmeLioEntitiesToShareScreen.knownHostItem(this.screen, $this$SelectableSectionContainer, (KnownHostsDBModel)((SetupTalmeLioShareEntitiesSectionType.KnownHosts)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
+                SetupTalmeLioEntitiesToShareScreen.invokeKnownHostItemContent(this.screen, $this$SelectableSectionContainer, (KnownHostsDBModel)((SetupTalmeLioShareEntitiesSectionType.KnownHosts)this.sectionType).getItems().get(this.index), $composer, $changed & 14 | 576);
                 $composer.endReplaceableGroup();
             } else {
                 $composer.startReplaceableGroup(-511455332);

@@ -89,8 +89,8 @@ final class SelectableSectionContent extends Lambda implements Function3 {
         // The clip shape uses the expanded corner radius on only two of its corners, chosen by the
         // selected flag; otherwise the clip is a plain rectangle.
         if (this.selected) {
-            float cornerRadius = SetupTalmeLioEntitiesToShareScreen.getExpandedCornerRadius();
-            clipShape = v.i_2.e(0.0F, 0.0F, SetupTalmeLioEntitiesToShareScreen.getExpandedCornerRadius(), cornerRadius, 3, null);
+            float cornerRadius = SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing();
+            clipShape = v.i_2.e(0.0F, 0.0F, SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing(), cornerRadius, 3, null);
         } else {
             clipShape = RectangleShapeKt.getRectangleShape();
         }

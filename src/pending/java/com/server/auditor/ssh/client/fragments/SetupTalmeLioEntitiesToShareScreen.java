@@ -124,7 +124,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
      * SetupTalmeLioEntitiesToShareScreenArgs for that call to succeed.
      */
     private final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(SetupTalmeLioEntitiesToShareScreenArgs.class),
-            new SetupTalmeLioEntitiesToShareScreen$ArgumentsProducer(this));
+            new FragmentArgumentsProvider(this));
     private final Lazy viewModel;
 
     static {
@@ -149,16 +149,16 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
             }
         }
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer();
-        SetupTalmeLioEntitiesToShareScreen$FragmentProducer fragmentProducer =
-                new SetupTalmeLioEntitiesToShareScreen$FragmentProducer(this);
+        FragmentProvider fragmentProducer =
+                new FragmentProvider(this);
         Lazy ownerProducer = LazyKt.lazy(LazyThreadSafetyMode.NONE,
-                new SetupTalmeLioEntitiesToShareScreen$OwnerProducer(fragmentProducer));
+                new ViewModelStoreOwnerProvider(fragmentProducer));
         // The view model is created lazily. Its factory reads vaultId, requiredEntitiesCount and
         // source from the navigation arguments only when invoked, so the constructor itself never
         // reads the arguments.
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SetupTeamVaultEntitiesToShareScreenViewModel.class),
-                new SetupTalmeLioEntitiesToShareScreen$ViewModelStoreProducer(ownerProducer),
-                new SetupTalmeLioEntitiesToShareScreen$CreationExtrasProducer(null, ownerProducer),
+                new ViewModelStoreProvider(ownerProducer),
+                new CreationExtrasProvider(null, ownerProducer),
                 factoryProducer);
     }
 
@@ -178,7 +178,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         // set goes to the section toggle action and to every row.
         renderSectionHeader(lazyListScope, requiredEntitiesCount, sectionType, selectedItems.size(),
                 allEntitiesRequired, toggleMultipleSelectionClickAction,
-                new SetupTalmeLioEntitiesToShareScreen$SectionToggleAction(selectedItems, itemSelectionAction,
+                new SectionSelectionAction(selectedItems, itemSelectionAction,
                         sectionType));
         renderSectionItems(lazyListScope, sectionType, selectedItems, allEntitiesRequired, itemSelectionAction);
     }
@@ -189,7 +189,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         // The header is keyed by the section type's hashCode(). Two section types with equal hash
         // codes would therefore give their headers the same key.
         t.z_2.b(lazyListScope, sectionType.hashCode(), null,
-                ComposableLambdaKt.composableLambdaInstance(-1327605160, true, new SetupTalmeLioEntitiesToShareScreen$SectionHeader(sectionType,
+                ComposableLambdaKt.composableLambdaInstance(-1327605160, true, new ExpandableSectionHeader(sectionType,
                         requiredEntitiesCount, allEntitiesRequired, selectedCount, this,
                         toggleMultipleSelectionClickAction, toggleSectionClickAction)),
                 2, null);
@@ -198,14 +198,14 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     private final void renderSectionItems(LazyListScope lazyListScope, SetupTalmeLioShareEntitiesSectionType sectionType,
             Set selectedItems, boolean allEntitiesRequired, Function1 itemSelectionAction) {
         List items = sectionType.getItems();
-        SetupTalmeLioEntitiesToShareScreen$ItemKeySelector keySelector =
-                SetupTalmeLioEntitiesToShareScreen$ItemKeySelector.INSTANCE;
+        ItemKeyHashFunction keySelector =
+                ItemKeyHashFunction.INSTANCE;
         // The row count is taken from the section's items at the time of this call. Row keys come
         // from ItemKeySelector over that same list.
         lazyListScope.items(items.size(),
-                keySelector != null ? new SetupTalmeLioEntitiesToShareScreen$ItemKey(keySelector, items) : null,
-                new SetupTalmeLioEntitiesToShareScreen$ItemContentType(items),
-                ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new SetupTalmeLioEntitiesToShareScreen$SectionItem(items, this,
+                keySelector != null ? new IndexedItemMapper(keySelector, items) : null,
+                new NullContentType(items),
+                ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new ExpandableItemsContent(items, this,
                         sectionType, allEntitiesRequired, selectedItems, itemSelectionAction)));
     }
 
@@ -266,7 +266,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                     }
                     z9.AppThemeKt.AppTheme(null, false, false, false, false, true,
                             ComposableLambdaKt.composableLambda(composer, -1429306228, true,
-                            new SetupTalmeLioEntitiesToShareScreen$ComposeViewContent$ThemedContent(
+                            new ScreenContent(
                                     SetupTalmeLioEntitiesToShareScreen.this)), composer,
                             1769472, 31);
                     if (ComposerKt.isTraceInProgress()) {
@@ -677,7 +677,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent (SetupTalmeLioEntitiesToShareScreen.kt:233)");
         }
         SnapshotStateMap selectionState = app.sharing.util.ComposeExtensionsKt.rememberComputed(
-                new SetupTalmeLioEntitiesToShareScreen$SelectionStateProducer(uiState), restartComposer, 0);
+                new InitialSelectionProvider(uiState), restartComposer, 0);
         Modifier.Companion modifierCompanion = Modifier.Companion;
         Modifier rootModifier = e_2.d(a0_2.j(modifierCompanion, 0.0F, 1, null),
                 app.sharing.util.ComposeExtensionsKt.colorFromAttr(R.attr.termius_background_foreground, restartComposer, 6), null, 2,
@@ -714,7 +714,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         materializer.invoke(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
         restartComposer.startReplaceableGroup(2058660585);
         LazyDslKt.LazyColumn(ColumnScopeInstance.INSTANCE.weight(modifierCompanion, 1.0F, true), null, null, false, null, null, null, false,
-                new SetupTalmeLioEntitiesToShareScreen$ListContent(uiState, selectionState, this), restartComposer, 0,
+                new LazyColumnBuilder(uiState, selectionState, this), restartComposer, 0,
                 254);
         Modifier bottomModifier = a0_2.l(modifierCompanion, 0.0F, 1, null);
         // Inner column: divider and share button
@@ -771,7 +771,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                         PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6), 0.0F, 2, null), 0.0F, 1,
                         null),
                 false, ComposableLambdaKt.composableLambda(restartComposer, -1467751836, true,
-                        new SetupTalmeLioEntitiesToShareScreen$ShareButtonContent(uiState)),
+                        new ContinueButtonLabel(uiState)),
                 restartComposer, 3072, 4);
         SpacerKt.Spacer(a0_2.m(modifierCompanion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6)),
                 restartComposer, 0);
@@ -859,7 +859,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                     EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, 2, null)
                     .plus(n.h_2.A(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), null, false, null, 14, null)), null,
                     ComposableLambdaKt.composableLambda(restartComposer, 1861937475, true,
-                            new SetupTalmeLioEntitiesToShareScreen$SectionContainerContent(isLastItem, onClick,
+                            new SelectableSectionContent(isLastItem, onClick,
                                     content, dirty, enabled)),
                     restartComposer,
                     dirty >> 6 & 0xe | 0x30d80, 18);
