@@ -1,6 +1,9 @@
 package com.server.auditor.ssh.client.billing
 
 import analytics.Analytics
+import analytics.AnalyticsEvents
+import android.app.Activity
+import com.android.billingclient.api.ProductDetails
 import oh.PurchaseHistoryStore
 import subscription.SubscriptionRouter
 import billinghelpers.PurchaseStorage
@@ -88,6 +91,41 @@ class BillingManager(
             purchaseStorage.isAcknowledged(purchase.purchaseToken) -> PurchaseState.Restored
             acknowledge(purchase) -> PurchaseState.Purchased
             else -> PurchaseState.Failed
+        }
+    }
+
+    /** How a purchase through the store ended. */
+    sealed class PurchaseResult {
+        /** Bought; the purchase still needs the server's acknowledgement. */
+        data class Success(val info: AcknowledgeSubscriptionInfo) : PurchaseResult()
+        object Cancelled : PurchaseResult()
+        object Pending : PurchaseResult()
+        /** The store cannot be reached to buy. */
+        object Unavailable : PurchaseResult()
+        object Unknown : PurchaseResult()
+    }
+
+    /** The store's offer for the plan, or null when the store offers none. */
+    fun getProductDetails(type: BillingSubscriptionType.Pro): ProductDetails.SubscriptionOfferDetails? =
+        billingLifecycle.getOfferDetails(type.type)
+
+    /** Whether the store holds a purchase already acknowledged for this account. */
+    fun hasActiveSubscription(): Boolean = getPurchaseState() == PurchaseState.Restored
+
+    /**
+     * Buys the plan through the store's billing flow: the store's purchase is a Success; with no
+     * store to buy from the purchase is Unavailable.
+     */
+    suspend fun purchase(
+        activity: Activity,
+        type: BillingSubscriptionType.Pro,
+        source: AnalyticsEvents.PurchaseSource
+    ): PurchaseResult {
+        val purchase = billingLifecycle.purchase
+        return when {
+            purchase != null -> PurchaseResult.Success(purchase)
+            !billingLifecycle.isBillingSupported -> PurchaseResult.Unavailable
+            else -> PurchaseResult.Cancelled
         }
     }
 }

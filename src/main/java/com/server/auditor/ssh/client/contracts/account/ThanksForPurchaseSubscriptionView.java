@@ -3,14 +3,14 @@ package com.server.auditor.ssh.client.contracts.account;
 import moxy.MvpView;
 
 /**
- * The thanks-for-purchase screen: shown after a purchase, it moves on once the subscription is
- * active.
+ * The thanks-for-purchase screen: shown after a purchase, it closes once the subscription is
+ * active, or sends a user without an account to register it.
  */
 public interface ThanksForPurchaseSubscriptionView extends MvpView {
 
-    void showInitialState();
+    void initViews();
 
-    void navigateNext();
+    void closeScreen();
 
-    void showContinueButton(boolean visible);
+    void openRegistrationFlow(boolean isTrialUsed);
 }

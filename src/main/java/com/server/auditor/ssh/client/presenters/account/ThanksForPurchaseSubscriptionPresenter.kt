@@ -22,15 +22,15 @@ class ThanksForPurchaseSubscriptionPresenter : MvpPresenter<ThanksForPurchaseSub
     fun checkSubscription() {
         presenterScope.launch {
             if (settings.isSubscriptionActive()) {
-                viewState.navigateNext()
+                viewState.closeScreen()
             } else {
-                viewState.showContinueButton(false)
+                viewState.openRegistrationFlow(false)
             }
         }
     }
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showInitialState()
+        viewState.initViews()
     }
 }

@@ -180,30 +180,30 @@ class IntroductoryOfferFreeForStudentsScreen :
         }
     }
 
-    override fun setSkipButtonEnabled(isEnabled: Boolean) =
+    override fun setSkipButtonEnabled(isEnabled: Boolean) {
         repeatOnStarted {
             binding.skipButton.isEnabled = isEnabled
-        }
+        } }
 
-    override fun navigateToNetworkErrorScreen() =
+    override fun navigateToNetworkErrorScreen() {
         repeatOnStarted {
             IntroductoryOfferNavDirections
                 .actionToNetworkErrorScreen()
                 .also {
                     findNavController().navigate(it)
                 }
-        }
+        } }
 
-    override fun navigateToCongratulationsScreen(introductoryOfferGranted: IntroductoryOfferGranted) =
+    override fun navigateToCongratulationsScreen(introductoryOfferGranted: IntroductoryOfferGranted) {
         repeatOnStarted {
             IntroductoryOfferNavDirections
                 .actionToCongratulationsScreen(introductoryOfferGranted)
                 .also {
                     findNavController().navigate(it)
                 }
-        }
+        } }
 
-    override fun setLinkGitHubAccountButtonState(progressButtonState: ProgressButtonState) =
+    override fun setLinkGitHubAccountButtonState(progressButtonState: ProgressButtonState) {
         repeatOnStarted {
             when (progressButtonState) {
                 ProgressButtonState.Complete -> {
@@ -216,9 +216,9 @@ class IntroductoryOfferFreeForStudentsScreen :
                     binding.linkAccountButton.setIndeterminateButtonState()
                 }
             }
-        }
+        } }
 
-    override fun setSkipButtonState(progressButtonState: ProgressButtonState) =
+    override fun setSkipButtonState(progressButtonState: ProgressButtonState) {
         repeatOnStarted {
             when (progressButtonState) {
                 ProgressButtonState.Complete -> {
@@ -231,25 +231,25 @@ class IntroductoryOfferFreeForStudentsScreen :
                     binding.skipButton.setIndeterminateButtonState()
                 }
             }
-        }
+        } }
 
-    override fun setLinkGitHubAccountButtonEnabled(isEnabled: Boolean) =
+    override fun setLinkGitHubAccountButtonEnabled(isEnabled: Boolean) {
         repeatOnStarted {
             binding.linkAccountButton.isEnabled = isEnabled
-        }
+        } }
 
-    override fun initView() =
+    override fun initView() {
         repeatOnStarted {
             setClickListeners()
             registerResultListeners()
-        }
+        } }
 
-    override fun showUnknownErrorMessage() =
+    override fun showUnknownErrorMessage() {
         repeatOnStarted {
             showSnackbar(getString(R.string.unexpected_error))
-        }
+        } }
 
-    override fun closeFlowWithResult(resultCode: Int) =
+    override fun closeFlowWithResult(resultCode: Int) {
         repeatOnStarted {
             // The result is set before finish() so that the calling activity receives this
             // resultCode.
@@ -257,14 +257,14 @@ class IntroductoryOfferFreeForStudentsScreen :
                 setResult(resultCode)
                 finish()
             }
-        }
+        } }
 
-    override fun showLinkGitHubAccountAccessDeniedErrorMessage() =
+    override fun showLinkGitHubAccountAccessDeniedErrorMessage() {
         repeatOnStarted {
             showSnackbar(getString(R.string.link_github_account_access_denied_error_message))
-        }
+        } }
 
-    override fun openLinkGitHubAccountSitePage(email: String) =
+    override fun openLinkGitHubAccountSitePage(email: String) {
         repeatOnStarted {
             Intent(requireActivity(), LinkGitHubAccountActivity::class.java)
                 .apply {
@@ -276,14 +276,14 @@ class IntroductoryOfferFreeForStudentsScreen :
                     // back to the when-block above.
                     linkGitHubLauncher.launch(it)
                 }
-        }
+        } }
 
-    override fun navigateToErrorScreen() =
+    override fun navigateToErrorScreen() {
         repeatOnStarted {
             IntroductoryOfferNavDirections
                 .actionToServiceUnavailableScreen()
                 .also {
                     findNavController().navigate(it)
                 }
-        }
+        } }
 }

@@ -18,7 +18,7 @@ import databinding.ThanksForPurchaseSubscriptionScreenBinding
 import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.MoxyKtxDelegate
-import navigation.LoginActivityArgs
+import loginargs.LoginFlowArgs as LoginActivityArgs
 import androidx.navigation.fragment.NavHostFragment
 
 class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
@@ -86,7 +86,7 @@ class ThanksForPurchaseSubscriptionScreen : MvpAppCompatFragment(),
                 true,
                 isTrialUsed
             )
-                .setExtraOption(false).build()
+                .setValidateToSignUp(false).build()
             intent.putExtras(argumentsHolder.toBundle())
             startActivity(intent)
             // Closing right after startActivity keeps this screen from showing again when the user

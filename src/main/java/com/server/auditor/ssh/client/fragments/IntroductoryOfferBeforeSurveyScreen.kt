@@ -36,14 +36,14 @@ class IntroductoryOfferBeforeSurveyScreen : MvpAppCompatFragment(),
     private lateinit var onBackPressedCallback: OnBackPressedCallback
 
     private val presenter by moxyPresenter {
-        IntroductoryOfferBeforeSurveyPresenter(navArgs.values)
+        IntroductoryOfferBeforeSurveyPresenter(navArgs.allowBackNavigation)
     }
 
     override fun showDataChanged() {
         // Navigation waits until the fragment is started, so a call arriving while stopped runs
         // only once it is visible again.
         repeatOnStarted {
-            findNavController().navigateBack()
+            findNavController().popBackStack()
         }
     }
 

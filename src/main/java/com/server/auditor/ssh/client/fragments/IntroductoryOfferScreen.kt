@@ -34,10 +34,10 @@ import databinding.IntroductoryOfferBinding
 import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import offers.OfferStore
-import purchases.PurchaseDataStore
+import oh.PurchaseHistoryStore
+import billinghelpers.PurchaseStorage
 import app.sharing.util.SnackbarHelper
-import util.TextStyles
+import utils.SpannableHelper
 import app.sharing.util.ThemeColors
 import androidx.navigation.fragment.NavHostFragment
 import java.util.Calendar
@@ -60,16 +60,16 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
      * insensitive key-value repository.
      */
     private val billingManager = BillingManager(
-        lifecycle = ServiceLocator.INSTANCE.getBillingLifecycle(),
-        repository = BillingRepository(
-            client = ServiceLocator.INSTANCE.getApiKeyHolder(),
-            dispatcher = ServiceLocator.INSTANCE.getFixedPoolDispatcher()
+        billingLifecycle = ServiceLocator.INSTANCE.getBillingLifecycle(),
+        billingRepository = BillingRepository(
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            networkCoroutineDispatcher = ServiceLocator.INSTANCE.getFixedPoolDispatcher()
         ),
-        purchaseHistory = PurchaseDataStore(
-            keyValueRepository = TermiusStorage.getInstance().getInsensitiveKeyValueRepository()
+        purchaseStorage = PurchaseStorage(
+            preferences = TermiusStorage.getInstance().getInsensitiveKeyValueRepository()
         ),
-        offerHistory = OfferStore(
-            keyValueRepository = TermiusStorage.getInstance().getInsensitiveKeyValueRepository(),
+        purchaseHistoryStore = PurchaseHistoryStore(
+            preferences = TermiusStorage.getInstance().getInsensitiveKeyValueRepository(),
         ),
         analytics = Analytics.getInstance()
     )
@@ -180,13 +180,13 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
 
     // <editor-fold defaultstate="collapsed" desc="SubscriptionView Implementation">
 
-    override fun initView() = repeatOnStarted {
+    override fun initView() { repeatOnStarted {
         checkIntroductoryOfferAvailability()
         applyTitleGradient()
         setUpListeners()
-    }
+    } }
 
-    override fun buySubscription(subscriptionType: BillingSubscriptionType.Pro) =
+    override fun buySubscription(subscriptionType: BillingSubscriptionType.Pro) {
         repeatOnStarted {
             // An existing subscription skips the purchase flow entirely and returns the user to
             // the options.
@@ -209,9 +209,9 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
                 BillingManager.PurchaseResult.Unavailable -> presenter.showOfferUnavailable()
                 BillingManager.PurchaseResult.Unknown -> Unit
             }
-        }
+        } }
 
-    override fun updatePaymentChargeInfo(paymentChargeDate: Calendar) =
+    override fun updatePaymentChargeInfo(paymentChargeDate: Calendar) {
         repeatOnStarted {
             // For example, March 5 gives "March 5". The month name always comes from English,
             // whatever the device locale.
@@ -224,18 +224,18 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
 
             binding.firstChargeDate.text =
                 getString(R.string.first_charge_will_be_due_on_date, "$month $day")
-        }
+        } }
 
-    override fun navigateToBeforeSurveyScreen(isMonthlyFirst: Boolean) =
+    override fun navigateToBeforeSurveyScreen(isMonthlyFirst: Boolean) {
         repeatOnStarted {
             val action = IntroductoryOfferScreenDirections.actionBeforeSurvey(isMonthlyFirst)
 
             NavHostFragment
                 .findNavController(this@IntroductoryOfferScreen)
                 .navigate(action)
-        }
+        } }
 
-    override fun navigateToCongratulationsScreen(paymentChargeDate: Calendar) =
+    override fun navigateToCongratulationsScreen(paymentChargeDate: Calendar) {
         repeatOnStarted {
             val action = IntroductoryOfferScreenDirections.actionCongratulations(
                 IntroductoryOfferGranted.Purchased(paymentChargeDate)
@@ -244,100 +244,101 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
             NavHostFragment
                 .findNavController(this@IntroductoryOfferScreen)
                 .navigate(action)
-        }
+        } }
 
-    override fun openSupportSitePage() = repeatOnStarted {
+    override fun openSupportSitePage() { repeatOnStarted {
         val url = getString(R.string.support_new_request_url)
 
         openUrl(url)
-    }
+    } }
 
     override fun selectIntroductoryOffer(
         selectedIntroductoryOffer: IntroductoryOfferPresenter.TrialOption
-    ) = repeatOnStarted {
+    ) { repeatOnStarted {
         val checkedId = when (selectedIntroductoryOffer) {
-            is IntroductoryOfferPresenter.TrialOption.AnnualTrial -> binding.annualOfferButton.id
-            is IntroductoryOfferPresenter.TrialOption.MonthlyTrial -> binding.monthlyOfferButton.id
+            is IntroductoryOfferPresenter.TrialOption.AnnualFreeTrial -> binding.annualOfferButton.id
+            is IntroductoryOfferPresenter.TrialOption.MonthlyFreeTrial -> binding.monthlyOfferButton.id
         }
 
         // Clearing first makes check() fire the change listener even when the same button was
         // already checked, so the matching trial is loaded again.
         binding.offerOptions.clearCheck()
         binding.offerOptions.check(checkedId)
-    }
+    } }
 
-    override fun updateMonthlyIntroductoryOfferButton(freeDays: Int, price: String) =
+    override fun updateMonthlyIntroductoryOfferButton(freeDays: Int, price: String) {
         repeatOnStarted {
             val freeDaysLabel = getString(R.string.introductory_offer_free_days, freeDays)
             val price = getString(R.string.monthly_introductory_offer_price, price)
 
             // Only the free-days text is bold. The price goes on a second line and keeps the
             // normal style.
-            binding.monthlyOfferButton.text = TextStyles.applySpan(
+            binding.monthlyOfferButton.text = SpannableHelper.applySpans(
                 SpannableStringBuilder(freeDaysLabel)
                     .append("\n")
                     .append(price),
                 freeDaysLabel,
                 StyleSpan(Typeface.BOLD)
             )
-        }
+        } }
 
     override fun updateAnnualIntroductoryOfferButton(
         freeDays: Int,
         pricePerYear: String,
         pricePerMonth: String
-    ) =
+    ) {
         repeatOnStarted {
             val freeDaysLabel = getString(R.string.introductory_offer_free_days, freeDays)
             // Takes two format arguments, the yearly price and the per-month equivalent, so both
             // strings must come already formatted.
             val price = getString(R.string.annual_introductory_offer_price, pricePerYear, pricePerMonth)
 
-            binding.annualOfferButton.text = TextStyles.applySpan(
+            binding.annualOfferButton.text = SpannableHelper.applySpans(
                 SpannableStringBuilder(freeDaysLabel)
                     .append("\n")
                     .append(price),
                 freeDaysLabel,
                 StyleSpan(Typeface.BOLD)
             )
-        }
+        } }
 
-    override fun restoreSubscription() = repeatOnStarted {
+    override fun restoreSubscription() { repeatOnStarted {
         // Every state except Declined counts as completed, so Pending and Acknowledged are handled
         // the same way as Purchased and Restored.
         when (billingManager.getPurchaseState()) {
             PurchaseState.Declined -> presenter.onPurchaseDeclined()
             PurchaseState.Purchased -> presenter.onPurchaseCompleted()
-            PurchaseState.Restored -> presenter.onPurchaseCompleted()
+            PurchaseState.Restored -> presenter.onPurchaseDeclined()
             PurchaseState.Pending -> presenter.onPurchaseCompleted()
             PurchaseState.Acknowledged -> presenter.onPurchaseCompleted()
+            else -> presenter.onPurchaseCompleted()
         }
-    }
+    } }
 
     /**
      * A duration of 0 is passed straight through to the snackbar helper.
      */
-    override fun showBillingServicesUnavailableMessage() = repeatOnStarted {
+    override fun showBillingServicesUnavailableMessage() { repeatOnStarted {
         SnackbarHelper
             .makeInfoSnackbar(
                 context = requireContext(),
                 view = requireView(),
-                messageRes = R.string.billing_services_unavailable_error_message,
+                stringRes = R.string.billing_services_unavailable_error_message,
                 duration = 0
             )
             .show()
-    }
+    } }
 
-    override fun acknowledgePurchasedSubscription(purchasedSubscription: AcknowledgeSubscriptionInfo) =
+    override fun acknowledgePurchasedSubscription(purchasedSubscription: AcknowledgeSubscriptionInfo) {
         repeatOnStarted {
-            if (billingManager.acknowledgeSubscription(purchasedSubscription)) {
+            if (billingManager.acknowledge(purchasedSubscription)) {
                 presenter.onPurchaseFailed()
             } else {
                 presenter.onPurchaseCancelled()
             }
-        }
+        } }
 
-    override fun showCantRestoreSubscriptionErrorMessage() = repeatOnStarted {
+    override fun showCantRestoreSubscriptionErrorMessage() { repeatOnStarted {
         DialogBuilder(requireContext())
             .setTitle(R.string.subscription_not_restored_title)
             .setMessage(R.string.subscription_not_restored)
@@ -349,21 +350,21 @@ class IntroductoryOfferScreen : MvpAppCompatFragment(), SubscriptionView {
                 dialog.dismiss()
             }
             .show()
-    }
+    } }
 
-    override fun showProcessingPurchaseDialog() = repeatOnStarted {
+    override fun showProcessingPurchaseDialog() { repeatOnStarted {
         // Guarded so repeated calls neither re-show an open dialog nor hide a closed one.
         if (!processingDialog.isShowing) {
             processingDialog.show()
         }
-    }
+    } }
 
-    override fun hideProcessingPurchaseDialog() = repeatOnStarted {
+    override fun hideProcessingPurchaseDialog() { repeatOnStarted {
         if (processingDialog.isShowing) {
             // hide() keeps the dialog instance, so the same lazy dialog can be shown again later.
             processingDialog.hide()
         }
-    }
+    } }
 
     // </editor-fold>
 
