@@ -138,7 +138,7 @@ class RestoringPurchaseScreen : MvpAppCompatFragment(), AccountView {
                 BillingManager.PurchaseState.InProgress,
                 BillingManager.PurchaseState.Pending,
                 BillingManager.PurchaseState.Retrying,
-                BillingManager.PurchaseState.Delayed -> {
+                BillingManager.PurchaseState.Delayed, BillingManager.PurchaseState.Purchased, BillingManager.PurchaseState.Restored -> {
                     presenter.showRestoreProgress()
                 }
                 else -> {}

@@ -114,7 +114,8 @@ public class PostLoginInteractorTest {
         }
         Activity flow = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, offer).setup().get();
         idle();
-        int[] taps = {R.id.work_radio_button, R.id.continue_button, R.id.on_premise_servers_check_box,
+        // Without offers from the store the offer screen goes on to the survey's introduction.
+        int[] taps = {R.id.continue_button, R.id.work_radio_button, R.id.continue_button, R.id.on_premise_servers_check_box,
                 R.id.next_button, R.id.jump_hosts_button};
         for (int tap : taps) {
             flow.findViewById(tap).performClick();

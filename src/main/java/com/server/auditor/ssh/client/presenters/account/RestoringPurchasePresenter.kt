@@ -27,11 +27,11 @@ class RestoringPurchasePresenter : MvpPresenter<AccountView>() {
     }
 
     fun showRestoreProgress() {
-        presenterScope.launch { viewState.navigateToErrorScreen() }
+        presenterScope.launch { viewState.completeProgressView() }
     }
 
     fun showRestoreFailure() {
-        presenterScope.launch { viewState.completeProgressView() }
+        presenterScope.launch { viewState.navigateToErrorScreen() }
     }
 
     fun showDelayedRestoreMessage() {
