@@ -41,6 +41,7 @@ public final class SyncApiServer {
     private volatile String inAppMessages = "[]";
     private volatile String staleDevices = "[]";
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
+    private final java.util.concurrent.atomic.AtomicBoolean trialExtended = new java.util.concurrent.atomic.AtomicBoolean();
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -134,6 +135,16 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 403, "{\"detail\":\"The introductory offer is not available for this account.\"}");
         });
+        // The Pro trial extension: the account's trial is extended once, by seven days from now
+        // ("valid_until" in the server's date form); a second request is refused with 403.
+        server.createContext("/api/v1/subscription/trial/extend/", exchange -> {
+            record(exchange);
+            if (trialExtended.getAndSet(true)) {
+                answer(exchange, 403, "{\"detail\":\"The trial was already extended.\"}");
+            } else {
+                answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
+            }
+        });
         // The account's connection history, newest first: a GET answers one page (limit, default 20,
         // from offset) with "meta.next" set while more follow; a DELETE clears it.
         server.createContext("/api/v1/terminal/history/", exchange -> {
@@ -214,6 +225,12 @@ public final class SyncApiServer {
         java.util.regex.Matcher m = java.util.regex.Pattern
                 .compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
         return m.find() ? m.group(1).replace("\\u003d", "=") : null;
+    }
+
+    /** The date [days] days from now, in the server's form ("2020-01-02T03:04:05", UTC). */
+    private static String serverDate(int days) {
+        return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(days)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
     public SyncApiServer start() {

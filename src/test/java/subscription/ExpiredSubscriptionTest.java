@@ -85,4 +85,54 @@ public class ExpiredSubscriptionTest {
         assertEquals(true, screen.isFinishing());
         assertEquals(false, TermiusStorage.getInstance().isProModeActive());
     }
+
+    /** Idles the main looper (its clock too) until [done] holds, while the network answers. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+
+    private static String titleOf(EndOfTrialActivity screen) {
+        TextView title = screen.findViewById(R.id.title);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    @Test
+    public void anEndedTrialIsExtendedOnceFromTheEndOfTrialScreenAndASecondRequestIsRefused() throws Exception {
+        syncserver.SyncApiServer server = new syncserver.SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            apikeys.ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(),
+                    new com.server.auditor.ssh.client.synchronization.api.models.ApiKey("user@example.com", "key", "", ""));
+            expire("ExpiredProTrial");
+            Intent opened = nextEndOfTrial(DrawerTestSupport.startDrawer());
+            EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+            // "Extend trial" asks the server, then shows the new end of the trial (a week on).
+            screen.findViewById(R.id.extend_trial_button).performClick();
+            String until = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(
+                    new java.util.Date(System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000));
+            String extended = screen.getString(R.string.pro_trial_successfully_extended_title, until);
+            idleUntil(() -> extended.equals(titleOf(screen)));
+            assertEquals(1, server.getReceived().stream()
+                    .filter(r -> r.path.equals("/api/v1/subscription/trial/extend/")).count());
+            screen.findViewById(R.id.continue_button).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(true, screen.isFinishing());
+
+            // The trial is extended once only: a second request is refused.
+            EndOfTrialActivity again = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            again.findViewById(R.id.extend_trial_button).performClick();
+            String refused = again.getString(R.string.pro_trial_extension_rejected_title);
+            idleUntil(() -> refused.equals(titleOf(again)));
+        } finally {
+            server.stop();
+            System.clearProperty("sync.api.base_url");
+        }
+    }
 }

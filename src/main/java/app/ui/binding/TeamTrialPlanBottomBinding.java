@@ -16,12 +16,14 @@ public final class TeamTrialPlanBottomBinding {
   public final TextView trialPeriodInfo;
   public final MaterialButton upgradeButton;
   public final MaterialButton downgradeButton;
+  public final MaterialButton extendTrialButton;
 
-  private TeamTrialPlanBottomBinding(ConstraintLayout rootView, TextView trialPeriodInfo, MaterialButton upgradeButton, MaterialButton downgradeButton) {
+  private TeamTrialPlanBottomBinding(ConstraintLayout rootView, TextView trialPeriodInfo, MaterialButton upgradeButton, MaterialButton downgradeButton, MaterialButton extendTrialButton) {
     this.rootView = rootView;
     this.trialPeriodInfo = trialPeriodInfo;
     this.upgradeButton = upgradeButton;
     this.downgradeButton = downgradeButton;
+    this.extendTrialButton = extendTrialButton;
   }
 
   public ConstraintLayout getRoot() {
@@ -50,7 +52,13 @@ public final class TeamTrialPlanBottomBinding {
         break missingId;
       }
 
-      return new TeamTrialPlanBottomBinding((ConstraintLayout) rootView, trialPeriodInfo, upgradeButton, downgradeButton);
+      id = R.id.extend_trial_button;
+      MaterialButton extendTrialButton = ViewBindings.findChildViewById(rootView, id);
+      if (extendTrialButton == null) {
+        break missingId;
+      }
+
+      return new TeamTrialPlanBottomBinding((ConstraintLayout) rootView, trialPeriodInfo, upgradeButton, downgradeButton, extendTrialButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,9 +29,8 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
             TrialPromoShowedInteractor(storage.preferences).setTrialPromoShowed()
             // The ended trial or plan gets the end-of-trial screen: the plans, buy or downgrade.
             if (savedInstanceState == null) {
-                supportFragmentManager.beginTransaction()
-                    .replace(android.R.id.content, EndOfTrialScreen.newInstance(false))
-                    .commit()
+                // In the end-of-trial flow, whose screens (trial extension, team trial) go on from it.
+                showFlowGraph("end_of_trial_flow", EndOfTrialScreen.newInstance(false).arguments)
             }
             return
         }

@@ -106,6 +106,12 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         views.starterPlanBottomPart.continueWithStarterButton.setOnClickListener { presenter.checkDowngradeOptions() }
         views.teamTrialPlanBottomPart.upgradeButton.setOnClickListener { presenter.checkExpiredTrialYearly() }
         views.teamTrialPlanBottomPart.downgradeButton.setOnClickListener { presenter.checkExpiredTrial() }
+        // An ended trial may be extended once instead of choosing a plan now.
+        views.teamTrialPlanBottomPart.extendTrialButton.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch {
+                PromoExtensionNavigation(true, EndOfTeamTrialTargetAction.DowngradeToStarterPlan)
+            }
+        }
         views.businessTrialPlanBottomPart.tryFreeButton.setOnClickListener { presenter.startTrialPurchase() }
         views.businessTrialPlanBottomPart.buyBusinessButton.setOnClickListener { presenter.startPurchaseFlow() }
         views.businessTrialPlanBottomPart.laterButton.setOnClickListener {

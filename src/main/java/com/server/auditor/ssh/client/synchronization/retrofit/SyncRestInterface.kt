@@ -107,4 +107,8 @@ interface SyncRestInterface {
     /** Whether an account belongs to the identity of a Firebase token (a Google or Apple sign-in). */
     @POST("api/v1/account/firebase/")
     suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
+
+    /** Asks the server to extend the signed-in user's Pro trial; the answer holds "valid_until". */
+    @POST("api/v1/subscription/trial/extend/")
+    suspend fun postExtendTrial(): Response<ResponseBody>
 }

@@ -38,7 +38,7 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
      */
     private fun getBinding(): FragmentProTrialExtensionBinding = binding ?: throw IllegalStateException()
 
-    override fun showNotAllowedMessage() {
+    override fun showExtensionNotAllowedMessage() {
         // View commands are deferred until the fragment is started, so navigation and snackbars
         // never run against a stopped fragment.
         repeatOnStarted {
@@ -53,14 +53,14 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
         }
     }
 
-    override fun navigateToRejectedScreen() {
+    override fun navigateToExtensionRejectedScreen() {
         repeatOnStarted {
             val direction = ProTrialExtensionDirections.actionToExtensionRejectedScreen()
             NavHostFragment.findNavController(this@ProTrialExtensionRequest).navigate(direction)
         }
     }
 
-    override fun onRetryRequested() {
+    override fun initView() {
         repeatOnStarted {
             // A retry re-arms the slider, because the callback was cleared when the slider first
             // reached the end.
@@ -68,13 +68,13 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
         }
     }
 
-    override fun finishActivity() {
+    override fun closeFlow() {
         repeatOnStarted {
             requireActivity().finish()
         }
     }
 
-    override fun onTrialExtended(extendedUntilDate: Calendar) {
+    override fun navigateToSuccessScreen(extendedUntilDate: Calendar) {
         repeatOnStarted {
             val direction = ProTrialExtensionDirections.actionToSuccessfullyExtended(extendedUntilDate)
             NavHostFragment.findNavController(this@ProTrialExtensionRequest).navigate(direction)
@@ -131,14 +131,14 @@ class ProTrialExtensionRequest : MvpAppCompatFragment(), ProTrialExtensionView {
         }
     }
 
-    override fun navigateToEndOfTrial() {
+    override fun navigateToErrorScreen() {
         repeatOnStarted {
             val direction = ProTrialExtensionDirections.actionToEndOfTrialOopsScreen()
             NavHostFragment.findNavController(this@ProTrialExtensionRequest).navigate(direction)
         }
     }
 
-    override fun setProgressComplete() {
+    override fun completeProgressView() {
         repeatOnStarted {
             // Setting progress to 1f is done while setupSlider's callback may already be cleared,
             // so it shows completion without calling showExtendedUntil again.
