@@ -42,6 +42,8 @@ public final class SyncApiServer {
     private volatile String staleDevices = "[]";
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
     private final java.util.concurrent.atomic.AtomicBoolean trialExtended = new java.util.concurrent.atomic.AtomicBoolean();
+    private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
+    private final String[] teamTrial = new String[1];
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -145,6 +147,20 @@ public final class SyncApiServer {
                 answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
             }
         });
+        // The team trial: the account may start one (a team of the given name, fourteen days from
+        // now); a second is refused with 400. Closing the ended one deactivates the team.
+        server.createContext("/api/v1/subscription/team-trial/", exchange -> {
+            String body = record(exchange);
+            if (exchange.getRequestURI().getPath().endsWith("/deactivate/")) {
+                teamTrial[0] = null;
+                answer(exchange, 204, null);
+            } else if (teamTrialUsed.getAndSet(true)) {
+                answer(exchange, 400, "{\"detail\":\"The account had its team trial already.\"}");
+            } else {
+                teamTrial[0] = body;
+                answer(exchange, 201, "{\"valid_until\":\"" + serverDate(14) + "\"}");
+            }
+        });
         // The account's connection history, newest first: a GET answers one page (limit, default 20,
         // from offset) with "meta.next" set while more follow; a DELETE clears it.
         server.createContext("/api/v1/terminal/history/", exchange -> {
@@ -231,6 +247,11 @@ public final class SyncApiServer {
     private static String serverDate(int days) {
         return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    /** The team trial the account runs (the request that started it), or null. */
+    public String getTeamTrial() {
+        return teamTrial[0];
     }
 
     public SyncApiServer start() {

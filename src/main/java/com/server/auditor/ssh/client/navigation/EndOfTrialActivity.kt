@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.navigation.fragment.NavHostFragment
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.fragments.trials.EndOfTrialScreen
@@ -30,7 +31,14 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
             // The ended trial or plan gets the end-of-trial screen: the plans, buy or downgrade.
             if (savedInstanceState == null) {
                 // In the end-of-trial flow, whose screens (trial extension, team trial) go on from it.
-                showFlowGraph("end_of_trial_flow", EndOfTrialScreen.newInstance(false).arguments)
+                // Its host has an id of its own: one that took android.R.id.content would hide the
+                // content view from snackbars.
+                setContentView(R.layout.end_of_trial_flow_activity)
+                val host = NavHostFragment.create(R.xml.end_of_trial_flow, EndOfTrialScreen.newInstance(false).arguments)
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.end_of_trial_flow_host, host)
+                    .setPrimaryNavigationFragment(host)
+                    .commitNow()
             }
             return
         }

@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ServiceLocator
 import app.ui.binding.EndOfTrialBinding
@@ -112,7 +113,10 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
                 PromoExtensionNavigation(true, EndOfTeamTrialTargetAction.DowngradeToStarterPlan)
             }
         }
-        views.businessTrialPlanBottomPart.tryFreeButton.setOnClickListener { presenter.startTrialPurchase() }
+        // The team trial starts with the colleagues to invite to the new team.
+        views.businessTrialPlanBottomPart.tryFreeButton.setOnClickListener {
+            findNavController().navigate(R.id.action_endOfTrialScreen_to_inviteColleagues)
+        }
         views.businessTrialPlanBottomPart.buyBusinessButton.setOnClickListener { presenter.startPurchaseFlow() }
         views.businessTrialPlanBottomPart.laterButton.setOnClickListener {
             views.businessTrialPlanBottomPart.root.isVisible = false
@@ -223,6 +227,8 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
     override fun showOptions(vararg options: Option) {
         val shown = options.toSet()
         views.teamTrialPlanBottomPart.root.isVisible = Options.Trial in shown
+        // An ended trial is offered the team trial too.
+        views.businessTrialPlanBottomPart.root.isVisible = Options.Trial in shown
         views.proPlanBottomPart.root.isVisible = Options.Paid in shown
         views.starterPlanBottomPart.root.isVisible = Options.Default in shown
     }
@@ -366,8 +372,10 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         when (action) {
             is EndOfTeamTrialTargetAction.BuyProMonthlyPlan,
             is EndOfTeamTrialTargetAction.BuyProYearlyPlan -> startPurchase()
-            EndOfTeamTrialTargetAction.DowngradeToProPlan -> downgraded(R.string.end_of_trial_downgraded_to_pro)
-            EndOfTeamTrialTargetAction.DowngradeToStarterPlan -> downgraded(R.string.end_of_trial_downgraded_to_starter)
+            // Leaving an ended team trial closes the team first, then shows the plan the owner is on.
+            EndOfTeamTrialTargetAction.DowngradeToProPlan,
+            EndOfTeamTrialTargetAction.DowngradeToStarterPlan ->
+                viewLifecycleOwner.lifecycleScope.launch { ProgressNavigation(action) }
         }
     }
 

@@ -17,4 +17,11 @@ object EntityRepository {
             override val actionId = R.id.action_endOfTrialScreen_to_promoExtensionScreen
             override val arguments = bundleOf("promoExtension" to promoExtension, "action" to action)
         }
+
+    /** The team deactivation screen, which then goes on to the plan [targetAction]. */
+    fun toActivationProgressScreen(targetAction: EndOfTeamTrialTargetAction): NavDirections =
+        object : NavDirections {
+            override val actionId = R.id.action_endOfTrialScreen_to_activationProgressScreen
+            override val arguments = bundleOf("endOfTeamTrialTargetAction" to targetAction)
+        }
 }

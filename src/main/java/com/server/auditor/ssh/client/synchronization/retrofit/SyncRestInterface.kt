@@ -111,4 +111,12 @@ interface SyncRestInterface {
     /** Asks the server to extend the signed-in user's Pro trial; the answer holds "valid_until". */
     @POST("api/v1/subscription/trial/extend/")
     suspend fun postExtendTrial(): Response<ResponseBody>
+
+    /** Starts a team trial: "team_name", "license_type_id", "product_id"; the answer holds "valid_until". */
+    @POST("api/v1/subscription/team-trial/")
+    suspend fun postCreateTeamTrial(@Body body: JsonObject): Response<ResponseBody>
+
+    /** Closes the owner's ended team trial (the team is deactivated). */
+    @POST("api/v1/subscription/team-trial/deactivate/")
+    suspend fun postDeactivateTeamTrial(): Response<ResponseBody>
 }
