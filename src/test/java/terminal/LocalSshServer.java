@@ -38,6 +38,11 @@ public final class LocalSshServer {
     }
 
     public static SshServer start(byte[] keyUserPublicBlob) throws Exception {
+        return start(keyUserPublicBlob, null);
+    }
+
+    /** As above; with a home folder, one command runs with its HOME there (not the machine's). */
+    public static SshServer start(byte[] keyUserPublicBlob, java.io.File home) throws Exception {
         SshServer server = SshServer.setUpDefaultServer();
         server.setHost("127.0.0.1");
         server.setPort(0);
@@ -47,7 +52,11 @@ public final class LocalSshServer {
         server.setPublickeyAuthenticator((user, key, session) -> "keyuser".equals(user) && KeyUtils.compareKeys(key, keyUserKey));
         server.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
         server.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
-        server.setCommandFactory((channel, command) -> new ProcessShellFactory(command, "/bin/sh", "-c", command).createShell(channel));
+        server.setCommandFactory((channel, command) -> {
+            // The factory runs its first argument through /bin/sh -c.
+            String run = home != null ? "HOME='" + home + "'; " + command : command;
+            return new ProcessShellFactory(run, "/bin/sh", "-c", run).createShell(channel);
+        });
         server.start();
         return server;
     }

@@ -53,7 +53,7 @@ import app.di.AdapterLocator;
 @RunWith(RobolectricTestRunner.class)
 public class KeychainJobsTest {
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
@@ -248,15 +248,7 @@ public class KeychainJobsTest {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         android.content.ContentResolver resolver = drawer.getContentResolver();
         long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("web key", "", "priv", "ssh-ed25519 AAAA a"));
-        long identityId = AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("deploy", "", "", keyId, null, false));
-        long configId = new com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter(resolver)
-                .add(new com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel());
-        new com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter(resolver)
-                .add(new com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel(configId, identityId));
-        com.server.auditor.ssh.client.database.models.HostDBModel host =
-                new com.server.auditor.ssh.client.database.models.HostDBModel("web server", "web.example");
-        host.setSshConfigId(configId);
-        AdapterLocator.getInstance().getHostsDb().add(host);
+        long identityId = hostUsingKey(resolver, "web server", keyId);
         KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
 
         row(keychain, "web key").performLongClick();
@@ -273,6 +265,36 @@ public class KeychainJobsTest {
         assertEquals(0, AdapterLocator.getInstance().getSshKeyDb().getItemListWhichNotDeleted().size());
         assertEquals(null, AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(identityId).getSshKeyId());
         assertTrue(!shown(keychain).contains("web key"));
+    }
+
+    /** Saves a host whose SSH identity signs in with the key; returns the identity's id. */
+    public static long hostUsingKey(android.content.ContentResolver resolver, String title, long keyId) {
+        long identityId = AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("deploy", "", "", keyId, null, false));
+        long configId = new com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter(resolver)
+                .add(new com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel());
+        new com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter(resolver)
+                .add(new com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel(configId, identityId));
+        com.server.auditor.ssh.client.database.models.HostDBModel host =
+                new com.server.auditor.ssh.client.database.models.HostDBModel(title, title + ".example");
+        host.setSshConfigId(configId);
+        AdapterLocator.getInstance().getHostsDb().add(host);
+        return identityId;
+    }
+
+    /** Saves an SSH host (with its SSH config, as the host editor saves one); returns its id. */
+    public static long sshHost(android.content.ContentResolver resolver, String title) {
+        com.server.auditor.ssh.client.database.models.HostDBModel host =
+                new com.server.auditor.ssh.client.database.models.HostDBModel(title, title + ".example");
+        host.setSshConfigId(new com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter(resolver)
+                .add(new com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel()));
+        return AdapterLocator.getInstance().getHostsDb().add(host);
+    }
+
+    /** The id of the key the host signs in with; null when it has none. */
+    public static Long keyOfHost(long hostId) {
+        com.server.auditor.ssh.client.models.Host host = AdapterLocator.getInstance().getHostSyncEngine().findHostById(hostId);
+        com.server.auditor.ssh.client.models.Identity identity = host.getSafeSshProperties().getIdentity();
+        return identity != null && identity.getSshKey() != null ? identity.getSshKey().getIdInDatabase() : null;
     }
 
     static void clip(Activity activity, String text) {
@@ -424,11 +446,17 @@ public class KeychainJobsTest {
         assertEquals(1, keys().size());
         assertEquals(privateKey, keys().get(0).getPrivateKey());
     }
-    /** Taps the row of a list that shows the label. */
-    static void tap(RecyclerView list, String label) {
+    /** The texts a list shows once laid out. */
+    static List<String> listed(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        return texts(list);
+    }
+
+    /** Taps the row of a list that shows the label. */
+    public static void tap(RecyclerView list, String label) {
+        listed(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(label)) {
                 list.getChildAt(i).performClick();
@@ -472,6 +500,78 @@ public class KeychainJobsTest {
                     com.server.auditor.ssh.client.ssh.terminal.TerminalActivity.class) != null));
             assertEquals(1, server.getActiveSessions().size());
             com.valmenex.termius.libtermius.wrappers.SessionManager.getInstance().disconnectAllTerminalSessions();
+        } finally {
+            server.stop(true);
+        }
+    }
+
+    @Test
+    public void keyEditorAttachesTheKeyToTheHostPickedInTheSelector() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("deploy key", "", "priv", "ssh-ed25519 AAAA a"));
+        hostUsingKey(drawer.getContentResolver(), "web", keyId);
+        long dbId = sshHost(drawer.getContentResolver(), "db server");
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        row(keychain, "deploy key").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.edit, 0);
+        ShadowLooper.idleMainLooper();
+        FragmentNavigationContainerActivity flow = flow(Shadows.shadowOf(drawer).getNextStartedActivity());
+
+        await(() -> editor(flow).findViewById(R.id.attached_to_panel).getVisibility() == View.VISIBLE);
+        editor(flow).findViewById(R.id.attached_to_panel).performClick();
+        tap(editor(flow).findViewById(R.id.attached_list), drawer.getString(R.string.select_host));
+        ShadowLooper.idleMainLooper();
+        tap(editor(flow).findViewById(R.id.recycler_view), "db server");
+        await(() -> Long.valueOf(keyId).equals(keyOfHost(dbId)));
+        await(() -> listed(editor(flow).findViewById(R.id.attached_list)).contains("db server"));
+    }
+
+    @Test
+    public void keyMovedToATeamVaultIsListedInTheSheetAndLeavesThePersonalList() throws Exception {
+        com.server.auditor.ssh.client.room.AppDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{7L, "Team vault", 7L, 1, "Owner", 0, 0});
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("team key", "", "priv", "ssh-ed25519 AAAA a"));
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        row(keychain, "team key").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.move_to_vault, 0);
+
+        ViewGroup vaults = sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vault_list);
+        assertEquals(List.of(drawer.getString(R.string.personal_vault), drawer.getString(R.string.team_vault_name, 7)), texts(vaults));
+        vaults.getChildAt(1).performClick();
+        await(() -> Long.valueOf(7L).equals(AdapterLocator.getInstance().getSshKeyDb().getItemByLocalId(keyId).getEncryptedWith()));
+        resume(drawer);
+        assertTrue(!shown(keychain).contains("team key"));
+    }
+
+    @Test
+    public void keyExportedToAHostIsAppendedToItsAuthorizedKeys() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        com.valmenex.termius.libtermius.SshKey key = Keygen.generate(Keygen.TYPE_ED25519, 256, "");
+        AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("laptop", "", key.getPrivateKey(), key.getPublicKey()));
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        File home = Files.createTempDirectory("home").toFile();
+        org.apache.sshd.server.SshServer server = terminal.LocalSshServer.start(null, home);
+        try {
+            terminal.LocalSshServer.savedHost(drawer.getContentResolver(), server.getPort(),
+                    new IdentityDBModel("tester", "secret", "", false));
+            row(keychain, "laptop").performClick();
+            sheet(drawer, "ShareSshKeyModalActionBottomSheet").findViewById(R.id.export_to_host_action).performClick();
+            ShadowLooper.idleMainLooper();
+            FragmentNavigationContainerActivity flow = flow(Shadows.shadowOf(drawer).getNextStartedActivity());
+            tap(editor(flow).findViewById(R.id.recycler_view), "Local");
+            ShadowLooper.idleMainLooper();
+
+            await(() -> drawer.getString(R.string.toast_export_sucsses).equals(
+                    ((TextView) editor(flow).findViewById(R.id.export_ssh_key_status)).getText().toString()));
+            File authorizedKeys = new File(home, ".ssh/authorized_keys");
+            assertEquals(key.getPublicKey().trim(), new String(Files.readAllBytes(authorizedKeys.toPath()), StandardCharsets.UTF_8).trim());
+            editor(flow).findViewById(R.id.export_ssh_key_done).performClick();
+            assertTrue(flow.isFinishing());
         } finally {
             server.stop(true);
         }

@@ -335,7 +335,9 @@ class EditBiometricKeyScreen :
     }
 
     override fun navigateToHostSelector() {
-        repeatOnStarted {
+        // On the view's lifecycle, which ends as the selector replaces it: back in the editor the
+        // navigation is not run again.
+        viewLifecycleOwner.repeatOnStarted {
             findNavController().navigate(
                 EditBiometricKeyScreenDirections.actionBiometricKeyEditScreenToSshKeyHostSelector(
                     null

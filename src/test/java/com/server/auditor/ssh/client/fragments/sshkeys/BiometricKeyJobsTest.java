@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.di.AdapterLocator;
 import app.keychain.KeychainFragment;
+import app.keychain.KeychainJobsTest;
 
 /**
  * A biometric key in the keychain, opened from the drawer's keychain (select it, Edit) in its
@@ -202,5 +203,25 @@ public class BiometricKeyJobsTest {
         Shadows.shadowOf(editor).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> file.length() > 0);
         assertEquals(PUBLIC_KEY, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
+    }
+
+    @Test
+    public void hostPickedFromTheAttachedListSignsInWithTheKeyAndTheEditorComesBack() throws Exception {
+        long keyId = addBiometricKey("phone");
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        KeychainJobsTest.hostUsingKey(resolver, "web", keyId);
+        long dbId = KeychainJobsTest.sshHost(resolver, "db server");
+        FragmentNavigationContainerActivity editor = openEditor("phone");
+
+        waitFor(() -> screen(editor).requireView().findViewById(R.id.attached_to_panel).getVisibility() == View.VISIBLE);
+        screen(editor).requireView().findViewById(R.id.attached_to_panel).performClick();
+        ShadowLooper.idleMainLooper();
+        KeychainJobsTest.tap(screen(editor).requireView().findViewById(R.id.attached_list), editor.getString(R.string.select_host));
+        ShadowLooper.idleMainLooper();
+        KeychainJobsTest.tap(screen(editor).requireView().findViewById(R.id.recycler_view), "db server");
+        ShadowLooper.idleMainLooper();
+
+        waitFor(() -> screen(editor) instanceof EditBiometricKeyScreen);
+        waitFor(() -> Long.valueOf(keyId).equals(KeychainJobsTest.keyOfHost(dbId)));
     }
 }
