@@ -100,39 +100,101 @@ public class ExpiredSubscriptionTest {
         return title == null ? "" : title.getText().toString();
     }
 
+    private syncserver.SyncApiServer server;
+
+    @org.junit.Before
+    public void startServer() throws java.io.IOException {
+        server = new syncserver.SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+    }
+
+    @org.junit.After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("sync.api.base_url");
+    }
+
+    /** A signed-in user whose plan of [type] ended, on the end-of-trial screen the main screen opens. */
+    private static Intent signedInEndOfTrial(String type) {
+        apikeys.ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(),
+                new com.server.auditor.ssh.client.synchronization.api.models.ApiKey("user@example.com", "key", "", ""));
+        expire(type);
+        return nextEndOfTrial(DrawerTestSupport.startDrawer());
+    }
+
+    private static EndOfTrialActivity open(Intent endOfTrial) {
+        EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, endOfTrial).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private long requests(String path) {
+        return server.getReceived().stream().filter(r -> r.path.equals(path)).count();
+    }
+
     @Test
     public void anEndedTrialIsExtendedOnceFromTheEndOfTrialScreenAndASecondRequestIsRefused() throws Exception {
-        syncserver.SyncApiServer server = new syncserver.SyncApiServer().start();
-        System.setProperty("sync.api.base_url", server.getBaseUrl());
-        try {
-            apikeys.ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(),
-                    new com.server.auditor.ssh.client.synchronization.api.models.ApiKey("user@example.com", "key", "", ""));
-            expire("ExpiredProTrial");
-            Intent opened = nextEndOfTrial(DrawerTestSupport.startDrawer());
-            EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent opened = signedInEndOfTrial("ExpiredProTrial");
+        EndOfTrialActivity screen = open(opened);
 
-            // "Extend trial" asks the server, then shows the new end of the trial (a week on).
-            screen.findViewById(R.id.extend_trial_button).performClick();
-            String until = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(
-                    new java.util.Date(System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000));
-            String extended = screen.getString(R.string.pro_trial_successfully_extended_title, until);
-            idleUntil(() -> extended.equals(titleOf(screen)));
-            assertEquals(1, server.getReceived().stream()
-                    .filter(r -> r.path.equals("/api/v1/subscription/trial/extend/")).count());
-            screen.findViewById(R.id.continue_button).performClick();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            assertEquals(true, screen.isFinishing());
+        // "Extend trial" asks the server, then shows the new end of the trial (a week on).
+        screen.findViewById(R.id.extend_trial_button).performClick();
+        String until = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(
+                new java.util.Date(System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000));
+        String extended = screen.getString(R.string.pro_trial_successfully_extended_title, until);
+        idleUntil(() -> extended.equals(titleOf(screen)));
+        assertEquals(1, requests("/api/v1/subscription/trial/extend/"));
+        screen.findViewById(R.id.continue_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, screen.isFinishing());
 
-            // The trial is extended once only: a second request is refused.
-            EndOfTrialActivity again = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            again.findViewById(R.id.extend_trial_button).performClick();
-            String refused = again.getString(R.string.pro_trial_extension_rejected_title);
-            idleUntil(() -> refused.equals(titleOf(again)));
-        } finally {
-            server.stop();
-            System.clearProperty("sync.api.base_url");
-        }
+        // The trial is extended once only: a second request is refused.
+        EndOfTrialActivity again = open(opened);
+        again.findViewById(R.id.extend_trial_button).performClick();
+        String refused = again.getString(R.string.pro_trial_extension_rejected_title);
+        idleUntil(() -> refused.equals(titleOf(again)));
+    }
+
+    @Test
+    public void anEndedTrialStartsATeamTrialWithTheInvitedColleaguesAndASecondIsRefused() throws Exception {
+        Intent opened = signedInEndOfTrial("ExpiredProTrial");
+        EndOfTrialActivity screen = open(opened);
+
+        // "Try free" asks for colleagues to invite, then makes the team and invites them.
+        screen.findViewById(R.id.try_free_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((TextView) ((android.view.ViewGroup) screen.findViewById(R.id.team_members_email_flow)).getChildAt(0))
+                .setText("colleague@example.com");
+        screen.findViewById(R.id.send_invites_button).performClick();
+        String started = screen.getString(R.string.end_of_trial_team_trial_started_successfully_title, 14);
+        idleUntil(() -> started.equals(titleOf(screen)));
+        assertEquals(true, server.getTeamTrial().contains("\"team_name\":\"My team\""));
+        assertEquals(true, server.getReceived().stream().anyMatch(r ->
+                r.path.equals("/api/v1/team/invites/") && r.body.contains("colleague@example.com")));
+        screen.findViewById(R.id.continue_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, screen.isFinishing());
+
+        // An account has one team trial: a second is refused, and the oops screen says so.
+        EndOfTrialActivity again = open(opened);
+        again.findViewById(R.id.try_free_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        again.findViewById(R.id.do_it_later_button).performClick();
+        String oops = again.getString(R.string.end_of_trial_oops_title);
+        idleUntil(() -> oops.equals(titleOf(again)));
+    }
+
+    @Test
+    public void anOwnerLeavingAnEndedTeamTrialClosesTheTeamAndLandsOnStarter() throws Exception {
+        EndOfTrialActivity screen = open(signedInEndOfTrial("ExpiredTrialTeamOwner"));
+
+        screen.findViewById(R.id.downgrade_button).performClick();
+        String closed = screen.getString(R.string.team_trial_deactivated_starter_title);
+        idleUntil(() -> closed.equals(titleOf(screen)));
+        assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
+        screen.findViewById(R.id.primary_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, screen.isFinishing());
+        assertEquals(false, TermiusStorage.getInstance().isProModeActive());
     }
 }
