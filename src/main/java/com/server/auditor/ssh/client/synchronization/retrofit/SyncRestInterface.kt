@@ -108,6 +108,17 @@ interface SyncRestInterface {
     @POST("api/v1/account/firebase/")
     suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
 
+    /** New salts for the keys of a password change; the account keeps its salts until the change is done. */
+    @POST("api/v1/account/crypto-spec/")
+    fun regenerateCryptoSpec(): Call<com.server.auditor.ssh.client.synchronization.api.models.CryptoSpec>
+
+    /** Changes the account's password; the answer is the account's new API key. */
+    @POST("api/v1/account/change-password/")
+    fun changePassword(@Body model: com.server.auditor.ssh.client.synchronization.api.models.changepassword.ChangePasswordModel): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
+
+    /** Changes the device-held password of an SSO account; the answer is the account's new API key. */
+    @POST("api/v4.1/account/change-password/")
+    fun changeDevicePassword(@Body body: JsonObject): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
     /** Asks the server to extend the signed-in user's Pro trial; the answer holds "valid_until". */
     @POST("api/v1/subscription/trial/extend/")
     suspend fun postExtendTrial(): Response<ResponseBody>
