@@ -118,6 +118,7 @@ public class ExpiredSubscriptionTest {
     private static Intent signedInEndOfTrial(String type) {
         apikeys.ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(),
                 new com.server.auditor.ssh.client.synchronization.api.models.ApiKey("user@example.com", "key", "", ""));
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7).commit();
         expire(type);
         return nextEndOfTrial(DrawerTestSupport.startDrawer());
     }
@@ -196,5 +197,21 @@ public class ExpiredSubscriptionTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(true, screen.isFinishing());
         assertEquals(false, TermiusStorage.getInstance().isProModeActive());
+    }
+
+    @Test
+    public void aPlanBoughtInTheStoreFromTheEndOfTrialScreenIsCheckedThenThankedFor() throws Exception {
+        com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(
+                new com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo("pro_annual", "purchase-token-1"));
+        try {
+            EndOfTrialActivity screen = open(signedInEndOfTrial("ExpiredProTrial"));
+            screen.findViewById(R.id.upgrade_button).performClick();
+            androidx.fragment.app.FragmentManager flow = screen.getSupportFragmentManager()
+                    .findFragmentById(R.id.end_of_trial_flow_host).getChildFragmentManager();
+            idleUntil(() -> flow.getPrimaryNavigationFragment()
+                    instanceof com.server.auditor.ssh.client.fragments.ThanksForPurchaseSubscriptionScreen);
+        } finally {
+            com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(null);
+        }
     }
 }

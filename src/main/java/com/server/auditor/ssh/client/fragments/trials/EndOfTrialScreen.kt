@@ -283,9 +283,9 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         views.starterPlanBottomPart.starterPlanInfo.setText(R.string.end_of_trial_current_plan)
     }
 
+    /** The store's purchase is checked with the server, then thanked for. */
     override fun showAcknowledgeInfo(acknowledgeInfo: AcknowledgeSubscriptionInfo) {
-        toast(R.string.end_of_trial_purchase_completed)
-        closeScreen()
+        viewLifecycleOwner.lifecycleScope.launch { PurchaseProcessingNavigation(acknowledgeInfo) }
     }
 
     override fun showErrorMessage() {

@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.fragments.trials
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
 
 /** The ways on from the end-of-trial screen (its navigation directions). */
@@ -24,4 +25,10 @@ object EntityRepository {
             override val actionId = R.id.action_endOfTrialScreen_to_activationProgressScreen
             override val arguments = bundleOf("endOfTeamTrialTargetAction" to targetAction)
         }
+
+    /** The check of a store purchase with the server, then the thanks. */
+    fun toProcessingPurchaseScreen(info: AcknowledgeSubscriptionInfo): NavDirections = object : NavDirections {
+        override val actionId = R.id.action_endOfTrialScreen_to_processingPurchaseFlow
+        override val arguments = bundleOf("purchasedSubscriptionInfo" to info)
+    }
 }
