@@ -16,6 +16,7 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferGranted
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferGrantedView
 import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurvey
 import com.server.auditor.ssh.client.presenters.IntroductoryOfferSurveyScreenPresenter
+import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
 import com.server.auditor.ssh.client.fragments.IntroductoryOfferSurveyBinding
 import dialogs.DialogBuilder
@@ -146,7 +147,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun finishSurvey() {
-        repeatOnStarted {
+        repeatOnCreated {
             findNavController().navigate(
                 IntroductoryOfferSurveyScreenDirections.actionToUnavailableScreen()
             )
@@ -154,7 +155,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun hideLoading() {
-        repeatOnStarted {
+        repeatOnCreated {
             findNavController().navigate(
                 IntroductoryOfferSurveyScreenDirections.actionToNetworkErrorScreen()
             )

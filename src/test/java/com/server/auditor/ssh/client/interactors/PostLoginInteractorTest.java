@@ -101,6 +101,38 @@ public class PostLoginInteractorTest {
         }
     }
 
+    @Test
+    public void anUnavailableOfferServiceShowsItsScreenWhoseRetryAsksAgain() throws Exception {
+        // The offer service answers that it is down (503) to every request.
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer down = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/api/v1/introductory-offer/activate/")) {
+                asked.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty("sync.api.base_url", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        try {
+            Activity flow = answerTheSurveyAfterSignIn();
+            androidx.fragment.app.Fragment unavailable = shownWhenReady(flow, null);
+            assertTrue(unavailable instanceof com.server.auditor.ssh.client.fragments.IntroductoryOfferServiceUnavailableScreen);
+            assertEquals(1, asked.get());
+
+            unavailable.requireView().findViewById(R.id.retry_button).performClick();
+            androidx.fragment.app.Fragment again = shownWhenReady(flow, unavailable);
+            assertTrue(again instanceof com.server.auditor.ssh.client.fragments.IntroductoryOfferServiceUnavailableScreen);
+            assertEquals(2, asked.get());
+            assertFalse(flow.isFinishing());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            down.stop(0);
+        }
+    }
+
     private static Activity answerTheSurveyAfterSignIn() {
         TermiusStorage storage = TermiusStorage.getInstance();
         ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
