@@ -107,4 +107,27 @@ interface SyncRestInterface {
     /** Whether an account belongs to the identity of a Firebase token (a Google or Apple sign-in). */
     @POST("api/v1/account/firebase/")
     suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
+
+    /** New salts for the keys of a password change; the account keeps its salts until the change is done. */
+    @POST("api/v1/account/crypto-spec/")
+    fun regenerateCryptoSpec(): Call<com.server.auditor.ssh.client.synchronization.api.models.CryptoSpec>
+
+    /** Changes the account's password; the answer is the account's new API key. */
+    @POST("api/v1/account/change-password/")
+    fun changePassword(@Body model: com.server.auditor.ssh.client.synchronization.api.models.changepassword.ChangePasswordModel): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
+
+    /** Changes the device-held password of an SSO account; the answer is the account's new API key. */
+    @POST("api/v4.1/account/change-password/")
+    fun changeDevicePassword(@Body body: JsonObject): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
+    /** Asks the server to extend the signed-in user's Pro trial; the answer holds "valid_until". */
+    @POST("api/v1/subscription/trial/extend/")
+    suspend fun postExtendTrial(): Response<ResponseBody>
+
+    /** Starts a team trial: "team_name", "license_type_id", "product_id"; the answer holds "valid_until". */
+    @POST("api/v1/subscription/team-trial/")
+    suspend fun postCreateTeamTrial(@Body body: JsonObject): Response<ResponseBody>
+
+    /** Closes the owner's ended team trial (the team is deactivated). */
+    @POST("api/v1/subscription/team-trial/deactivate/")
+    suspend fun postDeactivateTeamTrial(): Response<ResponseBody>
 }
