@@ -1,11 +1,11 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.Applier;
-import a0.ComposablesKt;
-import a0.Composer;
-import a0.ComposerKt;
-import a0.SkippableUpdater;
-import a0.Updater;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import a0.p1_2;
+import a0.k2_2;
 
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
@@ -16,44 +16,44 @@ import views.SetupTalmeLioExpandableSectionHeaderKt;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
 
-import d1.LayoutKt;
-import d1.MeasurePolicy;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import i1.ColorResources_androidKt;
-import i1.DimensionResources_androidKt;
-import i1.StringResources_androidKt;
-import i1.VectorResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.VectorResources_androidKt;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
-import l0.Alignment;
-import l0.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 
-import p.BackgroundKt;
+import p.e_2;
 
-import s.Arrangement;
-import s.ColumnKt;
-import s.ColumnScopeInstance;
-import s.PaddingKt;
-import s.SizeKt;
-import s.SpacerKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import s.o_2;
+import s.a0_2;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import t.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
-import u0.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-import v.RoundedCornerShapeKt;
+import v.i_2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import x1.Density;
-import x1.Dp;
-import x1.LayoutDirection;
+import androidx.compose.ui.unit.Density;
+import x1.g_2;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Header row for one section in the lazy list. It picks an icon and title from the section type
@@ -70,6 +70,7 @@ final class ExpandableSectionHeader extends Lambda implements Function3 {
     final Function0 onToggle;
 
     ExpandableSectionHeader(SetupTalmeLioShareEntitiesSectionType sectionType, int index, boolean expanded, int count, SetupTalmeLioEntitiesToShareScreen screen, Function0 onHeaderClick, Function0 onToggle) {
+        super(3);
         this.sectionType = sectionType;
         this.index = index;
         this.expanded = expanded;
@@ -77,7 +78,6 @@ final class ExpandableSectionHeader extends Lambda implements Function3 {
         this.screen = screen;
         this.onHeaderClick = onHeaderClick;
         this.onToggle = onToggle;
-        super(3);
     }
 
     public final void renderHeader(LazyItemScope $this$item, Composer $composer, int $changed) {
@@ -170,26 +170,26 @@ final class ExpandableSectionHeader extends Lambda implements Function3 {
             // Reuse is turned off while the measure policy, density, layout direction and view
             // configuration are written, then turned back on.
             $composer.disableReusing();
-            Composer updater = Updater.a($composer);
-            Updater.b(updater, measurePolicy, uiNode.getSetMeasurePolicy());
-            Updater.b(updater, density, uiNode.getSetDensity());
-            Updater.b(updater, layoutDirection, uiNode.getSetLayoutDirection());
-            Updater.b(updater, viewConfiguration, uiNode.getSetViewConfiguration());
+            Composer updater = k2_2.a($composer);
+            k2_2.b(updater, measurePolicy, uiNode.getSetMeasurePolicy());
+            k2_2.b(updater, density, uiNode.getSetDensity());
+            k2_2.b(updater, layoutDirection, uiNode.getSetLayoutDirection());
+            k2_2.b(updater, viewConfiguration, uiNode.getSetViewConfiguration());
             $composer.enableReusing();
-            skippableUpdate.invoke(SkippableUpdater.a(SkippableUpdater.b($composer)), $composer, 0);
+            skippableUpdate.invoke(p1_2.a(p1_2.b($composer)), $composer, 0);
             $composer.startReplaceableGroup(2058660585);
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             $composer.startReplaceableGroup(814088641);
             // Only sections after the first get a 10 dp gap above them. For example, index 0 has
             // no spacer and index 1 starts 10 dp below the section before it.
             if (this.index > 0) {
-                SpacerKt.Spacer(SizeKt.m(modifier, Dp.j(10)), $composer, 6);
+                SpacerKt.Spacer(a0_2.m(modifier, g_2.j(10)), $composer, 6);
             }
             $composer.endReplaceableGroup();
             // The selection state is derived from the section's total item count and the count.
             // When expanded, only the top two corners are rounded so the header joins the item
             // rows below it. When collapsed, all four corners are rounded.
-            SetupTalmeLioExpandableSectionHeaderKt.SetupTalmeLioExpandableSectionHeader(VectorResources_androidKt.vectorResource(ImageVector.Companion, iconRes, $composer, 8), title, this.expanded, this.count, SetupTalmeLioEntitiesToShareScreen.invokeComputeCheckState(this.screen, this.sectionType.getItems().size(), this.count), 450, this.onHeaderClick, this.onToggle, BackgroundKt.c(PaddingKt.j(modifier, DimensionResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, $composer, 6), 0.0F, 2, null), ColorResources_androidKt.colorResource(R.color.colorSetupTalmeLioExpandableContentBackground, $composer, 6), this.expanded ? RoundedCornerShapeKt.e(SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing(), SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing(), 0.0F, 0.0F, 12, null) : RoundedCornerShapeKt.c(SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing())), $composer, 196608, 0);
+            SetupTalmeLioExpandableSectionHeaderKt.SetupTalmeLioExpandableSectionHeader(VectorResources_androidKt.vectorResource(ImageVector.Companion, iconRes, $composer, 8), title, this.expanded, this.count, SetupTalmeLioEntitiesToShareScreen.invokeComputeCheckState(this.screen, this.sectionType.getItems().size(), this.count), 450, this.onHeaderClick, this.onToggle, e_2.c(o_2.j(modifier, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, $composer, 6), 0.0F, 2, null), ColorResources_androidKt.colorResource(R.color.colorSetupTalmeLioExpandableContentBackground, $composer, 6), this.expanded ? i_2.e(SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing(), SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing(), 0.0F, 0.0F, 12, null) : i_2.c(SetupTalmeLioEntitiesToShareScreen.invokeGetSectionSpacing())), $composer, 196608, 0);
             // The end calls unwind the groups and node opened above in reverse order. Removing or
             // reordering any of them unbalances the composer.
             $composer.endReplaceableGroup();

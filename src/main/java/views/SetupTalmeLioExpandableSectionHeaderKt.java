@@ -1,53 +1,49 @@
 package views;
 
-import runtime.TransferCallbacks;
-import runtime.FloatState;
-import runtime.ComposerUtils;
-import runtime.EntityKey;
-import runtime.NodeUpdater;
-import runtime.Composer;
-import runtime.ComposerKt;
-import runtime.ScopeUpdateScope;
-import runtime.ComposeNodeHelper;
-
-import androidx.compose.material3.p_2;
+import androidx.compose.animation.core.AnimateAsStateKt;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.y_2;
-import androidx.compose.ui.platform.l3_2;
-import androidx.compose.ui.platform.s0_2;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.RotateKt;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.state.ToggleableState;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
+import a0.k2_2;
+import a0.p1_2;
 
 import com.server.auditor.ssh.client.R;
-
-import measure.MeasurePolicy;
-import measure.LayoutMaterializer;
-
-import ui.SignInActionBarBinding;
-import ui.Alignment;
-
-import text.PortForwardingWizardDirections;
-
-import animation.AnimationDefaults;
-import animation.FloatAnimation;
-
-import foundation.EditBiometricKeyScreenDirections;
-import foundation.ImageComposable;
-import foundation.BackgroundModifier;
-
-import graphics.ColorStop;
-import graphics.ShapeValue;
-import graphics.BrushDefaults;
-
-import interaction.InteractionSourceFactory;
-import interaction.InteractionSource;
-
-import layout.LayoutModifiers;
-import layout.SpacerComposable;
-import layout.PaddingModifiers;
-import layout.TimeFormatter;
-import layout.RowScope;
-import layout.RowScopeWeight;
-import layout.Arrangement;
-
-import vector.EntityRepository;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function0;
@@ -56,35 +52,23 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import unit.Density;
-import unit.Dp;
-import unit.LayoutDirection;
-
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
 
 import app.sharing.util.ComposeExtensionsKt;
 
-import typography.AppTextStyles;
+import q0.c2_2;
+import q0.d2_2;
 
-import state.ToggleableState;
-
-import resources.ColorResources;
-import resources.ImageResources;
-
-import draw.RotateModifiers;
-
-import font.TextStyleDefaults;
-
-import shape.CornerSizes;
+import ui.buttons.AppTypography;
 
 public abstract class SetupTalmeLioExpandableSectionHeaderKt {
     /**
      * Unboxes the animated value so it can be passed to the rotate modifier.
      */
-    private static final float readFloatState(FloatState floatState) {
+    private static final float readFloatState(State floatState) {
         return ((Number) floatState.getValue()).floatValue();
     }
 
@@ -92,7 +76,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
      * Maps the three checkbox states to their drawables. Any other value throws
      * NoWhenBranchMatchedException.
      */
-    private static final EntityRepository getCheckboxIconByState(ToggleableState toggleableState, Composer composer, int changedFlags) {
+    private static final ImageVector getCheckboxIconByState(ToggleableState toggleableState, Composer composer, int changedFlags) {
         int checkBox;
         composer.startReplaceableGroup(-1998025496);
         if (ComposerKt.isTraceInProgress()) {
@@ -111,7 +95,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        EntityRepository icon = ImageResources.vectorResource(EntityRepository.Companion, checkBox, composer, 8);
+        ImageVector icon = VectorResources_androidKt.vectorResource(ImageVector.Companion, checkBox, composer, 8);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -125,7 +109,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
      * onCheckmarkClicked. Bit n of defaultFlags marks parameter n as defaulted, and only the
      * modifier (bit 0x100) is replaced by a default.
      */
-    public static final void SetupTalmeLioExpandableSectionHeader(EntityRepository icon, String text, boolean isExpanded, int count, ToggleableState checkmarkToggleableState, int animationDuration, Function0 onHeaderClicked, Function0 onCheckmarkClicked, SignInActionBarBinding modifier, Composer composer, int changedFlags, int defaultFlags) {
+    public static final void SetupTalmeLioExpandableSectionHeader(ImageVector icon, String text, boolean isExpanded, int count, ToggleableState checkmarkToggleableState, int animationDuration, Function0 onHeaderClicked, Function0 onCheckmarkClicked, Modifier modifier, Composer composer, int changedFlags, int defaultFlags) {
         int dirty = changedFlags;
         Intrinsics.checkNotNullParameter(icon, "icon");
         Intrinsics.checkNotNullParameter(text, "text");
@@ -151,12 +135,12 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
         if ((defaultFlags & 4) != 0) {
             dirty |= 0x180;
         } else if ((changedFlags & 0x380) == 0) {
-            dirty |= restartComposer.changedBoolean(isExpanded) ? 256 : 128;
+            dirty |= restartComposer.changed(isExpanded) ? 256 : 128;
         }
         if ((defaultFlags & 8) != 0) {
             dirty |= 0xc00;
         } else if ((changedFlags & 0x1c00) == 0) {
-            dirty |= restartComposer.changedInt(count) ? 2048 : 1024;
+            dirty |= restartComposer.changed(count) ? 2048 : 1024;
         }
         if ((defaultFlags & 0x10) != 0) {
             dirty |= 0x6000;
@@ -166,7 +150,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
         if ((defaultFlags & 0x20) != 0) {
             dirty |= 0x30000;
         } else if ((0x70000 & changedFlags) == 0) {
-            dirty |= restartComposer.changedInt(animationDuration) ? 131072 : 65536;
+            dirty |= restartComposer.changed(animationDuration) ? 131072 : 65536;
         }
         if ((defaultFlags & 0x40) != 0) {
             dirty |= 1572864;
@@ -179,7 +163,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
             dirty |= restartComposer.changedInstance(onCheckmarkClicked) ? 8388608 : 4194304;
         }
         int modifierDefault = defaultFlags & 0x100;
-        SignInActionBarBinding actualModifier = modifier;
+        Modifier actualModifier = modifier;
         if (modifierDefault != 0) {
             dirty |= 0x6000000;
         } else if ((0xe000000 & changedFlags) == 0) {
@@ -192,45 +176,45 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
             restartComposer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                actualModifier = SignInActionBarBinding.Companion;
+                actualModifier = Modifier.Companion;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-999142068, dirty, -1, "com.server.auditor.ssh.client.views.SetupTalmeLioExpandableSectionHeader (SetupTalmeLioExpandableSectionHeader.kt:58)");
             }
             // The arrow points up at 0 degrees when expanded and turns to 180 degrees when
             // collapsed, over animationDuration milliseconds.
-            FloatState arrowRotation = FloatAnimation.animateFloatAsState(isExpanded ? 0.0F : 180.0F, AnimationDefaults.tween(animationDuration, 0, null, 6, null), 0.0F, "arrowRotationDegree", null, restartComposer, 3072, 20);
-            Alignment.AlignmentVertical verticalAlignment = Alignment.Companion.getCenterVertically();
-            SignInActionBarBinding rowModifier = LayoutModifiers.fillMaxWidth(LayoutModifiers.wrapContentHeight(actualModifier, null, false, 3, null), 0.0F, 1, null);
+            State arrowRotation = AnimateAsStateKt.animateFloatAsState(isExpanded ? 0.0F : 180.0F, AnimationSpecKt.tween(animationDuration, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, "arrowRotationDegree", null, restartComposer, 3072, 20);
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+            Modifier rowModifier = s.a0_2.l(SizeKt.wrapContentHeight(actualModifier, Alignment.Companion.getCenterVertically(), false), 0.0F, 1, null);
             restartComposer.startReplaceableGroup(-492369756);
             // The interaction source is kept across recompositions. Creating a new one on each
             // pass would reset the pressed and ripple state.
             Object headerInteraction = restartComposer.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             if (headerInteraction == composerCompanion.getEmpty()) {
-                headerInteraction = InteractionSourceFactory.create();
+                headerInteraction = InteractionSourceKt.MutableInteractionSource();
                 restartComposer.updateRememberedValue(headerInteraction);
             }
             restartComposer.endReplaceableGroup();
-            SignInActionBarBinding clickableModifier = EditBiometricKeyScreenDirections.clickable(rowModifier, (InteractionSource) headerInteraction, null, false, null, null, onHeaderClicked, 28, null);
+            Modifier clickableModifier = p.i_2.c(rowModifier, (MutableInteractionSource) headerInteraction, null, false, null, null, onHeaderClicked, 28, null);
             // Spacing of 10 dp is used both for horizontal padding and for the gaps between row
             // children.
             float spacing = 10;
-            SignInActionBarBinding paddedModifier = PaddingModifiers.symmetricPadding(clickableModifier, Dp.of(spacing), Dp.of(15));
+            Modifier paddedModifier = s.o_2.j(clickableModifier, x1.g_2.j(spacing), x1.g_2.j(15), 0, null);
             // Row layout: icon, title, arrow, flexible space, count and checkbox
             restartComposer.startReplaceableGroup(693286680);
-            MeasurePolicy measurePolicy = TimeFormatter.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, restartComposer, 48);
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, restartComposer, 48);
             restartComposer.startReplaceableGroup(-1323940314);
-            Density density = (Density) restartComposer.consume(s0_2.c());
-            LayoutDirection layoutDirection = (LayoutDirection) restartComposer.consume(s0_2.f());
-            l3_2 viewConfiguration = (l3_2) restartComposer.consume(s0_2.h());
-            androidx.compose.ui.node.c_2.a_2 nodeCompanion = androidx.compose.ui.node.c_2.h;
-            Function0 nodeConstructor = nodeCompanion.a();
-            Function3 content = LayoutMaterializer.materializerOf(paddedModifier);
+            Density density = (Density) restartComposer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection = (LayoutDirection) restartComposer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) restartComposer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+            Function0 nodeConstructor = nodeCompanion.getConstructor();
+            Function3 content = LayoutKt.materializerOf(paddedModifier);
             // The row node can only be emitted into a UI-node applier. Any other applier is
             // rejected first.
-            if (!(restartComposer.getApplier() instanceof TransferCallbacks)) {
-                EntityKey.invalidApplier();
+            if (!(restartComposer.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
             }
             restartComposer.startReusableNode();
             // A new node is created on first composition. On later passes the existing node is
@@ -241,58 +225,58 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
                 restartComposer.useNode();
             }
             restartComposer.disableReusing();
-            Composer updater = NodeUpdater.create(restartComposer);
-            NodeUpdater.set(updater, measurePolicy, nodeCompanion.d());
-            NodeUpdater.set(updater, density, nodeCompanion.b());
-            NodeUpdater.set(updater, layoutDirection, nodeCompanion.c());
-            NodeUpdater.set(updater, viewConfiguration, nodeCompanion.f());
+            Composer updater = k2_2.a(restartComposer);
+            k2_2.b(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+            k2_2.b(updater, density, nodeCompanion.getSetDensity());
+            k2_2.b(updater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+            k2_2.b(updater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
             restartComposer.enableReusing();
-            content.invoke(ComposeNodeHelper.box(ComposeNodeHelper.create(restartComposer)), restartComposer, 0);
+            content.invoke(p1_2.a(p1_2.b(restartComposer)), restartComposer, 0);
             restartComposer.startReplaceableGroup(2058660585);
-            RowScope rowScope = RowScope.INSTANCE;
-            ShapeValue whiteTint = ShapeValue.Companion.tint(ShapeValue.Companion, ColorStop.Companion.getWhite(), 0, 2, null);
-            SignInActionBarBinding.Companion modifierCompanion = SignInActionBarBinding.Companion;
-            SignInActionBarBinding iconModifier = LayoutModifiers.size(modifierCompanion, Dp.of(25));
-            BrushDefaults gradient = BrushDefaults.Companion.linearGradient(BrushDefaults.Companion,
-                    CollectionUtils.listOf(new ColorStop[]{ColorStop.box(ColorResources.colorResource(R.color.palette_blue, restartComposer, 6)),
-                    ColorStop.box(ColorResources.colorResource(R.color.palette_green, restartComposer, 6))}), 0L, 0L, 0, 14, null);
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
+            ColorFilter whiteTint = d2_2.a_2.b(d2_2.b, c2_2.b.f(), 0, 2, null);
+            Modifier.Companion modifierCompanion = Modifier.Companion;
+            Modifier iconModifier = s.a0_2.o(modifierCompanion, x1.g_2.j(25));
+            Brush gradient = graphics.BrushDefaults.Companion.linearGradient(graphics.BrushDefaults.Companion,
+                    CollectionsKt.listOf(new Object[]{c2_2.g(ColorResources_androidKt.colorResource(R.color.palette_blue, restartComposer, 6)),
+                    c2_2.g(ColorResources_androidKt.colorResource(R.color.palette_green, restartComposer, 6))}), 0L, 0L, 0, 14, null);
             float iconPadding = 5;
             // The 25 dp icon sits on a blue-to-green gradient with 5 dp rounded corners and 5 dp
             // inner padding, tinted white. The low bits of dirty pass on the icon's change state.
-            ImageComposable.image(icon, null, PaddingModifiers.padding(BackgroundModifier.background(iconModifier, gradient, ((CornerSizes) null).rounded(Dp.of(iconPadding)), 0.0F, 4, null), Dp.of(iconPadding)),
+            ImageKt.Image(icon, null, s.o_2.h(BackgroundKt.background(iconModifier, gradient, v.i_2.c(iconPadding), 1.0F), iconPadding),
                     null, null, 0.0F, whiteTint, restartComposer, dirty & 0xe | 0x180030, 56);
-            SpacerComposable.spacer(LayoutModifiers.width(modifierCompanion, Dp.of(spacing)), restartComposer, 6);
-            PortForwardingWizardDirections textStyle = AppTextStyles.INSTANCE.headerStyle(p_2.a.c(restartComposer, p_2.b));
-            TextStyleDefaults fontWeight = TextStyleDefaults.Companion.getHeaderWeight();
+            SpacerKt.Spacer(s.a0_2.q(modifierCompanion, x1.g_2.j(spacing)), restartComposer, 6);
+            TextStyle textStyle = AppTypography.INSTANCE.createMediumTextStyle(MaterialTheme.INSTANCE.getTypography(restartComposer, MaterialTheme.$stable));
+            FontWeight fontWeight = FontWeight.Companion.getBold();
             // Shifting dirty right by 3 moves the text parameter's slot down to position 0 for the
             // text call.
             y_2.b(text, null, 0L, 0L, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, restartComposer,
                     dirty >> 3 & 0xe | 0x30000, 0, 65502);
-            SpacerComposable.spacer(LayoutModifiers.width(modifierCompanion, Dp.of(spacing)), restartComposer, 6);
-            EntityRepository arrowIcon = ImageResources.vectorResource(EntityRepository.Companion, R.drawable.ic_expand_less, restartComposer, 56);
+            SpacerKt.Spacer(s.a0_2.q(modifierCompanion, x1.g_2.j(spacing)), restartComposer, 6);
+            ImageVector arrowIcon = VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_expand_less, restartComposer, 56);
             // Color taken from a platform theme attribute, shared by the arrow and the count.
-            long arrowTint = ComposeExtensionsKt.colorFromAttr(16842808, restartComposer, 6);
-            androidx.compose.material3.m_2.b(arrowIcon, null, RotateModifiers.rotate(modifierCompanion, readFloatState(arrowRotation)), arrowTint, restartComposer, 48, 0);
+            long arrowTint = ComposeExtensionsKt.colorAttribute(16842808, restartComposer, 6);
+            androidx.compose.material3.m_2.b(arrowIcon, null, RotateKt.rotate(modifierCompanion, readFloatState(arrowRotation)), arrowTint, restartComposer, 48, 0);
             // The weighted spacer takes the remaining width, which pushes the count and checkbox
             // to the end of the row.
-            SpacerComposable.spacer(RowScopeWeight.weight(rowScope, modifierCompanion, 1.0F, false, 2, null), restartComposer, 0);
-            y_2.b(String.valueOf(count), modifierCompanion, ComposeExtensionsKt.colorFromAttr(16842808, restartComposer, 6), 0L, null, null, null, 0L, null, null, 0L, 0,
+            SpacerKt.Spacer(rowScope.weight(modifierCompanion, 1.0F, true), restartComposer, 0);
+            y_2.b(String.valueOf(count), modifierCompanion, ComposeExtensionsKt.colorAttribute(16842808, restartComposer, 6), 0L, null, null, null, 0L, null, null, 0L, 0,
                     false, 0, 0, null, null, restartComposer, 48, 0, 131064);
-            SpacerComposable.spacer(LayoutModifiers.width(modifierCompanion, Dp.of(spacing)), restartComposer, 6);
+            SpacerKt.Spacer(s.a0_2.q(modifierCompanion, x1.g_2.j(spacing)), restartComposer, 6);
             // Shifting dirty right by 12 moves the toggleable-state slot to position 0 for the
             // helper.
-            EntityRepository checkboxIcon = getCheckboxIconByState(checkmarkToggleableState, restartComposer, dirty >> 12 & 0xe);
-            SignInActionBarBinding checkboxModifier = LayoutModifiers.size(modifierCompanion, Dp.of(16));
+            ImageVector checkboxIcon = getCheckboxIconByState(checkmarkToggleableState, restartComposer, dirty >> 12 & 0xe);
+            Modifier checkboxModifier = s.a0_2.o(modifierCompanion, x1.g_2.j(16));
             restartComposer.startReplaceableGroup(-492369756);
             // The checkbox has its own remembered interaction source, so its tap feedback stays
             // separate from the row's.
             Object checkboxInteraction = restartComposer.rememberedValue();
             if (checkboxInteraction == composerCompanion.getEmpty()) {
-                checkboxInteraction = InteractionSourceFactory.create();
+                checkboxInteraction = InteractionSourceKt.MutableInteractionSource();
                 restartComposer.updateRememberedValue(checkboxInteraction);
             }
             restartComposer.endReplaceableGroup();
-            ImageComposable.image(checkboxIcon, null, EditBiometricKeyScreenDirections.clickable(checkboxModifier, (InteractionSource) checkboxInteraction, null, false, null, null, onCheckmarkClicked, 28, null),
+            ImageKt.Image(checkboxIcon, null, p.i_2.c(checkboxModifier, (MutableInteractionSource) checkboxInteraction, null, false, null, null, onCheckmarkClicked, 28, null),
                     null, null, 0.0F, null, restartComposer, 48, 120);
             // These end calls close the groups and the node opened above in reverse order.
             // Changing the order would corrupt the slot table.
@@ -308,7 +292,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
         // restart lambda is needed.
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope != null) {
-            SignInActionBarBinding restartModifier = actualModifier;
+            Modifier restartModifier = actualModifier;
             // Re-runs this composable when its scope is invalidated
             final class RestartLambda extends Lambda implements Function2 {
                 RestartLambda() {
@@ -318,7 +302,7 @@ public abstract class SetupTalmeLioExpandableSectionHeaderKt {
                 public final void recompose(Composer nextComposer, int ignored) {
                     // Restarts with the same arguments. Setting bit 1 in changedFlags forces this
                     // restart to recompose instead of skipping.
-                    SetupTalmeLioExpandableSectionHeaderKt.SetupTalmeLioExpandableSectionHeader(icon, text, isExpanded, count, checkmarkToggleableState, animationDuration, onHeaderClicked, onCheckmarkClicked, restartModifier, nextComposer, ComposerUtils.updateChangedFlags(changedFlags | 1), defaultFlags);
+                    SetupTalmeLioExpandableSectionHeaderKt.SetupTalmeLioExpandableSectionHeader(icon, text, isExpanded, count, checkmarkToggleableState, animationDuration, onHeaderClicked, onCheckmarkClicked, restartModifier, nextComposer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), defaultFlags);
                 }
 
                 @Override
