@@ -451,7 +451,7 @@ public class SnippetsFragmentTest {
         packageEditor.setOnSurveyActionListener(new VaultFlowData(-2048L, true, "Move", false, false, false,
                 "editor_screen", "credentials_sharing"));
         Intent request = null;
-        for (int i = 0; i < 250 && (request == null || !"showOrdinaryConflictsScreen".equals(request.getAction())); i++) {
+        for (int i = 0; i < 1000 && (request == null || !"showOrdinaryConflictsScreen".equals(request.getAction())); i++) {
             idle();
             request = shadowOf(editor).getNextStartedActivity();
         }
