@@ -36,6 +36,7 @@ public final class SyncApiServer {
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
     private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> securityTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
     private final List<com.google.gson.JsonObject> history = Collections.synchronizedList(new ArrayList<>());
     private volatile String inAppMessages = "[]";
@@ -117,6 +118,55 @@ public final class SyncApiServer {
         server.createContext("/api/v1/encryption/check-setup/members/", exchange -> {
             record(exchange);
             answer(exchange, 200, "{\"objects\":[]}");
+        });
+        // A password change: new salts are handed out first; the change itself is refused with 400
+        // unless old_password (Base64 of the app's encoded password) is the account's, and otherwise
+        // makes new_password the one the REST login takes and answers a new API key with the new
+        // salts. Every request, with its re-encrypted items, is kept in getReceived().
+        server.createContext("/api/v1/account/crypto-spec/", exchange -> {
+            record(exchange);
+            answer(exchange, 200, "{\"salt\":\"" + randomBase64() + "\",\"hmac_salt\":\"" + randomBase64() + "\"}");
+        });
+        server.createContext("/api/v1/account/change-password/", exchange -> {
+            com.google.gson.JsonObject change = com.google.gson.JsonParser.parseString(record(exchange)).getAsJsonObject();
+            String username = change.get("username").getAsString();
+            String[] account = loginAccounts.get(username);
+            if (account == null || !account[0].equals(decodeBase64(change.get("old_password").getAsString()))) {
+                answer(exchange, 400, "{\"old_password\":[\"Invalid password.\"]}");
+                return;
+            }
+            loginAccounts.put(username, new String[] {decodeBase64(change.get("new_password").getAsString()), account[1]});
+            com.google.gson.JsonObject apiKey = new com.google.gson.JsonObject();
+            apiKey.addProperty("token", UUID.randomUUID().toString());
+            apiKey.add("salt", change.get("salt"));
+            apiKey.add("hmac_salt", change.get("hmac_salt"));
+            answer(exchange, 201, apiKey.toString());
+        });
+        // An email change: the signed-in user (by the API key of a login account's reply) trades
+        // their password for a security token (400 when it is not theirs), and the token changes
+        // the username the REST login takes.
+        server.createContext("/api/v1/account/security-token/", exchange -> {
+            String body = record(exchange);
+            String username = usernameOfKey(exchange.getRequestHeaders().getFirst("Authorization"));
+            String[] account = username == null ? null : loginAccounts.get(username);
+            if (account == null || !account[0].equals(jsonField(body, "password"))) {
+                answer(exchange, 400, "{\"title\":\"\",\"message\":\"Invalid password.\"}");
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            securityTokens.put(token, username);
+            answer(exchange, 200, "{\"token\":\"" + token + "\"}");
+        });
+        server.createContext("/api/v1/account/change-username/", exchange -> {
+            String body = record(exchange);
+            String username = securityTokens.remove(String.valueOf(jsonField(body, "security_token")));
+            String newUsername = jsonField(body, "username");
+            if (username == null || newUsername == null || loginAccounts.containsKey(newUsername)) {
+                answer(exchange, 400, "{\"title\":\"\",\"message\":\"The email cannot be changed.\"}");
+                return;
+            }
+            loginAccounts.put(newUsername, loginAccounts.remove(username));
+            answer(exchange, 200, "{}");
         });
         server.createContext("/api/v4/login/", this::answerLogin);
         // Customer survey: every request to open one is accepted.
@@ -214,6 +264,28 @@ public final class SyncApiServer {
         java.util.regex.Matcher m = java.util.regex.Pattern
                 .compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
         return m.find() ? m.group(1).replace("\\u003d", "=") : null;
+    }
+
+    /** The login account whose reply hands out the API key of this "DeviceToken <key>" header. */
+    private String usernameOfKey(String authorization) {
+        for (java.util.Map.Entry<String, String[]> account : loginAccounts.entrySet()) {
+            com.google.gson.JsonElement apiKey = com.google.gson.JsonParser.parseString(account.getValue()[1])
+                    .getAsJsonObject().get("api_key");
+            if (apiKey != null && ("DeviceToken " + apiKey.getAsJsonObject().get("token").getAsString()).equals(authorization)) {
+                return account.getKey();
+            }
+        }
+        return null;
+    }
+
+    private static String randomBase64() {
+        byte[] bytes = new byte[16];
+        new java.security.SecureRandom().nextBytes(bytes);
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+    private static String decodeBase64(String base64) {
+        return new String(java.util.Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 
     public SyncApiServer start() {

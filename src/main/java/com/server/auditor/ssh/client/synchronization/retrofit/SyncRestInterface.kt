@@ -119,4 +119,15 @@ interface SyncRestInterface {
     /** Changes the device-held password of an SSO account; the answer is the account's new API key. */
     @POST("api/v4.1/account/change-password/")
     fun changeDevicePassword(@Body body: JsonObject): Call<com.server.auditor.ssh.client.synchronization.api.models.ApiKey>
+
+    /**
+     * A security token for a sensitive account change: for the signed-in user in exchange for the
+     * password ("password"), or in exchange for a token the server sent ("token").
+     */
+    @POST("api/v1/account/security-token/")
+    suspend fun requestSecurityToken(@Body body: JsonObject): Response<JsonObject>
+
+    /** Changes the account's username (its email), authorised by a security token. */
+    @POST("api/v1/account/change-username/")
+    suspend fun changeUsername(@Body body: JsonObject): Response<JsonObject>
 }

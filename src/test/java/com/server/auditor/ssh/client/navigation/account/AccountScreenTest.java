@@ -2,17 +2,22 @@ package com.server.auditor.ssh.client.navigation.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
@@ -26,8 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
 import apikeys.ApiKeyStorage;
 import settings.SettingsFragment;
+import signin.SignInServer;
+import sync.encryption.Base64Encoder;
+import sync.encryption.EncryptionKeyManager;
+import syncserver.SyncApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreenTest {
@@ -71,6 +83,89 @@ public class AccountScreenTest {
         shadowOf(account).receiveResult(logoutIntent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void changedPasswordReEncryptsTheItemsAndSignsInAndAWrongCurrentOneIsRefused() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            String email = "user@example.com";
+            server.addLoginAccount(email, encode("old-secret"), "{\"api_key\":{\"token\":\"k2\"},"
+                    + "\"bulk_account\":{\"account\":{\"id\":7,\"email\":\"" + email + "\"}}}");
+            SignInServer.INSTANCE.signInOverRest(email);
+            TermiusStorage storage = TermiusStorage.getInstance();
+            storage.saveSignedInAccount(7, -1, false, "Free");
+            ApiKey apiKey = new ApiKey(email, "key", "c2FsdHNhbHRzYWx0c2FsdA==", "aG1hY3NhbHRobWFjc2FsdA==");
+            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), apiKey);
+            String[] keys = new String[1];
+            new EncryptionKeyManager().setupEncryptionKeys(apiKey, "0a1b2c3d".getBytes(StandardCharsets.UTF_8), 0,
+                    () -> keys[0] = "stored", message -> keys[0] = message);
+            await(() -> keys[0] != null);
+            HostDBModel host = new HostDBModel("web", "web.example");
+            host.setIdOnServer(11);
+            new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver()).add(host);
+
+            Activity account = openAccount();
+            account.findViewById(R.id.change_password_item).performClick();
+            Activity change = Robolectric.buildActivity(NavigationPopUpWhenLargeActivity.class,
+                    shadowOf(account).getNextStartedActivity()).setup().get();
+            TextView error = change.findViewById(R.id.change_password_error);
+            ((EditText) change.findViewById(R.id.current_password_edit_text)).setText("wrong");
+            ((EditText) change.findViewById(R.id.new_password_edit_text)).setText("new-secret");
+            change.findViewById(R.id.change_password_button).performClick();
+            await(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals("The current password is wrong", error.getText().toString());
+            assertEquals("key", storage.getApiKey().getKey());
+
+            ((EditText) change.findViewById(R.id.current_password_edit_text)).setText("old-secret");
+            change.findViewById(R.id.change_password_button).performClick();
+            await(change::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+            String sent = null;
+            for (SyncApiServer.Received request : server.getReceived()) {
+                if (request.path.equals("/api/v1/account/change-password/")) sent = request.body;
+            }
+            assertTrue(sent, sent.contains("\"id\":11"));
+            assertFalse(sent, sent.contains("web.example"));
+            assertNotEquals("key", storage.getApiKey().getKey());
+
+            Intent signIn = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+            ((EditText) login.findViewById(R.id.login_email)).setText(email);
+            ((EditText) login.findViewById(R.id.login_password)).setText("new-secret");
+            login.findViewById(R.id.login_sign_in_button).performClick();
+            await(login::isFinishing);
+            assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(login).getResultCode());
+        } finally {
+            SignInServer.INSTANCE.clear();
+            System.clearProperty("sync.api.base_url");
+            server.stop();
+        }
+    }
+
+    private static Activity openAccount() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        SettingsFragment settings =
+                (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        settings.findPreference(drawer.getString(R.string.settings_key_login)).performClick();
+        Activity account = Robolectric.buildActivity(FragmentNavigationContainerActivity.class,
+                shadowOf(drawer).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return account;
+    }
+
+    private static String encode(String password) {
+        return Base64Encoder.INSTANCE.encode(password.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(Activity activity, int id) {

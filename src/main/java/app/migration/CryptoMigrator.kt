@@ -8,10 +8,10 @@ import sync.encryption.Base64Encoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.auth.login.ObtainSecurityTokenInteractor
-import security.SecurityTokenApi
+import ti.SecurityTokenApi
 import storage.KeyValueStorage
-import util.TimeFormatter
-import util.exhaustive
+import app.sharing.util.TimeFormatter
+import extensions.exhaustive
 
 class CryptoMigrator(
     private val securityTokenApiRepository: SecurityTokenApi,
