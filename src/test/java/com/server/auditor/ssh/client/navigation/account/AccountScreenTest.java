@@ -131,18 +131,62 @@ public class AccountScreenTest {
             assertFalse(sent, sent.contains("web.example"));
             assertNotEquals("key", storage.getApiKey().getKey());
 
-            Intent signIn = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
-            ((EditText) login.findViewById(R.id.login_email)).setText(email);
-            ((EditText) login.findViewById(R.id.login_password)).setText("new-secret");
-            login.findViewById(R.id.login_sign_in_button).performClick();
-            await(login::isFinishing);
-            assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(login).getResultCode());
+            assertSignsIn(email, "new-secret");
         } finally {
             SignInServer.INSTANCE.clear();
             System.clearProperty("sync.api.base_url");
             server.stop();
         }
+    }
+
+    @Test
+    public void changedEmailIsShownAndSignsInAndAWrongPasswordIsRefused() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            server.addLoginAccount("user@example.com", encode("secret"), "{\"api_key\":{\"token\":\"k2\"},"
+                    + "\"bulk_account\":{\"account\":{\"id\":7,\"email\":\"new@example.com\"}}}");
+            SignInServer.INSTANCE.signInOverRest("new@example.com");
+            TermiusStorage storage = TermiusStorage.getInstance();
+            storage.saveSignedInAccount(7, -1, false, "Free");
+            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "k2", "salt", "hmac-salt"));
+
+            Activity account = openAccount();
+            account.findViewById(R.id.change_email_item).performClick();
+            Intent changeIntent = shadowOf(account).getNextStartedActivity();
+            Activity change = Robolectric.buildActivity(NavigationPopUpWhenLargeActivity.class, changeIntent).setup().get();
+            TextView message = change.findViewById(R.id.description);
+            ((EditText) change.findViewById(R.id.email_edit_text)).setText("new@example.com");
+            ((EditText) change.findViewById(R.id.password_edit_text)).setText("wrong");
+            change.findViewById(R.id.confirm_button).performClick();
+            await(() -> message.getText().length() > 0);
+            assertEquals("The password is wrong", message.getText().toString());
+
+            ((EditText) change.findViewById(R.id.password_edit_text)).setText("secret");
+            change.findViewById(R.id.confirm_button).performClick();
+            await(change::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+            assertEquals("new@example.com", storage.getApiKey().getUsername());
+            shadowOf(account).receiveResult(changeIntent, Activity.RESULT_OK, null);
+            ShadowLooper.idleMainLooper();
+            assertEquals("new@example.com", text(account, R.id.action_bar_title));
+            assertSignsIn("new@example.com", "secret");
+        } finally {
+            SignInServer.INSTANCE.clear();
+            System.clearProperty("sync.api.base_url");
+            server.stop();
+        }
+    }
+
+    private static void assertSignsIn(String email, String password) throws InterruptedException {
+        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        await(login::isFinishing);
+        assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(login).getResultCode());
     }
 
     private static Activity openAccount() {
