@@ -36,12 +36,16 @@ public final class SyncApiServer {
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
     private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> twoFactorPhoneNumbers = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, String> securityTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
     private final List<com.google.gson.JsonObject> history = Collections.synchronizedList(new ArrayList<>());
     private volatile String inAppMessages = "[]";
     private volatile String staleDevices = "[]";
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
+    private final java.util.concurrent.atomic.AtomicBoolean trialExtended = new java.util.concurrent.atomic.AtomicBoolean();
+    private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
+    private final String[] teamTrial = new String[1];
 
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -168,6 +172,17 @@ public final class SyncApiServer {
             loginAccounts.put(newUsername, loginAccounts.remove(username));
             answer(exchange, 200, "{}");
         });
+        // Two-factor authentication: a phone number in international form turns it on for the
+        // caller (getTwoFactorPhoneNumbers, by Authorization); any other is refused with 400.
+        server.createContext("/api/v1/account/two-factor/", exchange -> {
+            String phone = jsonField(record(exchange), "phone_number");
+            if (phone == null || !phone.matches("\\+[0-9]{7,15}")) {
+                answer(exchange, 400, "{\"phone_number\":[\"Enter a valid phone number.\"]}");
+                return;
+            }
+            twoFactorPhoneNumbers.put(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")), phone);
+            answer(exchange, 201, "{\"authy_id\":\"" + UUID.randomUUID() + "\"}");
+        });
         server.createContext("/api/v4/login/", this::answerLogin);
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
@@ -183,6 +198,30 @@ public final class SyncApiServer {
         server.createContext("/api/v1/introductory-offer/activate/", exchange -> {
             record(exchange);
             answer(exchange, 403, "{\"detail\":\"The introductory offer is not available for this account.\"}");
+        });
+        // The Pro trial extension: the account's trial is extended once, by seven days from now
+        // ("valid_until" in the server's date form); a second request is refused with 403.
+        server.createContext("/api/v1/subscription/trial/extend/", exchange -> {
+            record(exchange);
+            if (trialExtended.getAndSet(true)) {
+                answer(exchange, 403, "{\"detail\":\"The trial was already extended.\"}");
+            } else {
+                answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
+            }
+        });
+        // The team trial: the account may start one (a team of the given name, fourteen days from
+        // now); a second is refused with 400. Closing the ended one deactivates the team.
+        server.createContext("/api/v1/subscription/team-trial/", exchange -> {
+            String body = record(exchange);
+            if (exchange.getRequestURI().getPath().endsWith("/deactivate/")) {
+                teamTrial[0] = null;
+                answer(exchange, 204, null);
+            } else if (teamTrialUsed.getAndSet(true)) {
+                answer(exchange, 400, "{\"detail\":\"The account had its team trial already.\"}");
+            } else {
+                teamTrial[0] = body;
+                answer(exchange, 201, "{\"valid_until\":\"" + serverDate(14) + "\"}");
+            }
         });
         // The account's connection history, newest first: a GET answers one page (limit, default 20,
         // from offset) with "meta.next" set while more follow; a DELETE clears it.
@@ -286,6 +325,22 @@ public final class SyncApiServer {
 
     private static String decodeBase64(String base64) {
         return new String(java.util.Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    /** The date [days] days from now, in the server's form ("2020-01-02T03:04:05", UTC). */
+    private static String serverDate(int days) {
+        return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(days)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    /** The team trial the account runs (the request that started it), or null. */
+    public String getTeamTrial() {
+        return teamTrial[0];
+    }
+
+    /** The phone numbers two-factor codes go to, by the Authorization of the account that set them. */
+    public java.util.Map<String, String> getTwoFactorPhoneNumbers() {
+        return new java.util.HashMap<>(twoFactorPhoneNumbers);
     }
 
     public SyncApiServer start() {

@@ -25,6 +25,12 @@ class RequireTwoFactorAuthActivity : AppCompatActivity() {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
+        // Opened from the account screen to turn it on: the phone-number step follows the message.
+        if (!forced && intent.action == ACTION_ENABLE && savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.two_factor_auth_setup_container, EnterPhoneNumberTwoFactorAuthScreen())
+                .commitNow()
+        }
     }
 
     override fun onStart() {
@@ -40,6 +46,7 @@ class RequireTwoFactorAuthActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_START_DESTINATION = "startDestination"
         const val FORCE_DESTINATION = "forceTwoFactorAuthDestination"
+        const val ACTION_ENABLE = "actionTwoFactorEnable"
 
         @Volatile
         private var shown = false

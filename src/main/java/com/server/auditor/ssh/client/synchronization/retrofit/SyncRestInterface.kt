@@ -130,4 +130,20 @@ interface SyncRestInterface {
     /** Changes the account's username (its email), authorised by a security token. */
     @POST("api/v1/account/change-username/")
     suspend fun changeUsername(@Body body: JsonObject): Response<JsonObject>
+
+    /** Asks the server to extend the signed-in user's Pro trial; the answer holds "valid_until". */
+    @POST("api/v1/subscription/trial/extend/")
+    suspend fun postExtendTrial(): Response<ResponseBody>
+
+    /** Starts a team trial: "team_name", "license_type_id", "product_id"; the answer holds "valid_until". */
+    @POST("api/v1/subscription/team-trial/")
+    suspend fun postCreateTeamTrial(@Body body: JsonObject): Response<ResponseBody>
+
+    /** Closes the owner's ended team trial (the team is deactivated). */
+    @POST("api/v1/subscription/team-trial/deactivate/")
+    suspend fun postDeactivateTeamTrial(): Response<ResponseBody>
+
+    /** Turns on two-factor authentication: "phone_number" gets the codes; the answer holds "authy_id". */
+    @POST("api/v1/account/two-factor/")
+    suspend fun enableTwoFactorAuth(@Body body: JsonObject): Response<JsonObject>
 }
