@@ -21,6 +21,7 @@ import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
+import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
@@ -174,6 +175,41 @@ public class AccountScreenTest {
             assertSignsIn("new@example.com", "secret");
         } finally {
             SignInServer.INSTANCE.clear();
+            System.clearProperty("sync.api.base_url");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void twoFactorSetUpTurnsItOnAtTheServerAndABadNumberIsRefused() throws Exception {
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            TermiusStorage storage = TermiusStorage.getInstance();
+            storage.saveSignedInAccount(7, -1, false, "Free");
+            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "k3", "salt", "hmac-salt"));
+
+            Activity account = openAccount();
+            account.findViewById(R.id.change_2fa_state_item).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(account).getNextStartedActivity();
+            Activity twoFactor = Robolectric.buildActivity(RequireTwoFactorAuthActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            TextView error = twoFactor.findViewById(R.id.phone_number_error);
+            ((EditText) twoFactor.findViewById(R.id.phone_number_edit_text)).setText("12345");
+            twoFactor.findViewById(R.id.phone_number_send_button).performClick();
+            await(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals("Enter a valid phone number", error.getText().toString());
+
+            ((EditText) twoFactor.findViewById(R.id.phone_number_edit_text)).setText("+15551234567");
+            twoFactor.findViewById(R.id.phone_number_send_button).performClick();
+            await(twoFactor::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(twoFactor).getResultCode());
+            assertEquals("+15551234567", server.getTwoFactorPhoneNumbers().get("DeviceToken k3"));
+            shadowOf(account).receiveResult(intent, Activity.RESULT_OK, null);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, account.findViewById(R.id.change_2fa_state_item).getVisibility());
+        } finally {
             System.clearProperty("sync.api.base_url");
             server.stop();
         }
