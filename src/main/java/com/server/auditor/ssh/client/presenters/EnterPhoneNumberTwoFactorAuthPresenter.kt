@@ -30,7 +30,7 @@ class EnterPhoneNumberTwoFactorAuthPresenter(
 
     fun onBackPressed() {
         presenterScope.launch {
-            viewState.navigateBack()
+            viewState.navigateUp()
         }
     }
 
