@@ -37,12 +37,13 @@ object SignInServer {
     private val accounts = ConcurrentHashMap<String, Account>()
     private val random = SecureRandom()
 
-    /** Adds an account that can sign in with this email and password and receives this API key. */
+    /** Adds an account that can sign in with this email and password and receives this API key (the app
+     * signs in with the Base64 form of the password's UTF-8 bytes). */
     fun addAccount(email: String, password: ByteArray, apiKey: String, keySalt: String, hmacSalt: String) {
         val salt = ByteArray(16).also(random::nextBytes)
         val generator = SRP6VerifierGenerator()
         generator.init(SRP6StandardGroups.rfc5054_2048, SHA256Digest())
-        val verifier = generator.generateVerifier(salt, email.toByteArray(Charsets.UTF_8), password)
+        val verifier = generator.generateVerifier(salt, email.toByteArray(Charsets.UTF_8), Base64.encode(password, Base64.NO_WRAP))
         accounts[email] = Account(email, salt, verifier, apiKey, keySalt, hmacSalt)
     }
 

@@ -124,7 +124,7 @@ public final class SyncApiServer {
             answer(exchange, 200, "{\"objects\":[]}");
         });
         // A password change: new salts are handed out first; the change itself is refused with 400
-        // unless old_password (Base64 of the app's encoded password) is the account's, and otherwise
+        // unless old_password (the app's encoded password, as the REST login sends it) is the account's, and otherwise
         // makes new_password the one the REST login takes and answers a new API key with the new
         // salts. Every request, with its re-encrypted items, is kept in getReceived().
         server.createContext("/api/v1/account/crypto-spec/", exchange -> {
@@ -135,11 +135,11 @@ public final class SyncApiServer {
             com.google.gson.JsonObject change = com.google.gson.JsonParser.parseString(record(exchange)).getAsJsonObject();
             String username = change.get("username").getAsString();
             String[] account = loginAccounts.get(username);
-            if (account == null || !account[0].equals(decodeBase64(change.get("old_password").getAsString()))) {
+            if (account == null || !account[0].equals(change.get("old_password").getAsString())) {
                 answer(exchange, 400, "{\"old_password\":[\"Invalid password.\"]}");
                 return;
             }
-            loginAccounts.put(username, new String[] {decodeBase64(change.get("new_password").getAsString()), account[1]});
+            loginAccounts.put(username, new String[] {change.get("new_password").getAsString(), account[1]});
             com.google.gson.JsonObject apiKey = new com.google.gson.JsonObject();
             apiKey.addProperty("token", UUID.randomUUID().toString());
             apiKey.add("salt", change.get("salt"));
@@ -321,10 +321,6 @@ public final class SyncApiServer {
         byte[] bytes = new byte[16];
         new java.security.SecureRandom().nextBytes(bytes);
         return java.util.Base64.getEncoder().encodeToString(bytes);
-    }
-
-    private static String decodeBase64(String base64) {
-        return new String(java.util.Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 
     /** The date [days] days from now, in the server's form ("2020-01-02T03:04:05", UTC). */

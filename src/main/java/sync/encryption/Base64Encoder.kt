@@ -65,10 +65,10 @@ object Base64Encoder {
     }
 
     @JvmStatic
-    fun charsToBytes(chars: CharArray): ByteArray = toBytes(chars)
+    fun charsToBytes(chars: CharArray): ByteArray = encode(chars)
 
     @JvmStatic
-    fun bytesToChars(bytes: ByteArray): CharArray = toChars(bytes)
+    fun bytesToChars(bytes: ByteArray): CharArray = decode(bytes)
 
     /** The stored form of a PIN code: the Base64 text of its UTF-8 bytes. */
     @JvmStatic

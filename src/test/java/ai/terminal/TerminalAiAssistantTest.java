@@ -49,7 +49,7 @@ public class TerminalAiAssistantTest {
         api = new SyncApiServer().start();
         System.setProperty("sync.api.base_url", api.getBaseUrl());
         SignInServer.INSTANCE.signInOverRest("ai@example.com");
-        api.addLoginAccount("ai@example.com", Base64Encoder.INSTANCE.encode("secret".getBytes(StandardCharsets.UTF_8)),
+        api.addLoginAccount("ai@example.com", Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode("secret".toCharArray())),
                 "{\"api_key\":{\"token\":\"k\"},\"bulk_account\":{\"account\":{\"id\":7,\"email\":\"ai@example.com\","
                         + "\"feature_toggles\":{\"feature_toggles\":[\"ai_assistant\"]}}}}");
         Intent signIn = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");

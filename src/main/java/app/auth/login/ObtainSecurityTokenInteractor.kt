@@ -1,5 +1,6 @@
 package app.auth.login
 
+import sync.encryption.Base64Encoder
 import com.google.gson.JsonObject
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper
@@ -32,7 +33,7 @@ class ObtainSecurityTokenInteractor(
 
     suspend fun obtainSecurityToken(encodedPassword: ByteArray, apiKey: String): ObtainSecurityTokenResult =
         withContext(networkDispatcher) {
-            val body = JsonObject().apply { addProperty("password", String(encodedPassword, Charsets.UTF_8)) }
+            val body = JsonObject().apply { addProperty("password", Base64Encoder.encode(encodedPassword)) }
             try {
                 val response = RetrofitHelper.getAuthSyncRestInterface(ApiKey(null, apiKey, null, null))
                     .requestSecurityToken(body)

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.fragments.loginregistration
 
+import sync.encryption.Base64Encoder
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -166,7 +167,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         }
         errorText.visibility = View.GONE
         setInProgress(true)
-        loginInteractor.login(EmailAuthentication(email), password.toByteArray(Charsets.UTF_8))
+        loginInteractor.login(EmailAuthentication(email), Base64Encoder.encode(password.toCharArray()))
     }
 
     private fun setInProgress(inProgress: Boolean) {
@@ -244,7 +245,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         navController.navigate(
             LoginRegistrationFragmentDirections.toLoginRequireTwoFactorCode(
                 EmailAuthentication(emailInput.text.toString().trim()),
-                passwordInput.text.toString(),
+                String(Base64Encoder.encode(passwordInput.text.toString().toCharArray())),
             )
         )
     }

@@ -167,7 +167,7 @@ public class LoginActivityTest {
         try {
             SignInServer.INSTANCE.signInOverRest("team@example.com");
             server.addLoginAccount("team@example.com",
-                    Base64Encoder.INSTANCE.encode("secret".getBytes(StandardCharsets.UTF_8)),
+                    Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode("secret".toCharArray())),
                     "{\"api_key\":{\"token\":\"api-key-t\"},\"bulk_account\":{\"account\":{\"id\":7,"
                             + "\"team_id\":3,\"email\":\"team@example.com\",\"team\":true,\"active\":true}}}");
 

@@ -237,7 +237,7 @@ public class AccountScreenTest {
     }
 
     private static String encode(String password) {
-        return Base64Encoder.INSTANCE.encode(password.getBytes(StandardCharsets.UTF_8));
+        return Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode(password.toCharArray()));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
