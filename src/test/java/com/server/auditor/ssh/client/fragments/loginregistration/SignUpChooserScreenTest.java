@@ -129,6 +129,18 @@ public class SignUpChooserScreenTest {
         assertTrue(SignInServer.INSTANCE.hasAccount(email));
         assertTrue(TermiusStorage.getInstance().isLoggedIn());
         assertEquals(email, TermiusStorage.getInstance().getApiKey().getUsername());
+
+        // The new account signs in again from the sign-in screen with the password it was created with.
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), LoginActivity.class).setAction("loginFlowAction")).setup().get();
+        ((EditText) signIn.findViewById(R.id.login_email)).setText(email);
+        ((EditText) signIn.findViewById(R.id.login_password)).setText("Correct-Horse-42-Battery");
+        signIn.findViewById(R.id.login_sign_in_button).performClick();
+        for (int i = 0; i < 200 && !signIn.isFinishing(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(signIn.isFinishing());
     }
 
     @Test
