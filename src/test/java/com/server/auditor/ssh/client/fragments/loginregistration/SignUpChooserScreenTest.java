@@ -76,6 +76,28 @@ public class SignUpChooserScreenTest {
     }
 
     @Test
+    public void signInOpensTheSignInChooserWhoseEMailSignInShowsTheFormAndAFailedAppleSignInIsShown() {
+        LoginActivity login = openChooser();
+        login.findViewById(R.id.sign_in_button).performClick();
+        idle();
+
+        login.findViewById(R.id.continue_with_apple_button).performClick();
+        idle();
+        Intent apple = shadowOf(login).getNextStartedActivity();
+        assertEquals(AppleSsoWebViewActivity.class.getName(), apple.getComponent().getClassName());
+        shadowOf(login).receiveResult(apple, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(shows(login.getWindow().getDecorView(), login.getString(R.string.apple_sso_was_canceled_error_message)));
+
+        login.findViewById(R.id.continue_with_email_button).performClick();
+        idle();
+        Intent email = shadowOf(login).getNextStartedActivity();
+        assertEquals("loginFlowAction", email.getAction());
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, email).setup().get();
+        assertTrue(signIn.findViewById(R.id.login_email).isShown());
+    }
+
+    @Test
     public void skipEndsTheOnboardingForGood() {
         LoginActivity login = openChooser();
 
@@ -172,9 +194,7 @@ public class SignUpChooserScreenTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent signIn = shadowOf(login).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
-        assertEquals("loginFlowAction", signIn.getAction());
+        assertTrue(login.findViewById(R.id.sign_up_chooser_button).isShown());
         assertFalse(TermiusStorage.getInstance().isLoggedIn());
     }
 
