@@ -94,15 +94,15 @@ public class OnboardingActivityTest {
         assertEquals(login.getString(R.string.next), next.getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.tab_layout).getVisibility());
 
-        // Next on the last slide goes on to the sign-up chooser, whose sign-in leads to sign in.
+        // Next on the last slide goes on to the sign-up chooser, whose sign-in leads to the sign-in chooser.
         next.performClick();
         idle();
         assertEquals(View.VISIBLE, login.findViewById(R.id.skip_onboarding_button).getVisibility());
         login.findViewById(R.id.sign_in_button).performClick();
         idle();
-        Intent signIn = shadowOf(login).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
-        assertEquals("loginFlowAction", signIn.getAction());
+        assertTrue(login.findViewById(R.id.sign_up_chooser_button).isShown());
+        login.getOnBackPressedDispatcher().onBackPressed();
+        idle();
 
         // Back leaves the chooser for the carousel, then walks the slides; back on the first one
         // closes the app.
