@@ -3,7 +3,6 @@ package com.server.auditor.ssh.client.navigation.account
 import account.ChangeUsernameApi
 import android.app.Activity
 import android.os.Bundle
-import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +15,7 @@ import app.ui.binding.ChangeEmailBinding
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
 import kotlinx.coroutines.launch
+import sync.encryption.Base64Encoder
 
 /**
  * The start screen of the change-email flow opened from the account screen: the new email and
@@ -53,9 +53,8 @@ class ChangeEmailScreen : Fragment(), CryptoMigrator.MigrationView {
             binding.emailInputLayout.error = null
             binding.description.text = null
             if (email.isEmpty() || password.isEmpty()) return@setOnClickListener
-            val encodedPassword = Base64.encodeToString(password.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
             viewLifecycleOwner.lifecycleScope.launch {
-                migrator.migrate(email, encodedPassword.toByteArray(Charsets.UTF_8))
+                migrator.migrate(email, Base64Encoder.encode(password.toCharArray()))
             }
         }
     }

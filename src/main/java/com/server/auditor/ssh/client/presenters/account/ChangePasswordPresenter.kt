@@ -1,12 +1,12 @@
 package com.server.auditor.ssh.client.presenters.account
 
-import android.util.Base64
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.ChangePasswordView
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
 import sync.changepassword.ChangePasswordHandler
+import sync.encryption.Base64Encoder
 
 /**
  * The change-password screen: the current and the new password go to [ChangePasswordHandler],
@@ -56,7 +56,7 @@ class ChangePasswordPresenter : MvpPresenter<ChangePasswordView>(), ChangePasswo
     }
 
     private fun encode(password: String): String =
-        Base64.encodeToString(password.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+        String(Base64Encoder.encode(password.toCharArray()))
 
     private fun finish(show: ChangePasswordView.() -> Unit) {
         presenterScope.launch {
