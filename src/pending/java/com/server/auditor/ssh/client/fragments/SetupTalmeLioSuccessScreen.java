@@ -1,9 +1,14 @@
 package com.server.auditor.ssh.client.fragments;
 
-import a0.f2_2;
-import a0.h1_2;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import a0.k2_2;
-import a0.n1_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import a0.p1_2;
 
 import android.app.Activity;
@@ -16,14 +21,44 @@ import android.view.ViewGroup;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.OnBackPressedDispatcherKt;
-import androidx.compose.material3.DividerKt;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.DividerJava;
 import androidx.compose.material3.MaterialTheme;
-import androidx.compose.material3.TextKt;
+import androidx.compose.material3.y_2;
+import androidx.compose.ui.draw.CacheDrawScope;
 import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.draw.DrawResult;
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.platform.ViewConfiguration;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.PrimitiveResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -33,14 +68,18 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.compose.FlowExtKt;
 import androidx.navigation.NavArgsLazy;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.compose.AnimateLottieCompositionAsStateKt;
+import com.airbnb.lottie.compose.LottieAnimationKt;
+import com.airbnb.lottie.compose.LottieAnimationState;
+import com.airbnb.lottie.compose.LottieCompositionResult;
+import com.airbnb.lottie.compose.RememberLottieCompositionKt;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType;
 import com.server.auditor.ssh.client.viewmodels.SetupTeamVaultSuccessViewModel;
-
-import d1.w_2;
 
 import databinding.SetupTeamVaultSuccessBinding;
 
@@ -58,36 +97,27 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import l1.g0_2;
-
 import moxy.MvpAppCompatFragment;
 
 import p.e_2;
-import p.k0_2;
-import p.l0_2;
 
 import q0.c2_2;
 import q0.o1_2;
-import q0.s1_2;
 
 import s.a0_2;
-import s.d0_2;
-import s.x_2;
-import s.z_2;
 
 import screens.SetupTeamVaultSuccessScreenArgs;
 import app.talmelio.ui.SuccessComposables;
 
-import theme.AppButtonKt;
-import theme.AppTypography;
+import ui.buttons.AppTypography;
+import ui.buttons.PrimaryButtonKt;
 
-import ui.AppThemeKt;
+import z9.AppThemeKt;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import x1.d_2;
 import x1.q_2;
 
 /**
@@ -149,55 +179,55 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * the stability of text (low bits) and modifier (next bits), so recomposition can be skipped
      * when neither changed.
      */
-    private final void DescriptionText(String text, l0.g_2 modifier, a0.k_2 parentComposer, int changed) {
+    private final void DescriptionText(String text, Modifier modifier, Composer parentComposer, int changed) {
         int dirty = changed;
-        a0.k_2 composer = parentComposer.i(-634469823);
+        Composer composer = parentComposer.startRestartGroup(-634469823);
         // Bits 0xe of changed describe text. When the caller gave no info, composer.O compares it
         // with the previous value: 4 means changed, 2 means same.
         if ((changed & 0xe) == 0) {
-            dirty = (composer.O(text) ? 4 : 2) | changed;
+            dirty = (composer.changed(text) ? 4 : 2) | changed;
         }
         // Bits 0x70 describe modifier: 32 means changed, 16 means same.
-        int dirtyFlags = (changed & 0x70) == 0 ? dirty | (composer.O(modifier) ? 32 : 16) : dirty;
+        int dirtyFlags = (changed & 0x70) == 0 ? dirty | (composer.changed(modifier) ? 32 : 16) : dirty;
         // 0x5b masks both parameter fields plus the force bit. The value 18 (2|16) means both are
         // unchanged, so the previous output is reused.
-        if ((dirtyFlags & 0x5b) == 18 && composer.j()) {
-            composer.G();
+        if ((dirtyFlags & 0x5b) == 18 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (a0.m_2.M()) {
-                a0.m_2.X(-634469823, dirtyFlags, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-634469823, dirtyFlags, -1,
                         "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.DescriptionText (SetupTalmeLioSuccessScreen.kt:282)");
             }
             long textColor = ComposeExtensionsKt.colorAttribute(android.R.attr.textColorSecondary, composer, 6);
-            g0_2 textStyle = AppTypography.INSTANCE.createBookTextStyle(MaterialTheme.a.c(composer, MaterialTheme.b));
+            TextStyle textStyle = AppTypography.INSTANCE.createBookTextStyle(MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable));
             long lineHeight = q_2.g(21);
             // Only the text and modifier bits of the dirty mask are forwarded to the Text call.
-            TextKt.b(text, modifier, textColor, 0L, null, null, null, 0L, null, w1.i_2.g(w1.i_2.b.a()), lineHeight, 0,
+            y_2.b(text, modifier, textColor, 0L, null, null, null, 0L, null, w1.i_2.g(w1.i_2.b.a()), lineHeight, 0,
                     false, 0, 0, null, textStyle, composer, dirtyFlags & 0xe | dirtyFlags & 0x70, 6, 63992);
-            if (a0.m_2.M()) {
-                a0.m_2.W();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
         // The restart scope lets this function recompose on its own. The lambda re-invokes it with
         // the same arguments and the force bit (changed | 1) set.
-        n1_2 scope = composer.l();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             final class DescriptionTextRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 DescriptionTextRestart() {
                     super(2);
                 }
 
-                public final void recompose(a0.k_2 restartComposer, int force) {
-                    DescriptionText(text, modifier, restartComposer, h1_2.a(changed | 1));
+                public final void recompose(Composer restartComposer, int force) {
+                    DescriptionText(text, modifier, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object first, Object second) {
-                    recompose((a0.k_2) first, ((Number) second).intValue());
+                    recompose((Composer) first, ((Number) second).intValue());
                     return kotlin.Unit.INSTANCE;
                 }
             }
-            scope.a(new DescriptionTextRestart());
+            scope.updateScope(new DescriptionTextRestart());
         }
     }
 
@@ -205,51 +235,51 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Full-width footer: a divider, an edge-margin spacer, the finish button, then another spacer.
      * It is never skipped, since it has no parameters to compare.
      */
-    private final void Footer(a0.k_2 parentComposer, int changed) {
-        a0.k_2 composer = parentComposer.i(-772914361);
-        if (a0.m_2.M()) {
-            a0.m_2.X(-772914361, changed, -1,
+    private final void Footer(Composer parentComposer, int changed) {
+        Composer composer = parentComposer.startRestartGroup(-772914361);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-772914361, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.Footer (SetupTalmeLioSuccessScreen.kt:385)");
         }
-        l0.g_2.a_2 companion = l0.g_2.p_3;
-        l0.g_2 columnModifier = e_2.d(a0_2.l(companion, 0.0F, 1, null),
+        Modifier.Companion companion = Modifier.Companion;
+        Modifier columnModifier = e_2.d(a0_2.l(companion, 0.0F, 1, null),
                 ComposeExtensionsKt.colorAttribute(R.attr.termius_background_foreground, composer, 6), null, 2, null);
-        composer.v(-483455358);
-        w_2 columnMeasurePolicy = s.e_2.a(s.a_2.a.e(), l0.b_2.a.g(), composer, 0);
-        composer.v(-1323940314);
-        d_2 density = (d_2) composer.x(CompositionLocalsKt.c());
-        x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-        kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
-        kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(columnModifier);
+        composer.startReplaceableGroup(-483455358);
+        MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+        composer.startReplaceableGroup(-1323940314);
+        Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+        kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.getConstructor();
+        kotlin.jvm.functions.Function3 columnContent = LayoutKt.materializerOf(columnModifier);
         // A layout node can only be emitted into a composer whose applier is the UI node applier.
         // Otherwise the helper reports an invalid applier.
-        if (!(composer.k() instanceof a0.e_2)) {
-            a0.h_2.b();
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.C();
+        composer.startReusableNode();
         // On first composition the column node is created. On later passes the existing node is
         // reused and only its properties are updated below.
-        if (composer.g()) {
-            composer.F(nodeFactory);
+        if (composer.getInserting()) {
+            composer.createNode(nodeFactory);
         } else {
-            composer.o();
+            composer.useNode();
         }
-        composer.D();
-        a0.k_2 columnUpdater = k2_2.a(composer);
-        k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.d());
-        k2_2.b(columnUpdater, density, nodeCompanion.b());
-        k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
-        k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
+        composer.disableReusing();
+        Composer columnUpdater = k2_2.a(composer);
+        k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+        k2_2.b(columnUpdater, density, nodeCompanion.getSetDensity());
+        k2_2.b(columnUpdater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+        k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
         // Each start call must be matched by its end call in reverse order. The M/q/M/M sequence
         // after the content closes the groups opened above.
-        composer.d();
+        composer.enableReusing();
         columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-        composer.v(2058660585);
-        s.g_2 columnScope = s.g_2.a;
-        DividerKt.a(null, 0.0F, i1.b_2.a(R.color.colorDividerAlt, composer, 6), composer, 0, 3);
-        d0_2.a(a0_2.m(companion, i1.f_2.a(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
+        composer.startReplaceableGroup(2058660585);
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+        DividerJava.a(null, 0.0F, ColorResources_androidKt.colorResource(R.color.colorDividerAlt, composer, 6), composer, 0, 3);
+        SpacerKt.Spacer(a0_2.m(companion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
         final class FinishClickHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             FinishClickHandler() {
                 super(0);
@@ -269,36 +299,36 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         }
         // The button spans the full width minus horizontal edge margins. 3072 marks the content
         // lambda as a stable parameter.
-        AppButtonKt.AppButton(new FinishClickHandler(),
-                a0_2.l(s.o_2.j(companion, i1.f_2.a(R.dimen.default_screen_edge_margin, composer, 6), 0.0F, 2, null),
+        PrimaryButtonKt.PrimaryButton(new FinishClickHandler(),
+                a0_2.l(s.o_2.j(companion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, composer, 6), 0.0F, 2, null),
                         0.0F, 1, null),
-                false, SuccessComposables.INSTANCE.getFooterButtonContent(), composer, 3072, 4);
-        d0_2.a(a0_2.m(companion, i1.f_2.a(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
-        composer.M();
-        composer.q();
-        composer.M();
-        composer.M();
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+                false, SuccessComposables.instance.getLambda(), composer, 3072, 4);
+        SpacerKt.Spacer(a0_2.m(companion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scope = composer.l();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             final class FooterRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 FooterRestart() {
                     super(2);
                 }
 
-                public final void recompose(a0.k_2 restartComposer, int force) {
-                    Footer(restartComposer, h1_2.a(changed | 1));
+                public final void recompose(Composer restartComposer, int force) {
+                    Footer(restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object first, Object second) {
-                    recompose((a0.k_2) first, ((Number) second).intValue());
+                    recompose((Composer) first, ((Number) second).intValue());
                     return kotlin.Unit.INSTANCE;
                 }
             }
-            scope.a(new FooterRestart());
+            scope.updateScope(new FooterRestart());
         }
     }
 
@@ -306,185 +336,185 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Header with a confetti Lottie animation over a gradient checkmark, followed by the title.
      * Part of the title is painted with a blue-to-green gradient.
      */
-    private final void Header(a0.k_2 parentComposer, int changed) {
-        a0.k_2 composer = parentComposer.i(1691378233);
+    private final void Header(Composer parentComposer, int changed) {
+        Composer composer = parentComposer.startRestartGroup(1691378233);
         // Header has no parameters, so it is skipped whenever the force bit is clear and the
         // composer allows skipping.
-        if ((changed & 1) == 0 && composer.j()) {
-            composer.G();
+        if ((changed & 1) == 0 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (a0.m_2.M()) {
-                a0.m_2.X(1691378233, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1691378233, changed, -1,
                         "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.Header (SetupTalmeLioSuccessScreen.kt:219)");
             }
             // Loads the confetti composition from raw resources. Its value stays null until
             // loading finishes.
-            z5.i_2 compositionResult = z5.m_2.s(z5.k_2.a_2.a(z5.k_2.a_2.b(R.raw.confetti)), null, null, null, null,
+            LottieCompositionResult compositionResult = RememberLottieCompositionKt.rememberLottieComposition(z5.k_2.a_2.a(z5.k_2.a_2.b(R.raw.confetti)), null, null, null, null,
                     null, composer, 6, 62);
             // Plays the animation once: the 1022 default mask keeps the default single iteration.
             // It restarts only if this call leaves composition.
-            z5.f_2 progress = z5.a_2.c(getLottieComposition(compositionResult), false, false, false, null, 0.0F, 0,
+            LottieAnimationState progress = AnimateLottieCompositionAsStateKt.animateLottieCompositionAsState(getLottieComposition(compositionResult), false, false, false, null, 0.0F, 0,
                     null, false, false, composer, 8, 1022);
-            l0.g_2.a_2 companion = l0.g_2.p_3;
-            l0.g_2 columnModifier = a0_2.l(companion, 0.0F, 1, null);
-            composer.v(-483455358);
-            s.a_2.k_2 verticalArrangement = s.a_2.a.e();
-            l0.b_2.a_2 alignment = l0.b_2.a;
-            w_2 columnMeasurePolicy = s.e_2.a(verticalArrangement, alignment.g(), composer, 0);
-            composer.v(-1323940314);
-            d_2 density = (d_2) composer.x(CompositionLocalsKt.c());
-            x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-            kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
-            kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(columnModifier);
-            if (!(composer.k() instanceof a0.e_2)) {
-                a0.h_2.b();
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier columnModifier = a0_2.l(companion, 0.0F, 1, null);
+            composer.startReplaceableGroup(-483455358);
+            Arrangement.Vertical verticalArrangement = Arrangement.INSTANCE.getTop();
+            Alignment.Companion alignment = Alignment.Companion;
+            MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, alignment.getStart(), composer, 0);
+            composer.startReplaceableGroup(-1323940314);
+            Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+            kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.getConstructor();
+            kotlin.jvm.functions.Function3 columnContent = LayoutKt.materializerOf(columnModifier);
+            if (!(composer.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
             }
-            composer.C();
-            if (composer.g()) {
-                composer.F(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.o();
+                composer.useNode();
             }
-            composer.D();
-            a0.k_2 columnUpdater = k2_2.a(composer);
-            k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.d());
-            k2_2.b(columnUpdater, density, nodeCompanion.b());
-            k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
-            k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
-            composer.d();
+            composer.disableReusing();
+            Composer columnUpdater = k2_2.a(composer);
+            k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            k2_2.b(columnUpdater, density, nodeCompanion.getSetDensity());
+            k2_2.b(columnUpdater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+            k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+            composer.enableReusing();
             columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-            composer.v(2058660585);
-            s.f_2 columnScope = s.g_2.a;
+            composer.startReplaceableGroup(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
             // 46dp top spacer before the animation box.
-            d0_2.a(a0_2.m(companion, x1.g_2.j(46)), composer, 6);
-            l0.b_2 boxAlignment = alignment.d();
+            SpacerKt.Spacer(a0_2.m(companion, x1.g_2.j(46)), composer, 6);
+            Alignment boxAlignment = alignment.getCenter();
             // The 124x120dp box is centered horizontally. The checkmark and the animation are
             // stacked centered inside it.
-            l0.g_2 boxModifier = a0_2.p(columnScope.b(companion, alignment.e()), x1.g_2.j(124), x1.g_2.j(120));
-            composer.v(733328855);
-            w_2 boxMeasurePolicy = s.c_2.h(boxAlignment, false, composer, 6);
-            composer.v(-1323940314);
-            d_2 boxDensity = (d_2) composer.x(CompositionLocalsKt.c());
-            x1.o_2 boxLayoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-            ViewConfiguration boxViewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-            kotlin.jvm.functions.Function0 boxNodeFactory = nodeCompanion.a();
-            kotlin.jvm.functions.Function3 boxContent = d1.o_2.a(boxModifier);
-            if (!(composer.k() instanceof a0.e_2)) {
-                a0.h_2.b();
+            Modifier boxModifier = a0_2.p(columnScope.align(companion, alignment.getCenterHorizontally()), x1.g_2.j(124), x1.g_2.j(120));
+            composer.startReplaceableGroup(733328855);
+            MeasurePolicy boxMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(boxAlignment, false, composer, 6);
+            composer.startReplaceableGroup(-1323940314);
+            Density boxDensity = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection boxLayoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration boxViewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            kotlin.jvm.functions.Function0 boxNodeFactory = nodeCompanion.getConstructor();
+            kotlin.jvm.functions.Function3 boxContent = LayoutKt.materializerOf(boxModifier);
+            if (!(composer.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
             }
-            composer.C();
-            if (composer.g()) {
-                composer.F(boxNodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(boxNodeFactory);
             } else {
-                composer.o();
+                composer.useNode();
             }
-            composer.D();
-            a0.k_2 boxUpdater = k2_2.a(composer);
-            k2_2.b(boxUpdater, boxMeasurePolicy, nodeCompanion.d());
-            k2_2.b(boxUpdater, boxDensity, nodeCompanion.b());
-            k2_2.b(boxUpdater, boxLayoutDirection, nodeCompanion.c());
-            k2_2.b(boxUpdater, boxViewConfiguration, nodeCompanion.f());
-            composer.d();
+            composer.disableReusing();
+            Composer boxUpdater = k2_2.a(composer);
+            k2_2.b(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            k2_2.b(boxUpdater, boxDensity, nodeCompanion.getSetDensity());
+            k2_2.b(boxUpdater, boxLayoutDirection, nodeCompanion.getSetLayoutDirection());
+            k2_2.b(boxUpdater, boxViewConfiguration, nodeCompanion.getSetViewConfiguration());
+            composer.enableReusing();
             boxContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-            composer.v(2058660585);
-            s.d_2 boxScope = s.d_2.a;
-            p.w_2.b(i1.i_2.b(u0.c_2.j, R.drawable.ic_gradient_checkmark, composer, 56), null,
+            composer.startReplaceableGroup(2058660585);
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
+            ImageKt.Image(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_gradient_checkmark, composer, 56), null,
                     a0_2.o(companion, x1.g_2.j(72)), null, null, 0.0F, null, composer, 432, 120);
             LottieComposition composition = getLottieComposition(compositionResult);
             // The progress provider is remembered and rebuilt only when the progress state object
             // changes. Reading progress inside a lambda avoids recomposing Header on every
             // animation frame.
-            composer.v(1157296644);
-            boolean progressChanged = composer.O(progress);
-            Object remembered = composer.w();
-            if (progressChanged || remembered == a0.k_2.a.a()) {
+            composer.startReplaceableGroup(1157296644);
+            boolean progressChanged = composer.changed(progress);
+            Object remembered = composer.rememberedValue();
+            if (progressChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new ProgressProvider(progress);
-                composer.p(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            composer.M();
+            composer.endReplaceableGroup();
             kotlin.jvm.functions.Function0 progressProvider = (kotlin.jvm.functions.Function0) remembered;
-            c2_2[] gradientColors = new c2_2[2];
+            Object[] gradientColors = new Object[2];
             // The composition may still be null while loading; the animation then draws nothing,
             // while the checkmark stays visible.
-            z5.e_2.a(composition, progressProvider, null, false, false, false, null, false, null, null, null, false,
-                    null, null, composer, 8, 0, 16380);
-            composer.M();
-            composer.q();
-            composer.M();
-            composer.M();
+            LottieAnimationKt.LottieAnimation(composition, progressProvider, null, false, false, false, false, null, false, null, null, null, false,
+                    false, null, null, false, composer, 8, 0, 131068);
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
             float spacerHeight = 20;
-            d0_2.a(a0_2.m(companion, x1.g_2.j(spacerHeight)), composer, 6);
-            s1_2.a_2 brushCompanion = s1_2.b;
-            gradientColors[0] = c2_2.g(i1.b_2.a(R.color.palette_blue, composer, 6));
-            gradientColors[1] = c2_2.g(i1.b_2.a(R.color.palette_green, composer, 6));
+            SpacerKt.Spacer(a0_2.m(companion, x1.g_2.j(spacerHeight)), composer, 6);
+            graphics.BrushDefaults.Companion brushCompanion = graphics.BrushDefaults.Companion;
+            gradientColors[0] = c2_2.g(ColorResources_androidKt.colorResource(R.color.palette_blue, composer, 6));
+            gradientColors[1] = c2_2.g(ColorResources_androidKt.colorResource(R.color.palette_green, composer, 6));
             // Linear gradient from palette blue to palette green. The default offsets span the
             // whole bounds of the styled text.
-            s1_2 gradient = s1_2.a_2.b(brushCompanion, kotlin.collections.CollectionsKt.listOf(gradientColors), 0L, 0L, 0, 14, null);
-            composer.v(-1835151955);
-            l1.d_2.a_2 builder = new l1.d_2.a_2(0, 1, null);
-            String title = i1.h_2.b(R.string.your_team_vault_has_been_configured, composer, 6);
-            String highlight = i1.h_2.b(R.string.your_team_vault_has_been_configured_highlight_helper, composer, 6);
-            builder.f(title);
+            Brush gradient = graphics.BrushDefaults.linearGradient(brushCompanion, kotlin.collections.CollectionsKt.listOf(gradientColors), 0L, 0L, 0, 14, null);
+            composer.startReplaceableGroup(-1835151955);
+            AnnotatedString.Builder builder = new AnnotatedString.Builder();
+            String title = StringResources_androidKt.stringResource(R.string.your_team_vault_has_been_configured, composer, 6);
+            String highlight = StringResources_androidKt.stringResource(R.string.your_team_vault_has_been_configured_highlight_helper, composer, 6);
+            builder.append(title);
             // Locates the highlight helper inside the localized title. If a translation lacks the
             // helper, the index is -1 and the span range starts negative.
             int highlightStart = StringsKt.indexOf(title, highlight, 0, false);
             // Only the brush is set in this span. The gradient covers exactly the highlight
             // characters, from highlightStart to highlightStart plus its length.
-            builder.b(new l1.y_2(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+            builder.addStyle(new l1.y_2(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
                     null, null, 131070, null), highlightStart, highlightStart + highlight.length());
-            l1.d_2 annotatedTitle = builder.i();
-            composer.M();
-            g0_2 textStyle = AppTypography.INSTANCE.createBookTextStyle(MaterialTheme.a.c(composer, MaterialTheme.b));
+            AnnotatedString annotatedTitle = builder.toAnnotatedString();
+            composer.endReplaceableGroup();
+            TextStyle textStyle = AppTypography.INSTANCE.createBookTextStyle(MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable));
             long fontSize = q_2.g(24);
             long lineHeight = q_2.g(36);
-            q1.a0_2 fontWeight = q1.a0_2.b.a();
+            FontWeight fontWeight = FontWeight.Companion.getBlack();
             int textAlign = w1.i_2.b.a();
             // Title is 24sp with a 36sp line height and centered alignment, and is itself centered
             // in the column.
-            TextKt.c(annotatedTitle, columnScope.b(companion, alignment.e()), 0L, fontSize, null, fontWeight, null, 0L,
+            y_2.c(annotatedTitle, columnScope.align(companion, alignment.getCenterHorizontally()), 0L, fontSize, null, fontWeight, null, 0L,
                     null, w1.i_2.g(textAlign), lineHeight, 0, false, 0, 0, null, null, textStyle, composer, 199680, 6,
                     129492);
-            d0_2.a(a0_2.m(companion, x1.g_2.j(spacerHeight)), composer, 6);
-            composer.M();
-            composer.q();
-            composer.M();
-            composer.M();
-            if (a0.m_2.M()) {
-                a0.m_2.W();
+            SpacerKt.Spacer(a0_2.m(companion, x1.g_2.j(spacerHeight)), composer, 6);
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        n1_2 scope = composer.l();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             final class HeaderRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 HeaderRestart() {
                     super(2);
                 }
 
-                public final void recompose(a0.k_2 restartComposer, int force) {
-                    Header(restartComposer, h1_2.a(changed | 1));
+                public final void recompose(Composer restartComposer, int force) {
+                    Header(restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object first, Object second) {
-                    recompose((a0.k_2) first, ((Number) second).intValue());
+                    recompose((Composer) first, ((Number) second).intValue());
                     return kotlin.Unit.INSTANCE;
                 }
             }
-            scope.a(new HeaderRestart());
+            scope.updateScope(new HeaderRestart());
         }
     }
 
-    private static final LottieComposition getLottieComposition(z5.i_2 compositionResult) {
+    private static final LottieComposition getLottieComposition(LottieCompositionResult compositionResult) {
         return (LottieComposition) compositionResult.getValue();
     }
 
-    private static final float getProgress(z5.f_2 progress) {
+    private static final float getProgress(LottieAnimationState progress) {
         return ((Number) progress.getValue()).floatValue();
     }
 
-    private static SetupTeamVaultSuccessViewModel.UiState getUiStateValue(f2_2 state) {
+    private static SetupTeamVaultSuccessViewModel.UiState getUiStateValue(State state) {
         return (SetupTeamVaultSuccessViewModel.UiState) state.getValue();
     }
 
@@ -493,96 +523,96 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * state-specific description and the sections, plus a fixed footer below it. Because of the
      * weight of 1, the footer stays pinned while the content scrolls.
      */
-    private final void ScreenContent(SetupTeamVaultSuccessViewModel.UiState state, a0.k_2 parentComposer,
+    private final void ScreenContent(SetupTeamVaultSuccessViewModel.UiState state, Composer parentComposer,
             int changed) {
-        a0.k_2 composer = parentComposer.i(1310022808);
-        if (a0.m_2.M()) {
-            a0.m_2.X(1310022808, changed, -1,
+        Composer composer = parentComposer.startRestartGroup(1310022808);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1310022808, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.ScreenContent (SetupTalmeLioSuccessScreen.kt:152)");
         }
-        l0_2 scrollState = k0_2.a(0, composer, 0, 1);
-        l0.g_2.a_2 companion = l0.g_2.p_3;
-        l0.g_2 columnModifier = e_2.d(a0_2.j(companion, 0.0F, 1, null),
+        ScrollState scrollState = ScrollKt.rememberScrollState(0, composer, 0, 1);
+        Modifier.Companion companion = Modifier.Companion;
+        Modifier columnModifier = e_2.d(a0_2.j(companion, 0.0F, 1, null),
                 ComposeExtensionsKt.colorAttribute(R.attr.termius_background_foreground, composer, 6), null, 2, null);
-        composer.v(-483455358);
-        s.a_2 arrangement = s.a_2.a;
-        s.a_2.k_2 verticalArrangement = arrangement.e();
-        l0.b_2.a_2 alignment = l0.b_2.a;
-        w_2 columnMeasurePolicy = s.e_2.a(verticalArrangement, alignment.g(), composer, 0);
-        composer.v(-1323940314);
-        d_2 density = (d_2) composer.x(CompositionLocalsKt.c());
-        x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-        kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
-        kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(columnModifier);
-        if (!(composer.k() instanceof a0.e_2)) {
-            a0.h_2.b();
+        composer.startReplaceableGroup(-483455358);
+        Arrangement arrangement = Arrangement.INSTANCE;
+        Arrangement.Vertical verticalArrangement = arrangement.getTop();
+        Alignment.Companion alignment = Alignment.Companion;
+        MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, alignment.getStart(), composer, 0);
+        composer.startReplaceableGroup(-1323940314);
+        Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+        kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.getConstructor();
+        kotlin.jvm.functions.Function3 columnContent = LayoutKt.materializerOf(columnModifier);
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.C();
-        if (composer.g()) {
-            composer.F(nodeFactory);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(nodeFactory);
         } else {
-            composer.o();
+            composer.useNode();
         }
-        composer.D();
-        a0.k_2 columnUpdater = k2_2.a(composer);
-        k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.d());
-        k2_2.b(columnUpdater, density, nodeCompanion.b());
-        k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
-        k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
-        composer.d();
+        composer.disableReusing();
+        Composer columnUpdater = k2_2.a(composer);
+        k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+        k2_2.b(columnUpdater, density, nodeCompanion.getSetDensity());
+        k2_2.b(columnUpdater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+        k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+        composer.enableReusing();
         columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-        composer.v(2058660585);
-        s.f_2 columnScope = s.g_2.a;
+        composer.startReplaceableGroup(2058660585);
+        ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
         // Weight 1 makes the scroll area take all height left after the footer.
-        l0.g_2 scrollModifier = k0_2.d(s.f_2.c(columnScope, companion, 1.0F, false, 2, null), scrollState, false, null,
-                false, 14, null);
-        composer.v(-483455358);
-        w_2 scrollMeasurePolicy = s.e_2.a(arrangement.e(), alignment.g(), composer, 0);
-        composer.v(-1323940314);
-        d_2 scrollDensity = (d_2) composer.x(CompositionLocalsKt.c());
-        x1.o_2 scrollLayoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-        ViewConfiguration scrollViewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-        kotlin.jvm.functions.Function0 scrollNodeFactory = nodeCompanion.a();
-        kotlin.jvm.functions.Function3 scrollContent = d1.o_2.a(scrollModifier);
-        if (!(composer.k() instanceof a0.e_2)) {
-            a0.h_2.b();
+        Modifier scrollModifier = ScrollKt.verticalScroll(columnScope.weight(companion, 1.0F, true), scrollState, true, null,
+                false);
+        composer.startReplaceableGroup(-483455358);
+        MeasurePolicy scrollMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), composer, 0);
+        composer.startReplaceableGroup(-1323940314);
+        Density scrollDensity = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+        LayoutDirection scrollLayoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+        ViewConfiguration scrollViewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+        kotlin.jvm.functions.Function0 scrollNodeFactory = nodeCompanion.getConstructor();
+        kotlin.jvm.functions.Function3 scrollContent = LayoutKt.materializerOf(scrollModifier);
+        if (!(composer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
         }
-        composer.C();
-        if (composer.g()) {
-            composer.F(scrollNodeFactory);
+        composer.startReusableNode();
+        if (composer.getInserting()) {
+            composer.createNode(scrollNodeFactory);
         } else {
-            composer.o();
+            composer.useNode();
         }
-        composer.D();
-        a0.k_2 scrollUpdater = k2_2.a(composer);
-        k2_2.b(scrollUpdater, scrollMeasurePolicy, nodeCompanion.d());
-        k2_2.b(scrollUpdater, scrollDensity, nodeCompanion.b());
-        k2_2.b(scrollUpdater, scrollLayoutDirection, nodeCompanion.c());
-        k2_2.b(scrollUpdater, scrollViewConfiguration, nodeCompanion.f());
-        composer.d();
+        composer.disableReusing();
+        Composer scrollUpdater = k2_2.a(composer);
+        k2_2.b(scrollUpdater, scrollMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+        k2_2.b(scrollUpdater, scrollDensity, nodeCompanion.getSetDensity());
+        k2_2.b(scrollUpdater, scrollLayoutDirection, nodeCompanion.getSetLayoutDirection());
+        k2_2.b(scrollUpdater, scrollViewConfiguration, nodeCompanion.getSetViewConfiguration());
+        composer.enableReusing();
         scrollContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-        composer.v(2058660585);
+        composer.startReplaceableGroup(2058660585);
         Header(composer, 8);
         // Empty shows only the header. Each branch opens its own group key so that switching state
         // swaps the group instead of diffing mismatched slots.
         if (Intrinsics.areEqual(state, SetupTeamVaultSuccessViewModel.UiState.Empty.INSTANCE)) {
-            composer.v(-499730215);
-            composer.M();
+            composer.startReplaceableGroup(-499730215);
+            composer.endReplaceableGroup();
         } else if (state instanceof SetupTeamVaultSuccessViewModel.UiState.Invited) {
-            composer.v(-499730025);
+            composer.startReplaceableGroup(-499730025);
             Object[] formatArgs = new Object[1];
             SetupTeamVaultSuccessViewModel.UiState.Invited invited = (SetupTeamVaultSuccessViewModel.UiState.Invited) state;
             int invitedCount = invited.getCount();
             // The count serves both for choosing the plural form and as the %d argument.
             formatArgs[0] = invited.getCount();
-            DescriptionText(i1.h_2.a(R.plurals.n_person_have_been_invited_to_join_your_team_vault, invitedCount,
-                    formatArgs, composer, 518), columnScope.b(companion, alignment.e()), composer, 512);
-            d0_2.a(a0_2.m(companion, x1.g_2.j(20)), composer, 6);
-            composer.M();
+            DescriptionText(StringResources_androidKt.pluralStringResource(R.plurals.n_person_have_been_invited_to_join_your_team_vault, invitedCount,
+                    formatArgs, composer, 518), columnScope.align(companion, alignment.getCenterHorizontally()), composer, 512);
+            SpacerKt.Spacer(a0_2.m(companion, x1.g_2.j(20)), composer, 6);
+            composer.endReplaceableGroup();
         } else if (state instanceof SetupTeamVaultSuccessViewModel.UiState.Moved) {
-            composer.v(-499729303);
+            composer.startReplaceableGroup(-499729303);
             SetupTeamVaultSuccessViewModel.UiState.Moved moved = (SetupTeamVaultSuccessViewModel.UiState.Moved) state;
             // Sums items across all sections. For example, sections with 3 hosts and 2 keys give
             // 5.
@@ -591,54 +621,54 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             while (iterator.hasNext()) {
                 movedCount += ((SetupTalmeLioShareEntitiesSectionType) iterator.next()).getItems().size();
             }
-            composer.v(-499729180);
+            composer.startReplaceableGroup(-499729180);
             // The "items moved" line is omitted when nothing was moved, but the sections call
             // still runs. That call draws nothing if every section is empty.
             if (movedCount > 0) {
-                String description = i1.h_2.a(R.plurals.n_items_have_been_moved_to_team_vault_successfully,
+                String description = StringResources_androidKt.pluralStringResource(R.plurals.n_items_have_been_moved_to_team_vault_successfully,
                         movedCount, new Object[]{movedCount}, composer, 518);
-                l0.g_2.a_2 modifierCompanion = l0.g_2.p_3;
-                DescriptionText(description, columnScope.b(modifierCompanion, l0.b_2.a.e()), composer, 512);
-                d0_2.a(a0_2.m(modifierCompanion, x1.g_2.j(20)), composer, 6);
+                Modifier.Companion modifierCompanion = Modifier.Companion;
+                DescriptionText(description, columnScope.align(modifierCompanion, Alignment.Companion.getCenterHorizontally()), composer, 512);
+                SpacerKt.Spacer(a0_2.m(modifierCompanion, x1.g_2.j(20)), composer, 6);
             }
-            composer.M();
+            composer.endReplaceableGroup();
             SharedEntitiesSection(moved.getSections(), composer, 72);
-            composer.M();
+            composer.endReplaceableGroup();
         } else {
-            composer.v(-499728395);
-            composer.M();
+            composer.startReplaceableGroup(-499728395);
+            composer.endReplaceableGroup();
         }
-        d0_2.a(a0_2.m(l0.g_2.p_3, i1.f_2.a(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
-        composer.M();
-        composer.q();
-        composer.M();
-        composer.M();
+        SpacerKt.Spacer(a0_2.m(Modifier.Companion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, composer, 6)), composer, 0);
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
         Footer(composer, 8);
-        composer.M();
-        composer.q();
-        composer.M();
-        composer.M();
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        composer.endReplaceableGroup();
+        composer.endNode();
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scope = composer.l();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             final class ScreenContentRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 ScreenContentRestart() {
                     super(2);
                 }
 
-                public final void recompose(a0.k_2 restartComposer, int force) {
-                    ScreenContent(state, restartComposer, h1_2.a(changed | 1));
+                public final void recompose(Composer restartComposer, int force) {
+                    ScreenContent(state, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object first, Object second) {
-                    recompose((a0.k_2) first, ((Number) second).intValue());
+                    recompose((Composer) first, ((Number) second).intValue());
                     return kotlin.Unit.INSTANCE;
                 }
             }
-            scope.a(new ScreenContentRestart());
+            scope.updateScope(new ScreenContentRestart());
         }
     }
 
@@ -646,116 +676,116 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * One row showing an icon tinted by the gradient, the title, and the count aligned to the end.
      * Dirty bits: icon in 0xe, title in 0x70, count in 0x380.
      */
-    private final void SectionItem(u0.c_2 icon, String title, int count, a0.k_2 parentComposer, int changed) {
+    private final void SectionItem(ImageVector icon, String title, int count, Composer parentComposer, int changed) {
         int dirty = changed;
-        a0.k_2 composer = parentComposer.i(868160262);
+        Composer composer = parentComposer.startRestartGroup(868160262);
         if ((changed & 0xe) == 0) {
-            dirty = (composer.O(icon) ? 4 : 2) | changed;
+            dirty = (composer.changed(icon) ? 4 : 2) | changed;
         }
         if ((changed & 0x70) == 0) {
-            dirty |= composer.O(title) ? 32 : 16;
+            dirty |= composer.changed(title) ? 32 : 16;
         }
         if ((changed & 0x380) == 0) {
-            dirty |= composer.e(count) ? 256 : 128;
+            dirty |= composer.changed(count) ? 256 : 128;
         }
         // 0x2db masks the three parameter fields plus force. The value 146 (2|16|128) means all
         // three are unchanged.
-        if ((dirty & 0x2db) == 146 && composer.j()) {
-            composer.G();
+        if ((dirty & 0x2db) == 146 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (a0.m_2.M()) {
-                a0.m_2.X(868160262, dirty, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(868160262, dirty, -1,
                         "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.SectionItem (SetupTalmeLioSuccessScreen.kt:431)");
             }
-            s1_2 gradient = s1_2.a_2.b(s1_2.b,
-                    kotlin.collections.CollectionsKt.listOf(new c2_2[]{c2_2.g(i1.b_2.a(R.color.palette_blue, composer, 6)),
-                    c2_2.g(i1.b_2.a(R.color.palette_green, composer, 6))}), 0L, 0L, 0, 14, null);
-            l0.g_2.a_2 companion = l0.g_2.p_3;
-            l0.g_2 rowModifier = s.o_2.h(companion, x1.g_2.j(15));
-            composer.v(693286680);
-            w_2 rowMeasurePolicy = x_2.a(s.a_2.a.d(), l0.b_2.a.h(), composer, 0);
-            composer.v(-1323940314);
-            d_2 density = (d_2) composer.x(CompositionLocalsKt.c());
-            x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-            ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-            kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
-            kotlin.jvm.functions.Function3 rowContent = d1.o_2.a(rowModifier);
-            if (!(composer.k() instanceof a0.e_2)) {
-                a0.h_2.b();
+            Brush gradient = graphics.BrushDefaults.linearGradient(graphics.BrushDefaults.Companion,
+                    kotlin.collections.CollectionsKt.listOf(new Object[]{c2_2.g(ColorResources_androidKt.colorResource(R.color.palette_blue, composer, 6)),
+                    c2_2.g(ColorResources_androidKt.colorResource(R.color.palette_green, composer, 6))}), 0L, 0L, 0, 14, null);
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier rowModifier = s.o_2.h(companion, x1.g_2.j(15));
+            composer.startReplaceableGroup(693286680);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getCenterVertically(), composer, 0);
+            composer.startReplaceableGroup(-1323940314);
+            Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+            LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+            ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+            ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+            kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.getConstructor();
+            kotlin.jvm.functions.Function3 rowContent = LayoutKt.materializerOf(rowModifier);
+            if (!(composer.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
             }
-            composer.C();
-            if (composer.g()) {
-                composer.F(nodeFactory);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.o();
+                composer.useNode();
             }
-            composer.D();
-            a0.k_2 rowUpdater = k2_2.a(composer);
-            k2_2.b(rowUpdater, rowMeasurePolicy, nodeCompanion.d());
-            k2_2.b(rowUpdater, density, nodeCompanion.b());
-            k2_2.b(rowUpdater, layoutDirection, nodeCompanion.c());
-            k2_2.b(rowUpdater, viewConfiguration, nodeCompanion.f());
-            composer.d();
+            composer.disableReusing();
+            Composer rowUpdater = k2_2.a(composer);
+            k2_2.b(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+            k2_2.b(rowUpdater, density, nodeCompanion.getSetDensity());
+            k2_2.b(rowUpdater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+            k2_2.b(rowUpdater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+            composer.enableReusing();
             rowContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-            composer.v(2058660585);
-            z_2 rowScope = z_2.a;
+            composer.startReplaceableGroup(2058660585);
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             // The icon is drawn in its own layer and then tinted with the gradient.
-            l0.g_2 iconModifier = GraphicsLayerModifierKt.c(a0_2.o(companion, x1.g_2.j(20)), 0.0F, 0.0F, 0.99F, 0.0F,
-                    0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0L, null, false, null, 0L, 0L, 0, 131067, null);
+            Modifier iconModifier = GraphicsLayerModifierKt.graphicsLayer(a0_2.o(companion, x1.g_2.j(20)),
+                    (GraphicsLayerScope layer) -> { layer.setAlpha(0.99F); return kotlin.Unit.INSTANCE; });
             // The draw lambda is remembered per gradient instance. A new gradient is made each
             // pass, so in practice the cache is rebuilt on every execution of this body.
-            composer.v(1157296644);
-            boolean gradientChanged = composer.O(gradient);
-            Object remembered = composer.w();
-            if (gradientChanged || remembered == a0.k_2.a.a()) {
+            composer.startReplaceableGroup(1157296644);
+            boolean gradientChanged = composer.changed(gradient);
+            Object remembered = composer.rememberedValue();
+            if (gradientChanged || remembered == Composer.Companion.getEmpty()) {
                 remembered = new GradientTintCache(gradient);
-                composer.p(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            composer.M();
+            composer.endReplaceableGroup();
             // 0x30 marks the null content description as static, and only the icon bits of dirty
             // are forwarded.
-            p.w_2.b(icon, null, DrawModifierKt.b(iconModifier, (kotlin.jvm.functions.Function1) remembered), null, null, 0.0F, null, composer,
+            ImageKt.Image(icon, null, DrawModifierKt.drawWithCache(iconModifier, (kotlin.jvm.functions.Function1) remembered), null, null, 0.0F, null, composer,
                     dirty & 0xe | 0x30, 120);
-            d0_2.a(a0_2.q(companion, x1.g_2.j(10)), composer, 6);
+            SpacerKt.Spacer(a0_2.q(companion, x1.g_2.j(10)), composer, 6);
             AppTypography appTypography = AppTypography.INSTANCE;
-            MaterialTheme materialTheme = MaterialTheme.a;
-            int themeStable = MaterialTheme.b;
-            TextKt.b(title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    appTypography.createBookTextStyle(materialTheme.c(composer, themeStable)), composer,
+            MaterialTheme materialTheme = MaterialTheme.INSTANCE;
+            int themeStable = MaterialTheme.$stable;
+            y_2.b(title, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    appTypography.createBookTextStyle(materialTheme.getTypography(composer, themeStable)), composer,
                     dirty >> 3 & 0xe, 0, 65534);
             // Weight 1 spacer pushes the count to the row's end.
-            d0_2.a(s.y_2.b(rowScope, companion, 1.0F, false, 2, null), composer, 0);
+            SpacerKt.Spacer(rowScope.weight(companion, 1.0F, true), composer, 0);
             String countText = String.valueOf(count);
-            g0_2 countStyle = appTypography.createBookTextStyle(materialTheme.c(composer, themeStable));
-            TextKt.b(countText, null, ComposeExtensionsKt.colorAttribute(android.R.attr.textColorSecondary, composer, 6),
+            TextStyle countStyle = appTypography.createBookTextStyle(materialTheme.getTypography(composer, themeStable));
+            y_2.b(countText, null, ComposeExtensionsKt.colorAttribute(android.R.attr.textColorSecondary, composer, 6),
                     0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, countStyle, composer, 0, 0, 65530);
-            composer.M();
-            composer.q();
-            composer.M();
-            composer.M();
-            if (a0.m_2.M()) {
-                a0.m_2.W();
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
-        n1_2 scope = composer.l();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             final class SectionItemRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 SectionItemRestart() {
                     super(2);
                 }
 
-                public final void recompose(a0.k_2 restartComposer, int force) {
-                    SectionItem(icon, title, count, restartComposer, h1_2.a(changed | 1));
+                public final void recompose(Composer restartComposer, int force) {
+                    SectionItem(icon, title, count, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object first, Object second) {
-                    recompose((a0.k_2) first, ((Number) second).intValue());
+                    recompose((Composer) first, ((Number) second).intValue());
                     return kotlin.Unit.INSTANCE;
                 }
             }
-            scope.a(new SectionItemRestart());
+            scope.updateScope(new SectionItemRestart());
         }
     }
 
@@ -763,10 +793,10 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Draws one rounded card, with a 10dp radius and edge margins, listing every non-empty
      * section. No card is emitted when the list is empty or all its sections are empty.
      */
-    private final void SharedEntitiesSection(List sections, a0.k_2 parentComposer, int changed) {
-        a0.k_2 composer = parentComposer.i(141051217);
-        if (a0.m_2.M()) {
-            a0.m_2.X(141051217, changed, -1,
+    private final void SharedEntitiesSection(List sections, Composer parentComposer, int changed) {
+        Composer composer = parentComposer.startRestartGroup(141051217);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(141051217, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.SharedEntitiesSection (SetupTalmeLioSuccessScreen.kt:294)");
         }
         // Short-circuit check: an empty collection goes straight to the no-card path.
@@ -776,42 +806,42 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 // The first non-empty section triggers drawing the card once. The early return
                 // after drawing stops the outer scan.
                 if (!((SetupTalmeLioShareEntitiesSectionType) iterator.next()).getItems().isEmpty()) {
-                    l0.g_2 cardModifier = e_2.c(s.o_2.j(l0.g_2.p_3,
-                            i1.f_2.a(R.dimen.default_screen_edge_margin, composer, 6), 0.0F, 2, null),
+                    Modifier cardModifier = e_2.c(s.o_2.j(Modifier.Companion,
+                            PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, composer, 6), 0.0F, 2, null),
                             ComposeExtensionsKt.colorAttribute(R.attr.termius_background_background, composer, 6),
                             v.i_2.c(x1.g_2.j(10)));
-                    composer.v(-483455358);
-                    s.a_2.k_2 verticalArrangement = s.a_2.a.e();
-                    l0.b_2.b_3 horizontalAlignment = l0.b_2.a.g();
+                    composer.startReplaceableGroup(-483455358);
+                    Arrangement.Vertical verticalArrangement = Arrangement.INSTANCE.getTop();
+                    Alignment.Horizontal horizontalAlignment = Alignment.Companion.getStart();
                     int index = 0;
-                    w_2 columnMeasurePolicy = s.e_2.a(verticalArrangement, horizontalAlignment, composer, 0);
-                    composer.v(-1323940314);
-                    d_2 density = (d_2) composer.x(CompositionLocalsKt.c());
-                    x1.o_2 layoutDirection = (x1.o_2) composer.x(CompositionLocalsKt.f());
-                    ViewConfiguration viewConfiguration = (ViewConfiguration) composer.x(CompositionLocalsKt.h());
-                    ComposeUiNode.Companion nodeCompanion = ComposeUiNode.h;
-                    kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.a();
-                    kotlin.jvm.functions.Function3 columnContent = d1.o_2.a(cardModifier);
-                    if (!(composer.k() instanceof a0.e_2)) {
-                        a0.h_2.b();
+                    MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 0);
+                    composer.startReplaceableGroup(-1323940314);
+                    Density density = (Density) composer.consume(CompositionLocalsKt.getLocalDensity());
+                    LayoutDirection layoutDirection = (LayoutDirection) composer.consume(CompositionLocalsKt.getLocalLayoutDirection());
+                    ViewConfiguration viewConfiguration = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
+                    ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+                    kotlin.jvm.functions.Function0 nodeFactory = nodeCompanion.getConstructor();
+                    kotlin.jvm.functions.Function3 columnContent = LayoutKt.materializerOf(cardModifier);
+                    if (!(composer.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                     }
-                    composer.C();
-                    if (composer.g()) {
-                        composer.F(nodeFactory);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(nodeFactory);
                     } else {
-                        composer.o();
+                        composer.useNode();
                     }
-                    composer.D();
-                    a0.k_2 columnUpdater = k2_2.a(composer);
-                    k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.d());
-                    k2_2.b(columnUpdater, density, nodeCompanion.b());
-                    k2_2.b(columnUpdater, layoutDirection, nodeCompanion.c());
-                    k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.f());
-                    composer.d();
+                    composer.disableReusing();
+                    Composer columnUpdater = k2_2.a(composer);
+                    k2_2.b(columnUpdater, columnMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+                    k2_2.b(columnUpdater, density, nodeCompanion.getSetDensity());
+                    k2_2.b(columnUpdater, layoutDirection, nodeCompanion.getSetLayoutDirection());
+                    k2_2.b(columnUpdater, viewConfiguration, nodeCompanion.getSetViewConfiguration());
+                    composer.enableReusing();
                     columnContent.invoke(p1_2.a(p1_2.b(composer)), composer, 0);
-                    composer.v(2058660585);
-                    s.g_2 columnScope = s.g_2.a;
-                    composer.v(1710033562);
+                    composer.startReplaceableGroup(2058660585);
+                    ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+                    composer.startReplaceableGroup(1710033562);
                     // index counts every section, empty ones included, in list order.
                     for (Object item : sections) {
                         int nextIndex = index + 1;
@@ -822,108 +852,108 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                         }
                         SetupTalmeLioShareEntitiesSectionType type = (SetupTalmeLioShareEntitiesSectionType) item;
                         if (!type.getItems().isEmpty()) {
-                            composer.v(426484281);
+                            composer.startReplaceableGroup(426484281);
                             // A divider precedes every non-empty section except the first element
                             // of the list. Because index counts empty sections too, if the first
                             // section is empty the first visible row still gets a divider.
                             if (1 <= index && index <= kotlin.collections.CollectionsKt.getLastIndex(sections)) {
-                                DividerKt.a(null, 0.0F,
+                                DividerJava.a(null, 0.0F,
                                         ComposeExtensionsKt.colorAttribute(R.attr.termius_background_foreground,
                                                 composer, 6), composer, 0, 3);
                             }
-                            composer.M();
+                            composer.endReplaceableGroup();
                             if (type instanceof SetupTalmeLioShareEntitiesSectionType.Groups) {
-                                composer.v(-2019323665);
+                                composer.startReplaceableGroup(-2019323665);
                                 // 4096 marks the count parameter as static for SectionItem's
                                 // skipping logic.
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_group, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_groups, composer, 6),
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_group, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_groups, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.Groups) type).getItems().size(),
                                         composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.Hosts) {
-                                composer.v(-2019323261);
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_gradient_host, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_hosts, composer, 6),
+                                composer.startReplaceableGroup(-2019323261);
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_gradient_host, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_hosts, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.Hosts) type).getItems().size(),
                                         composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.Snippets) {
-                                composer.v(-2019322847);
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_snippets, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_snippets, composer, 6),
+                                composer.startReplaceableGroup(-2019322847);
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_snippets, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_snippets, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.Snippets) type).getItems().size(),
                                         composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.SnippetPackages) {
-                                composer.v(-2019322428);
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_snippet_package, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_snippet_packages, composer, 6),
+                                composer.startReplaceableGroup(-2019322428);
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_snippet_package, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_snippet_packages, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.SnippetPackages) type).getItems()
                                         .size(), composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.PortForwardings) {
-                                composer.v(-2019321994);
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.menu_portforward, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_port_forwardings, composer, 6),
+                                composer.startReplaceableGroup(-2019321994);
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.menu_portforward, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_port_forwardings, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.PortForwardings) type).getItems()
                                         .size(), composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.Identities) {
-                                composer.v(-2019321567);
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_identity, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_identities, composer, 6),
+                                composer.startReplaceableGroup(-2019321567);
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_identity, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_identities, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.Identities) type).getItems().size(),
                                         composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.SshKeys) {
-                                composer.v(-2019321154);
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_key, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_ssh_keys, composer, 6),
+                                composer.startReplaceableGroup(-2019321154);
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_key, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_ssh_keys, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.SshKeys) type).getItems().size(),
                                         composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else if (type instanceof SetupTalmeLioShareEntitiesSectionType.KnownHosts) {
-                                composer.v(-2019320745);
+                                composer.startReplaceableGroup(-2019320745);
                                 // Known hosts reuse the host icon.
-                                SectionItem(i1.i_2.b(u0.c_2.j, R.drawable.ic_gradient_host, composer, 56),
-                                        i1.h_2.b(R.string.expandable_section_known_hosts, composer, 6),
+                                SectionItem(VectorResources_androidKt.vectorResource(ImageVector.Companion, R.drawable.ic_gradient_host, composer, 56),
+                                        StringResources_androidKt.stringResource(R.string.expandable_section_known_hosts, composer, 6),
                                         ((SetupTalmeLioShareEntitiesSectionType.KnownHosts) type).getItems().size(),
                                         composer, 4096);
-                                composer.M();
+                                composer.endReplaceableGroup();
                             } else {
-                                composer.v(-2019320383);
-                                composer.M();
+                                composer.startReplaceableGroup(-2019320383);
+                                composer.endReplaceableGroup();
                             }
                         }
                         index = nextIndex;
                     }
-                    composer.M();
-                    composer.M();
-                    composer.q();
-                    composer.M();
-                    composer.M();
-                    if (a0.m_2.M()) {
-                        a0.m_2.W();
+                    composer.endReplaceableGroup();
+                    composer.endReplaceableGroup();
+                    composer.endNode();
+                    composer.endReplaceableGroup();
+                    composer.endReplaceableGroup();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
-                    n1_2 scope = composer.l();
+                    ScopeUpdateScope scope = composer.endRestartGroup();
                     if (scope != null) {
                         final class SectionRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                             SectionRestart() {
                                 super(2);
                             }
 
-                            public final void recompose(a0.k_2 restartComposer, int force) {
-                                SharedEntitiesSection(sections, restartComposer, h1_2.a(changed | 1));
+                            public final void recompose(Composer restartComposer, int force) {
+                                SharedEntitiesSection(sections, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                             }
 
                             @Override
                             public Object invoke(Object first, Object second) {
-                                recompose((a0.k_2) first, ((Number) second).intValue());
+                                recompose((Composer) first, ((Number) second).intValue());
                                 return kotlin.Unit.INSTANCE;
                             }
                         }
-                        scope.a(new SectionRestart());
+                        scope.updateScope(new SectionRestart());
                     }
                     // The restart scope has already been registered, so the shared tail below must
                     // not run a second time.
@@ -931,27 +961,27 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 }
             }
         }
-        if (a0.m_2.M()) {
-            a0.m_2.W();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        n1_2 scope = composer.l();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             final class EmptySectionRestart extends Lambda implements kotlin.jvm.functions.Function2 {
                 EmptySectionRestart() {
                     super(2);
                 }
 
-                public final void recompose(a0.k_2 restartComposer, int force) {
-                    SharedEntitiesSection(sections, restartComposer, h1_2.a(changed | 1));
+                public final void recompose(Composer restartComposer, int force) {
+                    SharedEntitiesSection(sections, restartComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 }
 
                 @Override
                 public Object invoke(Object first, Object second) {
-                    recompose((a0.k_2) first, ((Number) second).intValue());
+                    recompose((Composer) first, ((Number) second).intValue());
                     return kotlin.Unit.INSTANCE;
                 }
             }
-            scope.a(new EmptySectionRestart());
+            scope.updateScope(new EmptySectionRestart());
         }
     }
 
@@ -966,33 +996,33 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                 super(2);
             }
 
-            public final void content(a0.k_2 composer, int changed) {
-                if ((changed & 0xb) == 2 && composer.j()) {
-                    composer.G();
+            public final void content(Composer composer, int changed) {
+                if ((changed & 0xb) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    if (a0.m_2.M()) {
-                        a0.m_2.X(-1462235118, changed, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1462235118, changed, -1,
                                 "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.initViews.<anonymous> (SetupTalmeLioSuccessScreen.kt:137)");
                     }
                     // Each new UiState emission recomposes the themed content reading it.
-                    f2_2 uiState = androidx.lifecycle.compose.FlowExtKt.collectAsStateWithLifecycle(getViewModel().getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, composer, 8, 7);
+                    State uiState = FlowExtKt.collectAsStateWithLifecycle(getViewModel().getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, composer, 8, 7);
                     AppThemeKt.AppTheme(null, false, false, false, false, true,
-                            h0.c_2.b(composer, 340558563, true,
+                            ComposableLambdaKt.composableLambda(composer, 340558563, true,
                             new ScreenContentLambda(SetupTalmeLioSuccessScreen.this, uiState)), composer, 1769472,
                             31);
-                    if (a0.m_2.M()) {
-                        a0.m_2.W();
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
 
             @Override
             public Object invoke(Object first, Object second) {
-                content((a0.k_2) first, ((Number) second).intValue());
+                content((Composer) first, ((Number) second).intValue());
                 return kotlin.Unit.INSTANCE;
             }
         }
-        getBinding().composeView.setContent(h0.c_2.c(-1462235118, true, new ComposeContent()));
+        getBinding().composeView.setContent((kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-1462235118, true, new ComposeContent()));
     }
 
     private final void applyWindowInsets() {
@@ -1029,8 +1059,8 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         // The back callback is tied to this fragment's lifecycle, so it is active only while the
         // fragment is at least started.
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
-        OnBackPressedCallback callback = OnBackPressedDispatcherKt.b(onBackPressedDispatcher, this, false,
-                BackPressHandler.INSTANCE, 2, null);
+        OnBackPressedCallback callback = OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true,
+                BackPressHandler.INSTANCE);
         onBackPressedCallback = callback;
         // Enabled immediately, so system back never pops this screen. The footer button is the
         // only way out.
@@ -1059,7 +1089,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
         OnBackPressedCallback callback = onBackPressedCallback;
         // Removes the back callback explicitly. onAttach sets it, so it is non-null here as long
         // as attach ran first.
-        callback.h();
+        callback.remove();
         super.onDetach();
     }
 
@@ -1074,9 +1104,9 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * instead of during composition.
      */
     static final class ProgressProvider extends Lambda implements kotlin.jvm.functions.Function0 {
-        final z5.f_2 progress;
+        final LottieAnimationState progress;
 
-        ProgressProvider(z5.f_2 progress) {
+        ProgressProvider(LottieAnimationState progress) {
             super(0);
             this.progress = progress;
         }
@@ -1091,20 +1121,20 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * Draw-cache builder that creates the gradient draw once per cache invalidation.
      */
     static final class GradientTintCache extends Lambda implements kotlin.jvm.functions.Function1 {
-        final s1_2 gradient;
+        final Brush gradient;
 
-        GradientTintCache(s1_2 gradient) {
+        GradientTintCache(Brush gradient) {
             super(1);
             this.gradient = gradient;
         }
 
-        public final n0.f_2 buildDrawResult(n0.b_2 cacheScope) {
-            return cacheScope.d(new GradientTintDraw(gradient));
+        public final DrawResult buildDrawResult(CacheDrawScope cacheScope) {
+            return cacheScope.onDrawWithContent(new GradientTintDraw(gradient));
         }
 
         @Override
         public Object invoke(Object cacheScope) {
-            return buildDrawResult((n0.b_2) cacheScope);
+            return buildDrawResult((CacheDrawScope) cacheScope);
         }
     }
 
@@ -1113,23 +1143,23 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      * with 0.99 alpha, keeps the blend limited to the icon's pixels.
      */
     static final class GradientTintDraw extends Lambda implements kotlin.jvm.functions.Function1 {
-        final s1_2 gradient;
+        final Brush gradient;
 
-        GradientTintDraw(s1_2 gradient) {
+        GradientTintDraw(Brush gradient) {
             super(1);
             this.gradient = gradient;
         }
 
-        public final void drawGradient(s0.c_2 drawScope) {
+        public final void drawGradient(ContentDrawScope drawScope) {
             // The content must be drawn first; the blend then recolors those pixels with the
             // gradient.
-            drawScope.G0();
+            drawScope.drawContent();
             s0.e_2.z(drawScope, gradient, 0L, 0L, 0.0F, null, null, o1_2.b.y(), 62, null);
         }
 
         @Override
         public Object invoke(Object drawScope) {
-            drawGradient((s0.c_2) drawScope);
+            drawGradient((ContentDrawScope) drawScope);
             return kotlin.Unit.INSTANCE;
         }
     }
@@ -1140,32 +1170,32 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
      */
     static final class ScreenContentLambda extends Lambda implements kotlin.jvm.functions.Function2 {
         final SetupTalmeLioSuccessScreen screen;
-        final f2_2 uiState;
+        final State uiState;
 
-        ScreenContentLambda(SetupTalmeLioSuccessScreen screen, f2_2 uiState) {
+        ScreenContentLambda(SetupTalmeLioSuccessScreen screen, State uiState) {
             super(2);
             this.screen = screen;
             this.uiState = uiState;
         }
 
-        public final void content(a0.k_2 composer, int changed) {
-            if ((changed & 0xb) == 2 && composer.j()) {
-                composer.G();
+        public final void content(Composer composer, int changed) {
+            if ((changed & 0xb) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
             } else {
-                if (a0.m_2.M()) {
-                    a0.m_2.X(340558563, changed, -1,
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(340558563, changed, -1,
                             "com.server.auditor.ssh.client.fragments.SetupTalmeLioSuccessScreen.initViews.<anonymous>.<anonymous> (SetupTalmeLioSuccessScreen.kt:142)");
                 }
                 screen.ScreenContent(getUiStateValue(uiState), composer, 64);
-                if (a0.m_2.M()) {
-                    a0.m_2.W();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                 }
             }
         }
 
         @Override
         public Object invoke(Object first, Object second) {
-            content((a0.k_2) first, ((Number) second).intValue());
+            content((Composer) first, ((Number) second).intValue());
             return kotlin.Unit.INSTANCE;
         }
     }
@@ -1249,7 +1279,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
 
         @Override
         public final ViewModelStore invoke() {
-            ViewModelStore viewModelStore = FragmentViewModelLazyKt.a(ownerLazy).getViewModelStore();
+            ViewModelStore viewModelStore = ((ViewModelStoreOwner) ownerLazy.getValue()).getViewModelStore();
             return viewModelStore;
         }
     }
@@ -1278,7 +1308,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                     return extras;
                 }
             }
-            ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(ownerLazy);
+            ViewModelStoreOwner owner = ((ViewModelStoreOwner) ownerLazy.getValue());
             HasDefaultViewModelProviderFactory factoryOwner;
             if (owner instanceof HasDefaultViewModelProviderFactory) {
                 factoryOwner = (HasDefaultViewModelProviderFactory) owner;
