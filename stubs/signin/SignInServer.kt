@@ -66,6 +66,15 @@ object SignInServer {
 
     fun hasAccount(email: String): Boolean = accounts.containsKey(email)
 
+    /** The Firebase token of a Google or Apple identity whose e-mail has an account (as the identity
+     * provider would vouch for it): a sign-in with that token is that account's. */
+    fun linkFirebaseToken(firebaseToken: String, email: String) {
+        firebaseLogins[firebaseToken] = email
+    }
+
+    fun hasFirebaseLogin(firebaseToken: String): Boolean =
+        firebaseLogins[firebaseToken]?.let(accounts::containsKey) == true
+
     /** A sign-up the service refuses; [error] holds the SignUpErrorResponse bytes. */
     class SignUpRefused(val error: ByteArray) : Exception()
 

@@ -127,6 +127,19 @@ public final class SyncApiServer {
         // unless old_password (the app's encoded password, as the REST login sends it) is the account's, and otherwise
         // makes new_password the one the REST login takes and answers a new API key with the new
         // salts. Every request, with its re-encrypted items, is kept in getReceived().
+        // A Google or Apple identity: 200 when the sign-in service has an account for its Firebase
+        // token, 404 when it has none (the identity signs up).
+        server.createContext("/api/v1/account/firebase/", exchange -> {
+            String token = jsonField(record(exchange), "firebase_token");
+            boolean known = token != null && signin.SignInServer.INSTANCE.hasFirebaseLogin(token);
+            answer(exchange, known ? 200 : 404, known ? "{}" : "{\"detail\":\"Not found.\"}");
+        });
+        // A password reset link: the request is kept (getReceived); nothing says whether the
+        // e-mail has an account.
+        server.createContext("/api/v1/account/reset-password/", exchange -> {
+            record(exchange);
+            answer(exchange, 204, null);
+        });
         server.createContext("/api/v1/account/crypto-spec/", exchange -> {
             record(exchange);
             answer(exchange, 200, "{\"salt\":\"" + randomBase64() + "\",\"hmac_salt\":\"" + randomBase64() + "\"}");

@@ -9,9 +9,9 @@ import java.io.IOException
 class EntityRepository(private val signInApi: SignInApi) {
 
     sealed class AuthResult {
-        /** The identity has an account: sign-in goes on with it. */
-        object Success : AuthResult()
         /** The identity has no account yet: it signs up. */
+        object Success : AuthResult()
+        /** The identity has an account: its vault is unlocked with the account's password. */
         class AuthenticationReceived : AuthResult()
         data class Message(val message: String) : AuthResult()
         data class ErrorCode(val code: Int) : AuthResult()
@@ -26,8 +26,8 @@ class EntityRepository(private val signInApi: SignInApi) {
             return AuthResult.Idle
         }
         return when {
-            response.isSuccessful -> AuthResult.Success
-            response.code() == 404 -> AuthResult.AuthenticationReceived()
+            response.isSuccessful -> AuthResult.AuthenticationReceived()
+            response.code() == 404 -> AuthResult.Success
             else -> detail(response.errorBody()?.string())?.let { AuthResult.Message(it) }
                 ?: AuthResult.ErrorCode(response.code())
         }

@@ -209,6 +209,18 @@ public class TermiusStorage implements app.di.KeyStorage {
         insensitiveKeyValueRepository.edit().putBoolean(KEY_ENTERPRISE_SSO, enterpriseSso).apply();
     }
 
+    /**
+     * What a single sign-on (enterprise or Firebase, the same store) leaves on the device until it
+     * has ended: clear forgets the given entry, or the pending login when the key is null.
+     */
+    public SsoStorage getSsoStorage(boolean enterprise) {
+        return key -> putStringOrRemove(key == null ? KEY_PENDING_LOGIN : key, null);
+    }
+
+    public interface SsoStorage {
+        void clear(String key);
+    }
+
     public TermiusStorage setPasswordChanged(boolean changed) {
         insensitiveKeyValueRepository.edit().putBoolean(KEY_PASSWORD_CHANGED, changed).apply();
         return this;
@@ -626,6 +638,11 @@ public class TermiusStorage implements app.di.KeyStorage {
 
     public void setMustResync(boolean mustResync) {
         insensitiveKeyValueRepository.edit().putBoolean("must_resync", mustResync).apply();
+    }
+
+    /** The local data must be synced again before the account may be left (see setMustResync). */
+    public boolean isSyncRequired() {
+        return insensitiveKeyValueRepository.getBoolean("must_resync", false);
     }
 
     public void setEncryptionSecretKey(javax.crypto.SecretKey secretKey) {

@@ -108,6 +108,10 @@ interface SyncRestInterface {
     @POST("api/v1/account/firebase/")
     suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
 
+    /** Mails the account of this "email" a link to reset its password. */
+    @POST("api/v1/account/reset-password/")
+    suspend fun resetPassword(@Body body: JsonObject): Response<ResponseBody>
+
     /** New salts for the keys of a password change; the account keeps its salts until the change is done. */
     @POST("api/v1/account/crypto-spec/")
     fun regenerateCryptoSpec(): Call<com.server.auditor.ssh.client.synchronization.api.models.CryptoSpec>

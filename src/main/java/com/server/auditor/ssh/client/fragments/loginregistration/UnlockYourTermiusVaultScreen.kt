@@ -38,7 +38,8 @@ import app.lifecycle.repeatOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.UnlockYourTermiusVaultScreenArgs
-import app.sharing.util.InputFocusUtils
+import app.sharing.util.hideKeyboard
+import app.sharing.util.showKeyboardWhenWindowFocused
 import app.sharing.util.SnackbarHelper
 import app.sharing.util.ThemeColors
 import androidx.navigation.fragment.NavHostFragment
@@ -117,7 +118,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
 
     override fun showHelpDialog(helpTopic: HelpTopic?) {
         repeatOnStarted {
-            getBinding().passwordInputLayout.error = helpTopic?.resolve(requireContext())
+            getBinding().passwordInputLayout.error = helpTopic?.getText(requireContext())
 
         }
     }
@@ -143,8 +144,8 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
 
     override fun onAuthSuccess(authResponseModel: AuthResponseModel) {
         repeatOnStarted {
-            val argsDir = UnlockYourTermiusVaultScreenDirections
-                .actionUnlockYourTermiusVaultScreenToUnsyncedPersonalDataScreen(authResponseModel)
+            val argsDir = LoginRegistrationFragmentDirections
+                .toUnsyncedPersonalDataScreen(authResponseModel)
             NavHostFragment.findNavController(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
         }
     }
@@ -196,10 +197,10 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
                     // A valid email resolves to a null error, which also clears any earlier error
                     // text.
                     resetBinding.emailInputLayout.error =
-                        validationResult.error?.resolve(requireContext())
+                        validationResult.error?.getText(requireContext())
 
                     if (validationResult.isValid) {
-                        presenter.onResetPasswordRequested(typedEmail)
+                        presenter.resetPasswordForEmail(typedEmail)
                         // The dialog closes only after the presenter has been handed a validated
                         // email.
                         dialog.dismiss()
@@ -239,7 +240,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
 
     override fun showWelcome() {
         repeatOnStarted {
-            InputFocusUtils.showKeyboardWhenWindowFocused(getBinding().passwordEditText)
+            getBinding().passwordEditText.showKeyboardWhenWindowFocused()
         }
     }
 
@@ -262,7 +263,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
 
     override fun showNextStep() {
         repeatOnStarted {
-            InputFocusUtils.hideKeyboard(getBinding().passwordEditText)
+            getBinding().passwordEditText.hideKeyboard()
         }
     }
 
@@ -271,8 +272,8 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
         encodedPassword: String
     ) {
         repeatOnStarted {
-            val argsDir = UnlockYourTermiusVaultScreenDirections
-                .actionUnlockYourTermiusVaultScreenToLoginRequireTwoFactorCode(
+            val argsDir = LoginRegistrationFragmentDirections
+                .toLoginRequireTwoFactorCode(
                     emailAuthentication,
                     encodedPassword
                 )
@@ -282,8 +283,8 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
 
     override fun showConnectionError() {
         repeatOnStarted {
-            val argsDir = UnlockYourTermiusVaultScreenDirections
-                .actionUnlockYourTermiusVaultScreenToLogoutConfirmationScreen()
+            val argsDir = LoginRegistrationFragmentDirections
+                .toLogoutConfirmationScreen()
             NavHostFragment.findNavController(this@UnlockYourTermiusVaultScreen).navigate(argsDir)
         }
     }
@@ -326,16 +327,16 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
         with(getBinding()) {
             passwordEditText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
-                    presenter.onPasswordChanged(editable)
+                    presenter.onPasswordTextChanged(editable)
                 }
 
                 override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
             })
-            loginButton.setOnClickListener { presenter.onLoginClick() }
-            registerButton.setOnClickListener { presenter.onRegisterClick() }
-            logoutButton.setOnClickListener { presenter.onLogoutClick() }
+            loginButton.setOnClickListener { presenter.checkAndUnlock() }
+            registerButton.setOnClickListener { presenter.showEmailMessage() }
+            logoutButton.setOnClickListener { presenter.checkSyncState() }
 
             // Done action or Enter key submits when the login button is enabled
             passwordEditText.setOnEditorActionListener { _, actionId, event ->
@@ -356,7 +357,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
     }
 
     private fun setupBackButton() {
-        getBinding().toolbar.backButton.setOnClickListener { presenter.onBackPressed() }
+        getBinding().toolbar.backButton.setOnClickListener { presenter.goToTerms() }
     }
 
     private fun applySecureFlag() {
@@ -388,7 +389,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
                     "loginRequireTwoFactorCodeResultKey"
                 )
                     .observe(viewLifecycleOwner) { result ->
-                        presenter.onTwoFactorResult(result)
+                        presenter.onLogin2faResponse(result)
                         // The result is removed after it is handled so the LiveData does not
                         // deliver it again when the view is recreated or observed anew.
                         savedStateHandle.remove<Login2faAuthResponseModel>(
@@ -405,7 +406,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
                     "unsyncedPersonalDataResultKey"
                 )
                     .observe(viewLifecycleOwner) { result ->
-                        presenter.onUnsyncedDataResult(result)
+                        presenter.loginWithAuthResponse(result)
                         // Removed after handling for the same reason as the two-factor result, so
                         // it is consumed at most once.
                         savedStateHandle.remove<AuthResponseModel>(
@@ -419,7 +420,7 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
         super.onAttach(context)
         // Tied to this fragment's lifecycle; the callback is also removed by hand in onDetach.
         onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            presenter.onBackPressed()
+            presenter.goToTerms()
         }.apply {
             // Always enabled, so the system back action is always handed to the presenter rather
             // than popping the stack directly.

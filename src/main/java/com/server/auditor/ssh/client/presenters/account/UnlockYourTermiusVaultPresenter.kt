@@ -1,7 +1,7 @@
 package com.server.auditor.ssh.client.presenters.account
 
 import android.text.Editable
-import ch.ApiKeyAuthorizer
+import sync.SyncAccountInteractor as ApiKeyAuthorizer
 import com.valmenex.termius.libtermius.wrappers.SessionManager
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
@@ -30,17 +30,17 @@ import analytics.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
 import kotlinx.coroutines.launch
-import le.SignInGrpcRepository
-import oe.AppApiKeyRepository
-import oe.EncryptionKeyRepository
-import oe.LocalDataClearRepository
-import oe.SrpSessionRepository
-import ti.LoginApiRepository
+import grpc.SignInGrpcRepository
+import security.AppApiKeyRepository
+import security.EncryptionKeyCryptoSystemRepo as EncryptionKeyRepository
+import security.LocalDataClearRepository
+import security.SrpSessionRepository
+import remote.LoginApiRepository
 import ti.PasswordResetRepository
-import vi.LocalDataCounterRepository
+import local.LocalDataCounterRepository
 import sync.encryption.Base64Encoder
-import hh.SessionHelper
-import bh.SyncStateController
+import session.SessionManagerWrapper as SessionHelper
+import service.SyncServiceHelperWrapper as SyncStateController
 
 class UnlockYourTermiusVaultPresenter(
     private val authenticationModel: AuthenticationModel
@@ -67,17 +67,17 @@ class UnlockYourTermiusVaultPresenter(
         val dispatcher = Dispatchers.IO
         localDataCounterRepository = LocalDataCounterRepository(
             dispatcher,
-            AdapterLocator.getInstance().groupDBAdapter,
-            AdapterLocator.getInstance().hostDBAdapter,
-            AdapterLocator.getInstance().knownHostsDBAdapter,
-            AdapterLocator.getInstance().pfRulesDBAdapter,
-            AdapterLocator.getInstance().sshConfigDBAdapter,
-            AdapterLocator.getInstance().identityDBAdapter,
-            AdapterLocator.getInstance().sshKeyDBAdapter,
-            AdapterLocator.getInstance().tagDBAdapter,
-            AdapterLocator.getInstance().tagHostDBAdapter,
-            AdapterLocator.getInstance().telnetConfigDBAdapter,
-            AdapterLocator.getInstance().lastConnectionDBAdapter
+            AdapterLocator.getInstance().groupDb,
+            AdapterLocator.getInstance().hostsDb,
+            AdapterLocator.getInstance().knownHostsDb,
+            AdapterLocator.getInstance().pfRulesDb,
+            AdapterLocator.getInstance().sshConfigDb,
+            AdapterLocator.getInstance().identityDb,
+            AdapterLocator.getInstance().sshKeyDb,
+            AdapterLocator.getInstance().tagDb,
+            AdapterLocator.getInstance().tagHostDb,
+            AdapterLocator.getInstance().telnetConfigDb,
+            AdapterLocator.getInstance().lastConnectionDb
         )
 
         loginInteractor = LoginInteractor(
@@ -132,19 +132,19 @@ class UnlockYourTermiusVaultPresenter(
         val savedPassword = password.copyOf()
         val accountResponseModel = authResponseModel.bulkAccountResponse.account
         val email = accountResponseModel?.email ?: authenticationModel.emailOf()
-        val userId = accountResponseModel?.userId
+        val userId = accountResponseModel?.id
         // Every field is required. A missing key, an empty password, a blank email or a missing
         // account or userId all go to onLoginFailed instead of authorizing with partial data.
         if (apiKey != null && savedPassword.isNotEmpty() && email.isNotBlank() && accountResponseModel != null && userId != null) {
-            val userInfo = UserPlanModel(accountResponseModel.planType, userId)
+            val userInfo = UserPlanModel(accountResponseModel.paymentStatus, userId)
             analytics.setUser(email, userInfo, analytics.getUserProperties(authenticationModel))
             // Sync is turned off before authorize starts and stays off through authorization.
             TermiusApplication.setSyncEnabled(false)
-            termiusStorage.setSsoEnabled(accountResponseModel.hasSSO)
+            termiusStorage.setSsoEnabled(accountResponseModel.authorizedFeatures?.ssoEnabled == true)
             // The enterprise SSO flag comes from the local authentication model and not from the
             // server response. hasSSO is stored on its own line above.
             termiusStorage.setEnterpriseSso(authenticationModel is EnterpriseSingleSignOnAuthentication)
-            apiKeyAuthorizer.authorize(apiKey, email, userId, savedPassword)
+            apiKeyAuthorizer.authenticate(apiKey, email, userId, savedPassword)
         } else {
             onLoginFailed()
         }
@@ -212,7 +212,7 @@ class UnlockYourTermiusVaultPresenter(
         viewState.showEmailConfirmation()
         loginInteractor.login(
             authenticationModel = authenticationModel,
-            password = password
+            encodedPassword = password
         )
     }
 
@@ -367,6 +367,8 @@ class UnlockYourTermiusVaultPresenter(
         }
     }
 
+    override fun onSelectionCleared() = onLoginFailed()
+
     override fun onLoginFailed() {
         presenterScope.launch {
             viewState.apply {
@@ -438,8 +440,8 @@ class UnlockYourTermiusVaultPresenter(
                 // as a String. Every other model falls back to retry.
                 if (authenticationModel is EmailAuthentication)
                     onEmailAuthenticated(
-                        authenticationModel = authenticationModel,
-                        password = String(password)
+                        authenticationModel,
+                        String(password)
                     )
                 else showRetry()
             }
@@ -460,13 +462,13 @@ class UnlockYourTermiusVaultPresenter(
      * sessions are dropped. Next the welcome flag and survey are reset, and resetVaultScreen wipes
      * the password last.
      */
-    override fun onSignOut() {
+    override fun onInitialize() {
         presenterScope.launch {
             if (authenticationModel is FirebaseSingleSignOnAuthentication || authenticationModel is EnterpriseSingleSignOnAuthentication) {
                 termiusStorage.getSsoStorage(false).clear(null)
             }
-            syncStateController.setSyncing(false)
-            sessionHelper.clearSessions()
+            syncStateController.setSyncEnabled(false)
+            sessionHelper.reset()
             saveWelcomeFlag()
             surveyInteractor.reset()
             resetVaultScreen()
@@ -485,7 +487,7 @@ class UnlockYourTermiusVaultPresenter(
         }
     }
 
-    override fun onMessage(message: String) {
+    override fun onServerError(message: String) {
         presenterScope.launch {
             viewState.apply {
                 showSignUpScreen()
@@ -503,7 +505,7 @@ class UnlockYourTermiusVaultPresenter(
         }
     }
 
-    override fun onFailure(message: String) {
+    override fun onSyncError(message: String) {
         presenterScope.launch {
             viewState.apply {
                 showSignUpScreen()

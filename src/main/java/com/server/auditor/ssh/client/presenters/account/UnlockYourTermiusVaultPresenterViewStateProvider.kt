@@ -8,7 +8,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives the presenter its AuthView state container, so commands are kept for the view.
  */
-class UnlockYourTermiusVaultPresenterViewStateProvider : ViewStateProvider() {
+class `UnlockYourTermiusVaultPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> = AuthViewState()
 }
