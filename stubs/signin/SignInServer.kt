@@ -145,6 +145,9 @@ object SignInServer {
             if (request.firebaseToken.isEmpty() && request.recaptcha.isEmpty() && request.integrityToken.isEmpty()) {
                 throw refusal("security_token", "The sign-up check is missing")
             }
+            if (request.recaptcha.isNotEmpty() && !recaptcha.RecaptchaTokens.verify(request.recaptcha)) {
+                throw refusal("security_token", "The reCAPTCHA check failed")
+            }
             val salt = ByteArray(16).also(random::nextBytes)
             signUp = Triple(email, request.firebaseToken, salt)
             return message(1 to Base64.encodeToString(salt, Base64.NO_WRAP), 2 to email)

@@ -184,6 +184,23 @@ public final class SyncApiServer {
             answer(exchange, 201, "{\"authy_id\":\"" + UUID.randomUUID() + "\"}");
         });
         server.createContext("/api/v4/login/", this::answerLogin);
+        // The e-mail step of an e-mail sign-up: it needs a token of the reCAPTCHA stand-in and
+        // answers whether an account (of the sign-in service or the REST login) has the e-mail.
+        server.createContext("/api/v1/account/check-email/", exchange -> {
+            String body = record(exchange);
+            String email = jsonField(body, "email");
+            String captcha = jsonField(body, "recaptcha");
+            if (captcha == null || !recaptcha.RecaptchaTokens.verify(captcha)) {
+                answer(exchange, 400, "{\"detail\":\"The reCAPTCHA check failed.\"}");
+                return;
+            }
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                answer(exchange, 400, "{\"email\":[\"Enter a valid email address.\"]}");
+                return;
+            }
+            boolean exists = signin.SignInServer.INSTANCE.hasAccount(email) || loginAccounts.containsKey(email);
+            answer(exchange, 200, "{\"account_exists\":" + exists + "}");
+        });
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
             record(exchange);

@@ -146,4 +146,8 @@ interface SyncRestInterface {
     /** Turns on two-factor authentication: "phone_number" gets the codes; the answer holds "authy_id". */
     @POST("api/v1/account/two-factor/")
     suspend fun enableTwoFactorAuth(@Body body: JsonObject): Response<JsonObject>
+
+    /** Whether an account has this "email" ("recaptcha": the token of the check); the answer holds "account_exists". */
+    @POST("api/v1/account/check-email/")
+    suspend fun checkEmail(@Body body: JsonObject): Response<ResponseBody>
 }

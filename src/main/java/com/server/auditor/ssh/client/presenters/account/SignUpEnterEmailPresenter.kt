@@ -71,7 +71,7 @@ class SignUpEnterEmailPresenter(
      */
     private suspend fun submitEmail(email: String, captcha: String?) {
         val emailValidationResult = emailValidator.validate(email)
-        viewState.showError(emailValidationResult.message)
+        viewState.showError(emailValidationResult.error)
 
         // The sign-up call runs only for a valid email; an invalid one stops after the message.
         if (emailValidationResult.isValid) {
