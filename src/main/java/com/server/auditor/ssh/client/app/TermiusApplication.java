@@ -136,7 +136,9 @@ public class TermiusApplication extends Application {
                 java.security.KeyStore store = java.security.KeyStore.getInstance("AndroidKeyStore");
                 store.load(null);
                 keyStore = store;
+                setHardwareKeyStorageAvailable(true);
             } catch (Exception e) {
+                setHardwareKeyStorageAvailable(false);
                 try {
                     java.security.KeyStore store = java.security.KeyStore.getInstance(java.security.KeyStore.getDefaultType());
                     store.load(null, null);
@@ -147,5 +149,11 @@ public class TermiusApplication extends Application {
             }
         }
         return keyStore;
+    }
+
+    /** Whether biometric keys can be made here: the keychain offers them only when this is true. */
+    private static void setHardwareKeyStorageAvailable(boolean available) {
+        TermiusStorage.getInstance().getPreferences().edit()
+                .putBoolean("is_hardware_key_storage_available", available).apply();
     }
 }

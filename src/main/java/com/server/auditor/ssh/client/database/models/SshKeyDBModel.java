@@ -119,6 +119,10 @@ public class SshKeyDBModel extends SyncableModel {
         return biometricAlias;
     }
 
+    public void setBiometricAlias(String biometricAlias) {
+        this.biometricAlias = biometricAlias;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
