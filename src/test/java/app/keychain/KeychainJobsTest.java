@@ -65,7 +65,7 @@ public class KeychainJobsTest {
         return out;
     }
 
-    static List<String> shown(KeychainFragment keychain) {
+    public static List<String> shown(KeychainFragment keychain) {
         RecyclerView list = keychain.requireView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -102,13 +102,13 @@ public class KeychainJobsTest {
         throw new AssertionError(label + " not in " + shown(keychain));
     }
 
-    static View sheet(SshNavigationDrawerActivity drawer, String tag) {
+    public static View sheet(SshNavigationDrawerActivity drawer, String tag) {
         ShadowLooper.idleMainLooper();
         return ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
     /** The drawer paused behind another screen, then back in front. */
-    static void resume(Activity activity) {
+    public static void resume(Activity activity) {
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
                 ReflectionHelpers.ClassParameter.from(boolean.class, false),

@@ -46,7 +46,7 @@ import app.keychain.KeychainJobsTest;
 /**
  * A biometric key in the keychain, opened from the drawer's keychain (select it, Edit) in its
  * editor: the label is edited and saved, the key is deleted from the editor's menu, and its public
- * key is exported to a file.
+ * key is exported to a file. A new one is generated from the keychain's add sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricKeyJobsTest {
@@ -145,6 +145,48 @@ public class BiometricKeyJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void generatedKeyIsListedAndAnEmptyOrTakenLabelIsRefused() throws Exception {
+        // A device with a hardware keystore: the app loads the stand-in as its AndroidKeyStore,
+        // marks hardware key storage available, and the keychain's add sheet offers a biometric key.
+        java.security.Security.addProvider(new DeviceKeyStore());
+        try {
+            addBiometricKey("phone key");
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+            drawer.findViewById(R.id.material_fab).performClick();
+            KeychainJobsTest.sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.generate_biometric_key_action).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent flow = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+            FragmentNavigationContainerActivity generator =
+                    Robolectric.buildActivity(FragmentNavigationContainerActivity.class, flow).setup().get();
+            View screen = screen(generator).requireView();
+            com.google.android.material.textfield.TextInputLayout title = screen.findViewById(R.id.key_title_input_layout);
+
+            screen.findViewById(R.id.generate_biometric_key_button).performClick();
+            waitFor(() -> title.getError() != null);
+            assertEquals(generator.getString(R.string.create_biometric_keys_required_field), title.getError().toString());
+            ((EditText) screen.findViewById(R.id.key_title_edit)).setText("phone key");
+            screen.findViewById(R.id.generate_biometric_key_button).performClick();
+            waitFor(() -> title.getError() != null);
+            assertEquals(generator.getString(R.string.create_biometric_keys_already_existed), title.getError().toString());
+
+            ((EditText) screen.findViewById(R.id.key_title_edit)).setText("pixel key");
+            screen.findViewById(R.id.generate_biometric_key_button).performClick();
+            waitFor(generator::isFinishing);
+            KeychainJobsTest.resume(drawer);
+            assertTrue(KeychainJobsTest.shown(keychain).contains("pixel key"));
+            long id = Shadows.shadowOf(generator).getResultIntent().getLongExtra("new_ssh_key_id", 0);
+            SshKeyDBModel key = AdapterLocator.getInstance().getSshKeyDb().getItemByLocalId(id);
+            assertEquals("pixel key", key.getLabel());
+            assertTrue(key.getPublicKey().startsWith("ecdsa-sha2-nistp256 AAAAE2VjZHNhLXNoYTItbmlzdHAyNTYAAAAIbmlzdHAyNTYAAABB"));
+            assertTrue(com.server.auditor.ssh.client.app.TermiusApplication.getInstance().getKeyStore()
+                    .containsAlias(key.getBiometricAlias()));
+        } finally {
+            DeviceKeyStore.remove();
+        }
     }
 
     @Test
