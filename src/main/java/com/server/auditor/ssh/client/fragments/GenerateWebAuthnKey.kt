@@ -35,7 +35,7 @@ import com.server.auditor.ssh.client.navigation.sshkey.EditKeyData
 import com.server.auditor.ssh.client.presenters.GenerateWebAuthnKeyPresenter
 import com.server.auditor.ssh.client.widget.ProgressButton.ProgressButtonState
 import databinding.GenerateWebAuthnKeyBinding
-import app.lifecycle.repeatOnStarted
+import app.lifecycle.launchOnStarted as repeatOnStarted
 import insets.InsetsListener
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.debounce
@@ -263,7 +263,7 @@ class GenerateWebAuthnKey :
         SnackbarHelper.makeSnackbarWithText(
             context,
             binding.root,
-            errorMessage.getMessage(context),
+            errorMessage.getText(context),
             0
         ).show()
     }
