@@ -39,6 +39,10 @@ public final class OsIconProvider {
     }
 
 
+    public int getDrawableRes() {
+        return drawableRes;
+    }
+
     public Drawable getDrawable(Context context) {
         return ContextCompat.getDrawable(context, drawableRes);
     }

@@ -205,7 +205,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         lazyListScope.items(items.size(),
                 keySelector != null ? new IndexedItemMapper(keySelector, items) : null,
                 new NullContentType(items),
-                ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new ExpandableItemsContent(items, this,
+                (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(-1091073711, true, new ExpandableItemsContent(items, this,
                         sectionType, allEntitiesRequired, selectedItems, itemSelectionAction)));
     }
 
@@ -264,8 +264,8 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                         ComposerKt.traceEventStart(1704817787, changed, -1,
                                 "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.initComposeView.<anonymous> (SetupTalmeLioEntitiesToShareScreen.kt:172)");
                     }
-                    z9.AppThemeKt.AppTheme(null, false, false, false, false, true,
-                            ComposableLambdaKt.composableLambda(composer, -1429306228, true,
+                    ui.AppThemeKt.AppTheme(null, false, false, false, false, true,
+                            (Function2) ComposableLambdaKt.composableLambda(composer, -1429306228, true,
                             new ScreenContent(
                                     SetupTalmeLioEntitiesToShareScreen.this)), composer,
                             1769472, 31);
@@ -281,7 +281,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                 return Unit.INSTANCE;
             }
         }
-        getBinding().composeView.setContent(ComposableLambdaKt.composableLambdaInstance(1704817787, true, new ComposeViewContent()));
+        getBinding().composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(1704817787, true, new ComposeViewContent()));
     }
 
     /**
@@ -465,7 +465,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         }
         ImageVector.Companion vectorCompanion = ImageVector.Companion;
         tg.OsIconResolver.Companion iconResolver = tg.OsIconResolver.Companion;
-        tg.HostOsModel.OsModelType osModelType = host.getOsModelType();
+        os.OsModel.OsModelType osModelType = host.getOsModelType();
         Intrinsics.checkNotNullExpressionValue(osModelType, "getOsModelType(...)");
         ImageVector icon = VectorResources_androidKt.vectorResource(vectorCompanion, iconResolver.getIconRes(osModelType), restartComposer, 8);
         String title = host.getTitle();
@@ -676,11 +676,11 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
             ComposerKt.traceEventStart(404713835, changed, -1,
                     "com.server.auditor.ssh.client.fragments.SetupTalmeLioEntitiesToShareScreen.ScreenContent (SetupTalmeLioEntitiesToShareScreen.kt:233)");
         }
-        SnapshotStateMap selectionState = app.sharing.util.ComposeExtensionsKt.rememberComputed(
+        SnapshotStateMap selectionState = app.sharing.util.ComposeExtensionsKt.rememberSavableSnapshotStateMap(
                 new InitialSelectionProvider(uiState), restartComposer, 0);
         Modifier.Companion modifierCompanion = Modifier.Companion;
         Modifier rootModifier = e_2.d(a0_2.j(modifierCompanion, 0.0F, 1, null),
-                app.sharing.util.ComposeExtensionsKt.colorFromAttr(R.attr.termius_background_foreground, restartComposer, 6), null, 2,
+                app.sharing.util.ComposeExtensionsKt.colorAttribute(R.attr.termius_background_foreground, restartComposer, 6), null, 2,
                 null);
         // Outer column: list of sections above the bottom button area
         restartComposer.startReplaceableGroup(-483455358);
@@ -770,7 +770,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
                 a0_2.l(s.o_2.j(modifierCompanion,
                         PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6), 0.0F, 2, null), 0.0F, 1,
                         null),
-                false, ComposableLambdaKt.composableLambda(restartComposer, -1467751836, true,
+                false, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(restartComposer, -1467751836, true,
                         new ContinueButtonLabel(uiState)),
                 restartComposer, 3072, 4);
         SpacerKt.Spacer(a0_2.m(modifierCompanion, PrimitiveResources_androidKt.dimensionResource(R.dimen.default_screen_edge_margin, restartComposer, 6)),
@@ -854,11 +854,11 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
             // All four animation specs use 450. Changing only some of them leaves the enter and
             // exit transitions at different lengths.
             AnimatedVisibilityKt.AnimatedVisibility(visible, null,
-                    EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, 2, null)
+                    EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F)
                     .plus(n.h_2.r(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), null, false, null, 14, null)),
-                    EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, 2, null)
+                    EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), 0.0F)
                     .plus(n.h_2.A(AnimationSpecKt.tween(450, 0, EasingKt.getFastOutSlowInEasing()), null, false, null, 14, null)), null,
-                    ComposableLambdaKt.composableLambda(restartComposer, 1861937475, true,
+                    (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(restartComposer, 1861937475, true,
                             new SelectableSectionContent(isLastItem, onClick,
                                     content, dirty, enabled)),
                     restartComposer,
@@ -1103,7 +1103,7 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
     }
 
     private final void setupInsetsLayout() {
-        vg.InsetsAnimationCallback callback = new vg.InsetsAnimationCallback(WindowInsetsCompat.Type.systemBars(),
+        insets.InsetsListener callback = new insets.InsetsListener(WindowInsetsCompat.Type.systemBars(),
                 WindowInsetsCompat.Type.ime());
         // The insets callback is attached to the binding root, so it can only be set up once the
         // binding exists.

@@ -63,7 +63,7 @@ final class LazyColumnBuilder extends Lambda implements Function1 {
             SetupTalmeLioEntitiesToShareScreen.invokeRenderSection(parentScreen, $this$LazyColumn, position, viewModelSection, (Set) viewModelState.getSelectedItems().getOrDefault(position, SetsKt.emptySet()), checked, new ToggleSelectionAction(selectionMap, position, checked), new ItemToggleCallback(parentScreen, position));
         }
 
-        z_2.b($this$LazyColumn, (Object) null, (Object) null, EntitiesToShareComposables.INSTANCE.getContentLambda(), 3, (Object) null);
+        z_2.b($this$LazyColumn, (Object) null, (Object) null, EntitiesToShareComposables.instance.getContentLambda(), 3, (Object) null);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.foundation.layout.SpacerKt;
 import s.o_2;
 
-import theme.AppTypography;
+import ui.buttons.AppTypography;
 
 import kotlin.jvm.functions.Function3;
 

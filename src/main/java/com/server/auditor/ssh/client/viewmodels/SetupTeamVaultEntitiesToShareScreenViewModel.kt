@@ -1,0 +1,95 @@
+package com.server.auditor.ssh.client.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.di.AdapterLocator
+import com.server.auditor.ssh.client.database.models.SyncableModel
+import com.server.auditor.ssh.client.models.NavigationEvent
+import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import sync.move.ModelMover
+
+/**
+ * The team vault set-up's "what to share" step. It lists the personal items by section, every
+ * item selected at first; the user unselects items row by row or a section at a time, and share
+ * moves the selected items into the team vault [vaultId] and goes on to the success screen with
+ * the sections shared. [requiredEntitiesCount] is the number of items the set-up was started
+ * with and [source] the id of this set-up run.
+ */
+class SetupTeamVaultEntitiesToShareScreenViewModel(
+    private val vaultId: Long,
+    val requiredEntitiesCount: Int,
+    val source: String,
+) : ViewModel() {
+
+    /** How many steps the set-up has; this step is its last. */
+    sealed class SetupFlow {
+        data object TwoStepFlow : SetupFlow()
+        data object ThreeStepFlow : SetupFlow()
+    }
+
+    /** The sections shown, and per section index the indices of its selected items. */
+    data class UiState(
+        val flow: SetupFlow,
+        val sections: List<SetupTalmeLioShareEntitiesSectionType>,
+        val selectedItems: Map<Int, Set<Int>>,
+    )
+
+    private val state = MutableStateFlow(initialState())
+    val uiState: StateFlow<UiState> = state.asStateFlow()
+
+    private val events = Channel<NavigationEvent>(Channel.BUFFERED)
+    val navigationEvent: Flow<NavigationEvent> = events.receiveAsFlow()
+
+    private fun initialState(): UiState {
+        val db = AdapterLocator.getInstance()
+        val sections = listOf(
+            SetupTalmeLioShareEntitiesSectionType.Groups(personal(db.groupDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.Hosts(personal(db.hostsDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.SnippetPackages(personal(db.snippetPackageDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.Snippets(personal(db.snippetDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.PortForwardings(personal(db.pfRulesDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.Identities(personal(db.identityDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.SshKeys(personal(db.sshKeyDb.itemListWhichNotDeleted)),
+            SetupTalmeLioShareEntitiesSectionType.KnownHosts(personal(db.knownHostsDb.itemListWhichNotDeleted)),
+        ).filter { it.items.isNotEmpty() }
+        val selected = sections.indices.associateWith { section -> sections[section].items.indices.toSet() }
+        return UiState(SetupFlow.TwoStepFlow, sections, selected)
+    }
+
+    private fun <T : SyncableModel> personal(items: List<T>): List<T> = items.filter { it.encryptedWith == null }
+
+    /** Selects the item [itemIndex] of the section [sectionIndex], or unselects it. */
+    fun toggleSectionItemSelection(sectionIndex: Int, itemIndex: Int) {
+        state.update { current ->
+            val items = current.selectedItems[sectionIndex].orEmpty()
+            val toggled = if (itemIndex in items) items - itemIndex else items + itemIndex
+            current.copy(selectedItems = current.selectedItems + (sectionIndex to toggled))
+        }
+    }
+
+    fun onBackButtonPressed() {
+        events.trySend(NavigationEvent.Back)
+    }
+
+    /** Moves the selected items into the team vault and goes on to the success screen. */
+    fun onShareButtonClicked() {
+        val current = state.value
+        val shared = current.sections.mapIndexedNotNull { index, section ->
+            val items = current.selectedItems[index].orEmpty().sorted().map { section.items[it] }
+            if (items.isEmpty()) null else items
+        }
+        val sharedSections = current.sections.filterIndexed { index, _ -> current.selectedItems[index].orEmpty().isNotEmpty() }
+        viewModelScope.launch {
+            ModelMover.moveModels(vaultId, shared.flatten(), "no_credentials_sharing", "context_menu")
+            events.send(NavigationEvent.Navigate(0, sharedSections))
+        }
+    }
+}

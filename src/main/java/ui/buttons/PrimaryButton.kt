@@ -1,0 +1,19 @@
+@file:JvmName("PrimaryButtonKt")
+
+package ui.buttons
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Button
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/** The accent button at the foot of the app's Compose screens; [content] is its label. */
+@Composable
+fun PrimaryButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    content: @Composable RowScope.() -> Unit,
+) {
+    Button(onClick = onClick, modifier = modifier, enabled = enabled, content = content)
+}
