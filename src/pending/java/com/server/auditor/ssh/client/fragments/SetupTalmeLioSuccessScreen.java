@@ -112,7 +112,7 @@ import app.talmelio.ui.SuccessComposables;
 import ui.buttons.AppTypography;
 import ui.buttons.PrimaryButtonKt;
 
-import z9.AppThemeKt;
+import ui.AppThemeKt;
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
