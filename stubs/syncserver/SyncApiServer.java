@@ -45,6 +45,7 @@ public final class SyncApiServer {
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
     private final java.util.concurrent.atomic.AtomicBoolean trialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
+    private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
 
     public SyncApiServer() throws IOException {
@@ -205,6 +206,16 @@ public final class SyncApiServer {
             record(exchange);
             if (trialExtended.getAndSet(true)) {
                 answer(exchange, 403, "{\"detail\":\"The trial was already extended.\"}");
+            } else {
+                answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
+            }
+        });
+        // The team trial's extension: an owner's team trial is extended once, by seven days from
+        // now; a second request is refused with 403.
+        server.createContext("/api/v1/subscription/team-trial/extend/", exchange -> {
+            record(exchange);
+            if (teamTrialExtended.getAndSet(true)) {
+                answer(exchange, 403, "{\"detail\":\"The team trial was already extended.\"}");
             } else {
                 answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
             }

@@ -7,18 +7,24 @@ import sync.encryption.EncryptionKeyProvider
  * Encrypts and decrypts synced fields of team (shared) records with the team encryption key the
  * caller holds; without that key nothing can be encrypted or decrypted (null).
  */
-class TransferMonitor(
+class TransferMonitor private constructor(
     private val encryptionKeyManager: EncryptionKeyManager,
-    private val teamKey: ByteArray?
+    loadTeamKey: Lazy<ByteArray?>,
 ) : EncryptionKeyProvider(encryptionKeyManager) {
+
+    constructor(encryptionKeyManager: EncryptionKeyManager, teamKey: ByteArray?) :
+        this(encryptionKeyManager, lazyOf(teamKey))
+
+    /** With the team key that [encryptionKeyManager] loads from the server when it is first needed. */
+    constructor(encryptionKeyManager: EncryptionKeyManager) :
+        this(encryptionKeyManager, lazy { encryptionKeyManager.loadTeamEncryptionKey() })
+
+    private val teamKey: ByteArray? by loadTeamKey
 
     override fun encrypt(message: ByteArray): ByteArray? =
         teamKey?.let { encryptionKeyManager.encryptWithTeamKey(message, it) }
 
     override fun decrypt(cipher: ByteArray): ByteArray? =
-        if (teamKey != null && encryptionKeyManager.isValidCiphertext(cipher)) {
-            encryptionKeyManager.decryptWithTeamKey(cipher, teamKey)
-        } else {
-            null
-        }
+        teamKey?.takeIf { encryptionKeyManager.isValidCiphertext(cipher) }
+            ?.let { encryptionKeyManager.decryptWithTeamKey(cipher, it) }
 }

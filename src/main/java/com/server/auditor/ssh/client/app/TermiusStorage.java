@@ -780,4 +780,9 @@ public class TermiusStorage implements app.di.KeyStorage {
         byte[] encoded = keyValueStorage.getBytes("personal_encrypted_private_key", null);
         return encoded == null ? null : new String(encoded, java.nio.charset.StandardCharsets.UTF_8);
     }
+
+    /** The account is no longer in a team (its team was closed). */
+    public void leaveTeam() {
+        insensitiveKeyValueRepository.edit().putInt(KEY_TEAM_ID, -1).putBoolean(KEY_TEAM_OWNER, false).commit();
+    }
 }

@@ -1,57 +1,9 @@
 package com.server.auditor.ssh.client.contracts
 
-import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Method
-import java.lang.reflect.Proxy
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.OneExecutionStateStrategy
+import com.server.auditor.ssh.client.contracts.trials.RelayViewState
 
-/**
- * The view state of the awaiting-downgrade screen of a team trial owner: each call is one command, run once on the attached screens,
- * or kept until a screen attaches when none is (moxy's one-execution strategy).
- * The commands are built from the called method, as for the other screens.
- */
-class TeamTrialOwnerAwaitingDowngradeViewState private constructor(private val relay: Relay) :
-    MvpViewState<BaseActionsView>(), BaseActionsView by relay.proxy {
-
-    constructor() : this(Relay())
-
-    init {
-        relay.state = this
-    }
-
-    private fun run(method: Method, args: Array<out Any?>?) {
-        val command = Call(method, args)
-        viewCommands.beforeApply(command)
-        if (hasNotView()) {
-            return
-        }
-        for (view in views) {
-            command.apply(view)
-        }
-        viewCommands.afterApply(command)
-    }
-
-    private class Call(val method: Method, val args: Array<out Any?>?) :
-        ViewCommand<BaseActionsView>(method.name, OneExecutionStateStrategy::class.java) {
-        override fun apply(view: BaseActionsView) {
-            method.invoke(view, *(args ?: emptyArray()))
-        }
-    }
-
-    private class Relay : InvocationHandler {
-        lateinit var state: TeamTrialOwnerAwaitingDowngradeViewState
-        val proxy: BaseActionsView = Proxy.newProxyInstance(
-            BaseActionsView::class.java.classLoader, arrayOf(BaseActionsView::class.java), this
-        ) as BaseActionsView
-
-        override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
-            if (method.declaringClass == Any::class.java) {
-                return method.invoke(this, *(args ?: emptyArray()))
-            }
-            state.run(method, args)
-            return null
-        }
-    }
+/** The view state of the awaiting-downgrade screen of a team trial owner, as for the other trial screens. */
+class TeamTrialOwnerAwaitingDowngradeViewState private constructor(relay: Relay<BaseActionsView>) :
+    RelayViewState<BaseActionsView>(relay), BaseActionsView by relay.proxy {
+    constructor() : this(Relay(BaseActionsView::class.java))
 }

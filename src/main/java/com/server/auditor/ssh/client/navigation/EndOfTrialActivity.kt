@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.fragments.team.TeamTrialOwnerAwaitingDowngradeScreen
 import com.server.auditor.ssh.client.fragments.trials.EndOfTrialScreen
 import interactors.TrialPromoShowedInteractor
 
@@ -38,6 +39,16 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.end_of_trial_flow_host, host)
                     .setPrimaryNavigationFragment(host)
+                    .commitNow()
+            }
+            return
+        }
+        if (mode == Mode.AwaitingDowngrade) {
+            // The owner of an ended team trial waits while the team is closed.
+            setContentView(R.layout.end_of_trial_flow_activity)
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.end_of_trial_flow_host, TeamTrialOwnerAwaitingDowngradeScreen())
                     .commitNow()
             }
             return

@@ -22,6 +22,7 @@ import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
 import com.server.auditor.ssh.client.contracts.trials.EndOfTrialView
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
+import com.server.auditor.ssh.client.models.ExpiredSubscriptionScreenType
 import com.server.auditor.ssh.client.models.SubscriptionPeriod
 import com.server.auditor.ssh.client.presenters.trials.EndOfTrialScreenPresenter
 import moxy.MvpAppCompatFragment
@@ -31,6 +32,7 @@ import plans.PlanCard
 import plans.ProPlan
 import plans.TeamPlan
 import plans.TrialPlan
+import subscription.ExpiredSubscriptionProvider
 import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.util.Date
@@ -109,6 +111,12 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         views.teamTrialPlanBottomPart.downgradeButton.setOnClickListener { presenter.checkExpiredTrial() }
         // An ended trial may be extended once instead of choosing a plan now.
         views.teamTrialPlanBottomPart.extendTrialButton.setOnClickListener {
+            // The owner of an ended team trial asks for the team trial's extension.
+            if (ExpiredSubscriptionProvider(ServiceLocator.INSTANCE.syncRepository).getExpiredType()
+                    is ExpiredSubscriptionScreenType.ExpiredTrialTeamOwner) {
+                findNavController().navigate(R.id.action_endOfTrialScreen_to_teamTrialRequestExtension)
+                return@setOnClickListener
+            }
             viewLifecycleOwner.lifecycleScope.launch {
                 PromoExtensionNavigation(true, EndOfTeamTrialTargetAction.DowngradeToStarterPlan)
             }

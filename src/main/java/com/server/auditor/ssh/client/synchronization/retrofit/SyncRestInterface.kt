@@ -146,4 +146,12 @@ interface SyncRestInterface {
     /** Turns on two-factor authentication: "phone_number" gets the codes; the answer holds "authy_id". */
     @POST("api/v1/account/two-factor/")
     suspend fun enableTwoFactorAuth(@Body body: JsonObject): Response<JsonObject>
+
+    /** Asks the server to extend the signed-in owner's team trial; the answer holds "valid_until". */
+    @POST("api/v1/subscription/team-trial/extend/")
+    suspend fun postExtendTeamTrial(): Response<ResponseBody>
+
+    /** A bulk request whose answer is read as the server sent it (the account's records). */
+    @POST("api/v1/terminal/bulk/")
+    suspend fun postBulkForAnswer(@Body bulk: JsonObject): Response<ResponseBody>
 }

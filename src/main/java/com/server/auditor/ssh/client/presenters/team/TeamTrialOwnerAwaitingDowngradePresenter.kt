@@ -11,7 +11,7 @@ import analytics.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
 import usecase.DowngradeUseCase
-import encryption.EncryptionKeyAdapter
+import sync.encryption.EncryptionKeyProvider
 import sync.encryption.EncryptionKeyManager
 import encryption.TransferMonitor
 
@@ -24,7 +24,7 @@ class TeamTrialOwnerAwaitingDowngradePresenter : MvpPresenter<BaseActionsView>()
         TeamLocalRepository(),
         TermiusStorage.getInstance(),
         TransferMonitor(EncryptionKeyManager()),
-        EncryptionKeyAdapter(EncryptionKeyManager())
+        EncryptionKeyProvider(EncryptionKeyManager())
     )
 
     /**

@@ -91,7 +91,7 @@ class TeamTrialRequestExtensionScreen :
         // The callback is tied to this fragment's lifecycle. Back presses go to the presenter and
         // do not pop the screen directly.
         val callback = onBackPressedDispatcher.addCallback(this) {
-            presenter.onExtensionDismissed()
+            presenter.onCloseClicked()
         }
         onBackPressedCallback = callback
         onBackPressedCallback.isEnabled = true

@@ -4,7 +4,7 @@ import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.teamtrial.TeamTrialRequestExtensionContract
 import com.server.auditor.ssh.client.fragments.team.dialogs.TeamTrialRequestExtensionScreen
 import com.server.auditor.ssh.client.repositories.team.TeamRemoteRepository
-import com.server.auditor.ssh.client.repositories.team.TeamRepository
+import com.server.auditor.ssh.client.repositories.team.TransferStarter
 import com.server.auditor.ssh.client.repositories.team.TrialRemoteRepository
 import dh.GroupDbRepository
 import eh.HostDbRepository
@@ -22,7 +22,7 @@ import re.EncryptedGroupsAdapter
 import re.EncryptedHostsAdapter
 import sync.encryption.EncryptionKeyManager
 import sync.encryption.Encryptor
-import sync.encryption.TransferMonitor
+import encryption.TransferMonitor
 import uk.CalendarUtils
 import java.util.Calendar
 import java.util.Date
@@ -50,7 +50,7 @@ class TeamTrialRequestExtensionPresenter : MvpPresenter<TeamTrialRequestExtensio
         val calendar: Calendar = Calendar.getInstance()
         // An unparsable or null-parsed expiry string falls back to the current time, so the screen
         // still shows a date and the sync still starts.
-        val parsedDate: Date = DateConverter.parseDate(date) ?: Date()
+        val parsedDate: Date = DateConverter.parse(date) ?: Date()
         calendar.time = parsedDate
         viewState.applyCompleteColorScheme(TeamTrialRequestExtensionScreen.ColorScheme.PrimaryScheme)
         viewState.setCompleteProgress(100)
@@ -124,7 +124,7 @@ class TeamTrialRequestExtensionPresenter : MvpPresenter<TeamTrialRequestExtensio
         presenterScope.launch {
             state = ExtensionState.Idle
             viewState.setInvitationsIndeterminate(true)
-            val count: Int = teamRepository.fetchTeamCount()
+            val count: Int = teamRepository.getMembersCount()
             showDaysLeft(count)
         }
     }
@@ -347,15 +347,15 @@ class TeamTrialRequestExtensionPresenter : MvpPresenter<TeamTrialRequestExtensio
      * unless the fallback fetch runs.
      */
     private val settings: Encryptor by lazy {
-        Encryptor(TransferMonitor(EncryptionKeyManager()), TermiusStorage.getInstance().getEncryptionStorage())
+        Encryptor(TransferMonitor(EncryptionKeyManager()), TermiusStorage.getInstance().getTeamApiKey())
     }
     private val trialUseCase: TrialUseCase = TrialUseCase(TrialRemoteRepository())
-    private val teamRepository: TeamRepository =
-        TeamRepository(TermiusStorage.getInstance().keyValueStorage, Dispatchers.IO)
+    private val teamRepository: TransferStarter =
+        TransferStarter(TermiusStorage.getInstance().keyValueStorage, Dispatchers.IO)
     private val groupRepository: GroupDbRepository =
-        GroupDbRepository(AdapterLocator.getInstance().groupDBRepository)
+        GroupDbRepository(AdapterLocator.getInstance().groupDb)
     private val hostRepository: HostDbRepository =
-        HostDbRepository(AdapterLocator.getInstance().hostDBRepository)
+        HostDbRepository(AdapterLocator.getInstance().hostsDb)
 
     private val extensionInteractor: ExtensionInteractor by lazy {
         ExtensionInteractor(
