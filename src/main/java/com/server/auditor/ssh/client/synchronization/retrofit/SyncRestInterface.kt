@@ -154,4 +154,12 @@ interface SyncRestInterface {
     /** Whether an account has this "email" ("recaptcha": the token of the check); the answer holds "account_exists". */
     @POST("api/v1/account/check-email/")
     suspend fun checkEmail(@Body body: JsonObject): Response<ResponseBody>
+
+    /** Asks the server to extend the signed-in owner's team trial; the answer holds "valid_until". */
+    @POST("api/v1/subscription/team-trial/extend/")
+    suspend fun postExtendTeamTrial(): Response<ResponseBody>
+
+    /** A bulk request whose answer is read as the server sent it (the account's records). */
+    @POST("api/v1/terminal/bulk/")
+    suspend fun postBulkForAnswer(@Body bulk: JsonObject): Response<ResponseBody>
 }
