@@ -315,8 +315,12 @@ public class SnippetsFragmentTest {
         idle();
         editor = Robolectric.buildActivity(NavigationRouterActivity.class,
                 shadowOf(drawer).getNextStartedActivity()).setup().get();
-        idle();
         EditText nameText = editor.findViewById(R.id.name_edit_text);
+        // The editor reads the package off the main thread.
+        end = System.currentTimeMillis() + 5_000;
+        while (nameText.getText().length() == 0 && System.currentTimeMillis() < end) {
+            idle();
+        }
         assertEquals("Deploy", nameText.getText().toString());
         nameText.setText("Ops");
         editor.findViewById(R.id.action_bar_save_button).performClick();
