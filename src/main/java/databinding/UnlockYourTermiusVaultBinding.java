@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -20,7 +20,7 @@ import com.server.auditor.ssh.client.R;
 /** View binding of layout/unlock_your_termius_vault.xml, the password step of an existing account's sign-in. */
 public final class UnlockYourTermiusVaultBinding implements ViewBinding {
   @NonNull
-  private final ScrollView rootView;
+  private final CoordinatorLayout rootView;
 
   @NonNull
   public final SetupPasswordBinding.Toolbar toolbar;
@@ -46,7 +46,7 @@ public final class UnlockYourTermiusVaultBinding implements ViewBinding {
   @NonNull
   public final Button logoutButton;
 
-  private UnlockYourTermiusVaultBinding(@NonNull ScrollView rootView) {
+  private UnlockYourTermiusVaultBinding(@NonNull CoordinatorLayout rootView) {
     this.rootView = rootView;
     this.toolbar = new SetupPasswordBinding.Toolbar(SnippetEditorBinding.require(rootView, R.id.toolbar));
     this.image = SnippetEditorBinding.require(rootView, R.id.image);
@@ -60,7 +60,7 @@ public final class UnlockYourTermiusVaultBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ScrollView getRoot() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -71,6 +71,6 @@ public final class UnlockYourTermiusVaultBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return new UnlockYourTermiusVaultBinding((ScrollView) root);
+    return new UnlockYourTermiusVaultBinding((CoordinatorLayout) root);
   }
 }

@@ -27,6 +27,7 @@ import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter;
 
 import org.junit.Test;
 import signin.SignInServer;
+import syncserver.SyncApiServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -196,6 +197,85 @@ public class SignUpChooserScreenTest {
         idle();
         assertTrue(login.findViewById(R.id.sign_up_chooser_button).isShown());
         assertFalse(TermiusStorage.getInstance().isLoggedIn());
+    }
+
+    /** The sign-in chooser's Apple sign-in of an identity with an account: its unlock-vault screen. */
+    private static LoginActivity openUnlockVault(String email, String token) throws Exception {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        SignInServer.INSTANCE.addAccount(email, "Vault-Pass-77".getBytes(), "vault-key", "salt", "hmac");
+        SignInServer.INSTANCE.linkFirebaseToken(token, email);
+        LoginActivity login = openChooser();
+        login.findViewById(R.id.sign_in_button).performClick();
+        idle();
+        login.findViewById(R.id.continue_with_apple_button).performClick();
+        idle();
+        Intent apple = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(apple, Activity.RESULT_FIRST_USER, new Intent()
+                .putExtra("apple_sso_firebase_token_key", token)
+                .putExtra("apple_sso_email_key", email));
+        for (int i = 0; i < 200 && login.findViewById(R.id.login_button) == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        return login;
+    }
+
+    @Test
+    public void anAppleSignInOfAnAccountUnlocksItsVaultWithTheAccountsPassword() throws Exception {
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            String email = "vault.owner@example.com";
+            LoginActivity login = openUnlockVault(email, "apple-token-3");
+            assertTrue(shows(login.getWindow().getDecorView(), email));
+
+            ((EditText) login.findViewById(R.id.password_edit_text)).setText("Vault-Pass-77");
+            idle();
+            login.findViewById(R.id.login_button).performClick();
+            for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+                Thread.sleep(25);
+                idle();
+            }
+
+            assertTrue(login.isFinishing());
+            assertEquals(Activity.RESULT_FIRST_USER, shadowOf(login).getResultCode());
+            assertTrue(TermiusStorage.getInstance().isLoggedIn());
+            assertEquals(email, TermiusStorage.getInstance().getApiKey().getUsername());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theUnlockVaultScreenRefusesAnEmptyAndAWrongPassword() throws Exception {
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            LoginActivity login = openUnlockVault("vault.guest@example.com", "apple-token-4");
+            EditText password = login.findViewById(R.id.password_edit_text);
+            Button unlock = login.findViewById(R.id.login_button);
+            password.setText("   ");
+            idle();
+            assertFalse(unlock.isEnabled());
+
+            password.setText("Wrong-Pass-1");
+            idle();
+            unlock.performClick();
+            String refused = login.getString(R.string.login_registration_unexpected_error);
+            for (int i = 0; i < 200 && !shows(login.getWindow().getDecorView(), refused); i++) {
+                Thread.sleep(25);
+                idle();
+            }
+
+            assertTrue(shows(login.getWindow().getDecorView(), refused));
+            assertFalse(login.isFinishing());
+            assertFalse(TermiusStorage.getInstance().isLoggedIn());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            server.stop();
+        }
     }
 
     private static boolean shows(View view, String text) {
