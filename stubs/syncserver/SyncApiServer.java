@@ -45,6 +45,7 @@ public final class SyncApiServer {
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
     private final java.util.concurrent.atomic.AtomicBoolean trialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
+    private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
 
     public SyncApiServer() throws IOException {
@@ -197,6 +198,23 @@ public final class SyncApiServer {
             answer(exchange, 201, "{\"authy_id\":\"" + UUID.randomUUID() + "\"}");
         });
         server.createContext("/api/v4/login/", this::answerLogin);
+        // The e-mail step of an e-mail sign-up: it needs a token of the reCAPTCHA stand-in and
+        // answers whether an account (of the sign-in service or the REST login) has the e-mail.
+        server.createContext("/api/v1/account/check-email/", exchange -> {
+            String body = record(exchange);
+            String email = jsonField(body, "email");
+            String captcha = jsonField(body, "recaptcha");
+            if (captcha == null || !recaptcha.RecaptchaTokens.verify(captcha)) {
+                answer(exchange, 400, "{\"detail\":\"The reCAPTCHA check failed.\"}");
+                return;
+            }
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                answer(exchange, 400, "{\"email\":[\"Enter a valid email address.\"]}");
+                return;
+            }
+            boolean exists = signin.SignInServer.INSTANCE.hasAccount(email) || loginAccounts.containsKey(email);
+            answer(exchange, 200, "{\"account_exists\":" + exists + "}");
+        });
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
             record(exchange);
@@ -218,6 +236,16 @@ public final class SyncApiServer {
             record(exchange);
             if (trialExtended.getAndSet(true)) {
                 answer(exchange, 403, "{\"detail\":\"The trial was already extended.\"}");
+            } else {
+                answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
+            }
+        });
+        // The team trial's extension: an owner's team trial is extended once, by seven days from
+        // now; a second request is refused with 403.
+        server.createContext("/api/v1/subscription/team-trial/extend/", exchange -> {
+            record(exchange);
+            if (teamTrialExtended.getAndSet(true)) {
+                answer(exchange, 403, "{\"detail\":\"The team trial was already extended.\"}");
             } else {
                 answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
             }
