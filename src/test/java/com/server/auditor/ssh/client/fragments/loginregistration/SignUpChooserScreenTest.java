@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
@@ -27,6 +29,7 @@ import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter;
 
 import org.junit.Test;
 import signin.SignInServer;
+import syncserver.SyncApiServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The sign-up chooser at the end of the first-start carousel. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +200,70 @@ public class SignUpChooserScreenTest {
         idle();
         assertTrue(login.findViewById(R.id.sign_up_chooser_button).isShown());
         assertFalse(TermiusStorage.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void eMailSignUpChecksTheEMailThenSetsThePasswordAndCreatesTheAccount() throws Exception {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        SyncApiServer api = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", api.getBaseUrl());
+        try {
+            LoginActivity login = openChooser();
+            String email = "mail.user@example.com";
+            login.findViewById(R.id.continue_with_email_button).performClick();
+            idle();
+            ((EditText) login.findViewById(R.id.sign_up_email_edit_text)).setText(" " + email + " ");
+            idle();
+            login.findViewById(R.id.sign_up_email_continue_button).performClick();
+            awaitTrue(() -> login.findViewById(R.id.password_edit_text) != null);
+
+            ((EditText) login.findViewById(R.id.password_edit_text)).setText("Correct-Horse-42-Battery");
+            idle();
+            login.findViewById(R.id.continue_button).performClick();
+            awaitTrue(login::isFinishing);
+
+            assertTrue(SignInServer.INSTANCE.hasAccount(email));
+            assertTrue(TermiusStorage.getInstance().isLoggedIn());
+            assertEquals(email, TermiusStorage.getInstance().getApiKey().getUsername());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            api.stop();
+        }
+    }
+
+    @Test
+    public void eMailSignUpRefusesAnEmptyOrMalformedEMailBeforeAskingTheService() throws Exception {
+        SyncApiServer api = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", api.getBaseUrl());
+        try {
+            LoginActivity login = openChooser();
+            login.findViewById(R.id.continue_with_email_button).performClick();
+            idle();
+            TextInputLayout layout = login.findViewById(R.id.sign_up_email_input_layout);
+            EditText field = login.findViewById(R.id.sign_up_email_edit_text);
+            String[][] cases = {{"  ", login.getString(R.string.email_validation_empty)},
+                    {"user@example", login.getString(R.string.email_validation_invalid)}};
+            for (String[] refused : cases) {
+                field.setText(refused[0]);
+                idle();
+                login.findViewById(R.id.sign_up_email_continue_button).performClick();
+                awaitTrue(() -> refused[1].equals(String.valueOf(layout.getError())));
+            }
+            assertTrue(field.isShown());
+            assertTrue(api.getReceived().stream().noneMatch(request -> request.path.contains("check-email")));
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            api.stop();
+        }
+    }
+
+    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean shows(View view, String text) {
