@@ -209,6 +209,18 @@ public class TermiusStorage implements app.di.KeyStorage {
         insensitiveKeyValueRepository.edit().putBoolean(KEY_ENTERPRISE_SSO, enterpriseSso).apply();
     }
 
+    /**
+     * What a single sign-on (enterprise or Firebase, the same store) leaves on the device until it
+     * has ended: clear forgets the given entry, or the pending login when the key is null.
+     */
+    public SsoStorage getSsoStorage(boolean enterprise) {
+        return key -> putStringOrRemove(key == null ? KEY_PENDING_LOGIN : key, null);
+    }
+
+    public interface SsoStorage {
+        void clear(String key);
+    }
+
     public TermiusStorage setPasswordChanged(boolean changed) {
         insensitiveKeyValueRepository.edit().putBoolean(KEY_PASSWORD_CHANGED, changed).apply();
         return this;
@@ -628,6 +640,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         insensitiveKeyValueRepository.edit().putBoolean("must_resync", mustResync).apply();
     }
 
+    /** The local data must be synced again before the account may be left (see setMustResync). */
+    public boolean isSyncRequired() {
+        return insensitiveKeyValueRepository.getBoolean("must_resync", false);
+    }
+
     public void setEncryptionSecretKey(javax.crypto.SecretKey secretKey) {
         keyValueStorage.putBytes("encryption_secret_key", secretKey.getEncoded());
     }
@@ -779,5 +796,10 @@ public class TermiusStorage implements app.di.KeyStorage {
     public String getEncodedPersonalKeySet() {
         byte[] encoded = keyValueStorage.getBytes("personal_encrypted_private_key", null);
         return encoded == null ? null : new String(encoded, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The account is no longer in a team (its team was closed). */
+    public void leaveTeam() {
+        insensitiveKeyValueRepository.edit().putInt(KEY_TEAM_ID, -1).putBoolean(KEY_TEAM_OWNER, false).commit();
     }
 }
