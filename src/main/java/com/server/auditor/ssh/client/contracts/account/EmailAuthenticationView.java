@@ -28,4 +28,5 @@ public interface EmailAuthenticationView extends MvpView {
     void onAuthFailed();
     void onAuthCancelled();
     void onEmailUpdated();
+    void showSignInFailure();
 }

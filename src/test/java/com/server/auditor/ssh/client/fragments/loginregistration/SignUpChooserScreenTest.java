@@ -80,7 +80,10 @@ public class SignUpChooserScreenTest {
     }
 
     @Test
-    public void signInOpensTheSignInChooserWhoseEMailSignInShowsTheFormAndAFailedAppleSignInIsShown() {
+    public void signInOpensTheSignInChooserWhoseEMailSignInOfANewEMailLeadsToThePasswordStepAndAFailedAppleSignInIsShown()
+            throws Exception {
+        SyncApiServer api = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", api.getBaseUrl());
         LoginActivity login = openChooser();
         login.findViewById(R.id.sign_in_button).performClick();
         idle();
@@ -95,10 +98,15 @@ public class SignUpChooserScreenTest {
 
         login.findViewById(R.id.continue_with_email_button).performClick();
         idle();
-        Intent email = shadowOf(login).getNextStartedActivity();
-        assertEquals("loginFlowAction", email.getAction());
-        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, email).setup().get();
-        assertTrue(signIn.findViewById(R.id.login_email).isShown());
+        ((EditText) login.findViewById(R.id.sign_in_email_edit_text)).setText("no.account@example.com");
+        idle();
+        login.findViewById(R.id.sign_in_email_continue_button).performClick();
+        try {
+            awaitTrue(() -> login.findViewById(R.id.password_edit_text) != null);
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            api.stop();
+        }
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
 import moxy.presenterScope
-import signin.EmailSignInUseCase
-import signup.SignUpRepository
+import usecase.EmailSignInUseCase
+import repository.SignUpRepository
 
 class SignInEnterEmailPresenter(
     private val requestCode: Int,
@@ -24,17 +24,17 @@ class SignInEnterEmailPresenter(
      * overrides below.
      */
     private val signInUseCase: EmailSignInUseCase = EmailSignInUseCase(
-        authApi = EmailApi(
-            apiKeyStorage = ServiceLocator.INSTANCE.getApiKeyHolder(),
-            fixedPool = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
-            gson = ServiceLocator.INSTANCE.getGson()
+        service = EmailApi(
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcherProvider = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            jsonProvider = ServiceLocator.INSTANCE.getGson()
         ),
         signUpRepository = SignUpRepository(
-            apiKeyStorage = ServiceLocator.INSTANCE.getApiKeyHolder(),
-            fixedPool = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
-            gson = ServiceLocator.INSTANCE.getGson()
+            apiKeyHolder = ServiceLocator.INSTANCE.getApiKeyHolder(),
+            dispatcherProvider = ServiceLocator.INSTANCE.getFixedPoolDispatcher(),
+            jsonProvider = ServiceLocator.INSTANCE.getGson()
         ),
-        eventListener = this
+        emailSignInListener = this
     )
 
     private val emailValidator = EmailValidationInteractor()
@@ -59,10 +59,10 @@ class SignInEnterEmailPresenter(
 
         // Starts the request in a separate coroutine, so this function returns before sign-in
         // finishes.
-        presenterScope.launch { signInUseCase.signIn(email, token) }
+        presenterScope.launch { signInUseCase.signUp(email, token) }
     }
 
-    override fun onSignInError(error: String) {
+    override fun onError(error: String) {
         // Listener callbacks are posted to presenterScope, so view updates run in the presenter's
         // coroutine scope rather than the caller's.
         presenterScope.launch {
@@ -71,7 +71,7 @@ class SignInEnterEmailPresenter(
         }
     }
 
-    override fun onEmailSubmitted(email: String) {
+    override fun onEmailAccepted(email: String) {
         presenterScope.launch {
             viewState.showEmailForm()
             viewState.showEmailAuthentication(EmailAuthentication(email))
@@ -82,7 +82,7 @@ class SignInEnterEmailPresenter(
      * The result always shows the email stored in this presenter, not the email passed in by the
      * use case.
      */
-    override fun onEmailAuthenticationResult(isExists: Boolean, email: String) {
+    override fun onVerificationResult(isExists: Boolean, email: String) {
         presenterScope.launch {
             viewState.showEmailForm()
 
@@ -115,7 +115,7 @@ class SignInEnterEmailPresenter(
         presenterScope.launch { validateEmailAndSend(email, null) }
     }
 
-    override fun onInternetAvailable() {
+    override fun onConnectionRestored() {
         presenterScope.launch {
             viewState.showEmailForm()
             viewState.showAuthError(HelpTopic.ResourceMessage(R.string.toast_internet_available))
@@ -149,7 +149,7 @@ class SignInEnterEmailPresenter(
         viewState.onEmailVerified()
     }
 
-    override fun onSignInFailed(error: String) {
+    override fun onSignUpFailed(error: String) {
         presenterScope.launch {
             viewState.showEmailForm()
             viewState.showSignInFailure()
