@@ -11,13 +11,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.widget.Button
+import androidx.core.content.IntentCompat
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 import com.google.android.gms.fido.Fido
 import com.google.android.gms.fido.fido2.api.common.AuthenticatorAttestationResponse
 import com.google.android.gms.fido.fido2.api.common.AuthenticatorErrorResponse
 import com.google.android.gms.fido.fido2.api.common.AuthenticatorResponse
 import com.google.android.gms.fido.fido2.api.common.ErrorCode
-import com.google.android.gms.fido.fido2.api.common.PublicKeyCredential
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
@@ -39,7 +39,7 @@ class SecurityKeyActivity : Activity() {
     }
 
     private fun touch() {
-        val options = PublicKeyCredentialCreationOptions.deserializeFromBytes(intent.getByteArrayExtra(EXTRA_OPTIONS))
+        val options = IntentCompat.getParcelableExtra(intent, EXTRA_OPTIONS, PublicKeyCredentialCreationOptions::class.java)!!
         val response: AuthenticatorResponse
         var credentialId = ByteArray(0)
         if (options.parameters.none { it.algorithmIdAsInteger == ES256 }) {
@@ -55,6 +55,7 @@ class SecurityKeyActivity : Activity() {
                 write(ByteArray(16)) // AAGUID
                 write(credentialId.size ushr 8)
                 write(credentialId.size)
+                write(credentialId)
                 write(cbor(mapOf(1 to 2, 3 to ES256, -1 to 1, -2 to coordinate(publicKey.w.affineX), -3 to coordinate(publicKey.w.affineY))))
             }.toByteArray()
             val clientData = "{\"type\":\"webauthn.create\",\"challenge\":\"" +
@@ -63,13 +64,16 @@ class SecurityKeyActivity : Activity() {
             val attestation = cbor(mapOf("fmt" to "none", "attStmt" to emptyMap<String, Any>(), "authData" to authData))
             response = attestationResponse(credentialId, clientData.toByteArray(), attestation)
         }
-        val credential = PublicKeyCredential.Builder()
-            .setId(Base64.getUrlEncoder().withoutPadding().encodeToString(credentialId))
-            .setRawId(credentialId)
-            .setResponse(response)
-            .setAuthenticatorAttachment("cross-platform")
-            .build()
-        setResult(RESULT_OK, Intent().putExtra(Fido.FIDO2_KEY_CREDENTIAL_EXTRA, credential.serializeToBytes()))
+        // Written in Play services' parcelled form of a PublicKeyCredential: id, type, raw id, the
+        // attestation (field 4) or error (field 6) response and the attachment.
+        val credential = parcel {
+            SafeParcelWriter.writeString(it, 1, Base64.getUrlEncoder().withoutPadding().encodeToString(credentialId), false)
+            SafeParcelWriter.writeString(it, 2, "public-key", false)
+            SafeParcelWriter.writeByteArray(it, 3, credentialId, false)
+            SafeParcelWriter.writeParcelable(it, if (response is AuthenticatorErrorResponse) 6 else 4, response, 0, false)
+            SafeParcelWriter.writeString(it, 8, "cross-platform", false)
+        }
+        setResult(RESULT_OK, Intent().putExtra(Fido.FIDO2_KEY_CREDENTIAL_EXTRA, credential))
         finish()
     }
 

@@ -20,7 +20,7 @@ class Fido2ApiClient(context: Context) {
     /** The intent of the security key's registration screen for these options. */
     fun getRegisterPendingIntent(options: PublicKeyCredentialCreationOptions): Task<PendingIntent> {
         val intent = Intent(context, SecurityKeyActivity::class.java)
-            .putExtra(SecurityKeyActivity.EXTRA_OPTIONS, options.serializeToBytes())
+            .putExtra(SecurityKeyActivity.EXTRA_OPTIONS, options)
         return Tasks.forResult(
             PendingIntent.getActivity(
                 context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
