@@ -18,7 +18,11 @@ fun b(
     mask: Int,
     marker: Any?
 ) {
-    @Suppress("UNCHECKED_CAST")
-    val itemContent = content as @Composable LazyItemScope.() -> Unit
+    // A Kotlin cast to a function type checks the arity the lambda reports first; a composable
+    // lambda reports 2, so the cast goes through an erased type parameter instead.
+    val itemContent: @Composable LazyItemScope.() -> Unit = erased(content)
     scope.item(if (mask and 1 != 0) null else key, if (mask and 2 != 0) null else contentType, itemContent)
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> erased(value: Any): T = value as T

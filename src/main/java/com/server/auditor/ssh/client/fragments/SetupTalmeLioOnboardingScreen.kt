@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -17,7 +16,6 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.talmelio.ui.OnboardingComposables
 import app.talmelio.ui.SetupTalmeLioEntitiesToShareScreenArgs
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity
@@ -47,9 +45,9 @@ class SetupTalmeLioOnboardingScreen : Fragment() {
             PrimaryButton(onClick = ::onContinueClicked, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.continue_title))
             }
-            @Suppress("UNCHECKED_CAST")
-            TextButton(onClick = ::closeSetup, modifier = Modifier.fillMaxWidth(),
-                content = OnboardingComposables.instance.lambda as @Composable RowScope.() -> Unit)
+            TextButton(onClick = ::closeSetup, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.do_it_later_btn_label))
+            }
         }
     }
 

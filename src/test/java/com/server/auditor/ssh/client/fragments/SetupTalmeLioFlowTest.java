@@ -1,0 +1,159 @@
+package com.server.auditor.ssh.client.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.room.AppDatabase;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.widget.VaultFilterItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.di.AdapterLocator;
+import kotlin.jvm.functions.Function0;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetupTalmeLioFlowTest {
+
+    private static final long TEAM_VAULT = 7L;
+
+    @Test
+    public void itemsChosenInTheSetUpAreMovedIntoTheTeamVault() {
+        long identityId = AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("deploy", "pw", "Deploy", true));
+        long snippetId = AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("uptime", "uptime"));
+        NavigationPopUpWhenLargeActivity setup = openSetUpFromTheKeychainVaultFilter();
+
+        click(setup, "Continue");
+        assertNotNull(find(setup, "Step 2 of 2"));
+        click(setup, "uptime");
+        click(setup, "Move 1 items");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(TEAM_VAULT, (long) AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(identityId).getEncryptedWith());
+        assertNull(AdapterLocator.getInstance().getSnippetDb().getItemByLocalId(snippetId).getEncryptedWith());
+    }
+
+    @Test
+    public void aSectionCheckboxUnselectsAndReselectsItsItemsAndBackReturnsToTheOnboarding() {
+        AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("deploy", "pw", "Deploy", true));
+        AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("uptime", "uptime"));
+        AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("disk", "df -h"));
+        NavigationPopUpWhenLargeActivity setup = openSetUpFromTheKeychainVaultFilter();
+        click(setup, "Continue");
+
+        assertNotNull(find(setup, "Move 3 items"));
+        clickCheckbox(find(setup, "Snippets"));
+        assertNotNull(find(setup, "Move 1 items"));
+        clickCheckbox(find(setup, "Snippets"));
+        assertNotNull(find(setup, "Move 3 items"));
+
+        setup.findViewById(R.id.back_button).performClick();
+        assertNotNull(find(setup, "Do it later"));
+    }
+
+    private static NavigationPopUpWhenLargeActivity openSetUpFromTheKeychainVaultFilter() {
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{TEAM_VAULT, "Team vault", TEAM_VAULT, 1, "Owner", 0, 0});
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit().putBoolean("feature_team_vault", true).commit();
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        Toolbar bar = drawer.findViewById(R.id.toolbar);
+        bar.getMenu().findItem(R.id.vault_filter_menu_item).getActionView().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup rows = ((DialogFragment) drawer.getSupportFragmentManager()
+                .findFragmentByTag("VaultSelectorBottomSheetDialogTag")).requireView().findViewById(R.id.vaults_list_section);
+        // With the team vault feature on, the filter offers a team vault row that starts the set-up.
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            VaultFilterItemView row = (VaultFilterItemView) rows.getChildAt(i);
+            if (row.getCurrentVaultFilterItem().getPromoType() != null) row.performClick();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
+        return Robolectric.buildActivity(NavigationPopUpWhenLargeActivity.class, intent).setup().get();
+    }
+
+    /** Taps the checkbox of the section header {@code header}: its one clickable part without text. */
+    private static void clickCheckbox(SemanticsNode header) {
+        for (SemanticsNode child : header.getChildren()) {
+            if (child.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && !child.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+                child.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                return;
+            }
+        }
+        throw new AssertionError("no checkbox in " + header);
+    }
+
+    private static void click(NavigationPopUpWhenLargeActivity activity, String text) {
+        SemanticsNode node = find(activity, text);
+        assertNotNull(text, node);
+        AccessibilityAction<Function0<Boolean>> onClick = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        onClick.getAction().invoke();
+    }
+
+    /** The on-screen node whose text reads {@code text}, after letting the screen draw. */
+    private static SemanticsNode find(NavigationPopUpWhenLargeActivity activity, String text) {
+        for (int frame = 0; frame < 20; frame++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        ComposeView compose = findCompose(activity.getWindow().getDecorView());
+        ViewRootForTest root = (ViewRootForTest) compose.getChildAt(0);
+        return find(root.getSemanticsOwner().getRootSemanticsNode(), text);
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String text) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                if (shown.getText().equals(text)) return node;
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static ComposeView findCompose(View view) {
+        if (view instanceof ComposeView && view.isShown()) return (ComposeView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                ComposeView found = findCompose(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
