@@ -108,6 +108,10 @@ interface SyncRestInterface {
     @POST("api/v1/account/firebase/")
     suspend fun checkFirebaseAccount(@Body body: JsonObject): Response<ResponseBody>
 
+    /** Mails the account of this "email" a link to reset its password. */
+    @POST("api/v1/account/reset-password/")
+    suspend fun resetPassword(@Body body: JsonObject): Response<ResponseBody>
+
     /** New salts for the keys of a password change; the account keeps its salts until the change is done. */
     @POST("api/v1/account/crypto-spec/")
     fun regenerateCryptoSpec(): Call<com.server.auditor.ssh.client.synchronization.api.models.CryptoSpec>
@@ -146,4 +150,16 @@ interface SyncRestInterface {
     /** Turns on two-factor authentication: "phone_number" gets the codes; the answer holds "authy_id". */
     @POST("api/v1/account/two-factor/")
     suspend fun enableTwoFactorAuth(@Body body: JsonObject): Response<JsonObject>
+
+    /** Whether an account has this "email" ("recaptcha": the token of the check); the answer holds "account_exists". */
+    @POST("api/v1/account/check-email/")
+    suspend fun checkEmail(@Body body: JsonObject): Response<ResponseBody>
+
+    /** Asks the server to extend the signed-in owner's team trial; the answer holds "valid_until". */
+    @POST("api/v1/subscription/team-trial/extend/")
+    suspend fun postExtendTeamTrial(): Response<ResponseBody>
+
+    /** A bulk request whose answer is read as the server sent it (the account's records). */
+    @POST("api/v1/terminal/bulk/")
+    suspend fun postBulkForAnswer(@Body bulk: JsonObject): Response<ResponseBody>
 }
