@@ -462,7 +462,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             int highlightStart = StringsKt.indexOf(title, highlight, 0, false);
             // Only the brush is set in this span. The gradient covers exactly the highlight
             // characters, from highlightStart to highlightStart plus its length.
-            builder.addStyle(new l1.y_2(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+            builder.addStyle(l1.y_2.a(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
                     null, null, 131070, null), highlightStart, highlightStart + highlight.length());
             AnnotatedString annotatedTitle = builder.toAnnotatedString();
             composer.endReplaceableGroup();
@@ -1007,7 +1007,7 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
                     // Each new UiState emission recomposes the themed content reading it.
                     State uiState = FlowExtKt.collectAsStateWithLifecycle(getViewModel().getUiState(), (androidx.lifecycle.LifecycleOwner) null, null, null, composer, 8, 7);
                     AppThemeKt.AppTheme(null, false, false, false, false, true,
-                            ComposableLambdaKt.composableLambda(composer, 340558563, true,
+                            (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambda(composer, 340558563, true,
                             new ScreenContentLambda(SetupTalmeLioSuccessScreen.this, uiState)), composer, 1769472,
                             31);
                     if (ComposerKt.isTraceInProgress()) {
