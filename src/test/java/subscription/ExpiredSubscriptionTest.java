@@ -214,4 +214,39 @@ public class ExpiredSubscriptionTest {
             com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(null);
         }
     }
+
+    @Test
+    public void theOwnerOfAnEndedTeamTrialExtendsItOnceAndASecondRequestIsRefused() throws Exception {
+        Intent opened = signedInEndOfTrial("ExpiredTrialTeamOwner");
+        EndOfTrialActivity screen = open(opened);
+
+        // "Extend trial" goes through the team's steps, asks the server, then shows the new end.
+        screen.findViewById(R.id.extend_trial_button).performClick();
+        String until = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(
+                new java.util.Date(System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000));
+        String extended = screen.getString(R.string.pro_trial_successfully_extended_title, until);
+        idleUntil(() -> extended.equals(titleOf(screen)));
+        assertEquals(1, requests("/api/v1/subscription/team-trial/extend/"));
+
+        // The team trial is extended once only: a second request is refused.
+        EndOfTrialActivity again = open(opened);
+        again.findViewById(R.id.extend_trial_button).performClick();
+        String refused = again.getString(R.string.pro_trial_extension_rejected_title);
+        idleUntil(() -> refused.equals(titleOf(again)));
+        assertEquals(2, requests("/api/v1/subscription/team-trial/extend/"));
+    }
+
+    @Test
+    public void anOwnerAwaitingTheDowngradeWaitsWhileTheTeamIsClosedThenIsBackOnTheMainScreen() throws Exception {
+        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit()
+                .putInt("user_profile_team_id", 3).putBoolean("user_profile_is_team_owner", true).commit();
+        Intent opened = signedInEndOfTrial("TeamTrialOwnerAwaitingDowngrade");
+        assertEquals(EndOfTrialActivity.Mode.AwaitingDowngrade.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
+        assertEquals(true, TermiusStorage.getInstance().isTeamOwner());
+
+        EndOfTrialActivity screen = open(opened);
+        idleUntil(screen::isFinishing);
+        assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
+        assertEquals(false, TermiusStorage.getInstance().isInTeam());
+    }
 }
