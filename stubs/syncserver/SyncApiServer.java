@@ -128,6 +128,19 @@ public final class SyncApiServer {
         // unless old_password (the app's encoded password, as the REST login sends it) is the account's, and otherwise
         // makes new_password the one the REST login takes and answers a new API key with the new
         // salts. Every request, with its re-encrypted items, is kept in getReceived().
+        // A Google or Apple identity: 200 when the sign-in service has an account for its Firebase
+        // token, 404 when it has none (the identity signs up).
+        server.createContext("/api/v1/account/firebase/", exchange -> {
+            String token = jsonField(record(exchange), "firebase_token");
+            boolean known = token != null && signin.SignInServer.INSTANCE.hasFirebaseLogin(token);
+            answer(exchange, known ? 200 : 404, known ? "{}" : "{\"detail\":\"Not found.\"}");
+        });
+        // A password reset link: the request is kept (getReceived); nothing says whether the
+        // e-mail has an account.
+        server.createContext("/api/v1/account/reset-password/", exchange -> {
+            record(exchange);
+            answer(exchange, 204, null);
+        });
         server.createContext("/api/v1/account/crypto-spec/", exchange -> {
             record(exchange);
             answer(exchange, 200, "{\"salt\":\"" + randomBase64() + "\",\"hmac_salt\":\"" + randomBase64() + "\"}");
@@ -185,6 +198,23 @@ public final class SyncApiServer {
             answer(exchange, 201, "{\"authy_id\":\"" + UUID.randomUUID() + "\"}");
         });
         server.createContext("/api/v4/login/", this::answerLogin);
+        // The e-mail step of an e-mail sign-up: it needs a token of the reCAPTCHA stand-in and
+        // answers whether an account (of the sign-in service or the REST login) has the e-mail.
+        server.createContext("/api/v1/account/check-email/", exchange -> {
+            String body = record(exchange);
+            String email = jsonField(body, "email");
+            String captcha = jsonField(body, "recaptcha");
+            if (captcha == null || !recaptcha.RecaptchaTokens.verify(captcha)) {
+                answer(exchange, 400, "{\"detail\":\"The reCAPTCHA check failed.\"}");
+                return;
+            }
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                answer(exchange, 400, "{\"email\":[\"Enter a valid email address.\"]}");
+                return;
+            }
+            boolean exists = signin.SignInServer.INSTANCE.hasAccount(email) || loginAccounts.containsKey(email);
+            answer(exchange, 200, "{\"account_exists\":" + exists + "}");
+        });
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {
             record(exchange);
