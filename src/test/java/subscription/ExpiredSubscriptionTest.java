@@ -237,14 +237,24 @@ public class ExpiredSubscriptionTest {
     }
 
     @Test
-    public void anOwnerAwaitingTheDowngradeWaitsWhileTheTeamIsClosedThenIsBackOnTheMainScreen() throws Exception {
+    public void anOwnerAwaitingTheDowngradeWaitsWhileTheTeamIsClosedAndMayRetryWhenTheServerIsOutOfReach() throws Exception {
         TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit()
                 .putInt("user_profile_team_id", 3).putBoolean("user_profile_is_team_owner", true).commit();
         Intent opened = signedInEndOfTrial("TeamTrialOwnerAwaitingDowngrade");
         assertEquals(EndOfTrialActivity.Mode.AwaitingDowngrade.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
         assertEquals(true, TermiusStorage.getInstance().isTeamOwner());
 
+        // With the server out of reach the team stays as it is, and a guide offers to try again.
+        server.stop();
         EndOfTrialActivity screen = open(opened);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        androidx.appcompat.app.AlertDialog guide = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.team_trial_owner_awaiting_downgrade_guide),
+                ((TextView) guide.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(true, TermiusStorage.getInstance().isInTeam());
+
+        startServer();
+        guide.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(screen::isFinishing);
         assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
         assertEquals(false, TermiusStorage.getInstance().isInTeam());
