@@ -216,10 +216,18 @@ public class ExpiredSubscriptionTest {
     }
 
     @Test
-    public void theOwnerOfAnEndedTeamTrialExtendsItOnceAndASecondRequestIsRefused() throws Exception {
+    public void theOwnerOfAnEndedTeamTrialExtendsItOnceAndASecondRequestOrAnUnreachableServerIsRefused() throws Exception {
         Intent opened = signedInEndOfTrial("ExpiredTrialTeamOwner");
-        EndOfTrialActivity screen = open(opened);
 
+        // With the server out of reach the request cannot be made: the oops screen says so.
+        server.stop();
+        EndOfTrialActivity unreachable = open(opened);
+        unreachable.findViewById(R.id.extend_trial_button).performClick();
+        String oops = unreachable.getString(R.string.end_of_trial_oops_title);
+        idleUntil(() -> oops.equals(titleOf(unreachable)));
+        startServer();
+
+        EndOfTrialActivity screen = open(opened);
         // "Extend trial" goes through the team's steps, asks the server, then shows the new end.
         screen.findViewById(R.id.extend_trial_button).performClick();
         String until = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(
