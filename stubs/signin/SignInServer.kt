@@ -4,7 +4,8 @@
 // encrypted as the real service does. It also creates accounts (the SRP sign-up: the salt and
 // identifier, then the client's verifier). A Firebase token cannot be checked here: a sign-up with
 // one is trusted for the e-mail it comes with, and a later sign-in with the same token is that
-// account's. Enterprise SSO is not served.
+// account's. An enterprise SSO sign-in carries a domain token that issueSsoDomainToken handed out
+// (as the company's identity provider would) for an account's e-mail.
 package signin
 
 import android.util.Base64
@@ -66,6 +67,17 @@ object SignInServer {
 
     fun hasAccount(email: String): Boolean = accounts.containsKey(email)
 
+    /** The enterprise SSO domain tokens handed out, with the e-mail each signs in. */
+    private val ssoDomainLogins = ConcurrentHashMap<String, String>()
+
+    /** A domain token for the account of this e-mail, or null when it has no account. */
+    fun issueSsoDomainToken(email: String): String? {
+        if (!accounts.containsKey(email)) return null
+        val token = ByteArray(24).also(random::nextBytes).let { Base64.encodeToString(it, Base64.NO_WRAP) }
+        ssoDomainLogins[token] = email
+        return token
+    }
+
     /** The Firebase token of a Google or Apple identity whose e-mail has an account (as the identity
      * provider would vouch for it): a sign-in with that token is that account's. */
     fun linkFirebaseToken(firebaseToken: String, email: String) {
@@ -80,6 +92,7 @@ object SignInServer {
 
     fun clear() {
         firebaseLogins.clear()
+        ssoDomainLogins.clear()
         accounts.clear()
         restLogins.clear()
         twoFactorCodes.clear()
@@ -94,7 +107,8 @@ object SignInServer {
 
         fun start(login: String, otpToken: String, firebaseToken: String, integrityToken: String, device: ByteArray): ByteArray {
             if (login in restLogins) return error("legacy_login", "Sign in with the REST login")
-            val found = accounts[login.ifEmpty { firebaseLogins[firebaseToken].orEmpty() }]
+            // The app sends an enterprise SSO domain token in the integrity-token field.
+            val found = accounts[login.ifEmpty { firebaseLogins[firebaseToken] ?: ssoDomainLogins[integrityToken].orEmpty() }]
                 ?: return error("credentials", "Invalid username or password")
             val code = twoFactorCodes[login]
             if (code != null && otpToken.isEmpty()) return error("verification", "Two-factor code required")

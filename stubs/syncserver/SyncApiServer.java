@@ -48,6 +48,17 @@ public final class SyncApiServer {
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
 
+    private final java.util.Set<String> ssoDomains = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Turns on enterprise single sign-on for the e-mails of this domain. */
+    public void registerSsoDomain(String domain) {
+        ssoDomains.add(domain);
+    }
+
+    private boolean hasSsoDomain(String email) {
+        return email != null && ssoDomains.contains(email.substring(email.lastIndexOf('@') + 1));
+    }
+
     public SyncApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/v1/centrifugo/token/", exchange -> {
@@ -213,7 +224,18 @@ public final class SyncApiServer {
                 return;
             }
             boolean exists = signin.SignInServer.INSTANCE.hasAccount(email) || loginAccounts.containsKey(email);
-            answer(exchange, 200, "{\"account_exists\":" + exists + "}");
+            answer(exchange, 200, "{\"account_exists\":" + exists + ",\"sso\":" + hasSsoDomain(email) + "}");
+        });
+        // Enterprise SSO: the login page of the company's identity provider for an e-mail of a
+        // domain a run or test registered (registerSsoDomain); any other e-mail is refused with 400.
+        server.createContext("/api/v1/account/sso/login-url/", exchange -> {
+            String email = jsonField(record(exchange), "email");
+            if (email == null || !hasSsoDomain(email)) {
+                answer(exchange, 400, "{\"detail\":\"Single sign-on is not set up for this e-mail's domain.\"}");
+                return;
+            }
+            answer(exchange, 200, "{\"login_url\":\"" + getBaseUrl() + "sso/login/?email="
+                    + java.net.URLEncoder.encode(email, "UTF-8") + "\"}");
         });
         // Customer survey: every request to open one is accepted.
         server.createContext("/api/v1/customer-survey/initialize/", exchange -> {

@@ -20,4 +20,11 @@ class EmailApi(
         val body = jsonProvider.toJsonTree(mapOf("email" to email, "recaptcha" to captcha)).asJsonObject
         return withContext(dispatcherProvider) { api.checkEmail(body) }
     }
+
+    /** Asks for the enterprise SSO login page of the e-mail's domain. */
+    suspend fun getSsoLoginUrl(email: String): Response<ResponseBody>? {
+        val api = apiKeyHolder.getPlayIntegritySyncRestInterface() ?: return null
+        val body = jsonProvider.toJsonTree(mapOf("email" to email)).asJsonObject
+        return withContext(dispatcherProvider) { api.getSsoLoginUrl(body) }
+    }
 }

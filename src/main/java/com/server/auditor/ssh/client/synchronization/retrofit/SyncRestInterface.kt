@@ -162,4 +162,8 @@ interface SyncRestInterface {
     /** A bulk request whose answer is read as the server sent it (the account's records). */
     @POST("api/v1/terminal/bulk/")
     suspend fun postBulkForAnswer(@Body bulk: JsonObject): Response<ResponseBody>
+
+    /** The login page of the enterprise SSO of this "email"'s domain; the answer holds "login_url". */
+    @POST("api/v1/account/sso/login-url/")
+    suspend fun getSsoLoginUrl(@Body body: JsonObject): Response<ResponseBody>
 }

@@ -25,6 +25,7 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.navigation.auth.AppleSsoWebViewActivity;
+import com.server.auditor.ssh.client.navigation.auth.EnterpriseSsoWebViewActivity;
 import com.server.auditor.ssh.client.presenters.account.WelcomeScreenPresenter;
 
 import org.junit.Test;
@@ -342,6 +343,63 @@ public class SignUpChooserScreenTest {
         } finally {
             System.clearProperty("sync.api.base_url");
             api.stop();
+        }
+    }
+
+    @Test
+    public void anEnterpriseSsoSignInUnlocksTheVaultAndAnEMailOfADomainWithoutSsoIsRefused() throws Exception {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        SyncApiServer server = new SyncApiServer().start();
+        server.registerSsoDomain("corp.example.com");
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            String email = "dev@corp.example.com";
+            SignInServer.INSTANCE.addAccount(email, "Vault-Pass-77".getBytes(), "corp-key", "salt", "hmac");
+            LoginActivity login = openChooser();
+            login.findViewById(R.id.sign_in_button).performClick();
+            idle();
+            login.findViewById(R.id.continue_with_email_button).performClick();
+            idle();
+            ((EditText) login.findViewById(R.id.sign_in_email_edit_text)).setText(email);
+            idle();
+            login.findViewById(R.id.sign_in_email_continue_button).performClick();
+            awaitTrue(() -> login.findViewById(R.id.enterprise_sso_email_edit_text) != null);
+
+            EditText field = login.findViewById(R.id.enterprise_sso_email_edit_text);
+            assertEquals(email, field.getText().toString());
+            field.setText("dev@plain.example.com");
+            idle();
+            login.findViewById(R.id.enterprise_sso_continue_button).performClick();
+            TextInputLayout layout = login.findViewById(R.id.enterprise_sso_email_input_layout);
+            awaitTrue(() -> "Single sign-on is not set up for this e-mail's domain.".equals(String.valueOf(layout.getError())));
+
+            field.setText(email);
+            idle();
+            login.findViewById(R.id.enterprise_sso_continue_button).performClick();
+            Intent page = shadowOf(login).getNextStartedActivity();
+            for (int i = 0; i < 200 && (page == null || page.getAction() != null); i++) {
+                Thread.sleep(25);
+                idle();
+                page = shadowOf(login).getNextStartedActivity();
+            }
+            assertEquals(EnterpriseSsoWebViewActivity.class.getName(), page.getComponent().getClassName());
+            EnterpriseSsoWebViewActivity pageActivity =
+                    Robolectric.buildActivity(EnterpriseSsoWebViewActivity.class, page).setup().get();
+            shadowOf(login).receiveResult(page, shadowOf(pageActivity).getResultCode(),
+                    shadowOf(pageActivity).getResultIntent());
+            awaitTrue(() -> login.findViewById(R.id.login_button) != null);
+            assertTrue(shows(login.getWindow().getDecorView(), email));
+
+            ((EditText) login.findViewById(R.id.password_edit_text)).setText("Vault-Pass-77");
+            idle();
+            login.findViewById(R.id.login_button).performClick();
+            awaitTrue(login::isFinishing);
+            assertTrue(TermiusStorage.getInstance().isLoggedIn());
+            assertEquals(email, TermiusStorage.getInstance().getApiKey().getUsername());
+        } finally {
+            System.clearProperty("sync.api.base_url");
+            server.stop();
         }
     }
 
