@@ -64,6 +64,21 @@ class SetupTeamVaultEntitiesToShareScreenViewModel(
         return UiState(SetupFlow.TwoStepFlow, sections, selected)
     }
 
+    /** The section with only the items at [kept]: what the success screen counts as shared. */
+    private fun SetupTalmeLioShareEntitiesSectionType.only(kept: Set<Int>): SetupTalmeLioShareEntitiesSectionType {
+        fun <T> List<T>.kept() = filterIndexed { index, _ -> index in kept }
+        return when (this) {
+            is SetupTalmeLioShareEntitiesSectionType.Groups -> SetupTalmeLioShareEntitiesSectionType.Groups(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.Hosts -> SetupTalmeLioShareEntitiesSectionType.Hosts(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.SnippetPackages -> SetupTalmeLioShareEntitiesSectionType.SnippetPackages(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.Snippets -> SetupTalmeLioShareEntitiesSectionType.Snippets(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.PortForwardings -> SetupTalmeLioShareEntitiesSectionType.PortForwardings(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.Identities -> SetupTalmeLioShareEntitiesSectionType.Identities(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.SshKeys -> SetupTalmeLioShareEntitiesSectionType.SshKeys(items.kept())
+            is SetupTalmeLioShareEntitiesSectionType.KnownHosts -> SetupTalmeLioShareEntitiesSectionType.KnownHosts(items.kept())
+        }
+    }
+
     private fun <T : SyncableModel> personal(items: List<T>): List<T> = items.filter { it.encryptedWith == null }
 
     /** Selects the item [itemIndex] of the section [sectionIndex], or unselects it. */
@@ -86,7 +101,9 @@ class SetupTeamVaultEntitiesToShareScreenViewModel(
             val items = current.selectedItems[index].orEmpty().sorted().map { section.items[it] }
             if (items.isEmpty()) null else items
         }
-        val sharedSections = current.sections.filterIndexed { index, _ -> current.selectedItems[index].orEmpty().isNotEmpty() }
+        val sharedSections = current.sections.mapIndexedNotNull { index, section ->
+            section.only(current.selectedItems[index].orEmpty()).takeIf { it.items.isNotEmpty() }
+        }
         viewModelScope.launch {
             ModelMover.moveModels(vaultId, shared.flatten(), "no_credentials_sharing", "context_menu")
             events.send(NavigationEvent.Navigate(0, sharedSections))

@@ -1,8 +1,10 @@
 package com.server.auditor.ssh.client.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
@@ -79,6 +82,26 @@ public class SetupTalmeLioFlowTest {
 
         setup.findViewById(R.id.back_button).performClick();
         assertNotNull(find(setup, "Do it later"));
+    }
+
+    @Test
+    public void theSuccessScreenCountsTheItemsSharedAndOnlyDoneClosesTheSetUp() {
+        long web = AdapterLocator.getInstance().getHostsDb().add(new HostDBModel("web", "web.example"));
+        AdapterLocator.getInstance().getHostsDb().add(new HostDBModel("db", "db.example"));
+        NavigationPopUpWhenLargeActivity setup = openSetUpFromTheKeychainVaultFilter();
+        click(setup, "Continue");
+        click(setup, "db");
+        click(setup, "Move 1 items");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // One of the two hosts was shared: the count is of the items moved, not of their section.
+        assertNotNull(find(setup, "1 item has been moved to the team vault successfully"));
+        assertEquals(TEAM_VAULT, (long) AdapterLocator.getInstance().getHostsDb().getItemByLocalId(web).getEncryptedWith());
+        setup.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(setup.isFinishing());
+        click(setup, "Done");
+        assertTrue(setup.isFinishing());
+        assertEquals(1000, Shadows.shadowOf(setup).getResultCode());
     }
 
     private static NavigationPopUpWhenLargeActivity openSetUpFromTheKeychainVaultFilter() {
