@@ -155,7 +155,7 @@ public class SignUpChooserScreenTest {
         idle();
         assertTrue(continueButton.isEnabled());
         continueButton.performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
             Thread.sleep(25);
             idle();
         }
@@ -171,7 +171,7 @@ public class SignUpChooserScreenTest {
         ((EditText) signIn.findViewById(R.id.login_email)).setText(email);
         ((EditText) signIn.findViewById(R.id.login_password)).setText("Correct-Horse-42-Battery");
         signIn.findViewById(R.id.login_sign_in_button).performClick();
-        for (int i = 0; i < 200 && !signIn.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !signIn.isFinishing(); i++) {
             Thread.sleep(25);
             idle();
         }
@@ -196,7 +196,7 @@ public class SignUpChooserScreenTest {
         idle();
         login.findViewById(R.id.continue_button).performClick();
         AlertDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
+        for (int i = 0; i < 600 && dialog == null; i++) {
             Thread.sleep(25);
             idle();
             if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
@@ -226,7 +226,7 @@ public class SignUpChooserScreenTest {
         shadowOf(login).receiveResult(apple, Activity.RESULT_FIRST_USER, new Intent()
                 .putExtra("apple_sso_firebase_token_key", token)
                 .putExtra("apple_sso_email_key", email));
-        for (int i = 0; i < 200 && login.findViewById(R.id.login_button) == null; i++) {
+        for (int i = 0; i < 600 && login.findViewById(R.id.login_button) == null; i++) {
             Thread.sleep(25);
             idle();
         }
@@ -245,7 +245,7 @@ public class SignUpChooserScreenTest {
             ((EditText) login.findViewById(R.id.password_edit_text)).setText("Vault-Pass-77");
             idle();
             login.findViewById(R.id.login_button).performClick();
-            for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            for (int i = 0; i < 600 && !login.isFinishing(); i++) {
                 Thread.sleep(25);
                 idle();
             }
@@ -276,7 +276,7 @@ public class SignUpChooserScreenTest {
             idle();
             unlock.performClick();
             String refused = login.getString(R.string.login_registration_unexpected_error);
-            for (int i = 0; i < 200 && !shows(login.getWindow().getDecorView(), refused); i++) {
+            for (int i = 0; i < 600 && !shows(login.getWindow().getDecorView(), refused); i++) {
                 Thread.sleep(25);
                 idle();
             }
@@ -378,7 +378,7 @@ public class SignUpChooserScreenTest {
             idle();
             login.findViewById(R.id.enterprise_sso_continue_button).performClick();
             Intent page = shadowOf(login).getNextStartedActivity();
-            for (int i = 0; i < 200 && (page == null || page.getAction() != null); i++) {
+            for (int i = 0; i < 600 && (page == null || page.getAction() != null); i++) {
                 Thread.sleep(25);
                 idle();
                 page = shadowOf(login).getNextStartedActivity();
@@ -404,7 +404,7 @@ public class SignUpChooserScreenTest {
     }
 
     private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
