@@ -18,10 +18,8 @@ import com.server.auditor.ssh.client.contracts.account.EmailAuthenticationView
 import com.server.auditor.ssh.client.help.HelpTopic
 import com.server.auditor.ssh.client.models.account.EmailAuthentication
 import com.server.auditor.ssh.client.presenters.account.SignInEnterEmailPresenter
-import logging.ErrorLogger
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
-import recaptcha.RecaptchaClientFactory
 
 /**
  * The e-mail step of an e-mail sign-in, reached from the sign-in chooser. Typing and taps go to
@@ -91,21 +89,7 @@ class SignInEnterEmailScreen : MvpAppCompatFragment(), EmailAuthenticationView {
     }
 
     override fun onEmailSent() = repeatOnCreated {
-        RecaptchaClientFactory.getClient(requireActivity())
-            .verifyWithRecaptcha(getString(R.string.recaptcha_key))
-            .addOnSuccessListener {
-                val token = it.token
-                if (token.isNullOrBlank()) {
-                    ErrorLogger.log(getString(R.string.recaptcha_empty_token_error))
-                    presenter.onSignUpFailed(getString(R.string.recaptcha_empty_token_error))
-                } else {
-                    presenter.onResponseTokenReceived(token)
-                }
-            }
-            .addOnFailureListener {
-                ErrorLogger.log(it.message ?: getString(R.string.recaptcha_error))
-                presenter.onSignUpFailed(it.message ?: getString(R.string.recaptcha_error))
-            }
+        runRecaptchaChallenge(presenter::onResponseTokenReceived, presenter::onSignUpFailed)
     }
 
     override fun showSignInFailure() = repeatOnCreated {

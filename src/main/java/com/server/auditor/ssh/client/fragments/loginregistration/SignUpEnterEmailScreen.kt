@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.lifecycle.repeatOnCreated
 import app.sharing.util.SnackbarHelper
@@ -90,21 +91,7 @@ class SignUpEnterEmailScreen : MvpAppCompatFragment(), SignUpEnterEmailView {
     }
 
     override fun showCaptchaChallenge() = repeatOnCreated {
-        RecaptchaClientFactory.getClient(requireActivity())
-            .verifyWithRecaptcha(getString(R.string.recaptcha_key))
-            .addOnSuccessListener {
-                val token = it.token
-                if (token.isNullOrBlank()) {
-                    ErrorLogger.log(getString(R.string.recaptcha_empty_token_error))
-                    presenter.onSignUpFailed(getString(R.string.recaptcha_empty_token_error))
-                } else {
-                    presenter.onCaptchaVerified(token)
-                }
-            }
-            .addOnFailureListener {
-                ErrorLogger.log(it.message ?: getString(R.string.recaptcha_error))
-                presenter.onSignUpFailed(it.message ?: getString(R.string.recaptcha_error))
-            }
+        runRecaptchaChallenge(presenter::onCaptchaVerified, presenter::onSignUpFailed)
     }
 
     override fun showSignUpFailure() = repeatOnCreated {
@@ -137,4 +124,26 @@ class SignUpEnterEmailScreen : MvpAppCompatFragment(), SignUpEnterEmailView {
     }
 
     override fun finishSignUp() = repeatOnCreated { requireActivity().finish() }
+}
+
+/**
+ * Runs the reCAPTCHA challenge of the e-mail steps: the token goes to [onToken]; a blank token or a
+ * failure is logged and its message goes to [onFailure].
+ */
+internal fun Fragment.runRecaptchaChallenge(onToken: (String) -> Unit, onFailure: (String) -> Unit) {
+    RecaptchaClientFactory.getClient(requireActivity())
+        .verifyWithRecaptcha(getString(R.string.recaptcha_key))
+        .addOnSuccessListener {
+            val token = it.token
+            if (token.isNullOrBlank()) {
+                ErrorLogger.log(getString(R.string.recaptcha_empty_token_error))
+                onFailure(getString(R.string.recaptcha_empty_token_error))
+            } else {
+                onToken(token)
+            }
+        }
+        .addOnFailureListener {
+            ErrorLogger.log(it.message ?: getString(R.string.recaptcha_error))
+            onFailure(it.message ?: getString(R.string.recaptcha_error))
+        }
 }
