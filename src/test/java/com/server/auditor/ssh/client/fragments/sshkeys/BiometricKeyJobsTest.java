@@ -151,7 +151,7 @@ public class BiometricKeyJobsTest {
     public void generatedKeyIsListedAndAnEmptyOrTakenLabelIsRefused() throws Exception {
         // A device with a hardware keystore: the app loads the stand-in as its AndroidKeyStore,
         // marks hardware key storage available, and the keychain's add sheet offers a biometric key.
-        java.security.Security.addProvider(new DeviceKeyStore());
+        java.security.Security.addProvider(new device.DeviceKeyStore());
         try {
             addBiometricKey("phone key");
             SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
@@ -185,7 +185,7 @@ public class BiometricKeyJobsTest {
             assertTrue(com.server.auditor.ssh.client.app.TermiusApplication.getInstance().getKeyStore()
                     .containsAlias(key.getBiometricAlias()));
         } finally {
-            DeviceKeyStore.remove();
+            device.DeviceKeyStore.remove();
         }
     }
 

@@ -1,4 +1,6 @@
-package com.server.auditor.ssh.client.fragments.sshkeys;
+// Stand-in for the device's hardware key store (the Android Keystore), which a JVM host lacks: the
+// start registers it as the "AndroidKeyStore" provider, as a device has one, and so may a test.
+package device;
 
 import android.security.keystore.KeyGenParameterSpec;
 
