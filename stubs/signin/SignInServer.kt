@@ -5,7 +5,11 @@
 // identifier, then the client's verifier). A Firebase token cannot be checked here: a sign-up with
 // one is trusted for the e-mail it comes with, and a later sign-in with the same token is that
 // account's. An enterprise SSO sign-in carries a domain token that issueSsoDomainToken handed out
-// (as the company's identity provider would) for an account's e-mail.
+// (as the company's identity provider would) for an account's e-mail. It is the one account store
+// of the vendor's service: the sync API stand-in (stubs/syncserver) checks passwords, changes
+// passwords and e-mails, finds the account of an API key and turns two-factor authentication on
+// through it, so whatever the app's sign-up creates is the same account there. A sign-in of an
+// account with two-factor on texts a code to its phone number (lastCodeTextedTo reads it).
 package signin
 
 import android.util.Base64
@@ -27,39 +31,104 @@ import java.util.concurrent.ConcurrentHashMap
 
 object SignInServer {
     private class Account(
-        val email: String,
-        val salt: ByteArray,
-        val verifier: BigInteger,
-        val apiKey: String,
-        val keySalt: String,
-        val hmacSalt: String,
-    )
+        var email: String,
+        /** The SRP identity: the e-mail the account was made with; an e-mail change keeps it. */
+        val identifier: String,
+        var salt: ByteArray,
+        var verifier: BigInteger,
+        var apiKey: String,
+        var keySalt: String,
+        var hmacSalt: String,
+        /** The REST login's answer (an AuthResponseModel) of an account added for that login. */
+        val restReply: String? = null,
+    ) {
+        /** The phone number two-factor codes are texted to; null while two-factor is off. */
+        var twoFactorPhone: String? = null
+    }
 
     private val accounts = ConcurrentHashMap<String, Account>()
     private val random = SecureRandom()
 
+    private fun verifier(salt: ByteArray, identifier: String, srpPassword: ByteArray): BigInteger {
+        val generator = SRP6VerifierGenerator()
+        generator.init(SRP6StandardGroups.rfc5054_2048, SHA256Digest())
+        return generator.generateVerifier(salt, identifier.toByteArray(Charsets.UTF_8), srpPassword)
+    }
+
+    private fun add(email: String, srpPassword: ByteArray, apiKey: String, keySalt: String, hmacSalt: String, restReply: String?) {
+        val salt = ByteArray(16).also(random::nextBytes)
+        accounts[email] = Account(email, email, salt, verifier(salt, email, srpPassword), apiKey, keySalt, hmacSalt, restReply)
+    }
+
     /** Adds an account that can sign in with this email and password and receives this API key (the app
      * signs in with the Base64 form of the password's UTF-8 bytes). */
     fun addAccount(email: String, password: ByteArray, apiKey: String, keySalt: String, hmacSalt: String) {
-        val salt = ByteArray(16).also(random::nextBytes)
-        val generator = SRP6VerifierGenerator()
-        generator.init(SRP6StandardGroups.rfc5054_2048, SHA256Digest())
-        val verifier = generator.generateVerifier(salt, email.toByteArray(Charsets.UTF_8), Base64.encode(password, Base64.NO_WRAP))
-        accounts[email] = Account(email, salt, verifier, apiKey, keySalt, hmacSalt)
+        add(email, Base64.encode(password, Base64.NO_WRAP), apiKey, keySalt, hmacSalt, null)
     }
+
+    /** Adds an account of the REST login whose answer is [reply]; [restPassword] is the password as
+     * the REST calls send it (Base64 of the app's Base64 form). */
+    fun addRestAccount(email: String, restPassword: String, apiKey: String, reply: String) {
+        add(email, Base64.decode(restPassword, Base64.NO_WRAP), apiKey, "", "", reply)
+    }
+
+    /** The REST login's answer of the account, when [restPassword] is its password. */
+    fun restReply(email: String, restPassword: String?): String? =
+        accounts[email]?.restReply?.takeIf { checkPassword(email, restPassword) }
+
+    /** Whether [restPassword] (as the REST calls send it: Base64 of the app's Base64 form) is the account's. */
+    fun checkPassword(email: String, restPassword: String?): Boolean {
+        val account = accounts[email] ?: return false
+        val srpPassword = try {
+            Base64.decode(restPassword ?: return false, Base64.NO_WRAP)
+        } catch (e: IllegalArgumentException) {
+            return false
+        }
+        return verifier(account.salt, account.identifier, srpPassword) == account.verifier
+    }
+
+    /** The e-mail of the account this API key belongs to. */
+    fun emailOfApiKey(apiKey: String): String? = accounts.values.firstOrNull { it.apiKey == apiKey }?.email
+
+    /** Makes [newRestPassword] the account's password, with the key salts of the change; answers the
+     * account's new API key. */
+    fun changePassword(email: String, newRestPassword: String, keySalt: String, hmacSalt: String): String? {
+        val account = accounts[email] ?: return null
+        val salt = ByteArray(16).also(random::nextBytes)
+        account.verifier = verifier(salt, account.identifier, Base64.decode(newRestPassword, Base64.NO_WRAP))
+        account.salt = salt
+        account.apiKey = Base64.encodeToString(ByteArray(24).also(random::nextBytes), Base64.NO_WRAP)
+        account.keySalt = keySalt
+        account.hmacSalt = hmacSalt
+        return account.apiKey
+    }
+
+    /** Moves the account to [newEmail]; false when there is no such account or the new e-mail has one. */
+    fun changeEmail(email: String, newEmail: String): Boolean {
+        if (accounts.containsKey(newEmail)) return false
+        val account = accounts.remove(email) ?: return false
+        account.email = newEmail
+        accounts[newEmail] = account
+        firebaseLogins.replaceAll { _, linked -> if (linked == email) newEmail else linked }
+        return true
+    }
+
+    /** Turns two-factor authentication on: the account's sign-ins then need a code texted to [phone]. */
+    fun enableTwoFactor(email: String, phone: String) {
+        accounts[email]?.twoFactorPhone = phone
+    }
+
+    /** The last code texted to each phone number. */
+    private val textedCodes = ConcurrentHashMap<String, String>()
+
+    /** The last two-factor code texted to this phone number, as its owner reads it. */
+    fun lastCodeTextedTo(phone: String): String? = textedCodes[phone]
 
     /** Logins the service hands over to the REST login (api/v4/login/ of the sync API stand-in). */
     private val restLogins = ConcurrentHashMap.newKeySet<String>()
 
     fun signInOverRest(email: String) {
         restLogins.add(email)
-    }
-
-    /** Two-factor codes of the accounts that have two-factor authentication on. */
-    private val twoFactorCodes = ConcurrentHashMap<String, String>()
-
-    fun setTwoFactorCode(email: String, code: String) {
-        twoFactorCodes[email] = code
     }
 
     /** The accounts that signed up with a Firebase token, by that token. */
@@ -95,7 +164,7 @@ object SignInServer {
         ssoDomainLogins.clear()
         accounts.clear()
         restLogins.clear()
-        twoFactorCodes.clear()
+        textedCodes.clear()
     }
 
     fun connect(address: String): Session = Session()
@@ -110,9 +179,12 @@ object SignInServer {
             // The app sends an enterprise SSO domain token in the integrity-token field.
             val found = accounts[login.ifEmpty { firebaseLogins[firebaseToken] ?: ssoDomainLogins[integrityToken].orEmpty() }]
                 ?: return error("credentials", "Invalid username or password")
-            val code = twoFactorCodes[login]
-            if (code != null && otpToken.isEmpty()) return error("verification", "Two-factor code required")
-            if (code != null && otpToken != code) return error("authy_token", "Invalid two-factor code")
+            val phone = found.twoFactorPhone
+            if (phone != null && otpToken.isEmpty()) {
+                textedCodes[phone] = random.nextInt(1_000_000).toString().padStart(6, '0')
+                return error("verification", "Two-factor code required")
+            }
+            if (phone != null && otpToken != textedCodes[phone]) return error("authy_token", "Invalid two-factor code")
             val srp = SRP6Server()
             srp.init(SRP6StandardGroups.rfc5054_2048, found.verifier, SHA256Digest(), random)
             val publicData = srp.generateServerCredentials()
@@ -121,7 +193,7 @@ object SignInServer {
             val initial = message(
                 1 to b64(publicData),
                 2 to Base64.encodeToString(found.salt, Base64.NO_WRAP),
-                3 to found.email,
+                3 to found.identifier,
             )
             return message(1 to initial)
         }
@@ -187,7 +259,7 @@ object SignInServer {
             if (verifier.signum() == 0) throw refusal("srp", "Invalid verifier")
             val apiKey = ByteArray(24).also(random::nextBytes)
             accounts[email] = Account(
-                email, salt, verifier, Base64.encodeToString(apiKey, Base64.NO_WRAP),
+                email, email, salt, verifier, Base64.encodeToString(apiKey, Base64.NO_WRAP),
                 Base64.encodeToString(ByteArray(16).also(random::nextBytes), Base64.NO_WRAP),
                 Base64.encodeToString(ByteArray(16).also(random::nextBytes), Base64.NO_WRAP),
             )

@@ -1,6 +1,7 @@
 // Stand-in for the vendor's sync REST API: a small in-memory server on 127.0.0.1 (JDK HttpServer).
 // It stores every request it is sent and answers the endpoints the app calls, from what it holds.
 // Runs and tests start it and set the system property "sync.api.base_url" to its getBaseUrl().
+// The accounts are the sign-in stand-in's (signin.SignInServer), the service's one account store.
 package syncserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,8 +36,6 @@ public final class SyncApiServer {
     private final String channelToken = UUID.randomUUID().toString();
     private final String[] personalKeySet = new String[1];
     private final String[] teamKey = new String[1];
-    private final java.util.Map<String, String[]> loginAccounts = new java.util.concurrent.ConcurrentHashMap<>();
-    private final java.util.Map<String, String> twoFactorPhoneNumbers = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, String> securityTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
     private final List<com.google.gson.JsonObject> history = Collections.synchronizedList(new ArrayList<>());
@@ -135,10 +134,6 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 200, "{\"objects\":[]}");
         });
-        // A password change: new salts are handed out first; the change itself is refused with 400
-        // unless old_password (the app's encoded password, as the REST login sends it) is the account's, and otherwise
-        // makes new_password the one the REST login takes and answers a new API key with the new
-        // salts. Every request, with its re-encrypted items, is kept in getReceived().
         // A Google or Apple identity: 200 when the sign-in service has an account for its Firebase
         // token, 404 when it has none (the identity signs up).
         server.createContext("/api/v1/account/firebase/", exchange -> {
@@ -152,6 +147,10 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 204, null);
         });
+        // A password change: new salts are handed out first; the change itself is refused with 400
+        // unless old_password (the app's encoded password, as the REST login sends it) is the
+        // account's, and otherwise makes new_password the account's and answers its new API key
+        // with the new salts. Every request, with its re-encrypted items, is kept in getReceived().
         server.createContext("/api/v1/account/crypto-spec/", exchange -> {
             record(exchange);
             answer(exchange, 200, "{\"salt\":\"" + randomBase64() + "\",\"hmac_salt\":\"" + randomBase64() + "\"}");
@@ -159,26 +158,24 @@ public final class SyncApiServer {
         server.createContext("/api/v1/account/change-password/", exchange -> {
             com.google.gson.JsonObject change = com.google.gson.JsonParser.parseString(record(exchange)).getAsJsonObject();
             String username = change.get("username").getAsString();
-            String[] account = loginAccounts.get(username);
-            if (account == null || !account[0].equals(change.get("old_password").getAsString())) {
+            if (!signin.SignInServer.INSTANCE.checkPassword(username, change.get("old_password").getAsString())) {
                 answer(exchange, 400, "{\"old_password\":[\"Invalid password.\"]}");
                 return;
             }
-            loginAccounts.put(username, new String[] {change.get("new_password").getAsString(), account[1]});
             com.google.gson.JsonObject apiKey = new com.google.gson.JsonObject();
-            apiKey.addProperty("token", UUID.randomUUID().toString());
+            apiKey.addProperty("token", signin.SignInServer.INSTANCE.changePassword(username,
+                    change.get("new_password").getAsString(), change.get("salt").getAsString(),
+                    change.get("hmac_salt").getAsString()));
             apiKey.add("salt", change.get("salt"));
             apiKey.add("hmac_salt", change.get("hmac_salt"));
             answer(exchange, 201, apiKey.toString());
         });
-        // An email change: the signed-in user (by the API key of a login account's reply) trades
-        // their password for a security token (400 when it is not theirs), and the token changes
-        // the username the REST login takes.
+        // An email change: the signed-in user (by their API key) trades their password for a
+        // security token (400 when it is not theirs), and the token changes the account's e-mail.
         server.createContext("/api/v1/account/security-token/", exchange -> {
             String body = record(exchange);
             String username = usernameOfKey(exchange.getRequestHeaders().getFirst("Authorization"));
-            String[] account = username == null ? null : loginAccounts.get(username);
-            if (account == null || !account[0].equals(jsonField(body, "password"))) {
+            if (username == null || !signin.SignInServer.INSTANCE.checkPassword(username, jsonField(body, "password"))) {
                 answer(exchange, 400, "{\"title\":\"\",\"message\":\"Invalid password.\"}");
                 return;
             }
@@ -190,27 +187,32 @@ public final class SyncApiServer {
             String body = record(exchange);
             String username = securityTokens.remove(String.valueOf(jsonField(body, "security_token")));
             String newUsername = jsonField(body, "username");
-            if (username == null || newUsername == null || loginAccounts.containsKey(newUsername)) {
+            if (username == null || newUsername == null || !signin.SignInServer.INSTANCE.changeEmail(username, newUsername)) {
                 answer(exchange, 400, "{\"title\":\"\",\"message\":\"The email cannot be changed.\"}");
                 return;
             }
-            loginAccounts.put(newUsername, loginAccounts.remove(username));
             answer(exchange, 200, "{}");
         });
         // Two-factor authentication: a phone number in international form turns it on for the
-        // caller (getTwoFactorPhoneNumbers, by Authorization); any other is refused with 400.
+        // caller's account (by its API key), whose sign-ins then need a code texted to it; any
+        // other number is refused with 400, an unknown API key with 401.
         server.createContext("/api/v1/account/two-factor/", exchange -> {
             String phone = jsonField(record(exchange), "phone_number");
+            String username = usernameOfKey(exchange.getRequestHeaders().getFirst("Authorization"));
             if (phone == null || !phone.matches("\\+[0-9]{7,15}")) {
                 answer(exchange, 400, "{\"phone_number\":[\"Enter a valid phone number.\"]}");
                 return;
             }
-            twoFactorPhoneNumbers.put(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")), phone);
+            if (username == null) {
+                answer(exchange, 401, "{\"detail\":\"Invalid token.\"}");
+                return;
+            }
+            signin.SignInServer.INSTANCE.enableTwoFactor(username, phone);
             answer(exchange, 201, "{\"authy_id\":\"" + UUID.randomUUID() + "\"}");
         });
         server.createContext("/api/v4/login/", this::answerLogin);
         // The e-mail step of an e-mail sign-up: it needs a token of the reCAPTCHA stand-in and
-        // answers whether an account (of the sign-in service or the REST login) has the e-mail.
+        // answers whether an account has the e-mail.
         server.createContext("/api/v1/account/check-email/", exchange -> {
             String body = record(exchange);
             String email = jsonField(body, "email");
@@ -223,7 +225,7 @@ public final class SyncApiServer {
                 answer(exchange, 400, "{\"email\":[\"Enter a valid email address.\"]}");
                 return;
             }
-            boolean exists = signin.SignInServer.INSTANCE.hasAccount(email) || loginAccounts.containsKey(email);
+            boolean exists = signin.SignInServer.INSTANCE.hasAccount(email);
             answer(exchange, 200, "{\"account_exists\":" + exists + ",\"sso\":" + hasSsoDomain(email) + "}");
         });
         // Enterprise SSO: the login page of the company's identity provider for an e-mail of a
@@ -345,20 +347,23 @@ public final class SyncApiServer {
     }
 
     /**
-     * An account of the REST login (api/v4/login/): a request with this username and password (as
-     * the app sends it, Base64) is answered with replyJson (an AuthResponseModel), any other with 401.
+     * An account of the REST login (api/v4/login/), kept by the sign-in stand-in: a request with
+     * this username and password (as the app sends it, Base64) is answered with replyJson (an
+     * AuthResponseModel, whose api_key is the account's), any other with 401.
      */
     public void addLoginAccount(String username, String base64Password, String replyJson) {
-        loginAccounts.put(username, new String[] {base64Password, replyJson});
+        com.google.gson.JsonElement apiKey = com.google.gson.JsonParser.parseString(replyJson).getAsJsonObject().get("api_key");
+        signin.SignInServer.INSTANCE.addRestAccount(username, base64Password,
+                apiKey == null ? "" : apiKey.getAsJsonObject().get("token").getAsString(), replyJson);
     }
 
     private void answerLogin(HttpExchange exchange) throws IOException {
         String body = record(exchange);
-        String[] account = loginAccounts.get(jsonField(body, "username"));
-        if (account == null || !account[0].equals(jsonField(body, "password"))) {
+        String reply = signin.SignInServer.INSTANCE.restReply(String.valueOf(jsonField(body, "username")), jsonField(body, "password"));
+        if (reply == null) {
             answer(exchange, 401, "{}");
         } else {
-            answer(exchange, 200, account[1]);
+            answer(exchange, 200, reply);
         }
     }
 
@@ -368,16 +373,11 @@ public final class SyncApiServer {
         return m.find() ? m.group(1).replace("\\u003d", "=") : null;
     }
 
-    /** The login account whose reply hands out the API key of this "DeviceToken <key>" header. */
-    private String usernameOfKey(String authorization) {
-        for (java.util.Map.Entry<String, String[]> account : loginAccounts.entrySet()) {
-            com.google.gson.JsonElement apiKey = com.google.gson.JsonParser.parseString(account.getValue()[1])
-                    .getAsJsonObject().get("api_key");
-            if (apiKey != null && ("DeviceToken " + apiKey.getAsJsonObject().get("token").getAsString()).equals(authorization)) {
-                return account.getKey();
-            }
-        }
-        return null;
+    /** The e-mail of the account whose API key is in this "DeviceToken <key>" header. */
+    private static String usernameOfKey(String authorization) {
+        String prefix = "DeviceToken ";
+        return authorization == null || !authorization.startsWith(prefix) ? null
+                : signin.SignInServer.INSTANCE.emailOfApiKey(authorization.substring(prefix.length()));
     }
 
     private static String randomBase64() {
@@ -395,11 +395,6 @@ public final class SyncApiServer {
     /** The team trial the account runs (the request that started it), or null. */
     public String getTeamTrial() {
         return teamTrial[0];
-    }
-
-    /** The phone numbers two-factor codes go to, by the Authorization of the account that set them. */
-    public java.util.Map<String, String> getTwoFactorPhoneNumbers() {
-        return new java.util.HashMap<>(twoFactorPhoneNumbers);
     }
 
     public SyncApiServer start() {

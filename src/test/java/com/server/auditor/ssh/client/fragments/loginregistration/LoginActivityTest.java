@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.app.TermiusStorage;
@@ -108,34 +107,6 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_error).getVisibility());
         assertFalse(((TextView) activity.findViewById(R.id.login_error)).getText().toString().isEmpty());
         assertFalse(TermiusStorage.getInstance().isLoggedIn());
-    }
-
-    @Test
-    public void anAccountWithTwoFactorAsksForTheCodeRefusesAWrongOneAndSignsInWithTheRightOne() throws Exception {
-        SignInServer.INSTANCE.addAccount("user@example.com", "secret".getBytes(StandardCharsets.UTF_8),
-                "api-key-1", "key-salt", "hmac-salt");
-        SignInServer.INSTANCE.setTwoFactorCode("user@example.com", "123456");
-
-        LoginActivity activity = signIn("user@example.com", "secret");
-        assertFalse(activity.isFinishing());
-        EditText code = activity.findViewById(R.id.totp_2fa_code_input_field);
-        TextInputLayout codeLayout = activity.findViewById(R.id.totp_2fa_code_input_layout);
-        View continueButton = activity.findViewById(R.id.continue_button);
-
-        code.setText("000000");
-        shadowOf(Looper.getMainLooper()).idle();
-        continueButton.performClick();
-        idleUntil(() -> codeLayout.getError() != null);
-        assertEquals("Invalid two-factor code", String.valueOf(codeLayout.getError()));
-        assertFalse(TermiusStorage.getInstance().isLoggedIn());
-
-        code.setText("123456");
-        shadowOf(Looper.getMainLooper()).idle();
-        continueButton.performClick();
-        idleUntil(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-        assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(activity).getResultCode());
-        assertEquals("api-key-1", TermiusStorage.getInstance().getApiKey().getKey());
     }
 
     @Test

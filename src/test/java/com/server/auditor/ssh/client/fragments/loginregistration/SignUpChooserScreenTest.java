@@ -297,19 +297,8 @@ public class SignUpChooserScreenTest {
         SyncApiServer api = new SyncApiServer().start();
         System.setProperty("sync.api.base_url", api.getBaseUrl());
         try {
-            LoginActivity login = openChooser();
             String email = "mail.user@example.com";
-            login.findViewById(R.id.continue_with_email_button).performClick();
-            idle();
-            ((EditText) login.findViewById(R.id.sign_up_email_edit_text)).setText(" " + email + " ");
-            idle();
-            login.findViewById(R.id.sign_up_email_continue_button).performClick();
-            awaitTrue(() -> login.findViewById(R.id.password_edit_text) != null);
-
-            ((EditText) login.findViewById(R.id.password_edit_text)).setText("Correct-Horse-42-Battery");
-            idle();
-            login.findViewById(R.id.continue_button).performClick();
-            awaitTrue(login::isFinishing);
+            signUpWithEMail(" " + email + " ", "Correct-Horse-42-Battery");
 
             assertTrue(SignInServer.INSTANCE.hasAccount(email));
             assertTrue(TermiusStorage.getInstance().isLoggedIn());
@@ -401,6 +390,22 @@ public class SignUpChooserScreenTest {
             System.clearProperty("sync.api.base_url");
             server.stop();
         }
+    }
+
+    /** A new user's e-mail sign-up from the app's start: the chooser, the e-mail as typed, a password. */
+    public static void signUpWithEMail(String typedEmail, String password) throws InterruptedException {
+        LoginActivity login = openChooser();
+        login.findViewById(R.id.continue_with_email_button).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.sign_up_email_edit_text)).setText(typedEmail);
+        idle();
+        login.findViewById(R.id.sign_up_email_continue_button).performClick();
+        awaitTrue(() -> login.findViewById(R.id.password_edit_text) != null);
+
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        idle();
+        login.findViewById(R.id.continue_button).performClick();
+        awaitTrue(login::isFinishing);
     }
 
     private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {

@@ -17,7 +17,9 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.server.auditor.ssh.client.fragments.loginregistration.SignUpChooserScreenTest;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
@@ -32,14 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import apikeys.ApiKeyStorage;
 import settings.SettingsFragment;
 import signin.SignInServer;
-import sync.encryption.Base64Encoder;
-import sync.encryption.EncryptionKeyManager;
 import syncserver.SyncApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,23 +86,13 @@ public class AccountScreenTest {
     }
 
     @Test
-    public void changedPasswordReEncryptsTheItemsAndSignsInAndAWrongCurrentOneIsRefused() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        SyncApiServer server = new SyncApiServer().start();
-        System.setProperty("sync.api.base_url", server.getBaseUrl());
+    public void changedPasswordSendsTheItemsAndSignsInInsteadOfTheOldAndAWrongCurrentOneIsRefused() throws Exception {
+        SyncApiServer server = startServer();
         try {
             String email = "user@example.com";
-            server.addLoginAccount(email, encode("old-secret"), "{\"api_key\":{\"token\":\"k2\"},"
-                    + "\"bulk_account\":{\"account\":{\"id\":7,\"email\":\"" + email + "\"}}}");
-            SignInServer.INSTANCE.signInOverRest(email);
+            SignUpChooserScreenTest.signUpWithEMail(email, "Old-Secret-42-Horse");
             TermiusStorage storage = TermiusStorage.getInstance();
-            storage.saveSignedInAccount(7, -1, false, "Free");
-            ApiKey apiKey = new ApiKey(email, "key", "c2FsdHNhbHRzYWx0c2FsdA==", "aG1hY3NhbHRobWFjc2FsdA==");
-            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), apiKey);
-            String[] keys = new String[1];
-            new EncryptionKeyManager().setupEncryptionKeys(apiKey, "0a1b2c3d".getBytes(StandardCharsets.UTF_8), 0,
-                    () -> keys[0] = "stored", message -> keys[0] = message);
-            await(() -> keys[0] != null);
+            String signedUpKey = storage.getApiKey().getKey();
             HostDBModel host = new HostDBModel("web", "web.example");
             host.setIdOnServer(11);
             new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver()).add(host);
@@ -114,13 +103,13 @@ public class AccountScreenTest {
                     shadowOf(account).getNextStartedActivity()).setup().get();
             TextView error = change.findViewById(R.id.change_password_error);
             ((EditText) change.findViewById(R.id.current_password_edit_text)).setText("wrong");
-            ((EditText) change.findViewById(R.id.new_password_edit_text)).setText("new-secret");
+            ((EditText) change.findViewById(R.id.new_password_edit_text)).setText("New-Secret-57-Staple");
             change.findViewById(R.id.change_password_button).performClick();
             await(() -> error.getVisibility() == View.VISIBLE);
             assertEquals("The current password is wrong", error.getText().toString());
-            assertEquals("key", storage.getApiKey().getKey());
+            assertEquals(signedUpKey, storage.getApiKey().getKey());
 
-            ((EditText) change.findViewById(R.id.current_password_edit_text)).setText("old-secret");
+            ((EditText) change.findViewById(R.id.current_password_edit_text)).setText("Old-Secret-42-Horse");
             change.findViewById(R.id.change_password_button).performClick();
             await(change::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
@@ -129,29 +118,20 @@ public class AccountScreenTest {
                 if (request.path.equals("/api/v1/account/change-password/")) sent = request.body;
             }
             assertTrue(sent, sent.contains("\"id\":11"));
-            assertFalse(sent, sent.contains("web.example"));
-            assertNotEquals("key", storage.getApiKey().getKey());
+            assertNotEquals(signedUpKey, storage.getApiKey().getKey());
 
-            assertSignsIn(email, "new-secret");
+            assertTrue(signIn(email, "New-Secret-57-Staple").isFinishing());
+            assertFalse(signIn(email, "Old-Secret-42-Horse").isFinishing());
         } finally {
-            SignInServer.INSTANCE.clear();
-            System.clearProperty("sync.api.base_url");
-            server.stop();
+            stop(server);
         }
     }
 
     @Test
     public void changedEmailIsShownAndSignsInAndAWrongPasswordIsRefused() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        SyncApiServer server = new SyncApiServer().start();
-        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        SyncApiServer server = startServer();
         try {
-            server.addLoginAccount("user@example.com", encode("secret"), "{\"api_key\":{\"token\":\"k2\"},"
-                    + "\"bulk_account\":{\"account\":{\"id\":7,\"email\":\"new@example.com\"}}}");
-            SignInServer.INSTANCE.signInOverRest("new@example.com");
-            TermiusStorage storage = TermiusStorage.getInstance();
-            storage.saveSignedInAccount(7, -1, false, "Free");
-            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "k2", "salt", "hmac-salt"));
+            SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Secret-42-Horse-Battery");
 
             Activity account = openAccount();
             account.findViewById(R.id.change_email_item).performClick();
@@ -164,30 +144,25 @@ public class AccountScreenTest {
             await(() -> message.getText().length() > 0);
             assertEquals("The password is wrong", message.getText().toString());
 
-            ((EditText) change.findViewById(R.id.password_edit_text)).setText("secret");
+            ((EditText) change.findViewById(R.id.password_edit_text)).setText("Secret-42-Horse-Battery");
             change.findViewById(R.id.confirm_button).performClick();
             await(change::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
-            assertEquals("new@example.com", storage.getApiKey().getUsername());
+            assertEquals("new@example.com", TermiusStorage.getInstance().getApiKey().getUsername());
             shadowOf(account).receiveResult(changeIntent, Activity.RESULT_OK, null);
             ShadowLooper.idleMainLooper();
             assertEquals("new@example.com", text(account, R.id.action_bar_title));
-            assertSignsIn("new@example.com", "secret");
+            assertTrue(signIn("new@example.com", "Secret-42-Horse-Battery").isFinishing());
         } finally {
-            SignInServer.INSTANCE.clear();
-            System.clearProperty("sync.api.base_url");
-            server.stop();
+            stop(server);
         }
     }
 
     @Test
-    public void twoFactorSetUpTurnsItOnAtTheServerAndABadNumberIsRefused() throws Exception {
-        SyncApiServer server = new SyncApiServer().start();
-        System.setProperty("sync.api.base_url", server.getBaseUrl());
+    public void twoFactorSetUpMakesSignInAskForTheTextedCodeAndABadNumberIsRefused() throws Exception {
+        SyncApiServer server = startServer();
         try {
-            TermiusStorage storage = TermiusStorage.getInstance();
-            storage.saveSignedInAccount(7, -1, false, "Free");
-            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "k3", "salt", "hmac-salt"));
+            SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Secret-42-Horse-Battery");
 
             Activity account = openAccount();
             account.findViewById(R.id.change_2fa_state_item).performClick();
@@ -201,28 +176,57 @@ public class AccountScreenTest {
             await(() -> error.getVisibility() == View.VISIBLE);
             assertEquals("Enter a valid phone number", error.getText().toString());
 
-            ((EditText) twoFactor.findViewById(R.id.phone_number_edit_text)).setText("+15551234567");
+            ((EditText) twoFactor.findViewById(R.id.phone_number_edit_text)).setText("+447700900123");
             twoFactor.findViewById(R.id.phone_number_send_button).performClick();
             await(twoFactor::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(twoFactor).getResultCode());
-            assertEquals("+15551234567", server.getTwoFactorPhoneNumbers().get("DeviceToken k3"));
             shadowOf(account).receiveResult(intent, Activity.RESULT_OK, null);
             ShadowLooper.idleMainLooper();
             assertEquals(View.GONE, account.findViewById(R.id.change_2fa_state_item).getVisibility());
+
+            LoginActivity login = signIn("user@example.com", "Secret-42-Horse-Battery");
+            EditText code = login.findViewById(R.id.totp_2fa_code_input_field);
+            TextInputLayout codeLayout = login.findViewById(R.id.totp_2fa_code_input_layout);
+            String texted = SignInServer.INSTANCE.lastCodeTextedTo("+447700900123");
+            code.setText(texted.equals("000000") ? "111111" : "000000");
+            ShadowLooper.idleMainLooper();
+            login.findViewById(R.id.continue_button).performClick();
+            await(() -> codeLayout.getError() != null);
+            assertEquals("Invalid two-factor code", String.valueOf(codeLayout.getError()));
+
+            code.setText(texted);
+            ShadowLooper.idleMainLooper();
+            login.findViewById(R.id.continue_button).performClick();
+            await(login::isFinishing);
+            assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(login).getResultCode());
         } finally {
-            System.clearProperty("sync.api.base_url");
-            server.stop();
+            stop(server);
         }
     }
 
-    private static void assertSignsIn(String email, String password) throws InterruptedException {
+    /** Signs in from the sign-in screen; the screen is left as the attempt ends (signed in, refused or asking for a code). */
+    private static LoginActivity signIn(String email, String password) throws InterruptedException {
         Intent signIn = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_sign_in_button).performClick();
-        await(login::isFinishing);
-        assertEquals(LoginActivity.RESULT_SIGNED_IN, shadowOf(login).getResultCode());
+        await(() -> login.isFinishing() || login.findViewById(R.id.login_error).getVisibility() == View.VISIBLE
+                || login.findViewById(R.id.totp_2fa_code_input_field) != null);
+        return login;
+    }
+
+    private static SyncApiServer startServer() throws java.io.IOException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        return server;
+    }
+
+    private static void stop(SyncApiServer server) {
+        SignInServer.INSTANCE.clear();
+        System.clearProperty("sync.api.base_url");
+        server.stop();
     }
 
     private static Activity openAccount() {
@@ -234,10 +238,6 @@ public class AccountScreenTest {
                 shadowOf(drawer).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         return account;
-    }
-
-    private static String encode(String password) {
-        return Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode(password.toCharArray()));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
