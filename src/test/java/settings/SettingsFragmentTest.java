@@ -2,21 +2,29 @@ package settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
@@ -64,7 +72,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void settingsFromTheDrawerSignInAndShowTheAccountAndTheChosenTheme() throws Exception {
+    public void settingsFromTheDrawerSignInAndShowTheAccount() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         SignInServer.INSTANCE.addAccount("user@example.com", "secret".getBytes(StandardCharsets.UTF_8),
@@ -91,13 +99,32 @@ public class SettingsFragmentTest {
         account = settings.findPreference(drawer.getString(R.string.settings_key_login));
         assertEquals("Account & security", account.getTitle().toString());
         SignInServer.INSTANCE.clear();
+    }
 
+    @Test
+    public void themeChosenInSettingsShowsAfterTheRecreateAndAfterARestart() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        assertFalse(showsDark(drawer));
+        SettingsFragment settings = (SettingsFragment) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
         ListPreference theme = settings.findPreference(drawer.getString(R.string.settings_key_theme));
         assertEquals("Light", theme.getSummary().toString());
-        theme.callChangeListener("Dark");
-        assertEquals("Dark", theme.getSummary().toString());
-        assertEquals("Dark", TermiusStorage.getInstance().getPreferences()
-                .getString(drawer.getString(R.string.settings_key_theme), null));
+        theme.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Dark", names.getAdapter().getItem(1).toString());
+        names.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        Activity recreated = ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNotSame(drawer, recreated);
+        assertTrue(showsDark(recreated));
+        assertTrue(showsDark(DrawerTestSupport.startDrawer()));
+    }
+
+    private static boolean showsDark(Activity activity) {
+        int background = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        return ColorUtils.calculateLuminance(background) < 0.5;
     }
 
     @Test
