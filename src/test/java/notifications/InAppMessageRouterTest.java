@@ -1,12 +1,15 @@
 package notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -83,6 +86,8 @@ public class InAppMessageRouterTest {
         dialog.findViewById(R.id.fifth_button).performClick();
         survey.requireDialog().findViewById(R.id.dismiss_button).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Five stars lead on to the review request, as the main screen's own rate-us sheet does.
+        assertNotNull(fragments.findFragmentByTag("RateUsAskLeaveReviewBottomSheetDialog"));
         assertNull(fragments.findFragmentByTag("inAppMessage:9101"));
         assertNull(fragments.findFragmentByTag("inAppMessage:9201"));
 
@@ -91,5 +96,23 @@ public class InAppMessageRouterTest {
         assertNull(awaitFragment(fragments, "inAppMessage:9201"));
         assertNull(fragments.findFragmentByTag("inAppMessage:9101"));
         assertTrue(server.getReceived().stream().filter(r -> r.path.equals("/api/v1/in-app-messages/")).count() >= 2);
+    }
+
+    @Test
+    public void aLowRatingInTheServersRateUsMessageAsksForFeedbackAndThanks() throws Exception {
+        server.putInAppMessages("[" + message(9102, "Enjoying the app?", "termius-message://rate-us") + "]");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        FragmentManager fragments = drawer.getSupportFragmentManager();
+        RateUsBottomDialog rateUs = (RateUsBottomDialog) awaitFragment(fragments, "inAppMessage:9102");
+        rateUs.requireDialog().findViewById(R.id.second_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Dialog feedback = ((DialogFragment) fragments.findFragmentByTag("textFeedbackBottomSheet")).requireDialog();
+        ((EditText) feedback.findViewById(R.id.feedback_input)).setText("More themes, please");
+        feedback.findViewById(R.id.send_feedback).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(fragments.findFragmentByTag("textFeedbackBottomSheet"));
+        assertTrue(((DialogFragment) fragments.findFragmentByTag("RateUsThanksForFeedbackBottomSheetDialog"))
+                .requireDialog().isShowing());
     }
 }

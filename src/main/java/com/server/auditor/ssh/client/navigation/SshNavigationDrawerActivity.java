@@ -137,6 +137,7 @@ import app.di.AdapterLocator;
 import app.di.PreferenceStore;
 
 import app.navigation.NavDrawerHeaderController;
+import app.notifications.CryptoAnalyticsRepository;
 
 import drawerevents.DrawerIndicatorEvent;
 
@@ -161,6 +162,7 @@ import hosts.HostsFragment;
 import hosttypes.ConnectionScheme;
 
 import importing.ImportedHostConfig;
+import inappmessages.InAppMessageRouter;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
@@ -1985,23 +1987,39 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     private void showRateUsSheet() {
+        final RateUsBottomSheet rateUsSheet =
+                new RateUsBottomSheet(
+                        null,
+                        createRateUsListener()
+                );
+        rateUsSheet.show(getSupportFragmentManager(), "rateUsBottomSheet");
+    }
+
+    /** A star tapped in a server's rate-us message leads into the rating flow of the sheet above. */
+    @Override
+    public InAppMessageRouter createRouter() {
+        return new InAppMessageRouter(this, new CryptoAnalyticsRepository(Analytics.getInstance()),
+                createRateUsListener());
+    }
+
+    private RateUsBottomSheet.Listener createRateUsListener() {
         final SurveyInteractor surveyInteractor =
                 AppComponent.INSTANCE.getSurveyInteractor();
 
         final RateUsBottomSheet.Listener rateUsBottomSheetListener =
                 new RateUsBottomSheet.Listener() {
-                    private void d(RateUsBottomSheet dialog, int resultKey) {
+                    private void d(BottomSheetDialogFragment dialog, int resultKey) {
                         dialog.dismiss();
                         showTextFeedbackSheet(resultKey);
                     }
 
                     @Override
-                    public void onFeedbackRequested(int resultKey, RateUsBottomSheet dialog) {
+                    public void onFeedbackRequested(int resultKey, BottomSheetDialogFragment dialog) {
                         surveyInteractor.requestTextFeedback(() -> d(dialog, resultKey));
                     }
 
                     @Override
-                    public void onRated(int resultKey, RateUsBottomSheet dialog) {
+                    public void onRated(int resultKey, BottomSheetDialogFragment dialog) {
                         surveyInteractor.submitRating(resultKey, new SurveyInteractor.RatingCallback() {
                             @Override
                             public void onFinished() {
@@ -2021,13 +2039,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                         surveyInteractor.cancelRating();
                     }
                 };
-
-        final RateUsBottomSheet rateUsSheet =
-                new RateUsBottomSheet(
-                        null,
-                        rateUsBottomSheetListener
-                );
-        rateUsSheet.show(getSupportFragmentManager(), "rateUsBottomSheet");
+        return rateUsBottomSheetListener;
     }
 
     private void showRateUsAskSheet(final int surveyId) {

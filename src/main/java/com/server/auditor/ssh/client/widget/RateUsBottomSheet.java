@@ -19,10 +19,11 @@ import databinding.RateUsBottomDialogBinding;
  */
 public final class RateUsBottomSheet extends BottomSheetDialogFragment {
 
+    /** Also takes the stars of a server's rate-us message (RateUsBottomDialog), as its dialog. */
     public interface Listener {
-        void onFeedbackRequested(int resultKey, RateUsBottomSheet dialog);
+        void onFeedbackRequested(int resultKey, BottomSheetDialogFragment dialog);
 
-        void onRated(int resultKey, RateUsBottomSheet dialog);
+        void onRated(int resultKey, BottomSheetDialogFragment dialog);
 
         void onCanceled();
     }
