@@ -1,9 +1,14 @@
 package terminal;
 
+import android.content.Context;
+import android.hardware.usb.UsbManager;
+
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.models.connections.Connection;
+import com.server.auditor.ssh.client.models.properties.SerialProperties;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 import com.valmenex.termius.libtermius.wrappers.SshSessions;
 
@@ -25,10 +30,12 @@ import java.util.concurrent.Executors;
 import app.hosttype.HostType;
 import os.OsModel.OsModelType;
 import themes.ThemeProvider;
+import usbserial.UsbSerialPort;
 
 /**
- * One interactive shell on a remote host over SSH (JSch) or Telnet (commons-net): bytes written go
- * to the shell's input, what the shell prints is handed to the output listener from a reader thread.
+ * One interactive shell on a remote host over SSH (JSch) or Telnet (commons-net), or the serial port
+ * of an attached USB device: bytes written go to the shell's input, what the shell prints is handed
+ * to the output listener from a reader thread.
  */
 public class TerminalSession {
 
@@ -44,6 +51,7 @@ public class TerminalSession {
     private final List<Session> hops = new ArrayList<>();
     private ChannelShell channel;
     private TelnetClient telnet;
+    private UsbSerialPort serialPort;
     /** The Telnet user name, sent once at the server's login prompt. */
     private volatile String telnetLogin;
     private OutputStream input;
@@ -66,6 +74,10 @@ public class TerminalSession {
     public void connect() throws JSchException, IOException {
         if (connection.getType() == HostType.telnet) {
             connectTelnet();
+            return;
+        }
+        if (connection.getType() == HostType.serial) {
+            connectSerial();
             return;
         }
         List<Connection> route = new ArrayList<>(SshSessions.jumpHosts(connection));
@@ -98,6 +110,22 @@ public class TerminalSession {
         telnetLogin = properties != null ? properties.getUser() : null;
         input = telnet.getOutputStream();
         startReader(telnet.getInputStream());
+    }
+
+    /** Opens the serial port of the host's USB device with its line settings. */
+    private void connectSerial() throws IOException {
+        SerialProperties properties = connection.getSerialProperties();
+        UsbManager usbManager = (UsbManager) TermiusApplication.getAppContext().getSystemService(Context.USB_SERVICE);
+        serialPort = UsbSerialPort.open(usbManager, properties.getDevice());
+        try {
+            serialPort.setParameters(properties.getBaudRate(), properties.getDataBits(), properties.getStopBits(),
+                    properties.getParity(), properties.getFlowControl());
+        } catch (IOException e) {
+            serialPort.close();
+            throw e;
+        }
+        input = serialPort.getOutputStream();
+        startReader(serialPort.getInputStream());
     }
 
     private void startReader(InputStream output) {
@@ -149,6 +177,9 @@ public class TerminalSession {
         if (telnet != null) {
             return telnet.isConnected();
         }
+        if (serialPort != null) {
+            return serialPort.isOpen();
+        }
         return channel != null && channel.isConnected();
     }
 
@@ -175,6 +206,9 @@ public class TerminalSession {
             } catch (IOException ignored) {
                 // The connection is gone already.
             }
+        }
+        if (serialPort != null) {
+            serialPort.close();
         }
         for (int i = hops.size() - 1; i >= 0; i--) {
             hops.get(i).disconnect();

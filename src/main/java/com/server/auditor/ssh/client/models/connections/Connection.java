@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import java.net.URI;
 
 import com.server.auditor.ssh.client.models.properties.LocalProperties;
+import com.server.auditor.ssh.client.models.properties.SerialProperties;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 
@@ -48,6 +49,8 @@ public interface Connection extends Parcelable {
     TelnetProperties getTelnetProperties();
 
     LocalProperties getLocalProperties();
+
+    SerialProperties getSerialProperties();
 
     Long getEncryptedWith();
 
