@@ -2,7 +2,8 @@
 // com.google.android.gms:play-services-fido), with a USB security key plugged in. There are no
 // Play services here, so the library's client could reach no FIDO2 service; this class, found
 // before the library's on the class path (Fido.getFido2ApiClient builds it), hands a registration
-// to fido.SecurityKeyActivity, which does what the security key does.
+// to fido.SecurityKeyActivity, which does what the security key does, and answers the app's
+// availability question with yes.
 package com.google.android.gms.fido.fido2
 
 import android.app.PendingIntent
@@ -16,6 +17,9 @@ import fido.SecurityKeyActivity
 class Fido2ApiClient(context: Context) {
 
     private val context = context.applicationContext
+
+    /** Whether FIDO2 credentials can be made here: yes, the security key is plugged in. */
+    fun isUserVerifyingPlatformAuthenticatorAvailable(): Task<Boolean> = Tasks.forResult(true)
 
     /** The intent of the security key's registration screen for these options. */
     fun getRegisterPendingIntent(options: PublicKeyCredentialCreationOptions): Task<PendingIntent> {

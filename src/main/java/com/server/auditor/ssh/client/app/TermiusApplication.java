@@ -32,6 +32,7 @@ public class TermiusApplication extends Application {
         instance = this;
         TermiusStorage.init(this);
         registerActivityLifecycleCallbacks(new app.di.ActivityTracker());
+        recordFido2Availability();
         // Image views (SimpleDraweeView) load through Fresco's pipeline; no native decoders here.
         com.facebook.drawee.backends.pipeline.Fresco.initialize(this, null, null, false);
     }
@@ -149,6 +150,14 @@ public class TermiusApplication extends Application {
             }
         }
         return keyStore;
+    }
+
+    /** Whether FIDO2 keys can be made here, as Play services' FIDO2 client answers: the keychain offers them only when this is true. */
+    private void recordFido2Availability() {
+        com.google.android.gms.fido.Fido.getFido2ApiClient(this).isUserVerifyingPlatformAuthenticatorAvailable()
+                .addOnCompleteListener(task -> TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit()
+                        .putBoolean("is_fido2_available", task.isSuccessful() && Boolean.TRUE.equals(task.getResult()))
+                        .apply());
     }
 
     /** Whether biometric keys can be made here: the keychain offers them only when this is true. */

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
@@ -61,9 +60,6 @@ public class Fido2KeyJobsTest {
 
     /** Drawer, keychain, add, FIDO2 key: the generation screen. */
     private static FragmentNavigationContainerActivity openGenerator(SshNavigationDrawerActivity drawer) {
-        // Nothing in the app learns whether FIDO2 keys can be used: set as for a device that has them.
-        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit()
-                .putBoolean("is_fido2_available", true).apply();
         DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
         drawer.findViewById(R.id.material_fab).performClick();
         ShadowLooper.idleMainLooper();
