@@ -2,7 +2,6 @@ package terminal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -12,15 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.jcraft.jsch.JSch;
-import com.jcraft.jsch.KeyPair;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
-import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -51,18 +45,16 @@ import java.nio.charset.StandardCharsets;
 import quickconnect.QuickConnectFragment;
 
 /**
- * Connecting from the drawer: quick connect and saved hosts, with the password or passphrase asked
- * on the way, and through a saved jump-host chain.
+ * Connecting from the drawer: quick connect and saved hosts, with the password asked on the way,
+ * and through a saved jump-host chain (a key's passphrase: KeychainJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFromDrawerTest {
     private SshServer server;
-    private KeyPair key;
 
     @Before
     public void setUp() throws Exception {
-        key = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
-        server = LocalSshServer.start(key.getPublicKeyBlob());
+        server = LocalSshServer.start(null);
     }
 
     @After
@@ -71,7 +63,7 @@ public class ConnectFromDrawerTest {
     }
 
     /** Types the secret the connection screen asks for once its field shows up. */
-    private static void answer(NewConnectionFlowActivity flow, String secret) throws InterruptedException {
+    public static void answer(NewConnectionFlowActivity flow, String secret) throws InterruptedException {
         EditText field = flow.findViewById(R.id.secret_field);
         TextView status = flow.findViewById(R.id.connection_status);
         assertTrue(status.getText().toString(), LocalSshServer.await(() -> field.getVisibility() == View.VISIBLE));
@@ -147,26 +139,6 @@ public class ConnectFromDrawerTest {
             echoHello("welcome tester");
             SessionManager.getInstance().disconnectAllTerminalSessions();
         }
-    }
-
-    @Test
-    public void savedHostAsksTheKeyPassphraseAgainAfterAWrongOne() throws Exception {
-        ByteArrayOutputStream privateKey = new ByteArrayOutputStream();
-        key.writePrivateKey(privateKey, "opensesame".getBytes(StandardCharsets.UTF_8));
-        long keyId = new SshKeyDBAdapter(RuntimeEnvironment.getApplication().getContentResolver()).add(
-                new SshKeyDBModel("local key", null, privateKey.toString("UTF-8"), null));
-        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        drawer.startConnection(LocalSshServer.savedHost(RuntimeEnvironment.getApplication().getContentResolver(),
-                server.getPort(), new IdentityDBModel("keyuser", null, "", keyId, null, false)));
-
-        NewConnectionFlowActivity flow = LocalSshServer.startedActivity(NewConnectionFlowActivity.class);
-        answer(flow, "wrong");
-        answer(flow, "opensesame");
-        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
-        assertEquals(1, SessionManager.getInstance().getActiveTerminalConnection().size());
-        int id = (int) SessionManager.getInstance().getActiveTerminalConnection().get(0).getId();
-        assertNotNull(SessionManager.getInstance().getTerminalSession(id));
-        SessionManager.getInstance().disconnectAllTerminalSessions();
     }
 
     @Test

@@ -93,6 +93,16 @@ public class KeychainJobsTest {
         assertTrue(!found.contains("alpha key") && !found.contains("web admin"));
     }
 
+    /** The first view of the type in the view's tree; null when there is none. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static View row(KeychainFragment keychain, String label) {
         shown(keychain);
         RecyclerView list = keychain.requireView().findViewById(R.id.recycler_view);
@@ -466,24 +476,25 @@ public class KeychainJobsTest {
         throw new AssertionError(label + " not in " + texts(list));
     }
 
-    @Test
-    public void generatedKeyAttachedToAHostLogsInToIt() throws Exception {
-        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
-        FragmentNavigationContainerActivity generator = addKey(drawer, R.id.generate_key_action);
-        ((EditText) editor(generator).findViewById(R.id.generate_key_label)).setText("login key");
-        editor(generator).findViewById(R.id.generate_key_button).performClick();
-        await(generator::isFinishing);
-        resume(drawer);
-        String publicKey = keys().get(0).getPublicKey();
+    /** Taps the key's row in the keychain, which shares it. */
+    static void share(KeychainFragment keychain, String label) throws InterruptedException {
+        Thread.sleep(500); // the list ignores a tap within its debounce time of the add-key tap
+        row(keychain, label).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Attaches the key whose share sheet is open to a host on a local SSH server that takes it
+     * (Attach, the host in the selector) and connects the host, typing each passphrase the
+     * connection screen asks for: the terminal opens and the server holds the session.
+     */
+    static void attachAndConnect(SshNavigationDrawerActivity drawer, String publicKey, String... typed) throws Exception {
         org.apache.sshd.server.SshServer server = terminal.LocalSshServer.start(
                 java.util.Base64.getDecoder().decode(publicKey.split(" ")[1]));
         try {
             com.server.auditor.ssh.client.models.Host host = terminal.LocalSshServer.savedHost(drawer.getContentResolver(),
                     server.getPort(), new IdentityDBModel("keyuser", null, "", false));
 
-            Thread.sleep(500); // the list ignores a tap within its debounce time of the add-key tap
-            row(keychain, "login key").performClick();
             sheet(drawer, "ShareSshKeyModalActionBottomSheet").findViewById(R.id.attach_to_action).performClick();
             ShadowLooper.idleMainLooper();
             Intent attach = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
@@ -496,6 +507,11 @@ public class KeychainJobsTest {
             ShadowLooper.idleMainLooper();
 
             drawer.startConnection(AdapterLocator.getInstance().getHostSyncEngine().findHostById(host.getHostId()));
+            com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity connecting = terminal.LocalSshServer
+                    .startedActivity(com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity.class);
+            for (String passphrase : typed) {
+                terminal.ConnectFromDrawerTest.answer(connecting, passphrase);
+            }
             assertTrue(terminal.LocalSshServer.await(() -> terminal.LocalSshServer.startedActivity(
                     com.server.auditor.ssh.client.ssh.terminal.TerminalActivity.class) != null));
             assertEquals(1, server.getActiveSessions().size());
@@ -503,6 +519,61 @@ public class KeychainJobsTest {
         } finally {
             server.stop(true);
         }
+    }
+
+    @Test
+    public void generatedKeyAttachedToAHostLogsInToIt() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        FragmentNavigationContainerActivity generator = addKey(drawer, R.id.generate_key_action);
+        ((EditText) editor(generator).findViewById(R.id.generate_key_label)).setText("login key");
+        editor(generator).findViewById(R.id.generate_key_button).performClick();
+        await(generator::isFinishing);
+        resume(drawer);
+        share(keychain, "login key");
+        attachAndConnect(drawer, keys().get(0).getPublicKey());
+    }
+
+    /** Pastes an ECDSA key whose passphrase is "open sesame" in the keychain, typing the passphrase in the editor unless null. */
+    private static com.valmenex.termius.libtermius.SshKey pasteLockedKey(SshNavigationDrawerActivity drawer, String passphrase)
+            throws InterruptedException {
+        com.valmenex.termius.libtermius.SshKey key = Keygen.generate(Keygen.TYPE_ECDSA, 256, "open sesame");
+        clip(drawer, key.getPrivateKey());
+        FragmentNavigationContainerActivity flow = addKey(drawer, R.id.first_action);
+        View editor = editor(flow);
+        ((EditText) editor.findViewById(R.id.edit_for_title_of_public_key)).setText("lockbox");
+        if (passphrase != null) {
+            ((EditText) editor.findViewById(R.id.edit_for_passphrase)).setText(passphrase);
+            editor.findViewById(R.id.validate_passphrase_button).performClick();
+            await(() -> editor.findViewById(R.id.passphrase_readonly_layout).getVisibility() == View.VISIBLE);
+        }
+        save(flow);
+        resume(drawer);
+        return key;
+    }
+
+    @Test
+    public void keyPastedWithoutItsPassphraseAsksItOnConnectingAndAgainAfterAWrongOne() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        String publicKey = pasteLockedKey(drawer, null).getPublicKey();
+        share(keychain, "lockbox");
+        // Sharing asks the passphrase of a key without a public key; it is not saved.
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        first(prompt.getWindow().getDecorView(), EditText.class).setText("open sesame");
+        first(prompt.getWindow().getDecorView(), android.widget.CheckBox.class).setChecked(false);
+        ((androidx.appcompat.app.AlertDialog) prompt).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", keys().get(0).getPassphrase());
+        attachAndConnect(drawer, publicKey, "wrong", "open sesame");
+    }
+
+    @Test
+    public void keyPastedWithItsPassphraseConnectsWithoutAsking() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        String publicKey = pasteLockedKey(drawer, "open sesame").getPublicKey();
+        share(keychain, "lockbox");
+        attachAndConnect(drawer, publicKey);
     }
 
     @Test

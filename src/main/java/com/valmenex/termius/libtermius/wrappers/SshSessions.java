@@ -49,7 +49,8 @@ public final class SshSessions {
         JSch jsch = new JSch();
         SshKeyDBModel key = identity != null ? identity.getSshKey() : null;
         if (key != null && key.getPrivateKey() != null) {
-            byte[] passphrase = key.getPassphrase() != null
+            // The keychain stores a key without a passphrase as an empty one: none, asked when needed.
+            byte[] passphrase = key.getPassphrase() != null && !key.getPassphrase().isEmpty()
                     ? key.getPassphrase().getBytes(StandardCharsets.UTF_8) : null;
             jsch.addIdentity(String.valueOf(key.getLabel()),
                     key.getPrivateKey().getBytes(StandardCharsets.UTF_8), null, passphrase);
