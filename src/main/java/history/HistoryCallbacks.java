@@ -2,6 +2,7 @@ package history;
 
 import android.content.Context;
 
+import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.UsedHost;
 import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager;
 
@@ -34,9 +35,12 @@ public class HistoryCallbacks implements HistoryCallback {
         connectionListener.onEditConnection(host);
     }
 
+    /** A connection made to a saved host that is still there connects that host, with its credentials. */
     @Override
     public void connect(UsedHost host) {
-        TerminalConnectionManager.enqueueStartTerminalSession(host);
+        Host saved = host.getHostId() != null
+                ? AdapterLocator.getInstance().getHostSyncEngine().findHostById(host.getHostId()) : null;
+        TerminalConnectionManager.enqueueStartTerminalSession(saved != null ? saved : host);
     }
 
     /** With sync set, a full sync pushes the deletions after the rows are removed. */

@@ -9,17 +9,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
+import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.UsedHost;
+import com.server.auditor.ssh.client.models.properties.ConnectionRemoteProperties;
+import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AdapterLocator;
+import app.hosttype.HostType;
 
 /**
  * Loads the connection history, newest first, from the history API adapter (the sync cache when
- * sync is on). Each record's command is the connection as JSON: its "host", "alias" and the saved
- * host's local id under "host_id" (0 for none). Records whose command cannot be read are skipped.
+ * sync is on). Each record's command is the connection as JSON (HistoryRecorder writes it): its
+ * "host", "alias", the saved host's local id under "host_id" (0 for none), and when the app recorded
+ * it, the protocol "type" with "port" and "username", "status" and "error_message". Records whose
+ * command cannot be read are skipped.
  */
 public class HistoryLoader extends AsyncTaskLoader<List<UsedHost>> {
 
@@ -57,6 +64,21 @@ public class HistoryLoader extends AsyncTaskLoader<List<UsedHost>> {
         UsedHost host = new UsedHost(text(command.get("host")), text(command.get("alias")),
                 record.getCreatedAt(), hostId != 0L ? hostId : null);
         host.setId(record.getIdInDatabase());
+        // The protocol's port and user name, so a reconnect reaches the same address.
+        String type = text(command.get("type"));
+        ConnectionRemoteProperties properties = HostType.ssh.name().equals(type) ? new SshProperties()
+                : HostType.telnet.name().equals(type) ? new TelnetProperties() : null;
+        if (properties != null) {
+            JsonElement port = command.get("port");
+            properties.setPort(port == null || port.isJsonNull() ? null : port.getAsInt());
+            String username = text(command.get("username"));
+            properties.setIdentity(username != null ? new Identity(username, null, null, false) : null);
+            host.setSshProperties(properties instanceof SshProperties ? (SshProperties) properties : null);
+            host.setTelnetProperties(properties instanceof TelnetProperties ? (TelnetProperties) properties : null);
+        }
+        String status = text(command.get("status"));
+        host.setConnectionStatus(status != null ? ConnectionStatus.valueOf(status) : null);
+        host.setErrorMessage(text(command.get("error_message")));
         return host;
     }
 

@@ -9,8 +9,15 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
+import android.widget.EditText;
+import com.server.auditor.ssh.client.database.SyncStatus;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
+import org.apache.sshd.server.SshServer;
+import terminal.LocalSshServer;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -38,7 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 import apikeys.ApiKeyStorage;
 import syncserver.SyncApiServer;
 
-/** History from the drawer: rows under date headers, reconnect, delete one, clear all; the team vault's history paged from the server. */
+/**
+ * History from the drawer: the connections the app opens are recorded (marked for sync) and a
+ * reconnect reaches the same host; rows under date headers, delete one, clear all; the team vault's
+ * history paged from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 
@@ -64,7 +75,7 @@ public class HistoryFragmentTest {
     }
 
     @Test
-    public void groupsByDateReconnectsDeletesOneAndClearsAll() throws InterruptedException {
+    public void groupsByDateDeletesOneAndClearsAll() throws InterruptedException {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         record(resolver, "2024-05-01T12:00:00", "a.example", "A");
         record(resolver, "2024-05-01T13:00:00", "b.example", "B");
@@ -78,15 +89,8 @@ public class HistoryFragmentTest {
         assertEquals("May 1, 2024", text(rows, 2, R.id.header_title));
         assertEquals("B", text(rows, 3, R.id.history_item_title));
 
-        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
-        rows.findViewHolderForAdapterPosition(3).itemView.performLongClick();
-        bar.getMenu().performIdentifierAction(R.id.connect, 0);
-        ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NewConnectionFlowActivity.class.getName(), started.getComponent().getClassName());
-
         rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        bar.getMenu().performIdentifierAction(R.id.delete, 0);
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.delete, 0);
         rows = rowsWhen(fragment, 3);
         assertEquals("B", text(rows, 1, R.id.history_item_title));
 
@@ -185,5 +189,99 @@ public class HistoryFragmentTest {
         assertTrue(shows(drawer.getWindow().getDecorView(), message));
         assertEquals(1, new LastConnectionDBAdapter(resolver).getItemListWhichNotDeleted().size());
         rowsWhen(fragment, 2);
+    }
+
+    /** Quick connect from the terminals section to the local SSH server, typing the password it asks. */
+    private static NewConnectionFlowActivity quickConnect(SshNavigationDrawerActivity drawer, int port, String password) throws InterruptedException {
+        Fragment terminals = DrawerTestSupport.openSection(drawer, R.id.terminals_nav_item);
+        terminals.requireView().findViewById(R.id.quick_connect_button).performClick();
+        ShadowLooper.idleMainLooper();
+        View quick = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        ((EditText) quick.findViewById(R.id.quick_connect_edit_text)).setText("ssh tester@127.0.0.1:" + port);
+        quick.findViewById(R.id.buttonConnect).performClick();
+        return answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), password);
+    }
+
+    /** Types the password into the connection screen once it asks for it. */
+    private static NewConnectionFlowActivity answer(NewConnectionFlowActivity flow, String password) throws InterruptedException {
+        EditText field = flow.findViewById(R.id.secret_field);
+        assertTrue(LocalSshServer.await(() -> field.getVisibility() == View.VISIBLE));
+        field.setText(password);
+        flow.findViewById(R.id.continue_button).performClick();
+        return flow;
+    }
+
+    private static boolean terminalOpened() throws InterruptedException {
+        return LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null);
+    }
+
+    @Test
+    public void quickConnectsWithTheRightAndAWrongPasswordAreListedNewestFirst() throws Exception {
+        SshServer ssh = LocalSshServer.start(null);
+        try {
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            quickConnect(drawer, ssh.getPort(), "secret");
+            assertTrue(terminalOpened());
+            NewConnectionFlowActivity flow = quickConnect(drawer, ssh.getPort(), "wrong");
+            // Asked again after the wrong one, the user gives up.
+            assertTrue(LocalSshServer.await(() -> flow.findViewById(R.id.secret_field).getVisibility() == View.VISIBLE));
+            flow.findViewById(R.id.close_button).performClick();
+            LastConnectionDBAdapter history = new LastConnectionDBAdapter(RuntimeEnvironment.getApplication().getContentResolver());
+            assertTrue(LocalSshServer.await(() -> history.getItemListWhichNotDeleted().size() == 2));
+
+            Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+            RecyclerView rows = rowsWhen(fragment, 3);
+            assertEquals("127.0.0.1", text(rows, 1, R.id.history_item_title));
+            rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            View details = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+            assertEquals("failed", ((TextView) details.findViewById(R.id.used_host_status)).getText().toString());
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+        } finally {
+            ssh.stop(true);
+        }
+    }
+
+    @Test
+    public void reconnectFromHistoryReachesTheSameHost() throws Exception {
+        SshServer ssh = LocalSshServer.start(null);
+        try {
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            quickConnect(drawer, ssh.getPort(), "secret");
+            assertTrue(terminalOpened());
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+
+            Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+            rowsWhen(fragment, 2).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+            ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.connect, 0);
+            answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
+            assertTrue(terminalOpened());
+            assertEquals(Integer.valueOf(ssh.getPort()),
+                    SessionManager.getInstance().getActiveTerminalConnection().get(0).getSshProperties().getPort());
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+        } finally {
+            ssh.stop(true);
+        }
+    }
+
+    @Test
+    public void withSyncOnASavedHostsConnectionIsMarkedForUpload() throws Exception {
+        SshServer ssh = LocalSshServer.start(null);
+        try {
+            ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+            TermiusApplication.setSyncEnabled(true);
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            Host host = LocalSshServer.savedHost(resolver, ssh.getPort(), new IdentityDBModel("tester", "secret", "", false));
+            drawer.startConnection(host);
+            assertTrue(terminalOpened());
+            LastConnectionDBAdapter history = new LastConnectionDBAdapter(resolver);
+            assertTrue(LocalSshServer.await(() -> history.getItemListWhichNotDeleted().size() == 1));
+            LastConnectionDbModel row = history.getItemListWhichNotDeleted().get(0);
+            assertEquals(SyncStatus.CHANGED, row.getStatus());
+            assertTrue(row.getCommand(), row.getCommand().contains("\"host_id\":" + host.getHostId() + ","));
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+        } finally {
+            ssh.stop(true);
+        }
     }
 }

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.history.ConnectionStatus;
+import app.history.HistoryRecorder;
 import callbacks.StartSessionCallback;
 import sessionevents.SessionCreatedEvent;
 import sessions.SessionCallback;
@@ -37,7 +39,7 @@ import sessions.SessionCallback;
 /**
  * Starts terminal sessions and opens them. A start asked for before the session service is bound
  * waits for it. While a session connects, the connection screen shows; once it is up the terminal
- * opens.
+ * opens. Each start, connected or failed, is recorded in the history.
  */
 public final class TerminalConnectionManager {
 
@@ -80,6 +82,7 @@ public final class TerminalConnectionManager {
         manager.connectTerminalSession(connection, null, sessionId, new SessionCallback() {
             @Override
             public void onSessionConnected(int id) {
+                HistoryRecorder.record(connection, ConnectionStatus.success, null);
                 if (callback != null) {
                     callback.onStarted(id);
                 }
@@ -90,6 +93,7 @@ public final class TerminalConnectionManager {
 
             @Override
             public void onSessionFailed(int id, String message) {
+                HistoryRecorder.record(connection, ConnectionStatus.failed, message);
                 NewConnectionFlowActivity.onConnectionFailed(id, message);
             }
         }, true);
