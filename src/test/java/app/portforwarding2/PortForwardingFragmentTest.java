@@ -55,18 +55,23 @@ public class PortForwardingFragmentTest {
 
     /** A host with a password identity on 127.0.0.1:port, as the host editor stores it. */
     public static long saveHost(int port) {
+        return saveHost("Local", port);
+    }
+
+    /** The same, under another title. */
+    public static long saveHost(String title, int port) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
         config.setPort(port);
         long configId = new SshConfigDBAdapter(resolver).add(config);
         long identityId = new IdentityDBAdapter(resolver).add(new IdentityDBModel("tester", "secret", "", false));
         new SshConfigIdentityDBAdapter(resolver).add(new SshConfigIdentityDBModel(configId, identityId));
-        HostDBModel host = new HostDBModel("Local", "127.0.0.1");
+        HostDBModel host = new HostDBModel(title, "127.0.0.1");
         host.setSshConfigId(configId);
         return new HostsDBAdapter(resolver).add(host);
     }
 
-    static List<String> shownTitles(RecyclerView list) {
+    public static List<String> shownTitles(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

@@ -1,5 +1,6 @@
 package com.server.auditor.ssh.client.navigation.portforwardingwizard
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,7 @@ import navargs.PortForwardingWizardArgs
 /**
  * Last wizard step: the rule's label, prefilled with the type's default name. Done saves the rule
  * (a new one, or the edited one) through PortForwardingInteractor, which marks it for sync, and
- * closes the wizard.
+ * closes the wizard with OK, on which the rules list syncs.
  */
 class PortForwardingLabel : MvpAppCompatFragment(), PortForwardingLabelView {
 
@@ -81,6 +82,7 @@ class PortForwardingLabel : MvpAppCompatFragment(), PortForwardingLabelView {
     }
 
     override fun closeScreen() {
+        requireActivity().setResult(Activity.RESULT_OK)
         requireActivity().finish()
     }
 }

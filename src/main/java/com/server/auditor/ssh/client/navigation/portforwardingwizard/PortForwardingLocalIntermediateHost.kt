@@ -72,7 +72,11 @@ class PortForwardingLocalIntermediateHost : MvpAppCompatFragment(), PortForwardi
     override fun initViews() {
         repeatOnCreated {
             with(requireBinding()) {
-                actionBar.title.text = getString(R.string.local_forwarding_title)
+                // The step serves a dynamic rule (type 2) too.
+                val dynamic = viewModel.wizardData.portForwardingType == 2
+                actionBar.title.text = getString(
+                    if (dynamic) R.string.dynamic_forwarding_title else R.string.local_forwarding_title
+                )
                 actionBar.navigationIcon.setOnClickListener { presenter.notifyProgressHidden() }
 
                 selectHostButton.setOnClickListener { presenter.notifyConfirmed() }

@@ -6,27 +6,40 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter;
 import com.server.auditor.ssh.client.database.models.RuleDBModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import apikeys.ApiKeyStorage;
+import app.di.AdapterLocator;
+import app.portforwarding2.PortForwardingFragment;
 import app.portforwarding2.PortForwardingFragmentTest;
+import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+import syncserver.SyncApiServer;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -34,20 +47,28 @@ import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PortForwardingWizardTest {
 
+    private SyncApiServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("sync.api.base_url");
+        }
+    }
+
+    /** A local rule is saved; the wizard hands back OK, on which the rules list syncs the rule. */
     @Test
-    public void localRuleGoesThroughPortHostDestinationAndLabelAndIsSaved() {
-        // The wizard as a user reaches it: the rules list's add button, then Next on the type step.
+    public void localRuleGoesThroughPortHostDestinationAndLabelAndIsSavedAndSynced() throws Exception {
+        server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(),
+                new ApiKey("user@example.com", "key", "", ""));
+        TermiusApplication.setSyncEnabled(true);
         long hostId = PortForwardingFragmentTest.saveHost(22);
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
-        drawer.findViewById(R.id.material_fab).performClick();
-        Intent opened = shadowOf(drawer).getNextStartedActivityForResult().intent;
-        AppCompatActivity activity = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, opened)
-                .setup().get();
-        idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
-        host.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.next_button).performClick();
-        idle();
+        NavHostFragment host = openWizard(drawer, 0);
+        AppCompatActivity activity = (AppCompatActivity) host.requireActivity();
 
         View screen = host.getChildFragmentManager().getFragments().get(0).requireView();
         View next = screen.findViewById(R.id.next_button);
@@ -78,12 +99,7 @@ public class PortForwardingWizardTest {
         // The host step lists the saved host under its header; choosing it goes on to the destination step.
         current(host).findViewById(R.id.select_host_button).performClick();
         idle();
-        assertEquals(R.id.intermediateHostSelector, navController.getCurrentDestination().getId());
-        RecyclerView hosts = current(host).findViewById(R.id.hosts_list);
-        hosts.measure(0, 0);
-        hosts.layout(0, 0, 1000, 2000);
-        hosts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_layout).performClick();
-        idle();
+        pickHost(host, "Local");
         assertEquals(R.id.destinationHostForLocalRule, navController.getCurrentDestination().getId());
 
         ((EditText) current(host).findViewById(R.id.destination_address_edit_text)).setText("localhost");
@@ -91,10 +107,7 @@ public class PortForwardingWizardTest {
         idle();
         current(host).findViewById(R.id.next_button).performClick();
         idle();
-        ((EditText) current(host).findViewById(R.id.label_edit_text)).setText("db tunnel");
-        idle();
-        current(host).findViewById(R.id.done_button).performClick();
-        idle();
+        finishWithLabel(host, "db tunnel");
 
         RuleDBModel rule = new PFRulesDBAdapter(activity.getContentResolver()).getItemListWhichNotDeleted().get(0);
         assertEquals(hostId, rule.getHostId());
@@ -102,7 +115,131 @@ public class PortForwardingWizardTest {
         assertEquals("localhost", rule.getHost());
         assertEquals(Integer.valueOf(5432), rule.getRemotePort());
         assertEquals("db tunnel", rule.getLabel());
-        assertTrue(activity.isFinishing());
+
+        handBack(drawer, activity);
+        for (int i = 0; i < 500 && rule.getStatus() != SyncStatus.SYNCED; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            rule = new PFRulesDBAdapter(activity.getContentResolver()).getItemListWhichNotDeleted().get(0);
+        }
+        assertEquals(SyncStatus.SYNCED, rule.getStatus());
+        assertTrue(server.getReceived().get(server.getReceived().size() - 1).body.contains("\"pfrule_set\":[{"));
+    }
+
+    /** A dynamic rule: its port, then the host it goes through (the second of two), then its label. */
+    @Test
+    public void dynamicRuleGoesThroughPortHostAndLabelAndIsListed() {
+        PortForwardingFragmentTest.saveHost("Web", 22);
+        long proxyId = PortForwardingFragmentTest.saveHost("Proxy", 2222);
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        NavHostFragment host = openWizard(drawer, 2);
+
+        ((EditText) current(host).findViewById(R.id.local_port_edit_text)).setText("10808");
+        idle();
+        current(host).findViewById(R.id.next_button).performClick();
+        idle();
+        assertEquals(R.id.intermediateHostForDynamicRule, host.getNavController().getCurrentDestination().getId());
+        current(host).findViewById(R.id.select_host_button).performClick();
+        idle();
+        pickHost(host, "Proxy");
+        finishWithLabel(host, "socks");
+
+        RuleDBModel rule = AdapterLocator.getInstance().getPfRulesDb().getItemListWhichNotDeleted().get(0);
+        assertEquals("Dynamic Rule", rule.getType());
+        assertEquals(proxyId, rule.getHostId());
+        assertEquals(Integer.valueOf(10808), rule.getLocalPort());
+        assertEquals(java.util.List.of("socks"), listed(drawer, host));
+    }
+
+    /** A remote rule: the host (the first of two), the port opened there, the destination, its label. */
+    @Test
+    public void remoteRuleGoesThroughHostPortDestinationAndLabelAndIsListed() {
+        long webId = PortForwardingFragmentTest.saveHost("Web", 22);
+        PortForwardingFragmentTest.saveHost("Proxy", 2222);
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        NavHostFragment host = openWizard(drawer, 1);
+
+        current(host).findViewById(R.id.host_option).performClick();
+        idle();
+        pickHost(host, "Web");
+        assertEquals(R.id.portAndAddressForRemoteRule, host.getNavController().getCurrentDestination().getId());
+        ((EditText) current(host).findViewById(R.id.local_port_edit_text)).setText("9090");
+        idle();
+        current(host).findViewById(R.id.next_button).performClick();
+        idle();
+        ((EditText) current(host).findViewById(R.id.destination_address_edit_text)).setText("localhost");
+        ((EditText) current(host).findViewById(R.id.destination_port_edit_text)).setText("3000");
+        idle();
+        current(host).findViewById(R.id.next_button).performClick();
+        idle();
+        finishWithLabel(host, "back");
+
+        RuleDBModel rule = AdapterLocator.getInstance().getPfRulesDb().getItemListWhichNotDeleted().get(0);
+        assertEquals("Remote Rule", rule.getType());
+        assertEquals(webId, rule.getHostId());
+        assertEquals(Integer.valueOf(9090), rule.getLocalPort());
+        assertEquals("localhost", rule.getHost());
+        assertEquals(Integer.valueOf(3000), rule.getRemotePort());
+        assertEquals(java.util.List.of("back"), listed(drawer, host));
+    }
+
+    /** The rules list's add button opens the wizard; the type step's tab is chosen and Next tapped. */
+    private static NavHostFragment openWizard(SshNavigationDrawerActivity drawer, int type) {
+        DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+        drawer.findViewById(R.id.material_fab).performClick();
+        Intent opened = shadowOf(drawer).peekNextStartedActivityForResult().intent;
+        AppCompatActivity activity = Robolectric.buildActivity(FragmentNavigationContainerActivity.class, opened)
+                .setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
+        TabLayout tabs = current(host).findViewById(R.id.tab_layout);
+        tabs.getTabAt(type).select();
+        current(host).findViewById(R.id.next_button).performClick();
+        idle();
+        return host;
+    }
+
+    /** Taps the row of the host with this title in the host step's list. */
+    private static void pickHost(NavHostFragment host, String title) {
+        assertEquals(R.id.intermediateHostSelector, host.getNavController().getCurrentDestination().getId());
+        RecyclerView hosts = current(host).findViewById(R.id.hosts_list);
+        hosts.measure(0, 0);
+        hosts.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < hosts.getAdapter().getItemCount(); i++) {
+            View row = hosts.findViewHolderForAdapterPosition(i).itemView;
+            TextView header = row.findViewById(R.id.header);
+            if (header != null && title.contentEquals(header.getText())) {
+                row.findViewById(R.id.clickable_layout).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no host " + title);
+    }
+
+    private static void finishWithLabel(NavHostFragment host, String label) {
+        ((EditText) current(host).findViewById(R.id.label_edit_text)).setText(label);
+        idle();
+        current(host).findViewById(R.id.done_button).performClick();
+        idle();
+        assertTrue(host.requireActivity().isFinishing());
+    }
+
+    /** Hands the finished wizard's result to the drawer, as its return does. */
+    private static void handBack(SshNavigationDrawerActivity drawer, Activity wizard) {
+        Intent opened = shadowOf(drawer).getNextStartedActivityForResult().intent;
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        shadowOf(drawer).receiveResult(opened, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+        idle();
+    }
+
+    /** The titles the rules list shows once the drawer is back from the wizard. */
+    private static java.util.List<String> listed(SshNavigationDrawerActivity drawer, NavHostFragment host) {
+        handBack(drawer, host.requireActivity());
+        PortForwardingFragment screen = (PortForwardingFragment) drawer.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        screen.refreshItems();
+        return PortForwardingFragmentTest.shownTitles(screen.requireView().findViewById(R.id.recycler_view));
     }
 
     private static View current(NavHostFragment host) {
