@@ -47,6 +47,8 @@ public final class SyncApiServer {
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
+    /** The id of the team a team trial makes. */
+    public static final int TRIAL_TEAM_ID = 1;
 
     private final java.util.Set<String> ssoDomains = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -83,9 +85,20 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 204, null);
         });
+        // The account's profile: its team once a team trial made one (the trial's team name, the
+        // account its owner), none before that or after the trial is closed.
         server.createContext("/api/v1/account/bulk/", exchange -> {
             record(exchange);
-            answer(exchange, 200, "{\"team\":null}");
+            String trial = teamTrial[0];
+            com.google.gson.JsonObject team = null;
+            if (trial != null) {
+                team = new com.google.gson.JsonObject();
+                team.addProperty("id", TRIAL_TEAM_ID);
+                team.add("name", com.google.gson.JsonParser.parseString(trial).getAsJsonObject().get("team_name"));
+                team.addProperty("role", "owner");
+                team.addProperty("size", 1);
+            }
+            answer(exchange, 200, "{\"team\":" + team + "}");
         });
         // The encryption key sets: a POST stores the set, a GET answers the stored one or 404. The
         // account has one personal key set: a second POST is refused with 400, as the service does.

@@ -6,8 +6,8 @@ package sharing;
  */
 public final class SharedFlagConverter {
 
-    /** The team vault's id, as the vault filter holds it. */
-    private static final long TEAM_VAULT_ID = -2048L;
+    /** The team vault's id: the account's team has one vault, kept in the vaults table under it. */
+    public static final long TEAM_VAULT_ID = -2048L;
 
     public static final SharedFlagConverter converter = new SharedFlagConverter();
 

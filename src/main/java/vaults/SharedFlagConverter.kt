@@ -18,6 +18,19 @@ class SharedFlagConverter(private val vaultDao: VaultDao) {
 
     suspend fun updateVault(vault: VaultRecord) = withContext(Dispatchers.IO) { vaultDao.update(vault) }
 
+    /**
+     * Makes [teamVault] the table's one team vault (none when null); a vault already kept under
+     * its id keeps its filter check.
+     */
+    suspend fun saveTeamVault(teamVault: VaultRecord?) = withContext(Dispatchers.IO) {
+        val kept = vaultDao.getAll().filterNot { it.isPersonal }
+        kept.filter { it.id != teamVault?.id }.forEach(vaultDao::delete)
+        if (teamVault != null) {
+            kept.firstOrNull { it.id == teamVault.id }?.let { teamVault.isSelected = it.isSelected }
+            vaultDao.insert(teamVault)
+        }
+    }
+
     companion object {
         @JvmStatic
         fun getInstance(): SharedFlagConverter =

@@ -28,12 +28,12 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
     fun filterGroups(groupsList: List<GroupDBModel>): List<GroupDBModel> {
         val keys = loadKeys()
         val mutableList = mutableListOf<GroupDBModel>()
-        // With at least one vault selected, a group is kept only when encryptedWith equals a
-        // selected vault id; unencrypted groups are then dropped. With none selected, only groups
-        // whose encryptedWith is null are kept.
+        // With at least one vault selected, a group is kept when it is in a selected vault (the
+        // personal vault's have no encryptedWith). With none selected, only groups whose
+        // encryptedWith is null are kept.
         if (keys.isNotEmpty()) {
             groupsList.forEach { group ->
-                if (keys.any { key -> group.encryptedWith == key.id }) {
+                if (keys.holds(group.encryptedWith)) {
                     mutableList.add(group)
                 }
             }
@@ -52,7 +52,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<UsedHost>()
         if (keys.isNotEmpty()) {
             historyItems.forEach { uh ->
-                if (keys.any { key -> uh.encryptedWith == key.id }) {
+                if (keys.holds(uh.encryptedWith)) {
                     mutableList.add(uh)
                 }
             }
@@ -67,7 +67,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<Host>()
         if (keys.isNotEmpty()) {
             hostsList.forEach { host ->
-                if (keys.any { key -> host.encryptedWith == key.id }) {
+                if (keys.holds(host.encryptedWith)) {
                     mutableList.add(host)
                 }
             }
@@ -82,7 +82,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<Identity>()
         if (keys.isNotEmpty()) {
             identities.forEach { identity ->
-                if (keys.any { key -> identity.encryptedWith == key.id }) {
+                if (keys.holds(identity.encryptedWith)) {
                     mutableList.add(identity)
                 }
             }
@@ -97,7 +97,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<SshKeyModel>()
         if (allKeys.isNotEmpty()) {
             keys.forEach { sshKey ->
-                if (allKeys.any { key -> sshKey.encryptedWith == key.id }) {
+                if (allKeys.holds(sshKey.encryptedWith)) {
                     mutableList.add(sshKey)
                 }
             }
@@ -112,7 +112,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<KnownHost>()
         if (keys.isNotEmpty()) {
             knownHosts.forEach { uh ->
-                if (keys.any { key -> uh.encryptedWith == key.id }) {
+                if (keys.holds(uh.encryptedWith)) {
                     mutableList.add(uh)
                 }
             }
@@ -127,7 +127,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<MultikeyItem>()
         if (keys.isNotEmpty()) {
             multikeys.forEach { multikeyItem ->
-                if (keys.any { key -> multikeyItem.encryptedWith == key.id }) {
+                if (keys.holds(multikeyItem.encryptedWith)) {
                     mutableList.add(multikeyItem)
                 }
             }
@@ -142,7 +142,7 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         val mutableList = mutableListOf<PFRuleViewItem>()
         if (keys.isNotEmpty()) {
             rulesList.forEach { rule ->
-                if (keys.any { key -> rule.encryptedWith == key.id }) {
+                if (keys.holds(rule.encryptedWith)) {
                     mutableList.add(rule)
                 }
             }
@@ -161,11 +161,9 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
                 val isPackage = container.packageItem != null
                 // Header rows pass whatever vaults are selected, so section titles stay even when
                 // every item under them is filtered out.
-                if (keys.any { key ->
-                        container.header != null
-                            || (isPackage && container.packageItem.encryptedWith == key.id)
-                            || (isSnippet && container.snippet.encryptedWith == key.id)
-                    }
+                if (container.header != null
+                    || (isPackage && keys.holds(container.packageItem.encryptedWith))
+                    || (isSnippet && keys.holds(container.snippet.encryptedWith))
                 ) {
                     mutableList.add(container)
                 }
@@ -184,6 +182,10 @@ class VaultItemFilter(private val vaultsRepository: SharedFlagConverter) {
         }
         return mutableList
     }
+
+    /** A selected vault holds items encrypted with its id; the personal vault those with none. */
+    private fun List<VaultRecord>.holds(encryptedWith: Long?): Boolean =
+        any { it.id == encryptedWith || (it.isPersonal && encryptedWith == null) }
 
     fun loadKeys(): List<VaultRecord> {
         // runBlocking blocks the calling thread until the selection is read, and each filter call

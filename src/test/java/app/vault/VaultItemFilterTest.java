@@ -1,80 +1,72 @@
 package app.vault;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import android.view.ViewGroup;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
-import com.server.auditor.ssh.client.room.AppDatabase;
-import com.server.auditor.ssh.client.widget.ProgressView;
-import com.server.auditor.ssh.client.widget.VaultFilterBottomSheet;
+import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.navigation.TeamAccountSupport;
 import com.server.auditor.ssh.client.widget.VaultFilterItemView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Unchecking a vault in the filter sheet changes which items the lists keep. */
+import sharing.SharedFlagConverter;
+import syncserver.SyncApiServer;
+
+/** A team account's vault is in the vault filter; unchecking it changes which items the lists keep. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultItemFilterTest {
 
     @Test
-    public void uncheckingTheTeamVaultShowsThePersonalGroupsInstead() throws Exception {
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{7L, "Team vault", 7L, 1, "Owner", 0, 1});
-        GroupDBModel home = new GroupDBModel("Home");
-        GroupDBModel servers = new GroupDBModel("Servers");
-        servers.setEncryptedWith(7L);
-        VaultItemFilter filter = VaultItemFilter.Companion.getInstance();
-        assertEquals(List.of(servers), filter.filterGroups(List.of(home, servers)));
+    public void aTeamAccountsVaultIsInTheFilterAndUncheckingItLeavesThePersonalGroups() throws Exception {
+        SyncApiServer api = TeamAccountSupport.signIn();
+        try {
+            GroupDBModel home = new GroupDBModel("Home");
+            GroupDBModel servers = new GroupDBModel("Servers");
+            servers.setEncryptedWith(SharedFlagConverter.TEAM_VAULT_ID);
+            VaultItemFilter filter = VaultItemFilter.Companion.getInstance();
+            // Both vaults are checked at first: the lists keep the items of both.
+            assertEquals(List.of(home, servers), filter.filterGroups(List.of(home, servers)));
 
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        int[] counter = {-10};
-        VaultFilterBottomSheet sheet = new VaultFilterBottomSheet(new ProgressView() {
-            @Override
-            public void showLoading() {
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+            ((Toolbar) drawer.findViewById(R.id.toolbar)).getMenu().findItem(R.id.vault_filter_menu_item).getActionView().performClick();
+            ShadowLooper.idleMainLooper();
+            ViewGroup rows = ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("VaultSelectorBottomSheetDialogTag"))
+                    .requireView().findViewById(R.id.vaults_list_section);
+            waitFor(() -> rows.getChildCount() == 2);
+            List<String> titles = new ArrayList<>();
+            VaultFilterItemView teamRow = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                VaultFilterItemView row = (VaultFilterItemView) rows.getChildAt(i);
+                titles.add(row.getCurrentVaultFilterItem().getTitle());
+                if (row.getCurrentVaultFilterItem().getVaultId() == SharedFlagConverter.TEAM_VAULT_ID) teamRow = row;
             }
+            assertEquals(List.of(drawer.getString(R.string.personal_vault), TeamAccountSupport.TEAM_NAME), titles);
 
-            @Override
-            public void setProgress(int progress) {
-                counter[0] = progress;
-            }
-        }, false);
-        sheet.show(activity.getSupportFragmentManager(), "vaults");
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup rows = sheet.requireView().findViewById(R.id.vaults_list_section);
-        waitFor(() -> rows.getChildCount() == 2);
-
-        View teamRow = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            VaultFilterItemView row = (VaultFilterItemView) rows.getChildAt(i);
-            if (row.getCurrentVaultFilterItem().getVaultId() == 7L) teamRow = row;
+            teamRow.performClick();
+            waitFor(() -> filter.filterGroups(List.of(home, servers)).equals(List.of(home)));
+        } finally {
+            TeamAccountSupport.stop(api);
         }
-        teamRow.performClick();
-        waitFor(() -> counter[0] == 1);
-
-        assertEquals(List.of(home), filter.filterGroups(List.of(home, servers)));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper();
         }
         assertEquals(true, condition.getAsBoolean());
     }

@@ -1,13 +1,20 @@
 package app.auth.login
 
 import apikeys.ApiKeyStorage
+import com.server.auditor.ssh.client.R
+import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.room.VaultRecord
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse
+import com.server.auditor.ssh.client.synchronization.api.models.user.TeamResponse
+import kotlinx.coroutines.runBlocking
 import subscription.ExpiredSubscriptionViewModel
+import vaults.SharedFlagConverter
 
 /**
- * Keeps what a sign-in returned: the API key, the user and team, the plan, and, when the plan or
- * trial has run out, which kind of expiry the main screen tells the user about.
+ * Keeps what a sign-in returned: the API key, the user and team (with the team's vault), the plan,
+ * and, when the plan or trial has run out, which kind of expiry the main screen tells the user about.
  */
 class SignedInAccountStore(private val storage: TermiusStorage) {
 
@@ -23,12 +30,14 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
             bulk.trial?.active == true -> PLAN_TRIAL
             else -> PLAN_FREE
         }
+        val teamOwner = bulk.team != null && (bulk.team.isOwner || bulk.team.ownerId == account.id)
         storage.saveSignedInAccount(
             account.id,
             account.teamId ?: -1,
-            bulk.team != null && bulk.team.ownerId == account.id,
+            teamOwner,
             plan
         )
+        saveTeamVault(bulk.team, teamOwner)
         val expired = when {
             plan != PLAN_FREE -> null
             bulk.personalSubscription?.status == STATUS_EXPIRED -> "ExpiredProPaid"
@@ -53,7 +62,33 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         editor.apply()
     }
 
+    /**
+     * Keeps the team that a profile read (account/bulk) gives, as after a team trial started or a
+     * team was closed: the team with its vault, or none.
+     */
+    fun saveTeam(bulk: BulkAccountResponse) {
+        val team = bulk.team
+        storage.saveTeam(team?.id ?: -1, team?.isOwner == true)
+        saveTeamVault(team, team?.isOwner == true)
+    }
+
+    /** The team's vault goes into the vaults table, the one the vault filter and pickers list. */
+    private fun saveTeamVault(team: TeamResponse?, owner: Boolean) {
+        val vault = team?.let {
+            VaultRecord(
+                sharing.SharedFlagConverter.TEAM_VAULT_ID,
+                it.name ?: TermiusApplication.getTermiusAppContext().getString(R.string.team_vault),
+                it.id.toLong(),
+                null,
+                if (owner) OWNER else MEMBER,
+            )
+        }
+        runBlocking { SharedFlagConverter.getInstance().saveTeamVault(vault) }
+    }
+
     private companion object {
+        const val OWNER = "Owner"
+        const val MEMBER = "Member"
         const val STATUS_ACTIVE = "active"
         const val STATUS_EXPIRED = "expired"
         const val PLAN_FREE = "Free"

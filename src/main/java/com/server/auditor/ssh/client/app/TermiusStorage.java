@@ -798,6 +798,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         return encoded == null ? null : new String(encoded, java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** The signed-in user's team as their profile gives it (-1 for none), and whether they own it. */
+    public void saveTeam(int teamId, boolean teamOwner) {
+        insensitiveKeyValueRepository.edit().putInt(KEY_TEAM_ID, teamId).putBoolean(KEY_TEAM_OWNER, teamOwner).apply();
+    }
+
     /** The account is no longer in a team (its team was closed). */
     public void leaveTeam() {
         insensitiveKeyValueRepository.edit().putInt(KEY_TEAM_ID, -1).putBoolean(KEY_TEAM_OWNER, false).commit();

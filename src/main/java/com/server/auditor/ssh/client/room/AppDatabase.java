@@ -16,7 +16,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static final String DATABASE_NAME = "app_database.db";
 
-    /** Stored vaults have non-negative ids (the negative ones are the filter's placeholders). */
+    /** The personal vault's id (the team's vault is kept under sharing.SharedFlagConverter.TEAM_VAULT_ID). */
     private static final long PERSONAL_VAULT_ID = 0L;
 
     private static AppDatabase instance;

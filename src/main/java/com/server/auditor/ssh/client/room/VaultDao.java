@@ -1,6 +1,9 @@
 package com.server.auditor.ssh.client.room;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -12,11 +15,8 @@ public interface VaultDao {
     @Query("SELECT * FROM vaults")
     List<VaultRecord> getAll();
 
-    /**
-     * The checked vaults whose items are encrypted with their id. The personal vault is left out:
-     * its items have no encryption id, and the filters keep those when no other vault is checked.
-     */
-    @Query("SELECT * FROM vaults WHERE selected = 1 AND is_personal = 0")
+    /** The vaults checked in the vault filter (the personal vault's items have no encryption id). */
+    @Query("SELECT * FROM vaults WHERE selected = 1")
     List<VaultRecord> getSelected();
 
     @Query("SELECT * FROM vaults WHERE id = :id")
@@ -24,4 +24,10 @@ public interface VaultDao {
 
     @Update
     void update(VaultRecord vault);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(VaultRecord vault);
+
+    @Delete
+    void delete(VaultRecord vault);
 }

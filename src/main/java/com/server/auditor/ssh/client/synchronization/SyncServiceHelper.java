@@ -15,11 +15,13 @@ import com.server.auditor.ssh.client.database.adapters.LastConnectionCacheDBAdap
 import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData;
+import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse;
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.auth.login.SignedInAccountStore;
 import app.di.AdapterLocator;
 import app.history.HistoryChangedEvent;
 
@@ -75,9 +77,9 @@ public class SyncServiceHelper {
         mListeners.remove(listener);
     }
 
-    /** Sends every local change to the cloud. */
-    public void startFullSync() {
-        startBulkSync("action_full_sync");
+    /** Sends every local change to the cloud; false when no sync can start (signed out, sync off). */
+    public boolean startFullSync() {
+        return startBulkSync("action_full_sync", new Bundle());
     }
 
     /**
@@ -91,8 +93,24 @@ public class SyncServiceHelper {
         }
     }
 
-    /** Same as {@link #startFullSync()}, started after the user's profile changed. */
+    /**
+     * Started after the user's profile changed (a team trial started, a team closed): reads the
+     * profile again and keeps its team and the team's vault, then syncs as {@link #startFullSync()}.
+     */
     public void startProfileAndBulkSync() {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        if (apiKey != null) {
+            mExecutor.execute(() -> {
+                try {
+                    Response<BulkAccountResponse> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute();
+                    if (response.isSuccessful() && response.body() != null) {
+                        new SignedInAccountStore(TermiusStorage.getInstance()).saveTeam(response.body());
+                    }
+                } catch (IOException e) {
+                    Timber.w(e, "Profile read failed");
+                }
+            });
+        }
         startBulkSync("action_full_profile_bulk_sync");
     }
 

@@ -1,0 +1,65 @@
+package com.server.auditor.ssh.client.navigation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+
+import signin.SignInServer;
+import sync.encryption.Base64Encoder;
+import syncserver.SyncApiServer;
+
+/**
+ * A team account of the sync API stand-in, signed in as a user does it: e-mail and password on the
+ * sign-in screen. The server's reply names the account's team ("Ops", which the account owns) and
+ * switches on the vaults and team vault features.
+ */
+public final class TeamAccountSupport {
+
+    public static final String TEAM_NAME = "Ops";
+    private static final String EMAIL = "owner@example.com";
+    private static final String REPLY = "{\"api_key\":{\"token\":\"k\"},\"bulk_account\":{"
+            + "\"account\":{\"id\":7,\"email\":\"" + EMAIL + "\",\"team_id\":5,"
+            + "\"feature_toggles\":{\"feature_toggles\":[\"vaults\",\"team_vault\"]}},"
+            + "\"team\":{\"id\":5,\"name\":\"" + TEAM_NAME + "\",\"owner_id\":7,\"role\":\"owner\",\"size\":1}}}";
+
+    private TeamAccountSupport() {
+    }
+
+    /** Starts the sync API stand-in, points the app at it and signs the team account in. */
+    public static SyncApiServer signIn() throws IOException, InterruptedException {
+        SyncApiServer api = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", api.getBaseUrl());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        SignInServer.INSTANCE.signInOverRest(EMAIL);
+        api.addLoginAccount(EMAIL, Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode("secret".toCharArray())), REPLY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        for (int i = 0; i < 500 && !login.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(login.isFinishing());
+        return api;
+    }
+
+    /** Stops the stand-in and forgets the account. */
+    public static void stop(SyncApiServer api) {
+        api.stop();
+        System.clearProperty("sync.api.base_url");
+        SignInServer.INSTANCE.clear();
+    }
+}
