@@ -157,21 +157,34 @@ public class ExpiredSubscriptionTest {
     }
 
     @Test
-    public void anEndedTrialStartsATeamTrialWithTheInvitedColleaguesAndASecondIsRefused() throws Exception {
+    public void anEndedTrialStartsATeamTrialWithItsTeamVaultAndTheInvitedColleaguesAndASecondIsRefused() throws Exception {
         Intent opened = signedInEndOfTrial("ExpiredProTrial");
         EndOfTrialActivity screen = open(opened);
 
         // "Try free" asks for colleagues to invite, then makes the team and invites them.
         screen.findViewById(R.id.try_free_button).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        ((TextView) ((android.view.ViewGroup) screen.findViewById(R.id.team_members_email_flow)).getChildAt(0))
-                .setText("colleague@example.com");
+        screen.findViewById(R.id.add_another_email_button).performClick();
+        android.view.ViewGroup emails = screen.findViewById(R.id.team_members_email_flow);
+        ((TextView) emails.getChildAt(0)).setText("colleague@example.com");
+        ((TextView) emails.getChildAt(1)).setText("colleague@example");
         screen.findViewById(R.id.send_invites_button).performClick();
         String started = screen.getString(R.string.end_of_trial_team_trial_started_successfully_title, 14);
         idleUntil(() -> started.equals(titleOf(screen)));
         assertEquals(true, server.getTeamTrial().contains("\"team_name\":\"My team\""));
         assertEquals(true, server.getReceived().stream().anyMatch(r ->
                 r.path.equals("/api/v1/team/invites/") && r.body.contains("colleague@example.com")));
+        // The address the server refused is shown.
+        assertEquals("Member · Could not send the invite to colleague@example",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The account is now in the new team, whose vault the vault filter and the set-up read.
+        idleUntil(() -> TermiusStorage.getInstance().isInTeam());
+        assertEquals(true, TermiusStorage.getInstance().isTeamOwner());
+        try (android.database.Cursor team = com.server.auditor.ssh.client.room.AppDatabase.getInstance(screen)
+                .getOpenHelper().getReadableDatabase().query("SELECT name FROM vaults WHERE is_personal = 0")) {
+            assertEquals(true, team.moveToFirst());
+            assertEquals("My team", team.getString(0));
+        }
         screen.findViewById(R.id.continue_button).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(true, screen.isFinishing());

@@ -10,6 +10,8 @@ interface EndOfTrialCreateTeamTrialProgressContract : MvpView {
     fun navigateToTrialStarted(grantedUntilCalendar: Calendar)
     fun showOopsScreen()
     fun finishHost()
+    /** An invite the server refused: [message] names it. */
+    fun showInviteFailed(message: String)
 }
 
 class EndOfTrialCreateTeamTrialProgressViewState private constructor(

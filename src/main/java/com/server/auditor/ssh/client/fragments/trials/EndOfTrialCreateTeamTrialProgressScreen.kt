@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.core.view.ViewCompat
@@ -138,6 +139,12 @@ class EndOfTrialCreateTeamTrialProgressScreen : MvpAppCompatFragment(),
                     presenter.onProgressCompleted()
                 }
             }
+        }
+    }
+
+    override fun showInviteFailed(message: String) {
+        repeatOnCreated {
+            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
         }
     }
 

@@ -19,8 +19,8 @@ import java.util.Calendar
 
 /**
  * Makes the team trial (a team named [teamName] on the given plan), then invites the colleagues
- * the user listed, and hands on to the team-trial-started screen; a refusal or failure shows the
- * oops screen.
+ * the user listed (an invite refused is shown), and hands on to the team-trial-started screen; a
+ * refusal or failure shows the oops screen.
  */
 class EndOfTrialCreateTeamTrialProgressScreenPresenter(
     private val teamName: String,
@@ -39,7 +39,8 @@ class EndOfTrialCreateTeamTrialProgressScreenPresenter(
         object : TeamInviteSender.InviteCallback {
             override fun onInvitesUpdated(pendingInvites: List<InviteState>) = Unit
             override fun onInviteSent(pendingInvites: List<InviteState>) = Unit
-            override fun onInviteFailed(pendingInvites: List<InviteState>) = Unit
+            // The invite just sent is the list's first row.
+            override fun onInviteFailed(pendingInvites: List<InviteState>) = viewState.showInviteFailed(pendingInvites.first().label)
         },
     )
 
