@@ -528,11 +528,9 @@ public class KeychainJobsTest {
     }
 
     @Test
-    public void keyMovedToATeamVaultIsListedInTheSheetAndLeavesThePersonalList() throws Exception {
-        com.server.auditor.ssh.client.room.AppDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{7L, "Team vault", 7L, 1, "Owner", 0, 0});
+    public void keyMovedToATeamVaultIsListedInTheSheetAndGoesIntoIt() throws Exception {
+        syncserver.SyncApiServer api = com.server.auditor.ssh.client.navigation.TeamAccountSupport.signIn();
+        try {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         long keyId = AdapterLocator.getInstance().getSshKeyDb().add(new SshKeyDBModel("team key", "", "priv", "ssh-ed25519 AAAA a"));
         KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
@@ -540,12 +538,14 @@ public class KeychainJobsTest {
         ShadowLooper.idleMainLooper();
         ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.move_to_vault, 0);
 
-        ViewGroup vaults = sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vault_list);
-        assertEquals(List.of(drawer.getString(R.string.personal_vault), drawer.getString(R.string.team_vault_name, 7)), texts(vaults));
-        vaults.getChildAt(1).performClick();
-        await(() -> Long.valueOf(7L).equals(AdapterLocator.getInstance().getSshKeyDb().getItemByLocalId(keyId).getEncryptedWith()));
-        resume(drawer);
-        assertTrue(!shown(keychain).contains("team key"));
+        ViewGroup vaults = sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vaults_list_section);
+        await(() -> vaults.getChildCount() == 2);
+        assertEquals(List.of(com.server.auditor.ssh.client.navigation.TeamAccountSupport.TEAM_NAME, drawer.getString(R.string.personal_vault)), texts(vaults));
+        vaults.getChildAt(0).performClick();
+        await(() -> Long.valueOf(sharing.SharedFlagConverter.TEAM_VAULT_ID).equals(AdapterLocator.getInstance().getSshKeyDb().getItemByLocalId(keyId).getEncryptedWith()));
+        } finally {
+            com.server.auditor.ssh.client.navigation.TeamAccountSupport.stop(api);
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.GroupSharingActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.navigation.TeamAccountSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.di.AdapterLocator;
+import app.keychain.KeychainJobsTest;
 import app.portforwarding2.PortForwardingFragment;
 import app.sync.conflicts.ConflictEntities;
 import vault.sharing.RecreatedCredentialsInfo;
@@ -47,7 +51,7 @@ import vaultflow.VaultFlowData;
 @RunWith(RobolectricTestRunner.class)
 public class VaultCopyMoveTest {
 
-    private static final long TEAM_VAULT = -2048L;
+    private static final long TEAM_VAULT = sharing.SharedFlagConverter.TEAM_VAULT_ID;
 
     @Test
     public void ruleCopiedToTheTeamVaultTakesACopyOfItsHostAlong() {
@@ -117,6 +121,40 @@ public class VaultCopyMoveTest {
         AdapterLocator.getInstance().getSnippetDb().add(snippet);
         RecreatedCredentialsInfo info = move(Collections.<SyncableModel>singletonList(snippet), TEAM_VAULT, "drag_and_drop");
         assertEquals(0, info.getRecreatedIdentitiesIds().size());
+    }
+
+    @Test
+    public void anIdentityMadeInItsEditorGoesToTheTeamVaultPickedInItsVaultChoice() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signIn();
+        try {
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+            drawer.findViewById(R.id.material_fab).performClick();
+            KeychainJobsTest.sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.add_identity_action).performClick();
+            ShadowLooper.idleMainLooper();
+            View editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+            editor.findViewById(R.id.vault_selector).performClick();
+
+            // The vault choice lists the account's vaults, the team's under its name.
+            ViewGroup vaults = KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vaults_list_section);
+            for (int i = 0; i < 250 && vaults.getChildCount() < 2; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(List.of(TeamAccountSupport.TEAM_NAME, drawer.getString(R.string.personal_vault)), KeychainJobsTest.texts(vaults));
+            vaults.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            ((EditText) editor.findViewById(R.id.identity_title_edit_text)).setText("deploy");
+            ((EditText) editor.findViewById(R.id.username_edit_text)).setText("deployer");
+            assertTrue(Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+            ShadowLooper.idleMainLooper();
+
+            List<IdentityDBModel> stored = AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted();
+            assertEquals(1, stored.size());
+            assertEquals(TEAM_VAULT, (long) stored.get(0).getEncryptedWith());
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
     }
 
     @Test

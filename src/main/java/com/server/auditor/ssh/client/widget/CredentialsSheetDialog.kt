@@ -4,65 +4,109 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.lifecycle.repeatOnStarted
+import app.ui.binding.VaultSelectorBottomSheetBinding
 import com.server.auditor.ssh.client.R
-import vault.sharing.VaultRepository
+import com.server.auditor.ssh.client.contracts.vaults.VaultTeamPromoView
+import com.server.auditor.ssh.client.presenters.vaults.VaultsSelectorPresenter
+import com.server.auditor.ssh.client.room.VaultRecord
+import moxy.MvpBottomSheetDialogFragment
+import moxy.ktx.MoxyKtxDelegate
 import vaultflow.VaultFlowData
 
 /**
- * The bottom sheet that picks the vault items go to: one row per vault, the one they are in
- * marked. Picking a row closes the sheet and hands the flow data back to the listener with that
- * vault's encryption id. Where a team vault may be created, a row offers to set one up.
+ * The bottom sheet that picks the vault items go to, as [VaultsSelectorPresenter] lists them: the
+ * account's vaults for a team member, otherwise the personal vault and the team vault offer. The
+ * vault they are in is marked. Picking a vault closes the sheet and hands the flow data back to
+ * the listener with that vault's encryption id (null for the personal vault); the team vault
+ * offer goes to the listener's team vault set-up.
  */
 class CredentialsSheetDialog(
     private val flowData: VaultFlowData,
     private val hasLinkedHosts: Boolean = false,
     private val listener: LoadingView,
-) : BottomSheetDialogFragment() {
+) : MvpBottomSheetDialogFragment(), VaultTeamPromoView {
+
+    private val presenter: VaultsSelectorPresenter by MoxyKtxDelegate(
+        mvpDelegate,
+        VaultsSelectorPresenter::class.java.name + ".presenter",
+    ) { VaultsSelectorPresenter(flowData) }
+
+    private var binding: VaultSelectorBottomSheetBinding? = null
+    private var vaults: List<VaultRecord> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.credentials_sheet_dialog, container, false)
-        val vaultList = root.findViewById<LinearLayout>(R.id.vault_list)
-        for (vault in VaultRepository.getVaults()) {
-            val row = inflater.inflate(R.layout.credentials_sheet_vault_row, vaultList, false) as TextView
-            // The repository keeps no vault names; a team vault is shown by its id.
-            row.text = vault.encryptedWith?.let { getString(R.string.team_vault_name, it) } ?: getString(R.string.personal_vault)
-            row.isSelected = vault.encryptedWith == flowData.encryptedWith
-            row.setOnClickListener { onVaultPicked(vault.encryptedWith) }
-            vaultList.addView(row)
+        super.onCreateView(inflater, container, savedInstanceState)
+        return VaultSelectorBottomSheetBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun initView() {
+        repeatOnStarted {
+            val views = binding ?: return@repeatOnStarted
+            views.movingInfo.visibility = if (hasLinkedHosts) View.VISIBLE else View.GONE
+            views.doneText.setOnClickListener { dismiss() }
         }
-        root.findViewById<View>(R.id.linked_hosts_note).visibility = if (hasLinkedHosts) View.VISIBLE else View.GONE
-        val setupRow = root.findViewById<View>(R.id.setup_team_vault)
-        setupRow.visibility = if (flowData.canCreateVault) View.VISIBLE else View.GONE
-        setupRow.setOnClickListener {
+    }
+
+    override fun updateVaultsList(vaults: List<VaultRecord>) {
+        this.vaults = vaults
+        repeatOnStarted {
+            val list = binding?.vaultsListSection ?: return@repeatOnStarted
+            list.removeAllViews()
+            for (vault in vaults) {
+                val row = layoutInflater.inflate(R.layout.credentials_sheet_vault_row, list, false) as TextView
+                row.text = vault.name
+                row.isSelected = encryptedWithOf(vault) == flowData.encryptedWith
+                // Outside a team the team vault is an offer, not a vault to pick.
+                row.setOnClickListener { presenter.selectVault(vault, presenter.isPersonalOnlyMode() && encryptedWithOf(vault) != null) }
+                list.addView(row)
+            }
+        }
+    }
+
+    override fun markVaultAsSelected(vaultId: Long?) {
+        repeatOnStarted {
+            val picked = vaults.firstOrNull { it.id == vaultId } ?: return@repeatOnStarted
+            dismiss()
+            listener.setOnLoadingListener(flowData.copy(encryptedWith = encryptedWithOf(picked)))
+        }
+    }
+
+    override fun showUpgradeToTeamPromoScreen() {
+        repeatOnStarted {
             dismiss()
             listener.showLoading()
         }
-        return root
     }
 
-    private fun onVaultPicked(encryptedWith: Long?) {
-        dismiss()
-        listener.setOnLoadingListener(flowData.copy(encryptedWith = encryptedWith))
+    override fun showSuccessScreen() {
+        repeatOnStarted {
+            binding?.successLayout?.visibility = View.VISIBLE
+        }
     }
+
+    /** Items of the personal vault (its row, or the offer's personal row) carry no encryption id. */
+    private fun encryptedWithOf(vault: VaultRecord): Long? =
+        if (vault.isPersonal || vault.id == PERSONAL_VAULT_OFFER_ID) null else vault.id
 
     /** Called by the screen once the items' move is done: closes the sheet if it is still open. */
     fun onMoveFinished() {
         if (isAdded) dismissAllowingStateLoss()
     }
 
-    /** Lists the vaults again, as after a team vault was set up while the sheet is open. */
+    /** Draws the vault rows again, as after a failed move while the sheet is open. */
     fun refreshVaults() {
-        val vaultList = view?.findViewById<LinearLayout>(R.id.vault_list) ?: return
-        vaultList.removeAllViews()
-        for (vault in VaultRepository.getVaults()) {
-            val row = layoutInflater.inflate(R.layout.credentials_sheet_vault_row, vaultList, false) as TextView
-            row.text = vault.encryptedWith?.let { getString(R.string.team_vault_name, it) } ?: getString(R.string.personal_vault)
-            row.isSelected = vault.encryptedWith == flowData.encryptedWith
-            row.setOnClickListener { onVaultPicked(vault.encryptedWith) }
-            vaultList.addView(row)
-        }
+        if (isAdded) updateVaultsList(vaults)
+    }
+
+    private companion object {
+        /** The id of the personal vault in the list shown outside a team. */
+        const val PERSONAL_VAULT_OFFER_ID = -1024L
     }
 }
