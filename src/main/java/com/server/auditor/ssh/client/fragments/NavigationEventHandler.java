@@ -33,8 +33,14 @@ final class NavigationEventHandler extends Lambda implements Function1 {
         } else if (Intrinsics.areEqual(navigationEvent, NavigationEvent.Back.INSTANCE)) {
             SetupTalmeLioEntitiesToShareScreen.invokeExitIfNoBackStack(this.screen);
         } else if (Intrinsics.areEqual(navigationEvent, NavigationEvent.Dismiss.INSTANCE)) {
-            // Dismiss ends the screen with result code 1002. Any other event type is ignored.
+            // Dismiss ends the screen with result code 1002.
             SetupTalmeLioEntitiesToShareScreen.invokeFinishWithResult(this.screen, 1002);
+        } else if (navigationEvent == NavigationEvent.NetworkError.INSTANCE) {
+            SetupTalmeLioEntitiesToShareScreen.invokeNavigateToError(this.screen,
+                    com.server.auditor.ssh.client.R.id.action_setupTalmeLioEntitiesToShareScreen_to_setupTalmeLioNetworkErrorScreen);
+        } else if (navigationEvent == NavigationEvent.InternalError.INSTANCE) {
+            SetupTalmeLioEntitiesToShareScreen.invokeNavigateToError(this.screen,
+                    com.server.auditor.ssh.client.R.id.action_setupTalmeLioEntitiesToShareScreen_to_setupTalmeLioInternalErrorScreen);
         }
 
     }

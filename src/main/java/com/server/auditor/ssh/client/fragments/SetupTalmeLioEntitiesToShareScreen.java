@@ -1102,6 +1102,11 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         screen.navigateToSuccess(resultCode, sectionTypes);
     }
 
+    /** Opens an error screen of the share (the graph's action [action]). */
+    public static final void invokeNavigateToError(SetupTalmeLioEntitiesToShareScreen screen, int action) {
+        FragmentKt.findNavController(screen).navigate(action);
+    }
+
     private final void setupInsetsLayout() {
         insets.InsetsListener callback = new insets.InsetsListener(WindowInsetsCompat.Type.systemBars(),
                 WindowInsetsCompat.Type.ime());
@@ -1188,6 +1193,14 @@ public final class SetupTalmeLioEntitiesToShareScreen extends Fragment {
         // initViews runs only once the view exists, because both the toolbar setup and the compose
         // setup read the binding.
         initViews();
+        // An error screen's "try again" comes back through this entry's saved state.
+        androidx.navigation.NavBackStackEntry entry = FragmentKt.findNavController(this).getCurrentBackStackEntry();
+        if (entry != null) {
+            entry.getSavedStateHandle().getLiveData(SetupTalmeLioErrorScreen.RETRY_RESULT_KEY).observe(getViewLifecycleOwner(), retry -> {
+                entry.getSavedStateHandle().remove(SetupTalmeLioErrorScreen.RETRY_RESULT_KEY);
+                getViewModel().onRetryRequested();
+            });
+        }
     }
 
     public static final class Companion {

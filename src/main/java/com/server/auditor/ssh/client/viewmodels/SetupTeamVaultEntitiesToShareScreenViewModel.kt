@@ -1,11 +1,13 @@
 package com.server.auditor.ssh.client.viewmodels
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.AdapterLocator
 import com.server.auditor.ssh.client.database.models.SyncableModel
 import com.server.auditor.ssh.client.models.NavigationEvent
 import com.server.auditor.ssh.client.models.SetupTalmeLioShareEntitiesSectionType
+import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,13 +16,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import sync.move.ModelMover
 
 /**
  * The team vault set-up's "what to share" step. It lists the personal items by section, every
  * item selected at first; the user unselects items row by row or a section at a time, and share
- * moves the selected items into the team vault [vaultId] and goes on to the success screen with
- * the sections shared. [requiredEntitiesCount] is the number of items the set-up was started
+ * moves the selected items into the team vault [vaultId], sends them to the team with a sync and
+ * goes on to the success screen with the sections shared (or to an error screen, whose retry sends
+ * them again). [requiredEntitiesCount] is the number of items the set-up was started
  * with and [source] the id of this set-up run.
  */
 class SetupTeamVaultEntitiesToShareScreenViewModel(
@@ -106,7 +110,49 @@ class SetupTeamVaultEntitiesToShareScreenViewModel(
         }
         viewModelScope.launch {
             ModelMover.moveModels(vaultId, shared.flatten(), "no_credentials_sharing", "context_menu")
-            events.send(NavigationEvent.Navigate(0, sharedSections))
+            this@SetupTeamVaultEntitiesToShareScreenViewModel.sharedSections = sharedSections
+            sendToTeam()
+        }
+    }
+
+    /** The sections of the last share, for the success screen. */
+    private var sharedSections: List<SetupTalmeLioShareEntitiesSectionType> = emptyList()
+
+    /** An error screen's retry: the moved items are sent again. */
+    fun onRetryRequested() {
+        viewModelScope.launch { sendToTeam() }
+    }
+
+    /**
+     * A sync sends the moved items to the server: the success screen follows, or the network
+     * error screen when the server was not reached (code 0) and the internal error screen when it
+     * refused. With sync off the items stay moved on this device only.
+     */
+    private suspend fun sendToTeam() {
+        events.send(
+            when (syncResultCode()) {
+                null, 200, 201 -> NavigationEvent.Navigate(0, sharedSections)
+                0 -> NavigationEvent.NetworkError
+                else -> NavigationEvent.InternalError
+            }
+        )
+    }
+
+    /** The result code of a full sync started now; null when no sync can start. */
+    private suspend fun syncResultCode(): Int? = suspendCancellableCoroutine { done ->
+        val sync = AdapterLocator.getInstance().syncServiceHelper
+        val listener = object : SyncCallbackResultReceiver {
+            override fun onServiceCallback(resultCode: Int, resultData: Bundle) {
+                if (resultData.getString("bundle_action") != "action_full_sync") return
+                sync.removeListener(this)
+                done.resume(resultCode) {}
+            }
+        }
+        sync.addListener(listener)
+        done.invokeOnCancellation { sync.removeListener(listener) }
+        if (!sync.startFullSync()) {
+            sync.removeListener(listener)
+            done.resume(null) {}
         }
     }
 }

@@ -27,15 +27,13 @@ import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
-import com.server.auditor.ssh.client.room.AppDatabase;
-import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.navigation.TeamAccountSupport;
 import com.server.auditor.ssh.client.widget.VaultFilterItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +46,20 @@ import kotlin.jvm.functions.Function0;
 @RunWith(RobolectricTestRunner.class)
 public class SetupTalmeLioFlowTest {
 
-    private static final long TEAM_VAULT = 7L;
+    private static final long TEAM_VAULT = sharing.SharedFlagConverter.TEAM_VAULT_ID;
+
+    private syncserver.SyncApiServer api;
+
+    /** The set-up is a team account's: it signs in first, and its team vault is the one it gets. */
+    @org.junit.Before
+    public void signIn() throws Exception {
+        api = TeamAccountSupport.signIn();
+    }
+
+    @org.junit.After
+    public void stop() {
+        TeamAccountSupport.stop(api);
+    }
 
     @Test
     public void itemsChosenInTheSetUpAreMovedIntoTheTeamVault() {
@@ -104,11 +115,40 @@ public class SetupTalmeLioFlowTest {
         assertEquals(1000, Shadows.shadowOf(setup).getResultCode());
     }
 
+    @Test
+    public void aShareTheServerDoesNotGetShowsTheNetworkErrorAndTryAgainSendsIt() throws Exception {
+        AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("uptime", "uptime"));
+        com.server.auditor.ssh.client.app.TermiusApplication.setSyncEnabled(true);
+        NavigationPopUpWhenLargeActivity setup = openSetUpFromTheKeychainVaultFilter();
+        click(setup, "Continue");
+        api.stop();
+        click(setup, "Move 1 items");
+        awaitView(setup, R.id.retry_button);
+        assertEquals(setup.getString(R.string.setup_team_vault_network_error_title),
+                ((android.widget.TextView) setup.findViewById(R.id.title)).getText().toString());
+
+        // Back in reach, "Try again" sends the moved snippet to the team and the set-up succeeds.
+        api = new syncserver.SyncApiServer().start();
+        System.setProperty("sync.api.base_url", api.getBaseUrl());
+        setup.findViewById(R.id.retry_button).performClick();
+        SemanticsNode done = null;
+        for (int i = 0; i < 100 && done == null; i++) {
+            Thread.sleep(50);
+            done = find(setup, "1 item has been moved to the team vault successfully");
+        }
+        assertNotNull(done);
+        assertTrue(api.getReceived().stream().anyMatch(r -> r.path.equals("/api/v1/terminal/bulk/") && r.body.contains("uptime")));
+    }
+
+    private static void awaitView(NavigationPopUpWhenLargeActivity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 500 && activity.findViewById(id) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(activity.findViewById(id));
+    }
+
     private static NavigationPopUpWhenLargeActivity openSetUpFromTheKeychainVaultFilter() {
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{TEAM_VAULT, "Team vault", TEAM_VAULT, 1, "Owner", 0, 0});
-        TermiusStorage.getInstance().getInsensitiveKeyValueRepository().edit().putBoolean("feature_team_vault", true).commit();
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
         Toolbar bar = drawer.findViewById(R.id.toolbar);
@@ -116,7 +156,7 @@ public class SetupTalmeLioFlowTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ViewGroup rows = ((DialogFragment) drawer.getSupportFragmentManager()
                 .findFragmentByTag("VaultSelectorBottomSheetDialogTag")).requireView().findViewById(R.id.vaults_list_section);
-        // With the team vault feature on, the filter offers a team vault row that starts the set-up.
+        // With the team vault feature on (the account's), the filter offers a team vault row that starts the set-up.
         for (int i = 0; i < rows.getChildCount(); i++) {
             VaultFilterItemView row = (VaultFilterItemView) rows.getChildAt(i);
             if (row.getCurrentVaultFilterItem().getPromoType() != null) row.performClick();
@@ -151,6 +191,7 @@ public class SetupTalmeLioFlowTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         ComposeView compose = findCompose(activity.getWindow().getDecorView());
+        if (compose == null) return null;
         ViewRootForTest root = (ViewRootForTest) compose.getChildAt(0);
         return find(root.getSemanticsOwner().getRootSemanticsNode(), text);
     }
