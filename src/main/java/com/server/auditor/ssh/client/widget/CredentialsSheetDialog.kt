@@ -31,7 +31,7 @@ class CredentialsSheetDialog(
     private val presenter: VaultsSelectorPresenter by MoxyKtxDelegate(
         mvpDelegate,
         VaultsSelectorPresenter::class.java.name + ".presenter",
-    ) { VaultsSelectorPresenter(flowData) }
+    ) { VaultsSelectorPresenter(flowData.copy()) }
 
     private var binding: VaultSelectorBottomSheetBinding? = null
     private var vaults: List<VaultRecord> = emptyList()
