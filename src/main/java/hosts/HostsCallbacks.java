@@ -3,14 +3,15 @@ package hosts;
 import android.app.Activity;
 
 import com.server.auditor.ssh.client.models.Host;
+import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager;
 
 import app.group.HostManager;
 import app.notifications.HostSyncEngine;
 import navcontracts.ConnectionActionsListener;
 
 /**
- * What the host lists (hosts, SFTP) hand to their activity: a host tapped (looked up and passed to
- * onEditHost, which the activity answers by connecting), a host picked for SFTP, hosts deleted
+ * What the host lists (hosts, SFTP) hand to their activity: a host tapped (looked up and connected,
+ * as the launcher's connect intent does), a host picked for SFTP, hosts deleted
  * through the host manager, a host's editor, and the team presence screen. The activity overrides
  * onEditHost and onTeamPresenceClicked.
  */
@@ -48,11 +49,11 @@ public abstract class HostsCallbacks implements SftpHostsCallbacks {
 
     public abstract void onTeamPresenceClicked();
 
-    /** A tap on a saved host; ids of hosts that are gone are ignored. */
+    /** A tap on a saved host connects it; ids of hosts that are gone are ignored. */
     public void onHostClicked(long hostId) {
         Host host = hostSyncEngine.findHostById(hostId);
         if (host != null) {
-            onEditHost(hostId, host);
+            TerminalConnectionManager.enqueueStartTerminalSession(host);
         }
     }
 

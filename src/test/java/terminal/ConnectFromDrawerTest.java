@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.KeyPair;
@@ -19,6 +20,7 @@ import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.SshKeyDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 import com.server.auditor.ssh.client.models.Host;
@@ -47,12 +49,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 import quickconnect.QuickConnectFragment;
 
 /**
  * Connecting from the drawer: quick connect and saved hosts, with the password or passphrase asked
- * on the way, and through a saved jump-host chain.
+ * on the way, and a host tapped in the hosts list through its saved jump-host chain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFromDrawerTest {
@@ -104,23 +107,39 @@ public class ConnectFromDrawerTest {
         connect.performClick();
     }
 
-    /** Types `echo hello` into the terminal that opened and waits for `hello` to come back. */
-    private static void echoHello(String shownFirst) throws InterruptedException {
+    /** Types the command into the terminal that opened and waits for the answer line to come back. */
+    private static void runInTerminal(String shownFirst, String command, String answer) throws InterruptedException {
         TerminalActivity[] terminal = new TerminalActivity[1];
         assertTrue(LocalSshServer.await(() -> (terminal[0] = LocalSshServer.startedActivity(TerminalActivity.class)) != null));
         TextView output = terminal[0].findViewById(R.id.terminal_output);
         assertTrue(LocalSshServer.await(() -> output.getText().toString().contains(shownFirst)));
         EditText input = terminal[0].findViewById(R.id.terminal_input);
-        input.setText("echo hello");
+        input.setText(command);
         terminal[0].findViewById(R.id.terminal_send).performClick();
-        assertTrue(LocalSshServer.await(() -> output.getText().toString().matches("(?s)(.*\\n)?hello\\r?\\n.*")));
+        String line = "(?s)(.*\\n)?" + Pattern.quote(answer) + "\\r?\\n.*";
+        assertTrue(output.getText().toString(), LocalSshServer.await(() -> output.getText().toString().matches(line)));
+    }
+
+    /** Taps the host with the given label in the hosts list. */
+    private static void tapHost(SshNavigationDrawerActivity drawer, String label) {
+        RecyclerView list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item).requireView().findViewById(R.id.hosts_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = list.getChildAt(i).findViewById(R.id.header);
+            if (header != null && label.contentEquals(header.getText())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not in the hosts list");
     }
 
     @Test
     public void quickConnectAsksThePasswordAndATypedCommandAnswers() throws Exception {
         connect(openQuickConnect(), "ssh tester@127.0.0.1:" + server.getPort());
         answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
-        echoHello("");
+        runInTerminal("", "echo hello", "hello");
     }
 
     @Test
@@ -144,7 +163,7 @@ public class ConnectFromDrawerTest {
             serve.setDaemon(true);
             serve.start();
             connect(openQuickConnect(), "telnet -l tester 127.0.0.1 " + telnetd.getLocalPort());
-            echoHello("welcome tester");
+            runInTerminal("welcome tester", "echo hello", "hello");
             SessionManager.getInstance().disconnectAllTerminalSessions();
         }
     }
@@ -170,14 +189,17 @@ public class ConnectFromDrawerTest {
     }
 
     @Test
-    public void savedHostWithAJumpHostConnectsThroughIt() throws Exception {
+    public void aHostTappedInTheHostsListConnectsThroughItsJumpHost() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Host jump = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
         Host target = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
-        long targetConfigId = new HostsDBAdapter(resolver).getItemByLocalId(target.getHostId()).getSshConfigId();
-        new ChainHostsDBAdapter(resolver).add(new ChainHostsDBModel(targetConfigId, jump.getHostId() + " "));
+        HostsDBAdapter hosts = new HostsDBAdapter(resolver);
+        HostDBModel targetRow = hosts.getItemByLocalId(target.getHostId());
+        targetRow.setTitle("db");
+        hosts.editByLocalId(target.getHostId(), targetRow);
+        new ChainHostsDBAdapter(resolver).add(new ChainHostsDBModel(targetRow.getSshConfigId(), jump.getHostId() + " "));
 
-        DrawerTestSupport.startDrawer().startConnection(target);
+        tapHost(DrawerTestSupport.startDrawer(), "db");
         assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
         // The jump host's session, and the host's own through the port it forwards.
         assertEquals(2, server.getActiveSessions().size());
