@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.di.AdapterLocator;
 import app.evletec.BaseHostsFragment;
+import app.evletec.ConnectionActionsSheet;
 import app.group.GroupManager;
 import app.evletec.GroupContainer;
 import app.evletec.GroupSelectorFragment;
@@ -30,6 +31,8 @@ import app.evletec.HostContainer;
 import app.evletec.HostItemListener;
 import app.evletec.ListItem;
 import app.hosttype.HostType;
+import app.talmelio.ui.BottomAppBarFabController;
+import com.server.auditor.ssh.client.fragments.serial.SerialConnectParameters;
 import groupeditor.GroupEditorFragment;
 import groups.NewGroupFragment;
 import hostdata.HostConnectionData;
@@ -40,11 +43,12 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
 
 /**
  * The hosts screen: the group tree level by level, with new host / new group and the sort order in
- * its menu. A host click goes to the activity's callbacks; a long click offers edit, move and delete
- * for a host, edit and delete for a group. Deleted rows are marked for the next sync (rows the
- * server never had are removed).
+ * its menu, and the drawer's add button opening the connection actions sheet. A host click goes to
+ * the activity's callbacks; a long click offers edit, move and delete for a host, edit and delete
+ * for a group. Deleted rows are marked for the next sync (rows the server never had are removed).
  */
 public class HostsFragment extends BaseHostsFragment {
+    private final BottomAppBarFabController addButton = new BottomAppBarFabController();
     private GroupActionsListener groupActionsListener;
     private HostsCallbacks hostsCallbacks;
     private ImportedHostConfig pendingImport;
@@ -108,6 +112,10 @@ public class HostsFragment extends BaseHostsFragment {
     @Override
     public void onResume() {
         super.onResume();
+        addButton.bind(requireActivity());
+        addButton.setFabIcon(R.drawable.ic_plus_action);
+        addButton.setFabClickListener(v -> showConnectionActions());
+        addButton.updateFabCondition(() -> false);
         if (pendingImport != null) {
             ImportedHostConfig config = pendingImport;
             pendingImport = null;
@@ -127,16 +135,9 @@ public class HostsFragment extends BaseHostsFragment {
     protected boolean onMenuItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.new_host) {
-            GroupDBModel group = groupId == null ? null : groupDbAdapter.getItemByLocalId(groupId);
-            open(CreateHostFragment.newInstanceForGroup(groupId, group == null ? null : group.getEncryptedWith()));
+            openNewHost();
         } else if (id == R.id.new_group) {
-            NewGroupFragment fragment = new NewGroupFragment();
-            Bundle args = new Bundle();
-            if (groupId != null) {
-                args.putLong("parent_group_id", groupId);
-            }
-            fragment.setArguments(args);
-            open(fragment);
+            openNewGroup();
         } else if (id == R.id.sort_by_name || id == R.id.sort_by_date) {
             SortType sortType = id == R.id.sort_by_name ? SortType.ByName : SortType.ByDate;
             TermiusStorage.getInstance().getSharedPreferences().edit()
@@ -146,6 +147,50 @@ public class HostsFragment extends BaseHostsFragment {
             return false;
         }
         return true;
+    }
+
+    private void openNewHost() {
+        GroupDBModel group = groupId == null ? null : groupDbAdapter.getItemByLocalId(groupId);
+        open(CreateHostFragment.newInstanceForGroup(groupId, group == null ? null : group.getEncryptedWith()));
+    }
+
+    private void openNewGroup() {
+        NewGroupFragment fragment = new NewGroupFragment();
+        Bundle args = new Bundle();
+        if (groupId != null) {
+            args.putLong("parent_group_id", groupId);
+        }
+        fragment.setArguments(args);
+        open(fragment);
+    }
+
+    /** The add button's sheet: a new host or group in the open group, or a serial connection. */
+    private void showConnectionActions() {
+        ConnectionActionsSheet sheet = new ConnectionActionsSheet(false);
+        sheet.setListener(new ConnectionActionsSheet.ActionListener() {
+            @Override
+            public void onTopActionClick() {
+                sheet.dismiss();
+                openNewHost();
+            }
+
+            @Override
+            public void onAddLocalHostClick() {
+            }
+
+            @Override
+            public void onSecondActionClick() {
+                sheet.dismiss();
+                openNewGroup();
+            }
+
+            @Override
+            public void onBottomActionClick() {
+                sheet.dismiss();
+                open(new SerialConnectParameters());
+            }
+        });
+        sheet.show(getParentFragmentManager(), "ConnectionActionsSheet");
     }
 
     @Override

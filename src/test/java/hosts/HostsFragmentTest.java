@@ -9,7 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
@@ -22,6 +26,7 @@ import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.TagDBModel;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
+import com.server.auditor.ssh.client.fragments.editors.host.CreateHostFragment;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
@@ -35,9 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.evletec.GroupSelectorFragment;
+import groups.NewGroupFragment;
 import os.OsModel;
 
-/** The hosts list as the drawer opens it at start: browse groups, delete from a row's menu. */
+/** The hosts list as the drawer opens it at start: browse groups, delete from a row's menu, add. */
 @RunWith(RobolectricTestRunner.class)
 public class HostsFragmentTest {
     private ContentResolver resolver;
@@ -141,5 +147,26 @@ public class HostsFragmentTest {
         assertEquals(Long.valueOf(groupId), new HostsDBAdapter(resolver).getItemByLocalId(webId).getGroupId());
         assertEquals(fragment, drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         assertEquals("zeta", rowText(3, R.id.header));
+    }
+
+    /** Taps the add button and the sheet's action; returns the screen it opens. */
+    private Fragment addAction(int actionId) {
+        drawer.findViewById(R.id.material_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("ConnectionActionsSheet"))
+                .requireView().findViewById(actionId).performClick();
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void theAddButtonShowsAPlusAndItsSheetOpensTheNewHostAndNewGroupForms() {
+        ShadowLooper.idleMainLooper();
+        FloatingActionButton add = drawer.findViewById(R.id.material_fab);
+        assertEquals(R.drawable.ic_plus_action, Shadows.shadowOf(add.getDrawable()).getCreatedFromResId());
+        assertTrue(addAction(R.id.top_action) instanceof CreateHostFragment);
+        drawer.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(addAction(R.id.second_action) instanceof NewGroupFragment);
     }
 }
