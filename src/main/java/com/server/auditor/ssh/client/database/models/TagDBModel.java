@@ -7,8 +7,8 @@ import android.os.Parcelable;
 
 import com.server.auditor.ssh.client.database.Column;
 
-/** A tag that hosts carry (the links are tag-host rows). */
-public class TagDBModel extends SyncableModel {
+/** A tag that hosts carry (the links are tag-host rows); tags sort by their label. */
+public class TagDBModel extends SyncableModel implements Comparable<TagDBModel> {
     public static final String LABEL = "label";
 
     private final String label;
@@ -35,6 +35,11 @@ public class TagDBModel extends SyncableModel {
         values.put(LABEL, label);
         values.put(Column.IS_SHARED, isShared());
         return values;
+    }
+
+    @Override
+    public int compareTo(TagDBModel other) {
+        return label.compareTo(other.label);
     }
 
     public String getLabel() {

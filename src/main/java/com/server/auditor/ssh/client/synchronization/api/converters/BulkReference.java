@@ -7,12 +7,12 @@ import com.server.auditor.ssh.client.database.models.SyncableModel;
  * else as "&lt;set&gt;/&lt;local id&gt;" (for example "sshconfig_set/12"), which the server resolves
  * against the items sent in the same request.
  */
-final class BulkReference {
+public final class BulkReference {
     private BulkReference() {
     }
 
     /** The reference to the linked row, or null when there is none. */
-    static Object of(String set, SyncableModel linked) {
+    public static Object of(String set, SyncableModel linked) {
         if (linked == null) {
             return null;
         }
