@@ -12,36 +12,48 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.IdentityDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshConfigDBAdapter;
-import com.server.auditor.ssh.client.database.adapters.SshConfigIdentityDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
-import com.server.auditor.ssh.client.database.models.IdentityDBModel;
-import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
-import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.database.models.TagDBModel;
+import com.server.auditor.ssh.client.database.models.TagHostDBModel;
+import com.server.auditor.ssh.client.fragments.evariables.CreateVariableFragment;
 import com.server.auditor.ssh.client.models.ChainingHost;
 import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.models.Identity;
+import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.navigation.EntityEditor;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.di.AdapterLocator;
+import app.group.HostManager;
+import app.keychain.IdentitySelectFragment;
 import app.sharing.util.SimpleTextWatcher;
 import navcontracts.TitledScreen;
 import validation.FieldValidator;
 
 /**
- * The host form: label, address, port, username and password, and the jump-host chain. Without a
- * host id in the arguments it creates a host (prefilled from the arguments a link or a group gives),
- * with one it edits that host. Saved rows are marked changed, so the next sync sends them. An empty
+ * The host form: label, address, port, tags, the host's own username and password or a keychain
+ * identity, environment variables and the jump-host chain. Without a host id in the arguments it
+ * creates a host (prefilled from the arguments a link or a group gives), with one it edits that
+ * host. Hosts are saved through HostManager, which marks them for sync and starts it. An empty
  * address is refused.
  */
 public abstract class HostEditorFragment extends EditorFragment implements TitledScreen {
@@ -54,12 +66,21 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
     private TextInputEditText portEdit;
     private TextInputEditText usernameEdit;
     private TextInputEditText passwordEdit;
+    private TextInputEditText tagsEdit;
+    private TextView identityView;
+    private ViewGroup variablesView;
     private TextView chainView;
     private FieldValidator addressValidator;
 
     private HostDBModel storedHost;
     private Long groupId;
     private Long encryptedWith;
+    /** The form is filled once; views made again after a picker closes keep what was typed. */
+    private boolean formFilled;
+    /** The keychain identity picked for the host; null while it has its own username and password. */
+    private Identity keychainIdentity;
+    /** The environment variables, name to value, as the SSH config stores them (a JSON object). */
+    private final Map<String, String> variables = new LinkedHashMap<>();
     private final ArrayList<Host> chain = new ArrayList<>();
     /** The chain editor's result code for a saved chain. */
     private static final int CHAIN_SAVED = 2402;
@@ -75,14 +96,25 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         portEdit = view.findViewById(R.id.host_port);
         usernameEdit = view.findViewById(R.id.host_username);
         passwordEdit = view.findViewById(R.id.host_password);
+        tagsEdit = view.findViewById(R.id.host_tags);
+        identityView = view.findViewById(R.id.host_identity);
+        variablesView = view.findViewById(R.id.host_variables);
         chainView = view.findViewById(R.id.host_chain);
         view.findViewById(R.id.add_chain_host).setOnClickListener(v -> showChainHostPicker());
         view.findViewById(R.id.clear_chain).setOnClickListener(v -> {
             chain.clear();
             showChain();
         });
+        identityView.setOnClickListener(v -> showIdentityPicker());
+        view.findViewById(R.id.add_variable).setOnClickListener(v -> showVariableEditor(null));
         addressValidator = new FieldValidator(addressLayout, addressEdit);
-        fillForm(getArguments());
+        if (!formFilled) {
+            formFilled = true;
+            fillForm(getArguments());
+        }
+        showChain();
+        showIdentity(view);
+        showVariables();
         return wrapContentView(view);
     }
 
@@ -141,11 +173,16 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
                 if (host.getSshProperties().getPort() != null) {
                     portEdit.setText(String.valueOf(host.getSshProperties().getPort()));
                 }
-                if (host.getSshProperties().getIdentity() != null) {
-                    usernameEdit.setText(host.getSshProperties().getIdentity().getUsername());
-                    passwordEdit.setText(host.getSshProperties().getIdentity().getPassword());
+                Identity identity = host.getSshProperties().getIdentity();
+                if (identity != null && identity.isVisible()) {
+                    keychainIdentity = identity;
+                } else if (identity != null) {
+                    usernameEdit.setText(identity.getUsername());
+                    passwordEdit.setText(identity.getPassword());
                 }
+                readVariables(host.getSshProperties().getEnvironmentVariables());
             }
+            tagsEdit.setText(TextUtils.join(", ", tagLabels(hostId)));
             loadChain(storedHost.getSshConfigId());
         } else {
             addressEdit.setText(args.getString("host_address"));
@@ -161,7 +198,6 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
             long vault = args.getLong("parent_group_encrypted_with", NO_VAULT);
             encryptedWith = vault == NO_VAULT ? null : vault;
         }
-        showChain();
     }
 
     private void loadChain(Long sshConfigId) {
@@ -216,82 +252,167 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         showChain();
     }
 
-    private void saveHost() {
-        ContentResolver resolver = resolver();
-        HostsDBAdapter hosts = new HostsDBAdapter(resolver);
-        String alias = text(aliasEdit);
-        String address = text(addressEdit).trim();
-        long sshConfigId = saveSshConfig(storedHost == null ? null : storedHost.getSshConfigId());
-        if (storedHost == null) {
-            HostDBModel model = new HostDBModel(alias, address);
-            model.setSshConfigId(sshConfigId);
-            model.setGroupId(groupId);
-            model.setEncryptedWith(encryptedWith);
-            hosts.add(model);
-            storedHost = model;
-        } else {
-            storedHost.setTitle(alias);
-            storedHost.setAddress(address);
-            storedHost.setSshConfigId(sshConfigId);
-            storedHost.setStatus(SyncStatus.CHANGED);
-            hosts.editByLocalId(storedHost.getIdInDatabase(), storedHost);
+    /**
+     * Opens the picker of the vault's keychain identities; the picked one becomes the host's SSH
+     * identity in place of its own username and password.
+     */
+    private void showIdentityPicker() {
+        IdentitySelectFragment picker = new IdentitySelectFragment();
+        if (encryptedWith != null) {
+            Bundle args = new Bundle();
+            args.putLong("current_encrypted_with", encryptedWith);
+            picker.setArguments(args);
         }
-        saveChain(sshConfigId);
+        picker.setSelectionListener(item -> {
+            if (item instanceof Identity) {
+                keychainIdentity = (Identity) item;
+            }
+            getParentFragmentManager().popBackStack();
+        });
+        open(picker);
     }
 
-    /** Writes the port and the host's own username/password identity; returns the config id. */
-    private long saveSshConfig(Long configId) {
-        ContentResolver resolver = resolver();
-        SshConfigDBAdapter configs = new SshConfigDBAdapter(resolver);
-        String port = text(portEdit).trim();
-        Integer portNumber = TextUtils.isEmpty(port) ? null : Integer.valueOf(port);
-        SshRemoteConfigDBModel config = configId == null ? null : configs.getItemByLocalId(configId);
-        if (config == null) {
-            config = new SshRemoteConfigDBModel();
-            config.setPort(portNumber);
-            configId = configs.add(config);
-        } else {
-            config.setPort(portNumber);
-            config.setStatus(SyncStatus.CHANGED);
-            configs.editByLocalId(configId, config);
-        }
+    private void showIdentity(View form) {
+        String name = keychainIdentity == null ? null
+                : TextUtils.isEmpty(keychainIdentity.getTitle()) ? keychainIdentity.getUsername() : keychainIdentity.getTitle();
+        identityView.setText(name == null ? getString(R.string.select_identity) : name);
+        int ownFields = keychainIdentity == null ? View.VISIBLE : View.GONE;
+        form.findViewById(R.id.host_username_layout).setVisibility(ownFields);
+        form.findViewById(R.id.host_password_layout).setVisibility(ownFields);
+    }
 
+    /** Opens the variable editor, for a new variable (null) or the named one; its save lands here. */
+    private void showVariableEditor(String name) {
+        String pair = null;
+        if (name != null) {
+            JsonObject json = new JsonObject();
+            json.addProperty("first", name);
+            json.addProperty("second", variables.get(name));
+            pair = json.toString();
+        }
+        CreateVariableFragment editor = CreateVariableFragment.newInstance(pair);
+        editor.setListener(saved -> {
+            if (name != null) {
+                variables.remove(name);
+            }
+            variables.put((String) saved.first, (String) saved.second);
+        });
+        open(editor);
+    }
+
+    private void showVariables() {
+        variablesView.removeAllViews();
+        for (Map.Entry<String, String> variable : variables.entrySet()) {
+            TextView row = new TextView(requireContext());
+            row.setText(variable.getKey() + "=" + variable.getValue());
+            row.setOnClickListener(v -> showVariableEditor(variable.getKey()));
+            variablesView.addView(row);
+        }
+    }
+
+    private void readVariables(String json) {
+        variables.clear();
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> variable : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            variables.put(variable.getKey(), variable.getValue().getAsString());
+        }
+    }
+
+    /** Shows a screen in place of the form, with a back stack entry that brings the form back. */
+    private void open(Fragment fragment) {
+        getParentFragmentManager().beginTransaction()
+                .replace(getId(), fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /** The labels of the host's tags. */
+    private List<String> tagLabels(long hostId) {
+        List<String> labels = new ArrayList<>();
+        TagDBAdapter tags = new TagDBAdapter(resolver());
+        for (TagHostDBModel link : new TagHostDBAdapter(resolver()).getItemListByHostId(hostId)) {
+            TagDBModel tag = tags.getItemByLocalId(link.getTagId());
+            if (tag != null) {
+                labels.add(tag.getLabel());
+            }
+        }
+        return labels;
+    }
+
+    /** The tags typed (comma separated): stored ones by their label, the rest new. */
+    private List<TagDBModel> typedTags() {
+        List<TagDBModel> stored = new TagDBAdapter(resolver()).getItemListWhichNotDeleted();
+        Map<String, TagDBModel> tags = new LinkedHashMap<>();
+        for (String label : text(tagsEdit).split(",")) {
+            label = label.trim();
+            if (!label.isEmpty() && !tags.containsKey(label)) {
+                tags.put(label, new TagDBModel(label));
+            }
+        }
+        for (TagDBModel known : stored) {
+            if (tags.containsKey(known.getLabel())) {
+                tags.put(known.getLabel(), known);
+            }
+        }
+        return new ArrayList<>(tags.values());
+    }
+
+    /**
+     * Saves through HostManager: a new host with addHost, a stored one with updateHostWithChain,
+     * each with its chain and tags; the sync starts after either.
+     */
+    private void saveHost() {
+        HostsDBAdapter hosts = new HostsDBAdapter(resolver());
+        Host host = storedHost == null ? null : hosts.getHostByLocalId(storedHost.getIdInDatabase());
+        if (host == null) {
+            host = new Host(null);
+            host.setGroup(groupId == null ? null : new GroupDBAdapter(resolver()).getItemByLocalId(groupId));
+            host.setEncryptedWith(encryptedWith);
+        }
+        host.setAlias(text(aliasEdit));
+        host.setHost(text(addressEdit).trim());
+        SshProperties ssh = host.getOrCreateSshPropertiesIfNotExist();
+        String port = text(portEdit).trim();
+        ssh.setPort(TextUtils.isEmpty(port) ? null : Integer.valueOf(port));
+        ssh.setIdentity(formIdentity(ssh.getIdentity()));
+        JsonObject json = new JsonObject();
+        for (Map.Entry<String, String> variable : variables.entrySet()) {
+            json.addProperty(variable.getKey(), variable.getValue());
+        }
+        ssh.setEnvironmentVariables(variables.isEmpty() ? null : json.toString());
+
+        HostManager manager = new HostManager(AdapterLocator.getInstance().getSyncServiceHelper());
+        ChainingHost chainingHost = new ChainingHost(null, new ArrayList<>(chain));
+        if (storedHost == null) {
+            storedHost = hosts.getItemByLocalId(manager.addHost(host, chainingHost, typedTags()));
+        } else if (manager.updateHostWithChain(host, chainingHost, typedTags())) {
+            AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
+        }
+    }
+
+    /**
+     * The picked keychain identity; else the host's own identity with the typed username and
+     * password (its key kept), a new own one, or none when both fields are empty.
+     */
+    private Identity formIdentity(Identity stored) {
+        if (keychainIdentity != null) {
+            return keychainIdentity;
+        }
         String username = text(usernameEdit);
         String password = text(passwordEdit);
-        IdentityDBAdapter identities = new IdentityDBAdapter(resolver);
-        SshConfigIdentityDBAdapter links = new SshConfigIdentityDBAdapter(resolver);
-        SshConfigIdentityDBModel link = links.findItemBySshConfigId(configId);
-        IdentityDBModel identity = link == null ? null : identities.getItemByLocalId(link.getIdentityId());
-        if (identity != null && !identity.isVisible()) {
-            identity.setUsername(username);
-            identity.setPassword(password);
-            identity.setStatus(SyncStatus.CHANGED);
-            identities.editByLocalId(identity.getIdInDatabase(), identity);
-        } else if (identity == null && !(TextUtils.isEmpty(username) && TextUtils.isEmpty(password))) {
-            IdentityDBModel own = new IdentityDBModel(username, password, "", false);
-            long identityId = identities.add(own);
-            links.add(new SshConfigIdentityDBModel(configId, identityId));
+        if (stored != null && !stored.isVisible()) {
+            stored.setUsername(username);
+            stored.setPassword(password);
+            return stored;
         }
-        return configId;
-    }
-
-    /** Chain rows hold the jump hosts' local ids, each followed by a space ("3 7 "). */
-    private void saveChain(long sshConfigId) {
-        ChainHostsDBAdapter chains = new ChainHostsDBAdapter(resolver());
-        StringBuilder ids = new StringBuilder();
-        for (Host host : chain) {
-            ids.append(host.getId()).append(' ');
+        if (TextUtils.isEmpty(username) && TextUtils.isEmpty(password)) {
+            return null;
         }
-        ChainHostsDBModel stored = chains.getChainHostByConfigId(sshConfigId);
-        if (stored == null && ids.length() > 0) {
-            chains.add(new ChainHostsDBModel(sshConfigId, ids.toString()));
-        } else if (stored != null && ids.length() > 0) {
-            stored.setChainigHosts(ids.toString());
-            stored.setStatus(SyncStatus.CHANGED);
-            chains.editByLocalId(stored.getIdInDatabase(), stored);
-        } else if (stored != null) {
-            chains.markDeletedByLocalId(stored.getIdInDatabase());
-        }
+        Identity own = new Identity(username, password, null, false);
+        own.setTitle("");
+        return own;
     }
 
     private ContentResolver resolver() {

@@ -3,6 +3,8 @@ package terminal;
 import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 import com.valmenex.termius.libtermius.wrappers.SshSessions;
@@ -19,6 +21,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -75,6 +78,13 @@ public class TerminalSession {
         channel.setPtyType("xterm-256color");
         // ICRNL on (opcode 36 = 1, then TTY_OP_END): Enter is sent as a carriage return, as a terminal does.
         channel.setTerminalMode(new byte[]{36, 0, 0, 0, 1, 0});
+        // The host's environment variables (a JSON object of names and values) are set on the shell.
+        String variables = connection.getSafeSshProperties().getEnvironmentVariables();
+        if (variables != null && !variables.isEmpty()) {
+            for (Map.Entry<String, JsonElement> variable : JsonParser.parseString(variables).getAsJsonObject().entrySet()) {
+                channel.setEnv(variable.getKey(), variable.getValue().getAsString());
+            }
+        }
         InputStream output = channel.getInputStream();
         input = channel.getOutputStream();
         channel.connect();

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -51,11 +54,13 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
+import app.di.AdapterLocator;
 import quickconnect.QuickConnectFragment;
 
 /**
  * Connecting from the drawer: quick connect and saved hosts, with the password or passphrase asked
- * on the way, and a host tapped in the hosts list through its saved jump-host chain.
+ * on the way, through a saved jump-host chain, and hosts made in the host editor (a keychain
+ * identity, environment variables) tapped in the hosts list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFromDrawerTest {
@@ -118,6 +123,33 @@ public class ConnectFromDrawerTest {
         terminal[0].findViewById(R.id.terminal_send).performClick();
         String line = "(?s)(.*\\n)?" + Pattern.quote(answer) + "\\r?\\n.*";
         assertTrue(output.getText().toString(), LocalSshServer.await(() -> output.getText().toString().matches(line)));
+    }
+
+    private static Fragment shown(SshNavigationDrawerActivity drawer) {
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((EditText) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    private static void save(SshNavigationDrawerActivity drawer) {
+        assertTrue(Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the host editor from the hosts list's add button, for a host on the local server. */
+    private Fragment newHost(SshNavigationDrawerActivity drawer, String label) {
+        drawer.findViewById(R.id.material_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("ConnectionActionsSheet"))
+                .requireView().findViewById(R.id.top_action).performClick();
+        Fragment editor = shown(drawer);
+        type(editor, R.id.host_alias, label);
+        type(editor, R.id.host_address, "127.0.0.1");
+        type(editor, R.id.host_port, String.valueOf(server.getPort()));
+        return editor;
     }
 
     /** Taps the host with the given label in the hosts list. */
@@ -203,6 +235,52 @@ public class ConnectFromDrawerTest {
         assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
         // The jump host's session, and the host's own through the port it forwards.
         assertEquals(2, server.getActiveSessions().size());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void aKeychainIdentityPickedInTheHostEditorSignsTheHostIn() throws Exception {
+        AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("tester", "secret", "admin", true));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment editor = newHost(drawer, "web");
+        editor.requireView().findViewById(R.id.host_identity).performClick();
+        RecyclerView identities = shown(drawer).requireView().findViewById(R.id.recycler_view);
+        identities.measure(0, 0);
+        identities.layout(0, 0, 1000, 2000);
+        identities.getChildAt(0).performClick();
+        editor = shown(drawer);
+        assertEquals("admin", ((TextView) editor.requireView().findViewById(R.id.host_identity)).getText().toString());
+        save(drawer);
+
+        // No password is asked: the identity's signs in.
+        tapHost(drawer, "web");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void environmentVariablesGivenInTheHostEditorAreSetOnTheRemoteShell() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment editor = newHost(drawer, "web");
+        type(editor, R.id.host_username, "tester");
+        type(editor, R.id.host_password, "secret");
+        editor.requireView().findViewById(R.id.add_variable).performClick();
+        Fragment variable = shown(drawer);
+        type(variable, R.id.variable_name, "greeting");
+        type(variable, R.id.variable_value, "hi");
+        save(drawer);
+        // A variable tapped opens again in its editor.
+        ((ViewGroup) shown(drawer).requireView().findViewById(R.id.host_variables)).getChildAt(0).performClick();
+        variable = shown(drawer);
+        assertEquals("hi", ((EditText) variable.requireView().findViewById(R.id.variable_value)).getText().toString());
+        type(variable, R.id.variable_value, "hello there");
+        save(drawer);
+        ViewGroup variables = shown(drawer).requireView().findViewById(R.id.host_variables);
+        assertEquals("GREETING=hello there", ((TextView) variables.getChildAt(0)).getText().toString());
+        save(drawer);
+
+        tapHost(drawer, "web");
+        runInTerminal("", "echo \"[$GREETING]\"", "[hello there]");
         SessionManager.getInstance().disconnectAllTerminalSessions();
     }
 }

@@ -21,6 +21,7 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.navigation.backupandsync.BackUpAndSyncActivity;
@@ -106,6 +107,41 @@ public class BulkSyncTest {
         assertTrue(hosts.getItemList().isEmpty());
         assertTrue(server.getReceived().get(server.getReceived().size() - 1).body
                 .contains("\"host_set\":[" + sent.getIdOnServer() + "]"));
+    }
+
+    @Test
+    public void hostsAddedInTheEditorAreUploadedWithTheirTagsByTheSyncTheSaveStarts() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        for (String name : new String[]{"web", "db"}) {
+            list.onOptionsItemSelected(new RoboMenuItem(R.id.new_host));
+            ShadowLooper.idleMainLooper();
+            Fragment editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            ((EditText) editor.requireView().findViewById(R.id.host_address)).setText(name + ".example");
+            ((EditText) editor.requireView().findViewById(R.id.host_tags)).setText("prod, " + name);
+            editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+            ShadowLooper.idleMainLooper();
+        }
+
+        HostsDBAdapter hosts = AdapterLocator.getInstance().getHostsDb();
+        List<TagHostDBModel> links = AdapterLocator.getInstance().getTagHostDb().getItemListWhichNotDeleted();
+        for (int i = 0; i < 1500 && (links.size() < 4 || links.stream().anyMatch(link -> link.getIdOnServer() <= 0)
+                || hosts.getItemListWhichNotDeleted().stream().anyMatch(host -> host.getStatus() != SyncStatus.SYNCED)); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            links = AdapterLocator.getInstance().getTagHostDb().getItemListWhichNotDeleted();
+        }
+        for (HostDBModel host : hosts.getItemListWhichNotDeleted()) {
+            assertEquals(SyncStatus.SYNCED, host.getStatus());
+            assertTrue(host.getIdOnServer() > 0);
+        }
+        assertEquals(2, hosts.getItemListWhichNotDeleted().size());
+        // Three tags (prod shared by both), each of the four links uploaded.
+        assertEquals(3, AdapterLocator.getInstance().getTagDb().getItemListWhichNotDeleted().size());
+        assertEquals(4, links.size());
+        for (TagHostDBModel link : links) {
+            assertTrue(link.getIdOnServer() > 0);
+        }
     }
 
     @Test
