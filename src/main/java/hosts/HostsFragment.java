@@ -176,6 +176,7 @@ public class HostsFragment extends BaseHostsFragment {
 
             @Override
             public void onAddLocalHostClick() {
+                // The sheet is made without its local-terminal row: the hosts list adds none.
             }
 
             @Override
