@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -41,12 +46,15 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
+import app.di.AdapterLocator;
 import quickconnect.QuickConnectFragment;
 
 /**
  * Connecting from the drawer: quick connect and saved hosts, with the password asked on the way,
- * and through a saved jump-host chain (a key's passphrase: KeychainJobsTest).
+ * through a saved jump-host chain, and hosts made in the host editor (a keychain identity,
+ * environment variables) tapped in the hosts list (a key's passphrase: KeychainJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFromDrawerTest {
@@ -96,23 +104,66 @@ public class ConnectFromDrawerTest {
         connect.performClick();
     }
 
-    /** Types `echo hello` into the terminal that opened and waits for `hello` to come back. */
-    private static void echoHello(String shownFirst) throws InterruptedException {
+    /** Types the command into the terminal that opened and waits for the answer line to come back. */
+    private static void runInTerminal(String shownFirst, String command, String answer) throws InterruptedException {
         TerminalActivity[] terminal = new TerminalActivity[1];
         assertTrue(LocalSshServer.await(() -> (terminal[0] = LocalSshServer.startedActivity(TerminalActivity.class)) != null));
         TextView output = terminal[0].findViewById(R.id.terminal_output);
         assertTrue(LocalSshServer.await(() -> output.getText().toString().contains(shownFirst)));
         EditText input = terminal[0].findViewById(R.id.terminal_input);
-        input.setText("echo hello");
+        input.setText(command);
         terminal[0].findViewById(R.id.terminal_send).performClick();
-        assertTrue(LocalSshServer.await(() -> output.getText().toString().matches("(?s)(.*\\n)?hello\\r?\\n.*")));
+        String line = "(?s)(.*\\n)?" + Pattern.quote(answer) + "\\r?\\n.*";
+        assertTrue(output.getText().toString(), LocalSshServer.await(() -> output.getText().toString().matches(line)));
+    }
+
+    private static Fragment shown(SshNavigationDrawerActivity drawer) {
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((EditText) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    private static void save(SshNavigationDrawerActivity drawer) {
+        assertTrue(Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the host editor from the hosts list's add button, for a host on the local server. */
+    private Fragment newHost(SshNavigationDrawerActivity drawer, String label) {
+        drawer.findViewById(R.id.material_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) drawer.getSupportFragmentManager().findFragmentByTag("ConnectionActionsSheet"))
+                .requireView().findViewById(R.id.top_action).performClick();
+        Fragment editor = shown(drawer);
+        type(editor, R.id.host_alias, label);
+        type(editor, R.id.host_address, "127.0.0.1");
+        type(editor, R.id.host_port, String.valueOf(server.getPort()));
+        return editor;
+    }
+
+    /** Taps the host with the given label in the hosts list. */
+    private static void tapHost(SshNavigationDrawerActivity drawer, String label) {
+        RecyclerView list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item).requireView().findViewById(R.id.hosts_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = list.getChildAt(i).findViewById(R.id.header);
+            if (header != null && label.contentEquals(header.getText())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not in the hosts list");
     }
 
     @Test
     public void quickConnectAsksThePasswordAndATypedCommandAnswers() throws Exception {
         connect(openQuickConnect(), "ssh tester@127.0.0.1:" + server.getPort());
         answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
-        echoHello("");
+        runInTerminal("", "echo hello", "hello");
     }
 
     @Test
@@ -136,23 +187,72 @@ public class ConnectFromDrawerTest {
             serve.setDaemon(true);
             serve.start();
             connect(openQuickConnect(), "telnet -l tester 127.0.0.1 " + telnetd.getLocalPort());
-            echoHello("welcome tester");
+            runInTerminal("welcome tester", "echo hello", "hello");
             SessionManager.getInstance().disconnectAllTerminalSessions();
         }
     }
 
     @Test
-    public void savedHostWithAJumpHostConnectsThroughIt() throws Exception {
+    public void aHostTappedInTheHostsListConnectsThroughItsJumpHost() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Host jump = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
         Host target = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
-        long targetConfigId = new HostsDBAdapter(resolver).getItemByLocalId(target.getHostId()).getSshConfigId();
-        new ChainHostsDBAdapter(resolver).add(new ChainHostsDBModel(targetConfigId, jump.getHostId() + " "));
+        HostsDBAdapter hosts = new HostsDBAdapter(resolver);
+        HostDBModel targetRow = hosts.getItemByLocalId(target.getHostId());
+        targetRow.setTitle("db");
+        hosts.editByLocalId(target.getHostId(), targetRow);
+        new ChainHostsDBAdapter(resolver).add(new ChainHostsDBModel(targetRow.getSshConfigId(), jump.getHostId() + " "));
 
-        DrawerTestSupport.startDrawer().startConnection(target);
+        tapHost(DrawerTestSupport.startDrawer(), "db");
         assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
         // The jump host's session, and the host's own through the port it forwards.
         assertEquals(2, server.getActiveSessions().size());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void aKeychainIdentityPickedInTheHostEditorSignsTheHostIn() throws Exception {
+        AdapterLocator.getInstance().getIdentityDb().add(new IdentityDBModel("tester", "secret", "admin", true));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment editor = newHost(drawer, "web");
+        editor.requireView().findViewById(R.id.host_identity).performClick();
+        RecyclerView identities = shown(drawer).requireView().findViewById(R.id.recycler_view);
+        identities.measure(0, 0);
+        identities.layout(0, 0, 1000, 2000);
+        identities.getChildAt(0).performClick();
+        editor = shown(drawer);
+        assertEquals("admin", ((TextView) editor.requireView().findViewById(R.id.host_identity)).getText().toString());
+        save(drawer);
+
+        // No password is asked: the identity's signs in.
+        tapHost(drawer, "web");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void environmentVariablesGivenInTheHostEditorAreSetOnTheRemoteShell() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment editor = newHost(drawer, "web");
+        type(editor, R.id.host_username, "tester");
+        type(editor, R.id.host_password, "secret");
+        editor.requireView().findViewById(R.id.add_variable).performClick();
+        Fragment variable = shown(drawer);
+        type(variable, R.id.variable_name, "greeting");
+        type(variable, R.id.variable_value, "hi");
+        save(drawer);
+        // A variable tapped opens again in its editor.
+        ((ViewGroup) shown(drawer).requireView().findViewById(R.id.host_variables)).getChildAt(0).performClick();
+        variable = shown(drawer);
+        assertEquals("hi", ((EditText) variable.requireView().findViewById(R.id.variable_value)).getText().toString());
+        type(variable, R.id.variable_value, "hello there");
+        save(drawer);
+        ViewGroup variables = shown(drawer).requireView().findViewById(R.id.host_variables);
+        assertEquals("GREETING=hello there", ((TextView) variables.getChildAt(0)).getText().toString());
+        save(drawer);
+
+        tapHost(drawer, "web");
+        runInTerminal("", "echo \"[$GREETING]\"", "[hello there]");
         SessionManager.getInstance().disconnectAllTerminalSessions();
     }
 }
