@@ -202,9 +202,12 @@ public class SnippetsFragmentTest {
         assertEquals("Load", stored.get(0).getTitle());
         assertEquals("cat /proc/loadavg", stored.get(0).getExpression());
 
-        // Back on the list, the stored snippet is edited through the bar's edit action.
-        idle();
-        Fragment screen = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // Back on the list (the editor closes after the save), the stored snippet is edited through the bar's edit action.
+        Fragment screen = editor;
+        for (long end = System.currentTimeMillis() + 5_000; screen == editor && System.currentTimeMillis() < end; ) {
+            idle();
+            screen = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        }
         RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
         assertShown(list, "Load");
         row(list, "Load").performLongClick();
