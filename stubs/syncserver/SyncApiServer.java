@@ -46,6 +46,8 @@ public final class SyncApiServer {
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
+    /** Each account's plan (its "personal_subscription" and "trial"), by its Authorization header. */
+    private final java.util.Map<String, com.google.gson.JsonObject> plans = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final java.util.Set<String> ssoDomains = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -84,7 +86,7 @@ public final class SyncApiServer {
         });
         server.createContext("/api/v1/account/bulk/", exchange -> {
             record(exchange);
-            answer(exchange, 200, "{\"team\":null}");
+            answer(exchange, 200, withPlan(exchange, "{\"team\":null}"));
         });
         // The encryption key sets: a POST stores the set, a GET answers the stored one or 404. The
         // account has one personal key set: a second POST is refused with 400, as the service does.
@@ -255,14 +257,44 @@ public final class SyncApiServer {
             answer(exchange, 403, "{\"detail\":\"The introductory offer is not available for this account.\"}");
         });
         // The Pro trial extension: the account's trial is extended once, by seven days from now
-        // ("valid_until" in the server's date form); a second request is refused with 403.
+        // ("valid_until" in the server's date form); a second request is refused with 403. The
+        // account's answer then has the trial running until then.
         server.createContext("/api/v1/subscription/trial/extend/", exchange -> {
             record(exchange);
             if (trialExtended.getAndSet(true)) {
                 answer(exchange, 403, "{\"detail\":\"The trial was already extended.\"}");
             } else {
+                com.google.gson.JsonObject trial = new com.google.gson.JsonObject();
+                trial.addProperty("start_date", serverDate(0));
+                trial.addProperty("end_date", serverDate(7));
+                trial.addProperty("active", true);
+                trial.addProperty("used", true);
+                planOf(exchange).add("trial", trial);
                 answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
             }
+        });
+        // A Google Play purchase: the server asks the store (the billing stand-in) whether it holds
+        // this purchase; only then is it confirmed, and the caller's account has a Pro subscription
+        // for the product's period (a year, or a month). Any other purchase is refused with 400.
+        server.createContext("/api/v1/subscription/google-play/", exchange -> {
+            String body = record(exchange);
+            com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo held =
+                    com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.getHeldPurchase();
+            String product = jsonField(body, "product_id");
+            if (held == null || !held.getProductId().equals(product)
+                    || !held.getPurchaseToken().equals(jsonField(body, "purchase_token"))) {
+                answer(exchange, 400, "{\"detail\":\"The store holds no such purchase.\"}");
+                return;
+            }
+            com.google.gson.JsonObject period = new com.google.gson.JsonObject();
+            period.addProperty("start", serverDate(0));
+            period.addProperty("end", serverDate(product.contains("annual") ? 365 : 30));
+            com.google.gson.JsonObject subscription = new com.google.gson.JsonObject();
+            subscription.addProperty("plan_name", "Pro");
+            subscription.addProperty("status", "active");
+            subscription.add("current_period", period);
+            planOf(exchange).add("personal_subscription", subscription);
+            answer(exchange, 200, "{\"status\":\"active\"}");
         });
         // The team trial's extension: an owner's team trial is extended once, by seven days from
         // now; a second request is refused with 403.
@@ -390,6 +422,20 @@ public final class SyncApiServer {
     private static String serverDate(int days) {
         return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(days)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    /** The plan of the account whose API key is in the request's Authorization header (none: no account's). */
+    private com.google.gson.JsonObject planOf(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization == null ? new com.google.gson.JsonObject()
+                : plans.computeIfAbsent(authorization, key -> new com.google.gson.JsonObject());
+    }
+
+    /** The account answer [json] with the caller's plan: its subscription and trial, when it has them. */
+    private String withPlan(HttpExchange exchange, String json) {
+        com.google.gson.JsonObject account = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        planOf(exchange).entrySet().forEach(entry -> account.add(entry.getKey(), entry.getValue()));
+        return account.toString();
     }
 
     /** The team trial the account runs (the request that started it), or null. */

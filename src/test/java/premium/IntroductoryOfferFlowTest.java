@@ -55,10 +55,20 @@ public class IntroductoryOfferFlowTest {
     private static final AcknowledgeSubscriptionInfo PURCHASE =
             new AcknowledgeSubscriptionInfo("pro_annual", "purchase-token-1");
 
+    private syncserver.SyncApiServer server;
+
+    @org.junit.Before
+    public void startServer() throws java.io.IOException {
+        server = new syncserver.SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+    }
+
     @After
     public void clearStore() {
         GoogleBillingClientLifecycle.setPurchaseForTest(null);
         GoogleBillingClientLifecycle.setOffersForTest(new HashMap<>());
+        server.stop();
+        System.clearProperty("sync.api.base_url");
     }
 
     @Test
@@ -78,6 +88,7 @@ public class IntroductoryOfferFlowTest {
                 text(flow, com.google.android.material.R.id.snackbar_text));
         assertTrue(shown(flow) instanceof IntroductoryOfferScreen);
         assertFalse(flow.isFinishing());
+        assertFalse(TermiusStorage.getInstance().isProModeActive());
     }
 
     @Test
@@ -94,6 +105,9 @@ public class IntroductoryOfferFlowTest {
             idle();
             assertEquals("You've got full Termius access for 14 days", text(flow, R.id.access_info));
             assertTrue(text(flow, R.id.payment_info).startsWith("You will not be charged until "));
+
+            // The server confirmed the purchase with the store: the account is on Pro.
+            waitFor(() -> TermiusStorage.getInstance().isProModeActive());
 
             flow.findViewById(R.id.continue_button).performClick();
             idle();

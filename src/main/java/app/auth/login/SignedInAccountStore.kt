@@ -3,6 +3,7 @@ package app.auth.login
 import apikeys.ApiKeyStorage
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
+import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse
 import subscription.ExpiredSubscriptionViewModel
 
 /**
@@ -15,28 +16,12 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         val bulk = response.bulkAccountResponse
         val account = bulk.account ?: return
         response.apiKey?.let { ApiKeyStorage.save(storage.keyValueStorage, it) }
-        val personal = bulk.personalSubscription?.takeIf { it.status == STATUS_ACTIVE }
-        val team = bulk.teamSubscription?.takeIf { it.status == STATUS_ACTIVE }
-        val plan = when {
-            personal != null -> personal.planName ?: PLAN_PRO
-            team != null -> team.planName ?: PLAN_TEAM
-            bulk.trial?.active == true -> PLAN_TRIAL
-            else -> PLAN_FREE
-        }
         storage.saveSignedInAccount(
             account.id,
             account.teamId ?: -1,
             bulk.team != null && bulk.team.ownerId == account.id,
-            plan
+            planOf(bulk)
         )
-        val expired = when {
-            plan != PLAN_FREE -> null
-            bulk.personalSubscription?.status == STATUS_EXPIRED -> "ExpiredProPaid"
-            bulk.teamSubscription?.status == STATUS_EXPIRED ->
-                if (bulk.team?.ownerId == account.id) "ExpiredTeamOwner" else "ExpiredTeamMember"
-            bulk.trial?.used == true -> "ExpiredProTrial"
-            else -> null
-        }
         // The account's feature toggles: each name the server switched on is kept as
         // "feature_<name>", the key TermiusStorage's feature checks read; earlier ones go.
         val features = storage.insensitiveKeyValueRepository
@@ -44,6 +29,42 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         features.all.keys.filter { it.startsWith(FEATURE_PREFIX) }.forEach { toggles.remove(it) }
         account.featureToggles?.featureToggles.orEmpty().forEach { toggles.putBoolean(FEATURE_PREFIX + it, true) }
         toggles.apply()
+        saveExpiry(expiryOf(bulk, account.id))
+    }
+
+    /**
+     * The profile half of a profile sync: the plan the server's account answer says (a purchase it
+     * confirmed, a trial it granted). A paid plan or trial ends any expiry; on the free plan the
+     * expiry stored stays unless the answer says which it is.
+     */
+    fun savePlan(bulk: BulkAccountResponse) {
+        val plan = planOf(bulk)
+        storage.setSubscriptionType(plan)
+        val expired = expiryOf(bulk, bulk.account?.id ?: storage.userId)
+        if (plan != PLAN_FREE || expired != null) saveExpiry(expired)
+    }
+
+    private fun planOf(bulk: BulkAccountResponse): String {
+        val personal = bulk.personalSubscription?.takeIf { it.status == STATUS_ACTIVE }
+        val team = bulk.teamSubscription?.takeIf { it.status == STATUS_ACTIVE }
+        return when {
+            personal != null -> personal.planName ?: PLAN_PRO
+            team != null -> team.planName ?: PLAN_TEAM
+            bulk.trial?.active == true -> PLAN_TRIAL
+            else -> PLAN_FREE
+        }
+    }
+
+    private fun expiryOf(bulk: BulkAccountResponse, userId: Int?): String? = when {
+        planOf(bulk) != PLAN_FREE -> null
+        bulk.personalSubscription?.status == STATUS_EXPIRED -> "ExpiredProPaid"
+        bulk.teamSubscription?.status == STATUS_EXPIRED ->
+            if (bulk.team?.ownerId == userId) "ExpiredTeamOwner" else "ExpiredTeamMember"
+        bulk.trial?.used == true -> "ExpiredProTrial"
+        else -> null
+    }
+
+    private fun saveExpiry(expired: String?) {
         val editor = storage.preferences.edit()
         if (expired == null) {
             editor.remove(ExpiredSubscriptionViewModel.KEY_EXPIRED_SCREEN_TYPE)

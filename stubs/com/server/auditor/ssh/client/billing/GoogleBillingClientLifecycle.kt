@@ -34,8 +34,9 @@ class GoogleBillingClientLifecycle(
         @Volatile
         private var testOffers: Map<ProSubscriptionType, ProductDetails.SubscriptionOfferDetails> = emptyMap()
 
-        /** The purchase the store holds, which the server check (BillingRepository) confirms. */
-        internal val heldPurchase: AcknowledgeSubscriptionInfo?
+        /** The purchase the store holds, as the server (stubs/syncserver) asks the store about it. */
+        @JvmStatic
+        val heldPurchase: AcknowledgeSubscriptionInfo?
             get() = testPurchase
 
         @VisibleForTesting

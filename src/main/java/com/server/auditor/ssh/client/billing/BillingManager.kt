@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.billing
 import analytics.Analytics
 import analytics.AnalyticsEvents
 import android.app.Activity
+import app.di.AdapterLocator
 import com.android.billingclient.api.ProductDetails
 import oh.PurchaseHistoryStore
 import subscription.SubscriptionRouter
@@ -53,13 +54,15 @@ class BillingManager(
     }
 
     /**
-     * Has the server confirm the purchase; a confirmed one is recorded as acknowledged. Returns
-     * whether it was confirmed.
+     * Has the server confirm the purchase; a confirmed one is recorded as acknowledged, and the
+     * profile sync then stores the plan the server put the account on. Returns whether it was
+     * confirmed.
      */
     suspend fun acknowledge(info: AcknowledgeSubscriptionInfo): Boolean {
         if (!billingRepository.acknowledgePurchase(info)) {
             return false
         }
+        AdapterLocator.getInstance().syncServiceHelper.startProfileAndBulkSync()
         purchaseStorage.setAcknowledged(info.purchaseToken)
         purchaseHistoryStore.recordPurchase(info.productId, System.currentTimeMillis())
         analytics.reportSubscriptionAcknowledged(info.productId)
@@ -67,17 +70,12 @@ class BillingManager(
     }
 
     /**
-     * The state of the purchase the store holds: none is Failed (nothing to restore), one already
-     * acknowledged is Restored, one not yet acknowledged is Purchased.
+     * Restores the purchase the store holds and tells how it stands: none is Failed (nothing to
+     * restore), one already acknowledged is Restored, and one not yet acknowledged is Purchased
+     * once the server has confirmed it (Failed when it refuses).
      */
-    fun getPurchaseState(): PurchaseState {
-        val purchase = billingLifecycle.purchase ?: return PurchaseState.Failed
-        return if (purchaseStorage.isAcknowledged(purchase.purchaseToken)) {
-            PurchaseState.Restored
-        } else {
-            PurchaseState.Purchased
-        }
-    }
+    suspend fun getPurchaseState(): PurchaseState =
+        restorePurchases().takeUnless { it == PurchaseState.Free } ?: PurchaseState.Failed
     /** Whether the store can be reached to buy or restore a plan. */
     suspend fun isBillingSupported(): Boolean = billingLifecycle.isBillingSupported
 
@@ -110,7 +108,8 @@ class BillingManager(
         billingLifecycle.getOfferDetails(type.type)
 
     /** Whether the store holds a purchase already acknowledged for this account. */
-    fun hasActiveSubscription(): Boolean = getPurchaseState() == PurchaseState.Restored
+    fun hasActiveSubscription(): Boolean =
+        billingLifecycle.purchase?.let { purchaseStorage.isAcknowledged(it.purchaseToken) } == true
 
     /**
      * Buys the plan through the store's billing flow: the store's purchase is a Success; with no

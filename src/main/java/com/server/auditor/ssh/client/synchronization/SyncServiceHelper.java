@@ -15,11 +15,13 @@ import com.server.auditor.ssh.client.database.adapters.LastConnectionCacheDBAdap
 import com.server.auditor.ssh.client.database.models.LastConnectionDbModel;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.BulkModelFullData;
+import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse;
 import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
 import com.server.auditor.ssh.client.synchronization.retrofit.RetrofitHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.auth.login.SignedInAccountStore;
 import app.di.AdapterLocator;
 import app.history.HistoryChangedEvent;
 
@@ -91,9 +93,31 @@ public class SyncServiceHelper {
         }
     }
 
-    /** Same as {@link #startFullSync()}, started after the user's profile changed. */
+    /**
+     * After the user's profile changed (a purchase, a trial, a team): the account is read again and
+     * its plan kept, then every local change goes to the cloud as {@link #startFullSync()} does.
+     */
     public void startProfileAndBulkSync() {
+        final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
+        if (apiKey != null) {
+            mExecutor.execute(() -> {
+                try {
+                    readProfile(apiKey);
+                } catch (IOException e) {
+                    Timber.w(e, "Profile sync failed");
+                }
+            });
+        }
         startBulkSync("action_full_profile_bulk_sync");
+    }
+
+    /** Reads the signed-in account and keeps the plan it is on; answers the HTTP status code. */
+    private int readProfile(ApiKey apiKey) throws IOException {
+        Response<BulkAccountResponse> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute();
+        if (response.isSuccessful() && response.body() != null) {
+            new SignedInAccountStore(TermiusStorage.getInstance()).savePlan(response.body());
+        }
+        return response.code();
     }
 
     /**
@@ -369,7 +393,7 @@ public class SyncServiceHelper {
         mExecutor.execute(() -> {
             int resultCode;
             try {
-                resultCode = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute().code();
+                resultCode = readProfile(apiKey);
             } catch (IOException e) {
                 resultCode = 0;
             }

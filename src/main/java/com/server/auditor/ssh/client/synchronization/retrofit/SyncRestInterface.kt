@@ -155,6 +155,10 @@ interface SyncRestInterface {
     @POST("api/v1/account/check-email/")
     suspend fun checkEmail(@Body body: JsonObject): Response<ResponseBody>
 
+    /** Has the server check a Google Play purchase with the store and put the account on its plan. */
+    @POST("api/v1/subscription/google-play/")
+    suspend fun acknowledgeGooglePlayPurchase(@Body body: JsonObject): Response<ResponseBody>
+
     /** Asks the server to extend the signed-in owner's team trial; the answer holds "valid_until". */
     @POST("api/v1/subscription/team-trial/extend/")
     suspend fun postExtendTeamTrial(): Response<ResponseBody>
