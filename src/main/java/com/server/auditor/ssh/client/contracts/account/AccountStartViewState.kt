@@ -64,6 +64,7 @@ class AccountStartViewState : MvpViewState<SubscriptionView>(), SubscriptionView
     override fun showUnknownError() = once { it.showUnknownError() }
     override fun openUrl(uri: Uri) = once { it.openUrl(uri) }
     override fun showSubscriptionList() = once { it.showSubscriptionList() }
+    override fun openRestoringPurchaseFlow() = once { it.openRestoringPurchaseFlow() }
     override fun showTrialMessage(message: String) = once { it.showTrialMessage(message) }
     override fun showRenewal() = once { it.showRenewal() }
     override fun showCouponMessage(message: String?) = once { it.showCouponMessage(message) }

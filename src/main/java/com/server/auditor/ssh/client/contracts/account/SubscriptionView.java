@@ -63,6 +63,9 @@ public interface SubscriptionView extends MvpView {
 
     void showSubscriptionList();
 
+    /** Restores the store's purchase in the restoring-purchase flow. */
+    void openRestoringPurchaseFlow();
+
     void showPeriodDetails(SubscriptionPeriod subscriptionPeriod);
 
     void initView();

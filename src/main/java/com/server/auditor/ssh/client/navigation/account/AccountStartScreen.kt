@@ -36,6 +36,7 @@ import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity
 import com.server.auditor.ssh.client.models.SubscriptionPeriod
 import com.server.auditor.ssh.client.models.SubscriptionUtils
 import com.server.auditor.ssh.client.navigation.EndOfTrialActivity
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity
 import com.server.auditor.ssh.client.navigation.TwoFactorFlowArgs
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity
 import com.server.auditor.ssh.client.navigation.NavigationRouterActivity
@@ -499,6 +500,15 @@ class AccountStartScreen : MvpAppCompatFragment(),
                 BillingManager.PurchaseState.AlreadyOwned -> presenter.onRestoreFinished()
                 else -> {}
             }
+        }
+    }
+
+    override fun openRestoringPurchaseFlow() {
+        repeatOnCreated {
+            startActivity(
+                Intent(requireContext(), FragmentNavigationContainerActivity::class.java)
+                    .setAction("restoringPurchaseFlow")
+            )
         }
     }
 

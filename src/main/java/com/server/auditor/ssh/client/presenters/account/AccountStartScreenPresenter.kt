@@ -64,9 +64,8 @@ class AccountStartScreenPresenter : MvpPresenter<SubscriptionView>() {
         viewState.setPurchaseEnabled(!storage.isProModeActive)
     }
 
-    fun onBillingUnavailable() {
-        viewState.setPurchaseEnabled(false)
-    }
+    /** Restore stays on offer: the restoring flow says when there is nothing to restore. */
+    fun onBillingUnavailable() = onBillingAvailable()
 
     fun onBackPressed() {
         viewState.finishFlow()
@@ -125,7 +124,7 @@ class AccountStartScreenPresenter : MvpPresenter<SubscriptionView>() {
     }
 
     fun onRestoreSubscriptionClicked() {
-        viewState.showSubscriptionList()
+        viewState.openRestoringPurchaseFlow()
     }
 
     fun onRestoreFree() {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo;
+import com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.google.android.material.textfield.TextInputLayout;
@@ -216,6 +218,65 @@ public class AccountScreenTest {
         return login;
     }
 
+    @Test
+    public void aPlanBoughtOnTheAccountsOtherDeviceShowsOnceThisOneIsOnline() throws Exception {
+        SyncApiServer server = startServer();
+        try {
+            SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Secret-42-Horse-Battery");
+            // The account's other device buys Pro in the store, and the server confirms it there.
+            GoogleBillingClientLifecycle.setPurchaseForTest(new AcknowledgeSubscriptionInfo("pro_annual", "token-2"));
+            java.net.HttpURLConnection other = (java.net.HttpURLConnection)
+                    new java.net.URL(server.getBaseUrl() + "api/v1/subscription/google-play/").openConnection();
+            other.setRequestMethod("POST");
+            other.setDoOutput(true);
+            other.setRequestProperty("Authorization", "DeviceToken " + TermiusStorage.getInstance().getApiKey().getKey());
+            other.getOutputStream().write("{\"product_id\":\"pro_annual\",\"purchase_token\":\"token-2\"}".getBytes());
+            assertEquals(200, other.getResponseCode());
+
+            Activity account = openAccount();
+            assertEquals("Free", text(account, R.id.plan_title));
+            // The device reports its network: the started app syncs the profile and keeps the plan.
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> "Pro".equals(text(account, R.id.plan_title)));
+        } finally {
+            GoogleBillingClientLifecycle.setPurchaseForTest(null);
+            stop(server);
+        }
+    }
+
+    @Test
+    public void restoreSaysWhenTheStoreHoldsNoPurchaseAndRestoresOneItHolds() throws Exception {
+        SyncApiServer server = startServer();
+        try {
+            SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Secret-42-Horse-Battery");
+            Activity account = openAccount();
+
+            Activity none = restore(account);
+            await(() -> none.findViewById(R.id.title) != null);
+            assertEquals(none.getString(R.string.end_of_trial_oops_title), text(none, R.id.title));
+            assertFalse(TermiusStorage.getInstance().isProModeActive());
+
+            GoogleBillingClientLifecycle.setPurchaseForTest(new AcknowledgeSubscriptionInfo("pro_annual", "token-1"));
+            Activity restored = restore(account);
+            // The thanks screen, once the server confirmed the purchase and the plan is stored.
+            await(() -> restored.findViewById(R.id.action_button) != null && TermiusStorage.getInstance().isProModeActive());
+            restored.findViewById(R.id.action_button).performClick();
+            await(restored::isFinishing);
+            assertEquals("Pro", text(account, R.id.plan_title));
+        } finally {
+            GoogleBillingClientLifecycle.setPurchaseForTest(null);
+            stop(server);
+        }
+    }
+
+    private static Activity restore(Activity account) {
+        account.findViewById(R.id.restore_subscription_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(account).getNextStartedActivity();
+        assertEquals("restoringPurchaseFlow", intent.getAction());
+        return Robolectric.buildActivity(FragmentNavigationContainerActivity.class, intent).setup().get();
+    }
+
     private static SyncApiServer startServer() throws java.io.IOException {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         SyncApiServer server = new SyncApiServer().start();
@@ -243,7 +304,7 @@ public class AccountScreenTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
     }
