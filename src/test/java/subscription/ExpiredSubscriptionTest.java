@@ -46,9 +46,25 @@ public class ExpiredSubscriptionTest {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         Intent opened = nextEndOfTrial(drawer);
         assertEquals(EndOfTrialActivity.Mode.TeamOwner.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
-        EndOfTrialActivity screen = Robolectric.buildActivity(EndOfTrialActivity.class, opened).setup().get();
-        assertEquals(screen.getString(R.string.end_of_trial_title_team_owner),
-                ((TextView) screen.findViewById(R.id.end_of_trial_title)).getText().toString());
+        EndOfTrialActivity screen = open(opened);
+        assertEquals(screen.getString(R.string.end_of_trial_title_team_owner), titleOf(screen));
+        // The owner renews on the billing site.
+        screen.findViewById(R.id.primary_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent renew = shadowOf(screen).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(renew.getAction())) {
+            renew = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals("https://account.example/billing", renew.getDataString());
+
+        // A member is told to ask the owner, and closes the screen.
+        expire("ExpiredTeamMember");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        EndOfTrialActivity member = open(nextEndOfTrial(drawer));
+        assertEquals(screen.getString(R.string.end_of_trial_title_team_member), titleOf(member));
+        member.findViewById(R.id.close_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, member.isFinishing());
 
         // An ended trial whose promo was already seen gets the
         // short notice instead of the screen.
@@ -136,24 +152,39 @@ public class ExpiredSubscriptionTest {
     @Test
     public void anEndedTrialIsExtendedOnceFromTheEndOfTrialScreenAndASecondRequestIsRefused() throws Exception {
         Intent opened = signedInEndOfTrial("ExpiredProTrial");
-        EndOfTrialActivity screen = open(opened);
+        // "Extend trial" offers the extension first; declined, the user stays on Starter.
+        EndOfTrialActivity declined = open(opened);
+        declined.findViewById(R.id.extend_trial_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        declined.findViewById(R.id.close_button).performClick();
+        idleUntil(() -> declined.getString(R.string.team_trial_deactivated_starter_title).equals(titleOf(declined)));
+        assertEquals(0, requests("/api/v1/subscription/trial/extend/"));
 
-        // "Extend trial" asks the server, then shows the new end of the trial (a week on).
-        screen.findViewById(R.id.extend_trial_button).performClick();
+        // Accepted, the server is asked, then the new end of the trial shows (a week on).
+        EndOfTrialActivity screen = open(opened);
+        acceptExtension(screen);
         String until = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(
                 new java.util.Date(System.currentTimeMillis() + 7L * 24 * 60 * 60 * 1000));
         String extended = screen.getString(R.string.pro_trial_successfully_extended_title, until);
         idleUntil(() -> extended.equals(titleOf(screen)));
         assertEquals(1, requests("/api/v1/subscription/trial/extend/"));
+        // The profile sync stores the trial the server granted: Pro is on.
+        idleUntil(() -> TermiusStorage.getInstance().isProModeActive());
         screen.findViewById(R.id.continue_button).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(true, screen.isFinishing());
 
         // The trial is extended once only: a second request is refused.
         EndOfTrialActivity again = open(opened);
-        again.findViewById(R.id.extend_trial_button).performClick();
+        acceptExtension(again);
         String refused = again.getString(R.string.pro_trial_extension_rejected_title);
         idleUntil(() -> refused.equals(titleOf(again)));
+    }
+
+    private static void acceptExtension(EndOfTrialActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.extend_trial_button).performClick();
+        idleUntil(() -> screen.getString(R.string.pro_trial_extension_promotion_title).equals(titleOf(screen)));
+        screen.findViewById(R.id.primary_button).performClick();
     }
 
     @Test
@@ -200,6 +231,60 @@ public class ExpiredSubscriptionTest {
     }
 
     @Test
+    public void anOwnerPayingForProLeavingAnEndedTeamTrialClosesTheTeamAndLandsOnPro() throws Exception {
+        EndOfTrialActivity screen = open(signedInEndOfTrial("ExpiredProPaidAndTrialTeamOwner"));
+
+        screen.findViewById(R.id.downgrade_button).performClick();
+        String closed = screen.getString(R.string.team_trial_deactivated_pro_title);
+        idleUntil(() -> closed.equals(titleOf(screen)));
+        assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
+    }
+
+    @Test
+    public void theUpgradePictureTurnsToTheProCardAtTheStoresPriceAndATappedCardShowsItsPlan() throws Exception {
+        java.util.Map<com.server.auditor.ssh.client.billing.ProSubscriptionType,
+                com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails> offers = new java.util.HashMap<>();
+        offers.put(com.server.auditor.ssh.client.billing.ProSubscriptionType.Annual, offer(47_880_000L, "P1Y"));
+        offers.put(com.server.auditor.ssh.client.billing.ProSubscriptionType.Monthly, offer(4_990_000L, "P1M"));
+        com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setOffersForTest(offers);
+        try {
+            EndOfTrialActivity screen = open(signedInEndOfTrial("ExpiredProTrial"));
+            androidx.viewpager2.widget.ViewPager2 cards = screen.findViewById(R.id.plan_cards_carousel);
+            screen.findViewById(R.id.upgrade_image).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(1, cards.getCurrentItem());
+            assertNotNull(textView(cards, "Pro: $3.99 a month"));
+
+            cards.setCurrentItem(0, false);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            textView(cards, screen.getString(R.string.end_of_trial_card_header)).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(screen.getString(R.string.end_of_trial_title_go_premium), titleOf(screen));
+        } finally {
+            com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setOffersForTest(new java.util.HashMap<>());
+        }
+    }
+
+    private static com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails offer(long micros, String period) {
+        return new com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails(
+                new com.android.billingclient.api.ProductDetails.PricingPhases(java.util.Collections.singletonList(
+                        new com.android.billingclient.api.ProductDetails.PricingPhase(micros, "USD", "", period))));
+    }
+
+    private static TextView textView(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aPlanBoughtInTheStoreFromTheEndOfTrialScreenIsCheckedThenThankedFor() throws Exception {
         com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(
                 new com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo("pro_annual", "purchase-token-1"));
@@ -210,6 +295,12 @@ public class ExpiredSubscriptionTest {
                     .findFragmentById(R.id.end_of_trial_flow_host).getChildFragmentManager();
             idleUntil(() -> flow.getPrimaryNavigationFragment()
                     instanceof com.server.auditor.ssh.client.fragments.ThanksForPurchaseSubscriptionScreen);
+            // The server confirmed it and the profile sync stored the plan: the signed-in buyer
+            // goes on with Pro, not to registration.
+            idleUntil(() -> TermiusStorage.getInstance().isProModeActive());
+            screen.findViewById(R.id.action_button).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(screen).getNextStartedActivity());
         } finally {
             com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(null);
         }
@@ -252,17 +343,16 @@ public class ExpiredSubscriptionTest {
         assertEquals(EndOfTrialActivity.Mode.AwaitingDowngrade.name(), opened.getStringExtra(EndOfTrialActivity.EXTRA_MODE));
         assertEquals(true, TermiusStorage.getInstance().isTeamOwner());
 
-        // With the server out of reach the team stays as it is, and a guide offers to try again.
+        // With the server out of reach the team stays as it is, and the oops screen offers to try again.
         server.stop();
         EndOfTrialActivity screen = open(opened);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        androidx.appcompat.app.AlertDialog guide = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> screen.getString(R.string.end_of_trial_oops_title).equals(titleOf(screen)));
         assertEquals(screen.getString(R.string.team_trial_owner_awaiting_downgrade_guide),
-                ((TextView) guide.findViewById(android.R.id.message)).getText().toString());
+                ((TextView) screen.findViewById(R.id.description)).getText().toString());
         assertEquals(true, TermiusStorage.getInstance().isInTeam());
 
         startServer();
-        guide.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.primary_button).performClick();
         idleUntil(screen::isFinishing);
         assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
         assertEquals(false, TermiusStorage.getInstance().isInTeam());

@@ -4,5 +4,8 @@ package com.server.auditor.ssh.client.billing
 
 enum class ProSubscriptionType {
     AnnualFreeTrial,
-    MonthlyFreeTrial
+    MonthlyFreeTrial,
+    /** The plans without a free trial, offered when a trial has ended. */
+    Annual,
+    Monthly
 }

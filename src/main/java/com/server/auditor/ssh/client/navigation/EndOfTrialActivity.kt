@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.fragments.team.ExpiredTeamMemberScreen
+import com.server.auditor.ssh.client.fragments.team.ExpiredTeamOwnerScreen
 import com.server.auditor.ssh.client.fragments.team.TeamTrialOwnerAwaitingDowngradeScreen
 import com.server.auditor.ssh.client.fragments.trials.EndOfTrialScreen
 import interactors.TrialPromoShowedInteractor
@@ -43,12 +45,18 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
             }
             return
         }
-        if (mode == Mode.AwaitingDowngrade) {
-            // The owner of an ended team trial waits while the team is closed.
+        if (mode == Mode.AwaitingDowngrade || mode == Mode.TeamOwner || mode == Mode.TeamMember) {
+            // The owner of an ended team trial waits while the team is closed; an expired team's
+            // owner is offered the renewal, its member told to ask the owner.
             setContentView(R.layout.end_of_trial_flow_activity)
             if (savedInstanceState == null) {
+                val screen = when (mode) {
+                    Mode.TeamOwner -> ExpiredTeamOwnerScreen()
+                    Mode.TeamMember -> ExpiredTeamMemberScreen()
+                    else -> TeamTrialOwnerAwaitingDowngradeScreen()
+                }
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.end_of_trial_flow_host, TeamTrialOwnerAwaitingDowngradeScreen())
+                    .replace(R.id.end_of_trial_flow_host, screen)
                     .commitNow()
             }
             return

@@ -5,10 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
-import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import app.ui.binding.AwaitingDowngradeBinding
-import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.contracts.BaseActionsView
 import com.server.auditor.ssh.client.presenters.team.TeamTrialOwnerAwaitingDowngradePresenter
 import moxy.MvpAppCompatFragment
@@ -16,7 +14,7 @@ import moxy.ktx.moxyPresenter
 
 /**
  * The owner of an ended team trial waits while the team is closed and the account downgraded;
- * then the main screen shows again. When that fails, a guide says so and offers to try again.
+ * then the main screen shows again. When that fails, the oops screen says so and offers to try again.
  */
 class TeamTrialOwnerAwaitingDowngradeScreen : MvpAppCompatFragment(), BaseActionsView {
 
@@ -26,6 +24,10 @@ class TeamTrialOwnerAwaitingDowngradeScreen : MvpAppCompatFragment(), BaseAction
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The downgrade runs to its end: back goes to the presenter.
         requireActivity().onBackPressedDispatcher.addCallback(this) { presenter.onCloseClicked() }
+        parentFragmentManager.setFragmentResultListener(TeamTrialOwnerAwaitingDowngradeOopsScreen.RETRY_RESULT, this) { _, _ ->
+            showLoading()
+            presenter.syncOnRequest()
+        }
         return AwaitingDowngradeBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
@@ -46,16 +48,12 @@ class TeamTrialOwnerAwaitingDowngradeScreen : MvpAppCompatFragment(), BaseAction
         requireActivity().finish()
     }
 
+    /** The team could not be closed: the oops screen says so and offers to try again. */
     override fun showGuide() {
         presenter.hideLoaderAfterDelay()
-        AlertDialog.Builder(requireContext())
-            .setMessage(R.string.team_trial_owner_awaiting_downgrade_guide)
-            .setPositiveButton(R.string.team_trial_owner_awaiting_downgrade_retry) { _, _ ->
-                showLoading()
-                presenter.syncOnRequest()
-            }
-            .setNegativeButton(R.string.close) { _, _ -> requireActivity().finish() }
-            .setCancelable(false)
-            .show()
+        parentFragmentManager.beginTransaction()
+            .replace(id, TeamTrialOwnerAwaitingDowngradeOopsScreen())
+            .addToBackStack(null)
+            .commit()
     }
 }

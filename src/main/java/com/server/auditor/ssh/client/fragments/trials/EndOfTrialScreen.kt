@@ -20,6 +20,7 @@ import app.ui.binding.EndOfTrialBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo
+import com.server.auditor.ssh.client.billing.ProSubscriptionType
 import com.server.auditor.ssh.client.contracts.trials.EndOfTrialView
 import com.server.auditor.ssh.client.models.EndOfTeamTrialTargetAction
 import com.server.auditor.ssh.client.models.ExpiredSubscriptionScreenType
@@ -95,8 +96,15 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = PlanCardsAdapter()
+        // A card tapped shows that plan's details; the upgrade picture turns to the Pro plan.
+        val adapter = PlanCardsAdapter { card -> presenter.showPlanDetails(card) }
         views.planCardsCarousel.adapter = adapter
+        views.upgradeImage.setOnClickListener { presenter.scrollToProPlan() }
+        // The store's prices of the plans, or the screen's own when the store offers none.
+        val store = ServiceLocator.INSTANCE.billingLifecycle
+        val annual = store.getOfferDetails(ProSubscriptionType.Annual)
+        val monthly = store.getOfferDetails(ProSubscriptionType.Monthly)
+        if (annual != null && monthly != null) presenter.loadOfferPrices(annual, monthly) else presenter.showDefaultPrices()
         TabLayoutMediator(views.dotIndicator, views.planCardsCarousel) { _, _ -> }.attach()
         presenter.getPlanList().observe(viewLifecycleOwner) { cards ->
             adapter.cards = cards
@@ -108,7 +116,15 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         views.proPlanBottomPart.buyMonthlyButton.setOnClickListener { presenter.hideTrialBanner() }
         views.starterPlanBottomPart.continueWithStarterButton.setOnClickListener { presenter.checkDowngradeOptions() }
         views.teamTrialPlanBottomPart.upgradeButton.setOnClickListener { presenter.checkExpiredTrialYearly() }
-        views.teamTrialPlanBottomPart.downgradeButton.setOnClickListener { presenter.checkExpiredTrial() }
+        // An owner who pays for Pro goes down to Pro when the team trial ends; others to Starter.
+        views.teamTrialPlanBottomPart.downgradeButton.setOnClickListener {
+            if (ExpiredSubscriptionProvider(ServiceLocator.INSTANCE.syncRepository).getExpiredType()
+                    is ExpiredSubscriptionScreenType.ExpiredProPaidAndTrialTeamOwner) {
+                presenter.handleDowngradeToPro()
+            } else {
+                presenter.checkExpiredTrial()
+            }
+        }
         // An ended trial may be extended once instead of choosing a plan now.
         views.teamTrialPlanBottomPart.extendTrialButton.setOnClickListener {
             // The owner of an ended team trial asks for the team trial's extension.
@@ -234,7 +250,8 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
 
     override fun showOptions(vararg options: Option) {
         val shown = options.toSet()
-        views.teamTrialPlanBottomPart.root.isVisible = Options.Trial in shown
+        // A paid plan's owner at the end of a team trial upgrades or downgrades there too.
+        views.teamTrialPlanBottomPart.root.isVisible = Options.Trial in shown || Options.Paid in shown
         // An ended trial is offered the team trial too.
         views.businessTrialPlanBottomPart.root.isVisible = Options.Trial in shown
         views.proPlanBottomPart.root.isVisible = Options.Paid in shown
@@ -401,7 +418,7 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
         requireActivity().finish()
     }
 
-    private class PlanCardsAdapter : RecyclerView.Adapter<PlanCardsAdapter.Holder>() {
+    private class PlanCardsAdapter(private val onChosen: (PlanCard) -> Unit) : RecyclerView.Adapter<PlanCardsAdapter.Holder>() {
         var cards: List<PlanCard> = emptyList()
 
         class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
@@ -415,7 +432,9 @@ class EndOfTrialScreen : MvpAppCompatFragment(), EndOfTrialView {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val context = holder.text.context
-            holder.text.text = when (val card = cards[position]) {
+            val card = cards[position]
+            holder.text.setOnClickListener { onChosen(card) }
+            holder.text.text = when (card) {
                 is HeaderPlan -> context.getString(R.string.end_of_trial_card_header)
                 is ProPlan -> context.getString(R.string.end_of_trial_card_pro, card.priceSymbol, card.annuallyPrice)
                 is TeamPlan -> context.getString(R.string.end_of_trial_card_team, card.priceSymbol, card.annuallyPrice)
