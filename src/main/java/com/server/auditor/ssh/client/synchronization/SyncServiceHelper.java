@@ -94,24 +94,33 @@ public class SyncServiceHelper {
     }
 
     /**
-     * Started after the user's profile changed (a team trial started, a team closed): reads the
-     * profile again and keeps its team and the team's vault, then syncs as {@link #startFullSync()}.
+     * After the user's profile changed (a purchase, a trial, a team started or closed): the account
+     * is read again and its plan and team (with the team's vault) kept, then every local change goes
+     * to the cloud as {@link #startFullSync()} does.
      */
     public void startProfileAndBulkSync() {
         final ApiKey apiKey = TermiusStorage.getInstance().getApiKey();
         if (apiKey != null) {
             mExecutor.execute(() -> {
                 try {
-                    Response<BulkAccountResponse> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute();
-                    if (response.isSuccessful() && response.body() != null) {
-                        new SignedInAccountStore(TermiusStorage.getInstance()).saveTeam(response.body());
-                    }
+                    readProfile(apiKey);
                 } catch (IOException e) {
-                    Timber.w(e, "Profile read failed");
+                    Timber.w(e, "Profile sync failed");
                 }
             });
         }
         startBulkSync("action_full_profile_bulk_sync");
+    }
+
+    /** Reads the signed-in account and keeps its plan and team; answers the HTTP status code. */
+    private int readProfile(ApiKey apiKey) throws IOException {
+        Response<BulkAccountResponse> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute();
+        if (response.isSuccessful() && response.body() != null) {
+            SignedInAccountStore store = new SignedInAccountStore(TermiusStorage.getInstance());
+            store.savePlan(response.body());
+            store.saveTeam(response.body());
+        }
+        return response.code();
     }
 
     /**
@@ -387,7 +396,7 @@ public class SyncServiceHelper {
         mExecutor.execute(() -> {
             int resultCode;
             try {
-                resultCode = RetrofitHelper.getAuthSyncRestInterface(apiKey).getBulkAccount().execute().code();
+                resultCode = readProfile(apiKey);
             } catch (IOException e) {
                 resultCode = 0;
             }
