@@ -73,13 +73,7 @@ public class BulkSyncTest {
     @Test
     public void hostSavedOnOneInstanceAppearsOnAnotherAndItsDeletionFollows() throws Exception {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        Fragment list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.new_host));
-        ShadowLooper.idleMainLooper();
-        Fragment editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ((EditText) editor.requireView().findViewById(R.id.host_alias)).setText("web");
-        ((EditText) editor.requireView().findViewById(R.id.host_address)).setText("web.example");
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        addHost(drawer);
         sync();
 
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -97,7 +91,7 @@ public class BulkSyncTest {
         assertEquals("web.example", received.get(0).getAddress());
         assertEquals(sent.getIdOnServer(), received.get(0).getIdOnServer());
 
-        list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        Fragment list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
         RecyclerView rows = list.requireView().findViewById(R.id.hosts_recycler);
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performLongClick();
         org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -109,14 +103,18 @@ public class BulkSyncTest {
     }
 
     @Test
-    public void backUpAndSyncTurnedOnFromTheSettingsRunsTheFirstSync() throws Exception {
+    public void backUpAndSyncFromTheSettingsLeadsFromThePromoThroughTheSetUpToTheFirstSync() throws Exception {
         TermiusApplication.setSyncEnabled(false);
-        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        PreferenceFragmentCompat settings =
-                (PreferenceFragmentCompat) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
-        settings.findPreference(drawer.getString(R.string.settings_key_back_up_and_sync)).performClick();
-        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
-        BackUpAndSyncActivity screen = Robolectric.buildActivity(BackUpAndSyncActivity.class, intent).setup().get();
+        BackUpAndSyncActivity screen = openBackUpAndSync(DrawerTestSupport.startDrawer());
+
+        // The promo tells how the vault is secured; back returns to it, continue goes on to the set-up.
+        screen.findViewById(R.id.secure_vault_button).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.back_button).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.secure_vault_button).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.continue_button).performClick();
         ShadowLooper.idleMainLooper();
 
         // Sync is proposed on; the synced settings beside it can be changed only while it is off.
@@ -129,18 +127,53 @@ public class BulkSyncTest {
         sync.setChecked(true);
         screen.findViewById(R.id.continue_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.sync_started).getVisibility());
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress).getVisibility());
+        awaitFinishing(screen);
         assertTrue(TermiusStorage.getInstance().isSyncEnabled());
         assertEquals("/api/v1/terminal/bulk/", server.getReceived().get(server.getReceived().size() - 1).path);
     }
 
+    /** Backup and sync turned on as a user does: the settings' entry, the promo, the set-up, the first sync. */
+    public static void turnOnBackUpAndSync(SshNavigationDrawerActivity drawer) throws InterruptedException {
+        BackUpAndSyncActivity screen = openBackUpAndSync(drawer);
+        screen.findViewById(R.id.continue_button).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.continue_button).performClick();
+        awaitFinishing(screen);
+    }
+
+    private static BackUpAndSyncActivity openBackUpAndSync(SshNavigationDrawerActivity drawer) {
+        PreferenceFragmentCompat settings =
+                (PreferenceFragmentCompat) DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        settings.findPreference(drawer.getString(R.string.settings_key_back_up_and_sync)).performClick();
+        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
+        BackUpAndSyncActivity screen = Robolectric.buildActivity(BackUpAndSyncActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static void awaitFinishing(BackUpAndSyncActivity screen) throws InterruptedException {
+        // The progress screen moves on a moment after the sync: the main looper's clock runs along.
+        for (int i = 0; i < 800 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A new host "web" (web.example), saved in the hosts section's editor. */
+    public static void addHost(SshNavigationDrawerActivity drawer) {
+        Fragment list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.new_host));
+        ShadowLooper.idleMainLooper();
+        Fragment editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((EditText) editor.requireView().findViewById(R.id.host_alias)).setText("web");
+        ((EditText) editor.requireView().findViewById(R.id.host_address)).setText("web.example");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+    }
+
     /** A full sync, as the app starts after a change, waited for until its result is handed on. */
-    private static void sync() throws InterruptedException {
+    public static void sync() throws InterruptedException {
         SyncServiceHelper helper = AdapterLocator.getInstance().getSyncServiceHelper();
         final int[] code = {-1};
         SyncCallbackResultReceiver listener = (resultCode, resultData) -> {

@@ -1,25 +1,22 @@
 package com.server.auditor.ssh.client.navigation.backupandsync
 
-import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import app.di.AdapterLocator
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.contracts.SecureSyncSetupView
 import com.server.auditor.ssh.client.presenters.backupandsync.BackUpAndSyncSecureSyncSetupScreenPresenter
-import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
 /**
  * The backup-and-sync setup step: the sync switch and the two synced settings (keys and identities,
  * agent forwarding). Continue stores the choice; a signed-in account whose data is not in the cloud
- * yet has its first sync run here, and the screen closes when it ends.
+ * yet goes on to its first sync's progress.
  */
 class BackUpAndSyncSecureSyncSetupScreen : MvpAppCompatFragment(R.layout.back_up_and_sync_secure_sync_setup),
-    SecureSyncSetupView, SyncCallbackResultReceiver {
+    SecureSyncSetupView {
 
     private val presenter by moxyPresenter { BackUpAndSyncSecureSyncSetupScreenPresenter() }
 
@@ -52,7 +49,7 @@ class BackUpAndSyncSecureSyncSetupScreen : MvpAppCompatFragment(R.layout.back_up
     }
 
     override fun showSyncStarted() {
-        requireView().findViewById<View>(R.id.sync_started).visibility = View.VISIBLE
+        (requireActivity() as BackUpAndSyncActivity).showStep(BackUpAndSyncProgressScreen())
     }
 
     /** Signed out: the choice is kept for when the account signs in. */
@@ -61,17 +58,10 @@ class BackUpAndSyncSecureSyncSetupScreen : MvpAppCompatFragment(R.layout.back_up
         navigateBack()
     }
 
-    /** Signed in, data not in the cloud yet: with sync on, its first sync runs now. */
+    /** Signed in, data not in the cloud yet: with sync on, its first sync runs next. */
     override fun showSetupScreen() {
         TermiusApplication.setSyncEnabled(syncToggle.isChecked)
-        if (!syncToggle.isChecked) {
-            presenter.showSyncDone()
-            return
-        }
-        val helper = AdapterLocator.getInstance().syncServiceHelper
-        helper.addListener(this)
-        helper.startFullSync()
-        presenter.showSyncStarted()
+        if (syncToggle.isChecked) presenter.showSyncStarted() else presenter.showSyncDone()
     }
 
     /** Signed in with the data already synced: the choice is stored and the step is done. */
@@ -80,18 +70,7 @@ class BackUpAndSyncSecureSyncSetupScreen : MvpAppCompatFragment(R.layout.back_up
         presenter.showSyncDone()
     }
 
-    override fun onServiceCallback(resultCode: Int, resultData: Bundle?) {
-        if (resultData?.getString("bundle_action") != "action_full_sync") return
-        AdapterLocator.getInstance().syncServiceHelper.removeListener(this)
-        presenter.showSyncDone()
-    }
-
     override fun navigateBack() {
         requireActivity().finish()
-    }
-
-    override fun onDestroyView() {
-        AdapterLocator.getInstance().syncServiceHelper.removeListener(this)
-        super.onDestroyView()
     }
 }

@@ -1,0 +1,11 @@
+package com.server.auditor.ssh.client.presenters.backupandsync
+
+import com.server.auditor.ssh.client.contracts.DesktopPromoViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+// Moxy finds this provider by the presenter's class name plus "$$ViewStateProvider"
+open class `BackUpAndSyncProgressScreenPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = DesktopPromoViewState()
+}
