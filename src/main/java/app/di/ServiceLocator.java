@@ -1001,23 +1001,17 @@ public final class ServiceLocator {
 
     /** The bulk creators' shared patch source (AdapterLocator hands it to each ContentPatcher). */
     public static final class Companion {
-        private static final Lazy patchKeyProvider = LazyKt.lazy(new Function0<EncryptionKeyProvider>() {
-            @Override
-            public final EncryptionKeyProvider invoke() {
-                return new EncryptionKeyProvider(new EncryptionKeyManager());
-            }
-        });
-
         private Companion() {
         }
 
         /**
          * Encrypts the marked fields of each bulk item with the personal key before it is sent; the
-         * encryption setting is read for each item, so a sign-in takes effect at once.
+         * encryption setting and the keys are read from the app's storage for each item, so a
+         * sign-in takes effect at once.
          */
         public final UnaryOperator<Object> getPatchSource() {
             return item -> item == null ? null
-                    : new Encryptor((EncryptionKeyProvider) patchKeyProvider.getValue(),
+                    : new Encryptor(new EncryptionKeyProvider(new EncryptionKeyManager()),
                             TermiusStorage.getInstance().isEncryptionEnabled()).encrypt(item, item.getClass());
         }
     }

@@ -48,6 +48,7 @@ import security.AppApiKeyRepository
 import security.EncryptionKeyCryptoSystemRepo
 import security.LocalDataClearRepository
 import security.SrpSessionRepository
+import sync.SyncAccountInteractor
 
 /**
  * The welcome and sign-in screens. The welcome flow offers to sign in or to go on without an
@@ -188,6 +189,7 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
         finish()
     }
 
+    /** The account is stored and its encryption keys set up from the password, then signed in. */
     private fun finishSignIn(authResponse: AuthResponseModel) = runOnUiThread {
         SignedInAccountStore(storage).save(authResponse)
         if (intent.action == ACTION_WELCOME_FLOW) {
@@ -195,7 +197,13 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
                 .putBoolean(WelcomeScreenPresenter.WELCOME_SCREEN_COMPLETED, true)
                 .apply()
         }
-        onSignedIn()
+        val apiKey = authResponse.apiKey
+        if (apiKey == null) {
+            onSignedIn()
+        } else {
+            SyncAccountInteractor.setUpEncryptionKeys(apiKey,
+                Base64Encoder.encode(passwordInput.text.toString().toCharArray())) { onSignedIn() }
+        }
     }
 
     // LoginInteractor.Callback: the sign-in's replies come on a background thread.

@@ -25,6 +25,7 @@ import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActiv
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
 import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.synchronization.BulkSyncTest;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import apikeys.ApiKeyStorage;
+import logout.LogoutHelper;
 import settings.SettingsFragment;
 import signin.SignInServer;
 import syncserver.SyncApiServer;
@@ -118,10 +120,36 @@ public class AccountScreenTest {
                 if (request.path.equals("/api/v1/account/change-password/")) sent = request.body;
             }
             assertTrue(sent, sent.contains("\"id\":11"));
+            assertFalse(sent, sent.contains("web.example"));
             assertNotEquals(signedUpKey, storage.getApiKey().getKey());
 
             assertTrue(signIn(email, "New-Secret-57-Staple").isFinishing());
             assertFalse(signIn(email, "Old-Secret-42-Horse").isFinishing());
+        } finally {
+            stop(server);
+        }
+    }
+
+    @Test
+    public void aSignedUpAccountSendsItsHostsEncryptedAndASignInOnACleanAppReadsThemBack() throws Exception {
+        SyncApiServer server = startServer();
+        try {
+            SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Correct-Horse-42-Battery");
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            BulkSyncTest.turnOnBackUpAndSync(drawer);
+            BulkSyncTest.addHost(drawer);
+            BulkSyncTest.sync();
+            HostsDBAdapter hosts = new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver());
+            assertTrue(hosts.getItemListWhichNotDeleted().get(0).getIdOnServer() > 0);
+            for (SyncApiServer.Received request : server.getReceived()) {
+                assertFalse(request.body, request.body.contains("web.example"));
+            }
+
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            assertTrue(hosts.getItemList().isEmpty());
+            assertTrue(signIn("user@example.com", "Correct-Horse-42-Battery").isFinishing());
+            BulkSyncTest.sync();
+            assertEquals("web.example", hosts.getItemListWhichNotDeleted().get(0).getAddress());
         } finally {
             stop(server);
         }
