@@ -17,22 +17,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.navigation.notifications.newcrypto.NewCryptoActivity;
+import com.server.auditor.ssh.client.synchronization.BulkSyncTest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import apikeys.ApiKeyStorage;
+import signin.SignInServer;
 import syncserver.SyncApiServer;
 
 /** Personal keys set up on one app instance open, through the server, what it encrypted on another. */
@@ -50,6 +54,7 @@ public class EncryptionKeyManagerTest {
 
     @After
     public void stopServer() {
+        SignInServer.INSTANCE.clear();
         server.stop();
         System.clearProperty("sync.api.base_url");
     }
@@ -77,16 +82,29 @@ public class EncryptionKeyManagerTest {
 
     @Test
     public void accountOnTheOldCryptoMovesToTheNewOneOnceNoDeviceIsLeftBehind() throws Exception {
+        // The account's sign-in says it is on the new scheme (its "new_crypto" feature toggle).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        SignInServer.INSTANCE.signInOverRest("user@example.com");
+        server.addLoginAccount("user@example.com", Base64Encoder.encode(Base64Encoder.encode("secret".toCharArray())),
+                "{\"api_key\":{\"token\":\"key\",\"salt\":\"" + API_KEY.getBase64Salt() + "\",\"hmac_salt\":\""
+                        + API_KEY.getBase64HMacSalt() + "\"},\"bulk_account\":{\"account\":{\"id\":7,"
+                        + "\"email\":\"user@example.com\",\"feature_toggles\":{\"feature_toggles\":[\"new_crypto\"]}}}}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction")).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         TermiusStorage storage = TermiusStorage.getInstance();
-        ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), API_KEY);
-        storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7)
-                .putBoolean("new_crypto_required", true).commit();
-        TermiusApplication.setSyncEnabled(true);
-        assertEquals("stored", setUp(new EncryptionKeyManager(), "0a1b2c3d4e5f"));
+        assertTrue(storage.hasEncryptionKeys());
         server.putStaleDevices("[{\"id\":3,\"name\":\"Old tablet\"}]");
 
         // The snippet editor's "add variable" needs the move: it opens the new-encryption screen.
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        BulkSyncTest.turnOnBackUpAndSync(drawer);
         DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
         drawer.findViewById(R.id.material_fab).performClick();
         ShadowLooper.idleMainLooper();

@@ -14,7 +14,11 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
     fun save(response: AuthResponseModel) {
         val bulk = response.bulkAccountResponse
         val account = bulk.account ?: return
-        response.apiKey?.let { ApiKeyStorage.save(storage.keyValueStorage, it) }
+        response.apiKey?.let {
+            // The REST login's key comes without the user's name, which the account screens show.
+            if (it.username.isNullOrEmpty()) it.username = account.email
+            ApiKeyStorage.save(storage.keyValueStorage, it)
+        }
         val personal = bulk.personalSubscription?.takeIf { it.status == STATUS_ACTIVE }
         val team = bulk.teamSubscription?.takeIf { it.status == STATUS_ACTIVE }
         val plan = when {

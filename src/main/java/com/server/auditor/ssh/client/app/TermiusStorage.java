@@ -681,9 +681,12 @@ public class TermiusStorage implements app.di.KeyStorage {
 
     // --- new crypto (the account's move to the current encryption scheme) ---
 
-    /** The account has to move to the new encryption scheme before vault items are edited. */
+    /**
+     * The account has to move to the new encryption scheme before vault items are edited: its
+     * sign-in's "new_crypto" feature toggle says so.
+     */
     public boolean isNewCryptoRequired() {
-        return insensitiveKeyValueRepository.getBoolean("new_crypto_required", false);
+        return isFeatureEnabled("feature_new_crypto");
     }
 
     /** This device has moved the account's data to the new encryption scheme. */
