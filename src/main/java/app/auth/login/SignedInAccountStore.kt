@@ -21,7 +21,11 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
     fun save(response: AuthResponseModel) {
         val bulk = response.bulkAccountResponse
         val account = bulk.account ?: return
-        response.apiKey?.let { ApiKeyStorage.save(storage.keyValueStorage, it) }
+        response.apiKey?.let {
+            // The REST login's key comes without the user's name, which the account screens show.
+            if (it.username.isNullOrEmpty()) it.username = account.email
+            ApiKeyStorage.save(storage.keyValueStorage, it)
+        }
         val teamOwner = bulk.team != null && (bulk.team.isOwner || bulk.team.ownerId == account.id)
         storage.saveSignedInAccount(
             account.id,
