@@ -50,8 +50,9 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
      */
     fun saveTeam(bulk: BulkAccountResponse) {
         val team = bulk.team
-        storage.saveTeam(team?.id ?: -1, team?.isOwner == true)
+        // The vault first: whoever sees the account in a team finds the team's vault stored.
         saveTeamVault(team, team?.isOwner == true)
+        storage.saveTeam(team?.id ?: -1, team?.isOwner == true)
     }
 
     /** The team's vault goes into the vaults table, the one the vault filter and pickers list. */
