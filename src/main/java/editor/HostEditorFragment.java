@@ -36,6 +36,8 @@ import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.navigation.EntityEditor;
+import com.server.auditor.ssh.client.widget.editors.AgentForwardingEditorLayout;
+import com.server.auditor.ssh.client.widget.editors.BackspaceTypeEditorLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,10 +53,10 @@ import validation.FieldValidator;
 
 /**
  * The host form: label, address, port, tags, the host's own username and password or a keychain
- * identity, environment variables and the jump-host chain. Without a host id in the arguments it
- * creates a host (prefilled from the arguments a link or a group gives), with one it edits that
- * host. Hosts are saved through HostManager, which marks them for sync and starts it. An empty
- * address is refused.
+ * identity, environment variables, agent forwarding, the backspace code and the jump-host chain.
+ * Without a host id in the arguments it creates a host (prefilled from the arguments a link or a
+ * group gives), with one it edits that host. Hosts are saved through HostManager, which marks them
+ * for sync and starts it. An empty address is refused.
  */
 public abstract class HostEditorFragment extends EditorFragment implements TitledScreen {
     /** "parent_group_encrypted_with" holds this when the new host is in no vault. */
@@ -70,6 +72,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
     private TextView identityView;
     private ViewGroup variablesView;
     private TextView chainView;
+    private AgentForwardingEditorLayout agentForwardingEditor;
     private FieldValidator addressValidator;
 
     private HostDBModel storedHost;
@@ -81,6 +84,10 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
     private Identity keychainIdentity;
     /** The environment variables, name to value, as the SSH config stores them (a JSON object). */
     private final Map<String, String> variables = new LinkedHashMap<>();
+    /** The agent forwarding row's config; its choice goes into the host's SSH config on save. */
+    private final SshProperties agentForwarding = new SshProperties();
+    /** The backspace row writes its choice here. */
+    private final HostEditModel editModel = new HostEditModel();
     private final ArrayList<Host> chain = new ArrayList<>();
     /** The chain editor's result code for a saved chain. */
     private static final int CHAIN_SAVED = 2402;
@@ -100,6 +107,9 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         identityView = view.findViewById(R.id.host_identity);
         variablesView = view.findViewById(R.id.host_variables);
         chainView = view.findViewById(R.id.host_chain);
+        agentForwardingEditor = view.findViewById(R.id.agent_forwarding_editor);
+        BackspaceTypeEditorLayout backspaceTypeEditor = view.findViewById(R.id.backspace_type_editor);
+        backspaceTypeEditor.setHostEditModel(editModel);
         view.findViewById(R.id.add_chain_host).setOnClickListener(v -> showChainHostPicker());
         view.findViewById(R.id.clear_chain).setOnClickListener(v -> {
             chain.clear();
@@ -110,8 +120,11 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         addressValidator = new FieldValidator(addressLayout, addressEdit);
         if (!formFilled) {
             formFilled = true;
+            agentForwarding.setUseAgentForwarding(false);
             fillForm(getArguments());
         }
+        agentForwardingEditor.setConfig(agentForwarding);
+        backspaceTypeEditor.setBackspaceType(editModel.backspaceType);
         showChain();
         showIdentity(view);
         showVariables();
@@ -181,7 +194,9 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
                     passwordEdit.setText(identity.getPassword());
                 }
                 readVariables(host.getSshProperties().getEnvironmentVariables());
+                agentForwarding.setUseAgentForwarding(Boolean.TRUE.equals(host.getSshProperties().isUseAgentForwarding()));
             }
+            editModel.backspaceType = host.getBackspaceType();
             tagsEdit.setText(TextUtils.join(", ", tagLabels(hostId)));
             loadChain(storedHost.getSshConfigId());
         } else {
@@ -373,6 +388,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         }
         host.setAlias(text(aliasEdit));
         host.setHost(text(addressEdit).trim());
+        host.setBackspaceType(Boolean.TRUE.equals(editModel.backspaceType));
         SshProperties ssh = host.getOrCreateSshPropertiesIfNotExist();
         String port = text(portEdit).trim();
         ssh.setPort(TextUtils.isEmpty(port) ? null : Integer.valueOf(port));
@@ -382,6 +398,8 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
             json.addProperty(variable.getKey(), variable.getValue());
         }
         ssh.setEnvironmentVariables(variables.isEmpty() ? null : json.toString());
+        agentForwardingEditor.saveConfig();
+        ssh.setUseAgentForwarding(agentForwarding.isUseAgentForwarding());
 
         HostManager manager = new HostManager(AdapterLocator.getInstance().getSyncServiceHelper());
         ChainingHost chainingHost = new ChainingHost(null, new ArrayList<>(chain));

@@ -9,6 +9,7 @@ import com.jcraft.jsch.Session;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SerialProperties;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
@@ -30,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.di.AdapterLocator;
 import app.hosttype.HostType;
 import os.OsModel.OsModelType;
 import themes.ThemeProvider;
@@ -90,6 +92,7 @@ public class TerminalSession {
         channel.setPtyType("xterm-256color");
         // ICRNL on (opcode 36 = 1, then TTY_OP_END): Enter is sent as a carriage return, as a terminal does.
         channel.setTerminalMode(new byte[]{36, 0, 0, 0, 1, 0});
+        channel.setAgentForwarding(Boolean.TRUE.equals(connection.getSafeSshProperties().isUseAgentForwarding()));
         // The host's environment variables (a JSON object of names and values) are set on the shell.
         String variables = connection.getSafeSshProperties().getEnvironmentVariables();
         if (variables != null && !variables.isEmpty()) {
@@ -203,6 +206,13 @@ public class TerminalSession {
                 // The shell has gone; the reader sees the channel close.
             }
         });
+    }
+
+    /** Sends the host's backspace code: Ctrl+H when the host is set to the legacy one, else DEL. */
+    public void sendBackspace() {
+        HostDBModel host = connection.getHostId() != null
+                ? AdapterLocator.getInstance().getHostsDb().getItemByLocalId(connection.getHostId()) : null;
+        sendText(host != null && host.getBackspaceType() ? "\b" : "\u007f");
     }
 
     public void disconnect() {

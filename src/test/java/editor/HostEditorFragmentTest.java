@@ -86,7 +86,9 @@ public class HostEditorFragmentTest {
     @Test
     public void editingAHostRenamesItAndSavesItsJumpHostChain() {
         long jumpId = hosts.add(new HostDBModel("bastion", "bastion.example"));
-        long targetId = hosts.add(new HostDBModel("db", "db.internal"));
+        HostDBModel target = new HostDBModel("db", "db.internal");
+        target.setBackspaceType(true);
+        long targetId = hosts.add(target);
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
 
         row(drawer, 2).itemView.performLongClick();
@@ -118,6 +120,7 @@ public class HostEditorFragmentTest {
 
         HostDBModel stored = hosts.getItemByLocalId(targetId);
         assertEquals("database", stored.getTitle());
+        assertTrue("the edited host keeps its backspace code", stored.getBackspaceType());
         assertEquals(jumpId + " ", new ChainHostsDBAdapter(resolver).getChainHostByConfigId(stored.getSshConfigId()).getChainigHosts());
         assertEquals(2, hosts.getItemListWhichNotDeleted().size());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
@@ -54,7 +56,7 @@ import quickconnect.QuickConnectFragment;
 /**
  * Connecting from the drawer: quick connect and saved hosts, with the password asked on the way,
  * through a saved jump-host chain, and hosts made in the host editor (a keychain identity,
- * environment variables) tapped in the hosts list (a key's passphrase: KeychainJobsTest).
+ * environment variables, agent forwarding, the backspace code) tapped in the hosts list (a key's passphrase: KeychainJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFromDrawerTest {
@@ -105,7 +107,7 @@ public class ConnectFromDrawerTest {
     }
 
     /** Types the command into the terminal that opened and waits for the answer line to come back. */
-    private static void runInTerminal(String shownFirst, String command, String answer) throws InterruptedException {
+    private static TerminalActivity runInTerminal(String shownFirst, String command, String answer) throws InterruptedException {
         TerminalActivity[] terminal = new TerminalActivity[1];
         assertTrue(LocalSshServer.await(() -> (terminal[0] = LocalSshServer.startedActivity(TerminalActivity.class)) != null));
         TextView output = terminal[0].findViewById(R.id.terminal_output);
@@ -115,6 +117,7 @@ public class ConnectFromDrawerTest {
         terminal[0].findViewById(R.id.terminal_send).performClick();
         String line = "(?s)(.*\\n)?" + Pattern.quote(answer) + "\\r?\\n.*";
         assertTrue(output.getText().toString(), LocalSshServer.await(() -> output.getText().toString().matches(line)));
+        return terminal[0];
     }
 
     private static Fragment shown(SshNavigationDrawerActivity drawer) {
@@ -142,6 +145,12 @@ public class ConnectFromDrawerTest {
         type(editor, R.id.host_address, "127.0.0.1");
         type(editor, R.id.host_port, String.valueOf(server.getPort()));
         return editor;
+    }
+
+    /** The one host saved, as the sessions read it. */
+    private static Host onlyHost() {
+        HostsDBAdapter hosts = new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver());
+        return hosts.getHostByLocalId(hosts.getItemListWhichNotDeleted().get(0).getIdInDatabase());
     }
 
     /** Taps the host with the given label in the hosts list. */
@@ -253,6 +262,45 @@ public class ConnectFromDrawerTest {
 
         tapHost(drawer, "web");
         runInTerminal("", "echo \"[$GREETING]\"", "[hello there]");
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void agentForwardingSetInTheHostEditorIsAskedForByTheSession() throws Exception {
+        // Agent forwarding is a setting of a signed-in pro account.
+        TermiusStorage.getInstance().saveSignedInAccount(7, -1, false, "pro");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment editor = newHost(drawer, "web");
+        type(editor, R.id.host_username, "tester");
+        type(editor, R.id.host_password, "secret");
+        editor.requireView().findViewById(R.id.checkbox_use_agent_forwarding).performClick();
+        save(drawer);
+        assertEquals(Boolean.TRUE, onlyHost().getSshProperties().isUseAgentForwarding());
+
+        // The server gives the shell an agent socket only when the session asked for the agent.
+        tapHost(drawer, "web");
+        runInTerminal("", "echo \"[${SSH_AUTH_SOCK:+agent}]\"", "[agent]");
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void theBackspaceCodeSetInTheHostEditorIsWhatTheTerminalSends() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment editor = newHost(drawer, "web");
+        type(editor, R.id.host_username, "tester");
+        type(editor, R.id.host_password, "secret");
+        editor.requireView().findViewById(R.id.backspace_type_layout).performClick();
+        save(drawer);
+        assertTrue(onlyHost().getBackspaceType());
+
+        // Backspace on the empty line while the remote reads one byte: Ctrl+H (08), not DEL (7f).
+        tapHost(drawer, "web");
+        TerminalActivity terminal = runInTerminal("", "echo ready; head -c 1 | od -An -tx1", "ready");
+        EditText input = terminal.findViewById(R.id.terminal_input);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        TextView output = terminal.findViewById(R.id.terminal_output);
+        assertTrue(output.getText().toString(), LocalSshServer.await(() -> output.getText().toString().contains(" 08")));
         SessionManager.getInstance().disconnectAllTerminalSessions();
     }
 }

@@ -14,6 +14,7 @@ import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.models.Host;
 
+import org.apache.sshd.agent.local.ProxyAgentFactory;
 import org.apache.sshd.common.config.keys.KeyUtils;
 import org.apache.sshd.common.util.buffer.ByteArrayBuffer;
 import org.apache.sshd.server.SshServer;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The terminal tests' SSH server on 127.0.0.1 running /bin/sh (a shell, or one command): "tester" signs in with the password
- * "secret", "keyuser" with the key whose public blob is given; it forwards ports (a jump host).
+ * "secret", "keyuser" with the key whose public blob is given; it forwards ports (a jump host) and agents.
  */
 public final class LocalSshServer {
     private LocalSshServer() {
@@ -51,6 +52,7 @@ public final class LocalSshServer {
         PublicKey keyUserKey = keyUserPublicBlob != null ? new ByteArrayBuffer(keyUserPublicBlob).getRawPublicKey() : null;
         server.setPublickeyAuthenticator((user, key, session) -> "keyuser".equals(user) && KeyUtils.compareKeys(key, keyUserKey));
         server.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
+        server.setAgentFactory(new ProxyAgentFactory());
         server.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
         server.setCommandFactory((channel, command) -> {
             // The factory runs its first argument through /bin/sh -c.

@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.ssh.terminal;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,8 @@ import terminal.TerminalSession;
 
 /**
  * The terminal of one running session: what the remote shell printed, and a line to type a
- * command into; Send (or Enter) sends the line to the shell.
+ * command into; Send (or Enter) sends the line to the shell, Backspace on an empty line sends the
+ * host's backspace code.
  */
 public class TerminalFragment extends Fragment {
     private static final String ARG_SESSION_ID = "terminal_session_id";
@@ -88,6 +90,16 @@ public class TerminalFragment extends Fragment {
         view.findViewById(R.id.terminal_send).setOnClickListener(v -> sendLine());
         inputView.setOnEditorActionListener((v, actionId, event) -> {
             sendLine();
+            return true;
+        });
+        inputView.setOnKeyListener((v, keyCode, event) -> {
+            TerminalSession session = SessionManager.getInstance().getTerminalSession(getSessionId());
+            if (keyCode != KeyEvent.KEYCODE_DEL || inputView.length() > 0 || session == null) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                session.sendBackspace();
+            }
             return true;
         });
         return view;
