@@ -1,6 +1,6 @@
 package groupeditor;
 
-import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,29 +8,45 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.Toast;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.database.Column;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.models.ChainingHost;
+import com.server.auditor.ssh.client.models.Host;
+import com.server.auditor.ssh.client.models.properties.SshProperties;
+import com.server.auditor.ssh.client.navigation.EntityEditor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
+import app.di.AdapterLocator;
+import app.group.GroupManager;
+import app.group.GroupSyncUtilsKt;
 import app.sharing.util.SimpleTextWatcher;
+import logging.ErrorLogger;
 import editor.EditorFragment;
 import navcontracts.TitledScreen;
 import validation.FieldValidator;
 
 /**
- * The group form: its title and the group it sits in. Without a group id it creates a group
- * (inside "parent_group_id" when given); with one it edits and moves that group. A group cannot be
- * moved into itself or a group below it, and an empty title is refused. Saved rows are marked
- * changed for the next sync.
+ * The group form: its title, the group it sits in and the jump-host chain its hosts go through.
+ * Without a group id it creates a group (inside "parent_group_id" when given); with one it edits
+ * and moves that group: moved under one of its own subgroups, its subgroups first move up to its
+ * old parent. An empty title is refused. The group manager saves it with its chain, marked changed
+ * for the next sync.
  */
 public class GroupEditorFragment extends EditorFragment implements TitledScreen {
     protected static final String GROUP_ID = "group_id";
@@ -39,11 +55,17 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
     private TextInputLayout titleLayout;
     private TextInputEditText titleEdit;
     private Spinner parentSpinner;
+    private TextView chainView;
     private FieldValidator titleValidator;
     private GroupDBAdapter groups;
     private GroupDBModel storedGroup;
     /** The choices of the parent spinner; the first, null, is the top level. */
     private final List<GroupDBModel> parents = new ArrayList<>();
+    private final ArrayList<Host> chain = new ArrayList<>();
+    /** The chain editor's result code for a saved chain. */
+    private static final int CHAIN_SAVED = 2402;
+    private final ActivityResultLauncher<Intent> chainEditor =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onChainEdited);
 
     /** The drawer passes the group's SSH config id as teamId; the form reads the stored group itself. */
     public static GroupEditorFragment newInstance(Long groupId, Long teamId) {
@@ -67,6 +89,12 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         titleLayout = view.findViewById(R.id.group_title_layout);
         titleEdit = view.findViewById(R.id.group_title);
         parentSpinner = view.findViewById(R.id.parent_group);
+        chainView = view.findViewById(R.id.group_chain);
+        view.findViewById(R.id.add_group_chain_host).setOnClickListener(v -> showChainHostPicker());
+        view.findViewById(R.id.clear_group_chain).setOnClickListener(v -> {
+            chain.clear();
+            showChain();
+        });
         titleValidator = new FieldValidator(titleLayout, titleEdit);
         groups = new GroupDBAdapter(requireContext().getContentResolver());
 
@@ -78,14 +106,60 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         if (storedGroup != null) {
             titleEdit.setText(storedGroup.getTitle());
             parentId = storedGroup.getParentGroupId();
+            loadChain(storedGroup.getSshConfigId());
         } else if (args != null && args.containsKey(PARENT_GROUP_ID)) {
             parentId = args.getLong(PARENT_GROUP_ID);
         }
         fillParents(parentId);
+        showChain();
         return wrapContentView(view);
     }
 
-    /** Every live group except this one and those below it, labelled with its path. */
+    private void loadChain(Long sshConfigId) {
+        ChainHostsDBModel model = sshConfigId == null ? null
+                : AdapterLocator.getInstance().getChainHostsDb().getChainHostByConfigId(sshConfigId);
+        if (model == null || model.getStatus() == SyncStatus.DELETED || TextUtils.isEmpty(model.getChainigHosts())) {
+            return;
+        }
+        HostsDBAdapter hosts = new HostsDBAdapter(requireContext().getContentResolver());
+        for (String id : model.getChainigHosts().trim().split(" ")) {
+            Host host = hosts.getHostByLocalId(Long.parseLong(id));
+            if (host != null) {
+                chain.add(host);
+            }
+        }
+    }
+
+    private void showChain() {
+        List<String> names = new ArrayList<>();
+        for (Host host : chain) {
+            names.add(host.getHeaderText());
+        }
+        chainView.setText(names.isEmpty() ? getString(R.string.no_chain_hosts) : TextUtils.join(" \u2192 ", names));
+    }
+
+    /** Opens the chain editor (EntityEditor) with the chain so far; a saved chain replaces it here. */
+    private void showChainHostPicker() {
+        Intent intent = new Intent(requireContext(), EntityEditor.class);
+        intent.putExtra("finishChainHostNameKey", titleEdit.getText() == null ? "" : titleEdit.getText().toString());
+        intent.putExtra("chainHost", new ChainingHost(storedGroup == null ? null : storedGroup.getSshConfigId(), new ArrayList<>(chain)));
+        intent.putExtra("chainingTypeKey", "group");
+        chainEditor.launch(intent);
+    }
+
+    private void onChainEdited(ActivityResult result) {
+        if (result.getResultCode() != CHAIN_SAVED || result.getData() == null) {
+            return;
+        }
+        ChainingHost edited = result.getData().getParcelableExtra("extraChainKey");
+        chain.clear();
+        if (edited != null) {
+            chain.addAll(edited.getHostList());
+        }
+        showChain();
+    }
+
+    /** Every live group except this one, labelled with its path. */
     private void fillParents(Long selectedId) {
         parents.clear();
         parents.add(null);
@@ -93,7 +167,7 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         labels.add(getString(R.string.no_parent_group));
         int selected = 0;
         for (GroupDBModel group : groups.getItemListWhichNotDeleted()) {
-            if (storedGroup != null && !canMoveInto(group.getIdInDatabase())) {
+            if (storedGroup != null && group.getIdInDatabase() == storedGroup.getIdInDatabase()) {
                 continue;
             }
             if (selectedId != null && selectedId == group.getIdInDatabase()) {
@@ -122,14 +196,6 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
             path.insert(0, current.getTitle() + " / ");
         }
         return path.toString();
-    }
-
-    /** Whether the edited group may sit inside the given group: not itself, nor one below it. */
-    private boolean canMoveInto(long parentId) {
-        GroupDBModel probe = new GroupDBModel(storedGroup.getTitle());
-        probe.setIdInDatabase(storedGroup.getIdInDatabase());
-        probe.setParentGroupId(parentId);
-        return parentId != storedGroup.getIdInDatabase() && !groups.checkOnRepeatInNotDeletedItems(probe);
     }
 
     @Override
@@ -161,25 +227,55 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         GroupDBModel parent = position > 0 ? parents.get(position) : null;
         Long parentId = parent == null ? null : parent.getIdInDatabase();
 
-        long groupId;
+        GroupDBModel group;
         if (storedGroup == null) {
-            GroupDBModel group = new GroupDBModel(title);
+            group = new GroupDBModel(title);
             group.setParentGroupId(parentId);
             if (parent != null) {
                 group.setEncryptedWith(parent.getEncryptedWith());
             }
-            groupId = groups.add(group);
         } else {
-            if (parentId != null && !canMoveInto(parentId)) {
-                Toast.makeText(requireContext(), R.string.group_move_into_itself, Toast.LENGTH_SHORT).show();
-                return;
-            }
-            groupId = storedGroup.getIdInDatabase();
-            ContentValues values = new ContentValues();
-            values.put(GroupDBModel.TITLE, title);
-            values.put(GroupDBModel.PARENT_GROUP_ID, parentId);
-            values.put(Column.STATUS, SyncStatus.CHANGED);
-            groups.editByLocalId(groupId, values);
+            group = groups.getItemByLocalId(storedGroup.getIdInDatabase());
+            group.setTitle(title);
+            withStoredConfigs(group);
+        }
+        if (!chain.isEmpty() && group.getSshConfig() == null) {
+            // The chain is kept with the group's SSH config.
+            group.setSshConfig(new SshProperties());
+        }
+        ChainingHost chainingHost = new ChainingHost(group.getSshConfigId(), new ArrayList<>(chain));
+        if (storedGroup == null || Objects.equals(parentId, group.getParentGroupId())) {
+            saveGroup(group, chainingHost);
+        } else if (parent == null) {
+            group.setParentGroupId(null);
+            saveGroup(group, chainingHost);
+        } else {
+            group.setParentGroupDBModel(parent);
+            GroupSyncUtilsKt.moveGroupToParent(groups, group, () -> {
+                saveGroup(group, chainingHost);
+                return kotlin.Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** The stored group's SSH and Telnet settings, which the group manager writes back with it. */
+    private void withStoredConfigs(GroupDBModel group) {
+        HostDBModel probe = new HostDBModel(group.getTitle(), "");
+        probe.setSshConfigId(group.getSshConfigId());
+        probe.setTelnetConfigId(group.getTelnetConfigId());
+        Host configs = new HostsDBAdapter(requireContext().getContentResolver()).toHost(probe);
+        group.setSshConfig(configs.getSshProperties());
+        group.setTelnetConfig(configs.getTelnetProperties());
+    }
+
+    private void saveGroup(GroupDBModel group, ChainingHost chainingHost) {
+        GroupManager manager = new GroupManager(requireContext(), null, AdapterLocator.getInstance().getSyncServiceHelper());
+        GroupSyncUtilsKt.saveGroupWithChaining(manager, group, chainingHost, this::onGroupWritten, ErrorLogger::logException);
+    }
+
+    private void onGroupWritten(long groupId) {
+        if (!isAdded()) {
+            return;
         }
         storedGroup = groups.getItemByLocalId(groupId);
         onGroupSaved(groupId);

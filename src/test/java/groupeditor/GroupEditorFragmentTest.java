@@ -2,10 +2,13 @@ package groupeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,19 +16,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
+import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.EntityEditor;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
+import com.valmenex.termius.libtermius.wrappers.SessionManager;
 
+import org.apache.sshd.server.SshServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Groups made from the hosts list's menu inside the open group, then edited from a row's menu. */
+import terminal.LocalSshServer;
+
+/** Groups made from the hosts list's menu inside the open group, then edited (moved, chained) from a row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditorFragmentTest {
 
@@ -47,7 +61,7 @@ public class GroupEditorFragmentTest {
     }
 
     @Test
-    public void subgroupIsMadeInTheOpenGroupAndAGroupCannotMoveIntoItselfOrItsChildren() {
+    public void subgroupIsMadeInTheOpenGroupAndAGroupMovedUnderItMovesItUpFirst() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         GroupDBAdapter groups = new GroupDBAdapter(resolver);
         long prodId = groups.add(new GroupDBModel("Prod"));
@@ -60,20 +74,71 @@ public class GroupEditorFragmentTest {
         assertEquals(1, groups.getItemListWhichNotDeleted().size());
         ((EditText) created.requireView().findViewById(R.id.group_title)).setText("Db");
         save(drawer);
+        assertTrue(LocalSshServer.await(() -> groups.getItemsListByGroupId(prodId).size() == 1));
         GroupDBModel db = groups.getItemsListByGroupId(prodId).get(0);
         assertEquals("Db", db.getTitle());
 
+        // Moved under its own subgroup, the group's subgroup first moves up to the top.
         drawer.onBackPressed();
         row(drawer, 1).itemView.performLongClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Fragment editor = shown(drawer);
         Spinner parents = editor.requireView().findViewById(R.id.parent_group);
-        assertEquals(1, parents.getCount());
+        assertEquals(2, parents.getCount());
+        parents.setSelection(1);
         ((EditText) editor.requireView().findViewById(R.id.group_title)).setText("Production");
         save(drawer);
+        assertTrue(LocalSshServer.await(() -> "Production".equals(groups.getItemByLocalId(prodId).getTitle())));
         GroupDBModel prod = groups.getItemByLocalId(prodId);
-        assertEquals("Production", prod.getTitle());
-        assertNull(prod.getParentGroupId());
+        assertEquals(Long.valueOf(db.getIdInDatabase()), prod.getParentGroupId());
+        assertNull(groups.getItemByLocalId(db.getIdInDatabase()).getParentGroupId());
         assertEquals(SyncStatus.CHANGED, prod.getStatus());
+    }
+
+    @Test
+    public void aGroupsJumpHostChainIsSavedAndItsHostsConnectThroughIt() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        SshServer server = LocalSshServer.start(null);
+        try {
+            Host jump = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
+            Host target = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
+            long prodId = new GroupDBAdapter(resolver).add(new GroupDBModel("Prod"));
+            HostsDBAdapter hosts = new HostsDBAdapter(resolver);
+            HostDBModel inGroup = hosts.getItemByLocalId(target.getHostId());
+            inGroup.setGroupId(prodId);
+            hosts.editByLocalId(inGroup.getIdInDatabase(), inGroup);
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+
+            row(drawer, 1).itemView.performLongClick();
+            Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Fragment editor = shown(drawer);
+            editor.requireView().findViewById(R.id.add_group_chain_host).performClick();
+            Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+            EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
+            ShadowLooper.idleMainLooper();
+            chainEditor.findViewById(R.id.add_host_button).performClick();
+            ShadowLooper.idleMainLooper();
+            RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
+            picker.measure(0, 0);
+            picker.layout(0, 0, 1000, 2000);
+            picker.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            chainEditor.findViewById(R.id.save_button).performClick();
+            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(drawer).receiveResult(opened, Shadows.shadowOf(chainEditor).getResultCode(),
+                    Shadows.shadowOf(chainEditor).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            assertEquals("Local", ((TextView) editor.requireView().findViewById(R.id.group_chain)).getText().toString());
+            save(drawer);
+            assertTrue(LocalSshServer.await(() -> editor.isRemoving() || !editor.isAdded()));
+
+            // The group's host has no chain of its own: it goes through the group's.
+            drawer.startConnection(target);
+            assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+            assertEquals(2, server.getActiveSessions().size());
+            SessionManager.getInstance().disconnectAllTerminalSessions();
+        } finally {
+            server.stop(true);
+        }
     }
 }

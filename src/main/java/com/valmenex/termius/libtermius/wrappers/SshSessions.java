@@ -10,6 +10,7 @@ import com.jcraft.jsch.UIKeyboardInteractive;
 import com.jcraft.jsch.UserInfo;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
@@ -70,16 +71,30 @@ public final class SshSessions {
 
     /**
      * The jump hosts saved with the host's SSH config (the chain the host editor keeps), in order;
-     * empty when it has none.
+     * a host without one goes through its group's chain, the nearest group up that has one (the
+     * group editor keeps it); empty when none has.
      */
     public static List<BaseConnection> jumpHosts(Connection connection) {
         HostDBModel host = connection.getHostId() != null
                 ? AdapterLocator.getInstance().getHostsDb().getItemByLocalId(connection.getHostId()) : null;
-        ChainHostsDBModel chain = host != null && host.getSshConfigId() != null
-                ? AdapterLocator.getInstance().getChainHostsDb().getChainHostByConfigId(host.getSshConfigId()) : null;
-        List<BaseConnection> hosts = chain != null && chain.getStatus() != SyncStatus.DELETED
+        ChainHostsDBModel chain = host != null ? liveChain(host.getSshConfigId()) : null;
+        GroupDBModel group = host != null && host.getGroupId() != null
+                ? AdapterLocator.getInstance().getGroupDb().getItemByLocalId(host.getGroupId()) : null;
+        for (int depth = 0; chain == null && group != null && depth < 64; depth++) {
+            chain = liveChain(group.getSshConfigId());
+            group = group.getParentGroupId() != null
+                    ? AdapterLocator.getInstance().getGroupDb().getItemByLocalId(group.getParentGroupId()) : null;
+        }
+        List<BaseConnection> hosts = chain != null
                 ? ConnectionListSerializer.parseConnectionsFromIds(chain.getChainigHosts()) : null;
         return hosts != null ? hosts : new ArrayList<>();
+    }
+
+    private static ChainHostsDBModel liveChain(Long sshConfigId) {
+        ChainHostsDBModel chain = sshConfigId != null
+                ? AdapterLocator.getInstance().getChainHostsDb().getChainHostByConfigId(sshConfigId) : null;
+        return chain != null && chain.getStatus() != SyncStatus.DELETED && chain.getChainigHosts() != null
+                && !chain.getChainigHosts().trim().isEmpty() ? chain : null;
     }
 
     /**

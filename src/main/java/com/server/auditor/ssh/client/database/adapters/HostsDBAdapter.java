@@ -66,7 +66,8 @@ public class HostsDBAdapter extends DbAdapterAbstract<HostDBModel> {
         return model == null ? null : toHost(model);
     }
 
-    private Host toHost(HostDBModel model) {
+    /** The host of the row with its SSH, Telnet and local settings, as the lists show it. */
+    public Host toHost(HostDBModel model) {
         SshProperties ssh = null;
         if (model.getSshConfigId() != null) {
             SshRemoteConfigDBModel config = new SshConfigDBAdapter(contentResolver).getItemByLocalId(model.getSshConfigId());

@@ -22,7 +22,7 @@ public class GroupDBModel extends SyncableModel {
     public static final String CREDENTIALS_MODE = "credentials_mode";
     public static final String SHARING_MODE = "sharing_mode";
 
-    private final String title;
+    private String title;
     private Long parentGroupId;
     private Long sshConfigId;
     private Long telnetConfigId;
@@ -82,6 +82,10 @@ public class GroupDBModel extends SyncableModel {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /** The parent group's local id, null for a group at the top. */
