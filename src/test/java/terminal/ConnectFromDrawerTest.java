@@ -2,10 +2,12 @@ package terminal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,6 +141,25 @@ public class ConnectFromDrawerTest {
             echoHello("welcome tester");
             SessionManager.getInstance().disconnectAllTerminalSessions();
         }
+    }
+
+    @Test
+    public void aPasswordTypedWhileTheSaveToggleIsOnIsSavedToTheHost() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Host host = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", null, "", false));
+        DrawerTestSupport.startDrawer().startConnection(host);
+        NewConnectionFlowActivity flow = LocalSshServer.startedActivity(NewConnectionFlowActivity.class);
+        CheckBox save = flow.findViewById(R.id.save_password_toggle);
+        assertTrue(LocalSshServer.await(() -> save.getVisibility() == View.VISIBLE && save.isChecked()));
+        save.setChecked(false);
+        answer(flow, "wrong");
+        assertTrue(LocalSshServer.await(() -> flow.findViewById(R.id.secret_field).getVisibility() == View.VISIBLE));
+        assertNull(new HostsDBAdapter(resolver).getHostByLocalId(host.getHostId()).getSshProperties().getIdentity().getPassword());
+        save.setChecked(true);
+        answer(flow, "secret");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        assertEquals("secret", new HostsDBAdapter(resolver).getHostByLocalId(host.getHostId()).getSshProperties().getIdentity().getPassword());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
     }
 
     @Test

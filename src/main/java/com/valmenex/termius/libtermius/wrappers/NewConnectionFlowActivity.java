@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,15 +24,20 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import app.di.AdapterLocator;
+import app.keys.HostSettingsUpdater;
 import sessionevents.SessionCreatedEvent;
 
 /**
  * The screen shown while a terminal session connects: the host being reached, a password or
  * passphrase field when the server wants one the host does not hold, then either it closes (the
- * terminal opens) or it shows why the connection failed.
+ * terminal opens) or it shows why the connection failed. A password typed for a saved host is
+ * saved to it while the save toggle is on.
  */
 public class NewConnectionFlowActivity extends AppCompatActivity {
     private static final String EXTRA_SESSION_ID = "session_id";
+    /** The save toggle's state, which HostSettingsUpdater reads. */
+    private static final String SAVE_TOGGLE_STATE = "connection_flow_save_toggle_state";
 
     private static volatile int connectingSessionId = -1;
     private static volatile Connection connectingConnection;
@@ -39,11 +47,14 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
 
     /** What the server asks for (a password or a key's passphrase) while it waits for the user. */
     private static volatile String secretPrompt;
+    /** Whether the server asks for the password (not a key's passphrase or another prompt). */
+    private static volatile boolean askingPassword;
     private static CompletableFuture<String> secretAnswer;
 
     private TextView statusView;
     private EditText secretField;
     private Button continueButton;
+    private CheckBox saveToggle;
 
     public static void start(Context context, int sessionId, Connection connection) {
         connectingSessionId = sessionId;
@@ -76,13 +87,14 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
      * not hold: shows the field on the screen and waits for it; null when the user closes the screen
      * or the screen is not connecting this connection (an SFTP or port forwarding start, a jump host).
      */
-    static String askSecret(Connection connection, String prompt) {
+    static String askSecret(Connection connection, String prompt, boolean password) {
         CompletableFuture<String> answer = new CompletableFuture<>();
         synchronized (NewConnectionFlowActivity.class) {
             if (connectingSessionId == -1 || connection != connectingConnection) {
                 return null;
             }
             secretPrompt = prompt;
+            askingPassword = password;
             secretAnswer = answer;
         }
         EventBus.getDefault().post(new StateChangedEvent());
@@ -101,6 +113,14 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     }
 
     private static synchronized void answerSecret(String secret) {
+        Connection connection = connectingConnection;
+        if (secret != null && secretAnswer != null && askingPassword && connection != null && connection.getHostId() != null) {
+            Identity identity = new Identity();
+            identity.setPassword(secret);
+            new HostSettingsUpdater(AdapterLocator.getInstance().getHostSyncEngine(),
+                    AdapterLocator.getInstance().getHostManager(AdapterLocator.getInstance().getSyncServiceHelper()),
+                    TermiusStorage.getInstance()).updateIdentity(connection.getHostId(), identity);
+        }
         if (secretAnswer != null) {
             secretAnswer.complete(secret);
         }
@@ -133,6 +153,10 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
         });
         secretField = findViewById(R.id.secret_field);
         continueButton = findViewById(R.id.continue_button);
+        saveToggle = findViewById(R.id.save_password_toggle);
+        saveToggle.setChecked(TermiusStorage.getInstance().getPreferences().getBoolean(SAVE_TOGGLE_STATE, true));
+        saveToggle.setOnCheckedChangeListener((button, checked) ->
+                TermiusStorage.getInstance().getPreferences().edit().putBoolean(SAVE_TOGGLE_STATE, checked).apply());
         continueButton.setOnClickListener(v -> {
             String secret = secretField.getText().toString();
             secretField.setText(null);
@@ -160,6 +184,9 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
         String prompt = secretPrompt;
         secretField.setVisibility(prompt != null ? View.VISIBLE : View.GONE);
         continueButton.setVisibility(prompt != null ? View.VISIBLE : View.GONE);
+        Connection connection = connectingConnection;
+        saveToggle.setVisibility(prompt != null && askingPassword && connection != null && connection.getHostId() != null
+                ? View.VISIBLE : View.GONE);
         if (connectingSessionId == -1) {
             finish();
         } else if (prompt != null) {

@@ -122,8 +122,8 @@ public final class SshSessions {
             this.connection = connection;
         }
 
-        private boolean ask(String message) {
-            secret = NewConnectionFlowActivity.askSecret(connection, message);
+        private boolean ask(String message, boolean password) {
+            secret = NewConnectionFlowActivity.askSecret(connection, message, password);
             return secret != null;
         }
 
@@ -139,12 +139,12 @@ public final class SshSessions {
 
         @Override
         public boolean promptPassword(String message) {
-            return ask(message);
+            return ask(message, true);
         }
 
         @Override
         public boolean promptPassphrase(String message) {
-            return ask(message);
+            return ask(message, false);
         }
 
         @Override
@@ -162,7 +162,9 @@ public final class SshSessions {
                                                   String[] prompt, boolean[] echo) {
             String[] answers = new String[prompt.length];
             for (int i = 0; i < prompt.length; i++) {
-                if (!ask(destination + " " + prompt[i].trim())) {
+                // A lone hidden "Password:" prompt asks the password, as JSch itself takes it.
+                boolean password = prompt.length == 1 && !echo[0] && prompt[0].toLowerCase().contains("password");
+                if (!ask(destination + " " + prompt[i].trim(), password)) {
                     return null;
                 }
                 answers[i] = secret;
