@@ -11,10 +11,13 @@ import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.LocalProperties;
 import com.server.auditor.ssh.client.sftp.fragments.SftpTabFragment;
 
+import java.io.File;
 import java.net.URI;
+import java.util.Arrays;
 
 import dialogs.DialogBuilder;
 import files.RemoteFile;
+import app.hosttype.HostLocationType;
 
 /**
  * The dialogs of the SFTP tabs: questions with two answers, text input, the size-limit warnings
@@ -83,9 +86,19 @@ public class DialogHelper {
                 .show();
     }
 
-    /** What can be done with an entry: copy it to the other tab, open, rename or delete it. */
+    /**
+     * What can be done with an entry: copy it to the other tab, open, rename or delete it; a host's
+     * file also opens in the editor last chosen for it, in that host's terminal.
+     */
     public void showItemActions(SftpTabFragment fragment, RemoteFile item) {
         String[] actions = fragment.getResources().getStringArray(R.array.sftp_item_actions);
+        Connection connection = fragment.getEndpoint() != null ? fragment.getEndpoint().getSshConnection() : null;
+        String editor = connection != null && connection.getHostType() != HostLocationType.local && !item.isDirectory()
+                ? fragment.getController().getRememberedEditor(fragment.requireContext()) : "";
+        if (!editor.isEmpty()) {
+            actions = Arrays.copyOf(actions, actions.length + 1);
+            actions[actions.length - 1] = fragment.getString(R.string.sftp_open_in_editor, editor.trim());
+        }
         new DialogBuilder(fragment.requireContext())
                 .setTitle(item.getName())
                 .setItems(actions, (dialog, which) -> {
@@ -99,8 +112,12 @@ public class DialogHelper {
                         case 2:
                             fragment.getController().showRenameDialog(fragment, item.getName());
                             break;
-                        default:
+                        case 3:
                             fragment.delete(item);
+                            break;
+                        default:
+                            fragment.getController().runCommandInTerminal(fragment,
+                                    fragment.getCurrentPath() + File.separator + item.getName(), editor);
                             break;
                     }
                 })

@@ -7,6 +7,7 @@ import com.jcraft.jsch.ChannelShell;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.server.auditor.ssh.client.app.TermiusApplication;
+import com.server.auditor.ssh.client.models.SnippetItem;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SerialProperties;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
@@ -91,6 +92,11 @@ public class TerminalSession {
         input = channel.getOutputStream();
         channel.connect();
         startReader(output);
+        // A command the session was started for (an SFTP file opened in an editor) runs first.
+        SnippetItem startup = connection.getSshProperties() != null ? connection.getSshProperties().getStartupSnippet() : null;
+        if (startup != null && startup.getScript() != null) {
+            sendText(startup.getScript().endsWith("\n") ? startup.getScript() : startup.getScript() + "\n");
+        }
     }
 
     /** Opens the Telnet connection to the host's Telnet port (23 when it names none). */

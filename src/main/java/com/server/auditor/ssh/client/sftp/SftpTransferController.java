@@ -847,6 +847,13 @@ public class SftpTransferController {
      * Keeps the last two distinct editor choices. Choosing the same editor twice in a row clears
      * lastEditor and keeps it in lastButOne.
      */
+    /** The editor rememberEditor keeps (the last one, else the one before); empty when none is. */
+    public String getRememberedEditor(Context context) {
+        SharedPreferences remember = context.getSharedPreferences("sharedPreferenceSftpEditorsRate", Context.MODE_PRIVATE);
+        String lastEditor = remember.getString("lastEditor", "");
+        return TextUtils.isEmpty(lastEditor) ? remember.getString("lastButOne", "") : lastEditor;
+    }
+
     public void rememberEditor(Context context, String choice) {
         SharedPreferences remember = context.getSharedPreferences("sharedPreferenceSftpEditorsRate", Context.MODE_PRIVATE);
         String lastEditor = remember.getString("lastEditor", "");

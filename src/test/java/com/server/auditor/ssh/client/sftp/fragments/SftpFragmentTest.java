@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,11 +33,13 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.iaas.aws.fragments.AwsCredentialsUtils;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
+import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
 import com.server.auditor.ssh.client.sftp.SftpConnectionPickerActivity;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import s3.S3StubServer;
+import terminal.LocalSshServer;
 
 /** The SFTP screen from the drawer: this device on the left, a saved host (an SFTP server on 127.0.0.1) on the right. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +202,38 @@ public class SftpFragmentTest {
         await(() -> title.getText().toString().contains("could not connect"));
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("Server: could not connect"));
         assertEquals(List.of("This device", "Server", "More connections"), names(right));
+    }
+
+    /**
+     * A host's file opened in an editor chosen for it is opened by that editor in the host's
+     * terminal; the file's actions then offer that editor. The host's shell says what it was typed.
+     */
+    @Test
+    public void aHostsFileOpensInTheEditorLastChosenFromItsActions() throws Exception {
+        String echo = "while read -r line; do echo \"typed: $line\"; done";
+        server.setShellFactory(new ProcessShellFactory(echo, "/bin/sh", "-c", echo));
+        ListView right = list(R.id.sftp_right_tab);
+        right.performItemClick(null, 1, 1);
+        awaitNames(right, "docs/", "readme.txt");
+        right.performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) chooser.findViewById(R.id.editors_radio_group)).check(R.id.editor_nano);
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTyped();
+
+        chooseAction(right, 1, 4);
+        awaitTyped();
+        com.valmenex.termius.libtermius.wrappers.SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    private static void awaitTyped() throws InterruptedException {
+        TerminalActivity[] terminal = new TerminalActivity[1];
+        assertTrue(LocalSshServer.await(() -> (terminal[0] = LocalSshServer.startedActivity(TerminalActivity.class)) != null));
+        TextView output = terminal[0].findViewById(R.id.terminal_output);
+        assertTrue(output.getText().toString(), LocalSshServer.await(
+                () -> output.getText().toString().matches("(?s).*typed: nano '/+readme.txt'; exit.*")));
     }
 
     /** The next screen started for a result that views a file (the drawer also starts others). */
