@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.server.auditor.ssh.client.database.models.SshConfigIdentityDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
+import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
 import org.apache.sshd.server.SshServer;
@@ -47,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di.AdapterLocator;
+import app.keychain.KeychainJobsTest;
 import com.valmenex.termius.libtermius.wrappers.SessionManager;
 
 /** The port-forwarding rules list as the drawer opens it. */
@@ -203,5 +206,40 @@ public class PortForwardingFragmentTest {
         editor.findViewById(R.id.save_button).performClick();
         assertTrue(editor.isFinishing());
         assertEquals(8081, (int) AdapterLocator.getInstance().getPfRulesDb().getItemByLocalId(ruleId).getLocalPort());
+    }
+
+    /**
+     * A rule moved to a team vault with its credentials shared as a multikey opens the multikey
+     * promotion: its link leads to the help center, its close ends it.
+     */
+    @Test
+    public void movingARuleWithAMultikeyOpensTheMultikeyPromotion() {
+        com.server.auditor.ssh.client.room.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{7L, "Team vault", 7L, 1, "Owner", 0, 0});
+        AdapterLocator.getInstance().getPfRulesDb().add(new RuleDBModel(saveHost(22), "Local Rule", "", 8080, "10.0.0.5", 80, "web"));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        shownTitles(list);
+        ruleRow(list, "web").performLongClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.move_to_vault, 0);
+        ((ViewGroup) KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vault_list))
+                .getChildAt(1).performClick();
+        KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.share_credentials).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        NavigationPopUpWhenLargeActivity promotion = terminal.LocalSshServer.startedActivity(NavigationPopUpWhenLargeActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        promotion.findViewById(R.id.multikey_promotion_learn_more).performClick();
+        ShadowLooper.idleMainLooper();
+        // The device has no browser: the page's address is shown instead.
+        assertEquals(promotion.getString(R.string.help_center_url), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        promotion.findViewById(R.id.multikey_promotion_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(promotion.isFinishing());
     }
 }
