@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.app.TermiusApplication;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.models.SnippetItem;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SerialProperties;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
@@ -104,6 +105,11 @@ public class TerminalSession {
         input = channel.getOutputStream();
         channel.connect();
         startReader(output);
+        // A command the session was started for (an SFTP file opened in an editor) runs first.
+        SnippetItem startup = connection.getSshProperties() != null ? connection.getSshProperties().getStartupSnippet() : null;
+        if (startup != null && startup.getScript() != null) {
+            sendText(startup.getScript().endsWith("\n") ? startup.getScript() : startup.getScript() + "\n");
+        }
     }
 
     /** Opens the Telnet connection to the host's Telnet port (23 when it names none). */
