@@ -218,33 +218,39 @@ public class PortForwardingFragmentTest {
      * promotion: its link leads to the help center, its close ends it.
      */
     @Test
-    public void movingARuleWithAMultikeyOpensTheMultikeyPromotion() {
-        com.server.auditor.ssh.client.room.AppDatabase.getInstance(RuntimeEnvironment.getApplication())
-                .getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO vaults (id, name, remote_id, sort_order, owner, is_personal, selected) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{7L, "Team vault", 7L, 1, "Owner", 0, 0});
-        AdapterLocator.getInstance().getPfRulesDb().add(new RuleDBModel(saveHost(22), "Local Rule", "", 8080, "10.0.0.5", 80, "web"));
-        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
-        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
-        shownTitles(list);
-        ruleRow(list, "web").performLongClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.move_to_vault, 0);
-        ((ViewGroup) KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vault_list))
-                .getChildAt(1).performClick();
-        KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.share_credentials).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    public void movingARuleWithAMultikeyOpensTheMultikeyPromotion() throws Exception {
+        syncserver.SyncApiServer api = com.server.auditor.ssh.client.navigation.TeamAccountSupport.signIn();
+        try {
+            AdapterLocator.getInstance().getPfRulesDb().add(new RuleDBModel(saveHost(22), "Local Rule", "", 8080, "10.0.0.5", 80, "web"));
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            shownTitles(list);
+            ruleRow(list, "web").performLongClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.move_to_vault, 0);
+            ViewGroup vaults = KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.vaults_list_section);
+            for (int i = 0; i < 100 && vaults.getChildCount() < 2; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            vaults.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            KeychainJobsTest.sheet(drawer, "EditorVaultSelectorBottomSheetDialogTag").findViewById(R.id.share_credentials).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        NavigationPopUpWhenLargeActivity promotion = terminal.LocalSshServer.startedActivity(NavigationPopUpWhenLargeActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        promotion.findViewById(R.id.multikey_promotion_learn_more).performClick();
-        ShadowLooper.idleMainLooper();
-        // The device has no browser: the page's address is shown instead.
-        assertEquals(promotion.getString(R.string.help_center_url), ((TextView) org.robolectric.shadows.ShadowDialog
-                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        promotion.findViewById(R.id.multikey_promotion_close).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(promotion.isFinishing());
+            NavigationPopUpWhenLargeActivity promotion = terminal.LocalSshServer.startedActivity(NavigationPopUpWhenLargeActivity.class);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            promotion.findViewById(R.id.multikey_promotion_learn_more).performClick();
+            ShadowLooper.idleMainLooper();
+            // The device has no browser: the page's address is shown instead.
+            assertEquals(promotion.getString(R.string.help_center_url), ((TextView) org.robolectric.shadows.ShadowDialog
+                    .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            promotion.findViewById(R.id.multikey_promotion_close).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(promotion.isFinishing());
+        } finally {
+            com.server.auditor.ssh.client.navigation.TeamAccountSupport.stop(api);
+        }
     }
 }
