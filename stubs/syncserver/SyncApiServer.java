@@ -164,8 +164,9 @@ public final class SyncApiServer {
         });
         // A password change: new salts are handed out first; the change itself is refused with 400
         // unless old_password (the app's encoded password, as the REST login sends it) is the
-        // account's, and otherwise makes new_password the account's and answers its new API key
-        // with the new salts. Every request, with its re-encrypted items, is kept in getReceived().
+        // account's, and otherwise makes new_password the account's, keeps the private key the
+        // change encrypted with it in the account's key set and answers its new API key with the
+        // new salts. Every request, with its re-encrypted items, is kept in getReceived().
         server.createContext("/api/v1/account/crypto-spec/", exchange -> {
             record(exchange);
             answer(exchange, 200, "{\"salt\":\"" + randomBase64() + "\",\"hmac_salt\":\"" + randomBase64() + "\"}");
@@ -183,6 +184,11 @@ public final class SyncApiServer {
                     change.get("hmac_salt").getAsString()));
             apiKey.add("salt", change.get("salt"));
             apiKey.add("hmac_salt", change.get("hmac_salt"));
+            if (personalKeySet[0] != null) {
+                com.google.gson.JsonObject keySet = com.google.gson.JsonParser.parseString(personalKeySet[0]).getAsJsonObject();
+                keySet.add("encrypted_private_key", change.getAsJsonObject("personal_keyset").get("encrypted_private_key"));
+                personalKeySet[0] = keySet.toString();
+            }
             answer(exchange, 201, apiKey.toString());
         });
         // An email change: the signed-in user (by their API key) trades their password for a

@@ -23,9 +23,10 @@ public interface KeyStorage {
 
     void setEncryptedPrivateKey(String encodedEncryptedPrivateKey);
 
-    /** The public key the team encryption key was encrypted with. */
+    /** The public half of the key pair that opens the team encryption key: the user's own. */
     byte[] getTeamPublicKey();
 
+    /** Keeps the public key the team encryption key was encrypted with (read as the member public key). */
     void setTeamPublicKey(byte[] teamPublicKey);
 
     /** The private key that opens the team encryption key: the user's own. */

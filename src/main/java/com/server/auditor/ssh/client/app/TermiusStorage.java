@@ -581,11 +581,12 @@ public class TermiusStorage implements app.di.KeyStorage {
                         : encodedEncryptedPrivateKey.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** The public key the team encryption key was encrypted with (the team owner's). */
+    /** The public half of the user's own key pair, whose private half opens the team key. */
     public byte[] getTeamPublicKey() {
-        return getTeamOwnerPublicKey();
+        return getPublicKey();
     }
 
+    /** Keeps the public key the team encryption key was encrypted with (the team owner's). */
     public void setTeamPublicKey(byte[] teamPublicKey) {
         setTeamOwnerPublicKey(teamPublicKey);
     }

@@ -90,16 +90,17 @@ public class AccountScreenTest {
     }
 
     @Test
-    public void changedPasswordSendsTheItemsAndSignsInInsteadOfTheOldAndAWrongCurrentOneIsRefused() throws Exception {
+    public void changedPasswordSendsTheItemsEncryptedAndOnACleanAppSignsInAndReadsThemBackWhileTheOldAndAWrongOneAreRefused() throws Exception {
         SyncApiServer server = startServer();
         try {
             String email = "user@example.com";
             SignUpChooserScreenTest.signUpWithEMail(email, "Old-Secret-42-Horse");
             TermiusStorage storage = TermiusStorage.getInstance();
             String signedUpKey = storage.getApiKey().getKey();
-            HostDBModel host = new HostDBModel("web", "web.example");
-            host.setIdOnServer(11);
-            new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver()).add(host);
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            BulkSyncTest.turnOnBackUpAndSync(drawer);
+            BulkSyncTest.addHost(drawer);
+            BulkSyncTest.sync();
 
             Activity account = openAccount();
             account.findViewById(R.id.change_password_item).performClick();
@@ -117,16 +118,20 @@ public class AccountScreenTest {
             change.findViewById(R.id.change_password_button).performClick();
             await(change::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+            HostsDBAdapter hosts = new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver());
             String sent = null;
             for (SyncApiServer.Received request : server.getReceived()) {
                 if (request.path.equals("/api/v1/account/change-password/")) sent = request.body;
             }
-            assertTrue(sent, sent.contains("\"id\":11"));
+            assertTrue(sent, sent.contains("\"id\":" + hosts.getItemListWhichNotDeleted().get(0).getIdOnServer()));
             assertFalse(sent, sent.contains("web.example"));
             assertNotEquals(signedUpKey, storage.getApiKey().getKey());
 
-            assertTrue(signIn(email, "New-Secret-57-Staple").isFinishing());
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
             assertFalse(signIn(email, "Old-Secret-42-Horse").isFinishing());
+            assertTrue(signIn(email, "New-Secret-57-Staple").isFinishing());
+            BulkSyncTest.sync();
+            assertEquals("web.example", hosts.getItemListWhichNotDeleted().get(0).getAddress());
         } finally {
             stop(server);
         }
