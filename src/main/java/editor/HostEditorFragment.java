@@ -1,7 +1,6 @@
 package editor;
 
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -20,13 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.database.SyncStatus;
-import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
-import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.TagDBModel;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
@@ -35,7 +28,6 @@ import com.server.auditor.ssh.client.models.ChainingHost;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
-import com.server.auditor.ssh.client.navigation.EntityEditor;
 import com.server.auditor.ssh.client.widget.editors.AgentForwardingEditorLayout;
 import com.server.auditor.ssh.client.widget.editors.BackspaceTypeEditorLayout;
 
@@ -71,7 +63,6 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
     private TextInputEditText tagsEdit;
     private TextView identityView;
     private ViewGroup variablesView;
-    private TextView chainView;
     private AgentForwardingEditorLayout agentForwardingEditor;
     private FieldValidator addressValidator;
 
@@ -88,11 +79,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
     private final SshProperties agentForwarding = new SshProperties();
     /** The backspace row writes its choice here. */
     private final HostEditModel editModel = new HostEditModel();
-    private final ArrayList<Host> chain = new ArrayList<>();
-    /** The chain editor's result code for a saved chain. */
-    private static final int CHAIN_SAVED = 2402;
-    private final ActivityResultLauncher<Intent> chainEditor =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onChainEdited);
+    private final JumpHostChain chain = new JumpHostChain(this, "host");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,15 +93,11 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         tagsEdit = view.findViewById(R.id.host_tags);
         identityView = view.findViewById(R.id.host_identity);
         variablesView = view.findViewById(R.id.host_variables);
-        chainView = view.findViewById(R.id.host_chain);
         agentForwardingEditor = view.findViewById(R.id.agent_forwarding_editor);
         BackspaceTypeEditorLayout backspaceTypeEditor = view.findViewById(R.id.backspace_type_editor);
         backspaceTypeEditor.setHostEditModel(editModel);
         view.findViewById(R.id.add_chain_host).setOnClickListener(v -> showChainHostPicker());
-        view.findViewById(R.id.clear_chain).setOnClickListener(v -> {
-            chain.clear();
-            showChain();
-        });
+        chain.bind(view.findViewById(R.id.host_chain), view.findViewById(R.id.clear_chain));
         identityView.setOnClickListener(v -> showIdentityPicker());
         view.findViewById(R.id.add_variable).setOnClickListener(v -> showVariableEditor(null));
         addressValidator = new FieldValidator(addressLayout, addressEdit);
@@ -125,7 +108,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         }
         agentForwardingEditor.setConfig(agentForwarding);
         backspaceTypeEditor.setBackspaceType(editModel.backspaceType);
-        showChain();
+        chain.show();
         showIdentity(view);
         showVariables();
         return wrapContentView(view);
@@ -198,7 +181,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
             }
             editModel.backspaceType = host.getBackspaceType();
             tagsEdit.setText(TextUtils.join(", ", tagLabels(hostId)));
-            loadChain(storedHost.getSshConfigId());
+            chain.load(storedHost.getSshConfigId());
         } else {
             addressEdit.setText(args.getString("host_address"));
             usernameEdit.setText(args.getString("host_username"));
@@ -215,56 +198,11 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         }
     }
 
-    private void loadChain(Long sshConfigId) {
-        chain.clear();
-        if (sshConfigId == null) {
-            return;
-        }
-        ChainHostsDBModel model = new ChainHostsDBAdapter(resolver()).getChainHostByConfigId(sshConfigId);
-        if (model == null || model.getStatus() == SyncStatus.DELETED || TextUtils.isEmpty(model.getChainigHosts())) {
-            return;
-        }
-        HostsDBAdapter hosts = new HostsDBAdapter(resolver());
-        for (String id : model.getChainigHosts().trim().split(" ")) {
-            Host host = hosts.getHostByLocalId(Long.parseLong(id));
-            if (host != null) {
-                chain.add(host);
-            }
-        }
-    }
-
-    private void showChain() {
-        List<String> names = new ArrayList<>();
-        for (Host host : chain) {
-            names.add(host.getHeaderText());
-        }
-        chainView.setText(names.isEmpty() ? getString(R.string.no_chain_hosts) : TextUtils.join(" \u2192 ", names));
-    }
-
-    /**
-     * Opens the chain editor (EntityEditor) with the chain so far; a saved chain (result 2402,
-     * "extraChainKey") replaces it here and is stored when the host is saved.
-     */
+    /** The chain editor, for the host under its label (its address when it has none). */
     private void showChainHostPicker() {
-        Intent intent = new Intent(requireContext(), EntityEditor.class);
         String name = TextUtils.isEmpty(text(aliasEdit)) ? text(addressEdit) : text(aliasEdit);
-        intent.putExtra("finishChainHostNameKey", name);
-        intent.putExtra("chainHost", new ChainingHost(storedHost == null ? null : storedHost.getSshConfigId(), new ArrayList<>(chain)));
-        intent.putExtra("chainingTypeKey", "host");
-        intent.putExtra("hostId", storedHost == null ? -1L : storedHost.getIdInDatabase());
-        chainEditor.launch(intent);
-    }
-
-    private void onChainEdited(ActivityResult result) {
-        if (result.getResultCode() != CHAIN_SAVED || result.getData() == null) {
-            return;
-        }
-        ChainingHost edited = result.getData().getParcelableExtra("extraChainKey");
-        chain.clear();
-        if (edited != null) {
-            chain.addAll(edited.getHostList());
-        }
-        showChain();
+        chain.openEditor(name, storedHost == null ? null : storedHost.getSshConfigId(),
+                storedHost == null ? -1L : storedHost.getIdInDatabase());
     }
 
     /**
@@ -402,7 +340,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
         ssh.setUseAgentForwarding(agentForwarding.isUseAgentForwarding());
 
         HostManager manager = new HostManager(AdapterLocator.getInstance().getSyncServiceHelper());
-        ChainingHost chainingHost = new ChainingHost(null, new ArrayList<>(chain));
+        ChainingHost chainingHost = chain.toChainingHost(null);
         if (storedHost == null) {
             storedHost = hosts.getItemByLocalId(manager.addHost(host, chainingHost, typedTags()));
         } else if (manager.updateHostWithChain(host, chainingHost, typedTags())) {

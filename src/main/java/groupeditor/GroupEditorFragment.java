@@ -1,6 +1,5 @@
 package groupeditor;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,25 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
-import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.models.ChainingHost;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
-import com.server.auditor.ssh.client.navigation.EntityEditor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +30,7 @@ import app.group.GroupSyncUtilsKt;
 import app.sharing.util.SimpleTextWatcher;
 import logging.ErrorLogger;
 import editor.EditorFragment;
+import editor.JumpHostChain;
 import navcontracts.TitledScreen;
 import validation.FieldValidator;
 
@@ -55,17 +48,12 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
     private TextInputLayout titleLayout;
     private TextInputEditText titleEdit;
     private Spinner parentSpinner;
-    private TextView chainView;
     private FieldValidator titleValidator;
     private GroupDBAdapter groups;
     private GroupDBModel storedGroup;
     /** The choices of the parent spinner; the first, null, is the top level. */
     private final List<GroupDBModel> parents = new ArrayList<>();
-    private final ArrayList<Host> chain = new ArrayList<>();
-    /** The chain editor's result code for a saved chain. */
-    private static final int CHAIN_SAVED = 2402;
-    private final ActivityResultLauncher<Intent> chainEditor =
-            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onChainEdited);
+    private final JumpHostChain chain = new JumpHostChain(this, "group");
 
     /** The drawer passes the group's SSH config id as teamId; the form reads the stored group itself. */
     public static GroupEditorFragment newInstance(Long groupId, Long teamId) {
@@ -89,12 +77,10 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         titleLayout = view.findViewById(R.id.group_title_layout);
         titleEdit = view.findViewById(R.id.group_title);
         parentSpinner = view.findViewById(R.id.parent_group);
-        chainView = view.findViewById(R.id.group_chain);
-        view.findViewById(R.id.add_group_chain_host).setOnClickListener(v -> showChainHostPicker());
-        view.findViewById(R.id.clear_group_chain).setOnClickListener(v -> {
-            chain.clear();
-            showChain();
-        });
+        view.findViewById(R.id.add_group_chain_host).setOnClickListener(v -> chain.openEditor(
+                titleEdit.getText() == null ? "" : titleEdit.getText().toString(),
+                storedGroup == null ? null : storedGroup.getSshConfigId(), -1L));
+        chain.bind(view.findViewById(R.id.group_chain), view.findViewById(R.id.clear_group_chain));
         titleValidator = new FieldValidator(titleLayout, titleEdit);
         groups = new GroupDBAdapter(requireContext().getContentResolver());
 
@@ -106,57 +92,13 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         if (storedGroup != null) {
             titleEdit.setText(storedGroup.getTitle());
             parentId = storedGroup.getParentGroupId();
-            loadChain(storedGroup.getSshConfigId());
+            chain.load(storedGroup.getSshConfigId());
         } else if (args != null && args.containsKey(PARENT_GROUP_ID)) {
             parentId = args.getLong(PARENT_GROUP_ID);
         }
         fillParents(parentId);
-        showChain();
+        chain.show();
         return wrapContentView(view);
-    }
-
-    private void loadChain(Long sshConfigId) {
-        ChainHostsDBModel model = sshConfigId == null ? null
-                : AdapterLocator.getInstance().getChainHostsDb().getChainHostByConfigId(sshConfigId);
-        if (model == null || model.getStatus() == SyncStatus.DELETED || TextUtils.isEmpty(model.getChainigHosts())) {
-            return;
-        }
-        HostsDBAdapter hosts = new HostsDBAdapter(requireContext().getContentResolver());
-        for (String id : model.getChainigHosts().trim().split(" ")) {
-            Host host = hosts.getHostByLocalId(Long.parseLong(id));
-            if (host != null) {
-                chain.add(host);
-            }
-        }
-    }
-
-    private void showChain() {
-        List<String> names = new ArrayList<>();
-        for (Host host : chain) {
-            names.add(host.getHeaderText());
-        }
-        chainView.setText(names.isEmpty() ? getString(R.string.no_chain_hosts) : TextUtils.join(" \u2192 ", names));
-    }
-
-    /** Opens the chain editor (EntityEditor) with the chain so far; a saved chain replaces it here. */
-    private void showChainHostPicker() {
-        Intent intent = new Intent(requireContext(), EntityEditor.class);
-        intent.putExtra("finishChainHostNameKey", titleEdit.getText() == null ? "" : titleEdit.getText().toString());
-        intent.putExtra("chainHost", new ChainingHost(storedGroup == null ? null : storedGroup.getSshConfigId(), new ArrayList<>(chain)));
-        intent.putExtra("chainingTypeKey", "group");
-        chainEditor.launch(intent);
-    }
-
-    private void onChainEdited(ActivityResult result) {
-        if (result.getResultCode() != CHAIN_SAVED || result.getData() == null) {
-            return;
-        }
-        ChainingHost edited = result.getData().getParcelableExtra("extraChainKey");
-        chain.clear();
-        if (edited != null) {
-            chain.addAll(edited.getHostList());
-        }
-        showChain();
     }
 
     /** Every live group except this one, labelled with its path. */
@@ -243,7 +185,7 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
             // The chain is kept with the group's SSH config.
             group.setSshConfig(new SshProperties());
         }
-        ChainingHost chainingHost = new ChainingHost(group.getSshConfigId(), new ArrayList<>(chain));
+        ChainingHost chainingHost = chain.toChainingHost(group.getSshConfigId());
         if (storedGroup == null || Objects.equals(parentId, group.getParentGroupId())) {
             saveGroup(group, chainingHost);
         } else if (parent == null) {
