@@ -843,10 +843,6 @@ public class SftpTransferController {
                 new TransferSizeCallback(this, fragment, items, targetDir, progressMonitor));
     }
 
-    /**
-     * Keeps the last two distinct editor choices. Choosing the same editor twice in a row clears
-     * lastEditor and keeps it in lastButOne.
-     */
     /** The editor rememberEditor keeps (the last one, else the one before); empty when none is. */
     public String getRememberedEditor(Context context) {
         SharedPreferences remember = context.getSharedPreferences("sharedPreferenceSftpEditorsRate", Context.MODE_PRIVATE);
@@ -854,6 +850,10 @@ public class SftpTransferController {
         return TextUtils.isEmpty(lastEditor) ? remember.getString("lastButOne", "") : lastEditor;
     }
 
+    /**
+     * Keeps the last two distinct editor choices. Choosing the same editor twice in a row clears
+     * lastEditor and keeps it in lastButOne.
+     */
     public void rememberEditor(Context context, String choice) {
         SharedPreferences remember = context.getSharedPreferences("sharedPreferenceSftpEditorsRate", Context.MODE_PRIVATE);
         String lastEditor = remember.getString("lastEditor", "");
