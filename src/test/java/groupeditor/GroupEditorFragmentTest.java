@@ -77,6 +77,8 @@ public class GroupEditorFragmentTest {
         assertTrue(LocalSshServer.await(() -> groups.getItemsListByGroupId(prodId).size() == 1));
         GroupDBModel db = groups.getItemsListByGroupId(prodId).get(0);
         assertEquals("Db", db.getTitle());
+        // The form closes on the main thread once the row is written: the list below is the group's.
+        assertTrue(LocalSshServer.await(() -> !created.isAdded()));
 
         // Moved under its own subgroup, the group's subgroup first moves up to the top.
         drawer.onBackPressed();
