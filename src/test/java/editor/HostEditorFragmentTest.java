@@ -60,6 +60,29 @@ public class HostEditorFragmentTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** Taps the form's add-jump-host button and, in the chain editor it opens, add host: the host picker, laid out. */
+    public static EntityEditor openChainHostPicker(SshNavigationDrawerActivity drawer, View addButton) {
+        addButton.performClick();
+        Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+        EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        chainEditor.findViewById(R.id.add_host_button).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
+        picker.measure(0, 0);
+        picker.layout(0, 0, 1000, 2000);
+        return chainEditor;
+    }
+
+    /** Saves the chain editor's chain and hands its result back to the form that opened it. */
+    public static void saveChain(SshNavigationDrawerActivity drawer, EntityEditor chainEditor) {
+        chainEditor.findViewById(R.id.save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(drawer).receiveResult(chainEditor.getIntent(), Shadows.shadowOf(chainEditor).getResultCode(),
+                Shadows.shadowOf(chainEditor).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void emptyAddressIsRefusedAndANewHostIsSavedMarkedForSync() {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
@@ -96,25 +119,14 @@ public class HostEditorFragmentTest {
         Fragment editor = shown(drawer);
         assertEquals("db.internal", ((EditText) editor.requireView().findViewById(R.id.host_address)).getText().toString());
         type(editor, R.id.host_alias, "database");
-        editor.requireView().findViewById(R.id.add_chain_host).performClick();
-        Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
-        EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
-        ShadowLooper.idleMainLooper();
-        chainEditor.findViewById(R.id.add_host_button).performClick();
-        ShadowLooper.idleMainLooper();
+        EntityEditor chainEditor = openChainHostPicker(drawer, editor.requireView().findViewById(R.id.add_chain_host));
         // The picker leaves out the edited host: its only row is the jump host.
         RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
-        picker.measure(0, 0);
-        picker.layout(0, 0, 1000, 2000);
         assertEquals(1, picker.getAdapter().getItemCount());
         picker.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clickable_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("bastion", ((TextView) chainEditor.findViewById(R.id.chain_host_name)).getText().toString());
-        chainEditor.findViewById(R.id.save_button).performClick();
-        ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(drawer).receiveResult(opened, Shadows.shadowOf(chainEditor).getResultCode(),
-                Shadows.shadowOf(chainEditor).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        saveChain(drawer, chainEditor);
         assertEquals("bastion", ((TextView) editor.requireView().findViewById(R.id.host_chain)).getText().toString());
         save(drawer);
 
@@ -134,12 +146,7 @@ public class HostEditorFragmentTest {
         hosts.add(new HostDBModel("web", "web.example"));
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
-        shown(drawer).requireView().findViewById(R.id.add_chain_host).performClick();
-        Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
-        EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
-        ShadowLooper.idleMainLooper();
-        chainEditor.findViewById(R.id.add_host_button).performClick();
-        ShadowLooper.idleMainLooper();
+        EntityEditor chainEditor = openChainHostPicker(drawer, shown(drawer).requireView().findViewById(R.id.add_chain_host));
         RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
         assertEquals(2, picker.getAdapter().getItemCount());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,13 +29,13 @@ import com.valmenex.termius.libtermius.wrappers.SessionManager;
 import org.apache.sshd.server.SshServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import editor.HostEditorFragmentTest;
 import terminal.LocalSshServer;
 
 /** Groups made from the hosts list's menu inside the open group, then edited (moved, chained) from a row's menu. */
@@ -114,22 +113,12 @@ public class GroupEditorFragmentTest {
             row(drawer, 1).itemView.performLongClick();
             Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             Fragment editor = shown(drawer);
-            editor.requireView().findViewById(R.id.add_group_chain_host).performClick();
-            Intent opened = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
-            EntityEditor chainEditor = Robolectric.buildActivity(EntityEditor.class, opened).setup().get();
-            ShadowLooper.idleMainLooper();
-            chainEditor.findViewById(R.id.add_host_button).performClick();
-            ShadowLooper.idleMainLooper();
+            EntityEditor chainEditor = HostEditorFragmentTest.openChainHostPicker(drawer,
+                    editor.requireView().findViewById(R.id.add_group_chain_host));
             RecyclerView picker = chainEditor.findViewById(R.id.recycler_view);
-            picker.measure(0, 0);
-            picker.layout(0, 0, 1000, 2000);
             picker.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_layout).performClick();
             ShadowLooper.idleMainLooper();
-            chainEditor.findViewById(R.id.save_button).performClick();
-            ShadowLooper.idleMainLooper();
-            Shadows.shadowOf(drawer).receiveResult(opened, Shadows.shadowOf(chainEditor).getResultCode(),
-                    Shadows.shadowOf(chainEditor).getResultIntent());
-            ShadowLooper.idleMainLooper();
+            HostEditorFragmentTest.saveChain(drawer, chainEditor);
             assertEquals("Local", ((TextView) editor.requireView().findViewById(R.id.group_chain)).getText().toString());
             save(drawer);
             assertTrue(LocalSshServer.await(() -> editor.isRemoving() || !editor.isAdded()));
