@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,24 +22,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.R;
-import com.server.auditor.ssh.client.app.TermiusApplication;
-import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.PFRulesDBAdapter;
 import com.server.auditor.ssh.client.database.models.RuleDBModel;
+import com.server.auditor.ssh.client.fragments.loginregistration.SignUpChooserScreenTest;
+import com.server.auditor.ssh.client.synchronization.BulkSyncTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import apikeys.ApiKeyStorage;
 import app.di.AdapterLocator;
 import app.portforwarding2.PortForwardingFragment;
 import app.portforwarding2.PortForwardingFragmentTest;
-import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
+import signin.SignInServer;
 import syncserver.SyncApiServer;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
@@ -54,19 +55,21 @@ public class PortForwardingWizardTest {
         if (server != null) {
             server.stop();
             System.clearProperty("sync.api.base_url");
+            SignInServer.INSTANCE.clear();
         }
     }
 
     /** A local rule is saved; the wizard hands back OK, on which the rules list syncs the rule. */
     @Test
     public void localRuleGoesThroughPortHostDestinationAndLabelAndIsSavedAndSynced() throws Exception {
+        // A signed-up account with backup and sync on.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         server = new SyncApiServer().start();
         System.setProperty("sync.api.base_url", server.getBaseUrl());
-        ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(),
-                new ApiKey("user@example.com", "key", "", ""));
-        TermiusApplication.setSyncEnabled(true);
+        SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Correct-Horse-42-Battery");
         long hostId = PortForwardingFragmentTest.saveHost(22);
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        BulkSyncTest.turnOnBackUpAndSync(drawer);
         NavHostFragment host = openWizard(drawer, 0);
         AppCompatActivity activity = (AppCompatActivity) host.requireActivity();
 
