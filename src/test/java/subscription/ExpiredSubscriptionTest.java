@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.fragments.sshkeys.BiometricKeyJobsTest;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.EndOfTrialActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -266,11 +267,11 @@ public class ExpiredSubscriptionTest {
             screen.findViewById(R.id.upgrade_image).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             assertEquals(1, cards.getCurrentItem());
-            assertNotNull(textView(cards, "Pro: $3.99 a month"));
+            assertNotNull(BiometricKeyJobsTest.find(cards, "Pro: $3.99 a month"));
 
             cards.setCurrentItem(0, false);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            textView(cards, screen.getString(R.string.end_of_trial_card_header)).performClick();
+            BiometricKeyJobsTest.find(cards, screen.getString(R.string.end_of_trial_card_header)).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             assertEquals(screen.getString(R.string.end_of_trial_title_go_premium), titleOf(screen));
         } finally {
@@ -282,19 +283,6 @@ public class ExpiredSubscriptionTest {
         return new com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails(
                 new com.android.billingclient.api.ProductDetails.PricingPhases(java.util.Collections.singletonList(
                         new com.android.billingclient.api.ProductDetails.PricingPhase(micros, "USD", "", period))));
-    }
-
-    private static TextView textView(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

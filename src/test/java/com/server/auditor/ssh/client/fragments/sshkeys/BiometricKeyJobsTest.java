@@ -71,7 +71,8 @@ public class BiometricKeyJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static View find(View view, String text) {
+    /** The first text view in the tree that shows the text; null when there is none. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
