@@ -224,11 +224,18 @@ public class KeychainJobsTest {
         Intent save = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
         assertEquals("laptop.pub", save.getStringExtra(Intent.EXTRA_TITLE));
         File file = File.createTempFile("laptop", ".pub");
+        // the export ends on the main thread with a short message, which must not run after the test
+        List<String> messages = new ArrayList<>();
+        ((ViewGroup) drawer.findViewById(R.id.bottom_app_bar).getParent()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { messages.addAll(texts(child)); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
         Shadows.shadowOf(drawer).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (int wait = 0; wait < 300 && file.length() == 0; wait++) {
+        for (int wait = 0; wait < 300 && messages.isEmpty(); wait++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(messages.contains(drawer.getString(R.string.toast_export_sucsses)));
         assertEquals(publicKey, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim());
     }
 
