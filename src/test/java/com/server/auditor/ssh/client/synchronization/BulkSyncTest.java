@@ -210,6 +210,11 @@ public class BulkSyncTest {
 
     /** A full sync, as the app starts after a change, waited for until its result is handed on. */
     public static void sync() throws InterruptedException {
+        awaitFullSync(() -> AdapterLocator.getInstance().getSyncServiceHelper().startFullSync());
+    }
+
+    /** Does what starts a full sync, then waits until the sync's result is handed on. */
+    public static void awaitFullSync(Runnable start) throws InterruptedException {
         SyncServiceHelper helper = AdapterLocator.getInstance().getSyncServiceHelper();
         final int[] code = {-1};
         SyncCallbackResultReceiver listener = (resultCode, resultData) -> {
@@ -218,7 +223,7 @@ public class BulkSyncTest {
             }
         };
         helper.addListener(listener);
-        helper.startFullSync();
+        start.run();
         for (int i = 0; i < 500 && code[0] == -1; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

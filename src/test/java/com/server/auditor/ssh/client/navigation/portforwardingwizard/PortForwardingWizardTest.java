@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.di.AdapterLocator;
 import app.portforwarding2.PortForwardingFragment;
@@ -119,12 +118,8 @@ public class PortForwardingWizardTest {
         assertEquals(Integer.valueOf(5432), rule.getRemotePort());
         assertEquals("db tunnel", rule.getLabel());
 
-        handBack(drawer, activity);
-        for (int i = 0; i < 500 && rule.getStatus() != SyncStatus.SYNCED; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            rule = new PFRulesDBAdapter(activity.getContentResolver()).getItemListWhichNotDeleted().get(0);
-        }
+        BulkSyncTest.awaitFullSync(() -> handBack(drawer, activity));
+        rule = new PFRulesDBAdapter(activity.getContentResolver()).getItemListWhichNotDeleted().get(0);
         assertEquals(SyncStatus.SYNCED, rule.getStatus());
         assertTrue(server.getReceived().get(server.getReceived().size() - 1).body.contains("\"pfrule_set\":[{"));
     }
