@@ -265,6 +265,8 @@ public final class SyncApiServer {
             record(exchange);
             answer(exchange, 204, null);
         });
+        // Customer survey answers (rating, comment, action): each is kept as sent and answered with itself.
+        server.createContext("/api/v1/customer-survey/data/", exchange -> answer(exchange, 201, record(exchange)));
         // In-app messages: the user's list as last put by putInAppMessages.
         server.createContext("/api/v1/in-app-messages/", exchange -> {
             record(exchange);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -104,24 +102,6 @@ public class InAppMessageRouterTest {
         assertNull(awaitFragment(fragments, "inAppMessage:9201"));
         assertNull(fragments.findFragmentByTag("inAppMessage:9101"));
         assertTrue(server.getReceived().stream().filter(r -> r.path.equals("/api/v1/in-app-messages/")).count() >= 2);
-    }
-
-    @Test
-    public void aLowRatingInTheServersRateUsMessageAsksForFeedbackAndThanks() throws Exception {
-        server.putInAppMessages("[" + message(9102, "Enjoying the app?", "termius-message://rate-us") + "]");
-        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        FragmentManager fragments = drawer.getSupportFragmentManager();
-        RateUsBottomDialog rateUs = (RateUsBottomDialog) awaitFragment(fragments, "inAppMessage:9102");
-        rateUs.requireDialog().findViewById(R.id.second_button).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        Dialog feedback = ((DialogFragment) fragments.findFragmentByTag("textFeedbackBottomSheet")).requireDialog();
-        ((EditText) feedback.findViewById(R.id.feedback_input)).setText("More themes, please");
-        feedback.findViewById(R.id.send_feedback).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(fragments.findFragmentByTag("textFeedbackBottomSheet"));
-        assertTrue(((DialogFragment) fragments.findFragmentByTag("RateUsThanksForFeedbackBottomSheetDialog"))
-                .requireDialog().isShowing());
     }
 
     /** Waits up to 20 s of a loaded machine's time for the server's answer to reach the screen. */

@@ -9,15 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import di.AppComponent;
+import terminal.LocalSshServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyInteractorTest {
 
     @Test
-    public void rateUsIsAskedAfterFiveStartsAndNotAgainOnceReviewed() {
+    public void rateUsIsAskedAfterFiveStartsAndNotAgainOnceReviewed() throws Exception {
         SurveyInteractor survey = AppComponent.INSTANCE.getSurveyInteractor();
         AtomicInteger shown = new AtomicInteger();
         for (int i = 0; i < 4; i++) {
@@ -42,7 +44,9 @@ public class SurveyInteractorTest {
             }
         });
         assertTrue(askedForReview[0]);
-        survey.skipLeaveReview(5, () -> { });
+        AtomicBoolean skipped = new AtomicBoolean();
+        survey.skipLeaveReview(5, () -> skipped.set(true));
+        assertTrue(LocalSshServer.await(skipped::get));
 
         AppComponent.INSTANCE.getStartupInteractor().run();
         survey.checkRateUsConditions(shown::incrementAndGet);

@@ -1,14 +1,18 @@
 package com.server.auditor.ssh.client.interactors.survey
 
 import app.survey.SurveyApi
+import com.server.auditor.ssh.client.synchronization.api.models.user.CustomerSurveyAction
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Whether and which customer survey to show. The rate-us survey is asked after
  * [MIN_LAUNCHES] starts of the app, once: rating, leaving a review or sending feedback finishes
  * it, closing it puts it off for [POSTPONE_MILLIS]. A rating of [MIN_REVIEW_RATING] or more asks
- * for a store review.
+ * for a store review. Each answer that finishes it goes to the server (the rating, the typed
+ * feedback as its comment, and what the user did); the flow goes on once the server answered.
  */
 class SurveyInteractor @JvmOverloads constructor(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
@@ -55,27 +59,28 @@ class SurveyInteractor @JvmOverloads constructor(
 
     fun leaveReview(rating: Int, callback: LeaveReviewCallback) {
         finish()
-        callback.onOpenReviewPage()
+        send(CustomerSurveyAction.LEAVE_REVIEW, rating, null) { callback.onOpenReviewPage() }
     }
 
     fun skipLeaveReview(rating: Int, onDone: Runnable) {
         finish()
-        onDone.run()
+        send(CustomerSurveyAction.SKIP_REVIEW, rating, null, onDone)
     }
 
     fun cancelLeaveReview(rating: Int) {
         finish()
+        send(CustomerSurveyAction.DISMISS_REVIEW, rating, null) {}
     }
 
     fun sendTextFeedback(rating: Int, feedback: String, onSent: Runnable) {
         update { it.copy(rating = rating) }
         finish()
-        onSent.run()
+        send(CustomerSurveyAction.SEND_FEEDBACK, rating, feedback, onSent)
     }
 
     fun skipTextFeedback(rating: Int, onDone: Runnable) {
         finish()
-        onDone.run()
+        send(CustomerSurveyAction.SKIP_FEEDBACK, rating, null, onDone)
     }
 
     fun cancelTextFeedback(rating: Int) {
@@ -88,6 +93,13 @@ class SurveyInteractor @JvmOverloads constructor(
     }
 
     private fun finish() = update { it.copy(completed = true) }
+
+    private fun send(action: CustomerSurveyAction, rating: Int, comment: String?, onDone: Runnable) {
+        CoroutineScope(mainDispatcher).launch {
+            surveyApi.sendSurveyData(action, rating, comment)
+            onDone.run()
+        }
+    }
 
     private fun update(change: (CustomerSurveyCachedDataInteractor.CachedData) -> CustomerSurveyCachedDataInteractor.CachedData) {
         cachedDataInteractor.save(change(cachedDataInteractor.load()))

@@ -68,6 +68,10 @@ interface SyncRestInterface {
     @POST("api/v1/customer-survey/initialize/")
     suspend fun postRequestCustomerSurveyInitialization(): Response<ResponseBody>
 
+    /** An answer of the customer survey: "action", "rating", "user_rated_at" and "comment". */
+    @POST("api/v1/customer-survey/data/")
+    suspend fun postCustomerSurveyData(@Body body: JsonObject): Response<ResponseBody>
+
     /** The in-app messages (notifications, surveys, prompts) the server holds for the signed-in user. */
     @GET("api/v1/in-app-messages/")
     suspend fun getInAppMessages(): Response<List<com.server.auditor.ssh.client.navigation.InAppMessage>>
