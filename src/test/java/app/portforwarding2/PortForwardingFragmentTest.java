@@ -1,6 +1,7 @@
 package app.portforwarding2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -168,6 +169,75 @@ public class PortForwardingFragmentTest {
         } finally {
             sshd.stop(true);
         }
+    }
+
+    /**
+     * Taps a dynamic rule: it shows active, a client that is not SOCKS5 is closed, SOCKS5 clients
+     * (to a domain name and to an IPv4 address) reach an echo service; its button closes the port and clients.
+     */
+    @Test
+    public void startedDynamicRuleCarriesSocks5ClientsToAnEchoServiceUntilStopped() throws Exception {
+        SshServer sshd = terminal.LocalSshServer.start(null);
+        try (ServerSocket echo = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket reached = echo.accept()) {
+                        reached.getInputStream().transferTo(reached.getOutputStream());
+                    } catch (java.io.IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            int localPort;
+            try (ServerSocket probe = new ServerSocket(0)) {
+                localPort = probe.getLocalPort();
+            }
+            long ruleId = AdapterLocator.getInstance().getPfRulesDb().add(
+                    new RuleDBModel(saveHost(sshd.getPort()), "Dynamic Rule", "", localPort, "", 0, "socks"));
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            PortForwardingFragment screen = (PortForwardingFragment) DrawerTestSupport.openSection(drawer, R.id.pf_rules_nav_item);
+            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+            shownTitles(list);
+            ruleRow(list, "socks").performClick();
+            assertTrue(terminal.LocalSshServer.await(() -> SessionManager.getInstance().getPFSessionsIds().contains((int) ruleId)));
+            screen.refreshItems();
+            shownTitles(list);
+            assertEquals(View.VISIBLE, ruleRow(list, "socks").findViewById(R.id.pf_rule_disconnect).getVisibility());
+
+            try (Socket socks4 = new Socket("127.0.0.1", localPort)) {
+                socks4.getOutputStream().write(new byte[]{4, 1, 0, 80, 127, 0, 0, 1, 0});
+                assertEquals(-1, socks4.getInputStream().read());
+            }
+            byte[] name = "localhost".getBytes(StandardCharsets.US_ASCII);
+            byte[] domain = new byte[name.length + 1];
+            domain[0] = (byte) name.length;
+            System.arraycopy(name, 0, domain, 1, name.length);
+            socks5Echo(localPort, 3, domain, echo.getLocalPort()).close();
+            Socket client = socks5Echo(localPort, 1, new byte[]{127, 0, 0, 1}, echo.getLocalPort());
+
+            ruleRow(list, "socks").findViewById(R.id.pf_rule_disconnect).performClick();
+            assertEquals(-1, client.getInputStream().read());
+            assertThrows(java.net.ConnectException.class, () -> new Socket("127.0.0.1", localPort));
+        } finally {
+            sshd.stop(true);
+        }
+    }
+
+    /** Asks the SOCKS5 port to connect to the address (type 1 IPv4, 3 domain name) and port, then sends "ping" and reads it back. */
+    private static Socket socks5Echo(int socksPort, int type, byte[] address, int port) throws Exception {
+        Socket client = new Socket("127.0.0.1", socksPort);
+        client.setSoTimeout(10_000);
+        java.io.ByteArrayOutputStream request = new java.io.ByteArrayOutputStream();
+        request.write(new byte[]{5, 1, 0, 5, 1, 0, (byte) type});
+        request.write(address);
+        request.write(new byte[]{(byte) (port >> 8), (byte) port, 'p', 'i', 'n', 'g'});
+        client.getOutputStream().write(request.toByteArray());
+        byte[] answer = client.getInputStream().readNBytes(16);
+        assertEquals(5, answer[0]);
+        assertEquals(0, answer[1]);
+        assertEquals(0, answer[3]);
+        assertEquals("ping", new String(answer, 12, 4, StandardCharsets.US_ASCII));
+        return client;
     }
 
     static View ruleRow(RecyclerView list, String title) {

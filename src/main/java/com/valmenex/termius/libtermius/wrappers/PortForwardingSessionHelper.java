@@ -19,7 +19,8 @@ import notifications.NotificationType;
 /**
  * Port forwarding rules over SSH (JSch): a local rule listens on this device and forwards to the
  * destination through the host, a remote rule listens on the host and forwards back to the
- * destination seen from this device. Each rule has its own SSH session, kept by the service.
+ * destination seen from this device, a dynamic rule is a SOCKS5 server on this device whose
+ * connections go through the host. Each rule has its own SSH session, kept by the service.
  */
 public class PortForwardingSessionHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -37,23 +38,23 @@ public class PortForwardingSessionHelper {
                 Session session = SshSessions.open(connection);
                 String boundAddress = rule.getBoundAddress() != null && !rule.getBoundAddress().isEmpty()
                         ? rule.getBoundAddress() : "127.0.0.1";
+                SocksForwarder socks = null;
                 if ("Remote Rule".equals(rule.getType())) {
                     session.setPortForwardingR(boundAddress, rule.getLocalPort(), rule.getHost(), rule.getRemotePort());
                 } else if ("Local Rule".equals(rule.getType())) {
                     session.setPortForwardingL(boundAddress, rule.getLocalPort(), rule.getHost(), rule.getRemotePort());
                 } else {
-                    // JSch has no SOCKS (dynamic) forwarding.
-                    session.disconnect();
-                    return null;
+                    socks = new SocksForwarder(session, boundAddress, rule.getLocalPort());
                 }
+                PortForwardingSession started = new PortForwardingSession(session, rule, socks);
                 mainHandler.post(() -> {
                     SessionStorageService service = service();
                     if (service == null) {
-                        session.disconnect();
+                        started.close();
                         return;
                     }
                     networks.put(id, service.getAvailableNetwork());
-                    service.savePFSession(id, new PortForwardingSession(session, rule));
+                    service.savePFSession(id, started);
                 });
             } catch (Exception e) {
                 mainHandler.post(this::notifyConnectionsChanged);
