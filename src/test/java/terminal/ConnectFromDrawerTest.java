@@ -223,6 +223,24 @@ public class ConnectFromDrawerTest {
     }
 
     @Test
+    public void aRefusedPasswordIsNotSavedToTheHostAndTheAcceptedOneIs() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Host host = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", null, "", false));
+        tapHost(DrawerTestSupport.startDrawer(), "Local");
+        NewConnectionFlowActivity flow = LocalSshServer.startedActivity(NewConnectionFlowActivity.class);
+        CheckBox save = flow.findViewById(R.id.save_password_toggle);
+        assertTrue(LocalSshServer.await(() -> save.getVisibility() == View.VISIBLE && save.isChecked()));
+        answer(flow, "wrong");
+        // Refused: the screen asks again and the host still holds no password.
+        assertTrue(LocalSshServer.await(() -> flow.findViewById(R.id.secret_field).getVisibility() == View.VISIBLE));
+        assertNull(new HostsDBAdapter(resolver).getHostByLocalId(host.getHostId()).getSshProperties().getIdentity().getPassword());
+        answer(flow, "secret");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        assertEquals("secret", new HostsDBAdapter(resolver).getHostByLocalId(host.getHostId()).getSshProperties().getIdentity().getPassword());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
     public void aHostTappedInTheHostsListConnectsThroughItsJumpHost() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Host jump = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));

@@ -32,7 +32,7 @@ import sessionevents.SessionCreatedEvent;
  * The screen shown while a terminal session connects: the host being reached, a password or
  * passphrase field when the server wants one the host does not hold, then either it closes (the
  * terminal opens) or it shows why the connection failed. A password typed for a saved host is
- * saved to it while the save toggle is on.
+ * saved to it, once the server has accepted it, while the save toggle is on.
  */
 public class NewConnectionFlowActivity extends AppCompatActivity {
     private static final String EXTRA_SESSION_ID = "session_id";
@@ -50,6 +50,9 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     /** Whether the server asks for the password (not a key's passphrase or another prompt). */
     private static volatile boolean askingPassword;
     private static CompletableFuture<String> secretAnswer;
+    /** Saves the password typed for a saved host once its session is up (the server accepted it). */
+    private static Runnable pendingSave;
+    private static int pendingSaveSessionId = -1;
 
     private TextView statusView;
     private EditText secretField;
@@ -69,7 +72,11 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
     }
 
     /** The session is up: nothing is connecting any more, whether the screen is shown or not. */
-    static void onConnected(int sessionId) {
+    static synchronized void onConnected(int sessionId) {
+        if (sessionId == pendingSaveSessionId && pendingSave != null) {
+            pendingSave.run();
+            pendingSave = null;
+        }
         if (sessionId == connectingSessionId) {
             connectingSessionId = -1;
         }
@@ -117,7 +124,8 @@ public class NewConnectionFlowActivity extends AppCompatActivity {
         if (secret != null && secretAnswer != null && askingPassword && connection != null && connection.getHostId() != null) {
             Identity identity = new Identity();
             identity.setPassword(secret);
-            new HostSettingsUpdater(AdapterLocator.getInstance().getHostSyncEngine(),
+            pendingSaveSessionId = connectingSessionId;
+            pendingSave = () -> new HostSettingsUpdater(AdapterLocator.getInstance().getHostSyncEngine(),
                     AdapterLocator.getInstance().getHostManager(AdapterLocator.getInstance().getSyncServiceHelper()),
                     TermiusStorage.getInstance()).updateIdentity(connection.getHostId(), identity);
         }
