@@ -1,6 +1,7 @@
 package terminals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,5 +59,16 @@ public class TerminalsFragmentTest {
         screen.findViewById(R.id.close_all_sessions).performClick();
         assertTrue(LocalSshServer.await(() -> list.getAdapter().getCount() == 0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sessions_empty).getVisibility());
+    }
+
+    @Test
+    public void theAddButtonOfHostsHidesOverTerminals() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        View addButton = drawer.findViewById(R.id.material_fab);
+        assertEquals(View.VISIBLE, addButton.getVisibility());
+
+        DrawerTestSupport.openSection(drawer, R.id.terminals_nav_item);
+        assertNotEquals(View.VISIBLE, addButton.getVisibility());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.keychain.KeychainFragment;
 import app.snippets.SnippetsFragment;
 import com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity;
 import quickconnect.QuickConnectFragment;
@@ -93,6 +94,20 @@ public class DrawerJobsTest {
                 .putExtra("shortcut_connection_id", hostId));
         Intent connecting = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewConnectionFlowActivity.class.getName(), connecting.getComponent().getClassName());
+    }
+
+    @Test
+    public void intentsSentToTheRunningAppAreRoutedByItsDrawer() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        SshNavigationDrawerActivity shown = DrawerTestSupport.sendToDrawer(drawer,
+                new Intent("android.intent.action.QUICK_CONNECT"));
+        assertTrue(shown.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof QuickConnectFragment);
+
+        TermiusStorage.getInstance().saveSignedInAccount(7, -1, false, "pro");
+        shown = DrawerTestSupport.sendToDrawer(drawer, new Intent("android.intent.action.FORCE_LOGOUT"));
+        assertFalse(TermiusStorage.getInstance().isLoggedIn());
+        assertTrue(DrawerTestSupport.openSection(shown, R.id.keychains_nav_item) instanceof KeychainFragment);
     }
 
     @Test

@@ -74,6 +74,32 @@ public final class DrawerTestSupport {
         return drawer;
     }
 
+    /**
+     * Sends an intent to the running drawer as the system does with the drawer's declared launch
+     * mode: one that stays one instance gets it in onNewIntent; a standard one starts a second drawer.
+     * Returns the drawer that shows.
+     */
+    public static SshNavigationDrawerActivity sendToDrawer(SshNavigationDrawerActivity running, Intent intent)
+            throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        intent.setComponent(new ComponentName(app, SshNavigationDrawerActivity.class));
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+            ActivityController<SshNavigationDrawerActivity> second =
+                    Robolectric.buildActivity(SshNavigationDrawerActivity.class, intent).setup();
+            started.add(second);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return second.get();
+        }
+        for (ActivityController<SshNavigationDrawerActivity> controller : started) {
+            if (controller.get() == running) {
+                controller.pause().newIntent(intent).resume();
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return running;
+    }
+
     /** Taps a drawer item and returns the screen it shows. */
     public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
