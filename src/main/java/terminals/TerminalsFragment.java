@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.talmelio.ui.BottomAppBarFabController;
 import connectionevents.ConnectionsUpdatedEvent;
 import navcontracts.TitledScreen;
 import terminalactions.TerminalActionsListener;
@@ -39,7 +38,6 @@ public class TerminalsFragment extends Fragment implements TitledScreen {
     private ArrayAdapter<ActiveConnection> adapter;
     private View emptyView;
     private View closeAllButton;
-    private final BottomAppBarFabController addButton = new BottomAppBarFabController();
 
     public void setCallbacks(TerminalsCallbacks callbacks) {
         this.callbacks = callbacks;
@@ -107,9 +105,6 @@ public class TerminalsFragment extends Fragment implements TitledScreen {
     @Override
     public void onResume() {
         super.onResume();
-        // The section has no add action: the drawer's shared add button hides over it.
-        addButton.bind(requireActivity());
-        addButton.updateFabCondition(() -> true);
         refresh();
         EventBus.getDefault().register(this);
     }

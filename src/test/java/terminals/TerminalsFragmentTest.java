@@ -1,11 +1,14 @@
 package terminals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+
+import java.util.concurrent.TimeUnit;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import terminal.LocalSshServer;
 
@@ -62,10 +66,17 @@ public class TerminalsFragmentTest {
     }
 
     @Test
-    public void theAddButtonOfHostsHidesOverTerminals() {
+    public void theAddButtonOfHostsHidesOverSectionsWithoutOne() {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
         View addButton = drawer.findViewById(R.id.material_fab);
+        assertEquals(View.VISIBLE, addButton.getVisibility());
+
+        DrawerTestSupport.openSection(drawer, R.id.settings_nav_item);
+        assertNotEquals(View.VISIBLE, addButton.getVisibility());
+        assertFalse(addButton.hasOnClickListeners());
+        drawer.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, addButton.getVisibility());
 
         DrawerTestSupport.openSection(drawer, R.id.terminals_nav_item);

@@ -59,6 +59,7 @@ import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.server.auditor.ssh.client.R;
@@ -631,6 +632,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
                 return;
             }
 
+            hideAddButton();
             QuickConnectFragment quickConnectFragment = new QuickConnectFragment();
             quickConnectFragment.setListener(quickConnectListener);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -661,6 +663,7 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
         private void openSerialConnect() {
             if (isSerialFragmentShown()) return;
 
+            hideAddButton();
             final SerialConnectParameters connectDialog = new SerialConnectParameters();
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
@@ -676,6 +679,17 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener());
         }
 
+        /**
+         * The shared add button hides, without the last screen's listener, before another screen
+         * takes the content frame; a section with an add action sets its own as it opens (its
+         * posted change runs after this one), as does the screen Back brings back.
+         */
+        private void hideAddButton() {
+            FloatingActionButton addButton = findViewById(R.id.material_fab);
+            addButton.setOnClickListener(null);
+            addButton.post(addButton::hide);
+        }
+
         private boolean isSerialFragmentShown() {
             return getSupportFragmentManager()
                     .findFragmentById(R.id.content_frame)
@@ -688,6 +702,9 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
          */
         private void showFragment(Fragment fragment, int navId, boolean addToBackStack) {
             final Fragment lastFragment = currentFragment;
+            if (fragment != lastFragment) {
+                hideAddButton();
+            }
 
             currentFragment = fragment;
             previousFragment = currentFragment;
