@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.server.auditor.ssh.client.models.Host;
 import com.valmenex.termius.libtermius.wrappers.TerminalConnectionManager;
 
+import app.di.AdapterLocator;
 import app.group.HostManager;
 import app.notifications.HostSyncEngine;
 import navcontracts.ConnectionActionsListener;
@@ -66,11 +67,15 @@ public abstract class HostsCallbacks implements SftpHostsCallbacks {
         connectionActionsListener.onEditConnection(host);
     }
 
-    /** Deletes the hosts (and what is only theirs) through the host manager, then clears the selection. */
+    /**
+     * Deletes the hosts (and what is only theirs) through the host manager, clears the selection,
+     * then starts a full sync.
+     */
     public void deleteHosts(long[] hostIds) {
         for (long hostId : hostIds) {
             hostManager.deleteHost(hostId);
         }
         hostSelectedListener.onHostSelected(null);
+        AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
     }
 }

@@ -117,11 +117,12 @@ public class SshKeyDeleter {
 
     /**
      * Both buttons come here. Only the positive one deletes, and that path always fires the delete
-     * callback.
+     * callback and starts a full sync.
      */
     private void onDeleteConfirmed(SshKeyModel sshKeyModel, SelectionListener selectionListener, DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             deleteSshKey(sshKeyModel.getId(), true, selectionListener);
+            AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
         }
         // The dialog is closed whichever button was pressed.
         dialog.cancel();

@@ -80,8 +80,7 @@ public abstract class BaseIdentityDeleter implements IdentityDeleter {
 
     /**
      * Shared identities are only deleted when the user can manage shared items; the rest are left
-     * in place. If any was blocked, one alert is shown and the full sync is skipped, even though
-     * the permitted deletions have already been made.
+     * in place. If any was blocked, one alert is shown; a full sync follows either way.
      */
     void confirmDelete(Context context, long[] ids, SelectionListener listener) {
 
@@ -104,9 +103,8 @@ public abstract class BaseIdentityDeleter implements IdentityDeleter {
         }
         if (needShowError) {
             new DialogBuilder(context).setMessage(R.string.delete_shared_item_alert_message).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null).show();
-        } else {
-            AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
         }
+        AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
 
     }
 }

@@ -95,9 +95,8 @@ public class BulkSyncTest {
         Fragment list = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
         RecyclerView rows = list.requireView().findViewById(R.id.hosts_recycler);
         rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performLongClick();
-        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals(SyncStatus.DELETED, hosts.getItemList().get(0).getStatus());
-        sync();
+        // The delete starts the sync that sends it.
+        awaitFullSync(() -> Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2));
         assertTrue(hosts.getItemList().isEmpty());
         assertTrue(server.getReceived().get(server.getReceived().size() - 1).body
                 .contains("\"host_set\":[" + sent.getIdOnServer() + "]"));

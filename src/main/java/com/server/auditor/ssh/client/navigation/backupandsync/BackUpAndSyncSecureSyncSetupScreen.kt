@@ -12,8 +12,8 @@ import moxy.ktx.moxyPresenter
 
 /**
  * The backup-and-sync setup step: the sync switch and the two synced settings (keys and identities,
- * agent forwarding). Continue stores the choice; a signed-in account whose data is not in the cloud
- * yet goes on to its first sync's progress.
+ * agent forwarding). Continue stores the choice; a signed-in account with sync on goes on to the
+ * sync's progress.
  */
 class BackUpAndSyncSecureSyncSetupScreen : MvpAppCompatFragment(R.layout.back_up_and_sync_secure_sync_setup),
     SecureSyncSetupView {
@@ -64,10 +64,10 @@ class BackUpAndSyncSecureSyncSetupScreen : MvpAppCompatFragment(R.layout.back_up
         if (syncToggle.isChecked) presenter.showSyncStarted() else presenter.showSyncDone()
     }
 
-    /** Signed in with the data already synced: the choice is stored and the step is done. */
+    /** Signed in with the data already synced (signed in again): with sync on, a full sync brings it down. */
     override fun showVaultScreen() {
         TermiusApplication.setSyncEnabled(syncToggle.isChecked)
-        presenter.showSyncDone()
+        if (syncToggle.isChecked) presenter.showSyncStarted() else presenter.showSyncDone()
     }
 
     override fun navigateBack() {

@@ -240,7 +240,7 @@ public class AccountScreenTest {
     }
 
     /** Signs in from the sign-in screen; the screen is left as the attempt ends (signed in, refused or asking for a code). */
-    private static LoginActivity signIn(String email, String password) throws InterruptedException {
+    public static LoginActivity signIn(String email, String password) throws InterruptedException {
         Intent signIn = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
