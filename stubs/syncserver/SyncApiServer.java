@@ -39,6 +39,7 @@ public final class SyncApiServer {
     private final java.util.Map<String, String> securityTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
     private final List<com.google.gson.JsonObject> history = Collections.synchronizedList(new ArrayList<>());
+    private final java.util.concurrent.atomic.AtomicLong historyIds = new java.util.concurrent.atomic.AtomicLong();
     private volatile String inAppMessages = "[]";
     private volatile String staleDevices = "[]";
     private final com.google.gson.JsonObject publicKeys = new com.google.gson.JsonObject();
@@ -80,7 +81,7 @@ public final class SyncApiServer {
         });
         server.createContext("/api/v1/terminal/bulk/", exchange -> {
             String body = record(exchange);
-            answer(exchange, 200, bulk.apply(body));
+            answer(exchange, 200, bulk.apply(keepHistory(body)));
         });
         server.createContext("/api/v1/devices/activate/", exchange -> {
             record(exchange);
@@ -371,11 +372,29 @@ public final class SyncApiServer {
         });
     }
 
+    /**
+     * A bulk's connection history goes to the account's history rather than the bulk store: its
+     * "history_set" records are kept (each with a new id), the ids under "delete_sets" removed.
+     */
+    private String keepHistory(String body) {
+        com.google.gson.JsonObject request = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        com.google.gson.JsonElement sent = request.remove("history_set");
+        for (com.google.gson.JsonElement item : sent != null ? sent.getAsJsonArray() : new com.google.gson.JsonArray()) {
+            addHistory(item.getAsJsonObject().get("created_at").getAsString(), item.getAsJsonObject().get("command").getAsString());
+        }
+        com.google.gson.JsonObject deleteSets = request.getAsJsonObject("delete_sets");
+        com.google.gson.JsonElement deleted = deleteSets != null ? deleteSets.remove("history_set") : null;
+        for (com.google.gson.JsonElement id : deleted != null ? deleted.getAsJsonArray() : new com.google.gson.JsonArray()) {
+            history.removeIf(item -> item.get("id").getAsLong() == id.getAsLong());
+        }
+        return request.toString();
+    }
+
     /** A connection-history record the account holds (command: the connection as JSON). */
     public void addHistory(String createdAt, String command) {
         com.google.gson.JsonObject item = new com.google.gson.JsonObject();
         synchronized (history) {
-            item.addProperty("id", history.size() + 1);
+            item.addProperty("id", historyIds.incrementAndGet());
             item.addProperty("created_at", createdAt);
             item.addProperty("command", command);
             history.add(item);

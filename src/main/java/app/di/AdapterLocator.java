@@ -1102,6 +1102,10 @@ public class AdapterLocator {
         sets.put("chainhost_set", locator.getChainHostBulkApi());
         sets.put("multikey_set", locator.getMultiKeyBulkApi());
         sets.put("sshcertificate_set", locator.getSshCertificateBulkApi());
+        // The history table's rows marked for upload (new connections, and deletions with sync on).
+        sets.put("history_set", new BulkApiAdapter<>(locator.getLastConnectionDb(),
+                com.server.auditor.ssh.client.synchronization.api.models.history.HistoryBulk::new,
+                com.server.auditor.ssh.client.synchronization.api.models.history.HistoryBulk::new));
         com.google.gson.Gson gson = new com.google.gson.Gson();
         com.google.gson.JsonObject bulk = new com.google.gson.JsonObject();
         com.google.gson.JsonObject deleteSets = new com.google.gson.JsonObject();

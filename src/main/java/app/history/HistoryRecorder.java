@@ -13,9 +13,9 @@ import app.sharing.util.DateConverter;
 
 /**
  * Records a terminal connection the app opened, or failed to open, in the history through the
- * history API adapter (marked for sync). The command is the connection as JSON, as HistoryLoader
- * reads it: "host", "alias", "host_id" (0 for none), the protocol "type" with its "port" and
- * "username", and how it ended ("status", "error_message").
+ * history API adapter (marked for sync), then starts the sync that sends it. The command is the
+ * connection as JSON, as HistoryLoader reads it: "host", "alias", "host_id" (0 for none), the
+ * protocol "type" with its "port" and "username", and how it ended ("status", "error_message").
  */
 public final class HistoryRecorder {
     private HistoryRecorder() {
@@ -37,5 +37,6 @@ public final class HistoryRecorder {
         command.addProperty("error_message", errorMessage);
         AdapterLocator.getInstance().getHistoryApi().postItem(
                 new LastConnectionDbModel(DateConverter.formatDate(new Date()), command.toString()));
+        AdapterLocator.getInstance().getSyncServiceHelper().startFullSync();
     }
 }

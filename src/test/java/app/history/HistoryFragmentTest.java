@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.provider.Settings;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import apikeys.ApiKeyStorage;
+import app.sharing.util.DateConverter;
+import com.server.auditor.ssh.client.fragments.loginregistration.SignUpChooserScreenTest;
+import com.server.auditor.ssh.client.synchronization.BulkSyncTest;
+import app.di.AdapterLocator;
+import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
+import com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver;
+import signin.SignInServer;
 import syncserver.SyncApiServer;
 
 /**
@@ -52,6 +61,19 @@ import syncserver.SyncApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
+
+    private SyncApiServer server;
+    private SshServer ssh;
+
+    @After
+    public void stopServers() throws java.io.IOException {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("sync.api.base_url");
+            SignInServer.INSTANCE.clear();
+            ssh.stop(true);
+        }
+    }
 
     private static RecyclerView rowsWhen(Fragment fragment, int count) throws InterruptedException {
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
@@ -264,24 +286,99 @@ public class HistoryFragmentTest {
         }
     }
 
+    /**
+     * With the sync API and SSH servers up, a new user signs up and turns backup and sync on from
+     * the settings, as PortForwardingWizardTest does.
+     */
+    private SshNavigationDrawerActivity signUpWithSync() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        ssh = LocalSshServer.start(null);
+        server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Correct-Horse-42-Battery");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        BulkSyncTest.turnOnBackUpAndSync(drawer);
+        return drawer;
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Does what records or deletes a connection with sync on, then waits for the full sync that
+     * sends it and for the history page that the sync loads after it.
+     */
+    private static void awaitHistorySent(Step step) throws InterruptedException {
+        SyncServiceHelper helper = AdapterLocator.getInstance().getSyncServiceHelper();
+        boolean[] loaded = {false};
+        SyncCallbackResultReceiver listener = (code, data) -> loaded[0] |= "action_history_sync".equals(data.getString("bundle_action"));
+        helper.addListener(listener);
+        BulkSyncTest.awaitFullSync(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(LocalSshServer.await(() -> loaded[0]));
+        helper.removeListener(listener);
+    }
+
     @Test
-    public void withSyncOnASavedHostsConnectionIsMarkedForUpload() throws Exception {
-        SshServer ssh = LocalSshServer.start(null);
-        try {
-            ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-            TermiusApplication.setSyncEnabled(true);
-            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-            Host host = LocalSshServer.savedHost(resolver, ssh.getPort(), new IdentityDBModel("tester", "secret", "", false));
-            drawer.startConnection(host);
-            assertTrue(terminalOpened());
-            LastConnectionDBAdapter history = new LastConnectionDBAdapter(resolver);
-            assertTrue(LocalSshServer.await(() -> history.getItemListWhichNotDeleted().size() == 1));
-            LastConnectionDbModel row = history.getItemListWhichNotDeleted().get(0);
-            assertEquals(SyncStatus.CHANGED, row.getStatus());
-            assertTrue(row.getCommand(), row.getCommand().contains("\"host_id\":" + host.getHostId() + ","));
-            SessionManager.getInstance().disconnectAllTerminalSessions();
-        } finally {
-            ssh.stop(true);
+    public void withSyncOnTheConnectionsOpenedAreSentAndListedFromTheServerNewestFirst() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        SshNavigationDrawerActivity drawer = signUpWithSync();
+        awaitHistorySent(() -> quickConnect(drawer, ssh.getPort(), "secret"));
+        assertTrue(terminalOpened());
+        // The saved host's connection a second later, so that the two times differ.
+        Thread.sleep(1000);
+        Host host = LocalSshServer.savedHost(resolver, ssh.getPort(), new IdentityDBModel("tester", "secret", "", false));
+        awaitHistorySent(() -> drawer.startConnection(host));
+
+        Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+        RecyclerView rows = rowsWhen(fragment, 3);
+        assertEquals(DateConverter.format(new java.util.Date().getTime()).toString(), text(rows, 0, R.id.header_title));
+        assertEquals("Local", text(rows, 1, R.id.history_item_title));
+        assertEquals("127.0.0.1", text(rows, 2, R.id.history_item_title));
+        // Both went up in a bulk's history set; the history table keeps nothing still to send.
+        assertTrue(new LastConnectionDBAdapter(resolver).getItemList().isEmpty());
+        assertTrue(server.getReceived().stream().anyMatch(request -> request.body.contains("\"history_set\":[{")));
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void withSyncOnAReconnectFromTheServersRowReachesTheSameHost() throws Exception {
+        SshNavigationDrawerActivity drawer = signUpWithSync();
+        awaitHistorySent(() -> quickConnect(drawer, ssh.getPort(), "secret"));
+        assertTrue(terminalOpened());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+
+        Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+        rowsWhen(fragment, 2).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.connect, 0);
+        awaitHistorySent(() -> answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret"));
+        assertTrue(terminalOpened());
+        assertEquals(Integer.valueOf(ssh.getPort()),
+                SessionManager.getInstance().getActiveTerminalConnection().get(0).getSshProperties().getPort());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void withSyncOnADeleteInHistoryRemovesTheServersRow() throws Exception {
+        SshNavigationDrawerActivity drawer = signUpWithSync();
+        awaitHistorySent(() -> quickConnect(drawer, ssh.getPort(), "secret"));
+        assertTrue(terminalOpened());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+
+        Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
+        rowsWhen(fragment, 2).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        awaitHistorySent(() -> ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu()
+                .performIdentifierAction(R.id.delete, 0));
+        rowsWhen(fragment, 0);
+        assertTrue(new LastConnectionDBAdapter(RuntimeEnvironment.getApplication().getContentResolver()).getItemList().isEmpty());
+        try (java.io.InputStream page = new java.net.URL(server.getBaseUrl() + "api/v1/terminal/history/").openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"total_count\":0"));
         }
     }
 }

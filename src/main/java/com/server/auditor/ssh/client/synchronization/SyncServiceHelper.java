@@ -261,6 +261,11 @@ public class SyncServiceHelper {
                 // The server's answer is merged into the local tables; shared records open with the team key.
                 byte[] teamKey = storage.isTeamMember() ? new EncryptionKeyManager().loadTeamEncryptionKey() : null;
                 resultCode = new BulkResponseHandler(storage.getPreferences()).handleBulkResponse(action, response, resultData, teamKey);
+                // The connection history sent is the server's now: its rows leave the history table,
+                // and the history cache (the server's copy) is read again.
+                if (resultCode == 200 && AdapterLocator.getInstance().getHistoryApi().removeSent(changes)) {
+                    startHistorySync(null, null);
+                }
                 // 490: this version of the app is no longer served; the body says so.
                 if (resultCode == 490 && response.errorBody() != null) {
                     resultData.putString("bundle_outdated_message", response.errorBody().string());

@@ -1,5 +1,7 @@
 package com.server.auditor.ssh.client.synchronization.api.adapters;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.LastConnectionCacheDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.LastConnectionDBAdapter;
@@ -60,6 +62,23 @@ public class HistoryApiAdapter extends ApiAdapterAbstract<LastConnectionDbModel>
         // Always runs after the sync branch, so the base deletion sees a model whose status is
         // already 2 when sync is on.
         super.deleteItem(model);
+    }
+
+    /**
+     * After the server took a bulk: the history rows it carried (new ones by local id, deletions by
+     * server id under delete_sets) leave the main table. True when the bulk carried any.
+     */
+    public boolean removeSent(JsonObject bulk) {
+        boolean sent = false;
+        for (JsonElement item : bulk.getAsJsonArray("history_set")) {
+            mLastConnectionDBAdapter.removeItemByLocalId(item.getAsJsonObject().get("local_id").getAsLong());
+            sent = true;
+        }
+        for (JsonElement id : bulk.getAsJsonObject("delete_sets").getAsJsonArray("history_set")) {
+            mLastConnectionDBAdapter.removeItemByRemoteId(id.getAsLong());
+            sent = true;
+        }
+        return sent;
     }
 
     public List<LastConnectionDbModel> getItemListWhichNotDeleted() {
