@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.EditText;
-import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.ssh.terminal.TerminalActivity;
@@ -57,7 +56,8 @@ import syncserver.SyncApiServer;
 /**
  * History from the drawer: the connections the app opens are recorded (marked for sync) and a
  * reconnect reaches the same host; rows under date headers, delete one, clear all; the team vault's
- * history paged from the server.
+ * history paged from the server; with backup and sync on, the connections go to the server and are
+ * listed, reconnected and deleted from its copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
