@@ -46,6 +46,8 @@ public final class SyncApiServer {
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
+    /** The team each REST login account is in, as its login answer names it, by e-mail. */
+    private final java.util.Map<String, com.google.gson.JsonObject> loginTeams = new java.util.concurrent.ConcurrentHashMap<>();
     /** The id of the team a team trial makes. */
     public static final int TRIAL_TEAM_ID = 1;
     /** Each account's plan (its "personal_subscription" and "trial"), by its Authorization header. */
@@ -87,7 +89,8 @@ public final class SyncApiServer {
             answer(exchange, 204, null);
         });
         // The account's profile: its team once a team trial made one (the trial's team name, the
-        // account its owner), none before that or after the trial is closed.
+        // account its owner), none before that or after the trial is closed; else the team its
+        // REST login answer names, if any.
         server.createContext("/api/v1/account/bulk/", exchange -> {
             record(exchange);
             String trial = teamTrial[0];
@@ -98,6 +101,8 @@ public final class SyncApiServer {
                 team.add("name", com.google.gson.JsonParser.parseString(trial).getAsJsonObject().get("team_name"));
                 team.addProperty("role", "owner");
                 team.addProperty("size", 1);
+            } else {
+                team = loginTeams.get(String.valueOf(usernameOfKey(exchange.getRequestHeaders().getFirst("Authorization"))));
             }
             answer(exchange, 200, withPlan(exchange, "{\"team\":" + team + "}"));
         });
@@ -111,7 +116,18 @@ public final class SyncApiServer {
                 storeOrAnswer(exchange, personalKeySet);
             }
         });
-        server.createContext("/api/v1/encryption/team-key/", exchange -> storeOrAnswer(exchange, teamKey));
+        // The team key: kept as posted, with the public key of the account's key set that encrypted
+        // it ("encrypted_with"); a GET answers it or 404.
+        server.createContext("/api/v1/encryption/team-key/", exchange -> {
+            storeOrAnswer(exchange, teamKey);
+            if ("POST".equals(exchange.getRequestMethod()) && personalKeySet[0] != null) {
+                com.google.gson.JsonObject key = com.google.gson.JsonParser.parseString(teamKey[0]).getAsJsonObject();
+                com.google.gson.JsonObject with = new com.google.gson.JsonObject();
+                with.add("public_key", com.google.gson.JsonParser.parseString(personalKeySet[0]).getAsJsonObject().get("public_key"));
+                key.add("encrypted_with", with);
+                teamKey[0] = key.toString();
+            }
+        });
         // Team invites: a well-formed address is accepted; a malformed one is refused with 400 naming
         // it under "email", as the service does. Every request is kept in getReceived().
         server.createContext("/api/v1/team/invites/", exchange -> {
@@ -404,6 +420,10 @@ public final class SyncApiServer {
      */
     public void addLoginAccount(String username, String base64Password, String replyJson) {
         com.google.gson.JsonElement apiKey = com.google.gson.JsonParser.parseString(replyJson).getAsJsonObject().get("api_key");
+        com.google.gson.JsonElement bulkAccount = com.google.gson.JsonParser.parseString(replyJson).getAsJsonObject().get("bulk_account");
+        if (bulkAccount != null && bulkAccount.getAsJsonObject().get("team") instanceof com.google.gson.JsonObject) {
+            loginTeams.put(username, bulkAccount.getAsJsonObject().getAsJsonObject("team"));
+        }
         signin.SignInServer.INSTANCE.addRestAccount(username, base64Password,
                 apiKey == null ? "" : apiKey.getAsJsonObject().get("token").getAsString(), replyJson);
     }

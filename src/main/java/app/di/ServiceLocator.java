@@ -48,6 +48,7 @@ import com.server.auditor.ssh.client.repositories.team.TeamMembersOnlineCacheRep
 import com.server.auditor.ssh.client.repositories.team.TeamMembersRepository;
 import com.server.auditor.ssh.client.repositories.team.TeamRepository;
 import com.server.auditor.ssh.client.synchronization.SyncServiceHelper;
+import com.server.auditor.ssh.client.synchronization.api.Shareable;
 import com.server.auditor.ssh.client.synchronization.api.adapters.ChangePasswordConverters;
 import com.server.auditor.ssh.client.synchronization.api.models.ApiKey;
 
@@ -97,6 +98,7 @@ import app.notifications.SurveyLocalDataSource;
 import app.notifications.SurveyRemoteDataSource;
 import app.notifications.SyncChannelTokenRepository;
 
+import encryption.TransferMonitor;
 import sync.encryption.EncryptionKeyManager;
 import sync.encryption.EncryptionKeyProvider;
 import sync.encryption.Encryptor;
@@ -1005,14 +1007,18 @@ public final class ServiceLocator {
         }
 
         /**
-         * Encrypts the marked fields of each bulk item with the personal key before it is sent; the
-         * encryption setting and the keys are read from the app's storage for each item, so a
+         * Encrypts the marked fields of each bulk item before it is sent: a shared item with the
+         * team's key (fetched from the server for it), as the bulk merge opens it, any other with
+         * the personal key; the encryption setting and the keys are read for each item, so a
          * sign-in takes effect at once.
          */
         public final UnaryOperator<Object> getPatchSource() {
             return item -> item == null ? null
+                    : (item instanceof Shareable && Boolean.TRUE.equals(((Shareable) item).getShared())
+                    ? new Encryptor(new TransferMonitor(new EncryptionKeyManager()),
+                            TermiusStorage.getInstance().getTeamApiKey())
                     : new Encryptor(new EncryptionKeyProvider(new EncryptionKeyManager()),
-                            TermiusStorage.getInstance().isEncryptionEnabled()).encrypt(item, item.getClass());
+                            TermiusStorage.getInstance().isEncryptionEnabled())).encrypt(item, item.getClass());
         }
     }
 

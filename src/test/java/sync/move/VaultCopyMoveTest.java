@@ -1,6 +1,7 @@
 package sync.move;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,11 +29,13 @@ import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.GroupSharingActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.navigation.TeamAccountSupport;
+import com.server.auditor.ssh.client.synchronization.BulkSyncTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +48,8 @@ import app.di.AdapterLocator;
 import app.keychain.KeychainJobsTest;
 import app.portforwarding2.PortForwardingFragment;
 import app.sync.conflicts.ConflictEntities;
+import logout.LogoutHelper;
+import terminal.LocalSshServer;
 import vault.sharing.RecreatedCredentialsInfo;
 import vaultflow.VaultFlowData;
 
@@ -165,28 +170,125 @@ public class VaultCopyMoveTest {
         long webId = AdapterLocator.getInstance().getHostsDb().add(web);
 
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        Fragment hosts = DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
-        RecyclerView list = hosts.requireView().findViewById(R.id.hosts_recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
-        GroupSharingActivity sharing = Robolectric.buildActivity(GroupSharingActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        GroupSharingActivity sharing = openSharing(drawer);
 
         View confirm = sharing.findViewById(R.id.sharing_fragment_container);
         assertEquals("Share Team with your team?", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
         confirm.findViewById(R.id.action_button).performClick();
-        for (int i = 0; i < 200 && sharing.findViewById(R.id.done_button) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        sharing.findViewById(R.id.done_button).performClick();
+        done(sharing);
 
         assertTrue(sharing.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(sharing).getResultCode());
         assertTrue(AdapterLocator.getInstance().getGroupDb().getItemByLocalId(groupId).isShared());
         assertTrue(AdapterLocator.getInstance().getHostsDb().getItemByLocalId(webId).isShared());
+    }
+
+    @Test
+    public void aGroupSharedWithTheTeamKeepsItsAndItsHostsNamesAfterTheSync() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            shareNewGroupWithTheTeam();
+
+            GroupDBModel group = AdapterLocator.getInstance().getGroupDb().getItemListWhichNotDeleted().get(0);
+            assertTrue(group.isShared());
+            assertEquals("Pier 7", group.getTitle());
+            List<String> addresses = new ArrayList<>();
+            for (HostDBModel host : AdapterLocator.getInstance().getHostsDb().getItemListWhichNotDeleted()) {
+                assertTrue(host.isShared());
+                addresses.add(host.getAddress());
+            }
+            assertEquals(List.of("crane-a", "crane-b"), addresses);
+            // They went up encrypted.
+            for (syncserver.SyncApiServer.Received request : api.getReceived()) {
+                assertFalse(request.body, request.body.contains("crane-a") || request.body.contains("Pier 7"));
+            }
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    @Test
+    public void theAccountSigningInOnACleanAppListsTheSharedGroupAndItsHostsByName() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            shareNewGroupWithTheTeam();
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            assertTrue(AdapterLocator.getInstance().getGroupDb().getItemList().isEmpty());
+
+            TeamAccountSupport.signInOnScreen();
+            BulkSyncTest.sync();
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            RecyclerView list = laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item));
+            assertTrue(KeychainJobsTest.texts(list).toString(), KeychainJobsTest.texts(list).contains("Pier 7"));
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            List<String> shown = KeychainJobsTest.texts(laidOut(shown(drawer)));
+            assertTrue(shown.toString(), shown.contains("crane-a") && shown.contains("crane-b"));
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    /**
+     * Makes group "Pier 7" with hosts crane-a and crane-b in the hosts section with backup and sync
+     * on, then shares it with the team (long press, Share with team, Share, Done); each step's
+     * sync is waited for.
+     */
+    private static void shareNewGroupWithTheTeam() throws Exception {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        BulkSyncTest.turnOnBackUpAndSync(drawer);
+        DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.new_group);
+        Fragment group = shown(drawer);
+        ((EditText) group.requireView().findViewById(R.id.group_title)).setText("Pier 7");
+        BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+        assertTrue(LocalSshServer.await(() -> !group.isAdded()));
+
+        laidOut(shown(drawer)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        for (String name : new String[]{"crane-a", "crane-b"}) {
+            Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
+            ((EditText) shown(drawer).requireView().findViewById(R.id.host_address)).setText(name);
+            BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+        }
+        drawer.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        GroupSharingActivity sharing = openSharing(drawer);
+        BulkSyncTest.awaitFullSync(() -> sharing.findViewById(R.id.sharing_fragment_container)
+                .findViewById(R.id.action_button).performClick());
+        done(sharing);
+    }
+
+    private static Fragment shown(SshNavigationDrawerActivity drawer) {
+        ShadowLooper.idleMainLooper();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static RecyclerView laidOut(Fragment hosts) {
+        RecyclerView list = hosts.requireView().findViewById(R.id.hosts_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** Long-presses the hosts list's first group and picks Share with team. */
+    private static GroupSharingActivity openSharing(SshNavigationDrawerActivity drawer) {
+        laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item))
+                .findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent intent = Shadows.shadowOf(drawer).getNextStartedActivity();
+        GroupSharingActivity sharing = Robolectric.buildActivity(GroupSharingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return sharing;
+    }
+
+    /** Waits for the sharing's success screen and taps Done. */
+    private static void done(GroupSharingActivity sharing) throws InterruptedException {
+        for (int i = 0; i < 200 && sharing.findViewById(R.id.done_button) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        sharing.findViewById(R.id.done_button).performClick();
     }
 }

@@ -38,11 +38,32 @@ public final class TeamAccountSupport {
 
     /** Starts the sync API stand-in, points the app at it and signs the team account in. */
     public static SyncApiServer signIn() throws IOException, InterruptedException {
+        return signIn(REPLY);
+    }
+
+    /**
+     * As {@link #signIn()}, for the team account whose API key carries its salts: the sign-in sets
+     * up the account's encryption keys and the team's key.
+     */
+    public static SyncApiServer signInWithKeys() throws IOException, InterruptedException {
+        java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+        return signIn(REPLY.replace("{\"token\":\"k\"}", "{\"token\":\"k\",\"salt\":\""
+                + base64.encodeToString("salt of the team".getBytes()) + "\",\"hmac_salt\":\""
+                + base64.encodeToString("hmac of the team".getBytes()) + "\"}"));
+    }
+
+    private static SyncApiServer signIn(String reply) throws IOException, InterruptedException {
         SyncApiServer api = new SyncApiServer().start();
         System.setProperty("sync.api.base_url", api.getBaseUrl());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         SignInServer.INSTANCE.signInOverRest(EMAIL);
-        api.addLoginAccount(EMAIL, Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode("secret".toCharArray())), REPLY);
+        api.addLoginAccount(EMAIL, Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode("secret".toCharArray())), reply);
+        signInOnScreen();
+        return api;
+    }
+
+    /** Types the team account's e-mail and password on the sign-in screen and waits until it is signed in. */
+    public static void signInOnScreen() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.login_email)).setText(EMAIL);
@@ -53,7 +74,6 @@ public final class TeamAccountSupport {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(login.isFinishing());
-        return api;
     }
 
     /** Stops the stand-in and forgets the account. */
