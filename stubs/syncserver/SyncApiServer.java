@@ -34,8 +34,10 @@ public final class SyncApiServer {
     private final HttpServer server;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     private final String channelToken = UUID.randomUUID().toString();
-    private final String[] personalKeySet = new String[1];
-    private final String[] teamKey = new String[1];
+    /** Each account's personal key set, by accountOf. */
+    private final java.util.Map<String, String> personalKeySets = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The team key's copies, each as posted, by the public key of the key set it is encrypted for. */
+    private final java.util.Map<String, String> teamKeys = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, String> securityTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final BulkStore bulk = new BulkStore();
     private final List<com.google.gson.JsonObject> history = Collections.synchronizedList(new ArrayList<>());
@@ -106,26 +108,37 @@ public final class SyncApiServer {
             }
             answer(exchange, 200, withPlan(exchange, "{\"team\":" + team + "}"));
         });
-        // The encryption key sets: a POST stores the set, a GET answers the stored one or 404. The
-        // account has one personal key set: a second POST is refused with 400, as the service does.
+        // The encryption key sets: a POST stores the caller's set, a GET answers the caller's or 404.
+        // An account has one personal key set: a second POST is refused with 400, as the service does.
         server.createContext("/api/v1/encryption/personal-key-set/", exchange -> {
-            if ("POST".equals(exchange.getRequestMethod()) && personalKeySet[0] != null) {
+            String[] keySet = {personalKeySets.get(accountOf(exchange))};
+            if ("POST".equals(exchange.getRequestMethod()) && keySet[0] != null) {
                 record(exchange);
                 answer(exchange, 400, "{\"detail\":\"Personal key set already exists.\"}");
             } else {
-                storeOrAnswer(exchange, personalKeySet);
+                storeOrAnswer(exchange, keySet);
+                if (keySet[0] != null) {
+                    personalKeySets.put(accountOf(exchange), keySet[0]);
+                }
             }
         });
-        // The team key: kept as posted, with the public key of the account's key set that encrypted
-        // it ("encrypted_with"); a GET answers it or 404.
+        // The team key: each copy kept as posted, for the key set whose public key it names
+        // ("public_key"; none: the caller's own), with the public key of the caller's key set that
+        // encrypted it ("encrypted_with"); a GET answers the caller's copy or 404.
         server.createContext("/api/v1/encryption/team-key/", exchange -> {
-            storeOrAnswer(exchange, teamKey);
-            if ("POST".equals(exchange.getRequestMethod()) && personalKeySet[0] != null) {
-                com.google.gson.JsonObject key = com.google.gson.JsonParser.parseString(teamKey[0]).getAsJsonObject();
-                com.google.gson.JsonObject with = new com.google.gson.JsonObject();
-                with.add("public_key", com.google.gson.JsonParser.parseString(personalKeySet[0]).getAsJsonObject().get("public_key"));
-                key.add("encrypted_with", with);
-                teamKey[0] = key.toString();
+            String own = publicKeyOf(personalKeySets.get(accountOf(exchange)));
+            String[] key = {teamKeys.get(String.valueOf(own != null ? own : accountOf(exchange)))};
+            storeOrAnswer(exchange, key);
+            if ("POST".equals(exchange.getRequestMethod())) {
+                com.google.gson.JsonObject copy = com.google.gson.JsonParser.parseString(key[0]).getAsJsonObject();
+                String forKey = copy.has("public_key") && !copy.get("public_key").isJsonNull()
+                        ? copy.get("public_key").getAsString() : own != null ? own : accountOf(exchange);
+                if (own != null) {
+                    com.google.gson.JsonObject with = new com.google.gson.JsonObject();
+                    with.addProperty("public_key", own);
+                    copy.add("encrypted_with", with);
+                }
+                teamKeys.put(forKey, copy.toString());
             }
         });
         // Team invites: a well-formed address is accepted; a malformed one is refused with 400 naming
@@ -151,9 +164,22 @@ public final class SyncApiServer {
                 answer(exchange, 201, body);
             }
         });
+        // The public keys that lack a copy of the team key: the devices' kept keys, and the key sets
+        // of the caller's team's members (by e-mail; the team as their REST login answers name it).
         server.createContext("/api/v1/encryption/team-public-keys/", exchange -> {
             record(exchange);
-            answer(exchange, 200, "{\"keys\":" + publicKeys + "}");
+            com.google.gson.JsonObject keys = new com.google.gson.JsonObject();
+            publicKeys.entrySet().forEach(entry -> keys.add(entry.getKey(), entry.getValue()));
+            com.google.gson.JsonObject team = loginTeams.get(accountOf(exchange));
+            loginTeams.forEach((email, memberTeam) -> {
+                String memberKey = publicKeyOf(personalKeySets.get(email));
+                if (team != null && memberKey != null && memberTeam.get("id").equals(team.get("id"))) {
+                    keys.addProperty(email, memberKey);
+                }
+            });
+            new ArrayList<>(keys.entrySet()).stream().filter(entry -> teamKeys.containsKey(entry.getValue().getAsString()))
+                    .forEach(entry -> keys.remove(entry.getKey()));
+            answer(exchange, 200, "{\"keys\":" + keys + "}");
         });
         // The check before the new encryption scheme: the account's devices on an app too old for it
         // (as last put by putStaleDevices) and the team's members not moved yet (none).
@@ -200,10 +226,11 @@ public final class SyncApiServer {
                     change.get("hmac_salt").getAsString()));
             apiKey.add("salt", change.get("salt"));
             apiKey.add("hmac_salt", change.get("hmac_salt"));
-            if (personalKeySet[0] != null) {
-                com.google.gson.JsonObject keySet = com.google.gson.JsonParser.parseString(personalKeySet[0]).getAsJsonObject();
+            String keySetJson = personalKeySets.get(username);
+            if (keySetJson != null) {
+                com.google.gson.JsonObject keySet = com.google.gson.JsonParser.parseString(keySetJson).getAsJsonObject();
                 keySet.add("encrypted_private_key", change.getAsJsonObject("personal_keyset").get("encrypted_private_key"));
-                personalKeySet[0] = keySet.toString();
+                personalKeySets.put(username, keySet.toString());
             }
             answer(exchange, 201, apiKey.toString());
         });
@@ -442,6 +469,20 @@ public final class SyncApiServer {
         java.util.regex.Matcher m = java.util.regex.Pattern
                 .compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
         return m.find() ? m.group(1).replace("\\u003d", "=") : null;
+    }
+
+    /** The caller's account: the e-mail of its API key, else its Authorization header as sent. */
+    private static String accountOf(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String username = usernameOfKey(authorization);
+        return String.valueOf(username != null ? username : authorization);
+    }
+
+    /** The public key of a personal key set (JSON), or null. */
+    private static String publicKeyOf(String keySet) {
+        com.google.gson.JsonElement key = keySet == null ? null
+                : com.google.gson.JsonParser.parseString(keySet).getAsJsonObject().get("public_key");
+        return key == null || key.isJsonNull() ? null : key.getAsString();
     }
 
     /** The e-mail of the account whose API key is in this "DeviceToken <key>" header. */

@@ -12,6 +12,7 @@ import com.server.auditor.ssh.client.synchronization.retrofit.EncryptedPersonalK
 import com.server.auditor.ssh.client.synchronization.retrofit.NewEncryptedEncryptionKey
 import app.di.KeyStorage
 import app.di.ServiceLocator
+import app.notifications.PublicKeysFetcher
 import logging.ErrorLogger
 import analytics.Analytics
 import ue.KeyStoredCallback
@@ -135,6 +136,37 @@ class EncryptionKeyManager @JvmOverloads constructor(val termiusKeyStorage: KeyS
         }
 
         return teamEncryptionKey
+    }
+
+    // The owner hands the team key to the team's public keys that have no copy of it yet: the key,
+    // opened with the owner's key pair, is encrypted for each of them with the owner's private key,
+    // as a member opens it (pullTeamMemberKey).
+    fun shareTeamKey() {
+        val teamKeyId = termiusKeyStorage.teamKeyId ?: return
+        val privateKey = termiusKeyStorage.teamPrivateKey ?: return
+        val fetched = runBlocking {
+            PublicKeysFetcher(ServiceLocator.INSTANCE.apiKeyHolder, Dispatchers.IO).fetchPublicKeys()
+        }
+        val publicKeys = (fetched as? PublicKeysFetcher.FetchResult.Success)?.teamPublicKeysByDevices?.keys
+        if (publicKeys.isNullOrEmpty()) {
+            return
+        }
+        val teamCipher = loadTeamEncryptionKey() ?: return
+        val ownerSystem = Crypto.Systems.FromKeyPair(KeyPair(termiusKeyStorage.teamPublicKey, privateKey))
+        val teamKey = ownerSystem.decrypt(teamCipher)
+        if (ownerSystem.lastErrorAndDispose != 0 || teamKey == null) {
+            return
+        }
+        for (publicKey in publicKeys.values) {
+            val memberSystem = Crypto.Systems.FromKeyPair(KeyPair(Base64Codec.decodeBase64(publicKey), privateKey))
+            val memberCipher = memberSystem.encrypt(teamKey)
+            if (memberSystem.lastErrorAndDispose == 0 && memberCipher != null) {
+                encryptionApiHelper.postTeamEncryptionKey(
+                    NewEncryptedEncryptionKey(teamKeyId, Base64Codec.encodeBase64(memberCipher), publicKey)
+                )
+            }
+        }
+        teamKey.fill(0)
     }
 
     private suspend fun fetchTeamEncryptionKey(): ApiResult<EncryptedEncryptionKey> {

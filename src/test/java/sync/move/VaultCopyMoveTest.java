@@ -216,17 +216,42 @@ public class VaultCopyMoveTest {
             assertTrue(AdapterLocator.getInstance().getGroupDb().getItemList().isEmpty());
 
             TeamAccountSupport.signInOnScreen();
-            BulkSyncTest.sync();
-            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-            RecyclerView list = laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item));
-            assertTrue(KeychainJobsTest.texts(list).toString(), KeychainJobsTest.texts(list).contains("Pier 7"));
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            ShadowLooper.idleMainLooper();
-            List<String> shown = KeychainJobsTest.texts(laidOut(shown(drawer)));
-            assertTrue(shown.toString(), shown.contains("crane-a") && shown.contains("crane-b"));
+            syncAndListTheSharedGroupByName();
         } finally {
             TeamAccountSupport.stop(api);
         }
+    }
+
+    @Test
+    public void aMemberSigningInOnACleanAppListsTheSharedGroupAndItsHostsByName() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            // The member has signed in once (its key set is on the server) before the owner shares.
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.addMember(api);
+            TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.signInOnScreen();
+            shareNewGroupWithTheTeam();
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+
+            TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
+            syncAndListTheSharedGroupByName();
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    /** Syncs, then finds "Pier 7" in the hosts list and crane-a and crane-b in the group. */
+    private static void syncAndListTheSharedGroupByName() throws Exception {
+        BulkSyncTest.sync();
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        RecyclerView list = laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item));
+        assertTrue(KeychainJobsTest.texts(list).toString(), KeychainJobsTest.texts(list).contains("Pier 7"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> shown = KeychainJobsTest.texts(laidOut(shown(drawer)));
+        assertTrue(shown.toString(), shown.contains("crane-a") && shown.contains("crane-b"));
     }
 
     /**

@@ -255,6 +255,10 @@ public class SyncServiceHelper {
             final Bundle resultData = new Bundle(extras);
             resultData.putString("bundle_action", action);
             try {
+                // The team's owner hands the team key to the members' key sets that lack it.
+                if (storage.isTeamOwner()) {
+                    new EncryptionKeyManager().shareTeamKey();
+                }
                 JsonObject changes = changesSource.get();
                 changes.addProperty("last_synced", storage.getPreferences().getString("Last Synced Time for bulk", null));
                 Response<BulkModelFullData> response = RetrofitHelper.getAuthSyncRestInterface(apiKey).postBulk(changes).execute();

@@ -33,6 +33,13 @@ public final class TeamAccountSupport {
             + "\"feature_toggles\":{\"feature_toggles\":[\"vaults\",\"team_vault\"]}},"
             + "\"team\":{\"id\":5,\"name\":\"" + TEAM_NAME + "\",\"owner_id\":7,\"role\":\"owner\",\"size\":1}}}";
 
+    /** A member of the team (not its owner), with the owner's password. */
+    public static final String MEMBER_EMAIL = "member@example.com";
+    private static final String MEMBER_REPLY = "{\"api_key\":{\"token\":\"m\"},\"bulk_account\":{"
+            + "\"account\":{\"id\":8,\"email\":\"" + MEMBER_EMAIL + "\",\"team_id\":5,"
+            + "\"feature_toggles\":{\"feature_toggles\":[\"vaults\",\"team_vault\"]}},"
+            + "\"team\":{\"id\":5,\"name\":\"" + TEAM_NAME + "\",\"owner_id\":7,\"role\":\"member\",\"size\":2}}}";
+
     private TeamAccountSupport() {
     }
 
@@ -46,10 +53,21 @@ public final class TeamAccountSupport {
      * up the account's encryption keys and the team's key.
      */
     public static SyncApiServer signInWithKeys() throws IOException, InterruptedException {
+        return signIn(withSalts(REPLY, "k"));
+    }
+
+    /** Adds the team's member (MEMBER_EMAIL), whose API key carries its salts, to the stand-in. */
+    public static void addMember(SyncApiServer api) {
+        SignInServer.INSTANCE.signInOverRest(MEMBER_EMAIL);
+        api.addLoginAccount(MEMBER_EMAIL, Base64Encoder.INSTANCE.encode(Base64Encoder.INSTANCE.encode("secret".toCharArray())),
+                withSalts(MEMBER_REPLY, "m"));
+    }
+
+    private static String withSalts(String reply, String token) {
         java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
-        return signIn(REPLY.replace("{\"token\":\"k\"}", "{\"token\":\"k\",\"salt\":\""
+        return reply.replace("{\"token\":\"" + token + "\"}", "{\"token\":\"" + token + "\",\"salt\":\""
                 + base64.encodeToString("salt of the team".getBytes()) + "\",\"hmac_salt\":\""
-                + base64.encodeToString("hmac of the team".getBytes()) + "\"}"));
+                + base64.encodeToString("hmac of the team".getBytes()) + "\"}");
     }
 
     private static SyncApiServer signIn(String reply) throws IOException, InterruptedException {
@@ -64,9 +82,14 @@ public final class TeamAccountSupport {
 
     /** Types the team account's e-mail and password on the sign-in screen and waits until it is signed in. */
     public static void signInOnScreen() throws InterruptedException {
+        signInOnScreen(EMAIL);
+    }
+
+    /** Types the e-mail and the team's password on the sign-in screen and waits until it is signed in. */
+    public static void signInOnScreen(String email) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).setAction("loginFlowAction");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");
         login.findViewById(R.id.login_sign_in_button).performClick();
         for (int i = 0; i < 500 && !login.isFinishing(); i++) {
