@@ -7,17 +7,19 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
+import app.di.ServiceLocator
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusStorage
 import com.server.auditor.ssh.client.fragments.team.ExpiredTeamMemberScreen
 import com.server.auditor.ssh.client.fragments.team.ExpiredTeamOwnerScreen
 import com.server.auditor.ssh.client.fragments.team.TeamTrialOwnerAwaitingDowngradeScreen
 import com.server.auditor.ssh.client.fragments.trials.EndOfTrialScreen
+import com.server.auditor.ssh.client.fragments.trials.EntityRepository
 import interactors.TrialPromoShowedInteractor
 
 /**
  * The end-of-trial / upgrade screen: tells the user why Premium is offered ([Mode]) and offers the
- * upgrade. The store here sells nothing, so the upgrade never makes the account paid.
+ * upgrade.
  */
 class EndOfTrialActivity : TransparentStatusBarActivity() {
 
@@ -65,8 +67,13 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
         findViewById<TextView>(R.id.end_of_trial_title).setText(titleOf(mode))
         findViewById<TextView>(R.id.end_of_trial_description).setText(descriptionOf(mode))
         findViewById<Button>(R.id.end_of_trial_upgrade_button).setOnClickListener {
-            // The purchase goes through billing, which answers unpaid here: the plan stays as it is.
-            if (!storage.isProModeActive) {
+            // The store's purchase is checked with the server, then thanked for, as the end-of-trial screen's.
+            val purchase = ServiceLocator.INSTANCE.billingLifecycle.purchase
+            if (purchase != null) {
+                startActivity(Intent(this, FragmentNavigationContainerActivity::class.java).setAction("processingPurchaseFlow")
+                    .putExtras(EntityRepository.toProcessingPurchaseScreen(purchase).arguments))
+                finish()
+            } else if (!storage.isProModeActive) {
                 Toast.makeText(this, R.string.end_of_trial_purchase_unavailable, Toast.LENGTH_LONG).show()
             } else {
                 finish()

@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
 import com.server.auditor.ssh.client.fragments.loginregistration.SignUpChooserScreenTest;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
+import com.server.auditor.ssh.client.navigation.EndOfTrialActivity;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.navigation.NavigationPopUpWhenLargeActivity;
 import com.server.auditor.ssh.client.navigation.RequireTwoFactorAuthActivity;
@@ -295,6 +296,31 @@ public class AccountScreenTest {
             await(() -> restored.findViewById(R.id.action_button) != null && TermiusStorage.getInstance().isProModeActive());
             restored.findViewById(R.id.action_button).performClick();
             await(restored::isFinishing);
+            assertEquals("Pro", text(account, R.id.plan_title));
+        } finally {
+            GoogleBillingClientLifecycle.setPurchaseForTest(null);
+            stop(server);
+        }
+    }
+
+    @Test
+    public void upgradeBuysTheStoresPurchaseAndTheServerConfirmsIt() throws Exception {
+        SyncApiServer server = startServer();
+        try {
+            SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Secret-42-Horse-Battery");
+            GoogleBillingClientLifecycle.setPurchaseForTest(new AcknowledgeSubscriptionInfo("pro_annual", "token-3"));
+            Activity account = openAccount();
+            account.findViewById(R.id.upgrade_button_layout).performClick();
+            ShadowLooper.idleMainLooper();
+            Activity upgrade = Robolectric.buildActivity(EndOfTrialActivity.class,
+                    shadowOf(account).getNextStartedActivity()).setup().get();
+            upgrade.findViewById(R.id.end_of_trial_upgrade_button).performClick();
+            Activity bought = Robolectric.buildActivity(FragmentNavigationContainerActivity.class,
+                    shadowOf(upgrade).getNextStartedActivity()).setup().get();
+            // The thanks screen, once the server confirmed the purchase and the plan is stored.
+            await(() -> bought.findViewById(R.id.action_button) != null && TermiusStorage.getInstance().isProModeActive());
+            bought.findViewById(R.id.action_button).performClick();
+            await(bought::isFinishing);
             assertEquals("Pro", text(account, R.id.plan_title));
         } finally {
             GoogleBillingClientLifecycle.setPurchaseForTest(null);
