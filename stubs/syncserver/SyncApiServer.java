@@ -49,6 +49,9 @@ public final class SyncApiServer {
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialUsed = new java.util.concurrent.atomic.AtomicBoolean();
     private final java.util.concurrent.atomic.AtomicBoolean teamTrialExtended = new java.util.concurrent.atomic.AtomicBoolean();
     private final String[] teamTrial = new String[1];
+    /** The team trial's start and end (epoch ms), and the colleagues who joined its team. */
+    private final long[] teamTrialPeriod = new long[2];
+    private final java.util.concurrent.atomic.AtomicInteger teamTrialMembers = new java.util.concurrent.atomic.AtomicInteger();
     /** The team each REST login account is in, as its login answer names it, by e-mail. */
     private final java.util.Map<String, com.google.gson.JsonObject> loginTeams = new java.util.concurrent.ConcurrentHashMap<>();
     /** The id of the team a team trial makes. */
@@ -92,22 +95,35 @@ public final class SyncApiServer {
             answer(exchange, 204, null);
         });
         // The account's profile: its team once a team trial made one (the trial's team name, the
-        // account its owner), none before that or after the trial is closed; else the team its
-        // REST login answer names, if any.
+        // account its owner, the colleagues who joined), none before that or after the trial is
+        // closed; else the team its REST login answer names, if any. The team trial shows as the
+        // team subscription (its period and end), "trialing" until its end and "expired" after;
+        // a week after its end the team waits to be closed (status "awaiting_downgrade").
         server.createContext("/api/v1/account/bulk/", exchange -> {
             record(exchange);
             String trial = teamTrial[0];
             com.google.gson.JsonObject team = null;
+            com.google.gson.JsonObject subscription = null;
             if (trial != null) {
                 team = new com.google.gson.JsonObject();
                 team.addProperty("id", TRIAL_TEAM_ID);
                 team.add("name", com.google.gson.JsonParser.parseString(trial).getAsJsonObject().get("team_name"));
                 team.addProperty("role", "owner");
-                team.addProperty("size", 1);
+                team.addProperty("size", 1 + teamTrialMembers.get());
+                long now = System.currentTimeMillis();
+                team.addProperty("status", now > teamTrialPeriod[1] + 7L * DAY ? "awaiting_downgrade" : "active");
+                com.google.gson.JsonObject period = new com.google.gson.JsonObject();
+                period.addProperty("start", serverTime(teamTrialPeriod[0]));
+                period.addProperty("end", serverTime(teamTrialPeriod[1]));
+                subscription = new com.google.gson.JsonObject();
+                subscription.addProperty("plan_name", "Team");
+                subscription.addProperty("status", now < teamTrialPeriod[1] ? "trialing" : "expired");
+                subscription.addProperty("trial_end_date", serverTime(teamTrialPeriod[1]));
+                subscription.add("current_period", period);
             } else {
                 team = loginTeams.get(String.valueOf(usernameOfKey(exchange.getRequestHeaders().getFirst("Authorization"))));
             }
-            answer(exchange, 200, withPlan(exchange, "{\"team\":" + team + "}"));
+            answer(exchange, 200, withPlan(exchange, "{\"team\":" + team + ",\"team_subscription\":" + subscription + "}"));
         });
         // The encryption key sets: a POST stores the caller's set, a GET answers the caller's or 404.
         // An account has one personal key set: a second POST is refused with 400, as the service does.
@@ -150,6 +166,8 @@ public final class SyncApiServer {
             if (email == null || !email.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 answer(exchange, 400, "{\"email\":[" + (email == null ? "" : email.toString()) + "]}");
             } else {
+                // The colleague joins the team trial's team at once.
+                teamTrialMembers.incrementAndGet();
                 answer(exchange, 201, body);
             }
         });
@@ -361,13 +379,14 @@ public final class SyncApiServer {
             planOf(exchange).add("personal_subscription", subscription);
             answer(exchange, 200, "{\"status\":\"active\"}");
         });
-        // The team trial's extension: an owner's team trial is extended once, by seven days from
+        // The team trial's extension: an owner's team trial is extended once, to seven days from
         // now; a second request is refused with 403.
         server.createContext("/api/v1/subscription/team-trial/extend/", exchange -> {
             record(exchange);
             if (teamTrialExtended.getAndSet(true)) {
                 answer(exchange, 403, "{\"detail\":\"The team trial was already extended.\"}");
             } else {
+                teamTrialPeriod[1] = System.currentTimeMillis() + 7L * DAY;
                 answer(exchange, 200, "{\"valid_until\":\"" + serverDate(7) + "\"}");
             }
         });
@@ -382,6 +401,8 @@ public final class SyncApiServer {
                 answer(exchange, 400, "{\"detail\":\"The account had its team trial already.\"}");
             } else {
                 teamTrial[0] = body;
+                teamTrialPeriod[0] = System.currentTimeMillis();
+                teamTrialPeriod[1] = teamTrialPeriod[0] + 14L * DAY;
                 answer(exchange, 201, "{\"valid_until\":\"" + serverDate(14) + "\"}");
             }
         });
@@ -537,6 +558,19 @@ public final class SyncApiServer {
         com.google.gson.JsonObject account = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
         planOf(exchange).entrySet().forEach(entry -> account.add(entry.getKey(), entry.getValue()));
         return account.toString();
+    }
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    /** The date of [millis] in the server's form. */
+    private static String serverTime(long millis) {
+        return java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), java.time.ZoneOffset.UTC)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    /** The clock's part, for tests: the running team trial now ends [days] days from now (past: negative). */
+    public void moveTeamTrialEndForTest(int days) {
+        teamTrialPeriod[1] = System.currentTimeMillis() + days * DAY;
     }
 
     /** The team trial the account runs (the request that started it), or null. */

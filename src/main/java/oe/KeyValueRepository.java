@@ -26,9 +26,11 @@ public class KeyValueRepository {
         preferences.edit().putString(KEY_LOGIN_FINGERPRINT, loginFingerprint).apply();
     }
 
-    /** The plan that the sign-in and the purchase flow stored: false unless it is a paid one. */
+    /** The plan that the sign-in and the purchase flow stored: false unless it is a paid one (no trial or student plan). */
     public boolean isProUser() {
-        return TermiusStorage.getInstance().isProModeActive();
+        String plan = TermiusStorage.getInstance().getSubscriptionType();
+        return TermiusStorage.getInstance().isProModeActive() && !app.auth.login.SignedInAccountStore.PLAN_TRIAL.equals(plan)
+                && !app.auth.login.SignedInAccountStore.PLAN_TEAM_TRIAL.equals(plan) && !app.auth.login.SignedInAccountStore.PLAN_STUDENT.equals(plan);
     }
 
     /** The settings switch for notifications (the key the session service reads too); on until turned off. */

@@ -26,8 +26,11 @@ class ExpiredSubscriptionViewModel(private val preferences: ObservablePreference
             "ExpiredTeamMember" -> ExpiredSubscriptionScreenType.ExpiredTeamMember
             "ExpiredTeamOwner" -> ExpiredSubscriptionScreenType.ExpiredTeamOwner
             "ExpiredTrialTeamOwner" -> ExpiredSubscriptionScreenType.ExpiredTrialTeamOwner
-            "ExpiredProPaidAndTrialTeamOwner" ->
+            // Stored in the type's own form, which says whether the team has members.
+            "ExpiredProPaidAndTrialTeamOwner", "ExpiredProPaidAndTrialTeamOwner(hasMembers=false)" ->
                 ExpiredSubscriptionScreenType.ExpiredProPaidAndTrialTeamOwner(false)
+            "ExpiredProPaidAndTrialTeamOwner(hasMembers=true)" ->
+                ExpiredSubscriptionScreenType.ExpiredProPaidAndTrialTeamOwner(true)
             "TeamTrialOwnerAwaitingDowngrade" -> ExpiredSubscriptionScreenType.TeamTrialOwnerAwaitingDowngrade
             else -> ExpiredSubscriptionScreenType.UndefinedType
         }

@@ -129,6 +129,122 @@ public class ExpiredSubscriptionTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("sync.api.base_url");
+        signin.SignInServer.INSTANCE.clear();
+    }
+
+    /** Signs in on the sign-in screen the stand-in's account whose Pro trial was used; the app starts. */
+    private SshNavigationDrawerActivity signInAfterTheTrial() throws InterruptedException {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-1");
+        signin.SignInServer.INSTANCE.signInOverRest("owner@example.com");
+        server.addLoginAccount("owner@example.com", sync.encryption.Base64Encoder.INSTANCE.encode(
+                sync.encryption.Base64Encoder.INSTANCE.encode("secret".toCharArray())), "{\"api_key\":{\"token\":\"k\"},"
+                + "\"bulk_account\":{\"account\":{\"id\":7,\"email\":\"owner@example.com\"},\"trial\":{\"used\":true}}}");
+        com.server.auditor.ssh.client.navigation.TeamAccountSupport.signInOnScreen();
+        return DrawerTestSupport.startDrawer();
+    }
+
+    /** The drawer's header that shows. */
+    private static android.view.View shownHeader(SshNavigationDrawerActivity drawer) {
+        com.google.android.material.navigation.NavigationView nav = drawer.findViewById(R.id.nav_view);
+        for (int i = 0; ; i++) {
+            if (nav.getHeaderView(i).getVisibility() == android.view.View.VISIBLE) {
+                return nav.getHeaderView(i);
+            }
+        }
+    }
+
+    /** Account (the drawer's header) → Upgrade: the screen it opens. */
+    private static EndOfTrialActivity upgradeFromAccount(SshNavigationDrawerActivity drawer) {
+        shownHeader(drawer).performClick();
+        Intent accountIntent = shadowOf(drawer).getNextStartedActivity();
+        android.app.Activity account = Robolectric.buildActivity(
+                com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity.class, accountIntent).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        account.findViewById(R.id.upgrade_button_layout).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return open(shadowOf(account).getNextStartedActivity());
+    }
+
+    /** "Try free" on the end-of-trial screen: the team trial starts, with the colleague invited if one is given. */
+    private static void startTeamTrial(EndOfTrialActivity screen, String colleague) throws InterruptedException {
+        screen.findViewById(R.id.try_free_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        if (colleague != null) {
+            screen.findViewById(R.id.add_another_email_button).performClick();
+            ((TextView) ((android.view.ViewGroup) screen.findViewById(R.id.team_members_email_flow)).getChildAt(0)).setText(colleague);
+        }
+        screen.findViewById(colleague != null ? R.id.send_invites_button : R.id.do_it_later_button).performClick();
+        String started = screen.getString(R.string.end_of_trial_team_trial_started_successfully_title, 14);
+        idleUntil(() -> started.equals(titleOf(screen)));
+        idleUntil(() -> TermiusStorage.getInstance().isTeamOwner());
+        screen.findViewById(R.id.continue_button).performClick();
+    }
+
+    /** The team trial's end moves [days] days from now (the clock's part); the app, online, reads the profile. */
+    private EndOfTrialActivity endTeamTrial(SshNavigationDrawerActivity drawer, int days) throws InterruptedException {
+        server.moveTeamTrialEndForTest(days);
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> opened[0] != null || (opened[0] = nextEndOfTrial(drawer)) != null);
+        return open(opened[0]);
+    }
+
+    @Test
+    public void aProTrialExtendedFromTheEndOfTrialScreenShowsAsATrialWithWhatIsLeftOfIt() throws Exception {
+        SshNavigationDrawerActivity drawer = signInAfterTheTrial();
+        acceptExtension(open(nextEndOfTrial(drawer)));
+        idleUntil(() -> shownHeader(drawer).findViewById(R.id.header_plan_trial).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, shownHeader(drawer).findViewById(R.id.header_plan_pro).getVisibility());
+
+        EndOfTrialActivity screen = upgradeFromAccount(drawer);
+        assertEquals(screen.getString(R.string.you_have_n_days_left_on_your_free_trial, 6), titleOf(screen));
+    }
+
+    @Test
+    public void aTeamTrialsOwnerGetsTheTeamHeaderAndWhatIsLeftOfTheTeamTrialThenLeavesItWhenItEnded() throws Exception {
+        SshNavigationDrawerActivity drawer = signInAfterTheTrial();
+        startTeamTrial(open(nextEndOfTrial(drawer)), null);
+        idleUntil(() -> shownHeader(drawer) instanceof com.server.auditor.ssh.client.widget.TeamMenuHeader);
+        assertEquals("My team", ((TextView) shownHeader(drawer).findViewById(R.id.header_team_name)).getText().toString());
+        EndOfTrialActivity running = upgradeFromAccount(drawer);
+        assertEquals(running.getString(R.string.you_have_n_days_left_on_your_free_team_trial, 13), titleOf(running));
+
+        // Ended: the owner is offered the plans, to leave the trial or to extend it (the team's).
+        EndOfTrialActivity ended = endTeamTrial(drawer, -1);
+        assertEquals(ended.getString(R.string.end_of_trial_title_trial), titleOf(ended));
+        ended.findViewById(R.id.extend_trial_button).performClick();
+        idleUntil(() -> requests("/api/v1/subscription/team-trial/extend/") == 1);
+        // A week on, the team waits to be closed, which the awaiting-downgrade screen does.
+        EndOfTrialActivity awaiting = endTeamTrial(drawer, -8);
+        idleUntil(awaiting::isFinishing);
+        assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
+        assertEquals(false, TermiusStorage.getInstance().isInTeam());
+    }
+
+    @Test
+    public void anOwnerWhoBoughtProDuringTheTeamTrialIsAskedAboutTheMembersBeforeLeavingItForPro() throws Exception {
+        com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(
+                new com.server.auditor.ssh.client.billing.AcknowledgeSubscriptionInfo("pro_annual", "purchase-token-1"));
+        try {
+            SshNavigationDrawerActivity drawer = signInAfterTheTrial();
+            startTeamTrial(open(nextEndOfTrial(drawer)), "colleague@example.com");
+            upgradeFromAccount(drawer).findViewById(R.id.upgrade_button).performClick();
+            idleUntil(() -> "Pro".equals(TermiusStorage.getInstance().getSubscriptionType()));
+
+            EndOfTrialActivity ended = endTeamTrial(drawer, -1);
+            ended.findViewById(R.id.downgrade_button).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(ended.getString(R.string.end_of_trial_confirm_team_loses_access),
+                    ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+            ((androidx.appcompat.app.AlertDialog) ask).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            String closed = ended.getString(R.string.team_trial_deactivated_pro_title);
+            idleUntil(() -> closed.equals(titleOf(ended)));
+            idleUntil(() -> TermiusStorage.getInstance().isProModeActive());
+        } finally {
+            com.server.auditor.ssh.client.billing.GoogleBillingClientLifecycle.setPurchaseForTest(null);
+        }
     }
 
     /** A signed-in user whose plan of [type] ended, on the end-of-trial screen the main screen opens. */

@@ -1022,17 +1022,13 @@ public final class ServiceLocator {
         }
     }
 
-    /** The signed-in user's account kind, followed as the sign-in and the plan change. */
-    private final static Lazy userTypeProvider = LazyKt.lazy(new Function0<usertype.UserTypeViewModel>() {
-        @Override
-        public final usertype.UserTypeViewModel invoke() {
-            TermiusStorage storage = TermiusStorage.getInstance();
-            return new usertype.UserTypeViewModel(storage, di.AppComponent.INSTANCE.getObservablePreferences(),
-                    new subscription.SubscriptionRouter(storage.getPreferences()));
-        }
-    });
-
+    /**
+     * The signed-in user's account kind, followed as the sign-in and the plan change; each caller
+     * gets its own, on the storage of the app as it runs now.
+     */
     public final usertype.UserTypeViewModel getUserTypeProvider() {
-        return (usertype.UserTypeViewModel) userTypeProvider.getValue();
+        TermiusStorage storage = TermiusStorage.getInstance();
+        return new usertype.UserTypeViewModel(storage, di.AppComponent.INSTANCE.getObservablePreferences(),
+                new subscription.SubscriptionRouter(storage.getPreferences()));
     }
 }

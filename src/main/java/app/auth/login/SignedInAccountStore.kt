@@ -4,10 +4,13 @@ import apikeys.ApiKeyStorage
 import com.server.auditor.ssh.client.R
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import com.server.auditor.ssh.client.models.ExpiredSubscriptionScreenType
+import com.server.auditor.ssh.client.models.SubscriptionPeriod
 import com.server.auditor.ssh.client.room.VaultRecord
 import com.server.auditor.ssh.client.synchronization.api.models.user.AuthResponseModel
 import com.server.auditor.ssh.client.synchronization.api.models.user.BulkAccountResponse
 import com.server.auditor.ssh.client.synchronization.api.models.user.TeamResponse
+import app.sharing.util.DateConverter
 import kotlinx.coroutines.runBlocking
 import subscription.ExpiredSubscriptionViewModel
 import vaults.SharedFlagConverter
@@ -33,6 +36,7 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
             teamOwner,
             planOf(bulk)
         )
+        storage.setSubscriptionPeriods(periodOf(bulk), teamTrialPeriodOf(bulk))
         saveTeamVault(bulk.team, teamOwner)
         // The account's feature toggles: each name the server switched on is kept as
         // "feature_<name>", the key TermiusStorage's feature checks read; earlier ones go.
@@ -57,6 +61,8 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
 
     /** The team's vault goes into the vaults table, the one the vault filter and pickers list. */
     private fun saveTeamVault(team: TeamResponse?, owner: Boolean) {
+        // The team's name, which the drawer's team header shows.
+        storage.keyValueStorage.putBytes(TEAM_NAME, team?.name?.toByteArray())
         val vault = team?.let {
             VaultRecord(
                 sharing.SharedFlagConverter.TEAM_VAULT_ID,
@@ -77,6 +83,7 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
     fun savePlan(bulk: BulkAccountResponse) {
         val plan = planOf(bulk)
         storage.setSubscriptionType(plan)
+        storage.setSubscriptionPeriods(periodOf(bulk), teamTrialPeriodOf(bulk))
         val expired = expiryOf(bulk, bulk.account?.id ?: storage.userId)
         if (plan != PLAN_FREE || expired != null) saveExpiry(expired)
     }
@@ -85,14 +92,44 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         val personal = bulk.personalSubscription?.takeIf { it.status == STATUS_ACTIVE }
         val team = bulk.teamSubscription?.takeIf { it.status == STATUS_ACTIVE }
         return when {
+            // An ended team trial holds the account until its owner leaves it (the team is closed).
+            teamTrialOf(bulk)?.status == STATUS_EXPIRED -> PLAN_FREE
             personal != null -> personal.planName ?: PLAN_PRO
             team != null -> team.planName ?: PLAN_TEAM
+            teamTrialOf(bulk)?.status == STATUS_TRIALING -> PLAN_TEAM_TRIAL
             bulk.trial?.active == true -> PLAN_TRIAL
+            bulk.student?.verified == true -> PLAN_STUDENT
             else -> PLAN_FREE
         }
     }
 
+    /** A team subscription that is a team trial (it has the trial's end), running or ended. */
+    private fun teamTrialOf(bulk: BulkAccountResponse) = bulk.teamSubscription?.takeIf { it.trialEndDate != null }
+
+    /** The plan's start and end: the paid plan's or team trial's current period, else the Pro trial's. */
+    private fun periodOf(bulk: BulkAccountResponse): SubscriptionPeriod? {
+        val current = bulk.personalSubscription?.takeIf { it.status == STATUS_ACTIVE }?.currentPeriod
+            ?: bulk.teamSubscription?.takeIf { it.status == STATUS_ACTIVE || it.status == STATUS_TRIALING }?.currentPeriod
+        return when {
+            current != null -> period(current.start, current.end)
+            bulk.trial?.active == true -> period(bulk.trial.startDate, bulk.trial.endDate)
+            else -> null
+        }
+    }
+
+    private fun teamTrialPeriodOf(bulk: BulkAccountResponse) = teamTrialOf(bulk)
+        ?.takeIf { it.status == STATUS_TRIALING }?.currentPeriod?.let { period(it.start, it.end) }
+
+    private fun period(start: String?, end: String?) = SubscriptionPeriod(DateConverter.toMillis(start), DateConverter.toMillis(end))
+
     private fun expiryOf(bulk: BulkAccountResponse, userId: Int?): String? = when {
+        // The owner of an ended team trial: the team waits to be closed, or the owner chooses (one
+        // who pays for Pro is asked first when the team has members).
+        teamTrialOf(bulk)?.status == STATUS_EXPIRED && bulk.team?.isOwner == true ->
+            if (bulk.team.status == TEAM_AWAITING_DOWNGRADE) "TeamTrialOwnerAwaitingDowngrade"
+            else if (bulk.personalSubscription?.status == STATUS_ACTIVE)
+                ExpiredSubscriptionScreenType.ExpiredProPaidAndTrialTeamOwner(bulk.team.size > 1).toString()
+            else "ExpiredTrialTeamOwner"
         planOf(bulk) != PLAN_FREE -> null
         bulk.personalSubscription?.status == STATUS_EXPIRED -> "ExpiredProPaid"
         bulk.teamSubscription?.status == STATUS_EXPIRED ->
@@ -111,11 +148,16 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         editor.apply()
     }
 
-    private companion object {
+    companion object {
         const val OWNER = "Owner"
         const val MEMBER = "Member"
         const val STATUS_ACTIVE = "active"
         const val STATUS_EXPIRED = "expired"
+        const val STATUS_TRIALING = "trialing"
+        const val TEAM_AWAITING_DOWNGRADE = "awaiting_downgrade"
+        const val PLAN_TEAM_TRIAL = "TeamTrial"
+        const val PLAN_STUDENT = "Student"
+        const val TEAM_NAME = "user_profile_team_name"
         const val PLAN_FREE = "Free"
         const val PLAN_PRO = "Pro"
         const val PLAN_TEAM = "Team"

@@ -15,6 +15,7 @@ import androidx.core.content.pm.PackageInfoCompat;
 import app.di.PreferenceStore;
 import oe.KeyValueRepository;
 import storage.KeyValueStorage;
+import com.server.auditor.ssh.client.models.SubscriptionPeriod;
 
 /**
  * The app's storage singleton, over SharedPreferences. It hands out the settings preferences, the
@@ -34,6 +35,9 @@ public class TermiusStorage implements app.di.KeyStorage {
     static final String KEY_TEAM_OWNER = "user_profile_is_team_owner";
     static final String KEY_SUBSCRIPTION_TYPE = "user_profile_subscription_type";
     static final String SUBSCRIPTION_FREE = "Free";
+    /** The plan's start and end, and those of the owner's running team trial ("start,end" in epoch ms). */
+    static final String KEY_SUBSCRIPTION_PERIOD = "user_profile_subscription_period";
+    static final String KEY_TEAM_TRIAL_PERIOD = "user_profile_team_trial_period";
 
     static final String KEY_LOGGED_OUT = "is_logged_out";
     static final String KEY_LOGIN_SKIPPED = "is_login_skipped";
@@ -90,6 +94,8 @@ public class TermiusStorage implements app.di.KeyStorage {
     private final MutableLiveData<String> loginStatus = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>();
     private final MutableLiveData<Boolean> proStatus = new MutableLiveData<>();
+    /** The key of the last change to what the sign-in and the profile reads stored (plan, team, ...). */
+    private final MutableLiveData<String> accountChange = new MutableLiveData<>();
     /** Held here because SharedPreferences keeps its listeners only weakly. */
     private final SharedPreferences.OnSharedPreferenceChangeListener accountListener;
     private volatile boolean networkAvailable = true;
@@ -103,7 +109,10 @@ public class TermiusStorage implements app.di.KeyStorage {
                 this.context.getSharedPreferences(KEY_VALUE_STORAGE_NAME, Context.MODE_PRIVATE));
         loggedIn.setValue(isLoggedIn());
         proStatus.setValue(isProModeActive());
-        accountListener = (sharedPreferences, key) -> publishAccountState();
+        accountListener = (sharedPreferences, key) -> {
+            publishAccountState();
+            accountChange.postValue(key);
+        };
         insensitiveKeyValueRepository.registerOnSharedPreferenceChangeListener(accountListener);
     }
 
@@ -175,6 +184,11 @@ public class TermiusStorage implements app.di.KeyStorage {
         return loggedIn;
     }
 
+    /** Changes whenever the stored account (plan and its period, team, sign-in) changes. */
+    public LiveData<String> getAccountChangeLiveData() {
+        return accountChange;
+    }
+
     /** Follows {@link #isProModeActive()} whenever the stored plan or sign-in changes. */
     public LiveData<Boolean> getProStatusLiveData() {
         return proStatus;
@@ -242,6 +256,33 @@ public class TermiusStorage implements app.di.KeyStorage {
     /** The plan stored by the sign-in and the purchase flow ("Free" at sign-up). */
     public void setSubscriptionType(String subscriptionType) {
         putStringOrRemove(KEY_SUBSCRIPTION_TYPE, subscriptionType);
+    }
+
+    /** The stored plan's name, or null. */
+    public String getSubscriptionType() {
+        return insensitiveKeyValueRepository.getString(KEY_SUBSCRIPTION_TYPE, null);
+    }
+
+    /** Keeps the plan's period and the owner's running team trial's (null: none) with the plan. */
+    public void setSubscriptionPeriods(SubscriptionPeriod plan, SubscriptionPeriod teamTrial) {
+        putStringOrRemove(KEY_SUBSCRIPTION_PERIOD, plan == null ? null : plan.getStart() + "," + plan.getEnd());
+        putStringOrRemove(KEY_TEAM_TRIAL_PERIOD, teamTrial == null ? null : teamTrial.getStart() + "," + teamTrial.getEnd());
+    }
+
+    /** The stored plan's period (0 to 0 when the answer gave none). */
+    public SubscriptionPeriod getSubscriptionPeriod() {
+        SubscriptionPeriod period = periodOf(KEY_SUBSCRIPTION_PERIOD);
+        return period == null ? new SubscriptionPeriod(0L, 0L) : period;
+    }
+
+    /** The period of the team trial the signed-in owner runs, or null. */
+    public SubscriptionPeriod getTeamTrialPeriod() {
+        return periodOf(KEY_TEAM_TRIAL_PERIOD);
+    }
+
+    private SubscriptionPeriod periodOf(String key) {
+        String[] period = insensitiveKeyValueRepository.getString(key, ",").split(",");
+        return period.length < 2 ? null : new SubscriptionPeriod(Long.parseLong(period[0]), Long.parseLong(period[1]));
     }
 
     /** True only for a signed-in user whose stored plan is a paid one. */

@@ -2,6 +2,7 @@ package com.server.auditor.ssh.client.navigation
 
 import android.content.Context
 import android.content.Intent
+import com.server.auditor.ssh.client.models.UserType
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
@@ -28,16 +29,20 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
         super.onCreate(savedInstanceState)
         val mode = Mode.valueOf(intent.getStringExtra(EXTRA_MODE) ?: Mode.GoPremium.name)
         val storage = TermiusStorage.getInstance()
-        if (mode == Mode.Trial) {
+        // A user whose Pro or team trial runs gets the end-of-trial screen with what is left of it.
+        val trialRuns = (mode == Mode.GoPremium || mode == Mode.Onboarding) && app.di.ServiceLocator.INSTANCE.userTypeProvider.resolveUserType().let {
+            it is UserType.ProTrial || it is UserType.TeamTrialOwner || it is UserType.TeamTrialWithPro
+        }
+        if (mode == Mode.Trial || trialRuns) {
             // An expired trial or plan opens the promo once only.
-            TrialPromoShowedInteractor(storage.preferences).setTrialPromoShowed()
+            if (!trialRuns) TrialPromoShowedInteractor(storage.preferences).setTrialPromoShowed()
             // The ended trial or plan gets the end-of-trial screen: the plans, buy or downgrade.
             if (savedInstanceState == null) {
                 // In the end-of-trial flow, whose screens (trial extension, team trial) go on from it.
                 // Its host has an id of its own: one that took android.R.id.content would hide the
                 // content view from snackbars.
                 setContentView(R.layout.end_of_trial_flow_activity)
-                val host = NavHostFragment.create(R.xml.end_of_trial_flow, EndOfTrialScreen.newInstance(false).arguments)
+                val host = NavHostFragment.create(R.xml.end_of_trial_flow, EndOfTrialScreen.newInstance(trialRuns).arguments)
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.end_of_trial_flow_host, host)
                     .setPrimaryNavigationFragment(host)

@@ -20,7 +20,6 @@ import moxy.MvpPresenter
 import moxy.presenterScope
 import oe.KeyValueRepository
 import ri.IntroductoryOfferRepository
-import ri.UserTypeInteractor
 
 /**
  * Presenter for the introductory offer survey; the three answers are kept in one stage object, and
@@ -56,12 +55,7 @@ class IntroductoryOfferSurveyScreenPresenter : MvpPresenter<IntroductoryOfferGra
 
     private val termiusStorage = TermiusStorage.getInstance()
 
-    private val userTypeInteractor =
-        UserTypeInteractor(
-            TermiusStorage.getInstance(),
-            ServiceLocator.INSTANCE.getSyncRepository(),
-            KeyValueRepository(termiusStorage.getInsensitiveKeyValueRepository())
-        )
+    private val userTypeInteractor = ServiceLocator.INSTANCE.getUserTypeProvider()
 
     private val analytics = Analytics.getInstance()
 

@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.server.auditor.ssh.client.app.TermiusApplication
 import com.server.auditor.ssh.client.app.TermiusStorage
+import app.di.ServiceLocator
+import com.server.auditor.ssh.client.models.UserType
 import com.server.auditor.ssh.client.contracts.account.SubscriptionView
 import com.server.auditor.ssh.client.widget.TeamOnlineWidget
 import kotlinx.coroutines.launch
@@ -38,8 +40,10 @@ class AccountStartScreenPresenter : MvpPresenter<SubscriptionView>() {
         super.onDestroy()
     }
 
-    /** Pro status of the signed-in user; the plan block follows it. */
-    fun getUserTypeLiveData(): LiveData<Boolean> = storage.proStatusLiveData
+    private val userTypes = ServiceLocator.INSTANCE.userTypeProvider
+
+    /** The signed-in user's account kind; the plan block follows it. */
+    fun getUserTypeLiveData(): LiveData<UserType> = userTypes.getUserType()
 
     fun onActionBarInitialized() {
         val email = storage.apiKey?.username.orEmpty()
@@ -51,11 +55,16 @@ class AccountStartScreenPresenter : MvpPresenter<SubscriptionView>() {
         viewState.showSubscriptionExpired()
     }
 
-    fun onUserTypeChanged(isPro: Boolean) {
-        when {
-            storage.isInTeam -> viewState.showLoadingPurchases()
-            isPro -> viewState.setTrialButtonEnabled(false)
-            else -> viewState.showPeriodChooser()
+    /** The plan block: a trial with what is left of it, a team, a student's plan, Pro or Free. */
+    fun onUserTypeChanged(userType: UserType) {
+        when (userType) {
+            is UserType.ProTrial -> viewState.showSelectedPeriod(userType.subscriptionPeriod)
+            is UserType.TeamTrialOwner -> viewState.showPeriodPrice(userType.subscriptionPeriod)
+            is UserType.TeamTrialWithPro -> viewState.showPeriodPrice(userType.teamTrialUserType.subscriptionPeriod)
+            is UserType.GitHubStudent, is UserType.GitHubTeacher -> viewState.showNoSubscriptions()
+            UserType.TeamOwner, UserType.TeamMember -> viewState.showLoadingPurchases()
+            is UserType.Pro -> viewState.setTrialButtonEnabled(false)
+            UserType.Starter, UserType.Undefined -> viewState.showPeriodChooser()
         }
         viewState.setRestoreVisible(storage.isSyncEnabled)
     }
@@ -120,7 +129,7 @@ class AccountStartScreenPresenter : MvpPresenter<SubscriptionView>() {
     }
 
     fun refreshSubscription() {
-        onUserTypeChanged(storage.isProModeActive)
+        onUserTypeChanged(userTypes.resolveUserType())
     }
 
     fun onRestoreSubscriptionClicked() {

@@ -30,7 +30,6 @@ import plans.TrialPlan
 import pricing.PriceCalculator
 import oe.PromotionsRepository
 import subscription.ExpiredSubscriptionProvider
-import ri.UserTypeInteractor
 import java.util.Currency
 import java.util.Locale
 import java.util.UUID
@@ -57,11 +56,7 @@ class EndOfTrialScreenPresenter(
         termiusStorage.keyValueStorage,
         Dispatchers.IO
     )
-    private val userTypeProvider = UserTypeInteractor(
-        termiusStorage,
-        ServiceLocator.INSTANCE.syncRepository,
-        termiusStorage.keyValueRepository,
-    )
+    private val userTypeProvider = ServiceLocator.INSTANCE.userTypeProvider
 
     private val expiredProvider = ExpiredSubscriptionProvider(
         ServiceLocator.INSTANCE.syncRepository,
