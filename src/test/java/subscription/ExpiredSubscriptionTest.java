@@ -220,6 +220,16 @@ public class ExpiredSubscriptionTest {
         idleUntil(awaiting::isFinishing);
         assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
         assertEquals(false, TermiusStorage.getInstance().isInTeam());
+        // The profile read the closed team started ends first (the sync helper's reads run in turn).
+        com.server.auditor.ssh.client.synchronization.SyncServiceHelper helper =
+                app.di.AdapterLocator.getInstance().getSyncServiceHelper();
+        boolean[] read = {false};
+        com.server.auditor.ssh.client.synchronization.handleresponse.SyncCallbackResultReceiver listener =
+                (code, data) -> read[0] |= "action_get_user_profile".equals(data.getString("bundle_action"));
+        helper.addListener(listener);
+        helper.getUserProfile();
+        idleUntil(() -> read[0]);
+        helper.removeListener(listener);
     }
 
     @Test
