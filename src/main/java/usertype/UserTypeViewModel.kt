@@ -11,7 +11,7 @@ import subscription.SubscriptionRouter
 /**
  * The signed-in user's account kind, worked out from what the sign-in and the profile reads stored
  * (the plan with its period, the team, the owner's running team trial), and worked out again
- * whenever the sign-in or the plan changes.
+ * whenever any of them changes.
  */
 class UserTypeViewModel(
     private val storage: TermiusStorage,

@@ -241,6 +241,9 @@ public class ExpiredSubscriptionTest {
             startTeamTrial(open(nextEndOfTrial(drawer)), "colleague@example.com");
             upgradeFromAccount(drawer).findViewById(R.id.upgrade_button).performClick();
             idleUntil(() -> "Pro".equals(TermiusStorage.getInstance().getSubscriptionType()));
+            // Paying for Pro, the owner still sees what is left of the team trial.
+            EndOfTrialActivity withPro = upgradeFromAccount(drawer);
+            assertEquals(withPro.getString(R.string.you_have_n_days_left_on_your_free_team_trial, 13), titleOf(withPro));
 
             EndOfTrialActivity ended = endTeamTrial(drawer, -1);
             ended.findViewById(R.id.downgrade_button).performClick();
