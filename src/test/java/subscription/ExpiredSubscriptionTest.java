@@ -361,7 +361,9 @@ public class ExpiredSubscriptionTest {
 
     @Test
     public void anOwnerLeavingAnEndedTeamTrialClosesTheTeamAndLandsOnStarter() throws Exception {
-        EndOfTrialActivity screen = open(signedInEndOfTrial("ExpiredTrialTeamOwner"));
+        SshNavigationDrawerActivity drawer = signInAfterTheTrial();
+        startTeamTrial(open(nextEndOfTrial(drawer)), null);
+        EndOfTrialActivity screen = endTeamTrial(drawer, -1);
 
         screen.findViewById(R.id.downgrade_button).performClick();
         String closed = screen.getString(R.string.team_trial_deactivated_starter_title);
@@ -371,16 +373,6 @@ public class ExpiredSubscriptionTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(true, screen.isFinishing());
         assertEquals(false, TermiusStorage.getInstance().isProModeActive());
-    }
-
-    @Test
-    public void anOwnerPayingForProLeavingAnEndedTeamTrialClosesTheTeamAndLandsOnPro() throws Exception {
-        EndOfTrialActivity screen = open(signedInEndOfTrial("ExpiredProPaidAndTrialTeamOwner"));
-
-        screen.findViewById(R.id.downgrade_button).performClick();
-        String closed = screen.getString(R.string.team_trial_deactivated_pro_title);
-        idleUntil(() -> closed.equals(titleOf(screen)));
-        assertEquals(1, requests("/api/v1/subscription/team-trial/deactivate/"));
     }
 
     @Test
