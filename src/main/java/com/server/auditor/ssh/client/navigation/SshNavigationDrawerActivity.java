@@ -749,8 +749,9 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
             if (isFinishing() || isDestroyed()) return;
 
             // One back-stack entry is popped before the section switch, so a pushed editor or
-            // detail screen is closed when a top-level section is chosen.
-            getSupportFragmentManager().popBackStack();
+            // detail screen is closed when a top-level section is chosen. It is popped at once: the
+            // back stack's listener then tracks the screen it brings back before the switch, not after.
+            getSupportFragmentManager().popBackStackImmediate();
             // The argument must implement TitledScreen, or the cast throws. The section is found
             // by comparing title resource ids, so two sections sharing a title id would resolve to
             // the first match.

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.keychain.KeychainFragment;
 import app.snippets.SnippetsFragment;
 import com.valmenex.termius.libtermius.wrappers.NewConnectionFlowActivity;
+import hosts.HostsFragment;
 import quickconnect.QuickConnectFragment;
 import settings.SettingsFragment;
 import com.server.auditor.ssh.client.sftp.fragments.SftpFragment;
@@ -43,6 +44,9 @@ public class DrawerJobsTest {
         assertTrue(DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item) instanceof SnippetsFragment);
         assertTrue(DrawerTestSupport.openSection(drawer, R.id.sftp_nav_item) instanceof SftpFragment);
         assertTrue(DrawerTestSupport.openSection(drawer, R.id.settings_nav_item) instanceof SettingsFragment);
+        // Leaving Settings for another section, the one under Settings opens again when picked.
+        assertTrue(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item) instanceof HostsFragment);
+        assertTrue(DrawerTestSupport.openSection(drawer, R.id.sftp_nav_item) instanceof SftpFragment);
         Fragment help = DrawerTestSupport.openSection(drawer, R.id.feedback_nav_item);
         assertTrue(help instanceof FeedbackFragment);
         help.requireView().findViewById(R.id.documentation_title).performClick();
