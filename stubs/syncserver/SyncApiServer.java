@@ -542,8 +542,7 @@ public final class SyncApiServer {
 
     /** The date [days] days from now, in the server's form ("2020-01-02T03:04:05", UTC). */
     private static String serverDate(int days) {
-        return java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusDays(days)
-                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        return serverTime(System.currentTimeMillis() + days * DAY);
     }
 
     /** The plan of the account whose API key is in the request's Authorization header (none: no account's). */

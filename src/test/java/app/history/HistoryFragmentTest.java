@@ -347,15 +347,21 @@ public class HistoryFragmentTest {
         SessionManager.getInstance().disconnectAllTerminalSessions();
     }
 
-    @Test
-    public void withSyncOnAReconnectFromTheServersRowReachesTheSameHost() throws Exception {
-        SshNavigationDrawerActivity drawer = signUpWithSync();
+    /** A quick connect, sent with the sync; then History, its row selected (a long tap). */
+    private Fragment selectTheSyncedQuickConnectsRow(SshNavigationDrawerActivity drawer) throws Exception {
         awaitHistorySent(() -> quickConnect(drawer, ssh.getPort(), "secret"));
         assertTrue(terminalOpened());
         SessionManager.getInstance().disconnectAllTerminalSessions();
 
         Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
         rowsWhen(fragment, 2).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        return fragment;
+    }
+
+    @Test
+    public void withSyncOnAReconnectFromTheServersRowReachesTheSameHost() throws Exception {
+        SshNavigationDrawerActivity drawer = signUpWithSync();
+        selectTheSyncedQuickConnectsRow(drawer);
         ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu().performIdentifierAction(R.id.connect, 0);
         awaitHistorySent(() -> answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret"));
         assertTrue(terminalOpened());
@@ -367,12 +373,7 @@ public class HistoryFragmentTest {
     @Test
     public void withSyncOnADeleteInHistoryRemovesTheServersRow() throws Exception {
         SshNavigationDrawerActivity drawer = signUpWithSync();
-        awaitHistorySent(() -> quickConnect(drawer, ssh.getPort(), "secret"));
-        assertTrue(terminalOpened());
-        SessionManager.getInstance().disconnectAllTerminalSessions();
-
-        Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
-        rowsWhen(fragment, 2).findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Fragment fragment = selectTheSyncedQuickConnectsRow(drawer);
         awaitHistorySent(() -> ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu()
                 .performIdentifierAction(R.id.delete, 0));
         rowsWhen(fragment, 0);

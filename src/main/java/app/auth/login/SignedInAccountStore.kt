@@ -62,7 +62,7 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
     /** The team's vault goes into the vaults table, the one the vault filter and pickers list. */
     private fun saveTeamVault(team: TeamResponse?, owner: Boolean) {
         // The team's name, which the drawer's team header shows.
-        storage.keyValueStorage.putBytes(TEAM_NAME, team?.name?.toByteArray())
+        storage.teamNameBytes = team?.name?.toByteArray()
         val vault = team?.let {
             VaultRecord(
                 sharing.SharedFlagConverter.TEAM_VAULT_ID,
@@ -157,7 +157,6 @@ class SignedInAccountStore(private val storage: TermiusStorage) {
         const val TEAM_AWAITING_DOWNGRADE = "awaiting_downgrade"
         const val PLAN_TEAM_TRIAL = "TeamTrial"
         const val PLAN_STUDENT = "Student"
-        const val TEAM_NAME = "user_profile_team_name"
         const val PLAN_FREE = "Free"
         const val PLAN_PRO = "Pro"
         const val PLAN_TEAM = "Team"

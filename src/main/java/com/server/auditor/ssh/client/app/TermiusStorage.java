@@ -32,6 +32,7 @@ public class TermiusStorage implements app.di.KeyStorage {
     /** Written by the sign-in (read also by SplitInitializer); -1 when nobody is signed in. */
     static final String KEY_USER_ID = "user_profile_user_id";
     static final String KEY_TEAM_ID = "user_profile_team_id";
+    static final String KEY_TEAM_NAME = "user_profile_team_name";
     static final String KEY_TEAM_OWNER = "user_profile_is_team_owner";
     static final String KEY_SUBSCRIPTION_TYPE = "user_profile_subscription_type";
     static final String SUBSCRIPTION_FREE = "Free";
@@ -290,7 +291,7 @@ public class TermiusStorage implements app.di.KeyStorage {
         if (!isLoggedIn()) {
             return false;
         }
-        String type = insensitiveKeyValueRepository.getString(KEY_SUBSCRIPTION_TYPE, null);
+        String type = getSubscriptionType();
         return type != null && !type.isEmpty() && !SUBSCRIPTION_FREE.equalsIgnoreCase(type);
     }
 
@@ -580,7 +581,11 @@ public class TermiusStorage implements app.di.KeyStorage {
 
     /** The team's name and data key as saved from the team profile; null when not in a team. */
     public byte[] getTeamNameBytes() {
-        return keyValueStorage.getBytes("user_profile_team_name", null);
+        return keyValueStorage.getBytes(KEY_TEAM_NAME, null);
+    }
+
+    public void setTeamNameBytes(byte[] teamName) {
+        keyValueStorage.putBytes(KEY_TEAM_NAME, teamName);
     }
 
     public byte[] getDataKeyBytes() {

@@ -32,7 +32,7 @@ class EndOfTrialActivity : TransparentStatusBarActivity() {
         val mode = Mode.valueOf(intent.getStringExtra(EXTRA_MODE) ?: Mode.GoPremium.name)
         val storage = TermiusStorage.getInstance()
         // A user whose Pro or team trial runs gets the end-of-trial screen with what is left of it.
-        val trialRuns = (mode == Mode.GoPremium || mode == Mode.Onboarding) && app.di.ServiceLocator.INSTANCE.userTypeProvider.resolveUserType().let {
+        val trialRuns = (mode == Mode.GoPremium || mode == Mode.Onboarding) && ServiceLocator.INSTANCE.userTypeProvider.resolveUserType().let {
             it is UserType.ProTrial || it is UserType.TeamTrialOwner || it is UserType.TeamTrialWithPro
         }
         if (mode == Mode.Trial || trialRuns) {
