@@ -13,8 +13,9 @@ import apikeys.ApiKeyStorage;
 
 /**
  * Signs the user out on this device once the server side is done: the synced data is removed from
- * the local database, the API key and personal key pair are forgotten and the account is marked
- * logged out (which the screens observing the login state follow).
+ * the local database, the API key, personal key pair and the public key the team key came with are
+ * forgotten and the account is marked logged out (which the screens observing the login state
+ * follow).
  */
 public final class LogoutHelper {
 
@@ -45,6 +46,7 @@ public final class LogoutHelper {
         storage.getKeyValueStorage().putBytes(ApiKeyStorage.KEY_API_KEY, null);
         storage.setPublicKey(null);
         storage.setPrivateKey(null);
+        storage.setTeamOwnerPublicKey(null);
         storage.setSubscriptionType(null);
         storage.setLoggedOut(true);
 

@@ -1110,7 +1110,10 @@ public class AdapterLocator {
         com.google.gson.JsonObject bulk = new com.google.gson.JsonObject();
         com.google.gson.JsonObject deleteSets = new com.google.gson.JsonObject();
         for (java.util.Map.Entry<String, BulkApiAdapter> set : sets.entrySet()) {
-            bulk.add(set.getKey(), gson.toJsonTree(set.getValue().getUpdateModels()));
+            // An item the patch source cannot encrypt comes as null and is not sent: its row stays marked.
+            java.util.List<?> items = set.getValue().getUpdateModels();
+            items.removeIf(java.util.Objects::isNull);
+            bulk.add(set.getKey(), gson.toJsonTree(items));
             deleteSets.add(set.getKey(), gson.toJsonTree(set.getValue().getDeletedIds()));
         }
         bulk.add("delete_sets", deleteSets);

@@ -562,8 +562,10 @@ class EncryptionKeyManager @JvmOverloads constructor(val termiusKeyStorage: KeyS
                         } else {
                             Timber.e("Response code on get team encryption key: ${teamEncryptedEncryptionKey.code}")
                         }
-                    } else if (isMemberKeyPullRequired) {
-                        pullTeamMemberKey()
+                    } else if (isMemberKeyPullRequired && pullTeamMemberKey()) {
+                        // The team key opens now, so the shared items that came down without it
+                        // are read again in a full resync.
+                        termiusKeyStorage.setMustResync(true)
                     }
                 } else if (isMemberKeyPullRequired) {
                     // A member pull is needed but the team keys are missing, so a full resync is

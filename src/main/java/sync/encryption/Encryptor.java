@@ -29,7 +29,10 @@ public class Encryptor {
         this(keyProvider, apiKey != null && com.server.auditor.ssh.client.app.TermiusStorage.getInstance().isEncryptionEnabled());
     }
 
-    /** The model with every marked field encrypted; a field that cannot be encrypted is left as it is. */
+    /**
+     * The model with every marked field encrypted; null when a field cannot be encrypted (with no
+     * key open for it), so that nothing goes out in plain text.
+     */
     public <T> T encrypt(Object model, Class<T> type) {
         if (encryptionEnabled && model != null) {
             for (Field field : markedFields(model.getClass())) {
@@ -38,9 +41,10 @@ public class Encryptor {
                     continue;
                 }
                 byte[] cipher = keyProvider.encrypt(value.getBytes(StandardCharsets.UTF_8));
-                if (cipher != null) {
-                    write(field, model, Base64.encodeToString(cipher, Base64.NO_WRAP));
+                if (cipher == null) {
+                    return null;
                 }
+                write(field, model, Base64.encodeToString(cipher, Base64.NO_WRAP));
             }
         }
         return type.cast(model);

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
@@ -30,6 +31,7 @@ import com.server.auditor.ssh.client.navigation.GroupSharingActivity;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 import com.server.auditor.ssh.client.navigation.TeamAccountSupport;
 import com.server.auditor.ssh.client.synchronization.BulkSyncTest;
+import com.valmenex.termius.libtermius.crypto.KeyPair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,6 +242,53 @@ public class VaultCopyMoveTest {
         } finally {
             TeamAccountSupport.stop(api);
         }
+    }
+
+    @Test
+    public void aMemberSignedInBeforeTheKeyIsHandedOnListsTheSharedGroupByNameAfterItsNextSync() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            shareNewGroupWithTheTeam();
+            KeyPair owner = signOutAndInAsTheMember(api);
+            BulkSyncTest.sync();
+            // No copy of the team key is the member's yet: the shared group came down unread.
+            assertNull(AdapterLocator.getInstance().getGroupDb().getItemListWhichNotDeleted().get(0).getTitle());
+
+            TeamAccountSupport.handTeamKeyOn(api, owner);
+            syncAndListTheSharedGroupByName();
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    @Test
+    public void aMembersOwnSharedGroupGoesUpOnlyEncryptedWithTheTeamKeyOnceItOpens() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            KeyPair owner = signOutAndInAsTheMember(api);
+            shareNewGroupWithTheTeam();
+            TeamAccountSupport.handTeamKeyOn(api, owner);
+            BulkSyncTest.sync();
+
+            // The owner reads it by name; nothing readable ever went up.
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.signInOnScreen();
+            syncAndListTheSharedGroupByName();
+            for (syncserver.SyncApiServer.Received request : api.getReceived()) {
+                assertFalse(request.body, request.body.contains("crane-a") || request.body.contains("Pier 7"));
+            }
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    /** Signs the owner out and the team's member in; answers the owner's key pair as this app kept it. */
+    private static KeyPair signOutAndInAsTheMember(syncserver.SyncApiServer api) throws InterruptedException {
+        KeyPair owner = new KeyPair(TermiusStorage.getInstance().getPublicKey(), TermiusStorage.getInstance().getPrivateKey());
+        LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+        TeamAccountSupport.addMember(api);
+        TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
+        return owner;
     }
 
     /** Syncs, then finds "Pier 7" in the hosts list and crane-a and crane-b in the group. */

@@ -255,9 +255,17 @@ public class SyncServiceHelper {
             final Bundle resultData = new Bundle(extras);
             resultData.putString("bundle_action", action);
             try {
-                // The team's owner hands the team key to the members' key sets that lack it.
+                // The encryption keys are kept current first (a member's device opens the team key
+                // once it is handed on); a resync they ask for brings every record again. The team's
+                // owner hands the team key to the members' key sets that lack it.
+                EncryptionKeyManager keyManager = new EncryptionKeyManager();
+                keyManager.syncEncryptionKeys();
+                if (storage.isSyncRequired()) {
+                    reloadAllData(false);
+                    storage.setMustResync(false);
+                }
                 if (storage.isTeamOwner()) {
-                    new EncryptionKeyManager().shareTeamKey();
+                    keyManager.shareTeamKey();
                 }
                 JsonObject changes = changesSource.get();
                 changes.addProperty("last_synced", storage.getPreferences().getString("Last Synced Time for bulk", null));

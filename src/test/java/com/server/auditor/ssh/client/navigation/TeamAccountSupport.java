@@ -6,14 +6,24 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.fragments.loginregistration.LoginActivity;
+import com.valmenex.termius.libtermius.crypto.Crypto;
+import com.valmenex.termius.libtermius.crypto.KeyPair;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
 
 import signin.SignInServer;
 import sync.encryption.Base64Encoder;
@@ -97,6 +107,33 @@ public final class TeamAccountSupport {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(login.isFinishing());
+    }
+
+    /**
+     * The owner's sync on another device of the owner's (the key pair is the owner's, as its sign-in
+     * on this app stored it): the team key, opened with it, goes to each key set of the team that
+     * lacks it, encrypted for that key set.
+     */
+    public static void handTeamKeyOn(SyncApiServer api, KeyPair owner) throws IOException {
+        JsonObject own = JsonParser.parseString(asOwner(api, "team-key/", null)).getAsJsonObject();
+        byte[] teamKey = Crypto.Systems.FromKeyPair(owner).decrypt(Base64.getMimeDecoder().decode(own.get("encrypted_key").getAsString()));
+        JsonObject keys = JsonParser.parseString(asOwner(api, "team-public-keys/", null)).getAsJsonObject().getAsJsonObject("keys");
+        for (Map.Entry<String, JsonElement> key : keys.entrySet()) {
+            byte[] copy = Crypto.Systems.FromKeyPair(new KeyPair(Base64.getMimeDecoder().decode(key.getValue().getAsString()),
+                    owner.getPrivateKey())).encrypt(teamKey);
+            asOwner(api, "team-key/", "{\"team_key_id\":5,\"encrypted_key\":\"" + Base64.getEncoder().encodeToString(copy)
+                    + "\",\"public_key\":" + key.getValue() + "}");
+        }
+    }
+
+    private static String asOwner(SyncApiServer api, String path, String body) throws IOException {
+        HttpURLConnection request = (HttpURLConnection) new URL(api.getBaseUrl() + "api/v1/encryption/" + path).openConnection();
+        request.setRequestProperty("Authorization", "DeviceToken k");
+        if (body != null) {
+            request.setDoOutput(true);
+            request.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Stops the stand-in and forgets the account. */
