@@ -314,7 +314,7 @@ public class KeychainJobsTest {
         return identity != null && identity.getSshKey() != null ? identity.getSshKey().getIdInDatabase() : null;
     }
 
-    static void clip(Activity activity, String text) {
+    public static void clip(Activity activity, String text) {
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(android.content.ClipData.newPlainText("key", text));
     }
@@ -332,7 +332,7 @@ public class KeychainJobsTest {
     }
 
     /** FAB, "import", then one action of the add-key sheet (paste, generate, import a file). */
-    static FragmentNavigationContainerActivity addKey(SshNavigationDrawerActivity drawer, int action) {
+    public static FragmentNavigationContainerActivity addKey(SshNavigationDrawerActivity drawer, int action) {
         drawer.findViewById(R.id.material_fab).performClick();
         sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.import_action).performClick();
         sheet(drawer, "AddSshKeyModalActionBottomSheet").findViewById(action).performClick();
@@ -344,7 +344,7 @@ public class KeychainJobsTest {
         return flow.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager();
     }
 
-    static View editor(FragmentNavigationContainerActivity flow) {
+    public static View editor(FragmentNavigationContainerActivity flow) {
         return screens(flow).getFragments().get(0).requireView();
     }
 
@@ -389,6 +389,7 @@ public class KeychainJobsTest {
         assertEquals(0, keys().size());
 
         clip(drawer, Keygen.generate(Keygen.TYPE_ED25519, 256, "right").getPrivateKey());
+        Thread.sleep(KeychainFragment.clickDebounceMillis + 1); // a user's second tap of the add button comes after its debounce time
         FragmentNavigationContainerActivity flow = addKey(drawer, R.id.first_action);
         View editor = editor(flow);
         com.google.android.material.textfield.TextInputLayout passphrase = editor.findViewById(R.id.passphrase_input_layout);
