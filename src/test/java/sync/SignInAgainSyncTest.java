@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
+import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.fragments.loginregistration.SignUpChooserScreenTest;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -88,6 +89,21 @@ public class SignInAgainSyncTest {
         signInAgainAndTurnSyncOn();
         assertTrue(texts(R.id.snippets_nav_item, R.id.recycler_view).contains("Load"));
         assertTrue(texts(R.id.hosts_nav_item, R.id.hosts_recycler).contains("web"));
+    }
+
+    @Test
+    public void aPastedKeyKeepsItsTypeThroughTheSyncAndComesBackWithItAfterSigningInAgain() throws Exception {
+        KeychainJobsTest.clip(drawer, com.valmenex.termius.libtermius.Keygen.generate(
+                com.valmenex.termius.libtermius.Keygen.TYPE_ED25519, 256, "").getPrivateKey());
+        DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        FragmentNavigationContainerActivity flow = KeychainJobsTest.addKey(drawer, R.id.first_action);
+        ((EditText) KeychainJobsTest.editor(flow).findViewById(R.id.edit_for_title_of_public_key)).setText("lab key");
+        BulkSyncTest.awaitFullSync(() -> KeychainJobsTest.editor(flow).findViewById(R.id.action_bar_save_button).performClick());
+        String footer = drawer.getString(R.string.key_footer_with_certificate, "ED25519", "");
+        assertTrue(texts(R.id.keychains_nav_item, R.id.recycler_view).contains(footer));
+
+        signInAgainAndTurnSyncOn();
+        assertTrue(texts(R.id.keychains_nav_item, R.id.recycler_view).contains(footer));
     }
 
     /** Logs out, signs in again on the same app, then Settings, Backup and sync, Continue with sync on. */

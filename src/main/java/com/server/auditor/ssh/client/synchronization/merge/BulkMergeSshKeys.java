@@ -9,13 +9,14 @@ import com.server.auditor.ssh.client.synchronization.api.adapters.SshCertificate
 import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet;
 import com.server.auditor.ssh.client.synchronization.api.models.ssh.key.SshKeyFullData;
 
+import keytypes.KeyTypeResolver;
 import sharing.SharedFlagConverter;
 import sync.encryption.Encryptor;
 
 /**
  * Merges synced SSH keys: label, passphrase and key pair come from the plain fields, or from the
- * decrypted "content" JSON, which is then kept for a later update. A deleted key takes its
- * certificates with it.
+ * decrypted "content" JSON, which is then kept for a later update; the key type is read from the
+ * private key (the stored type kept where it can't be). A deleted key takes its certificates with it.
  */
 public class BulkMergeSshKeys extends BulkDataMergeService<SshKeyFullData> {
 
@@ -62,6 +63,9 @@ public class BulkMergeSshKeys extends BulkDataMergeService<SshKeyFullData> {
         key.setIdOnServer(data.getId());
         key.setUpdatedAtTime(data.getUpdatedAt());
         key.setStatus(0);
+        SshKeyDBModel stored = data.getLocalId() == null ? mSshKeyDBAdapter.getItemByRemoteId(data.getId())
+                : mSshKeyDBAdapter.getItemByLocalId(data.getLocalId());
+        key.setKeyType(new KeyTypeResolver().resolveKeyType(stored == null ? null : stored.getKeyType(), key.getPrivateKey()));
         if (data.getLocalId() == null) {
             mSshKeyDBAdapter.editByRemoteId(data.getId(), key);
         } else {
