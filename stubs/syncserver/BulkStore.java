@@ -1,7 +1,12 @@
 // Part of the stand-in for the vendor's sync REST API (see SyncApiServer): the account's synced
 // records, kept in memory. A bulk request stores the record sets it carries, gives new records a
-// server id, resolves "<set>/<local id>" links to server ids, applies "delete_sets", and is
-// answered with every stored record, the ids deleted so far and the server time ("now").
+// server id, resolves "<set>/<local id>" links to server ids and applies "delete_sets"; each record
+// and each deletion keeps the server time of the bulk that made it. As a sync service does, a bulk
+// is answered with the records it carried and those changed after its "last_synced" (every record
+// when it has none), the ids deleted after it, and the server time ("now") that the app sends back
+// as its next "last_synced". The app keeps that time in whole seconds, so the server's clock never
+// hands out a second twice: a bulk's time is the clock's second, or one past the last bulk's while
+// that one has not passed; whatever changes after an answer is later than the answer's "now".
 package syncserver;
 
 import com.google.gson.JsonArray;
@@ -10,24 +15,29 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 final class BulkStore {
     /** Sets whose links the app reads as plain ids rather than {"id": n} objects. */
     private static final java.util.Set<String> PLAIN_LINK_SETS = java.util.Set.of("taghost_set", "chainhost_set");
 
     private final Map<String, Map<Long, JsonObject>> records = new LinkedHashMap<>();
-    private final Map<String, JsonArray> deleted = new LinkedHashMap<>();
+    /** The server time (epoch seconds) of each record's last change and of each deletion, by set and id. */
+    private final Map<String, Map<Long, Long>> changed = new HashMap<>();
+    private final Map<String, Map<Long, Long>> deleted = new LinkedHashMap<>();
     private long nextId = 1;
+    private long lastNow;
 
     synchronized String apply(String requestBody) {
         JsonObject request = JsonParser.parseString(requestBody).getAsJsonObject();
+        long now = lastNow = Math.max(System.currentTimeMillis() / 1000, lastNow + 1);
+        // The app sends "last_synced" as "2020-01-02 03:04:05" (UTC, as the server's "now" was); what
+        // this bulk changes is answered whatever it says.
+        JsonElement lastSynced = request.get("last_synced");
+        long since = lastSynced == null || lastSynced.isJsonNull() ? Long.MIN_VALUE : Math.min(now - 1,
+                java.time.LocalDateTime.parse(lastSynced.getAsString().replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.UTC));
         Map<String, Long> newIds = new HashMap<>();
         Map<String, Map<Long, Long>> sentLocalIds = new HashMap<>();
         for (Map.Entry<String, JsonElement> set : request.entrySet()) {
@@ -48,6 +58,7 @@ final class BulkStore {
                 item.addProperty("id", id);
                 item.remove("local_id");
                 records.computeIfAbsent(set.getKey(), k -> new LinkedHashMap<>()).put(id, item);
+                changed.computeIfAbsent(set.getKey(), k -> new HashMap<>()).put(id, now);
             }
         }
         for (Map.Entry<String, Map<Long, JsonObject>> set : records.entrySet()) {
@@ -62,7 +73,7 @@ final class BulkStore {
                     if (stored != null) {
                         stored.remove(id.getAsLong());
                     }
-                    deleted.computeIfAbsent(set.getKey(), k -> new JsonArray()).add(id.getAsLong());
+                    deleted.computeIfAbsent(set.getKey(), k -> new LinkedHashMap<>()).put(id.getAsLong(), now);
                 }
             }
         }
@@ -70,6 +81,9 @@ final class BulkStore {
         for (Map.Entry<String, Map<Long, JsonObject>> set : records.entrySet()) {
             JsonArray items = new JsonArray();
             for (JsonObject stored : set.getValue().values()) {
+                if (changed.get(set.getKey()).get(stored.get("id").getAsLong()) <= since) {
+                    continue;
+                }
                 JsonObject item = stored.deepCopy();
                 Long localId = sentLocalIds.getOrDefault(set.getKey(), Map.of()).get(item.get("id").getAsLong());
                 if (localId != null) {
@@ -80,11 +94,17 @@ final class BulkStore {
             answer.add(set.getKey(), items);
         }
         JsonObject deleteSets = new JsonObject();
-        deleted.forEach(deleteSets::add);
+        deleted.forEach((set, times) -> {
+            JsonArray ids = new JsonArray();
+            times.forEach((id, time) -> {
+                if (time > since) {
+                    ids.add(id);
+                }
+            });
+            deleteSets.add(set, ids);
+        });
         answer.add("delete_sets", deleteSets);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        answer.addProperty("now", format.format(new Date()));
+        answer.addProperty("now", SyncApiServer.serverTime(now * 1000));
         return answer.toString();
     }
 

@@ -562,7 +562,7 @@ public final class SyncApiServer {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     /** The date of [millis] in the server's form. */
-    private static String serverTime(long millis) {
+    static String serverTime(long millis) {
         return java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), java.time.ZoneOffset.UTC)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }

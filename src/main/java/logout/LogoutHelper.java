@@ -9,12 +9,14 @@ import com.server.auditor.ssh.client.database.DatabaseProvider;
 import com.server.auditor.ssh.client.database.models.SshKeyDBModel;
 
 import analytics.Analytics;
+import app.di.AdapterLocator;
 import apikeys.ApiKeyStorage;
 
 /**
  * Signs the user out on this device once the server side is done: the synced data is removed from
- * the local database, the API key and personal key pair are forgotten and the account is marked
- * logged out (which the screens observing the login state follow).
+ * the local database with the time of the last sync (the next sign-in's sync brings every record),
+ * the API key and personal key pair are forgotten and the account is marked logged out (which the
+ * screens observing the login state follow).
  */
 public final class LogoutHelper {
 
@@ -41,6 +43,7 @@ public final class LogoutHelper {
             }
         }
 
+        AdapterLocator.getInstance().getSyncServiceHelper().reloadAllData(false);
         TermiusStorage storage = TermiusStorage.getInstance();
         storage.getKeyValueStorage().putBytes(ApiKeyStorage.KEY_API_KEY, null);
         storage.setPublicKey(null);

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomappbar.BottomAppBar;
+
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.navigation.FragmentNavigationContainerActivity;
 import com.server.auditor.ssh.client.fragments.loginregistration.SignUpChooserScreenTest;
@@ -31,9 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import app.di.AdapterLocator;
+import app.keychain.KeychainFragment;
 import app.keychain.KeychainJobsTest;
 import logout.LogoutHelper;
 import signin.SignInServer;
+import terminal.LocalSshServer;
 import syncserver.SyncApiServer;
 
 /** A signed-up account with backup and sync on: what the server keeps, and what signing in again brings back. */
@@ -104,6 +108,40 @@ public class SignInAgainSyncTest {
 
         signInAgainAndTurnSyncOn();
         assertTrue(texts(R.id.keychains_nav_item, R.id.recycler_view).contains(footer));
+    }
+
+    @Test
+    public void identitiesDeletedOneAfterAnotherFromTheKeychainLeaveTheServerAndStayGoneAfterSigningInAgain() throws Exception {
+        List<String> names = List.of("alpha", "beta", "gamma", "delta");
+        for (String name : names) {
+            DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+            Thread.sleep(KeychainFragment.clickDebounceMillis + 1); // a user taps the add button again after its debounce time
+            drawer.findViewById(R.id.material_fab).performClick();
+            KeychainJobsTest.sheet(drawer, "KeychainModalActionBottomSheet").findViewById(R.id.add_identity_action).performClick();
+            ShadowLooper.idleMainLooper();
+            View editor = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+            ((EditText) editor.findViewById(R.id.identity_title_edit_text)).setText(name);
+            ((EditText) editor.findViewById(R.id.username_edit_text)).setText(name);
+            BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+        }
+        List<Long> ids = AdapterLocator.getInstance().getIdentityDb().getItemListWhichNotDeleted().stream()
+                .map(identity -> identity.getIdOnServer()).collect(java.util.stream.Collectors.toList());
+        KeychainFragment keychain = (KeychainFragment) DrawerTestSupport.openSection(drawer, R.id.keychains_nav_item);
+        for (String name : names) {
+            KeychainJobsTest.row(keychain, name).performLongClick();
+            ShadowLooper.idleMainLooper();
+            BulkSyncTest.awaitFullSync(() -> ((BottomAppBar) drawer.findViewById(R.id.bottom_app_bar)).getMenu()
+                    .performIdentifierAction(R.id.delete, 0));
+        }
+        for (long id : ids) {
+            // The deleted ids go under delete_sets (records go as objects).
+            assertTrue(LocalSshServer.await(() -> server.getReceived().stream().anyMatch(request ->
+                    request.body.matches("(?s).*\"identity_set\":\\[([0-9]+,)*" + id + "[],].*"))));
+        }
+
+        signInAgainAndTurnSyncOn();
+        List<String> listed = texts(R.id.keychains_nav_item, R.id.recycler_view);
+        assertTrue(listed.toString(), names.stream().noneMatch(listed::contains));
     }
 
     /** Logs out, signs in again on the same app, then Settings, Backup and sync, Continue with sync on. */

@@ -103,7 +103,7 @@ public class KeychainJobsTest {
         return null;
     }
 
-    static View row(KeychainFragment keychain, String label) {
+    public static View row(KeychainFragment keychain, String label) {
         shown(keychain);
         RecyclerView list = keychain.requireView().findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {

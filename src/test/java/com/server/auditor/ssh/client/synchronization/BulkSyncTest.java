@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,12 +42,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import apikeys.ApiKeyStorage;
+import logout.LogoutHelper;
 import app.di.AdapterLocator;
 import syncserver.SyncApiServer;
 
 /**
- * Two app instances on one account, through the sync stand-in: the second is this app with its
- * tables emptied after the first has synced.
+ * Two app instances on one account, through the sync stand-in: the second is this app signed out
+ * and signed in again after the first has synced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BulkSyncTest {
@@ -77,14 +77,13 @@ public class BulkSyncTest {
         addHost(drawer);
         sync();
 
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         HostsDBAdapter hosts = AdapterLocator.getInstance().getHostsDb();
         HostDBModel sent = hosts.getItemListWhichNotDeleted().get(0);
         assertEquals(SyncStatus.SYNCED, sent.getStatus());
         assertTrue(sent.getIdOnServer() > 0);
 
-        resolver.delete(hosts.getUri(), null, null);
-        resolver.delete(AdapterLocator.getInstance().getSshConfigDb().getUri(), null, null);
+        LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+        ApiKeyStorage.INSTANCE.save(TermiusStorage.getInstance().getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
         sync();
         List<HostDBModel> received = hosts.getItemListWhichNotDeleted();
         assertEquals(1, received.size());
