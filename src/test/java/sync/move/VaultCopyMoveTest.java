@@ -201,9 +201,7 @@ public class VaultCopyMoveTest {
             }
             assertEquals(List.of("crane-a", "crane-b"), addresses);
             // They went up encrypted.
-            for (syncserver.SyncApiServer.Received request : api.getReceived()) {
-                assertFalse(request.body, request.body.contains("crane-a") || request.body.contains("Pier 7"));
-            }
+            assertNothingReadableWentUp(api);
         } finally {
             TeamAccountSupport.stop(api);
         }
@@ -229,9 +227,7 @@ public class VaultCopyMoveTest {
         syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
         try {
             // The member has signed in once (its key set is on the server) before the owner shares.
-            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
-            TeamAccountSupport.addMember(api);
-            TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
+            signOutAndInAsTheMember(api);
             LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
             TeamAccountSupport.signInOnScreen();
             shareNewGroupWithTheTeam();
@@ -274,9 +270,7 @@ public class VaultCopyMoveTest {
             LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
             TeamAccountSupport.signInOnScreen();
             syncAndListTheSharedGroupByName();
-            for (syncserver.SyncApiServer.Received request : api.getReceived()) {
-                assertFalse(request.body, request.body.contains("crane-a") || request.body.contains("Pier 7"));
-            }
+            assertNothingReadableWentUp(api);
         } finally {
             TeamAccountSupport.stop(api);
         }
@@ -289,6 +283,13 @@ public class VaultCopyMoveTest {
         TeamAccountSupport.addMember(api);
         TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
         return owner;
+    }
+
+    /** No request the app sent carries the shared group's name or a host's address in plain text. */
+    private static void assertNothingReadableWentUp(syncserver.SyncApiServer api) {
+        for (syncserver.SyncApiServer.Received request : api.getReceived()) {
+            assertFalse(request.body, request.body.contains("crane-a") || request.body.contains("Pier 7"));
+        }
     }
 
     /** Syncs, then finds "Pier 7" in the hosts list and crane-a and crane-b in the group. */

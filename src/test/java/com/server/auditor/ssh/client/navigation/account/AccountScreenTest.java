@@ -292,11 +292,7 @@ public class AccountScreenTest {
 
             GoogleBillingClientLifecycle.setPurchaseForTest(new AcknowledgeSubscriptionInfo("pro_annual", "token-1"));
             Activity restored = restore(account);
-            // The thanks screen, once the server confirmed the purchase and the plan is stored.
-            await(() -> restored.findViewById(R.id.action_button) != null && TermiusStorage.getInstance().isProModeActive());
-            restored.findViewById(R.id.action_button).performClick();
-            await(restored::isFinishing);
-            assertEquals("Pro", text(account, R.id.plan_title));
+            closeThanksAndSeePro(restored, account);
         } finally {
             GoogleBillingClientLifecycle.setPurchaseForTest(null);
             stop(server);
@@ -317,15 +313,19 @@ public class AccountScreenTest {
             upgrade.findViewById(R.id.end_of_trial_upgrade_button).performClick();
             Activity bought = Robolectric.buildActivity(FragmentNavigationContainerActivity.class,
                     shadowOf(upgrade).getNextStartedActivity()).setup().get();
-            // The thanks screen, once the server confirmed the purchase and the plan is stored.
-            await(() -> bought.findViewById(R.id.action_button) != null && TermiusStorage.getInstance().isProModeActive());
-            bought.findViewById(R.id.action_button).performClick();
-            await(bought::isFinishing);
-            assertEquals("Pro", text(account, R.id.plan_title));
+            closeThanksAndSeePro(bought, account);
         } finally {
             GoogleBillingClientLifecycle.setPurchaseForTest(null);
             stop(server);
         }
+    }
+
+    /** The thanks screen, once the server confirmed the purchase and the plan is stored, closes on the account showing Pro. */
+    private static void closeThanksAndSeePro(Activity thanks, Activity account) throws InterruptedException {
+        await(() -> thanks.findViewById(R.id.action_button) != null && TermiusStorage.getInstance().isProModeActive());
+        thanks.findViewById(R.id.action_button).performClick();
+        await(thanks::isFinishing);
+        assertEquals("Pro", text(account, R.id.plan_title));
     }
 
     private static Activity restore(Activity account) {
