@@ -125,9 +125,9 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
         parentSpinner.setSelection(selected);
     }
 
-    /** "Parent / Child" from the top group down to this one. */
+    /** "Parent / Child" from the top group down to this one; a group not read yet has no title. */
     private String pathOf(GroupDBModel group) {
-        StringBuilder path = new StringBuilder(group.getTitle());
+        StringBuilder path = new StringBuilder(Objects.toString(group.getTitle(), ""));
         GroupDBModel current = group;
         int depth = 0;
         while (current.getParentGroupId() != null && depth++ < 64) {
@@ -135,7 +135,7 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
             if (current == null) {
                 break;
             }
-            path.insert(0, current.getTitle() + " / ");
+            path.insert(0, Objects.toString(current.getTitle(), "") + " / ");
         }
         return path.toString();
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
+import com.server.auditor.ssh.client.database.adapters.GroupDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.GroupDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
@@ -252,6 +254,40 @@ public class VaultCopyMoveTest {
 
             TeamAccountSupport.handTeamKeyOn(api, owner);
             syncAndListTheSharedGroupByName();
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    @Test
+    public void aMemberMakesANewGroupUnderASharedGroupItCannotReadYet() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            shareNewGroupWithTheTeam();
+            signOutAndInAsTheMember(api);
+            BulkSyncTest.sync();
+            GroupDBAdapter groups = AdapterLocator.getInstance().getGroupDb();
+            GroupDBModel unread = groups.getItemListWhichNotDeleted().get(0);
+            assertNull(unread.getTitle());
+
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
+            Shadows.shadowOf(drawer).clickMenuItem(R.id.new_group);
+            Fragment group = shown(drawer);
+            Spinner parents = group.requireView().findViewById(R.id.parent_group);
+            // The picker lists the unread group without a name, as the hosts list does.
+            assertEquals("", parents.getAdapter().getItem(1));
+            Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save);
+            ShadowLooper.idleMainLooper();
+            assertTrue(group.isAdded());
+
+            ((EditText) group.requireView().findViewById(R.id.group_title)).setText("Dock");
+            parents.setSelection(1);
+            BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+            assertTrue(LocalSshServer.await(() -> !group.isAdded()));
+            List<GroupDBModel> saved = groups.getItemsListByGroupId(unread.getIdInDatabase());
+            assertEquals(1, saved.size());
+            assertEquals("Dock", saved.get(0).getTitle());
         } finally {
             TeamAccountSupport.stop(api);
         }
