@@ -90,6 +90,9 @@ object SignInServer {
     /** The e-mail of the account this API key belongs to. */
     fun emailOfApiKey(apiKey: String): String? = accounts.values.firstOrNull { it.apiKey == apiKey }?.email
 
+    /** The sign-in identity of the account this API key belongs to, which an e-mail change keeps. */
+    fun identityOfApiKey(apiKey: String): String? = accounts.values.firstOrNull { it.apiKey == apiKey }?.identifier
+
     /** Makes [newRestPassword] the account's password, with the key salts of the change; answers the
      * account's new API key. */
     fun changePassword(email: String, newRestPassword: String, keySalt: String, hmacSalt: String): String? {

@@ -1,10 +1,12 @@
-// Part of the stand-in for the vendor's sync REST API (see SyncApiServer): the account's synced
-// records, kept in memory. A bulk request stores the record sets it carries, gives new records a
-// server id, resolves "<set>/<local id>" links to server ids and applies "delete_sets"; each record
-// and each deletion keeps the server time of the bulk that made it. As a sync service does, a bulk
-// is answered with the records it carried and those changed after its "last_synced" (every record
-// when it has none), the ids deleted after it, and the server time ("now") that the app sends back
-// as its next "last_synced". The app keeps that time in whole seconds, so the server's clock never
+// Part of the stand-in for the vendor's sync REST API (see SyncApiServer): the synced records of the
+// accounts of its one team, kept in memory. A bulk request stores the record sets it carries, gives
+// new records a server id, resolves "<set>/<local id>" links to server ids and applies "delete_sets";
+// each record and each deletion keeps the server time of the bulk that made it, and each record the
+// account that sent it last. As a sync service does, a bulk is answered with the records it carried
+// and those changed after its "last_synced" (every record when it has none), the ids deleted after
+// it, and the server time ("now") that the app sends back as its next "last_synced". A record sent
+// with "is_shared" true goes to every account; any other goes back only to the account that sent
+// it, to each of its devices. The app keeps that time in whole seconds, so the server's clock never
 // hands out a second twice: a bulk's time is the clock's second, or one past the last bulk's while
 // that one has not passed; whatever changes after an answer is later than the answer's "now".
 package syncserver;
@@ -27,10 +29,13 @@ final class BulkStore {
     /** The server time (epoch seconds) of each record's last change and of each deletion, by set and id. */
     private final Map<String, Map<Long, Long>> changed = new HashMap<>();
     private final Map<String, Map<Long, Long>> deleted = new LinkedHashMap<>();
+    /** The account that last sent each record, by set and id. */
+    private final Map<String, Map<Long, String>> senders = new HashMap<>();
     private long nextId = 1;
     private long lastNow;
 
-    synchronized String apply(String requestBody) {
+    /** Applies [requestBody], a bulk the account [account] sent, and answers it. */
+    synchronized String apply(String account, String requestBody) {
         JsonObject request = JsonParser.parseString(requestBody).getAsJsonObject();
         long now = lastNow = Math.max(System.currentTimeMillis() / 1000, lastNow + 1);
         // The app sends "last_synced" as "2020-01-02 03:04:05" (UTC, as the server's "now" was); what
@@ -59,6 +64,7 @@ final class BulkStore {
                 item.remove("local_id");
                 records.computeIfAbsent(set.getKey(), k -> new LinkedHashMap<>()).put(id, item);
                 changed.computeIfAbsent(set.getKey(), k -> new HashMap<>()).put(id, now);
+                senders.computeIfAbsent(set.getKey(), k -> new HashMap<>()).put(id, account);
             }
         }
         for (Map.Entry<String, Map<Long, JsonObject>> set : records.entrySet()) {
@@ -81,7 +87,9 @@ final class BulkStore {
         for (Map.Entry<String, Map<Long, JsonObject>> set : records.entrySet()) {
             JsonArray items = new JsonArray();
             for (JsonObject stored : set.getValue().values()) {
-                if (changed.get(set.getKey()).get(stored.get("id").getAsLong()) <= since) {
+                long id = stored.get("id").getAsLong();
+                boolean shared = stored.has("is_shared") && !stored.get("is_shared").isJsonNull() && stored.get("is_shared").getAsBoolean();
+                if (changed.get(set.getKey()).get(id) <= since || !shared && !account.equals(senders.get(set.getKey()).get(id))) {
                     continue;
                 }
                 JsonObject item = stored.deepCopy();

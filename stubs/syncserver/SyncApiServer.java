@@ -88,7 +88,7 @@ public final class SyncApiServer {
         });
         server.createContext("/api/v1/terminal/bulk/", exchange -> {
             String body = record(exchange);
-            answer(exchange, 200, bulk.apply(keepHistory(body)));
+            answer(exchange, 200, bulk.apply(senderOf(exchange), keepHistory(body)));
         });
         server.createContext("/api/v1/devices/activate/", exchange -> {
             record(exchange);
@@ -518,6 +518,18 @@ public final class SyncApiServer {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String username = usernameOfKey(authorization);
         return String.valueOf(username != null ? username : authorization);
+    }
+
+    /**
+     * The account a bulk comes from, as an e-mail or password change leaves it: the sign-in identity
+     * of its API key, else its Authorization header as sent.
+     */
+    private static String senderOf(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String prefix = "DeviceToken ";
+        String identity = authorization == null || !authorization.startsWith(prefix) ? null
+                : signin.SignInServer.INSTANCE.identityOfApiKey(authorization.substring(prefix.length()));
+        return String.valueOf(identity != null ? identity : authorization);
     }
 
     /** The public key of a personal key set (JSON), or null. */

@@ -312,6 +312,36 @@ public class VaultCopyMoveTest {
         }
     }
 
+    @Test
+    public void anAccountsPersonalRecordsReachOnlyItsOwnDevices() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            signOutAndInAsTheMember(api);
+            newGroupWithHosts("Slipway 4", "tug-9");
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.signInOnScreen();
+            shareNewGroupWithTheTeam();
+
+            // The owner's app holds its own shared group and hosts, none of the member's.
+            List<String> titles = new ArrayList<>();
+            for (GroupDBModel group : AdapterLocator.getInstance().getGroupDb().getItemListWhichNotDeleted()) {
+                titles.add(group.getTitle());
+            }
+            assertEquals(List.of("Pier 7"), titles);
+            assertEquals(2, AdapterLocator.getInstance().getHostsDb().getItemListWhichNotDeleted().size());
+
+            // The member's second device gets its personal group and the owner's shared one.
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
+            BulkSyncTest.sync();
+            List<String> listed = KeychainJobsTest.texts(laidOut(DrawerTestSupport.openSection(DrawerTestSupport.startDrawer(), R.id.hosts_nav_item)));
+            assertTrue(listed.toString(), listed.contains("Slipway 4") && listed.contains("Pier 7"));
+            assertEquals(3, AdapterLocator.getInstance().getHostsDb().getItemListWhichNotDeleted().size());
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
     /** Signs the owner out and the team's member in; answers the owner's key pair as this app kept it. */
     private static KeyPair signOutAndInAsTheMember(syncserver.SyncApiServer api) throws InterruptedException {
         KeyPair owner = new KeyPair(TermiusStorage.getInstance().getPublicKey(), TermiusStorage.getInstance().getPrivateKey());
@@ -341,34 +371,41 @@ public class VaultCopyMoveTest {
     }
 
     /**
-     * Makes group "Pier 7" with hosts crane-a and crane-b in the hosts section with backup and sync
-     * on, then shares it with the team (long press, Share with team, Share, Done); each step's
-     * sync is waited for.
+     * Makes group "Pier 7" with hosts crane-a and crane-b, then shares it with the team (long press,
+     * Share with team, Share, Done); each step's sync is waited for.
      */
     private static void shareNewGroupWithTheTeam() throws Exception {
+        SshNavigationDrawerActivity drawer = newGroupWithHosts("Pier 7", "crane-a", "crane-b");
+        GroupSharingActivity sharing = openSharing(drawer);
+        BulkSyncTest.awaitFullSync(() -> sharing.findViewById(R.id.sharing_fragment_container)
+                .findViewById(R.id.action_button).performClick());
+        done(sharing);
+    }
+
+    /**
+     * Makes the first group in the hosts section with these hosts, with backup and sync on; each
+     * save's sync is waited for. Answers the drawer, back on the hosts list.
+     */
+    private static SshNavigationDrawerActivity newGroupWithHosts(String title, String... addresses) throws Exception {
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         BulkSyncTest.turnOnBackUpAndSync(drawer);
         DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item);
         Shadows.shadowOf(drawer).clickMenuItem(R.id.new_group);
         Fragment group = shown(drawer);
-        ((EditText) group.requireView().findViewById(R.id.group_title)).setText("Pier 7");
+        ((EditText) group.requireView().findViewById(R.id.group_title)).setText(title);
         BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
         assertTrue(LocalSshServer.await(() -> !group.isAdded()));
 
         laidOut(shown(drawer)).findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
-        for (String name : new String[]{"crane-a", "crane-b"}) {
+        for (String address : addresses) {
             Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
-            ((EditText) shown(drawer).requireView().findViewById(R.id.host_address)).setText(name);
+            ((EditText) shown(drawer).requireView().findViewById(R.id.host_address)).setText(address);
             BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
         }
         drawer.onBackPressed();
         ShadowLooper.idleMainLooper();
-
-        GroupSharingActivity sharing = openSharing(drawer);
-        BulkSyncTest.awaitFullSync(() -> sharing.findViewById(R.id.sharing_fragment_container)
-                .findViewById(R.id.action_button).performClick());
-        done(sharing);
+        return drawer;
     }
 
     private static Fragment shown(SshNavigationDrawerActivity drawer) {
