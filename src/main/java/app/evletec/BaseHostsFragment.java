@@ -188,7 +188,7 @@ public abstract class BaseHostsFragment extends Fragment
             if (group == null) {
                 break;
             }
-            path.insert(0, " / " + group.getTitle());
+            path.insert(0, " / " + Objects.toString(group.getTitle(), ""));
             id = group.getParentGroupId();
         }
         return getString(R.string.hosts_header) + path;

@@ -294,6 +294,26 @@ public class VaultCopyMoveTest {
     }
 
     @Test
+    public void aMemberOpensASharedGroupItCannotReadYet() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            shareNewGroupWithTheTeam();
+            signOutAndInAsTheMember(api);
+            BulkSyncTest.sync();
+
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Fragment group = shown(drawer);
+            // Its two hosts are listed without names, under the path with an empty name.
+            assertEquals(3, laidOut(group).getAdapter().getItemCount());
+            assertEquals(drawer.getString(R.string.hosts_header) + " / ",
+                    ((TextView) group.requireView().findViewById(R.id.group_path)).getText().toString());
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    @Test
     public void aMembersOwnSharedGroupGoesUpOnlyEncryptedWithTheTeamKeyOnceItOpens() throws Exception {
         syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
         try {

@@ -10,6 +10,7 @@ import com.server.auditor.ssh.client.models.properties.SerialProperties;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 import com.server.auditor.ssh.client.models.properties.TelnetProperties;
 
+import java.util.Objects;
 
 /**
  * A host as the lists, editors and connection code use it: a connection plus the group it sits
@@ -69,9 +70,9 @@ public class Host extends BaseConnection {
         return getId() > 0 ? getId() : null;
     }
 
-    /** The row's title: the alias, or the address when there is no alias. */
+    /** The row's title: the alias, or the address when there is no alias ("" for a host not read yet). */
     public String getHeaderText() {
-        return TextUtils.isEmpty(getAlias()) ? getHost() : getAlias();
+        return TextUtils.isEmpty(getAlias()) ? Objects.toString(getHost(), "") : getAlias();
     }
 
     /** The hosts-table row for this host, with the config and group ids saved before it. */
