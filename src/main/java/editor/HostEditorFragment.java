@@ -323,6 +323,7 @@ public abstract class HostEditorFragment extends EditorFragment implements Title
             host = new Host(null);
             host.setGroup(groupId == null ? null : new GroupDBAdapter(resolver()).getItemByLocalId(groupId));
             host.setEncryptedWith(encryptedWith);
+            host.setShared(encryptedWith != null);
         }
         host.setAlias(text(aliasEdit));
         host.setHost(text(addressEdit).trim());

@@ -175,6 +175,7 @@ public class GroupEditorFragment extends EditorFragment implements TitledScreen 
             group.setParentGroupId(parentId);
             if (parent != null) {
                 group.setEncryptedWith(parent.getEncryptedWith());
+                group.setShared(parent.getEncryptedWith() != null);
             }
         } else {
             group = groups.getItemByLocalId(storedGroup.getIdInDatabase());

@@ -314,6 +314,52 @@ public class VaultCopyMoveTest {
     }
 
     @Test
+    public void aHostAndAGroupMadeInsideASharedGroupAreSharedWithTheTeam() throws Exception {
+        syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
+        try {
+            signOutAndInAsTheMember(api);
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.signInOnScreen();
+            shareNewGroupWithTheTeam();
+
+            // Inside "Pier 7": a host, and a group with "Pier 7" picked as its parent; then a host at the top.
+            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            newHost(drawer, "beacon-amber");
+            Shadows.shadowOf(drawer).clickMenuItem(R.id.new_group);
+            Fragment group = shown(drawer);
+            ((EditText) group.requireView().findViewById(R.id.group_title)).setText("Pilot Boats");
+            ((Spinner) group.requireView().findViewById(R.id.parent_group)).setSelection(1);
+            BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+            assertTrue(LocalSshServer.await(() -> !group.isAdded()));
+            drawer.onBackPressed();
+            newHost(drawer, "dock-office");
+            assertNothingReadableWentUp(api, "beacon-amber", "Pilot Boats");
+            for (HostDBModel host : AdapterLocator.getInstance().getHostsDb().getItemListWhichNotDeleted()) {
+                assertEquals(host.getAddress(), !host.getAddress().equals("dock-office"), host.isShared());
+            }
+
+            // The member lists both inside "Pier 7"; the owner's top-level host stays personal.
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+            TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
+            BulkSyncTest.sync();
+            SshNavigationDrawerActivity member = DrawerTestSupport.startDrawer();
+            laidOut(DrawerTestSupport.openSection(member, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            List<String> shown = KeychainJobsTest.texts(laidOut(shown(member)));
+            assertTrue(shown.toString(), shown.contains("beacon-amber") && shown.contains("Pilot Boats"));
+            assertEquals(3, AdapterLocator.getInstance().getHostsDb().getItemListWhichNotDeleted().size());
+        } finally {
+            TeamAccountSupport.stop(api);
+        }
+    }
+
+    private static void newHost(SshNavigationDrawerActivity drawer, String address) throws Exception {
+        Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
+        ((EditText) shown(drawer).requireView().findViewById(R.id.host_address)).setText(address);
+        BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+    }
+
+    @Test
     public void aMembersOwnSharedGroupGoesUpOnlyEncryptedWithTheTeamKeyOnceItOpens() throws Exception {
         syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
         try {
@@ -373,8 +419,14 @@ public class VaultCopyMoveTest {
 
     /** No request the app sent carries the shared group's name or a host's address in plain text. */
     private static void assertNothingReadableWentUp(syncserver.SyncApiServer api) {
+        assertNothingReadableWentUp(api, "crane-a", "Pier 7");
+    }
+
+    private static void assertNothingReadableWentUp(syncserver.SyncApiServer api, String... texts) {
         for (syncserver.SyncApiServer.Received request : api.getReceived()) {
-            assertFalse(request.body, request.body.contains("crane-a") || request.body.contains("Pier 7"));
+            for (String text : texts) {
+                assertFalse(request.body, request.body.contains(text));
+            }
         }
     }
 
@@ -419,9 +471,7 @@ public class VaultCopyMoveTest {
         laidOut(shown(drawer)).findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
         for (String address : addresses) {
-            Shadows.shadowOf(drawer).clickMenuItem(R.id.new_host);
-            ((EditText) shown(drawer).requireView().findViewById(R.id.host_address)).setText(address);
-            BulkSyncTest.awaitFullSync(() -> Shadows.shadowOf(drawer).clickMenuItem(R.id.action_save));
+            newHost(drawer, address);
         }
         drawer.onBackPressed();
         ShadowLooper.idleMainLooper();
