@@ -274,6 +274,11 @@ public final class SyncApiServer {
                 answer(exchange, 400, "{\"title\":\"\",\"message\":\"The email cannot be changed.\"}");
                 return;
             }
+            // The account keeps its key set under its new e-mail.
+            String keySet = personalKeySets.remove(username);
+            if (keySet != null) {
+                personalKeySets.put(newUsername, keySet);
+            }
             answer(exchange, 200, "{}");
         });
         // Two-factor authentication: a phone number in international form turns it on for the

@@ -164,10 +164,13 @@ public class AccountScreenTest {
     }
 
     @Test
-    public void changedEmailIsShownAndSignsInAndAWrongPasswordIsRefused() throws Exception {
+    public void changedEmailIsShownAndSignsInOnACleanAppThatReadsTheHostsBackAndAWrongPasswordIsRefused() throws Exception {
         SyncApiServer server = startServer();
         try {
             SignUpChooserScreenTest.signUpWithEMail("user@example.com", "Secret-42-Horse-Battery");
+            BulkSyncTest.turnOnBackUpAndSync(DrawerTestSupport.startDrawer());
+            BulkSyncTest.addHost(DrawerTestSupport.startDrawer());
+            BulkSyncTest.sync();
 
             Activity account = openAccount();
             account.findViewById(R.id.change_email_item).performClick();
@@ -188,7 +191,12 @@ public class AccountScreenTest {
             shadowOf(account).receiveResult(changeIntent, Activity.RESULT_OK, null);
             ShadowLooper.idleMainLooper();
             assertEquals("new@example.com", text(account, R.id.action_bar_title));
+            // A clean app signed in with the new e-mail reads the account's hosts back.
+            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
             assertTrue(signIn("new@example.com", "Secret-42-Horse-Battery").isFinishing());
+            BulkSyncTest.sync();
+            assertEquals("web.example", new HostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver())
+                    .getItemListWhichNotDeleted().get(0).getAddress());
         } finally {
             stop(server);
         }
