@@ -531,9 +531,8 @@ public final class SyncApiServer {
      */
     private static String senderOf(HttpExchange exchange) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String prefix = "DeviceToken ";
-        String identity = authorization == null || !authorization.startsWith(prefix) ? null
-                : signin.SignInServer.INSTANCE.identityOfApiKey(authorization.substring(prefix.length()));
+        String key = apiKeyOf(authorization);
+        String identity = key == null ? null : signin.SignInServer.INSTANCE.identityOfApiKey(key);
         return String.valueOf(identity != null ? identity : authorization);
     }
 
@@ -546,9 +545,14 @@ public final class SyncApiServer {
 
     /** The e-mail of the account whose API key is in this "DeviceToken <key>" header. */
     private static String usernameOfKey(String authorization) {
+        String key = apiKeyOf(authorization);
+        return key == null ? null : signin.SignInServer.INSTANCE.emailOfApiKey(key);
+    }
+
+    /** The API key of a "DeviceToken <key>" header, or null. */
+    private static String apiKeyOf(String authorization) {
         String prefix = "DeviceToken ";
-        return authorization == null || !authorization.startsWith(prefix) ? null
-                : signin.SignInServer.INSTANCE.emailOfApiKey(authorization.substring(prefix.length()));
+        return authorization == null || !authorization.startsWith(prefix) ? null : authorization.substring(prefix.length());
     }
 
     private static String randomBase64() {
