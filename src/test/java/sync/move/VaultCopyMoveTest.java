@@ -228,11 +228,7 @@ public class VaultCopyMoveTest {
     public void aMemberSigningInOnACleanAppListsTheSharedGroupAndItsHostsByName() throws Exception {
         syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
         try {
-            // The member has signed in once (its key set is on the server) before the owner shares.
-            signOutAndInAsTheMember(api);
-            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
-            TeamAccountSupport.signInOnScreen();
-            shareNewGroupWithTheTeam();
+            shareNewGroupWithTheTeamTheMemberSignedInTo(api);
             LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
 
             TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
@@ -302,8 +298,7 @@ public class VaultCopyMoveTest {
             BulkSyncTest.sync();
 
             SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-            laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
-            Fragment group = shown(drawer);
+            Fragment group = openFirstGroup(drawer);
             // Its two hosts are listed without names, under the path with an empty name.
             assertEquals(3, laidOut(group).getAdapter().getItemCount());
             assertEquals(drawer.getString(R.string.hosts_header) + " / ",
@@ -317,14 +312,11 @@ public class VaultCopyMoveTest {
     public void aHostAndAGroupMadeInsideASharedGroupAreSharedWithTheTeam() throws Exception {
         syncserver.SyncApiServer api = TeamAccountSupport.signInWithKeys();
         try {
-            signOutAndInAsTheMember(api);
-            LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
-            TeamAccountSupport.signInOnScreen();
-            shareNewGroupWithTheTeam();
+            shareNewGroupWithTheTeamTheMemberSignedInTo(api);
 
             // Inside "Pier 7": a host, and a group with "Pier 7" picked as its parent; then a host at the top.
             SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-            laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            openFirstGroup(drawer);
             newHost(drawer, "beacon-amber");
             Shadows.shadowOf(drawer).clickMenuItem(R.id.new_group);
             Fragment group = shown(drawer);
@@ -344,8 +336,7 @@ public class VaultCopyMoveTest {
             TeamAccountSupport.signInOnScreen(TeamAccountSupport.MEMBER_EMAIL);
             BulkSyncTest.sync();
             SshNavigationDrawerActivity member = DrawerTestSupport.startDrawer();
-            laidOut(DrawerTestSupport.openSection(member, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
-            List<String> shown = KeychainJobsTest.texts(laidOut(shown(member)));
+            List<String> shown = KeychainJobsTest.texts(laidOut(openFirstGroup(member)));
             assertTrue(shown.toString(), shown.contains("beacon-amber") && shown.contains("Pilot Boats"));
             assertEquals(3, AdapterLocator.getInstance().getHostsDb().getItemListWhichNotDeleted().size());
         } finally {
@@ -406,6 +397,17 @@ public class VaultCopyMoveTest {
         } finally {
             TeamAccountSupport.stop(api);
         }
+    }
+
+    /**
+     * The member signs in once (its key set goes to the server), then the owner signs back in and
+     * shares "Pier 7" with the team.
+     */
+    private static void shareNewGroupWithTheTeamTheMemberSignedInTo(syncserver.SyncApiServer api) throws Exception {
+        signOutAndInAsTheMember(api);
+        LogoutHelper.logout(RuntimeEnvironment.getApplication(), false);
+        TeamAccountSupport.signInOnScreen();
+        shareNewGroupWithTheTeam();
     }
 
     /** Signs the owner out and the team's member in; answers the owner's key pair as this app kept it. */
@@ -476,6 +478,12 @@ public class VaultCopyMoveTest {
         drawer.onBackPressed();
         ShadowLooper.idleMainLooper();
         return drawer;
+    }
+
+    /** Opens the hosts section's first group; answers its list. */
+    private static Fragment openFirstGroup(SshNavigationDrawerActivity drawer) {
+        laidOut(DrawerTestSupport.openSection(drawer, R.id.hosts_nav_item)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        return shown(drawer);
     }
 
     private static Fragment shown(SshNavigationDrawerActivity drawer) {
