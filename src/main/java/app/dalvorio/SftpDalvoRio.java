@@ -148,6 +148,13 @@ public final class SftpDalvoRio {
             nameView = nameView.findViewById(R.id.sftp_host_name);
             Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
             this.hostNameView = (AppCompatTextView) nameView;
+            this.mainView.setOnClickListener((v) -> this.togglePicker());
+        }
+
+        private void togglePicker() {
+            if (!this.hidePicker()) {
+                this.fragmentManager.beginTransaction().replace(this.containerId, this.pickerFragment).addToBackStack(null).commit();
+            }
         }
 
         public final void setHostIcon(@Nullable Drawable drawable) {
