@@ -440,8 +440,16 @@ public abstract class BaseHostsFragment extends Fragment
                 title.setText(((HeaderContainer) item).getHeader());
                 return;
             }
-            itemView.setOnClickListener(v -> onItemClick(getBindingAdapterPosition(), this));
-            itemView.setOnLongClickListener(v -> onItemLongClick(getBindingAdapterPosition(), this));
+            itemView.setOnClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick(position, this);
+                }
+            });
+            itemView.setOnLongClickListener(v -> {
+                int position = getBindingAdapterPosition();
+                return position != RecyclerView.NO_POSITION && onItemLongClick(position, this);
+            });
             if (item instanceof GroupContainer) {
                 GroupDBModel group = ((GroupContainer) item).getGroup();
                 title.setText(group.getTitle());
