@@ -12,7 +12,6 @@ import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.TagHostDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
-import com.server.auditor.ssh.client.database.models.SyncableModel;
 import com.server.auditor.ssh.client.database.models.TagDBModel;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.models.ActiveConnection;
@@ -127,9 +126,8 @@ public class HostManager {
         } else {
             Long id = null;
             if (newHost.getTelnetProperties() != null) {
-                SyncableModel group = newHost.getGroup();
-                // A host with no group yields false here, whatever its credentials mode.
-                sharedWithCredentials = group != null && group.isShared() && CredentialsSharingFlags.instance.isFeatureEnabled(newHost.getCredentialsMode());
+                // The flag is recomputed from the host's own shared state and credentials mode.
+                sharedWithCredentials = newHost.isShared() && CredentialsSharingFlags.instance.isFeatureEnabled(newHost.getCredentialsMode());
                 id = TelnetIdentitySync.saveProperties(newHost.getTelnetProperties(), newHost.isShared(), sharedWithCredentials);
             }
 
