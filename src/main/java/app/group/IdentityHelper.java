@@ -189,7 +189,7 @@ public abstract class IdentityHelper {
             // instead of being saved empty.
             if (TextUtils.isEmpty(newIdentity.getUsername()) && TextUtils.isEmpty(newIdentity.getPassword()) &&
                     newIdentity.getSshKey() == null) {
-                AdapterLocator.getInstance().getIdentityApi().deleteItem(identityModel);
+                deleteIdentity(identityLocalId);
                 return null;
             }
 
