@@ -108,9 +108,10 @@ public abstract class ProxyHelper {
             IdentityDBModel storedIdentity =
                     AdapterLocator.getInstance().getIdentityDb().getItemByLocalId(proxyDBModel.getIdentityId());
 
-            // The link points at an identity that no longer exists, so it is cleared.
+            // The link points at an identity that no longer exists, so the supplied identity is
+            // saved and linked instead.
             if (storedIdentity == null) {
-                proxyDBModel.setIdentityId(null);
+                proxyDBModel.setIdentityId(IdentityHelper.saveIdentity(identity));
                 return true;
             }
 
