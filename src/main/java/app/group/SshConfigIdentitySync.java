@@ -128,7 +128,7 @@ public abstract class SshConfigIdentitySync {
             }
         }
         SshConfigIdentityDBModel dbModel = new SshConfigIdentityDBModel(model, identityRemoteId);
-        sshConfigIdentityDBAdapter.add(dbModel);
+        sshConfigIdentityApiAdapter.postItem(dbModel);
         // The shared link is dropped only after the private link has been added, so the config is
         // never left with neither link.
         if (viewerLink != null) {
@@ -175,7 +175,7 @@ public abstract class SshConfigIdentitySync {
             // The identity is reused in place, so the shared link points at its existing local id.
             long identityId = identity.getIdInDatabase();
             SharedSshConfigIdentityDBModel dbModel = new SharedSshConfigIdentityDBModel(model, identityId);
-            sharedSshConfigIdentityDBAdapter.add(dbModel);
+            sharedSshConfigIdentityApiAdapter.postItem(dbModel);
             if (oldLink != null) {
                 sshConfigIdentityApiAdapter.deleteItem(oldLink);
             }
