@@ -52,7 +52,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public abstract boolean onLoadMore(int nextOffset);
 
     public void disableLoading() {
-        // Requests stop until scrolling to the top resets the flag.
-        canLoadMore = false;
+        // Requests stop until the item count grows past previousTotal.
+        canLoadMore = true;
     }
 }
