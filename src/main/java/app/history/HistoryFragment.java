@@ -110,7 +110,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
      * The sync state value is ignored: any change of state triggers a reload.
      */
     private void onSyncFinished(Boolean isSyncInProgress) {
-        reloadHistory();
+        getLoaderManager().initLoader(0, null, this).forceLoad();
     }
 
     private void startTalmeLioSetup(List<Long> hostsIds, AnalyticsEvents.SetupSource setupSource) {
