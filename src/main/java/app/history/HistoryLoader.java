@@ -77,7 +77,13 @@ public class HistoryLoader extends AsyncTaskLoader<List<UsedHost>> {
             host.setTelnetProperties(properties instanceof TelnetProperties ? (TelnetProperties) properties : null);
         }
         String status = text(command.get("status"));
-        host.setConnectionStatus(status != null ? ConnectionStatus.valueOf(status) : null);
+        ConnectionStatus connectionStatus;
+        try {
+            connectionStatus = status != null ? ConnectionStatus.valueOf(status) : null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        host.setConnectionStatus(connectionStatus);
         host.setErrorMessage(text(command.get("error_message")));
         return host;
     }
