@@ -429,6 +429,7 @@ class IdentityEditorFragment : EditorFragment(), TitleProvider, VaultSelectorVie
         if (model.idInDatabase <= 0L) {
             val newId = apiAdapter.postItem(model)
             model.setIdInDatabase(newId.toLong())
+            identityLocalId = model.idInDatabase
             trackIdentityCreation()
         } else {
             apiAdapter.putItem(model)
