@@ -2125,10 +2125,10 @@ public class KeychainFragment extends Fragment implements TitleProvider, ActionM
 
         if (!noPublicKey) {
             showShareSshKeySheet(selectorItem.sshKey.isShared());
-        } else if (!(generalEncrypted || puttyEncrypted)) {
+        } else {
             new PublicKeyGenerator().generate(
                     privateKey,
-                    "",
+                    (generalEncrypted || puttyEncrypted) ? selectedSshKey.getPassphrase() : "",
                     generatedKey -> applyDerivedPublicKey(
                             selectorItem,
                             (SshKey) generatedKey));
