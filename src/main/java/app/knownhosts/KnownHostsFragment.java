@@ -499,7 +499,18 @@ public class KnownHostsFragment
                 // Add to host is shown only for a single selection, so the first position is the
                 // only one.
                 int position = adapter.getSelectedPositions().get(0);
-                String hostNameExtended[] = items.get(position).host.getHost().split(":");
+                String hostValue = items.get(position).host.getHost();
+                String hostNameExtended[];
+                if (hostValue.startsWith("[") && hostValue.indexOf(']') > 0) {
+                    int closing = hostValue.indexOf(']');
+                    String rest = hostValue.substring(closing + 1);
+                    hostNameExtended = new String[] {hostValue.substring(1, closing),
+                            rest.startsWith(":") ? rest.substring(1) : ""};
+                } else if (hostValue.indexOf(':') != hostValue.lastIndexOf(':')) {
+                    hostNameExtended = new String[] {hostValue};
+                } else {
+                    hostNameExtended = hostValue.split(":");
+                }
                 hostNameExtended[0] = hostNameExtended[0].replace("[", "").replace("]", "");
                 Host host;
                 // A numeric port after ":" becomes the SSH port; a non-numeric port would make
@@ -816,7 +827,7 @@ public class KnownHostsFragment
 
     /**
      * Each whitespace-separated word is matched as a substring of the lower-cased host name, and a
-     * host matching any word is kept once. The query words are not lower-cased.
+     * host matching any word is kept once. The query words are lower-cased as well.
      */
     private void filterHosts(String query) {
         List<KnownHost> filtered = new ArrayList<>(knownHosts.size());
@@ -826,7 +837,7 @@ public class KnownHostsFragment
             for (String word : query.split("\\s+")) {
                 for (KnownHost host : knownHosts) {
                     String hostname = host.getHost();
-                    if (hostname == null || !hostname.toLowerCase(Locale.ENGLISH).contains(word))
+                    if (hostname == null || !hostname.toLowerCase(Locale.ENGLISH).contains(word.toLowerCase(Locale.ENGLISH)))
                         continue;
 
                     if (!filtered.contains(host))
