@@ -90,8 +90,8 @@ class BeforeNewCryptoSync(
             continuation.invokeOnCancellation { unregisterReceiver(receiver) }
         } else {
 
-            // The listener stays registered here; it ignores later callbacks only if the request
-            // code does not match.
+            // The listener is removed here since no callback for this request code will follow.
+            unregisterReceiver(receiver)
             continuation.resume(Result.NotStarted)
         }
     }
