@@ -980,6 +980,8 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
             SizeResultCallback.Item item = items.get(position);
             long id = item.viewItem.getId();
             RuleDBModel rule = pfRulesDbLocal.getItemByLocalId(id);
+            if (rule == null)
+                continue;
             // The identifier uses the database id and the concrete model class of each rule.
             TypedEntityIdentifier identifier = new TypedEntityIdentifier(rule.getIdInDatabase(), rule.getClass());
             identifiers.add(identifier);
@@ -1036,7 +1038,10 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
                 intent.setAction("portForwardingEditRule");
                 // The editor is launched through wizardLauncher, so a successful save triggers a
                 // full sync.
-                PortForwardingEditorArgs.Builder argsBuilder = new PortForwardingEditorArgs.Builder(this.buildWizardData(ruleId));
+                PortForwardingWizardData wizardData = this.buildWizardData(ruleId);
+                if (wizardData == null)
+                    return;
+                PortForwardingEditorArgs.Builder argsBuilder = new PortForwardingEditorArgs.Builder(wizardData);
                 Bundle args = argsBuilder.build().toBundle();
                 intent.putExtras(args);
                 this.wizardLauncher.launch(intent);
@@ -1228,6 +1233,8 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
 
     private PortForwardingWizardData buildWizardData(long ruleId) {
         RuleDBModel rule = AdapterLocator.getInstance().getPfRulesDb().getItemByLocalId(ruleId);
+        if (rule == null)
+            return null;
         // The rule's stored type is converted to the wizard's type index.
         int tunnelType = PortForwardingTypeSelector.Companion.ruleTypeIndex(rule.getType());
         PortForwardingWizardData data = new PortForwardingWizardData();
