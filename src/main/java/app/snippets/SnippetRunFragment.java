@@ -231,8 +231,8 @@ public class SnippetRunFragment extends BaseHostsFragment {
     }
 
     /**
-     * Each stored id is toggled on when a matching host row is found; the loop stops at the first
-     * id with no matching row, so ids after it are not restored.
+     * Each stored id is toggled on when a matching host row is found; an id with no matching row
+     * is skipped and the ids after it are still restored.
      */
     private void restorePreviousSelection(View v) {
         boolean hostIsFound = false;
@@ -249,7 +249,7 @@ public class SnippetRunFragment extends BaseHostsFragment {
                 }
             }
             if (!hostIsFound) {
-                break;
+                continue;
             }
         }
         if (hostsAdapter.getSelectedCount() > 0) {
