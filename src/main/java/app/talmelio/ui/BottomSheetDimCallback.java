@@ -33,9 +33,10 @@ public final class BottomSheetDimCallback extends BottomSheetBehavior.BottomShee
         Window window1;
         WindowManager.LayoutParams attrs;
         Intrinsics.checkNotNullParameter(bottomSheet, "bottomSheet");
-        // The first slide after settling captures the original dim and the offset to measure from;
-        // a missing window counts as full dim 1.0.
-        if(lastState == BottomSheetBehavior.STATE_SETTLING && !this.dimmed) {
+        // The first slide after a drag begins or settling starts captures the original dim and the
+        // offset to measure from; a missing window counts as full dim 1.0.
+        if((lastState == BottomSheetBehavior.STATE_DRAGGING || lastState == BottomSheetBehavior.STATE_SETTLING)
+                && !this.dimmed) {
             float dim;
             Window window = ((BottomSheetDialog) dialog).getWindow();
             if(window != null) {
