@@ -22,7 +22,7 @@ public final class FabShowListener extends FloatingActionButton.OnVisibilityChan
         // An icon of 0 means none has been set, so the current image is kept.
         if (BottomAppBarFabController.getFabIconRes(controller) != 0)
             fab.setImageResource(BottomAppBarFabController.getFabIconRes(controller));
-        BottomAppBarFabController.setFabAnimating(controller, true);
+        BottomAppBarFabController.setFabAnimating(controller, false);
         BottomAppBarFabController.setFabExpanded(controller, false);
     }
 }
