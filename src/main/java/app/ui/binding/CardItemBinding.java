@@ -26,6 +26,10 @@ public final class CardItemBinding {
     }
 
     public static CardItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new CardItemBinding(inflater.inflate(R.layout.card_item, parent, attachToParent));
+        View root = inflater.inflate(R.layout.card_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new CardItemBinding(root);
     }
 }
