@@ -41,7 +41,10 @@ public final class SetupTalmeLioEntitiesToShareScreenBinding implements ViewBind
 
     public static SetupTalmeLioEntitiesToShareScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        return new SetupTalmeLioEntitiesToShareScreenBinding((ConstraintLayout) inflater.inflate(
-                R.layout.setup_talme_lio_entities_to_share_screen, parent, attachToParent));
+        View root = inflater.inflate(R.layout.setup_talme_lio_entities_to_share_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new SetupTalmeLioEntitiesToShareScreenBinding((ConstraintLayout) root);
     }
 }
