@@ -2,7 +2,7 @@ package com.server.auditor.ssh.client.contracts
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategy
 
@@ -28,16 +28,16 @@ class SecureSyncSetupViewState : MvpViewState<SecureSyncSetupView>(), SecureSync
         viewCommands.afterApply(command)
     }
 
-    override fun initView() = send("initView", AddToEndSingleStrategy::class.java) { it.initView() }
+    override fun initView() = send("initView", AddToEndSingleTagStrategy::class.java) { it.initView() }
 
     override fun setSyncToggle(enabled: Boolean) =
-        send("setSyncToggle", AddToEndSingleStrategy::class.java) { it.setSyncToggle(enabled) }
+        send("setSyncToggle", AddToEndSingleTagStrategy::class.java) { it.setSyncToggle(enabled) }
 
     override fun setFirstToggleEnabled(enabled: Boolean) =
-        send("setFirstToggleEnabled", AddToEndSingleStrategy::class.java) { it.setFirstToggleEnabled(enabled) }
+        send("setFirstToggleEnabled", AddToEndSingleTagStrategy::class.java) { it.setFirstToggleEnabled(enabled) }
 
     override fun setSecondToggleEnabled(enabled: Boolean) =
-        send("setSecondToggleEnabled", AddToEndSingleStrategy::class.java) { it.setSecondToggleEnabled(enabled) }
+        send("setSecondToggleEnabled", AddToEndSingleTagStrategy::class.java) { it.setSecondToggleEnabled(enabled) }
 
     override fun showSyncStarted() = send("showSyncStarted", OneExecutionStateStrategy::class.java) { it.showSyncStarted() }
 
