@@ -117,7 +117,10 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
     }
 
     override fun navigateToNextSurveyStage() {
+        var navigated = false
         repeatOnStarted {
+            if (navigated) return@repeatOnStarted
+            navigated = true
             val directions = AppUsageSurveyDirections.toManageDevicesSurveyScreen()
             findNavController().navigate(directions)
         }
