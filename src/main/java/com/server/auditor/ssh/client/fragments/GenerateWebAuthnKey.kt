@@ -134,11 +134,11 @@ class GenerateWebAuthnKey :
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return. The 5000 ms WhileSubscribed
             // window keeps upstream alive across short stops, and debounce(100) passes on only a
             // state that held for 100 ms.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Shares the interactor state while started and passes it on after it settles
                 interactorDelegate.getFidoKeyFlow()
                     .stateIn(
