@@ -97,7 +97,7 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     }
 
     override fun showIntro() {
-        repeatOnStarted {
+        repeatOnCreated {
             observeSurveyResults()
             observeRetryResults()
         }
@@ -207,8 +207,10 @@ class IntroductoryOfferSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferG
     private fun observeUnavailableRetry() {
         findNavController().currentBackStackEntry?.savedStateHandle?.apply {
             getLiveData<Any>("INTRODUCTORY_OFFER_SERVICE_UNAVAILABLE_SCREEN_RETRY_RESULT_KEY")
-                .observe(viewLifecycleOwner) { presenter.retryOfferCheck() }
-            remove<Any>("INTRODUCTORY_OFFER_SERVICE_UNAVAILABLE_SCREEN_RETRY_RESULT_KEY")
+                .observe(viewLifecycleOwner) {
+                    presenter.retryOfferCheck()
+                    remove<Any>("INTRODUCTORY_OFFER_SERVICE_UNAVAILABLE_SCREEN_RETRY_RESULT_KEY")
+                }
         }
     }
 
