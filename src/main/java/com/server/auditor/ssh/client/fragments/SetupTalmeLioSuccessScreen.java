@@ -458,12 +458,14 @@ public final class SetupTalmeLioSuccessScreen extends MvpAppCompatFragment {
             String highlight = StringResources_androidKt.stringResource(R.string.your_team_vault_has_been_configured_highlight_helper, composer, 6);
             builder.append(title);
             // Locates the highlight helper inside the localized title. If a translation lacks the
-            // helper, the index is -1 and the span range starts negative.
+            // helper, the index is -1 and no gradient span is added.
             int highlightStart = StringsKt.indexOf(title, highlight, 0, false);
             // Only the brush is set in this span. The gradient covers exactly the highlight
             // characters, from highlightStart to highlightStart plus its length.
-            builder.addStyle(l1.y_2.a(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
-                    null, null, 131070, null), highlightStart, highlightStart + highlight.length());
+            if (highlightStart >= 0) {
+                builder.addStyle(l1.y_2.a(gradient, 0.0F, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null,
+                        null, null, 131070, null), highlightStart, highlightStart + highlight.length());
+            }
             AnnotatedString annotatedTitle = builder.toAnnotatedString();
             composer.endReplaceableGroup();
             TextStyle textStyle = AppTypography.INSTANCE.createBookTextStyle(MaterialTheme.INSTANCE.getTypography(composer, MaterialTheme.$stable));
