@@ -130,7 +130,9 @@ class SetupPasswordToSignUpScreen: MvpAppCompatFragment(), AccountAuthView {
     override fun onDestroyView() {
         // The processing dialog is dismissed before the view goes away, so it does not outlive the
         // screen it belongs to.
-        showSignUpForm()
+        if (processingDialog.isShowing) {
+            processingDialog.dismiss()
+        }
 
         super.onDestroyView()
         _binding = null
