@@ -72,10 +72,10 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
         // fragment is below STARTED are applied once it starts again.
         repeatOnStarted {
             val navController = NavHostFragment.findNavController(this@UnsyncedPersonalDataScreen)
-            // Hands the result to the current back stack entry under
-            // "unsyncedPersonalDataResultKey" before popping, so the entry read after the pop must
-            // watch that key.
-            navController.currentBackStackEntry?.savedStateHandle?.set<AuthResponseModel>(
+            // Hands the result to the previous back stack entry (this one when it is its flow's
+            // only screen) under "unsyncedPersonalDataResultKey" before popping, so the entry read
+            // after the pop must watch that key.
+            (navController.previousBackStackEntry ?: navController.currentBackStackEntry)?.savedStateHandle?.set<AuthResponseModel>(
                 "unsyncedPersonalDataResultKey", authResponseModel
             )
             navController.popBackStack()
@@ -159,8 +159,9 @@ class UnsyncedPersonalDataScreen : MvpAppCompatFragment(), TeamSetupView {
         super.onDestroyView()
         // Binding is dropped here so requiredBinding throws instead of touching a destroyed view.
         binding = null
-        // Asks for the progress dialog to close; the dismiss itself waits for the next STARTED
-        // state.
-        hideProgressDialog()
+        // Closes the progress dialog right away, since no later STARTED state may come.
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
     }
 }
