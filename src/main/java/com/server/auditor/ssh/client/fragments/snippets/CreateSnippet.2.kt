@@ -180,7 +180,8 @@ private val variableTextWatcher = object : TextWatcher {
     private fun removeSpans(editable: Editable) {
         // Runs after the edit, so spans are reread from the editable; a span whose text was fully
         // deleted collapses to start == end and is only detached, not deleted again.
-        val list = spansToRemove
+        val list = ArrayList(spansToRemove)
+        spansToRemove.clear()
         for (span in list) {
             val start = editable.getSpanStart(span)
             val end = editable.getSpanEnd(span)
