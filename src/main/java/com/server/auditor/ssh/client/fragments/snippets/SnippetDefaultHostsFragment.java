@@ -85,7 +85,9 @@ public class SnippetDefaultHostsFragment extends Fragment implements SheetListen
 
         container = view.findViewById(R.id.snippet_action_container);
         defaultHostsView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.button_set_default_hosts_layout, container, false);
-        SnippetHostsSelectionFragment snippetHostsSelectionFragment = new SnippetHostsSelectionFragment();
+        Fragment existingFragment = getChildFragmentManager().findFragmentById(R.id.snippet_host_picker_container);
+        SnippetHostsSelectionFragment snippetHostsSelectionFragment = existingFragment instanceof SnippetHostsSelectionFragment
+                ? (SnippetHostsSelectionFragment) existingFragment : new SnippetHostsSelectionFragment();
         snippetHostsSelectionFragment.setEncryptedWith(encryptedWith);
         // The selection fragment's menu is cleared exactly when the back button is shown.
         snippetHostsSelectionFragment.setClearMenu(showBackButton);
@@ -99,7 +101,9 @@ public class SnippetDefaultHostsFragment extends Fragment implements SheetListen
         // The save button belongs to defaultHostsView, so it exists before the view is attached to
         // the container.
         snippetHostsSelectionFragment.setTargetsButton(saveButton);
-        getChildFragmentManager().beginTransaction().add(R.id.snippet_host_picker_container, snippetHostsSelectionFragment).commit();
+        if (snippetHostsSelectionFragment != existingFragment) {
+            getChildFragmentManager().beginTransaction().add(R.id.snippet_host_picker_container, snippetHostsSelectionFragment).commit();
+        }
 
     }
 
