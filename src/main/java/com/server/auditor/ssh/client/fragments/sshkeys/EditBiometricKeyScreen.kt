@@ -353,7 +353,10 @@ class EditBiometricKeyScreen :
     }
 
     override fun launchKeyChooser() {
+        var launched = false
         repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val sshKeyPickerIntent =
                 Intent(requireContext(), SshKeyChooserActivity::class.java).apply {
                     action = Intent.ACTION_MAIN
@@ -609,10 +612,13 @@ class EditBiometricKeyScreen :
     }
 
     override fun bindKey(alias: String, publicKey: String, dateTime: String, upgradeRequired: Boolean) {
+        var bound = false
         repeatOnStarted {
             // Click listeners and result observers are set here, not in onCreateView, so they
-            // exist only after the presenter delivers the key. If this runs more than once, the
-            // result observers are registered again.
+            // exist only after the presenter delivers the key. Each call binds only once, on the
+            // first start.
+            if (bound) return@repeatOnStarted
+            bound = true
             setupActionBar()
             setupTitleField(alias)
             setupGeneratedOn(dateTime)
