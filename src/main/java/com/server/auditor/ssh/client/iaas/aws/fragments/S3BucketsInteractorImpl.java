@@ -26,6 +26,7 @@ public final class S3BucketsInteractorImpl implements S3BucketsInteractor {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Future<?> pending;
+    private int generation;
 
     public S3BucketsInteractorImpl(Callback callback) {
         this.callback = callback;
@@ -34,6 +35,7 @@ public final class S3BucketsInteractorImpl implements S3BucketsInteractor {
     @Override
     public void loadBuckets(final String accessKeyPlain, final String secretTokenPlain, final String regionNamePlain) {
         cancelPending();
+        final int token = generation;
         callback.onLoading();
         pending = executor.submit(() -> {
             List<HostBucketWrapper> result = new ArrayList<>();
@@ -46,14 +48,23 @@ public final class S3BucketsInteractorImpl implements S3BucketsInteractor {
             } catch (AmazonServiceException | IllegalArgumentException e) {
                 result.clear();
             } catch (AmazonClientException e) {
-                mainHandler.post(callback::onOfflineError);
+                mainHandler.post(() -> {
+                    if (token == generation) {
+                        callback.onOfflineError();
+                    }
+                });
                 return;
             }
-            mainHandler.post(() -> callback.onBucketsResponse(result));
+            mainHandler.post(() -> {
+                if (token == generation) {
+                    callback.onBucketsResponse(result);
+                }
+            });
         });
     }
 
     private void cancelPending() {
+        generation++;
         if (pending != null) {
             pending.cancel(true);
             pending = null;
