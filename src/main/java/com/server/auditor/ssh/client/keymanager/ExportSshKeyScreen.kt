@@ -26,6 +26,7 @@ class ExportSshKeyScreen : Fragment() {
 
     private var status: TextView? = null
     private var done: Button? = null
+    private var result: Boolean? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         status = TextView(requireContext()).apply { id = R.id.export_ssh_key_status }
@@ -45,7 +46,16 @@ class ExportSshKeyScreen : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) export()
+        if (result == null && savedInstanceState?.containsKey("exportResult") == true) {
+            result = savedInstanceState.getBoolean("exportResult")
+        }
+        val known = result
+        if (known != null) showResult(known) else if (savedInstanceState == null) export()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        result?.let { outState.putBoolean("exportResult", it) }
     }
 
     private fun export() {
@@ -72,6 +82,7 @@ class ExportSshKeyScreen : Fragment() {
     }
 
     private fun showResult(exported: Boolean) {
+        result = exported
         if (view == null) return
         status?.setText(if (exported) R.string.toast_export_sucsses else R.string.toast_export_failed)
         done?.isEnabled = true
