@@ -5,7 +5,7 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
 /**
  * The drawer's feature gates. The values come from the feature-flag SDK and are kept in
  * TermiusStorage under their feature keys; SFTP and snippets are on until a stored flag turns
- * them off (the drawer refreshes the snippets screen on every open, so it must exist).
+ * them off.
  */
 public final class FeatureFlags {
 

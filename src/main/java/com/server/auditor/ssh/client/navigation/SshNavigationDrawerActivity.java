@@ -1217,14 +1217,16 @@ public class SshNavigationDrawerActivity extends SshBaseFragmentActivity impleme
     }
 
     /**
-     * Called on every drawer open. snippetsFragment is created lazily, so this needs
-     * updateNavigationState to have created it first.
+     * Called on every drawer open. snippetsFragment is created lazily, so it is skipped until
+     * updateNavigationState has created it.
      */
     private void refreshChildFragments() {
         hostsFragment.refresh();
         pfRulesFragment.refreshItems();
         keychainsFragment.refreshList();
-        snippetsFragment.refreshList();
+        if (snippetsFragment != null) {
+            snippetsFragment.refreshList();
+        }
         knownHostsFragment.reloadHosts();
     }
 
