@@ -166,7 +166,12 @@ class ChainHostEditor : MvpAppCompatFragment(), ChainHostEditView {
         navController.currentBackStackEntry
             ?.savedStateHandle
             ?.getLiveData<Long>("liveDataHostId")
-            ?.observe(viewLifecycleOwner) { id -> presenter.onHostSelected(id!!) }
+            ?.observe(viewLifecycleOwner) { id ->
+                if (id != null) {
+                    presenter.onHostSelected(id)
+                    navController.currentBackStackEntry?.savedStateHandle?.set<Long>("liveDataHostId", null)
+                }
+            }
         // Clears the key on the previous entry, so a stale id is not delivered to that screen
         // again.
         navController.previousBackStackEntry
