@@ -70,22 +70,27 @@ class NewCryptoViewModel : ViewModel(), NewCryptoPresenter, EncryptionKeySetMigr
         devices: List<StaleDeviceObject>,
         members: List<CheckingSetupRepository.MemberRecord>
     ) {
-        if (devices.isEmpty() && members.isEmpty()) markMigrated() else view?.showDoItLaterOption()
+        if (devices.isEmpty() && members.isEmpty()) markMigrated() else offerDoItLater()
     }
 
     override fun onShowDevicesToUpdate(devices: List<StaleDeviceObject>) {
-        if (devices.isEmpty()) markMigrated() else view?.showDoItLaterOption()
+        if (devices.isEmpty()) markMigrated() else offerDoItLater()
     }
 
     override fun onCheckingSetupError() {
-        view?.showDoItLaterOption()
+        offerDoItLater()
     }
 
     override fun onCheckingSetupException() {
-        view?.showDoItLaterOption()
+        offerDoItLater()
     }
 
     override fun onCheckingSetupNetworkError() {
+        offerDoItLater()
+    }
+
+    private fun offerDoItLater() {
+        started = false
         view?.showDoItLaterOption()
     }
 
