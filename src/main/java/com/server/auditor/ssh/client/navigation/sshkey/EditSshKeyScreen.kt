@@ -97,6 +97,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     private val attachedListAdapter = HostContainerAdapter(arrayListOf<Any>(), this) { navigateToHostSelector(getCurrentEncryptedWith()) }
 
     private var _binding: EditSshKeyBinding? = null
+    private var viewSetUp = false
     /**
      * Valid only between onCreateView and onDestroyView. Any other access throws
      * IllegalStateException.
@@ -210,6 +211,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        viewSetUp = false
     }
 
     /**
@@ -450,8 +452,8 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
                 menuInflater.inflate(R.menu.keychain_public_key_context_menu, menu)
 
                 val isVisible = binding.sshPublicKeyValue.isVisible
-                menu.findItem(R.id.reveal).isVisible = isVisible
-                menu.findItem(R.id.conceal).isVisible = !isVisible
+                menu.findItem(R.id.reveal).isVisible = !isVisible
+                menu.findItem(R.id.conceal).isVisible = isVisible
 
                 setOnMenuItemClickListener { menuItem ->
                     when (menuItem.itemId) {
@@ -734,11 +736,13 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     }
 
     /**
-     * Runs all view setup in a fixed order once the view is started. Setup steps that take
-     * privateKeysEnabled disable their widgets when it is false.
+     * Runs all view setup in a fixed order once the view is started, once for each view. Setup
+     * steps that take privateKeysEnabled disable their widgets when it is false.
      */
     override fun initView(privateKeysEnabled: Boolean, certificateUpgradeRequired: Boolean) {
         repeatOnStarted {
+            if (viewSetUp) return@repeatOnStarted
+            viewSetUp = true
             setupActionBar()
             setupPublicKeyOptions()
             setupPrivateKeyOptions(privateKeysEnabled)
@@ -863,7 +867,10 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      * and their results share handleImportResult.
      */
     override fun openKeyChooser() {
+        var launched = false
         repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val intent = Intent(requireContext(), SshKeyChooserActivity::class.java)
             intent.action = Intent.ACTION_MAIN
             intent.putExtra("is_only_certificate", false)
@@ -872,7 +879,10 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     }
 
     override fun openCertificateChooser() {
+        var launched = false
         repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val intent = Intent(requireContext(), SshKeyChooserActivity::class.java)
             intent.action = Intent.ACTION_MAIN
             intent.putExtra("is_only_certificate", true)
