@@ -111,8 +111,8 @@ class AwsCredentialsPresenter : MvpPresenter<AwsCredentialsView>(),
     }
 
     /**
-     * Same as reportBucketsError, but also writes the message into the specific bucket field
-     * through setSpecificBucketValue, which replaces what the user typed.
+     * Same as reportBucketsError, but also shows the specific bucket message as the bucket name
+     * error, leaving what the user typed in the field.
      */
     override fun reportBucketConnectionError() {
         presenterScope.launch {
@@ -121,7 +121,7 @@ class AwsCredentialsPresenter : MvpPresenter<AwsCredentialsView>(),
             viewState.showAccessKeyFieldErrorMessage("The access key is invalid")
             viewState.showSecretTokenFieldErrorMessage("The secret token is invalid")
             viewState.showRegionFieldErrorMessage("")
-            viewState.setSpecificBucketValue("The specific bucket name is invalid")
+            viewState.showRegionFieldErrorMessage("The specific bucket name is invalid")
         }
     }
 
