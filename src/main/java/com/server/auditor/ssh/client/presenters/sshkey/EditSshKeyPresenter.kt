@@ -258,6 +258,7 @@ class EditSshKeyPresenter(
                         mKeyPublic = sshKeyDBModel.publicKey ?: ""
                         mKeyPassword = sshKeyDBModel.passphrase ?: ""
                         mKeyType = sshKeyDBModel.keyType ?: ""
+                        mKeyLabel = sshKeyDBModel.label
                         viewState.showLabel(sshKeyDBModel.label)
                         viewState.showLabelHint(getDefaultLabel())
                     }
@@ -304,15 +305,17 @@ class EditSshKeyPresenter(
             Keygen.resetPrivateKeyPassword(mKeyPrivate, mKeyPassword, null)
         }
         mKeyType = resolveData(mKeyType, mKeyPrivate)
-        mKeyPublic = key.publicKey ?: ""
+        mKeyPublic = key?.publicKey ?: ""
         viewState.showKeyType(mKeyType)
-        val keyType = keyTypeMapper.mapKeyType(key.type)
-        viewState.updateKeyTypeSection(keyType)
-        // Security key backed types cannot carry a certificate
-        if (keyType == KeyType.Fido2Ecdsa || keyType == KeyType.Fido2Ed25519) {
-            mExportable = false
+        if (key != null) {
+            val keyType = keyTypeMapper.mapKeyType(key.type)
+            viewState.updateKeyTypeSection(keyType)
+            // Security key backed types cannot carry a certificate
+            if (keyType == KeyType.Fido2Ecdsa || keyType == KeyType.Fido2Ed25519) {
+                mExportable = false
+            }
         }
-        viewState.showFingerprint(key.fingerprint)
+        viewState.showFingerprint(key?.fingerprint)
         updatePassphraseState(mKeyPrivate, mKeyPassword)
         viewState.showPrivateKey(mKeyPrivate)
         viewState.setPrivateKeySectionVisible(mKeyPrivate.isNotEmpty())
