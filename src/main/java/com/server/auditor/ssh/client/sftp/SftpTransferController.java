@@ -713,8 +713,8 @@ public class SftpTransferController {
                 .inflate(R.layout.edit_text_dialog, null);
         TextInputEditText edit = (TextInputEditText) customView.findViewById(R.id.editTextDialog);
         TextInputLayout editParent = (TextInputLayout) customView.findViewById(R.id.edit_text_dialog_input_layout);
-        // Splitting on the separator removes it, so renameFile rebuilds the path without
-        // separators between the parts.
+        // Splitting on the separator removes it, so renameFile puts it back between the parts
+        // when it rebuilds the path.
         final String[] parts = remoteItemPath.split(File.separator);
         String currName = parts.length != 0 ? parts[parts.length - 1] : "";
         edit.setText(currName);
@@ -820,9 +820,12 @@ public class SftpTransferController {
 
         parts[parts.length - 1] = name;
         StringBuilder newName = new StringBuilder();
-        // The parts are joined with no separator, so a/b/c renamed to d becomes "abd".
-        for (String part : parts) {
-            newName.append(part);
+        // The parts are joined with the separator, so a/b/c renamed to d becomes "a/b/d".
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                newName.append(File.separator);
+            }
+            newName.append(parts[i]);
         }
 
         fragment.getEndpoint().rename(remoteItemPath, newName.toString());
