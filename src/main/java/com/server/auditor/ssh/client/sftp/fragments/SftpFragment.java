@@ -89,6 +89,11 @@ public class SftpFragment extends Fragment implements TitledScreen {
                 .replace(R.id.sftp_left_tab, tabs.get(0))
                 .replace(R.id.sftp_right_tab, tabs.get(1))
                 .commitNow();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         if (pendingHostId != null) {
             openHost(pendingHostId);
         }
