@@ -214,6 +214,9 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
             public void onSessionConnected(int id) {
                 FileSystemSession session = SessionManager.getInstance().getLibTermiusSftpSession(id);
                 if (id != sessionId || session == null || getView() == null) {
+                    if (session != null) {
+                        SessionManager.getInstance().disconnectSftpSession(id, true);
+                    }
                     return;
                 }
                 endpoint = new SftpManager(session, target, SftpTabFragment.this);
@@ -334,7 +337,11 @@ public class SftpTabFragment extends Fragment implements OnLibTermiusSftpSession
         if (result.getResultCode() == 1002) {
             HostBucketWrapper bucket = data.getParcelableExtra("selected_aws_host");
             closeSession();
+            sessionId = SESSION_IDS.incrementAndGet();
             s3Connection = bucket.getS3Connection();
+            s3Prefix = "";
+            s3Entries.clear();
+            listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, s3Entries));
             titleView.setText(s3Connection.getBucket().getName());
             listBucket("");
         } else if (result.getResultCode() == 1001) {
