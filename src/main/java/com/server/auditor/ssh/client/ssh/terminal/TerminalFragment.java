@@ -89,7 +89,9 @@ public class TerminalFragment extends Fragment {
         inputView = view.findViewById(R.id.terminal_input);
         view.findViewById(R.id.terminal_send).setOnClickListener(v -> sendLine());
         inputView.setOnEditorActionListener((v, actionId, event) -> {
-            sendLine();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                sendLine();
+            }
             return true;
         });
         inputView.setOnKeyListener((v, keyCode, event) -> {
