@@ -126,10 +126,12 @@ class BulkResponseHandler {
             // server "now" time.
             case 400:
                 if (response.errorBody() != null) {
+                    byte[] errorBytes = null;
                     try {
+                        errorBytes = response.errorBody().bytes();
                         Retrofit retrofit = RetrofitHelper.getRetrofit();
                         Converter<ResponseBody, BulkBadRequest> converter = retrofit.responseBodyConverter(BulkBadRequest.class, new Annotation[0]);
-                        BulkBadRequest badRequest = converter.convert(response.errorBody());
+                        BulkBadRequest badRequest = converter.convert(ResponseBody.create(response.errorBody().contentType(), errorBytes));
                         if (badRequest != null) {
                             String errorMessage = badRequest.getErrorMessage();
                             // Only this permission message is forwarded to analytics verbatim;
@@ -145,7 +147,10 @@ class BulkResponseHandler {
                         ErrorLogger.INSTANCE.log(e);
 
                         try {
-                            handleErrorBody(response, requestDateFormat);
+                            Response<BulkModelFullData> errorResponse = errorBytes != null
+                                    ? Response.<BulkModelFullData>error(ResponseBody.create(response.errorBody().contentType(), errorBytes), response.raw())
+                                    : response;
+                            handleErrorBody(errorResponse, requestDateFormat);
                         } catch (IOException | ParseException ex) {
                             ErrorLogger.INSTANCE.log(ex);
                         }
