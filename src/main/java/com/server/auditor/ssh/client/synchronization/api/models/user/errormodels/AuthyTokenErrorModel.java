@@ -24,6 +24,18 @@ public class AuthyTokenErrorModel implements Parcelable {
         mAuthyErrors = in.createStringArray();
     }
 
+    public static final Creator<AuthyTokenErrorModel> CREATOR = new Creator<AuthyTokenErrorModel>() {
+        @Override
+        public AuthyTokenErrorModel createFromParcel(Parcel in) {
+            return new AuthyTokenErrorModel(in);
+        }
+
+        @Override
+        public AuthyTokenErrorModel[] newArray(int size) {
+            return new AuthyTokenErrorModel[size];
+        }
+    };
+
     public boolean isAuthyCode() {
         return mAuthyErrors != null && mAuthyErrors.length > 0;
     }
