@@ -144,9 +144,9 @@ public class BulkMergeIdentities extends BulkDataMergeService<IdentityFullData> 
             mIdentityDBAdapter.editByRemoteId(item.getId(), identityDBModel);
         } else {
             IdentityDBModel identityModel = mIdentityDBAdapter.getItemByLocalId(item.getLocalId());
-            if (identityDBModel.getSshKeyId() == null) {
-                // This assumes a row exists for the given local id; a missing row makes the lookup
-                // result null here.
+            if (identityModel != null && identityDBModel.getSshKeyId() == null) {
+                // A missing row for the given local id makes the lookup result null, so nothing is
+                // carried over then.
                 identityDBModel.setBiometricKeyId(identityModel.getBiometricKeyId());
             }
             // The local id is set on the model as well so the written row keeps its primary key.
