@@ -113,7 +113,7 @@ public class AgentForwardingEditorLayout extends ConstraintLayout {
     public void saveConfig() {
         // Writes nothing while an inherited value is displayed and untouched. This keeps a merged
         // value from being saved into this host's own config.
-        if (ownFlag || userChangedFlag) {
+        if (ownFlag) {
             sshProperties.setUseAgentForwarding(checkBox.isChecked());
         }
     }
@@ -140,12 +140,12 @@ public class AgentForwardingEditorLayout extends ConstraintLayout {
     }
 
     public void setMergedConfig(SshProperties sshConfig, String str) {
-        ownFlag = false;
-        userChangedFlag = false;
         // Inheritance is shown only when the own config is off and the merged one is on. An
         // inherited "off" never overrides the own value.
         if (TermiusStorage.getInstance().hasUserAccount() && TermiusStorage.getInstance().isProMode()
                 && !sshProperties.isUseAgentForwarding() && sshConfig.isUseAgentForwarding()) {
+            ownFlag = false;
+            userChangedFlag = false;
             inheritedTitle = str;
             inheritedValue = sshConfig.isUseAgentForwarding();
             checkBox.setChecked(sshConfig.isUseAgentForwarding());
