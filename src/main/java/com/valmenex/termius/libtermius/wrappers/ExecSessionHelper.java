@@ -22,14 +22,18 @@ public class ExecSessionHelper {
     public void createExecSession(Connection connection, ExecCommand command, int id,
                                   SessionCallback sessionCallback, ExecSessionCallback execSessionCallback) {
         NewConnectionFlowQueue.INSTANCE.startTerminalSession(() -> {
+            Session session = null;
+            ChannelExec channel = null;
+            boolean saved = false;
             try {
-                Session session = SshSessions.open(connection);
-                ChannelExec channel = (ChannelExec) session.openChannel("exec");
+                session = SshSessions.open(connection);
+                channel = (ChannelExec) session.openChannel("exec");
                 channel.setCommand(command.getCommand());
                 channel.setErrStream(null);
                 InputStream output = channel.getInputStream();
                 channel.connect();
                 ExecSession execSession = new ExecSession(session, channel);
+                saved = true;
                 mainHandler.post(() -> {
                     SessionStorageService service = SessionManager.getInstance().mSessionStorageService;
                     if (service != null) {
@@ -62,7 +66,20 @@ public class ExecSessionHelper {
                     }
                 });
             } catch (Exception e) {
+                if (channel != null) {
+                    channel.disconnect();
+                }
+                if (session != null) {
+                    session.disconnect();
+                }
+                boolean registered = saved;
                 mainHandler.post(() -> {
+                    if (registered) {
+                        SessionStorageService service = SessionManager.getInstance().mSessionStorageService;
+                        if (service != null) {
+                            service.execSessions.remove(id);
+                        }
+                    }
                     if (sessionCallback != null) {
                         sessionCallback.onSessionFailed(id, e.getMessage());
                     }
