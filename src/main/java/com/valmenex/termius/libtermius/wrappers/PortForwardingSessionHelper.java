@@ -34,8 +34,9 @@ public class PortForwardingSessionHelper {
     public void createPortForwardingSession(Connection connection, IPFRule rule, long timeStamp) {
         int id = (int) rule.getId();
         NewConnectionFlowQueue.INSTANCE.startPortForwardingSession(id, () -> {
+            Session session = null;
             try {
-                Session session = SshSessions.open(connection);
+                session = SshSessions.open(connection);
                 String boundAddress = rule.getBoundAddress() != null && !rule.getBoundAddress().isEmpty()
                         ? rule.getBoundAddress() : "127.0.0.1";
                 SocksForwarder socks = null;
@@ -57,6 +58,9 @@ public class PortForwardingSessionHelper {
                     service.savePFSession(id, started);
                 });
             } catch (Exception e) {
+                if (session != null) {
+                    session.disconnect();
+                }
                 mainHandler.post(this::notifyConnectionsChanged);
             }
             return null;
