@@ -84,7 +84,7 @@ class PrivateFileSystemSessionTransport : FileSystemSessionTransport() {
     }
 
     override fun getCurrentPath(): String {
-        return prepareCurrentPath(currentDocumentFile)
+        return currentPath
     }
 
     override fun getLogger(): ConnectionLogger {
