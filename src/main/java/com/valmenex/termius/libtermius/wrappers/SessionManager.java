@@ -462,10 +462,12 @@ public final class SessionManager implements ServiceConnection {
     }
 
     /**
-     * Unlike the other forwarding methods, this one has no null check on the service.
+     * Like the other forwarding methods, this one does nothing while no service is bound.
      */
     public void putSnippetExecutionResult(int connectionId, SnippetExecutionResult snippetExecutionResult) {
-        mSessionStorageService.putSnippetExecutionResult(connectionId, snippetExecutionResult);
+        if (mSessionStorageService != null) {
+            mSessionStorageService.putSnippetExecutionResult(connectionId, snippetExecutionResult);
+        }
     }
 
     public void startForeground() {
@@ -486,8 +488,8 @@ public final class SessionManager implements ServiceConnection {
     }
 
     /**
-     * Unbinds only while a service reference is held, so calling this twice, or after a
-     * disconnect, is a no-op.
+     * Unbinds only while a service reference is held, so calling this after a disconnect is a
+     * no-op. The reference stays: the started service outlives the binding while sessions run.
      */
     public void unbindService(Context context) {
         if (mSessionStorageService != null) {
