@@ -57,6 +57,12 @@ public final class SshSessions {
                     key.getPrivateKey().getBytes(StandardCharsets.UTF_8), null, passphrase);
         }
         Session session = jsch.getSession(identity != null ? identity.getUsername() : null, host, port);
+        if (!host.equals(connection.getHost())) {
+            // Through a forwarded local port the host key belongs to the connection's own host.
+            int realPort = port(connection);
+            session.setHostKeyAlias(realPort != 22
+                    ? "[" + connection.getHost() + "]:" + realPort : connection.getHost());
+        }
         if (identity != null && identity.getPassword() != null) {
             session.setPassword(identity.getPassword());
         }
