@@ -43,7 +43,10 @@ public final class PortForwardingHostSelectorBinding implements ViewBinding {
     }
 
     public static PortForwardingHostSelectorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new PortForwardingHostSelectorBinding(
-                (LinearLayout) inflater.inflate(R.layout.port_forwarding_host_selector, parent, attachToParent));
+        View root = inflater.inflate(R.layout.port_forwarding_host_selector, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new PortForwardingHostSelectorBinding((LinearLayout) root);
     }
 }
