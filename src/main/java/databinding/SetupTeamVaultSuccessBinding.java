@@ -25,7 +25,11 @@ public final class SetupTeamVaultSuccessBinding implements ViewBinding {
     }
 
     public static SetupTeamVaultSuccessBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new SetupTeamVaultSuccessBinding((ConstraintLayout) inflater.inflate(R.layout.setup_team_vault_success,
-                parent, attachToParent));
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.setup_team_vault_success,
+                parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new SetupTeamVaultSuccessBinding(root);
     }
 }
