@@ -385,6 +385,7 @@ class UnlockFragment : Fragment(), UnlockView {
             binding.animatedImage.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
+                    animation.removeListener(this)
                     onEnd()
                 }
 
