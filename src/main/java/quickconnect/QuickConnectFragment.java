@@ -140,15 +140,16 @@ public class QuickConnectFragment extends TransferCallbacks implements TabPage {
                 activeConnection.setConfig(HostType.getConnectionType(uri.getScheme()), sshProperties);
             }
         } else {
-            // With no recognised scheme both SSH on 22 and telnet on 23 are configured with the
-            // same identity, so either protocol can be chosen later.
+            // With no recognised scheme both SSH (22 unless a port is given) and telnet (23 unless
+            // a port is given) are configured with the same identity, so either protocol can be
+            // chosen later.
             SshProperties sshProperties2 = new SshProperties();
             sshProperties2.setUseMosh(Boolean.FALSE);
-            sshProperties2.setPort(22);
+            sshProperties2.setPort(uri.getPort() > 0 ? uri.getPort() : 22);
             sshProperties2.setIdentity(identity);
             activeConnection2.setConfig(HostType.ssh, sshProperties2);
             TelnetProperties telnetProperties = new TelnetProperties();
-            telnetProperties.setPort(23);
+            telnetProperties.setPort(uri.getPort() > 0 ? uri.getPort() : 23);
             telnetProperties.setIdentity(identity);
             activeConnection2.setConfig(HostType.telnet, telnetProperties);
             activeConnection = activeConnection2;
