@@ -232,13 +232,13 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
                 saveKeySalts();
 
                 String errorMessage = TermiusApplication.getAppContext().getString(R.string.otp_invalid_error);
-                if (errorModel.isAuthyCode()) {
+                if (errorModel != null && errorModel.isAuthyCode()) {
                     errorMessage = errorModel.getAuthyError();
                 }
                 listener.onOtpError(errorMessage);
 
             } else {
-                if (errorModel.isAuthBlocked()) {
+                if (errorModel != null && errorModel.isAuthBlocked()) {
                     unregisterListener();
                     if (listener != null) {
                         listener.onAuthBlocked();
@@ -310,6 +310,7 @@ public class ChangePasswordHandler implements SyncCallbackResultReceiver {
 
     private void handleFailure(String stackTrace) {
         unregisterListener();
+        saveKeySalts();
         listener.onError(stackTrace);
     }
 
