@@ -34,7 +34,7 @@ class SecurityTokenApi(
         try {
             val response = (restApiClientFactory.getSyncRestInterface() ?: RetrofitHelper.getRegularSyncRestInterface())
                 .requestSecurityToken(body)
-            val answer = response.body() ?: response.errorBody()?.string()?.let { gson.fromJson(it, JsonObject::class.java) }
+            val answer = response.body() ?: response.errorBody()?.string()?.let { runCatching { gson.fromJson(it, JsonObject::class.java) }.getOrNull() }
             when {
                 response.isSuccessful && answer?.get("token") != null -> SecurityTokenResult.Token(answer.get("token").asString)
                 response.code() == 429 -> SecurityTokenResult.Throttled(response.headers()["Retry-After"]?.toIntOrNull() ?: 0)
