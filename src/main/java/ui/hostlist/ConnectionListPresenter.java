@@ -52,7 +52,14 @@ public final class ConnectionListPresenter {
     public final void addHosts() {
         List<HostDBModel> hostModels = this.hostsDBAdapter.getItemListWhichNotDeleted();
         Intrinsics.checkNotNull(hostModels);
-        ArrayList hosts = this.toHosts(hostModels);
+        // Only hosts outside any group are listed here
+        List<HostDBModel> rootModels = new ArrayList<>();
+        for (HostDBModel model : hostModels) {
+            if (model.getGroupId() == null) {
+                rootModels.add(model);
+            }
+        }
+        ArrayList hosts = this.toHosts(rootModels);
         List filteredHosts = this.filterEntityHelper.filterHosts(hosts);
         // The "Hosts" header is added only when at least one host passes the filter.
         if (!filteredHosts.isEmpty()) {
