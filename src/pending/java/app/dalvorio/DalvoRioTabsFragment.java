@@ -65,8 +65,9 @@ public class DalvoRioTabsFragment extends Fragment implements TitleProvider {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_pager_host_picker_fragment, container, false);
         viewPager = view.findViewById(R.id.view_pager);
-        // Each onCreateView call appends to the lists, so a recreated view adds the tabs again to
-        // the same fields.
+        // The lists are cleared first, so a recreated view builds the tabs afresh in the same fields.
+        tabFragments.clear();
+        tabTitles.clear();
         tabFragments.add(LocalHostsFragment.newInstance(bucketOrHostCallback));
         tabFragments.add(DalvoRioFragment.newInstance(hostListener));
         tabTitles.add("Local");
