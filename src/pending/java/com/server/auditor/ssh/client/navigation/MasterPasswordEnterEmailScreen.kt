@@ -46,6 +46,7 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
     private val navArgs: MasterPasswordEnterEmailArgs by navArgs()
 
     private var _binding: MasterPasswordEnterEmailBinding? = null
+    private var listenersBoundTo: MasterPasswordEnterEmailBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; access outside that window throws.
@@ -108,7 +109,8 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
         // or it would outlive the screen.
         clearSecureFlag()
         // Dismisses the progress dialog if it is still showing, so it does not leak past the view.
-        showFingerprint()
+        if (progressDialog.isShowing)
+            progressDialog.dismiss()
         // Cleared last because the calls above may still touch the view state.
         _binding = null
     }
@@ -227,7 +229,10 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
     }
 
     override fun showUsername(url: String) {
+        var launched = false
         repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val intent = Intent(requireActivity(), EnterpriseSsoWebViewActivity::class.java)
             intent.putExtra("auth_url", url)
             ssoLauncher.launch(intent)
@@ -260,6 +265,10 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
 
     override fun showLoading() {
         repeatOnStarted {
+            // Bound once for each view: a return to STARTED keeps the view and its listeners.
+            val current = _binding ?: return@repeatOnStarted
+            if (listenersBoundTo === current) return@repeatOnStarted
+            listenersBoundTo = current
             // Listeners and the logout observer are attached here rather than in onCreateView, so
             // they exist only once the presenter has asked for this state.
             bindListeners()
