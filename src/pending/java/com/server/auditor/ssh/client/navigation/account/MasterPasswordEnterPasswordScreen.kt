@@ -147,7 +147,9 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
         binding = null
         // The processing dialog is dismissed with the view so it does not outlive the screen that
         // showed it.
-        hideResendTimer()
+        if (processingDialogLazy.isInitialized() && processingDialog.isShowing) {
+            processingDialog.dismiss()
+        }
         // FLAG_SECURE is cleared with the view because it applies to the whole activity window,
         // which may host other screens after this one.
         disableSecureFlag()
@@ -286,7 +288,7 @@ class MasterPasswordEnterPasswordScreen : MvpAppCompatFragment(), EmailAuthentic
 
     override fun hideResendTimer() {
         repeatOnStarted {
-            // Dismissing only when showing makes the call safe to repeat, as onDestroyView does.
+            // Dismissing only when showing makes the call safe to repeat.
             if (processingDialog.isShowing) {
                 processingDialog.dismiss()
             }
