@@ -4,6 +4,7 @@ import analytics.Analytics
 import com.server.auditor.ssh.client.contracts.views.QuickImportDesktopPromoScreenView
 import com.server.auditor.ssh.client.interactors.QuickImportDesktopPromoInteractor
 import com.server.auditor.ssh.client.widget.ProgressButton.ProgressButtonState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import moxy.MvpPresenter
@@ -87,6 +88,7 @@ class QuickImportDesktopPromoScreenPresenter : MvpPresenter<QuickImportDesktopPr
     }
 
     fun onSkipClicked() {
+        delayedLoadingJob?.cancel()
         presenterScope.launch {
             analytics.trackSkip()
             viewState.setPromoState(ProgressButtonState.Success)
@@ -94,10 +96,13 @@ class QuickImportDesktopPromoScreenPresenter : MvpPresenter<QuickImportDesktopPr
         }
     }
 
+    private var delayedLoadingJob: Job? = null
+
     fun showDelayedLoading() {
-        presenterScope.launch {
-            // The 500 ms wait means quick results never show a loading state, but this coroutine
-            // is not cancelled by resetButton or onSkipClicked, so Loading can still land
+        delayedLoadingJob?.cancel()
+        delayedLoadingJob = presenterScope.launch {
+            // The 500 ms wait means quick results never show a loading state; this coroutine
+            // is cancelled by resetButton and onSkipClicked, so Loading cannot land
             // afterwards.
             delay(500)
             viewState.setPromoState(ProgressButtonState.Loading)
@@ -105,6 +110,7 @@ class QuickImportDesktopPromoScreenPresenter : MvpPresenter<QuickImportDesktopPr
     }
 
     fun resetButton() {
+        delayedLoadingJob?.cancel()
         presenterScope.launch {
             viewState.setPromoState(ProgressButtonState.Idle)
         }
