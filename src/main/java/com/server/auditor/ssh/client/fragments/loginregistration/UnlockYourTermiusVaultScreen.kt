@@ -450,7 +450,9 @@ class UnlockYourTermiusVaultScreen : MvpAppCompatFragment(), AuthView {
         // would throw.
         binding = null
         // Dismisses the processing dialog so it does not outlive the view it was shown over.
-        showSignUpScreen()
+        if (processingDialog.isShowing) {
+            processingDialog.dismiss()
+        }
         // FLAG_SECURE is set on the activity window, so it is cleared here or it would stay on for
         // the screens that follow.
         clearSecureFlag()
