@@ -154,7 +154,10 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
     }
 
     override fun navigateToNextSurveyStage() {
+        var navigated = false
         repeatOnStarted {
+            if (navigated) return@repeatOnStarted
+            navigated = true
             this@ManageDevicesSurveyScreen.findNavController()
                 .navigate(ManageDevicesSurveyScreenDirections.toNeededToolsSurvey())
         }
