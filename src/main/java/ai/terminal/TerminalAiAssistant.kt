@@ -528,6 +528,8 @@ class TerminalAiAssistant(
 
     private fun setupRequestField() {
         requireBinding().aiRequestField.setOnEditorActionListener { _, actionId, event ->
+            // A hardware Enter comes on key down and again on key up; only the down acts.
+            if (event?.action == KeyEvent.ACTION_UP) return@setOnEditorActionListener true
             if ((actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) &&
                 (!requireBinding().aiLottieProgress.isVisible)
@@ -976,6 +978,8 @@ class TerminalAiAssistant(
         requireBinding().aiResultScript.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_DONE
         requireBinding().aiResultScript.setRawInputType(InputType.TYPE_CLASS_TEXT)
         requireBinding().aiResultScript.setOnEditorActionListener { _, actionId, event ->
+            // A hardware Enter comes on key down and again on key up; only the down acts.
+            if (event?.action == KeyEvent.ACTION_UP) return@setOnEditorActionListener true
             if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                 sendResultAndExecute(true)
                 true
