@@ -73,6 +73,8 @@ public class TerminalSessionHelper {
                 });
             } catch (Exception e) {
                 RaceLogger.log(sessionsRaceLogger, "TerminalSessionHelper", "connect failed " + e.getMessage());
+                // What the connect opened before it failed (a hop, the SSH session) is closed.
+                terminalSession.disconnect();
                 mainHandler.post(() -> {
                     removeHolder(id);
                     if (sessionCallback != null) {
