@@ -217,7 +217,10 @@ class PatternUnlockFragment : Fragment(), PatternUnlockView {
     addAnimatorListener(
       object : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
-        override fun onAnimationEnd(animation: Animator) = onEnd()
+        override fun onAnimationEnd(animation: Animator) {
+          animation.removeListener(this)
+          onEnd()
+        }
         override fun onAnimationCancel(animation: Animator) {}
         override fun onAnimationRepeat(animation: Animator) {}
       },
