@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.di.AdapterLocator;
 
 /**
- * Asks for more items once scrolling nears the end. canLoadMore and previousTotal keep one request
- * per forward scroll and reset when the list is back at the top.
+ * Asks for more items once scrolling nears the end. loading and previousTotal keep one request
+ * per forward scroll and reset when the list is emptied.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     /**
-     * Extra margin, in items, added to visibleItemCount before the position test below.
+     * Extra margin, in items, added to lastVisibleItem before the position test below.
      */
     private static final int visibleThreshold = 5;
     private int previousTotal = 0;
-    private volatile boolean canLoadMore = true;
+    private volatile boolean loading = true;
     private GridLayoutManager layoutManager;
 
     public EndlessScrollListener(GridLayoutManager layoutManager) {
@@ -24,24 +24,24 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int firstVisibleItem = layoutManager.getItemCount();
-        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        if (firstVisibleItem < previousTotal) {
-            previousTotal = firstVisibleItem;
-            // Only a return to the very top allows a new request cycle.
-            if (firstVisibleItem == 0) {
-                canLoadMore = true;
+        if (totalItemCount < previousTotal) {
+            previousTotal = totalItemCount;
+            // Only an emptied list allows a new request cycle.
+            if (totalItemCount == 0) {
+                loading = true;
             }
         }
 
-        if (canLoadMore && firstVisibleItem > previousTotal) {
-            canLoadMore = false;
-            previousTotal = firstVisibleItem;
+        if (loading && totalItemCount > previousTotal) {
+            loading = false;
+            previousTotal = totalItemCount;
         }
 
-        if (!canLoadMore && visibleItemCount + visibleThreshold > firstVisibleItem) {
-            canLoadMore = true;
+        if (!loading && lastVisibleItem + visibleThreshold > totalItemCount) {
+            loading = true;
             // The next offset is the size of the cached full list, not the adapter's item count.
             int itemsCount = AdapterLocator.getInstance().getLastConnectionCacheDb().getFullItemsList().size();
             onLoadMore(itemsCount);
@@ -53,6 +53,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public void disableLoading() {
         // Requests stop until the item count grows past previousTotal.
-        canLoadMore = true;
+        loading = true;
     }
 }
