@@ -107,7 +107,7 @@ class PortForwardingHostSelector : MvpAppCompatFragment(), PortForwardingHostSel
             binding.toolbar.title.text = getString(R.string.choose_the_host)
             // The toolbar back button routes through the presenter instead of popping directly,
             // matching the system back callback.
-            binding.toolbar.backButton.setOnClickListener { presenter.hideLoading() }
+            binding.toolbar.backButton.setOnClickListener { presenter.closeScreen() }
             VaultSelectorVisibility.instance.showVaultSelector(binding.vaultSelector, args.targetEncryptedWith)
         }
     }
@@ -149,7 +149,7 @@ class PortForwardingHostSelector : MvpAppCompatFragment(), PortForwardingHostSel
         // Registered with this fragment as lifecycle owner and removed again in onDetach.
         onBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(
             this
-        ) { presenter.hideLoading() }
+        ) { presenter.closeScreen() }
         onBackPressedCallback.isEnabled = true
     }
 

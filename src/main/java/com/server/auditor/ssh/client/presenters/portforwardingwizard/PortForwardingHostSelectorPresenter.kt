@@ -27,7 +27,6 @@ class PortForwardingHostSelectorPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        // Loading is shown before the first reload; the view clears it through hideLoading.
         viewState.initViews()
         viewState.initPathViewManager()
         interactor.reload(false)
@@ -44,7 +43,7 @@ class PortForwardingHostSelectorPresenter(
         }
     }
 
-    fun hideLoading() {
+    fun closeScreen() {
         presenterScope.launch {
             viewState.closeScreen()
         }
