@@ -77,13 +77,13 @@ class SftpConnectionSelectionPresenter(
         }
     }
 
-    fun showProgress() {
+    fun navigateUp() {
         presenterScope.launch {
             viewState.navigateUp()
         }
     }
 
-    fun showEmptyState() {
+    fun showCloudScreen() {
         presenterScope.launch {
             viewState.openCloudScreen()
         }
@@ -99,7 +99,7 @@ class SftpConnectionSelectionPresenter(
         }
     }
 
-    fun showNoHosts() {
+    fun showLocalDirectorySelectorScreen() {
         presenterScope.launch {
             viewState.openLocalDirectorySelectorScreen()
         }

@@ -79,13 +79,13 @@ class SftpConnectionSelection : MvpAppCompatFragment(), HostListView, OnItemInte
     }
 
     override fun initView() = repeatOnCreated {
-        viewBinding.actionBar.backButton.setOnClickListener { presenter.showProgress() }
+        viewBinding.actionBar.backButton.setOnClickListener { presenter.navigateUp() }
         viewBinding.actionBar.titleText.text = getString(R.string.host_selection_title)
         adapter = SftpConnectionAdapter(ArrayList<ListItem>(), this@SftpConnectionSelection)
         viewBinding.hostsList.layoutManager = LinearLayoutManager(requireContext())
         viewBinding.hostsList.adapter = adapter
-        viewBinding.emptyScreenLocalButton.setOnClickListener(View.OnClickListener { presenter.showNoHosts() })
-        viewBinding.emptyScreenCloudButton.setOnClickListener(View.OnClickListener { presenter.showEmptyState() })
+        viewBinding.emptyScreenLocalButton.setOnClickListener(View.OnClickListener { presenter.showLocalDirectorySelectorScreen() })
+        viewBinding.emptyScreenCloudButton.setOnClickListener(View.OnClickListener { presenter.showCloudScreen() })
         viewBinding.addHostButton.setOnClickListener(View.OnClickListener { presenter.showNewHostScreen() })
         // The path view is built after the binding and adapter exist because it attaches to the
         // inflated root view.
