@@ -112,8 +112,8 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
     private fun setupButtons() {
         lifecycleScope.launchWhenResumed {
             requireBinding().title.text = getString(R.string.choose_host)
-            requireBinding().searchButton.setOnClickListener { presenter.showEmptyState() }
-            requireBinding().sortButton.setOnClickListener { presenter.refreshHostList() }
+            requireBinding().searchButton.setOnClickListener { presenter.showSearchUiForActionBar() }
+            requireBinding().sortButton.setOnClickListener { presenter.showSortMenu() }
             setupRetryButton()
             setupSearch()
             setupSortMenu()
@@ -123,7 +123,7 @@ class HostSelection : MvpAppCompatFragment(), HostChainView, OnItemInteractListe
 
     fun setupRetryButton() {
         lifecycleScope.launchWhenResumed {
-            requireBinding().backButton.setOnClickListener { presenter.showLoading() }
+            requireBinding().backButton.setOnClickListener { presenter.finishFlow() }
         }
     }
 

@@ -82,15 +82,15 @@ internal class HostSelectionPresenter(
         presenterScope.launch { interactor.loadHostsPage(count, currentHostId) }
     }
 
-    fun showEmptyState() {
+    fun showSearchUiForActionBar() {
         presenterScope.launch { viewState.showSearchUiForActionBar() }
     }
 
-    fun refreshHostList() {
+    fun showSortMenu() {
         presenterScope.launch { viewState.showSortMenu() }
     }
 
-    fun showLoading() {
+    fun finishFlow() {
         presenterScope.launch { viewState.finishFlow() }
     }
 
