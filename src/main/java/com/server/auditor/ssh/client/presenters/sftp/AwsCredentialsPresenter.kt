@@ -24,13 +24,13 @@ class AwsCredentialsPresenter : MvpPresenter<AwsCredentialsView>(),
 
     companion object
 
-    fun hideProgress() {
+    fun navigateUp() {
         presenterScope.launch {
             viewState.navigateUp()
         }
     }
 
-    fun showEmptyState() {
+    fun openClearPopupMenu() {
         presenterScope.launch {
             viewState.openClearPopupMenu()
         }
@@ -42,7 +42,7 @@ class AwsCredentialsPresenter : MvpPresenter<AwsCredentialsView>(),
         }
     }
 
-    fun showPlaceholder() {
+    fun showRegionPickerDialog() {
         presenterScope.launch {
             viewState.showRegionPickerDialog()
         }

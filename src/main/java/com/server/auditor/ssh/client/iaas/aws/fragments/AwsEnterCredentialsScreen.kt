@@ -66,11 +66,11 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
         }
 
         getBinding.actionBar.backButton.setOnClickListener {
-            presenter.hideProgress()
+            presenter.navigateUp()
         }
 
         getBinding.actionBar.actionBarCustomRightButton.setOnClickListener {
-            presenter.showEmptyState()
+            presenter.openClearPopupMenu()
         }
     }
 
@@ -94,7 +94,7 @@ class AwsEnterCredentialsScreen : MvpAppCompatFragment(), AwsCredentialsView {
             presenter.clearState()
         }
         getBinding.bucketSelector.setOnClickListener {
-            presenter.showPlaceholder()
+            presenter.showRegionPickerDialog()
         }
     }
 
