@@ -130,7 +130,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
             return;
         actionMenu = new BottomAppBarFabController();
         actionMenu.bind(requireActivity());
-        actionMenu.setFabAlignment(getMenuRes());
+        actionMenu.replaceMenu(getMenuRes());
 
         MenuItem clearMenuItem = actionMenu.findMenuItem(R.id.clear_all_connections);
         if (clearMenuItem != null) {
@@ -448,7 +448,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
         Analytics.getInstance().trackScreen(AnalyticsEvents.AnalyticsScreen.HISTORY);
         // The status bar is recoloured while the action mode is open.
         selectionMode.init(mode, menu, 0);
-        actionMenu.setFabAlignment(getMenuRes());
+        actionMenu.replaceMenu(getMenuRes());
         requireActivity().getWindow().setStatusBarColor(ThemeColors.getColorFromAttr(requireContext(), R.attr.termius_background_foreground));
         return true;
     }
@@ -587,7 +587,7 @@ public class HistoryFragment extends Fragment implements TitleProvider, ActionMo
             adapter.notifyDataChanged();
         }
         // The menu switches back from the contextual resource because selection is now inactive.
-        actionMenu.setFabAlignment(getMenuRes());
+        actionMenu.replaceMenu(getMenuRes());
         MenuItem clearMenuItem = actionMenu.findMenuItem(R.id.clear_all_connections);
         if (clearMenuItem != null) {
             clearMenuItem.setVisible(items.size() > 0);

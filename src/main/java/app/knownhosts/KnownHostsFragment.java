@@ -563,7 +563,7 @@ public class KnownHostsFragment
         // The action mode menu itself stays empty; its items are shown in the bottom bar.
         selectionHelper.init(mode, menu, 0);
         if (!searchMode) {
-            toolbar.setFabAlignment(getMenuResource());
+            toolbar.replaceMenu(getMenuResource());
         }
         requireActivity().getWindow().setStatusBarColor(ThemeColors.getColorFromAttr(
                 requireContext(),
@@ -740,7 +740,7 @@ public class KnownHostsFragment
     protected void setupActionBar() {
         toolbar.bind(requireActivity());
         toolbar.updateFabCondition(() -> alwaysTrue());
-        toolbar.setFabAlignment(getMenuResource());
+        toolbar.replaceMenu(getMenuResource());
         toolbar.setExtraCondition(this::isResumed);
 
         setupSearch();
@@ -768,7 +768,7 @@ public class KnownHostsFragment
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 clearSearch();
                 if (selectionHelper.isActive()) {
-                    toolbar.setFabAlignment(getMenuResource());
+                    toolbar.replaceMenu(getMenuResource());
                     onPrepareActionMode(selectionHelper.getActionMode(), null);
                 }
                 return true;

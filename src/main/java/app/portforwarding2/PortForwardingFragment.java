@@ -161,7 +161,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
 
     protected void setupToolbar() {
         toolbar.bind(requireActivity());
-        toolbar.setFabAlignment(getMenuRes());
+        toolbar.replaceMenu(getMenuRes());
         if (actionModeHelper.isActive()) {
             onPrepareActionMode(actionModeHelper.getActionMode(), toolbar.getMenu());
         }
@@ -194,7 +194,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
                 searchExpanded = false;
                 EventBus.getDefault().post(new SearchStateEvent(true));
                 if (actionModeHelper.isActive()) {
-                    toolbar.setFabAlignment(getMenuRes());
+                    toolbar.replaceMenu(getMenuRes());
                     onPrepareActionMode(actionModeHelper.getActionMode(), null);
                 }
                 toolbar.refreshVisibility();
@@ -781,7 +781,7 @@ public class PortForwardingFragment extends Fragment implements TitleProvider, A
         // to the contextual menu unless search currently owns it.
         actionModeHelper.init(mode, menu, 0);
         if (!searchExpanded) {
-            toolbar.setFabAlignment(getMenuRes());
+            toolbar.replaceMenu(getMenuRes());
         }
         // Recolours the status bar for the duration of action mode.
         requireActivity().getWindow().setStatusBarColor(ThemeColors.getColorFromAttr(requireContext(), R.attr.termius_background_foreground));

@@ -148,10 +148,10 @@ public final class BottomAppBarFabController {
         }
     }
 
-    public final void setFabAlignment(int mode) {
+    public final void replaceMenu(int menuRes) {
         BottomAppBar bottomAppBar = this.bottomAppBar;
         if (bottomAppBar != null)
-            bottomAppBar.replaceMenu(mode);
+            bottomAppBar.replaceMenu(menuRes);
     }
 
     public final void setFabIcon(int iconRes) {
