@@ -25,6 +25,8 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.KnownHostsDBModel;
+import com.server.auditor.ssh.client.models.KnownHost;
+import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import editor.HostEditorFragment;
 import terminal.TerminalSession;
@@ -112,6 +117,42 @@ public class KnownHostsFragmentTest {
         assertEquals(1, knownHosts.getKnownHostsItems().size());
         assertEquals("alpha.example", knownHosts.getKnownHostsItems().get(0).getHost());
         assertEquals(1, list(fragment, R.id.recycler_view).getAdapter().getItemCount());
+    }
+
+    /** Search ignores the case of the query; "Add to host" on "[fe80::1]:2222" opens a host at fe80::1, port 2222. */
+    @Test
+    public void searchIgnoresCaseAndAddToHostSplitsABracketedIpv6AddressFromItsPort() {
+        KnownHostsDBAdapter knownHosts = new KnownHostsDBAdapter(RuntimeEnvironment.getApplication().getContentResolver());
+        knownHosts.add(new KnownHostsDBModel("beta.example", "ssh-rsa AAAAbeta", "ssh-rsa", null));
+        knownHosts.add(new KnownHostsDBModel("[fe80::1]:2222", "ssh-ed25519 AAAAlink", "ssh-ed25519", null));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        KnownHostsFragment fragment = (KnownHostsFragment) DrawerTestSupport.openSection(drawer, R.id.known_hosts_nav_item);
+        // The host "Add to host" hands on, caught here: the editor the drawer opens for it gets only its id (-1).
+        List<Connection> opened = new ArrayList<>();
+        fragment.setCallbacks(new KnownHostsActions(new KnownHostsActions.Listener() {
+            @Override public void onHostsDeleted() { }
+            @Override public void onHostSelected(KnownHost host) { }
+            @Override public void onConnectionOpened(Connection host) { opened.add(host); }
+        }));
+
+        BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
+        MenuItem search = bar.getMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("Beta", false);
+        RecyclerView rows = list(fragment, R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("beta.example", header(rows, 0));
+        search.collapseActionView();
+        ((SearchView) search.getActionView()).setQuery("", false);
+
+        rows = list(fragment, R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_layout).performLongClick();
+        ShadowLooper.idleMainLooper();
+        bar.getMenu().performIdentifierAction(R.id.add_to_host, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, opened.size());
+        assertEquals("fe80::1", opened.get(0).getHost());
+        assertEquals(Integer.valueOf(2222), opened.get(0).getSshProperties().getPort());
     }
 
     @Test
