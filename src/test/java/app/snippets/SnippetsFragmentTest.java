@@ -225,6 +225,28 @@ public class SnippetsFragmentTest {
         assertEquals("uptime", stored.get(0).getExpression());
     }
 
+    /** Selected script text made a variable becomes a placeholder; deleting one of its characters drops the whole placeholder. */
+    @Test
+    public void deletingInsideAVariablePlaceholderRemovesIt() {
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        idle();
+        drawer.findViewById(R.id.material_fab).performClick();
+        idle();
+        View form = drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        EditText script = form.findViewById(R.id.script_edit_text);
+        script.requestFocus();
+        script.setText("echo name");
+        script.setSelection(5, 9);
+        form.findViewById(R.id.add_snippet_variable_button).performClick();
+        idle();
+        assertEquals("echo <name>", script.getText().toString());
+
+        script.getText().delete(7, 8);
+        idle();
+        assertEquals("echo ", script.getText().toString());
+    }
+
     /** Tapping a snippet opens the target picker; run on a chosen host types it into a new session there. */
     @Test
     public void snippetRunsOnAChosenHost() throws Exception {
