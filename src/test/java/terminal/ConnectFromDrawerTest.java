@@ -178,6 +178,15 @@ public class ConnectFromDrawerTest {
     }
 
     @Test
+    public void quickConnectWithoutASchemeUsesThePortGivenAfterDashP() throws Exception {
+        connect(openQuickConnect(), "tester@127.0.0.1 -p " + server.getPort());
+        answer(LocalSshServer.startedActivity(NewConnectionFlowActivity.class), "secret");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        assertEquals(1, server.getActiveSessions().size());
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
     public void quickConnectOverTelnetSendsTheUserAtTheLoginPrompt() throws Exception {
         try (ServerSocket telnetd = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Thread serve = new Thread(() -> {
