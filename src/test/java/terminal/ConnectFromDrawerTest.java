@@ -213,6 +213,26 @@ public class ConnectFromDrawerTest {
     }
 
     @Test
+    public void enterOnAHardwareKeyboardSendsTheTypedLineOnce() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        DrawerTestSupport.startDrawer().startConnection(
+                LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false)));
+        // The remote reads the next two lines and prints them joined by "|": "one||" if an empty line followed "one".
+        TerminalActivity terminal = runInTerminal("", "echo ready; head -n 2 | tr '\\n' '|'", "ready");
+        EditText input = terminal.findViewById(R.id.terminal_input);
+        input.setText("one");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        input.setText("two");
+        terminal.findViewById(R.id.terminal_send).performClick();
+        TextView output = terminal.findViewById(R.id.terminal_output);
+        assertTrue(LocalSshServer.await(() -> output.getText().toString().matches("(?s)(.*\\n)?one\\|.*\\|")));
+        String shown = output.getText().toString();
+        assertEquals("one|two|", shown.substring(shown.lastIndexOf('\n') + 1));
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
     public void aPasswordTypedWhileTheSaveToggleIsOnIsSavedToTheHost() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Host host = LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", null, "", false));
