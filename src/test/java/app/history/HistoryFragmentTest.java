@@ -140,12 +140,7 @@ public class HistoryFragmentTest {
                 server.addHistory(String.format("2024-05-01T10:%02d:00", i),
                         "{\"host\":\"h" + i + ".example\",\"alias\":\"H" + i + "\",\"host_id\":0}");
             }
-            TermiusStorage storage = TermiusStorage.getInstance();
-            ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
-            storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7)
-                    .putBoolean("feature_team_vault", true).commit();
-            TermiusApplication.setSyncEnabled(true);
-            SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+            SshNavigationDrawerActivity drawer = startTeamVaultDrawer();
             Fragment fragment = DrawerTestSupport.openSection(drawer, R.id.histories_nav_item);
 
             // The first page shows the newest; scrolling to the end brings the next one.
@@ -172,6 +167,38 @@ public class HistoryFragmentTest {
                 cleared |= "DELETE".equals(request.method) && request.path.equals("/api/v1/terminal/history/");
             }
             assertTrue(cleared);
+        } finally {
+            server.stop();
+            System.clearProperty("sync.api.base_url");
+        }
+    }
+
+    /** Signed in with the team vault on and sync enabled, the drawer as the app starts it. */
+    private static SshNavigationDrawerActivity startTeamVaultDrawer() {
+        TermiusStorage storage = TermiusStorage.getInstance();
+        ApiKeyStorage.INSTANCE.save(storage.getKeyValueStorage(), new ApiKey("user@example.com", "key", "", ""));
+        storage.getInsensitiveKeyValueRepository().edit().putInt("user_profile_user_id", 7)
+                .putBoolean("feature_team_vault", true).commit();
+        TermiusApplication.setSyncEnabled(true);
+        return DrawerTestSupport.startDrawer();
+    }
+
+    @Test
+    public void teamVaultHistoryOpenedOnlineAsksTheServerOnceAndThenRests() throws Exception {
+        SyncApiServer server = new SyncApiServer().start();
+        System.setProperty("sync.api.base_url", server.getBaseUrl());
+        try {
+            server.addHistory("2024-05-01T10:00:00", "{\"host\":\"h.example\",\"alias\":\"H\",\"host_id\":0}");
+            Fragment fragment = DrawerTestSupport.openSection(startTeamVaultDrawer(), R.id.histories_nav_item);
+            assertEquals("H", text(rowsWhen(fragment, 2), 1, R.id.history_item_title));
+
+            // Left open, the screen only reloads its rows on a sync state change: no further history sync.
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, server.getReceived().stream()
+                    .filter(request -> request.path.equals("/api/v1/terminal/history/")).count());
         } finally {
             server.stop();
             System.clearProperty("sync.api.base_url");
