@@ -25,8 +25,6 @@ import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBMod
 import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.KnownHostsDBModel;
-import com.server.auditor.ssh.client.models.KnownHost;
-import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
 
@@ -38,9 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import editor.HostEditorFragment;
 import terminal.TerminalSession;
@@ -127,13 +122,6 @@ public class KnownHostsFragmentTest {
         knownHosts.add(new KnownHostsDBModel("[fe80::1]:2222", "ssh-ed25519 AAAAlink", "ssh-ed25519", null));
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
         KnownHostsFragment fragment = (KnownHostsFragment) DrawerTestSupport.openSection(drawer, R.id.known_hosts_nav_item);
-        // The host "Add to host" hands on, caught here: the editor the drawer opens for it gets only its id (-1).
-        List<Connection> opened = new ArrayList<>();
-        fragment.setCallbacks(new KnownHostsActions(new KnownHostsActions.Listener() {
-            @Override public void onHostsDeleted() { }
-            @Override public void onHostSelected(KnownHost host) { }
-            @Override public void onConnectionOpened(Connection host) { opened.add(host); }
-        }));
 
         BottomAppBar bar = drawer.findViewById(R.id.bottom_app_bar);
         MenuItem search = bar.getMenu().findItem(R.id.search);
@@ -150,9 +138,9 @@ public class KnownHostsFragmentTest {
         ShadowLooper.idleMainLooper();
         bar.getMenu().performIdentifierAction(R.id.add_to_host, 0);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, opened.size());
-        assertEquals("fe80::1", opened.get(0).getHost());
-        assertEquals(Integer.valueOf(2222), opened.get(0).getSshProperties().getPort());
+        Fragment hostPage = shown(drawer);
+        assertEquals("fe80::1", ((EditText) hostPage.requireView().findViewById(R.id.host_address)).getText().toString());
+        assertEquals("2222", ((EditText) hostPage.requireView().findViewById(R.id.host_port)).getText().toString());
     }
 
     @Test
