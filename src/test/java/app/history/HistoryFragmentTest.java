@@ -162,9 +162,13 @@ public class HistoryFragmentTest {
 
             clearAll(drawer);
             rowsWhen(fragment, 0);
+            // The server is cleared from the sync executor, behind a history sync still running.
             boolean cleared = false;
-            for (SyncApiServer.Received request : server.getReceived()) {
-                cleared |= "DELETE".equals(request.method) && request.path.equals("/api/v1/terminal/history/");
+            for (int i = 0; i < 500 && !cleared; i++) {
+                Thread.sleep(20);
+                for (SyncApiServer.Received request : server.getReceived()) {
+                    cleared |= "DELETE".equals(request.method) && request.path.equals("/api/v1/terminal/history/");
+                }
             }
             assertTrue(cleared);
         } finally {
