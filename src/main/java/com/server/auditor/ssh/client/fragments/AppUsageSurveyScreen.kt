@@ -13,6 +13,7 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurveyView
 import com.server.auditor.ssh.client.presenters.AppUsageSurveyPresenter
 import databinding.AppUsageSurveyBinding
 import app.lifecycle.repeatOnStarted
+import app.lifecycle.runOnceOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.talmelio.ui.AppUsageSurveyDirections
@@ -117,10 +118,7 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
     }
 
     override fun navigateToNextSurveyStage() {
-        var navigated = false
-        repeatOnStarted {
-            if (navigated) return@repeatOnStarted
-            navigated = true
+        runOnceOnStarted {
             val directions = AppUsageSurveyDirections.toManageDevicesSurveyScreen()
             findNavController().navigate(directions)
         }

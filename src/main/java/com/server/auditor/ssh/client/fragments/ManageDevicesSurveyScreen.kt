@@ -15,6 +15,7 @@ import com.server.auditor.ssh.client.presenters.ManageDevicesSurveyPresenter
 import app.ui.binding.FragmentManageDevicesSurveyBinding
 import directions.ManageDevicesSurveyScreenDirections
 import app.lifecycle.repeatOnStarted
+import app.lifecycle.runOnceOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -154,10 +155,7 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
     }
 
     override fun navigateToNextSurveyStage() {
-        var navigated = false
-        repeatOnStarted {
-            if (navigated) return@repeatOnStarted
-            navigated = true
+        runOnceOnStarted {
             this@ManageDevicesSurveyScreen.findNavController()
                 .navigate(ManageDevicesSurveyScreenDirections.toNeededToolsSurvey())
         }

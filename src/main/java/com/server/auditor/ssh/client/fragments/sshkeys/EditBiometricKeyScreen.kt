@@ -52,6 +52,7 @@ import app.talmelio.ui.AdaptiveGridHelper
 import app.keychain.KeyActionSheet as AddSshCertificateModalActionBottomSheet
 import app.keychain.HostContainerAdapter
 import app.lifecycle.repeatOnStarted
+import app.lifecycle.runOnceOnStarted
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
 import app.evletec.ListItem as Item
@@ -353,10 +354,7 @@ class EditBiometricKeyScreen :
     }
 
     override fun launchKeyChooser() {
-        var launched = false
-        repeatOnStarted {
-            if (launched) return@repeatOnStarted
-            launched = true
+        runOnceOnStarted {
             val sshKeyPickerIntent =
                 Intent(requireContext(), SshKeyChooserActivity::class.java).apply {
                     action = Intent.ACTION_MAIN
@@ -612,13 +610,10 @@ class EditBiometricKeyScreen :
     }
 
     override fun bindKey(alias: String, publicKey: String, dateTime: String, upgradeRequired: Boolean) {
-        var bound = false
-        repeatOnStarted {
+        runOnceOnStarted {
             // Click listeners and result observers are set here, not in onCreateView, so they
             // exist only after the presenter delivers the key. Each call binds only once, on the
             // first start.
-            if (bound) return@repeatOnStarted
-            bound = true
             setupActionBar()
             setupTitleField(alias)
             setupGeneratedOn(dateTime)

@@ -65,6 +65,7 @@ import keytypes.KeyType as SshKeyType
 import app.talmelio.ui.AdaptiveGridHelper
 import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
+import app.lifecycle.runOnceOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.EditSshKeyScreenArgs
@@ -867,10 +868,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      * and their results share handleImportResult.
      */
     override fun openKeyChooser() {
-        var launched = false
-        repeatOnStarted {
-            if (launched) return@repeatOnStarted
-            launched = true
+        runOnceOnStarted {
             val intent = Intent(requireContext(), SshKeyChooserActivity::class.java)
             intent.action = Intent.ACTION_MAIN
             intent.putExtra("is_only_certificate", false)
@@ -879,10 +877,7 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     }
 
     override fun openCertificateChooser() {
-        var launched = false
-        repeatOnStarted {
-            if (launched) return@repeatOnStarted
-            launched = true
+        runOnceOnStarted {
             val intent = Intent(requireContext(), SshKeyChooserActivity::class.java)
             intent.action = Intent.ACTION_MAIN
             intent.putExtra("is_only_certificate", true)
