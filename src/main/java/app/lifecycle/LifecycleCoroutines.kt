@@ -34,16 +34,3 @@ fun LifecycleOwner.repeatOnStarted(block: suspend CoroutineScope.() -> Unit): Jo
 fun LifecycleOwner.launchOnStarted(block: suspend CoroutineScope.() -> Unit) {
     repeatOnStarted(block)
 }
-
-/**
- * [repeatOnStarted] for a one-shot step (a navigation, a launch, a binding): the block runs on the
- * first start only, not again on each return to STARTED.
- */
-fun LifecycleOwner.runOnceOnStarted(block: suspend CoroutineScope.() -> Unit) {
-    var ran = false
-    repeatOnStarted {
-        if (ran) return@repeatOnStarted
-        ran = true
-        block()
-    }
-}

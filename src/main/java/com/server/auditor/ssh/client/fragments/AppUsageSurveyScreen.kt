@@ -13,7 +13,6 @@ import com.server.auditor.ssh.client.contracts.IntroductoryOfferSurveyView
 import com.server.auditor.ssh.client.presenters.AppUsageSurveyPresenter
 import databinding.AppUsageSurveyBinding
 import app.lifecycle.repeatOnStarted
-import app.lifecycle.runOnceOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import app.talmelio.ui.AppUsageSurveyDirections
@@ -118,7 +117,10 @@ class AppUsageSurveyScreen : MvpAppCompatFragment(), IntroductoryOfferSurveyView
     }
 
     override fun navigateToNextSurveyStage() {
-        runOnceOnStarted {
+        var navigated = false
+        repeatOnStarted {
+            if (navigated) return@repeatOnStarted
+            navigated = true
             val directions = AppUsageSurveyDirections.toManageDevicesSurveyScreen()
             findNavController().navigate(directions)
         }

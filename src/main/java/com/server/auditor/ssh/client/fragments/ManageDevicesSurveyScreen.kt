@@ -15,7 +15,6 @@ import com.server.auditor.ssh.client.presenters.ManageDevicesSurveyPresenter
 import app.ui.binding.FragmentManageDevicesSurveyBinding
 import directions.ManageDevicesSurveyScreenDirections
 import app.lifecycle.repeatOnStarted
-import app.lifecycle.runOnceOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -155,7 +154,10 @@ class ManageDevicesSurveyScreen : MvpAppCompatFragment(), ManageDevicesSurveyCon
     }
 
     override fun navigateToNextSurveyStage() {
-        runOnceOnStarted {
+        var navigated = false
+        repeatOnStarted {
+            if (navigated) return@repeatOnStarted
+            navigated = true
             this@ManageDevicesSurveyScreen.findNavController()
                 .navigate(ManageDevicesSurveyScreenDirections.toNeededToolsSurvey())
         }

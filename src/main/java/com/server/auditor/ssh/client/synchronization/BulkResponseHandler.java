@@ -147,9 +147,10 @@ class BulkResponseHandler {
                         ErrorLogger.INSTANCE.log(e);
 
                         try {
-                            handleErrorBody(errorBytes != null
-                                    ? ResponseBody.create(response.errorBody().contentType(), errorBytes)
-                                    : response.errorBody(), requestDateFormat);
+                            Response<BulkModelFullData> errorResponse = errorBytes != null
+                                    ? Response.<BulkModelFullData>error(ResponseBody.create(response.errorBody().contentType(), errorBytes), response.raw())
+                                    : response;
+                            handleErrorBody(errorResponse, requestDateFormat);
                         } catch (IOException | ParseException ex) {
                             ErrorLogger.INSTANCE.log(ex);
                         }
@@ -202,10 +203,11 @@ class BulkResponseHandler {
      * Recovers the server's current time from an error body, so the next bulk request still has a
      * sync point. Parse or IO errors propagate to the caller, which logs them.
      */
-    private void handleErrorBody(ResponseBody errorBody, SimpleDateFormat requestDateForamt) throws IOException, ParseException {
+    private void handleErrorBody(Response<BulkModelFullData> response, SimpleDateFormat requestDateForamt) throws IOException, ParseException {
         Retrofit retrofit = RetrofitHelper.getRetrofit();
         Converter<ResponseBody, BulkBadRequestWithNow> converter =
                 retrofit.responseBodyConverter(BulkBadRequestWithNow.class, new Annotation[0]);
+        ResponseBody errorBody = response.errorBody();
         BulkBadRequestWithNow bulkBadRequest = errorBody != null ?
                 converter.convert(errorBody) : null;
         if (bulkBadRequest != null) {

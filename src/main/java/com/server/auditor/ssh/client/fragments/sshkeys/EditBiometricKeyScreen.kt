@@ -52,7 +52,6 @@ import app.talmelio.ui.AdaptiveGridHelper
 import app.keychain.KeyActionSheet as AddSshCertificateModalActionBottomSheet
 import app.keychain.HostContainerAdapter
 import app.lifecycle.repeatOnStarted
-import app.lifecycle.runOnceOnStarted
 import app.evletec.HostItemListener
 import app.evletec.OnItemInteractListener
 import app.evletec.ListItem as Item
@@ -354,7 +353,10 @@ class EditBiometricKeyScreen :
     }
 
     override fun launchKeyChooser() {
-        runOnceOnStarted {
+        var launched = false
+        repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val sshKeyPickerIntent =
                 Intent(requireContext(), SshKeyChooserActivity::class.java).apply {
                     action = Intent.ACTION_MAIN
@@ -610,10 +612,13 @@ class EditBiometricKeyScreen :
     }
 
     override fun bindKey(alias: String, publicKey: String, dateTime: String, upgradeRequired: Boolean) {
-        runOnceOnStarted {
+        var bound = false
+        repeatOnStarted {
             // Click listeners and result observers are set here, not in onCreateView, so they
             // exist only after the presenter delivers the key. Each call binds only once, on the
             // first start.
+            if (bound) return@repeatOnStarted
+            bound = true
             setupActionBar()
             setupTitleField(alias)
             setupGeneratedOn(dateTime)

@@ -65,7 +65,6 @@ import keytypes.KeyType as SshKeyType
 import app.talmelio.ui.AdaptiveGridHelper
 import app.lifecycle.repeatOnCreated
 import app.lifecycle.repeatOnStarted
-import app.lifecycle.runOnceOnStarted
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 import navargs.EditSshKeyScreenArgs
@@ -868,7 +867,10 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
      * and their results share handleImportResult.
      */
     override fun openKeyChooser() {
-        runOnceOnStarted {
+        var launched = false
+        repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val intent = Intent(requireContext(), SshKeyChooserActivity::class.java)
             intent.action = Intent.ACTION_MAIN
             intent.putExtra("is_only_certificate", false)
@@ -877,7 +879,10 @@ class EditSshKeyScreen : MvpAppCompatFragment(), SshKeyListView, OnItemInteractL
     }
 
     override fun openCertificateChooser() {
-        runOnceOnStarted {
+        var launched = false
+        repeatOnStarted {
+            if (launched) return@repeatOnStarted
+            launched = true
             val intent = Intent(requireContext(), SshKeyChooserActivity::class.java)
             intent.action = Intent.ACTION_MAIN
             intent.putExtra("is_only_certificate", true)
