@@ -21,9 +21,11 @@ import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
+import com.server.auditor.ssh.client.database.adapters.KnownHostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.IdentityDBModel;
+import com.server.auditor.ssh.client.database.models.KnownHostsDBModel;
 import com.server.auditor.ssh.client.models.Host;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -267,6 +269,35 @@ public class ConnectFromDrawerTest {
         assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
         assertEquals("secret", new HostsDBAdapter(resolver).getHostByLocalId(host.getHostId()).getSshProperties().getIdentity().getPassword());
         SessionManager.getInstance().disconnectAllTerminalSessions();
+    }
+
+    @Test
+    public void aHostWhoseStoredHostKeyChangedIsRefusedBeforeSignIn() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        LocalSshServer.savedHost(resolver, server.getPort(), new IdentityDBModel("tester", "secret", "", false));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        tapHost(drawer, "Local");
+        assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
+        SessionManager.getInstance().disconnectAllTerminalSessions();
+        // The key seen first is stored; another server is then known under that key, but shows its own.
+        KnownHostsDBAdapter knownHosts = new KnownHostsDBAdapter(resolver);
+        KnownHostsDBModel seen = knownHosts.getItemListWhichNotDeleted().get(0);
+        SshServer other = LocalSshServer.start(null);
+        try {
+            knownHosts.add(new KnownHostsDBModel("[127.0.0.1]:" + other.getPort(), seen.getPublicKey(), null, null));
+            Host host = LocalSshServer.savedHost(resolver, other.getPort(), new IdentityDBModel("tester", "secret", "", false));
+            HostsDBAdapter hosts = new HostsDBAdapter(resolver);
+            HostDBModel row = hosts.getItemByLocalId(host.getHostId());
+            row.setTitle("changed");
+            hosts.editByLocalId(host.getHostId(), row);
+            tapHost(drawer, "changed");
+            TextView status = LocalSshServer.startedActivity(NewConnectionFlowActivity.class).findViewById(R.id.connection_status);
+            assertTrue(LocalSshServer.await(() -> status.getText().toString().startsWith("Could not connect")));
+            assertNull(LocalSshServer.startedActivity(TerminalActivity.class));
+            assertEquals(0, other.getActiveSessions().size());
+        } finally {
+            other.stop(true);
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.server.auditor.ssh.client.models.Identity;
 import com.server.auditor.ssh.client.models.connections.Connection;
 import com.server.auditor.ssh.client.models.properties.SshProperties;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +69,15 @@ public final class SshSessions {
         }
         // A password or a key's passphrase the host does not hold is asked on the connection screen.
         session.setUserInfo(new PromptingUserInfo(connection));
-        // Host keys are checked by the known-hosts screens, not here.
-        session.setConfig("StrictHostKeyChecking", "no");
+        // A host whose key is stored with the known hosts must show that key: a changed one stops
+        // the connection before sign-in. A host seen for the first time is let in, its key stored.
+        String knownName = session.getHostKeyAlias() != null ? session.getHostKeyAlias()
+                : port != 22 ? "[" + host + "]:" + port : host;
+        String knownKey = storedHostKey(knownName);
+        if (knownKey != null) {
+            jsch.setKnownHosts(new ByteArrayInputStream((knownName + " " + knownKey).getBytes(StandardCharsets.UTF_8)));
+        }
+        session.setConfig("StrictHostKeyChecking", knownKey != null ? "yes" : "no");
         session.connect();
         rememberHostKey(session.getHostKey());
         return session;
@@ -177,6 +185,20 @@ public final class SshSessions {
             }
             return answers;
         }
+    }
+
+    /** The public key stored with the known hosts under the name, or null (also outside the app). */
+    private static String storedHostKey(String name) {
+        Context context = TermiusApplication.getAppContext();
+        if (context == null) {
+            return null;
+        }
+        for (KnownHostsDBModel known : new KnownHostsDBAdapter(context.getContentResolver()).getItemListWhichNotDeleted()) {
+            if (name.equals(known.getHostname())) {
+                return known.getPublicKey();
+            }
+        }
+        return null;
     }
 
     /**
