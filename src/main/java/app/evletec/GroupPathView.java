@@ -163,8 +163,7 @@ public class GroupPathView {
      * depends on this order.
      */
     private void rebuild() {
-        // Entries can be null when a stored id no longer resolves. item.getIdInDatabase() below
-        // then throws.
+        // Ids that no longer resolve are left out, so every entry has a model.
         List<GroupDBModel> list = collectGroups();
 
         if (context == null) {
@@ -210,7 +209,9 @@ public class GroupPathView {
         for (Long id : pathIds) {
             GroupDBModel groupById = AdapterLocator.getInstance().getGroupDb()
                     .getItemByLocalId(id);
-            groups.add(groupById);
+            if (groupById != null) {
+                groups.add(groupById);
+            }
         }
 
         return groups;
