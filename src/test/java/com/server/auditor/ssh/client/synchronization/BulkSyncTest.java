@@ -20,6 +20,13 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
+import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
+import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
+import com.server.auditor.ssh.client.synchronization.api.models.bulk.DeleteSet;
+import com.server.auditor.ssh.client.synchronization.api.models.chainhost.ChainHostFullData;
+import com.server.auditor.ssh.client.synchronization.merge.BulkMergeChainHosts;
+import com.google.gson.Gson;
 import com.server.auditor.ssh.client.database.models.TagHostDBModel;
 import com.server.auditor.ssh.client.navigation.DrawerTestSupport;
 import com.server.auditor.ssh.client.navigation.SshNavigationDrawerActivity;
@@ -99,6 +106,31 @@ public class BulkSyncTest {
         assertTrue(hosts.getItemList().isEmpty());
         assertTrue(server.getReceived().get(server.getReceived().size() - 1).body
                 .contains("\"host_set\":[" + sent.getIdOnServer() + "]"));
+    }
+
+    @Test
+    public void aChainFromTheServerIsKeptUnderItsOwnIdAndGoesWhenTheServerDeletesIt() {
+        SshRemoteConfigDBModel config = new SshRemoteConfigDBModel();
+        config.setIdOnServer(5);
+        long configId = AdapterLocator.getInstance().getSshConfigDb().add(config);
+        HostDBModel jump = new HostDBModel("jump", "jump.example");
+        jump.setIdOnServer(9);
+        AdapterLocator.getInstance().getHostsDb().add(jump);
+        ChainHostsDBAdapter chains = AdapterLocator.getInstance().getChainHostsDb();
+        BulkMergeChainHosts merge = new BulkMergeChainHosts(null, null, chains,
+                AdapterLocator.getInstance().getSshConfigDb(), AdapterLocator.getInstance().getHostsDb());
+
+        merge.mergeDefaultTime(new Gson().fromJson(
+                "{\"id\":42,\"ssh_config\":5,\"hosts_chain\":[9],\"updated_at\":\"2024-01-01 00:00:00\"}",
+                ChainHostFullData.class));
+        ChainHostsDBModel chain = chains.getItemList().get(0);
+        assertEquals(configId, chain.getSshConfigId());
+        assertEquals(42, chain.getIdOnServer());
+
+        DeleteSet deleted = new DeleteSet();
+        deleted.hostChains.add(42L);
+        merge.deleteItems(deleted);
+        assertTrue(chains.getItemList().isEmpty());
     }
 
     @Test

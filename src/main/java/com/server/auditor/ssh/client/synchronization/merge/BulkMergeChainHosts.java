@@ -70,7 +70,7 @@ public class BulkMergeChainHosts extends BulkDataMergeService<ChainHostFullData>
         ChainHostsDBModel newChainHostModel = new ChainHostsDBModel(
                 sshConfigDBModel.getIdInDatabase(),
                 ConnectionListSerializer.longIdsToString(newHosts),
-                (long) hostChain.getSshConfigId(),
+                hostChain.getId(),
                 hostChain.getUpdatedAt(),
                 0
         );
