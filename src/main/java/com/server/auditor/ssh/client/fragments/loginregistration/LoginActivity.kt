@@ -247,15 +247,15 @@ open class LoginActivity : AppCompatActivity(), LoginInteractor.Callback {
                     finishSignIn(result.authResponseModel)
                 }
             }
-        navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id != R.id.loginRequireTwoFactorCode) signInContainer.visibility = View.VISIBLE
-        }
         navController.navigate(
             LoginRegistrationFragmentDirections.toLoginRequireTwoFactorCode(
                 EmailAuthentication(emailInput.text.toString().trim()),
                 String(Base64Encoder.encode(passwordInput.text.toString().toCharArray())),
             )
         )
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id != R.id.loginRequireTwoFactorCode) signInContainer.visibility = View.VISIBLE
+        }
     }
 
     override fun onServerError(errorCode: String) = showError(getString(R.string.login_server_error, errorCode))

@@ -110,6 +110,22 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theTwoFactorCodeScreenHidesTheSignInFormAndBackShowsItAgain() throws Exception {
+        SignInServer.INSTANCE.addAccount("user@example.com", "secret".getBytes(StandardCharsets.UTF_8),
+                "api-key-1", "key-salt", "hmac-salt");
+        SignInServer.INSTANCE.enableTwoFactor("user@example.com", "+447700900123");
+
+        LoginActivity activity = signIn("user@example.com", "secret");
+        View form = activity.findViewById(R.id.sign_in_container);
+        assertTrue(activity.findViewById(R.id.totp_2fa_code_input_field) != null);
+        assertEquals(View.GONE, form.getVisibility());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, form.getVisibility());
+    }
+
+    @Test
     public void anotherUserSigningInWipesTheLocalDataButTheSameUserKeepsIt() throws Exception {
         Robolectric.setupContentProvider(DatabaseProvider.class, DatabaseProvider.AUTHORITY);
         HostsDBAdapter hosts = new HostsDBAdapter(ApplicationProvider.getApplicationContext().getContentResolver());
