@@ -58,6 +58,16 @@ public final class ShareKeySheet extends DimmingBottomSheetFragment {
     }
 
     /**
+     * Used by the system to recreate the sheet (rotation, process restore); the key title and the
+     * listener are lost then, so the recreated sheet closes itself in onCreate.
+     */
+    public ShareKeySheet() {
+
+        this(false, "", false);
+
+    }
+
+    /**
      * Throws IllegalStateException when called outside the view's lifetime.
      */
     private final ShareKeySheetBinding getBinding() {
@@ -132,6 +142,17 @@ public final class ShareKeySheet extends DimmingBottomSheetFragment {
     public final void setListener(Listener listener) {
 
         this.listener = listener;
+
+    }
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
 
     }
 

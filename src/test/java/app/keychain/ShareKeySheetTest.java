@@ -1,6 +1,7 @@
 package app.keychain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,18 @@ public class ShareKeySheetTest {
         assertEquals(List.of("copy"), actions);
         // The paste path of the add-key sheet reads the same clipboard back.
         assertEquals(PUBLIC_KEY, clipboard.getClipboardText());
+    }
+
+    /** A rotation recreates the open sheet without its key and listener: it closes instead of crashing. */
+    @Test
+    public void sheetOpenDuringARotationClosesItself() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ShareKeySheet sheet = new ShareKeySheet(false, "laptop", true);
+        sheet.show(controller.get().getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("share"));
     }
 }
