@@ -149,10 +149,11 @@ public final class PickerFragment extends Fragment implements TitleProvider {
     public void onStart() {
         super.onStart();
         tabLayout.setVisibility(View.VISIBLE);
-        // Always reopens on the hosts page when the fragment becomes visible.
-        binding.viewPager.setCurrentItem(0);
         // Registered here and removed in onStop so page callbacks run only while started.
         binding.viewPager.addOnPageChangeListener(pageListener);
+        // Always reopens on the hosts page when the fragment becomes visible; registered first,
+        // so leaving the terminals page puts the hosts bar back.
+        binding.viewPager.setCurrentItem(0);
     }
 
     @Override

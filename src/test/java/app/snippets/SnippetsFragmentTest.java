@@ -399,6 +399,28 @@ public class SnippetsFragmentTest {
         }
     }
 
+    /** Left on the picker's terminals page, the app comes back on the hosts page with its bar shown. */
+    @Test
+    public void pickerComesBackOnTheHostsPageWithItsBarAfterTheAppWasLeft() {
+        AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "uptime"));
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertShown(list, "Mark");
+        row(list, "Mark").performClick();
+        idle();
+        PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ViewPager pager = picker.requireView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        idle();
+
+        DrawerTestSupport.leaveAndReturn(drawer);
+        assertEquals(0, pager.getCurrentItem());
+        View bottom = picker.requireView().findViewById(R.id.bottom_container);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertTrue(bottom.findViewById(R.id.close_after_run_switch) != null);
+    }
+
     /** A snippet with variables asks for each before it runs; the values go into the script handed to the run picker. */
     @Test
     public void snippetVariablesAreAskedThenFilledIntoTheScript() {

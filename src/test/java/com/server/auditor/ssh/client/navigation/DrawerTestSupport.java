@@ -100,6 +100,16 @@ public final class DrawerTestSupport {
         return running;
     }
 
+    /** The user leaves the app and comes back to it: the running drawer stops and starts again. */
+    public static void leaveAndReturn(SshNavigationDrawerActivity running) {
+        for (ActivityController<SshNavigationDrawerActivity> controller : started) {
+            if (controller.get() == running) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     /** Taps a drawer item and returns the screen it shows. */
     public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
