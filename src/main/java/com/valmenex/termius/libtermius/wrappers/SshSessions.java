@@ -79,7 +79,9 @@ public final class SshSessions {
         }
         session.setConfig("StrictHostKeyChecking", knownKey != null ? "yes" : "no");
         session.connect();
-        rememberHostKey(session.getHostKey());
+        if (knownKey == null) {
+            rememberHostKey(session.getHostKey());
+        }
         return session;
     }
 
@@ -207,15 +209,10 @@ public final class SshSessions {
      */
     private static void rememberHostKey(HostKey key) {
         Context context = TermiusApplication.getAppContext();
-        if (context == null) {
+        if (context == null || storedHostKey(key.getHost()) != null) {
             return;
         }
         KnownHostsDBAdapter knownHosts = new KnownHostsDBAdapter(context.getContentResolver());
-        for (KnownHostsDBModel known : knownHosts.getItemListWhichNotDeleted()) {
-            if (key.getHost().equals(known.getHostname())) {
-                return;
-            }
-        }
         knownHosts.add(new KnownHostsDBModel(key.getHost(), key.getType() + " " + key.getKey(), key.getType(), null));
     }
 }
