@@ -102,6 +102,16 @@ public class SnippetsFragmentTest {
         assertEquals(List.of(titles), shownTitles(list));
     }
 
+    /** Opens the snippets section and taps the snippet: the run picker it opens. */
+    private static PickerFragment openPicker(SshNavigationDrawerActivity drawer, String title) {
+        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
+        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
+        assertShown(list, title);
+        row(list, title).performClick();
+        idle();
+        return (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
     private static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         try {
@@ -263,12 +273,7 @@ public class SnippetsFragmentTest {
             AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "touch " + marker));
 
             SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-            Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
-            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
-            assertShown(list, "Mark");
-            row(list, "Mark").performClick();
-            idle();
-            PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            PickerFragment picker = openPicker(drawer, "Mark");
             RecyclerView hosts = picker.requireView().findViewById(R.id.hosts_recycler);
             hosts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -369,12 +374,7 @@ public class SnippetsFragmentTest {
                     sshd.getPort(), new IdentityDBModel("tester", "secret", "", false)));
             assertTrue(LocalSshServer.await(() -> LocalSshServer.startedActivity(TerminalActivity.class) != null));
             AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "touch " + marker));
-            Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
-            RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
-            assertShown(list, "Mark");
-            row(list, "Mark").performClick();
-            idle();
-            PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            PickerFragment picker = openPicker(drawer, "Mark");
             ((ViewPager) picker.requireView().findViewById(R.id.view_pager)).setCurrentItem(1);
             idle();
             RecyclerView sessions = null;
@@ -404,12 +404,7 @@ public class SnippetsFragmentTest {
     public void pickerComesBackOnTheHostsPageWithItsBarAfterTheAppWasLeft() {
         AdapterLocator.getInstance().getSnippetDb().add(new SnippetDBModel("Mark", "uptime"));
         SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
-        Fragment screen = DrawerTestSupport.openSection(drawer, R.id.snippets_nav_item);
-        RecyclerView list = screen.requireView().findViewById(R.id.recycler_view);
-        assertShown(list, "Mark");
-        row(list, "Mark").performClick();
-        idle();
-        PickerFragment picker = (PickerFragment) drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        PickerFragment picker = openPicker(drawer, "Mark");
         ViewPager pager = picker.requireView().findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         idle();
