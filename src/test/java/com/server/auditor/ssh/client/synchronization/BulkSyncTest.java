@@ -127,9 +127,8 @@ public class BulkSyncTest {
         assertEquals(configId, chain.getSshConfigId());
         assertEquals(42, chain.getIdOnServer());
 
-        DeleteSet deleted = new DeleteSet();
-        deleted.hostChains.add(42L);
-        merge.deleteItems(deleted);
+        // The server names the deleted chains' set as it names the set in its answer.
+        merge.deleteItems(new Gson().fromJson("{\"chainhost_set\":[42]}", DeleteSet.class));
         assertTrue(chains.getItemList().isEmpty());
     }
 

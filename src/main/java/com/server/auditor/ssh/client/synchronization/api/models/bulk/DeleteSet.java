@@ -65,7 +65,7 @@ public class DeleteSet {
     public List<Long> knownHosts = new ArrayList<>();
 
     @Expose
-    @SerializedName("hostchain_set")
+    @SerializedName("chainhost_set")
     public List<Long> hostChains = new ArrayList<>();
 
     @Expose
