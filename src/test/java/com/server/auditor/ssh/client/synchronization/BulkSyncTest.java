@@ -20,6 +20,8 @@ import com.server.auditor.ssh.client.app.TermiusStorage;
 import com.server.auditor.ssh.client.database.SyncStatus;
 import com.server.auditor.ssh.client.database.adapters.HostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetDBModel;
+import com.server.auditor.ssh.client.database.models.SnippetHostDBModel;
 import com.server.auditor.ssh.client.database.adapters.ChainHostsDBAdapter;
 import com.server.auditor.ssh.client.database.models.ChainHostsDBModel;
 import com.server.auditor.ssh.client.database.models.config.SshRemoteConfigDBModel;
@@ -130,6 +132,21 @@ public class BulkSyncTest {
         // The server names the deleted chains' set as it names the set in its answer.
         merge.deleteItems(new Gson().fromJson("{\"chainhost_set\":[42]}", DeleteSet.class));
         assertTrue(chains.getItemList().isEmpty());
+    }
+
+    @Test
+    public void aSnippetHostLinkGoesUpPointingAtItsSnippetAndHostByTheirServerIds() throws Exception {
+        HostDBModel host = new HostDBModel("web", "web.example");
+        host.setIdOnServer(90);
+        long hostId = AdapterLocator.getInstance().getHostsDb().add(host);
+        SnippetDBModel snippet = new SnippetDBModel("uptime", "uptime");
+        snippet.setIdOnServer(70);
+        long snippetId = AdapterLocator.getInstance().getSnippetDb().add(snippet);
+        // As a copied snippet's links are posted.
+        AdapterLocator.getInstance().getSnippetHostApi().postItem(new SnippetHostDBModel(snippetId, hostId));
+        sync();
+        String body = server.getReceived().get(server.getReceived().size() - 1).body;
+        assertTrue(body, body.contains("\"host\":90") && body.contains("\"snippet\":70"));
     }
 
     @Test

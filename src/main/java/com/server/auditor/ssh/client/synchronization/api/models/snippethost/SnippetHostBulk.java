@@ -10,7 +10,7 @@ import app.di.AdapterLocator;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-/** Link between a snippet and a host for bulk sync; ids may be raw ids or "set/id" references. */
+/** Link between a snippet and a host for bulk sync; ids may be server ids or "set/id" references. */
 public class SnippetHostBulk implements Shareable {
 
     @SerializedName("host")
@@ -40,14 +40,19 @@ public class SnippetHostBulk implements Shareable {
         DbAdapterAbstract hostsDbAdapter = AdapterLocator.getInstance().getHostsDb();
         DbAdapterAbstract snippetsDbAdapter = AdapterLocator.getInstance().getSnippetDb();
 
-        HostDBModel host = (HostDBModel) hostsDbAdapter.getItemByRemoteId(hostId);
-        if (host == null) {
+        // The link holds local ids: a record the server has goes by its server id, else as "set/id".
+        HostDBModel host = (HostDBModel) hostsDbAdapter.getItemByLocalId(hostId);
+        if (host == null || host.getIdOnServer() <= 0) {
             mHostId = String.format("%s/%s", "host_set", mHostId);
+        } else {
+            mHostId = host.getIdOnServer();
         }
 
-        SnippetDBModel snippet = (SnippetDBModel) snippetsDbAdapter.getItemByRemoteId(snippetId);
-        if (snippet == null) {
+        SnippetDBModel snippet = (SnippetDBModel) snippetsDbAdapter.getItemByLocalId(snippetId);
+        if (snippet == null || snippet.getIdOnServer() <= 0) {
             mSnippetId = String.format("%s/%s", "snippet_set", mSnippetId);
+        } else {
+            mSnippetId = snippet.getIdOnServer();
         }
 
         this.isShared = isShared;
