@@ -108,6 +108,16 @@ public class InAppMessageRouterTest {
     private static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
+    @Test
+    public void aMessageWhoseSheetOpenedIsNotRoutedAgainWhenTheScreenIsRecreated() throws Exception {
+        server.putInAppMessages("[" + message(9151, "Enjoying the app?", "termius-message://rate-us") + "]");
+        SshNavigationDrawerActivity drawer = DrawerTestSupport.startDrawer();
+        assertNotNull(awaitFragment(drawer.getSupportFragmentManager(), "inAppMessage:9151"));
+
+        SshNavigationDrawerActivity rotated = DrawerTestSupport.recreate(drawer);
+        assertNull(awaitFragment(rotated.getSupportFragmentManager(), "inAppMessage:9151"));
+    }
+
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return condition.getAsBoolean();

@@ -23,9 +23,9 @@ class InAppMessageRouterViewModel : ViewModel() {
             container.inAppMessages.filterIsInstance<InAppMessage>()
         }
 
-    /** Messages still to be routed to their screens. */
-    val inAppMessagesLiveData: LiveData<List<InAppMessage>> =
-        pending.map { messages -> messages.filter { !it.isRead && it.id !in forced } }
+    /** Messages still to be routed to their screens, filtered afresh for each new observer. */
+    val inAppMessagesLiveData: LiveData<List<InAppMessage>>
+        get() = pending.map { messages -> messages.filter { !it.isRead && it.id !in forced } }
 
     /** The survey and rate-us messages still pending; their sheets close when theirs is gone. */
     val customerSurveyInAppMessages: LiveData<List<InAppMessage>> =

@@ -110,6 +110,18 @@ public final class DrawerTestSupport {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** The system recreates the running drawer, as on a rotation; returns the new one. */
+    public static SshNavigationDrawerActivity recreate(SshNavigationDrawerActivity running) {
+        for (ActivityController<SshNavigationDrawerActivity> controller : started) {
+            if (controller.get() == running) {
+                controller.recreate();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return controller.get();
+            }
+        }
+        throw new AssertionError("not a drawer started here");
+    }
+
     /** Taps a drawer item and returns the screen it shows. */
     public static Fragment openSection(SshNavigationDrawerActivity drawer, int navItemId) {
         DrawerLayout layout = drawer.findViewById(R.id.drawer_layout);
