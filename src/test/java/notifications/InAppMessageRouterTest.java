@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -104,10 +108,6 @@ public class InAppMessageRouterTest {
         assertTrue(server.getReceived().stream().filter(r -> r.path.equals("/api/v1/in-app-messages/")).count() >= 2);
     }
 
-    /** Waits up to 20 s of a loaded machine's time for the server's answer to reach the screen. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
     @Test
     public void aMessageWhoseSheetOpenedIsNotRoutedAgainWhenTheScreenIsRecreated() throws Exception {
         server.putInAppMessages("[" + message(9151, "Enjoying the app?", "termius-message://rate-us") + "]");
@@ -118,6 +118,10 @@ public class InAppMessageRouterTest {
         assertNull(awaitFragment(rotated.getSupportFragmentManager(), "inAppMessage:9151"));
     }
 
+    /** Waits up to 20 s of a loaded machine's time for the server's answer to reach the screen. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return condition.getAsBoolean();
@@ -177,6 +181,10 @@ public class InAppMessageRouterTest {
     @Test
     public void theBellListsTheMessagesWithoutAScreenOfTheirOwn() throws Exception {
         SshNavigationDrawerActivity drawer = drawerWithTwoMessages(9301);
+        // The drawer toggle's badge counts them too.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
+        ((Toolbar) drawer.findViewById(R.id.toolbar)).getNavigationIcon().draw(canvas);
+        assertEquals("2", Shadows.shadowOf(canvas).getDrawnTextEvent(0).text);
         Fragment screen = bellScreenWithTwoMessages(drawer);
         assertEquals("Notifications", drawer.getSupportActionBar().getTitle().toString());
         assertEquals("2 notifications", ((TextView) screen.requireView().findViewById(R.id.notifications_count)).getText().toString());

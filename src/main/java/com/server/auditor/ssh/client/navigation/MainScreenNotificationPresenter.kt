@@ -1,9 +1,9 @@
 package com.server.auditor.ssh.client.navigation
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import app.di.ServiceLocator
 
 /**
  * The main screen's notification badge: the drawer toggle shows the number of unread in-app
@@ -13,8 +13,8 @@ class MainScreenNotificationPresenter(
     messages: LiveData<InAppMessageContainer>,
 ) : ViewModel() {
 
-    /** Built by the activity's ViewModelProvider; until a message source is handed in no badge shows. */
-    constructor() : this(MutableLiveData<InAppMessageContainer>())
+    /** Built by the activity's ViewModelProvider, on the signed-in user's in-app messages. */
+    constructor() : this(ServiceLocator.INSTANCE.navigationHelper.containers())
 
     private val badgeText: LiveData<String?> = messages.map { container ->
         val unread = if (container.isSyncing) {
