@@ -26,4 +26,12 @@ public class LoopAnimationView extends AppCompatImageView {
         pulse.setRepeatCount(Animation.INFINITE);
         startAnimation(pulse);
     }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility != VISIBLE) {
+            clearAnimation();
+        }
+    }
 }

@@ -192,6 +192,12 @@ public class PortForwardingWizardTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
         TabLayout tabs = current(host).findViewById(R.id.tab_layout);
         tabs.getTabAt(type).select();
+        idle();
+        // Only the chosen type's illustration pulses; the hidden ones stop.
+        int[] illustrations = {R.id.local_animation, R.id.remote_animation, R.id.dynamic_animation};
+        for (int i = 0; i < illustrations.length; i++) {
+            assertEquals(i == type, current(host).findViewById(illustrations[i]).getAnimation() != null);
+        }
         current(host).findViewById(R.id.next_button).performClick();
         idle();
         return host;
