@@ -142,6 +142,7 @@ public final class S3BucketsFragment extends Fragment implements S3BucketsPresen
         super.onCreate(savedInstanceState);
         presenter = new ViewModelProvider(this).get(S3BucketsPresenterImpl.class);
         presenter.create(this);
+        setHasOptionsMenu(true);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             viewModel = new ViewModelProvider(activity).get(AwsCredentialsViewModel.class);
