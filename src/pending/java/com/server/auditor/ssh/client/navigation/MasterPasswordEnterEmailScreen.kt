@@ -185,8 +185,11 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
 
     override fun clearFields() {
         // Each view callback runs through repeatOnStarted so UI work happens only while the
-        // fragment is started.
+        // fragment is started; a navigation runs on the first start only.
+        var navigated = false
         repeatOnStarted {
+            if (navigated) return@repeatOnStarted
+            navigated = true
             val directions = MasterPasswordEnterEmailDirections.actionMasterPasswordEnterEmailToAccountLogoutFlow()
             findNavController().navigate(directions)
         }
@@ -305,7 +308,10 @@ class MasterPasswordEnterEmailScreen : MvpAppCompatFragment(), AuthenticationVie
     }
 
     override fun showAuthentication(authenticationModel: AuthenticationModel) {
+        var navigated = false
         repeatOnStarted {
+            if (navigated) return@repeatOnStarted
+            navigated = true
             val directions = MasterPasswordEnterEmailDirections.actionMasterPasswordEnterEmailToEnterPasswordScreen(authenticationModel)
             findNavController().navigate(directions)
         }
