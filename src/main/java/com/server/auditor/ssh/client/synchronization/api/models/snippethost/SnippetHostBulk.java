@@ -4,6 +4,7 @@ import com.server.auditor.ssh.client.database.adapters.DbAdapterAbstract;
 import com.server.auditor.ssh.client.database.models.HostDBModel;
 import com.server.auditor.ssh.client.database.models.SnippetDBModel;
 import com.server.auditor.ssh.client.synchronization.api.Shareable;
+import com.server.auditor.ssh.client.synchronization.api.converters.BulkReference;
 
 import app.di.AdapterLocator;
 
@@ -42,17 +43,17 @@ public class SnippetHostBulk implements Shareable {
 
         // The link holds local ids: a record the server has goes by its server id, else as "set/id".
         HostDBModel host = (HostDBModel) hostsDbAdapter.getItemByLocalId(hostId);
-        if (host == null || host.getIdOnServer() <= 0) {
+        if (host == null) {
             mHostId = String.format("%s/%s", "host_set", mHostId);
         } else {
-            mHostId = host.getIdOnServer();
+            mHostId = BulkReference.of("host_set", host);
         }
 
         SnippetDBModel snippet = (SnippetDBModel) snippetsDbAdapter.getItemByLocalId(snippetId);
-        if (snippet == null || snippet.getIdOnServer() <= 0) {
+        if (snippet == null) {
             mSnippetId = String.format("%s/%s", "snippet_set", mSnippetId);
         } else {
-            mSnippetId = snippet.getIdOnServer();
+            mSnippetId = BulkReference.of("snippet_set", snippet);
         }
 
         this.isShared = isShared;
