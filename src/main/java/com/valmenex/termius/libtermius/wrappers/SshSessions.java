@@ -60,9 +60,7 @@ public final class SshSessions {
         Session session = jsch.getSession(identity != null ? identity.getUsername() : null, host, port);
         if (!host.equals(connection.getHost())) {
             // Through a forwarded local port the host key belongs to the connection's own host.
-            int realPort = port(connection);
-            session.setHostKeyAlias(realPort != 22
-                    ? "[" + connection.getHost() + "]:" + realPort : connection.getHost());
+            session.setHostKeyAlias(knownHostName(connection.getHost(), port(connection)));
         }
         if (identity != null && identity.getPassword() != null) {
             session.setPassword(identity.getPassword());
@@ -72,7 +70,7 @@ public final class SshSessions {
         // A host whose key is stored with the known hosts must show that key: a changed one stops
         // the connection before sign-in. A host seen for the first time is let in, its key stored.
         String knownName = session.getHostKeyAlias() != null ? session.getHostKeyAlias()
-                : port != 22 ? "[" + host + "]:" + port : host;
+                : knownHostName(host, port);
         String knownKey = storedHostKey(knownName);
         if (knownKey != null) {
             jsch.setKnownHosts(new ByteArrayInputStream((knownName + " " + knownKey).getBytes(StandardCharsets.UTF_8)));
@@ -187,6 +185,11 @@ public final class SshSessions {
             }
             return answers;
         }
+    }
+
+    /** The name the known hosts keep a host's key under: the host, with its port when not 22. */
+    private static String knownHostName(String host, int port) {
+        return port != 22 ? "[" + host + "]:" + port : host;
     }
 
     /** The public key stored with the known hosts under the name, or null (also outside the app). */
